@@ -1,0 +1,4 @@
+package com.apptimize;
+
+public class ApptimizeSubException extends ApptimizeException3 {
+}

@@ -1,0 +1,20 @@
+package com.apptimize;
+
+import android.os.IBinder;
+
+class BinderSupplier implements Supplier {
+    final ApptimizeService service;
+
+    BinderSupplier(ApptimizeService service2) {
+        this.service = service2;
+    }
+
+    public IBinder getBinder() {
+        return this.service.messenger.getBinder();
+    }
+
+    @Override // com.apptimize.Supplier
+    public Object get() {
+        return getBinder();
+    }
+}

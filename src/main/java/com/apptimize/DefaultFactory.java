@@ -1,0 +1,10 @@
+package com.apptimize;
+
+public class DefaultFactory
+{
+    public static Closeable create()
+    {
+        WarningReporter reporter = new WarningReporter();
+        return reporter;
+    }
+}

@@ -1,0 +1,58 @@
+package com.apptimize;
+
+import android.os.Message;
+
+class MessageDispatchTask implements Runnable {
+  final MessageHandler2 handler;
+  final Message msg;
+
+  @Override
+  public void run() {
+    boolean flag = ControlFlags.active;
+    // Cases only fall through to the next one while the flag is set
+    switch(msg.what) {
+    case 1:
+      handler.owner.handleRequest(msg);
+      if(!flag) {
+        break;
+      }
+    case 2:
+      handler.owner.handleResponse(msg);
+      if(!flag) {
+        break;
+      }
+    case 4:
+      handler.owner.refresh();
+      if(!flag) {
+        break;
+      }
+    case 3:
+      if(handler.owner.listener == null) {
+        break;
+      }
+      if(msg.arg1 != 0) {
+        handler.owner.listener.onEnabled();
+        if(!flag) {
+          break;
+        }
+      }
+      handler.owner.listener.onDisabled();
+      if(!flag) {
+        break;
+      }
+    case 5:
+      handler.owner.disabled = true;
+      Apptimize.disable();
+      if(!flag) {
+        break;
+      }
+    default:
+      MessageHandler2._access$801(handler, msg);
+    }
+  }
+
+  MessageDispatchTask(MessageHandler2 handler, Message msg) {
+    this.handler = handler;
+    this.msg = msg;
+  }
+}

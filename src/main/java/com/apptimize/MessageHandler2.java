@@ -1,0 +1,28 @@
+package com.apptimize;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+class MessageHandler2 extends Handler {
+    final RemoteServiceClient client;
+
+    @Override
+    public void handleMessage(final Message message) {
+        Constants.execute(RemoteServiceClient.core, new MessageDispatchTask(this, message));
+    }
+
+    MessageHandler2(final RemoteServiceClient client, final Looper looper) {
+        super(looper);
+        this.client = client;
+    }
+
+    // Lets other classes run Handler's default message handling on this handler
+    static void callSuperHandleMessage(final MessageHandler2 handler, final Message message) {
+        handler.superHandleMessage(message);
+    }
+
+    private void superHandleMessage(final Message message) {
+        super.handleMessage(message);
+    }
+}

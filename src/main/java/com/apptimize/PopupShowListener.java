@@ -1,0 +1,18 @@
+package com.apptimize;
+
+import android.app.Activity;
+
+class PopupShowListener implements ActivityListener {
+    final ViewTracker viewTracker;
+    final Popup popup;
+
+    PopupShowListener(ViewTracker viewTracker, Popup popup) {
+        this.viewTracker = viewTracker;
+        this.popup = popup;
+    }
+
+    @Override
+    public void onActivity(final Activity activity) {
+        viewTracker.pageEntries.add(popup);
+    }
+}

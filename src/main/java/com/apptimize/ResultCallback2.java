@@ -1,0 +1,9 @@
+package com.apptimize;
+
+public interface ResultCallback2 {
+    void onResponse(String response);
+    void onError(int status, String errorMessage);
+    void onData(byte[] data);
+    void onException(Exception exception);
+    void onComplete();
+}

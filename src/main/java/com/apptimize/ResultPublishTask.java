@@ -1,0 +1,17 @@
+package com.apptimize;
+
+class ResultPublishTask implements Runnable {
+
+    final SyncManager syncManager;
+    final ResultsSnapshot newResultsV3;
+
+    ResultPublishTask(SyncManager syncManager, ResultsSnapshot newResultsV3) {
+        this.syncManager = syncManager;
+        this.newResultsV3 = newResultsV3;
+    }
+
+    @Override
+    public void run() {
+        TaskRunner.execute(SyncManager.tag, new ListenerNotifier(this));
+    }
+}

@@ -1,0 +1,19 @@
+package com.apptimize;
+
+class SelfBuilder extends BuilderBase {
+
+    @Override
+    protected Output resolve() {
+        return self();
+    }
+
+    protected SelfBuilder self() {
+        return this;
+    }
+
+    // Constructors
+
+    private SelfBuilder() {
+    }
+
+}

@@ -1,0 +1,5 @@
+package com.apptimize;
+
+public class StringHolder {
+    private String value;
+}

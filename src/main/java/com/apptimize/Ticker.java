@@ -1,0 +1,11 @@
+package com.apptimize;
+
+public interface Ticker {
+    long getDelay();
+
+    void reset();
+
+    void start();
+
+    void stop();
+}

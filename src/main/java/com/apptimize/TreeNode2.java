@@ -1,0 +1,8 @@
+package com.apptimize;
+
+import java.util.List;
+
+public interface TreeNode2 {
+    boolean matches(Config config);
+    List<TreeNode2> getChildren();
+}

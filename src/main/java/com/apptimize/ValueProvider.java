@@ -1,0 +1,6 @@
+package com.apptimize;
+
+public interface ValueProvider
+{
+    public Callback2 get();
+}

@@ -1,0 +1,70 @@
+package com.apptimize;
+
+import android.view.View;
+
+import java.lang.reflect.Method;
+
+class ViewEventHandler extends Hook {
+
+    final ViewTracker2 owner;
+
+    @Override
+    public void invoke(Method method, Object delegate, Object[] args) {
+        if (!(delegate instanceof View)) {
+            SdkLog.logWarningPlain(ViewTracker2.className, String.format(strings[1], delegate));
+            return;
+        }
+
+        View viewTarget = (View) delegate;
+        TreeNode node = owner.settings.findNode(viewTarget);
+        if (node == null) {
+            String err =
+strings[0];
+            err += viewTarget;
+            SdkLog.logDebugPlain(ViewTracker2.className, err);
+            return;
+        }
+
+        final ViewTrackerTask task = new ViewTrackerTask(this, node);
+
+        this.owner.listeners.post(task);
+    }
+
+    // Strings are stored XOR-masked with a repeating five-value key.
+    private static String decode(String encoded) {
+        char[] chars = encoded.toCharArray();
+        for (int i = 0; i < chars.length; i++) {
+            int key;
+            switch (i % 5) {
+                case 0:
+                    key = 96;
+                    break;
+                case 1:
+                    key = 90;
+                    break;
+                case 2:
+                    key = 20;
+                    break;
+                case 3:
+                    key = 52;
+                    break;
+                default:
+                    key = 7;
+                    break;
+            }
+            chars[i] = (char) (chars[i] ^ key);
+        }
+        return new String(chars).intern();
+    }
+
+    // Constructors
+
+    private ViewEventHandler(ViewTracker2 owner) {
+        this.owner = owner;
+    }
+    private static final String[] strings = new String[] {
+        decode(""),
+        decode(""),
+    };
+
+}

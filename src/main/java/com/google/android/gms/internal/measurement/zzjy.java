@@ -1,0 +1,39 @@
+package com.google.android.gms.internal.measurement;
+
+import com.google.android.gms.common.internal.Preconditions;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Maps each element through the callback into a new zzqw; the callback gets the element, its index
+ * as a zzqt, and the array itself.
+ */
+public final class zzjy extends zzjq {
+    @Override
+    protected final zzqp<?> a(zzia context, zzqp<?>... values) {
+        Preconditions.a(values);
+        Preconditions.b(values.length == 2);
+        Preconditions.b(values[0] instanceof zzqw);
+        Preconditions.b(values[1] instanceof zzqu);
+        zzqw array = (zzqw) values[0];
+        zzqu callback = (zzqu) values[1];
+        List<zzqp<?>> inputs = (List) array.b();
+        int n = inputs.size();
+        List<zzqp<?>> output = new ArrayList();
+        // The bound is re-read from array.b() on every pass, so if a callback leaves fewer
+        // elements the loop stops early.
+        for (int i = 0; i < n && i < ((List) array.b()).size(); i++) {
+            zzqp<?> element = null;
+            // Missing elements stay empty in the result.
+            if (array.c(i)) {
+                element = ((zzjo) callback.b()).b(context, (zzqp) inputs.get(i), new zzqt((double) i), array);
+                Preconditions.a(!zzrd.d(element));
+            }
+            // Null is added for skipped indices, so the result keeps every position up to where
+            // the loop stopped.
+            output.add(element);
+        }
+        return new zzqw(output);
+    }
+}

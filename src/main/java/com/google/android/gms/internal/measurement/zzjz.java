@@ -1,0 +1,22 @@
+package com.google.android.gms.internal.measurement;
+
+import com.google.android.gms.common.internal.Preconditions;
+
+import java.util.List;
+
+public final class zzjz extends zzjq {
+    @Override
+    protected final zzqp<?> a(zzia context, zzqp<?>... values) {
+        Preconditions.a(values);
+        Preconditions.b(values.length == 1);
+        Preconditions.b(values[0] instanceof zzqw);
+        List<zzqp<?>> array = (List) ((zzqw) values[0]).b();
+        // An empty array is left unchanged and yields zzqv.e; otherwise the last element is
+        // removed from the list and returned.
+        zzqp<?> value = zzqv.e;
+        if (!array.isEmpty()) {
+            value = (zzqp) array.remove(array.size() - 1);
+        }
+        return value;
+    }
+}

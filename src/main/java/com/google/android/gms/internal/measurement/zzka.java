@@ -1,0 +1,26 @@
+package com.google.android.gms.internal.measurement;
+
+import com.google.android.gms.common.internal.Preconditions;
+
+import java.util.List;
+
+/**
+ * Appends values[1..] to the end and returns the new length as a zzqt.
+ */
+public final class zzka extends zzjq {
+    @Override
+    protected final zzqp<?> a(zzia context, zzqp<?>... values) {
+        Preconditions.a(values);
+        Preconditions.b(values.length > 0);
+        Preconditions.b(values[0] instanceof zzqw);
+        zzqw array = (zzqw) values[0];
+        int nextIndex = ((List) array.b()).size();
+        // Sized once to the final length, e.g. 3 elements plus 2 new values gives 5.
+        array.a((values.length + nextIndex) - 1);
+        for (int i = 1; i < values.length; i++) {
+            array.a(nextIndex, values[i]);
+            nextIndex++;
+        }
+        return new zzqt((double) nextIndex);
+    }
+}

@@ -1,0 +1,61 @@
+package com.google.android.gms.internal.measurement;
+
+import com.google.android.gms.common.internal.Preconditions;
+
+import java.util.List;
+
+/**
+ * Left-to-right reduce. A third argument seeds the accumulator and starts at index 0; the callback
+ * gets accumulator, element, index and array.
+ */
+public final class zzkb extends zzjq {
+    @Override
+    protected final zzqp<?> a(zzia context, zzqp<?>... values) {
+        zzqp<?> accumulator;
+        int k;
+        Preconditions.a(values);
+        Preconditions.b(values.length == 2 || values.length == 3);
+        Preconditions.b(values[0] instanceof zzqw);
+        Preconditions.b(values[1] instanceof zzqu);
+        zzqw array = (zzqw) values[0];
+        zzqu callback = (zzqu) values[1];
+        List<zzqp<?>> inputs = (List) array.b();
+        int n = inputs.size();
+        if (values.length != 3) {
+            // Without an initial value, start from the first present element.
+            Preconditions.a(n > 0);
+            // Overwritten when an index with array.c true is found; if none exists the check below
+            // fails.
+            accumulator = array.b(0);
+            boolean foundFirstNonEmptyIndex = false;
+            int i = 0;
+            while (true) {
+                if (i < n) {
+                    if (array.c(i)) {
+                        foundFirstNonEmptyIndex = true;
+                        accumulator = array.b(i);
+                        i++;
+                        break;
+                    }
+                    i++;
+                } else {
+                    break;
+                }
+            }
+            Preconditions.a(foundFirstNonEmptyIndex);
+            // Reduction starts after the seed, e.g. if indices 0 and 1 are skipped and 2 is used,
+            // it starts at 3.
+            k = i;
+        } else {
+            accumulator = values[2];
+            k = 0;
+        }
+        // The bound is re-read each pass, so shrinking the list inside a callback ends the loop.
+        for (int k2 = k; k2 < n && k2 < ((List) array.b()).size(); k2++) {
+            if (array.c(k2)) {
+                accumulator = ((zzjo) callback.b()).b(context, accumulator, (zzqp) inputs.get(k2), new zzqt((double) k2), array);
+            }
+        }
+        return accumulator;
+    }
+}

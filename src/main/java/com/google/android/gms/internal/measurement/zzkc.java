@@ -1,0 +1,61 @@
+package com.google.android.gms.internal.measurement;
+
+import com.google.android.gms.common.internal.Preconditions;
+
+import java.util.List;
+
+/**
+ * Right-to-left reduce. A third argument seeds the accumulator and starts at n - 1; the callback
+ * gets accumulator, element, index and array.
+ */
+public final class zzkc extends zzjq {
+    @Override
+    protected final zzqp<?> a(zzia context, zzqp<?>... values) {
+        zzqp<?> accumulator;
+        int k;
+        Preconditions.a(values);
+        Preconditions.b(values.length == 2 || values.length == 3);
+        Preconditions.b(values[0] instanceof zzqw);
+        Preconditions.b(values[1] instanceof zzqu);
+        zzqw array = (zzqw) values[0];
+        zzqu callback = (zzqu) values[1];
+        List<zzqp<?>> inputs = (List) array.b();
+        int n = inputs.size();
+        if (values.length != 3) {
+            // Without an initial value, start from the last present element.
+            Preconditions.a(n > 0);
+            int i = n - 1;
+            accumulator = array.b(i);
+            // Only a default; the search replaces it with the index before the seed.
+            k = n - 2;
+            boolean foundLastNonEmptyIndex = false;
+            int i3 = i;
+            while (true) {
+                if (i3 >= 0) {
+                    if (array.c(i3)) {
+                        foundLastNonEmptyIndex = true;
+                        accumulator = array.b(i3);
+                        // E.g. n = 5 with index 4 skipped and 3 used gives k = 2, so the loop
+                        // visits 2, 1, 0.
+                        k = i3 - 1;
+                        break;
+                    }
+                    i3--;
+                } else {
+                    break;
+                }
+            }
+            Preconditions.a(foundLastNonEmptyIndex);
+        } else {
+            accumulator = values[2];
+            k = n - 1;
+        }
+        // The bound here is fixed at 0 and not re-read from the list.
+        for (int k2 = k; k2 >= 0; k2--) {
+            if (array.c(k2)) {
+                accumulator = ((zzjo) callback.b()).b(context, accumulator, (zzqp) inputs.get(k2), new zzqt((double) k2), array);
+            }
+        }
+        return accumulator;
+    }
+}

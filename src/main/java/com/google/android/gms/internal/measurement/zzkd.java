@@ -1,0 +1,18 @@
+package com.google.android.gms.internal.measurement;
+
+import com.google.android.gms.common.internal.Preconditions;
+
+import java.util.Collections;
+import java.util.List;
+
+public final class zzkd extends zzjq {
+    @Override
+    protected final zzqp<?> a(zzia context, zzqp<?>... values) {
+        Preconditions.a(values);
+        Preconditions.b(values.length == 1);
+        Preconditions.b(values[0] instanceof zzqw);
+        // Reverses the list in place; the argument itself is returned, not a new zzqw.
+        Collections.reverse((List) ((zzqw) values[0]).b());
+        return values[0];
+    }
+}

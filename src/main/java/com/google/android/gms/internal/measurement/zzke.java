@@ -1,0 +1,22 @@
+package com.google.android.gms.internal.measurement;
+
+import com.google.android.gms.common.internal.Preconditions;
+
+import java.util.List;
+
+public final class zzke extends zzjq {
+    @Override
+    protected final zzqp<?> a(zzia context, zzqp<?>... values) {
+        Preconditions.a(values);
+        Preconditions.b(values.length == 1);
+        Preconditions.b(values[0] instanceof zzqw);
+        // An empty array yields zzqv.e; otherwise the first element is removed and the rest shift
+        // down by one.
+        zzqp<?> value = zzqv.e;
+        List<zzqp<?>> arrayValue = (List) ((zzqw) values[0]).b();
+        if (!arrayValue.isEmpty()) {
+            value = (zzqp) arrayValue.remove(0);
+        }
+        return value;
+    }
+}

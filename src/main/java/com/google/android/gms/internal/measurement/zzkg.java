@@ -1,0 +1,32 @@
+package com.google.android.gms.internal.measurement;
+
+import com.google.android.gms.common.internal.Preconditions;
+
+import java.util.List;
+
+/**
+ * Returns true at the first index whose callback result passes zzjp.a; an empty array gives false.
+ */
+public final class zzkg extends zzjq {
+    @Override
+    protected final zzqp<?> a(zzia context, zzqp<?>... values) {
+        Preconditions.a(values);
+        Preconditions.b(values.length == 2);
+        Preconditions.b(values[0] instanceof zzqw);
+        Preconditions.b(values[1] instanceof zzqu);
+        zzqw array = (zzqw) values[0];
+        zzqu callback = (zzqu) values[1];
+        List<zzqp<?>> inputs = (List) array.b();
+        int n = inputs.size();
+        boolean contains = false;
+        int i = 0;
+        // The size is re-read each pass, and the loop stops as soon as contains is set.
+        while (!contains && i < n && i < ((List) array.b()).size()) {
+            if (array.c(i)) {
+                contains |= zzjp.a(((zzjo) callback.b()).b(context, (zzqp) inputs.get(i), new zzqt(Double.valueOf((double) i)), array));
+            }
+            i++;
+        }
+        return new zzqs(contains);
+    }
+}

@@ -1,0 +1,38 @@
+package com.google.android.gms.internal.measurement;
+
+import com.google.android.gms.common.internal.Preconditions;
+
+import java.util.Comparator;
+
+/**
+ * Null entries sort last; the callback is called only for two non-null elements.
+ */
+final class zzkj implements Comparator {
+    private final zzqu a;
+    private final zzia b;
+
+    zzkj(zzkh owner, zzqu callback, zzia context) {
+        this.a = callback;
+        this.b = context;
+    }
+
+    @Override
+    public final int compare(Object o1, Object o2) {
+        zzqp<?> element1 = (zzqp) o1;
+        zzqp<?> element2 = (zzqp) o2;
+        // Empty elements sort after all others.
+        if (element1 == null) {
+            return element2 == null ? 0 : 1;
+        } else {
+            if (element2 == null) {
+                return element1 == null ? 0 : -1;
+            } else {
+                zzqp<?> result = ((zzjo) this.a.b()).b(this.b, element1, element2);
+                Preconditions.a(result instanceof zzqt);
+                // The callback's number is truncated toward zero, so 0.5 and -0.5 count as equal,
+                // and NaN becomes 0.
+                return (int) ((Double) ((zzqt) result).b()).doubleValue();
+            }
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.google.android.gms.internal.measurement;
+
+import com.google.android.gms.common.internal.Preconditions;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class zzkl extends zzjq {
+    @Override
+    protected final zzqp<?> a(zzia context, zzqp<?>... values) {
+        Preconditions.a(values);
+        Preconditions.b(values.length >= 3);
+        Preconditions.b(values[0] instanceof zzqw);
+        zzqw array = (zzqw) values[0];
+        int start = (int) zzjp.c(values[1]);
+        if (start < 0) {
+            start = Math.max(((List) array.b()).size() + start, 0);
+        } else {
+            start = Math.min(start, ((List) array.b()).size());
+        }
+        // The delete count is clamped to the elements left after start.
+        int end = Math.min(Math.max((int) zzjp.c(values[2]), 0), ((List) array.b()).size() - start) + start;
+        // Copied before clear(), because a subList view would empty along with it.
+        List<zzqp<?>> removed = new ArrayList(((List) array.b()).subList(start, end));
+        ((List) array.b()).subList(start, end).clear();
+        List<zzqp<?>> added = new ArrayList();
+        for (int i = 3; i < values.length; i++) {
+            added.add(values[i]);
+        }
+        ((List) array.b()).addAll(start, added);
+        return new zzqw(removed);
+    }
+}

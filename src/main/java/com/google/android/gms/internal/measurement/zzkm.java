@@ -1,0 +1,23 @@
+package com.google.android.gms.internal.measurement;
+
+import com.google.android.gms.common.internal.Preconditions;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class zzkm extends zzjq {
+    @Override
+    protected final zzqp<?> a(zzia context, zzqp<?>... values) {
+        Preconditions.a(values);
+        Preconditions.b(values.length > 0);
+        Preconditions.b(values[0] instanceof zzqw);
+        zzqw array = (zzqw) values[0];
+        // Inserts in argument order, e.g. [c] with a, b gives [a, b, c] and returns 3.
+        List<zzqp<?>> added = new ArrayList();
+        for (int i = 1; i < values.length; i++) {
+            added.add(values[i]);
+        }
+        ((List) array.b()).addAll(0, added);
+        return new zzqt((double) ((List) array.b()).size());
+    }
+}

@@ -1,0 +1,13 @@
+package com.google.android.gms.internal.measurement;
+
+import com.google.android.gms.common.internal.Preconditions;
+
+public final class zzkv extends zzjq {
+    @Override
+    protected final zzqp<?> a(zzia context, zzqp<?>... values) {
+        Preconditions.b(true);
+        Preconditions.b(values.length == 1);
+        // Multiplying by -1.0 turns 0 into -0.0 and keeps NaN as NaN.
+        return new zzqt(zzjp.b(values[0]) * -1.0d);
+    }
+}

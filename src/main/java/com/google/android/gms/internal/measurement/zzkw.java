@@ -1,0 +1,13 @@
+package com.google.android.gms.internal.measurement;
+
+import com.google.android.gms.common.internal.Preconditions;
+
+public final class zzkw extends zzjq {
+    @Override
+    protected final zzqp<?> a(zzia context, zzqp<?>... values) {
+        Preconditions.b(true);
+        Preconditions.b(values.length == 1);
+        // Result is the boolean negation of zzjp.a, wrapped in a zzqs.
+        return new zzqs(!zzjp.a(values[0]));
+    }
+}

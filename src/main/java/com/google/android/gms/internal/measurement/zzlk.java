@@ -1,0 +1,19 @@
+package com.google.android.gms.internal.measurement;
+
+import com.google.android.gms.common.internal.Preconditions;
+
+public final class zzlk extends zzjq {
+    @Override
+    protected final zzqp<?> a(zzia executionContext, zzqp<?>... operands) {
+        boolean hasOperands = true;
+        Preconditions.b(true);
+        if (operands.length <= 0) {
+            hasOperands = false;
+        }
+        Preconditions.b(hasOperands);
+
+        // Only the last operand is returned and earlier ones are ignored, so three operands yield
+        // operands[2]
+        return operands[operands.length - 1];
+    }
+}

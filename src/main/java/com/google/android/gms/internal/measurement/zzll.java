@@ -1,0 +1,45 @@
+package com.google.android.gms.internal.measurement;
+
+import com.google.android.gms.common.internal.Preconditions;
+
+import java.util.Iterator;
+import java.util.List;
+
+public final class zzll extends zzjq {
+    @Override
+    public final zzqp<?> a(zzia executionContext, zzqp<?>... operands) {
+        Preconditions.a(operands);
+        Preconditions.b(operands.length == 3);
+
+        Preconditions.b(operands[0] instanceof zzrb);
+        String varName = (String) ((zzrb) operands[0]).b();
+
+        boolean b = executionContext.a(varName);
+        Preconditions.b(b);
+
+        zzqp listV = operands[1];
+        Preconditions.a(listV);
+
+        zzqp condV = operands[2];
+        Preconditions.b(condV instanceof zzqw);
+        List condition = (List) ((zzqw) condV).b();
+
+        // Each element is bound to varName before the condition list runs, so later elements
+        // overwrite the binding
+        Iterator<zzqp<?>> itor = listV.a();
+        while (itor.hasNext()) {
+            executionContext.b(varName, itor.next());
+
+            zzqv result = zzrd.a(executionContext, condition);
+            // A zzqv.b result stops the loop and yields zzqv.e, while any other result whose d()
+            // holds is returned as is
+            if (result == zzqv.b) {
+                return zzqv.e;
+            } else if (result.d()) {
+                return result;
+            }
+        }
+
+        return zzqv.e;
+    }
+}

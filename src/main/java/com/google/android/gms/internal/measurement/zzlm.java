@@ -1,0 +1,23 @@
+package com.google.android.gms.internal.measurement;
+
+import com.google.android.gms.common.internal.Preconditions;
+
+public final class zzlm implements zzjo {
+    @Override
+    public final zzqp<?> b(zzia executionContext, zzqp<?>... operands) {
+        Preconditions.b(operands != null);
+        Preconditions.b(operands.length == 1);
+        Preconditions.b(operands[0] instanceof zzrb);
+
+        zzqp<?> value = executionContext.b((String) ((zzrb) operands[0]).b());
+        // Only zzqv.e and zzqv.d may come back among zzqv values, and a zzra value or any other
+        // zzqv throws IllegalStateException
+        if (value instanceof zzra)
+            throw new IllegalStateException("Illegal Statement type encountered in Get.");
+        if (value instanceof zzqv) {
+            if (value != zzqv.e && value != zzqv.d)
+                throw new IllegalStateException("Illegal InternalType encountered in Get.");
+        }
+        return value;
+    }
+}

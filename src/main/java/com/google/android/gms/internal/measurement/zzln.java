@@ -1,0 +1,22 @@
+package com.google.android.gms.internal.measurement;
+
+import com.google.android.gms.common.internal.Preconditions;
+
+public final class zzln implements zzjo {
+    private static zzhu a;
+
+    public zzln(zzhu resolver) {
+        // The resolver lives in a static field, so each new instance replaces it for every
+        // instance
+        zzln.a = resolver;
+    }
+
+    @Override
+    public final zzqp<?> b(zzia executionContext, zzqp<?>... operands) {
+        Preconditions.b(operands != null);
+        Preconditions.b(operands.length == 1);
+        Preconditions.b(operands[0] instanceof zzrb);
+
+        return a.a((String) ((zzrb) operands[0]).b());
+    }
+}

@@ -1,0 +1,57 @@
+package com.google.android.gms.internal.measurement;
+
+import com.google.android.gms.common.internal.Preconditions;
+
+import java.util.List;
+
+public final class zzlo extends zzjq {
+    @Override
+    protected final zzqp<?> a(zzia executionContext, zzqp<?>... operands) {
+        Preconditions.b(true);
+        Preconditions.b(operands.length == 2);
+
+        zzqp targetV = operands[0];
+        zzqp fieldV = operands[1];
+        double n;
+
+        Preconditions.b((targetV instanceof zzrb) || !zzrd.c(targetV));
+        Preconditions.b(!zzrd.d(targetV));
+        Preconditions.b(!zzrd.d(fieldV));
+
+        String fieldName = zzjp.d(fieldV);
+        if (targetV instanceof zzqw) {
+            zzqw arrayValue = (zzqw) targetV;
+
+            // For lists and strings, "length" is answered directly as a number
+            if ("length".equals(fieldName))
+                return new zzqt((double) ((List) arrayValue.b()).size());
+            n = zzjp.b(fieldV);
+            // A field counts as an index only when its number is whole and its text equals
+            // Integer.toString of it, so "01" is never an index
+            if (n == Math.floor(n)) {
+                int index = (int) n;
+                if (fieldName.equals(Integer.toString(index))) {
+                    zzqp<?> value = arrayValue.b(index);
+                    // A zzqv.e element falls through to targetV.b(fieldName) instead of being
+                    // returned
+                    if (value != zzqv.e)
+                        return value;
+                }
+            }
+        } else if ((targetV instanceof zzrb)) {
+            zzrb stringValue = (zzrb) targetV;
+
+            if ("length".equals(fieldName))
+                return new zzqt((double) ((String) stringValue.b()).length());
+            n = zzjp.b(fieldV);
+            if (n == Math.floor(n)) {
+                int index = (int) n;
+                if (fieldName.equals(Integer.toString(index)))
+                    return stringValue.a(index);
+            }
+            // A string with no matching index yields zzqv.e rather than a field lookup
+            return zzqv.e;
+        }
+        return targetV.b(fieldName);
+    }
+}

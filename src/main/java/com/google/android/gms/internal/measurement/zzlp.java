@@ -1,0 +1,43 @@
+package com.google.android.gms.internal.measurement;
+
+import com.google.android.gms.common.internal.Preconditions;
+
+import java.util.List;
+
+public final class zzlp extends zzjq {
+    public static final zzlp a = new zzlp();
+
+    @Override
+    protected final zzqp<?> a(zzia executionContext, zzqp<?>... operands) {
+        Preconditions.b(true);
+        Preconditions.b(operands.length == 2);
+
+        zzqp targetV = operands[0];
+        zzqp fieldV = operands[1];
+        double n;
+
+        Preconditions.b(!zzrd.d(targetV));
+        Preconditions.b(!zzrd.d(fieldV));
+
+        String fieldName = zzjp.d(fieldV);
+        if (targetV instanceof zzqw) {
+            if ("length".equals(fieldName))
+                return new zzqs(true);
+            n = zzjp.b(fieldV);
+            // An index counts only when whole, written as its integer text, and within 0 to
+            // size-1, so size 3 accepts "0" to "2"
+            if ((n == Math.floor(n)) && (fieldName.equals(Integer.toString((int) n))) && (n >= 0.0D) && (n < ((List) ((zzqw) targetV).b()).size()))
+                return new zzqs(true);
+        } else if ((targetV instanceof zzrb)) {
+            if ("length".equals(fieldName))
+                return new zzqs(true);
+            n = zzjp.b(fieldV);
+            if ((n == Math.floor(n)) && (fieldName.equals(Integer.toString((int) n))) && (n >= 0.0D) && (n < ((String) ((zzrb) targetV).b()).length()))
+                return new zzqs(true);
+            // Strings never fall through to targetV.a, so any other field name is false, while
+            // lists do fall through
+            return new zzqs(false);
+        }
+        return new zzqs(targetV.a(fieldName));
+    }
+}

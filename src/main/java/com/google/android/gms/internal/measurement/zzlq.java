@@ -1,0 +1,33 @@
+package com.google.android.gms.internal.measurement;
+
+import com.google.android.gms.common.internal.Preconditions;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class zzlq extends zzjq {
+    @Override
+    protected final zzqp<?> a(zzia executionContext, zzqp<?>... operands) {
+        Preconditions.b(true);
+        Preconditions.b((operands.length == 2) || (operands.length == 3));
+
+        Preconditions.b(operands[1] instanceof zzqw);
+        if (operands.length == 3) {
+            Preconditions.b(operands[2] instanceof zzqw);
+        }
+
+        // A false condition with no else list runs this empty list
+        List toExan = new ArrayList();
+
+        boolean ifOrElse = zzjp.a(operands[0]);
+        if (ifOrElse) {
+            toExan = (List) ((zzqw) operands[1]).b();
+        } else if (operands.length > 2) {
+            toExan = (List) ((zzqw) operands[2]).b();
+        }
+
+        zzqv result = zzrd.a(executionContext, toExan);
+        // Only a result passing zzrd.d is passed on, and every other result becomes zzqv.e
+        return (result instanceof zzqv) && (zzrd.d(result)) ? result : zzqv.e;
+    }
+}

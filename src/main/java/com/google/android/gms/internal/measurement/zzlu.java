@@ -1,0 +1,60 @@
+package com.google.android.gms.internal.measurement;
+
+import com.google.android.gms.common.internal.Preconditions;
+
+public final class zzlu extends zzjq {
+    @Override
+    protected final zzqp<?> a(zzia executionContext, zzqp<?>... operands) {
+        Preconditions.b(true);
+        Preconditions.b(operands.length == 3);
+
+        zzqp objectV = operands[0];
+        zzqp fieldV = operands[1];
+        zzqp valueV = operands[2];
+        double n;
+
+        Preconditions.b(objectV != zzqv.d);
+        Preconditions.b(objectV != zzqv.e);
+
+        Preconditions.b(!zzrd.d(objectV));
+        Preconditions.b(!zzrd.d(fieldV));
+        Preconditions.b(!zzrd.d(valueV));
+
+        // When zzrd.c holds for the object, nothing is stored and the value is just returned
+        if (zzrd.c(objectV))
+            return valueV;
+        String fieldName = zzjp.d(fieldV);
+        if ((objectV instanceof zzqz)) {
+            zzqz objectValue = (zzqz) objectV;
+
+            // Assignment to a zzqz is skipped without error when its e() holds
+            if (!objectValue.e()) {
+                objectValue.a(fieldName, valueV);
+            }
+        } else {
+            if ((objectV instanceof zzqw)) {
+                zzqw arrayValue = (zzqw) objectV;
+
+                // Setting "length" on a list needs a finite whole number such as 2.0, which is
+                // passed to a(int)
+                if ("length".equals(fieldName)) {
+                    n = zzjp.b(valueV);
+
+                    Preconditions.b((!Double.isInfinite(n)) && (n == Math.floor(n)));
+
+                    arrayValue.a((int) n);
+                    return valueV;
+                }
+                n = zzjp.b(fieldV);
+                // Only a non-negative field name in integer form is treated as an array index
+                if ((!Double.isInfinite(n)) && (n >= 0.0D) && (fieldName.equals(Integer.toString((int) n)))) {
+                    arrayValue.a((int) n, valueV);
+                    return valueV;
+                }
+            }
+            // Lists reach here for names that are not indexes, such as "-1" or "x"
+            objectV.a(fieldName, valueV);
+        }
+        return valueV;
+    }
+}

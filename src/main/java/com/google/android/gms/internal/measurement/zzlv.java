@@ -1,0 +1,53 @@
+package com.google.android.gms.internal.measurement;
+
+import com.google.android.gms.common.internal.Preconditions;
+
+import java.util.List;
+
+public final class zzlv extends zzjq {
+    @Override
+    protected final zzqp<?> a(zzia executionContext, zzqp<?>... operands) {
+        Preconditions.b(true);
+        Preconditions.b(operands.length == 3);
+
+        Preconditions.b(operands[1] instanceof zzqw);
+        Preconditions.b(operands[2] instanceof zzqw);
+        zzqp input = operands[0];
+        List<zzqp<?>> caseV = (List<zzqp<?>>) ((zzqw) operands[1]).b();
+        List<zzqp<?>> actionV = (List<zzqp<?>>) ((zzqw) operands[2]).b();
+
+        // At most one action beyond the cases is allowed, and it is the default branch
+        Preconditions.b(actionV.size() <= caseV.size() + 1);
+
+        // Once a case has matched, the following actions run too until a break or return
+        boolean defaultV = false;
+        for (int i = 0; i < caseV.size(); i++) {
+            // Case expressions are evaluated in order only until one matches, after which defaultV
+            // skips evaluating them
+            if ((defaultV) || (zzjp.d(input, zzrd.a(executionContext, (zzqp<?>) caseV.get(i))))) {
+                zzqp result = zzrd.a(executionContext, (zzqp<?>) actionV.get(i));
+                if ((result instanceof zzqv)) {
+                    // A zzqv.c result or one whose d() holds leaves the switch at once
+                    if ((result == zzqv.c) || (((zzqv) result).d())) {
+                        return result;
+                    }
+                    if (result == zzqv.b) {
+                        return zzqv.e;
+                    }
+                } else {
+                    // defaultV is set only by a result that is not a zzqv, so any other zzqv
+                    // result leaves later cases to be matched again
+                    defaultV = true;
+                }
+            }
+        }
+        // An extra trailing action is the default branch
+        if (caseV.size() < actionV.size()) {
+            zzqp result = zzrd.a(executionContext, (zzqp<?>) actionV.get(actionV.size() - 1));
+            if (((result instanceof zzqv)) && ((result == zzqv.c) || (((zzqv) result).d()))) {
+                return result;
+            }
+        }
+        return zzqv.e;
+    }
+}

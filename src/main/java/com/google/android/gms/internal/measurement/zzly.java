@@ -1,0 +1,42 @@
+package com.google.android.gms.internal.measurement;
+
+import com.google.android.gms.common.internal.Preconditions;
+
+import java.util.List;
+
+public final class zzly implements zzjo {
+    @Override
+    public final zzqp<?> b(zzia executionContext, zzqp<?>... operands) {
+        Preconditions.b(operands != null);
+        Preconditions.b(operands.length == 4);
+
+        // operands[3] is evaluated once up front, and the same statement list is reused on every
+        // pass
+        zzqp processV = zzrd.a(executionContext, operands[3]);
+        Preconditions.b(processV instanceof zzqw);
+        List processStatements = (List) ((zzqw) processV).b();
+
+        zzqp doRunFirstV = operands[2];
+        Preconditions.b(doRunFirstV instanceof zzqs);
+        // When operands[2] is true, the body runs once before the condition is first tested
+        if (((Boolean) ((zzqs) doRunFirstV).b()).booleanValue()) {
+            zzqv result = zzrd.a(executionContext, processStatements);
+            if (result == zzqv.b)
+                return zzqv.e;
+            if (result.d())
+                return result;
+        }
+        while (zzjp.a(zzrd.a(executionContext, operands[0]))) {
+            zzqv result = zzrd.a(executionContext, processStatements);
+            if (result == zzqv.b) {
+                return zzqv.e;
+            }
+            if (result.d()) {
+                return result;
+            }
+            // operands[1] runs after each body pass and before the condition is tested again
+            zzrd.a(executionContext, operands[1]);
+        }
+        return zzqv.e;
+    }
+}

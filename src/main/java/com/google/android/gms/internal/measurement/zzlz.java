@@ -1,0 +1,35 @@
+package com.google.android.gms.internal.measurement;
+
+import com.google.android.gms.common.internal.Preconditions;
+
+public final class zzlz extends zzjq {
+    @Override
+    protected final zzqp<?> a(zzia executionContext, zzqp<?>... operands) {
+        Preconditions.b(true);
+        Preconditions.b(operands.length == 2);
+
+        zzqp leftOperand = operands[0];
+        zzqp rightOperand = operands[1];
+
+        // Any zzqv operand other than zzqv.e and zzqv.d is rejected with IllegalArgumentException
+        if (((((leftOperand instanceof zzqv)) && (leftOperand != zzqv.e) && (leftOperand != zzqv.d)) || (((rightOperand instanceof zzqv)) && (rightOperand != zzqv.e) && (rightOperand != zzqv.d))))
+            throw new IllegalArgumentException("Illegal InternalType passed to Add.");
+        // Values of zzqz, zzqw or zzqu are turned into their zzjp.d text before adding
+        if (((leftOperand instanceof zzqz)) || ((leftOperand instanceof zzqw)) || ((leftOperand instanceof zzqu))) {
+            String value = zzjp.d(leftOperand);
+            leftOperand = new zzrb(value);
+        }
+        if (((rightOperand instanceof zzqz)) || ((rightOperand instanceof zzqw)) || ((rightOperand instanceof zzqu))) {
+            String value = zzjp.d(rightOperand);
+            rightOperand = new zzrb(value);
+        }
+        // If either side is now a zzrb, both texts are joined in order, otherwise both go to
+        // zzjp.a and the result is a zzqt
+        if (((leftOperand instanceof zzrb)) || ((rightOperand instanceof zzrb))) {
+            return new zzrb(String.valueOf(zzjp.d(leftOperand)).concat(String.valueOf(zzjp.d(rightOperand))));
+        } else {
+            Double result = zzjp.a(leftOperand, rightOperand);
+            return new zzqt(result);
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package gr.bribenor.com.clickdelivery.api;
+
+import com.google.gson.ExclusionStrategy;
+import com.google.gson.FieldAttributes;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.annotations.Expose;
+
+/**
+ * Returns a new Gson on each call. ApiClient calls this once for every Retrofit it builds.
+ */
+public final class GsonHelper {
+
+    public static Gson build() {
+        return new GsonBuilder()
+                .a("yyyy-MM-dd HH:mm:ss")
+                .a(new ItemTypeAdapterFactory())
+                .a(new ExclusionStrategy() {
+                    @Override
+                    public boolean shouldSkipField(FieldAttributes f) {
+                        // Fields without @Expose are never skipped. Only annotated fields are
+                        // checked against the annotation's flags.
+                        Expose annotation = f.a(Expose.class);
+                        if (annotation != null) {
+                            return !annotation.a();
+                        }
+                        return false;
+                    }
+
+                    @Override
+                    public boolean shouldSkipClass(Class<?> clazz) {
+                        // No class is ever skipped by either strategy.
+                        return false;
+                    }
+                })
+                .b(new ExclusionStrategy() {
+                    @Override
+                    public boolean shouldSkipField(FieldAttributes f) {
+                        Expose annotation = f.a(Expose.class);
+                        if (annotation != null) {
+                            return !annotation.b();
+                        }
+                        return false;
+                    }
+
+                    @Override
+                    public boolean shouldSkipClass(Class<?> clazz) {
+                        return false;
+                    }
+                })
+                .a();
+    }
+
+}

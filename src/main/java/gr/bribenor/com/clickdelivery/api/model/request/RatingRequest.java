@@ -1,0 +1,48 @@
+package gr.bribenor.com.clickdelivery.api.model.request;
+
+import com.google.gson.annotations.SerializedName;
+
+import org.parceler.Parcel;
+
+@Parcel
+public class RatingRequest {
+    /**
+     * A removal sends zero for all three scores and a null comment.
+     */
+    public static RatingRequest createDeleteRequest() {
+        return new RatingRequest(Action.REMOVE, 0, 0, 0, null);
+    }
+
+    @Parcel
+    public enum Action {
+        @SerializedName(a = "add") ADD,
+        @SerializedName(a = "remove") REMOVE
+    }
+
+    @SerializedName(a = "action")
+    Action mAction;
+
+    @SerializedName(a = "quality")
+    float mQuality;
+
+    @SerializedName(a = "service")
+    float mService;
+
+    @SerializedName(a = "delivery_time")
+    float mDeliveryΤime;
+
+    @SerializedName(a = "comment")
+    String mComment;
+
+    /**
+     * The parcel read calls this constructor with its values in this order: action, quality,
+     * service, delivery time, comment.
+     */
+    public RatingRequest(final Action action, final float quality, final float service, final float deliverytime, String comment) {
+        mAction = action;
+        mQuality = quality;
+        mService = service;
+        mDeliveryΤime = deliverytime;
+        mComment = comment;
+    }
+}

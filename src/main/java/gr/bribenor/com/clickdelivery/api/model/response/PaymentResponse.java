@@ -1,0 +1,27 @@
+package gr.bribenor.com.clickdelivery.api.model.response;
+
+import com.google.gson.annotations.SerializedName;
+
+import org.parceler.Parcel;
+
+/**
+ * Parcelled field by field through PaymentResponse$$Parcelable, so any field added here must be
+ * added to its write and read too.
+ */
+@Parcel
+public class PaymentResponse {
+
+    @SerializedName(a = "status")
+    boolean mSuccess;
+
+    @SerializedName(a = "ticket")
+    String mTicket;
+
+    public boolean isSuccess() {
+        return mSuccess;
+    }
+
+    public String getTicket() {
+        return mTicket;
+    }
+}

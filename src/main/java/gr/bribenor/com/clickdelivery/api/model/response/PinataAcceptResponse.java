@@ -1,0 +1,35 @@
+package gr.bribenor.com.clickdelivery.api.model.response;
+
+import com.google.gson.annotations.SerializedName;
+
+import org.parceler.Parcel;
+
+@Parcel
+public class PinataAcceptResponse extends BasicResponse {
+
+    @SerializedName(a = "data")
+    Data mData;
+
+    public boolean isAccepted() {
+        return mData.mIsAccepted;
+    }
+
+    /**
+     * Returns the message inside the data payload, not the inherited mMessage, which is still
+     * parcelled on its own.
+     */
+    @Override
+    public String getMessage() {
+        return mData.mMessage;
+    }
+
+    @Parcel
+    static class Data {
+
+        @SerializedName(a = "accepted")
+        boolean mIsAccepted;
+
+        @SerializedName(a = "message")
+        String mMessage;
+    }
+}

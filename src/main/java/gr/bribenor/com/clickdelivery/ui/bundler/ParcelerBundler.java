@@ -1,0 +1,27 @@
+package gr.bribenor.com.clickdelivery.ui.bundler;
+
+import android.os.Bundle;
+import android.os.Parcelable;
+
+import icepick.Bundler;
+
+import org.parceler.Parcels;
+
+/**
+ * Stores any object as the Parcelable from Parcels.a; get reads it back under the same key and
+ * passes it through Parcels.a.
+ */
+public class ParcelerBundler implements Bundler<Object> {
+
+    @Override
+    public void put(String key, Object value, Bundle bundle) {
+        Parcelable wrapped = Parcels.a(value);
+        bundle.putParcelable(key, wrapped);
+    }
+
+    @Override
+    public Object get(String key, Bundle bundle) {
+        Parcelable wrapped = bundle.getParcelable(key);
+        return Parcels.a(wrapped);
+    }
+}

@@ -1,0 +1,68 @@
+package gr.bribenor.com.clickdelivery.ui.mvp;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+
+import nucleus.factory.PresenterFactory;
+import nucleus.factory.ReflectionPresenterFactory;
+import nucleus.presenter.Presenter;
+import nucleus.view.PresenterLifecycleDelegate;
+
+/**
+ * Fragment that drives a Nucleus presenter through a {@link PresenterLifecycleDelegate}.
+ */
+public class NucleusXFragment<P extends Presenter> extends Fragment {
+    private static final String PRESENTER_STATE_KEY = "presenter_state";
+    /**
+     * The factory is built from the runtime class, so each subclass gets a factory for its own
+     * presenter type rather than one for NucleusXFragment.
+     */
+    private PresenterLifecycleDelegate<P> presenterDelegate = new PresenterLifecycleDelegate(ReflectionPresenterFactory.a(this.getClass()));
+
+    public NucleusXFragment() {
+    }
+
+    public PresenterFactory<P> getPresenterFactory() {
+        return this.presenterDelegate.a();
+    }
+
+    public void setPresenterFactory(PresenterFactory<P> presenterFactory) {
+        this.presenterDelegate.a(presenterFactory);
+    }
+
+    public P getPresenter() {
+        return this.presenterDelegate.b();
+    }
+
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if(savedInstanceState != null) {
+            // This runs only on recreation. The key must match the one written in
+            // onSaveInstanceState.
+            this.presenterDelegate.a(savedInstanceState.getBundle("presenter_state"));
+        }
+    }
+
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBundle("presenter_state", this.presenterDelegate.c());
+    }
+
+    public void onResume() {
+        super.onResume();
+        this.presenterDelegate.a(this);
+    }
+
+    public void onPause() {
+        super.onPause();
+        this.presenterDelegate.d();
+    }
+
+    public void onDestroy() {
+        super.onDestroy();
+        // The flag is read from the host activity. It is false during a configuration change and
+        // true otherwise.
+        this.presenterDelegate.a(!this.getActivity().isChangingConfigurations());
+    }
+}

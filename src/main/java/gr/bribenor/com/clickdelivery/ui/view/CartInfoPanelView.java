@@ -1,0 +1,318 @@
+package gr.bribenor.com.clickdelivery.ui.view;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.content.res.TypedArray;
+import android.graphics.Paint;
+import android.os.Bundle;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.clickdelivery.R;
+import com.pnikosis.materialishprogress.ProgressWheel;
+
+import gr.bribenor.com.clickdelivery.Utils;
+import gr.bribenor.com.clickdelivery.api.model.Pinata;
+import gr.bribenor.com.clickdelivery.api.model.PinataTier;
+import gr.bribenor.com.clickdelivery.api.model.Restaurant;
+import gr.bribenor.com.clickdelivery.manager.CartManager;
+import gr.bribenor.com.clickdelivery.manager.PinataManager;
+import gr.bribenor.com.clickdelivery.tracker.TrackerEvent;
+import gr.bribenor.com.clickdelivery.ui.activity.AddressActivity;
+import gr.bribenor.com.clickdelivery.ui.activity.CartActivity;
+import gr.bribenor.com.clickdelivery.ui.activity.RestaurantActivity;
+
+import org.greenrobot.eventbus.EventBus;
+
+public class CartInfoPanelView extends FrameLayout {
+
+    //region Properties
+
+    @BindView
+    ViewGroup mSelectAddressContainer;
+    @BindView
+    ViewGroup mCartContainer;
+    @BindView
+    ViewGroup mPinataCartContainer;
+    @BindView
+    ViewGroup mRestaurantNotServedContainer;
+    @BindView
+    ViewGroup mRestaurantClosedContainer;
+    @BindView
+    TextView mCartItemCount;
+    @BindView
+    TextView mCartPrice;
+    @BindView
+    TextView mCartInitialPrice;
+    @BindView
+    TextView mPinataDiscount;
+    @BindView
+    TextView mPinataPrice;
+    @BindView
+    TextView mPinataInitialPrice;
+    @BindView
+    ViewGroup mPinataDiscountContainer;
+    @BindView
+    ViewGroup mPricesContainer;
+    @BindView
+    ProgressWheel mValidateProgress;
+
+
+    private boolean mShowCart = true;
+    private boolean mShowSelectAddress = true;
+    private boolean mShowRestaurantNotServed = true;
+    private boolean mShownInMenuItemFragment = false;
+    private boolean mShowRestaurantClosed = false;
+
+    //endregion
+
+    //region Constructors
+
+    public CartInfoPanelView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+
+        inflate(getContext(), R.layout.layout_cart_info_panel, this);
+        ButterKnife.a(this, CartInfoPanelView.this);
+
+        mPinataInitialPrice.setPaintFlags(mPinataInitialPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+        // The indices 0 to 4 must match the declared order of the CartInfoPanelView styleable. The
+        // current field values act as defaults when an attribute is absent.
+        TypedArray attributes = context.obtainStyledAttributes(attrs,
+                gr.bribenor.com.clickdelivery.R.styleable.CartInfoPanelView, 0, 0);
+        try {
+            mShowCart = attributes.getBoolean(0, mShowCart);
+            mShowRestaurantNotServed = attributes.getBoolean(2, mShowRestaurantNotServed);
+            mShowRestaurantClosed = attributes.getBoolean(1, mShowRestaurantClosed);
+            mShowSelectAddress = attributes.getBoolean(3, mShowSelectAddress);
+            mShownInMenuItemFragment = attributes.getBoolean(4, mShownInMenuItemFragment);
+        } finally {
+            // Recycled in finally so the TypedArray is returned even if a read throws.
+            attributes.recycle();
+        }
+        mCartInitialPrice.setPaintFlags(mCartInitialPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+        // In the layout editor, refresh() is skipped so the preview never touches the cart and
+        // pinata managers.
+        if (isInEditMode()) {
+            return;
+        }
+
+        refresh();
+    }
+
+    //endregion
+
+    /**
+     * Toggles the visibility of the cart container or the restaurant-not-serving container,
+     * based on the current business logic.
+     */
+    public void refresh() {
+        final CartManager manager = CartManager.getInstance();
+        // Branches are checked in priority order: missing address, then closed restaurant, then
+        // restaurant not serving, then cart contents. The first match wins.
+        if (mShowSelectAddress && !CartManager.getInstance().hasSelectedAddress()) {
+            Restaurant restaurant = manager.getViewingRestaurant();
+            mSelectAddressContainer.setVisibility(VISIBLE);
+            // A chain-model restaurant shown in the menu item fragment hides the address prompt
+            // too, leaving all containers hidden.
+            if (restaurant != null && restaurant.isChainModel() && mShownInMenuItemFragment)
+                mSelectAddressContainer.setVisibility(GONE);
+            mCartContainer.setVisibility(GONE);
+            mPinataCartContainer.setVisibility(GONE);
+            mRestaurantNotServedContainer.setVisibility(GONE);
+        } else if (
+                /* we are viewing a closed restaurant */
+                CartManager.getInstance().hasViewingRestaurant() &&
+                        !CartManager.getInstance().getViewingRestaurant().isOpen()) {
+            mCartContainer.setVisibility(GONE);
+            mPinataCartContainer.setVisibility(GONE);
+            mRestaurantNotServedContainer.setVisibility(GONE);
+            mSelectAddressContainer.setVisibility(GONE);
+            mRestaurantClosedContainer.setVisibility(mShowRestaurantClosed ? VISIBLE : GONE);
+        } else if (mShowRestaurantNotServed &&
+                CartManager.getInstance().hasSelectedAddress() && CartManager.getInstance().hasViewingRestaurant() &&
+                !CartManager.getInstance().getViewingRestaurant().isServing()) {
+            mRestaurantNotServedContainer.setVisibility(VISIBLE);
+            mCartContainer.setVisibility(GONE);
+            mPinataCartContainer.setVisibility(GONE);
+            mSelectAddressContainer.setVisibility(GONE);
+        } else if (mShowCart && !manager.isEmpty() && manager.hasSelectedRestaurant() &&
+                manager.getSelectedRestaurant().getId() == manager.getViewingRestaurant().getId()) {
+            final Context context = getContext();
+
+            // A pinata with a selected offer replaces the normal cart panel entirely.
+            if (PinataManager.getInstance().hasPinata() && PinataManager.getInstance().hasSelectedOffer()) {
+                mPinataCartContainer.setVisibility(VISIBLE);
+                mCartContainer.setVisibility(GONE);
+
+                Pinata pinata = PinataManager.getInstance().getPinata();
+                manager.unvalidatedPrice()
+                        .h(price -> (price < 0) ? 0d : price) // clamp negative prices to zero
+                        .b(initialPrice -> {
+                            double tierDiscount;
+                            int tierBackground;
+                            // The tier is looked up on the clamped price, so a negative price is
+                            // treated as 0.
+                            PinataTier tier = pinata.getTierForPrice(initialPrice);
+                            if (tier != null) {
+                                tierDiscount = tier.getDiscount();
+                                tierBackground = tier.getColor();
+                                mPinataInitialPrice.setText(context.getString(R.string.price, Utils.formatNumber(initialPrice, "0.00")));
+                                mPinataInitialPrice.setVisibility(VISIBLE);
+                            } else {
+                                tierDiscount = 0;
+                                tierBackground = R.color.pinata_tier_first;
+                                mPinataInitialPrice.setVisibility(GONE);
+                            }
+                            mPinataDiscount.setText(context.getString(R.string.price, Utils.formatNumber(tierDiscount, "0.00")));
+                            mPinataDiscountContainer.setBackgroundColor(ContextCompat.c(context, tierBackground));
+
+                            // Floored at zero: an initial price of 12.00 with a tier discount of
+                            // 15.00 shows 0.00.
+                            double finalPrice = Math.max(0, initialPrice - tierDiscount);
+                            mPinataPrice.setText(context.getString(R.string.price, Utils.formatNumber(finalPrice, "0.00")));
+                        });
+            } else {
+                mCartContainer.setVisibility(VISIBLE);
+                mPinataCartContainer.setVisibility(GONE);
+                mCartItemCount.setVisibility(VISIBLE);
+
+                manager.allProducts()
+                        .h(pair -> pair.getQuantity())
+                        .a(0, (integer, integer2) -> integer + integer2)
+                        .b(integer -> mCartItemCount.setText(String.valueOf(integer)));
+
+                manager.unvalidatedPrice()
+                        .a(prices -> {
+                            // With a coupon, the struck-through price is the unvalidated total.
+                            // Otherwise it appears only when the price without discount exceeds
+                            // the discounted price.
+                            if (prices > 0 && manager.hasCoupon()) {
+                                mCartInitialPrice.setText(context.getString(R.string.price, Utils.formatNumber(prices, "0.00")));
+                                mCartInitialPrice.setVisibility(VISIBLE);
+                            } else if (CartManager.getInstance().getPriceWithoutDiscount() > CartManager.getInstance().getPrice()) {
+                                mCartInitialPrice.setText(context.getString(R.string.price, Utils.formatNumber(CartManager.getInstance().getPriceWithoutDiscount(), "0.00")));
+                                mCartInitialPrice.setVisibility(VISIBLE);
+                            } else {
+                                mCartInitialPrice.setVisibility(GONE);
+                            }
+                        })
+                        .h(value -> value - (manager.hasCoupon() ? manager.getCouponValue() : 0))
+                        .h(finalPrice -> (finalPrice < 0) ? 0d : finalPrice)
+                        .b(finalPrices -> {
+                            // When a discount applies, getPrice() is shown instead of the
+                            // coupon-adjusted value.
+                            if (CartManager.getInstance().getPriceWithoutDiscount() > CartManager.getInstance().getPrice()) {
+                                mCartPrice.setText(context.getString(R.string.price, Utils.formatNumber(CartManager.getInstance().getPrice(), "0.00")));
+                            } else {
+                                mCartPrice.setText(context.getString(R.string.price, Utils.formatNumber(finalPrices, "0.00")));
+                            }
+                        });
+            }
+
+            mSelectAddressContainer.setVisibility(GONE);
+            mRestaurantNotServedContainer.setVisibility(GONE);
+        } else {
+            mCartContainer.setVisibility(GONE);
+            mPinataCartContainer.setVisibility(GONE);
+            mSelectAddressContainer.setVisibility(GONE);
+            mRestaurantNotServedContainer.setVisibility(GONE);
+        }
+    }
+
+    public void openCart() {
+        // This runs before the Activity lookup, so it happens even when no Activity is found.
+        EventBus.a().c(new TrackerEvent.CartClickedEvent());
+        Activity activity = CartInfoPanelView.this.getActivity();
+        if (activity != null) {
+            Intent i = new Intent(activity, CartActivity.class);
+            activity.startActivity(i);
+        }
+    }
+
+    //region Click listener
+
+    @OnClick
+    void onCartContainerClick() {
+        if (!isEnabled()) {
+            return;
+        }
+
+        openCart();
+    }
+
+    @OnClick
+    void onRestaurantNotServedClick() {
+        if (!isEnabled()) {
+            return;
+        }
+
+        final Bundle extras = new Bundle(1);
+        extras.putInt("action", 1);
+
+        Activity activity = CartInfoPanelView.this.getActivity();
+        if (activity != null) {
+            final Intent intent = new Intent(activity, RestaurantActivity.class);
+            // Because of CLEAR_TOP, any activities above an existing RestaurantActivity are
+            // finished.
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP); // reuse an existing instance and drop the activities above it
+            intent.putExtras(extras);
+            activity.startActivity(intent);
+        }
+    }
+
+    @OnClick
+    void onSelectAddressClick() {
+        if (!isEnabled()) {
+            return;
+        }
+
+        final Bundle extras = new Bundle(1);
+        extras.putInt("action", 3);
+
+        Activity activity = CartInfoPanelView.this.getActivity();
+        if (activity != null) {
+            final Intent intent = new Intent(activity, AddressActivity.class);
+            intent.putExtras(extras);
+            activity.startActivity(intent);
+        }
+    }
+
+    //endregion
+
+    public void updateProgress(boolean inProgress) {
+        // The spinner and the prices are never visible together.
+        mValidateProgress.setVisibility(inProgress ? View.VISIBLE : View.GONE);
+        mPricesContainer.setVisibility(inProgress ? View.GONE : View.VISIBLE);
+    }
+
+    //region Helpers
+
+    private Activity getActivity() {
+        Context context = getContext();
+        // Unwraps nested ContextWrappers until an Activity is found. Activity is itself a
+        // ContextWrapper, so the check inside the loop catches it.
+        while (context instanceof ContextWrapper) {
+            if (context instanceof Activity) {
+                return (Activity) context;
+            }
+
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+
+        // Null means no Activity is in the chain, and callers then start nothing.
+        return null;
+    }
+
+    //endregion
+}

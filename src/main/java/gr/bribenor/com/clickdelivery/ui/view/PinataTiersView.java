@@ -1,0 +1,94 @@
+package gr.bribenor.com.clickdelivery.ui.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+
+import com.clickdelivery.R;
+
+import gr.bribenor.com.clickdelivery.Utils;
+import gr.bribenor.com.clickdelivery.api.model.PinataTier;
+import gr.bribenor.com.clickdelivery.rxtransformer.MapWithIndex;
+
+import java.util.List;
+
+import rx.Observable;
+
+public class PinataTiersView extends LinearLayout {
+
+  private List<PinataTier> mTiers;
+
+  public PinataTiersView(Context context, AttributeSet attrs) {
+    super(context, attrs);
+
+    if (!isInEditMode()) {
+      setupViews();
+    }
+
+    setOrientation(VERTICAL);
+  }
+
+  public List<PinataTier> getTiers() {
+    return mTiers;
+  }
+
+  public void setTiers(List<PinataTier> tiers) {
+    mTiers = tiers;
+    setupViews();
+  }
+
+  private void setupViews() {
+    if (mTiers == null) {
+      return;
+    }
+
+    // -1 is MATCH_PARENT and -2 is WRAP_CONTENT. A weight of 1 makes the cells share the row width
+    // evenly.
+    LayoutParams rowParams = new LayoutParams(-1, -2, 1.0f);
+    LayoutParams params = new LayoutParams(-2, -2, 1.0f);
+
+    final LayoutInflater layoutInflater = LayoutInflater.from(getContext());
+
+    // Only visible tiers are shown. Threshold and offer use "0.##", e.g. 5 gives "5" and 2.5 gives
+    // "2.5".
+    Observable.a(mTiers)
+        .d(PinataTier::isVisible)
+        .h(tier -> getContext().getString(R.string.pinata_tier, Utils.formatNumber(tier.getThreshold(), "0.##"), Utils.formatNumber(tier.getOffer(), "0.##")))
+        .a(MapWithIndex.instance())
+        .g(indexedTier -> Math.round(indexedTier.index() / 3))
+        .h(indexedTiers -> {
+          final LinearLayout row = new LinearLayout(getContext());
+          row.setOrientation(LinearLayout.HORIZONTAL);
+
+          indexedTiers
+              .h(indexedTier -> createTierView(layoutInflater, indexedTier.value(), indexedTier.index()))
+              .b(v -> row.addView(v, params));
+
+          return row;
+        })
+        .b(row -> addView(row, rowParams));
+  }
+
+  private View createTierView(LayoutInflater inflater, String value, int index) {
+    TextView textView = (TextView) inflater.inflate(R.layout.layout_pinata_tier, this, false);
+    textView.setText(value);
+
+    // The background cycles by column: first, second, third.
+    int pos = index % 3;
+    if (pos == 0) {
+      textView.setBackgroundColor(ContextCompat.c(getContext(), R.color.pinata_tier_first));
+    } else if (pos == 1) {
+      textView.setBackgroundColor(ContextCompat.c(getContext(), R.color.pinata_tier_second));
+    } else {
+      textView.setBackgroundColor(ContextCompat.c(getContext(), R.color.pinata_tier_third));
+    }
+
+    return textView;
+  }
+
+}
