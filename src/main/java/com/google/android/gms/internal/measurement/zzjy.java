@@ -12,10 +12,10 @@ import java.util.List;
 public final class zzjy extends zzjq {
     @Override
     protected final zzqp<?> a(zzia context, zzqp<?>... values) {
-        Preconditions.a(values);
-        Preconditions.b(values.length == 2);
-        Preconditions.b(values[0] instanceof zzqw);
-        Preconditions.b(values[1] instanceof zzqu);
+        Preconditions.checkNotNull(values);
+        Preconditions.checkArgument(values.length == 2);
+        Preconditions.checkArgument(values[0] instanceof zzqw);
+        Preconditions.checkArgument(values[1] instanceof zzqu);
         zzqw array = (zzqw) values[0];
         zzqu callback = (zzqu) values[1];
         List<zzqp<?>> inputs = (List) array.b();
@@ -28,7 +28,7 @@ public final class zzjy extends zzjq {
             // Missing elements stay empty in the result.
             if (array.c(i)) {
                 element = ((zzjo) callback.b()).b(context, (zzqp) inputs.get(i), new zzqt((double) i), array);
-                Preconditions.a(!zzrd.d(element));
+                Preconditions.checkState(!zzrd.d(element));
             }
             // Null is added for skipped indices, so the result keeps every position up to where
             // the loop stopped.

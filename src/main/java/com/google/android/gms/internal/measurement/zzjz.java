@@ -7,9 +7,9 @@ import java.util.List;
 public final class zzjz extends zzjq {
     @Override
     protected final zzqp<?> a(zzia context, zzqp<?>... values) {
-        Preconditions.a(values);
-        Preconditions.b(values.length == 1);
-        Preconditions.b(values[0] instanceof zzqw);
+        Preconditions.checkNotNull(values);
+        Preconditions.checkArgument(values.length == 1);
+        Preconditions.checkArgument(values[0] instanceof zzqw);
         List<zzqp<?>> array = (List) ((zzqw) values[0]).b();
         // An empty array is left unchanged and yields zzqv.e; otherwise the last element is
         // removed from the list and returned.

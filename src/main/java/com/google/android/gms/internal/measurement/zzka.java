@@ -10,9 +10,9 @@ import java.util.List;
 public final class zzka extends zzjq {
     @Override
     protected final zzqp<?> a(zzia context, zzqp<?>... values) {
-        Preconditions.a(values);
-        Preconditions.b(values.length > 0);
-        Preconditions.b(values[0] instanceof zzqw);
+        Preconditions.checkNotNull(values);
+        Preconditions.checkArgument(values.length > 0);
+        Preconditions.checkArgument(values[0] instanceof zzqw);
         zzqw array = (zzqw) values[0];
         int nextIndex = ((List) array.b()).size();
         // Sized once to the final length, e.g. 3 elements plus 2 new values gives 5.

@@ -13,17 +13,17 @@ public final class zzkb extends zzjq {
     protected final zzqp<?> a(zzia context, zzqp<?>... values) {
         zzqp<?> accumulator;
         int k;
-        Preconditions.a(values);
-        Preconditions.b(values.length == 2 || values.length == 3);
-        Preconditions.b(values[0] instanceof zzqw);
-        Preconditions.b(values[1] instanceof zzqu);
+        Preconditions.checkNotNull(values);
+        Preconditions.checkArgument(values.length == 2 || values.length == 3);
+        Preconditions.checkArgument(values[0] instanceof zzqw);
+        Preconditions.checkArgument(values[1] instanceof zzqu);
         zzqw array = (zzqw) values[0];
         zzqu callback = (zzqu) values[1];
         List<zzqp<?>> inputs = (List) array.b();
         int n = inputs.size();
         if (values.length != 3) {
             // Without an initial value, start from the first present element.
-            Preconditions.a(n > 0);
+            Preconditions.checkState(n > 0);
             // Overwritten when an index with array.c true is found; if none exists the check below
             // fails.
             accumulator = array.b(0);
@@ -42,7 +42,7 @@ public final class zzkb extends zzjq {
                     break;
                 }
             }
-            Preconditions.a(foundFirstNonEmptyIndex);
+            Preconditions.checkState(foundFirstNonEmptyIndex);
             // Reduction starts after the seed, e.g. if indices 0 and 1 are skipped and 2 is used,
             // it starts at 3.
             k = i;

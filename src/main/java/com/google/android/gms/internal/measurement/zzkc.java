@@ -13,17 +13,17 @@ public final class zzkc extends zzjq {
     protected final zzqp<?> a(zzia context, zzqp<?>... values) {
         zzqp<?> accumulator;
         int k;
-        Preconditions.a(values);
-        Preconditions.b(values.length == 2 || values.length == 3);
-        Preconditions.b(values[0] instanceof zzqw);
-        Preconditions.b(values[1] instanceof zzqu);
+        Preconditions.checkNotNull(values);
+        Preconditions.checkArgument(values.length == 2 || values.length == 3);
+        Preconditions.checkArgument(values[0] instanceof zzqw);
+        Preconditions.checkArgument(values[1] instanceof zzqu);
         zzqw array = (zzqw) values[0];
         zzqu callback = (zzqu) values[1];
         List<zzqp<?>> inputs = (List) array.b();
         int n = inputs.size();
         if (values.length != 3) {
             // Without an initial value, start from the last present element.
-            Preconditions.a(n > 0);
+            Preconditions.checkState(n > 0);
             int i = n - 1;
             accumulator = array.b(i);
             // Only a default; the search replaces it with the index before the seed.
@@ -45,7 +45,7 @@ public final class zzkc extends zzjq {
                     break;
                 }
             }
-            Preconditions.a(foundLastNonEmptyIndex);
+            Preconditions.checkState(foundLastNonEmptyIndex);
         } else {
             accumulator = values[2];
             k = n - 1;

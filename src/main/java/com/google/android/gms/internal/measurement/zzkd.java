@@ -8,9 +8,9 @@ import java.util.List;
 public final class zzkd extends zzjq {
     @Override
     protected final zzqp<?> a(zzia context, zzqp<?>... values) {
-        Preconditions.a(values);
-        Preconditions.b(values.length == 1);
-        Preconditions.b(values[0] instanceof zzqw);
+        Preconditions.checkNotNull(values);
+        Preconditions.checkArgument(values.length == 1);
+        Preconditions.checkArgument(values[0] instanceof zzqw);
         // Reverses the list in place; the argument itself is returned, not a new zzqw.
         Collections.reverse((List) ((zzqw) values[0]).b());
         return values[0];

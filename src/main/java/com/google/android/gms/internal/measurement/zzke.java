@@ -7,9 +7,9 @@ import java.util.List;
 public final class zzke extends zzjq {
     @Override
     protected final zzqp<?> a(zzia context, zzqp<?>... values) {
-        Preconditions.a(values);
-        Preconditions.b(values.length == 1);
-        Preconditions.b(values[0] instanceof zzqw);
+        Preconditions.checkNotNull(values);
+        Preconditions.checkArgument(values.length == 1);
+        Preconditions.checkArgument(values[0] instanceof zzqw);
         // An empty array yields zzqv.e; otherwise the first element is removed and the rest shift
         // down by one.
         zzqp<?> value = zzqv.e;

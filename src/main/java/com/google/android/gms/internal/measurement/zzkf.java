@@ -8,9 +8,9 @@ import java.util.List;
 public final class zzkf extends zzjq {
     @Override
     protected final zzqp<?> a(zzia context, zzqp<?>... values) {
-        Preconditions.a(values);
-        Preconditions.b(values.length == 2 || values.length == 3);
-        Preconditions.b(values[0] instanceof zzqw);
+        Preconditions.checkNotNull(values);
+        Preconditions.checkArgument(values.length == 2 || values.length == 3);
+        Preconditions.checkArgument(values[0] instanceof zzqw);
         zzqw array = (zzqw) values[0];
         int i = 0;
         // Negative indices count from the end of the array.

@@ -10,10 +10,10 @@ import java.util.List;
 public final class zzkg extends zzjq {
     @Override
     protected final zzqp<?> a(zzia context, zzqp<?>... values) {
-        Preconditions.a(values);
-        Preconditions.b(values.length == 2);
-        Preconditions.b(values[0] instanceof zzqw);
-        Preconditions.b(values[1] instanceof zzqu);
+        Preconditions.checkNotNull(values);
+        Preconditions.checkArgument(values.length == 2);
+        Preconditions.checkArgument(values[0] instanceof zzqw);
+        Preconditions.checkArgument(values[1] instanceof zzqu);
         zzqw array = (zzqw) values[0];
         zzqu callback = (zzqu) values[1];
         List<zzqp<?>> inputs = (List) array.b();

@@ -11,16 +11,16 @@ import java.util.List;
 public final class zzkh extends zzjq {
     @Override
     protected final zzqp<?> a(zzia context, zzqp<?>... values) {
-        Preconditions.a(values);
+        Preconditions.checkNotNull(values);
         boolean includeComparator = false;
         if (values.length == 1 || values.length == 2) {
             includeComparator = true;
         }
-        Preconditions.b(includeComparator);
-        Preconditions.b(values[0] instanceof zzqw);
+        Preconditions.checkArgument(includeComparator);
+        Preconditions.checkArgument(values[0] instanceof zzqw);
         zzqu comparator;
         if (values.length == 2) {
-            Preconditions.b(values[1] instanceof zzqu);
+            Preconditions.checkArgument(values[1] instanceof zzqu);
             comparator = (zzqu) values[1];
         } else {
             // Default ordering compares the string forms.

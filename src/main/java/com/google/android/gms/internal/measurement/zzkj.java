@@ -28,7 +28,7 @@ final class zzkj implements Comparator {
                 return element1 == null ? 0 : -1;
             } else {
                 zzqp<?> result = ((zzjo) this.a.b()).b(this.b, element1, element2);
-                Preconditions.a(result instanceof zzqt);
+                Preconditions.checkState(result instanceof zzqt);
                 // The callback's number is truncated toward zero, so 0.5 and -0.5 count as equal,
                 // and NaN becomes 0.
                 return (int) ((Double) ((zzqt) result).b()).doubleValue();

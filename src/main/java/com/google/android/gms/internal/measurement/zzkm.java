@@ -8,9 +8,9 @@ import java.util.List;
 public final class zzkm extends zzjq {
     @Override
     protected final zzqp<?> a(zzia context, zzqp<?>... values) {
-        Preconditions.a(values);
-        Preconditions.b(values.length > 0);
-        Preconditions.b(values[0] instanceof zzqw);
+        Preconditions.checkNotNull(values);
+        Preconditions.checkArgument(values.length > 0);
+        Preconditions.checkArgument(values[0] instanceof zzqw);
         zzqw array = (zzqw) values[0];
         // Inserts in argument order, e.g. [c] with a, b gives [a, b, c] and returns 3.
         List<zzqp<?>> added = new ArrayList();

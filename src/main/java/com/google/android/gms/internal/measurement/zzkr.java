@@ -5,8 +5,8 @@ import com.google.android.gms.common.internal.Preconditions;
 public final class zzkr extends zzjq {
     @Override
     protected final zzqp<?> a(zzia context, zzqp<?>... values) {
-        Preconditions.b(true);
-        Preconditions.b(values.length == 2);
+        Preconditions.checkArgument(true);
+        Preconditions.checkArgument(values.length == 2);
         // Operands are swapped: zzjp.d gets values[1] first.
         return new zzqs(zzjp.d(values[1], values[0]));
     }

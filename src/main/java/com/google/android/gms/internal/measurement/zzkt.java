@@ -5,8 +5,8 @@ import com.google.android.gms.common.internal.Preconditions;
 public final class zzkt extends zzjq {
     @Override
     protected final zzqp<?> a(zzia context, zzqp<?>... values) {
-        Preconditions.b(true);
-        Preconditions.b(values.length == 2);
+        Preconditions.checkArgument(true);
+        Preconditions.checkArgument(values.length == 2);
         // Order matters: zzjp.b gets values[0] first.
         return new zzqs(zzjp.b(values[0], values[1]));
     }

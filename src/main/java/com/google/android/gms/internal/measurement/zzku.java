@@ -6,8 +6,8 @@ public final class zzku extends zzjq {
     @Override
     protected final zzqp<?> a(zzia context, zzqp<?>... values) {
         boolean isContainer;
-        Preconditions.b(true);
-        Preconditions.b(values.length == 2);
+        Preconditions.checkArgument(true);
+        Preconditions.checkArgument(values.length == 2);
         zzqp lval = values[0];
         zzqp rval = values[1];
         // Objects, arrays and functions are compared by their string form.

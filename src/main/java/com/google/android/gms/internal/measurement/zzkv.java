@@ -5,8 +5,8 @@ import com.google.android.gms.common.internal.Preconditions;
 public final class zzkv extends zzjq {
     @Override
     protected final zzqp<?> a(zzia context, zzqp<?>... values) {
-        Preconditions.b(true);
-        Preconditions.b(values.length == 1);
+        Preconditions.checkArgument(true);
+        Preconditions.checkArgument(values.length == 1);
         // Multiplying by -1.0 turns 0 into -0.0 and keeps NaN as NaN.
         return new zzqt(zzjp.b(values[0]) * -1.0d);
     }

@@ -5,8 +5,8 @@ import com.google.android.gms.common.internal.Preconditions;
 public final class zzkw extends zzjq {
     @Override
     protected final zzqp<?> a(zzia context, zzqp<?>... values) {
-        Preconditions.b(true);
-        Preconditions.b(values.length == 1);
+        Preconditions.checkArgument(true);
+        Preconditions.checkArgument(values.length == 1);
         // Result is the boolean negation of zzjp.a, wrapped in a zzqs.
         return new zzqs(!zzjp.a(values[0]));
     }

@@ -6,11 +6,11 @@ public final class zzlk extends zzjq {
     @Override
     protected final zzqp<?> a(zzia executionContext, zzqp<?>... operands) {
         boolean hasOperands = true;
-        Preconditions.b(true);
+        Preconditions.checkArgument(true);
         if (operands.length <= 0) {
             hasOperands = false;
         }
-        Preconditions.b(hasOperands);
+        Preconditions.checkArgument(hasOperands);
 
         // Only the last operand is returned and earlier ones are ignored, so three operands yield
         // operands[2]

@@ -8,20 +8,20 @@ import java.util.List;
 public final class zzll extends zzjq {
     @Override
     public final zzqp<?> a(zzia executionContext, zzqp<?>... operands) {
-        Preconditions.a(operands);
-        Preconditions.b(operands.length == 3);
+        Preconditions.checkNotNull(operands);
+        Preconditions.checkArgument(operands.length == 3);
 
-        Preconditions.b(operands[0] instanceof zzrb);
+        Preconditions.checkArgument(operands[0] instanceof zzrb);
         String varName = (String) ((zzrb) operands[0]).b();
 
         boolean b = executionContext.a(varName);
-        Preconditions.b(b);
+        Preconditions.checkArgument(b);
 
         zzqp listV = operands[1];
-        Preconditions.a(listV);
+        Preconditions.checkNotNull(listV);
 
         zzqp condV = operands[2];
-        Preconditions.b(condV instanceof zzqw);
+        Preconditions.checkArgument(condV instanceof zzqw);
         List condition = (List) ((zzqw) condV).b();
 
         // Each element is bound to varName before the condition list runs, so later elements

@@ -5,9 +5,9 @@ import com.google.android.gms.common.internal.Preconditions;
 public final class zzlm implements zzjo {
     @Override
     public final zzqp<?> b(zzia executionContext, zzqp<?>... operands) {
-        Preconditions.b(operands != null);
-        Preconditions.b(operands.length == 1);
-        Preconditions.b(operands[0] instanceof zzrb);
+        Preconditions.checkArgument(operands != null);
+        Preconditions.checkArgument(operands.length == 1);
+        Preconditions.checkArgument(operands[0] instanceof zzrb);
 
         zzqp<?> value = executionContext.b((String) ((zzrb) operands[0]).b());
         // Only zzqv.e and zzqv.d may come back among zzqv values, and a zzra value or any other

@@ -13,9 +13,9 @@ public final class zzln implements zzjo {
 
     @Override
     public final zzqp<?> b(zzia executionContext, zzqp<?>... operands) {
-        Preconditions.b(operands != null);
-        Preconditions.b(operands.length == 1);
-        Preconditions.b(operands[0] instanceof zzrb);
+        Preconditions.checkArgument(operands != null);
+        Preconditions.checkArgument(operands.length == 1);
+        Preconditions.checkArgument(operands[0] instanceof zzrb);
 
         return a.a((String) ((zzrb) operands[0]).b());
     }

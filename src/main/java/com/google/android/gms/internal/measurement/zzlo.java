@@ -7,16 +7,16 @@ import java.util.List;
 public final class zzlo extends zzjq {
     @Override
     protected final zzqp<?> a(zzia executionContext, zzqp<?>... operands) {
-        Preconditions.b(true);
-        Preconditions.b(operands.length == 2);
+        Preconditions.checkArgument(true);
+        Preconditions.checkArgument(operands.length == 2);
 
         zzqp targetV = operands[0];
         zzqp fieldV = operands[1];
         double n;
 
-        Preconditions.b((targetV instanceof zzrb) || !zzrd.c(targetV));
-        Preconditions.b(!zzrd.d(targetV));
-        Preconditions.b(!zzrd.d(fieldV));
+        Preconditions.checkArgument((targetV instanceof zzrb) || !zzrd.c(targetV));
+        Preconditions.checkArgument(!zzrd.d(targetV));
+        Preconditions.checkArgument(!zzrd.d(fieldV));
 
         String fieldName = zzjp.d(fieldV);
         if (targetV instanceof zzqw) {

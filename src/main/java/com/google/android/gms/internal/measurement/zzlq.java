@@ -8,12 +8,12 @@ import java.util.List;
 public final class zzlq extends zzjq {
     @Override
     protected final zzqp<?> a(zzia executionContext, zzqp<?>... operands) {
-        Preconditions.b(true);
-        Preconditions.b((operands.length == 2) || (operands.length == 3));
+        Preconditions.checkArgument(true);
+        Preconditions.checkArgument((operands.length == 2) || (operands.length == 3));
 
-        Preconditions.b(operands[1] instanceof zzqw);
+        Preconditions.checkArgument(operands[1] instanceof zzqw);
         if (operands.length == 3) {
-            Preconditions.b(operands[2] instanceof zzqw);
+            Preconditions.checkArgument(operands[2] instanceof zzqw);
         }
 
         // A false condition with no else list runs this empty list

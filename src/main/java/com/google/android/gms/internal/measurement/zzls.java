@@ -8,7 +8,7 @@ import java.util.List;
 public final class zzls implements zzjo {
     @Override
     public final zzqp<?> b(zzia executionContext, zzqp<?>... operands) {
-        Preconditions.b(operands != null);
+        Preconditions.checkArgument(operands != null);
 
         // Operands are copied in order into a new list, so a call without operands yields an empty
         // zzqw

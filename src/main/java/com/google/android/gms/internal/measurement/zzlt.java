@@ -5,8 +5,8 @@ import com.google.android.gms.common.internal.Preconditions;
 public final class zzlt extends zzjq {
     @Override
     protected final zzqp<?> a(zzia executionContext, zzqp<?>... operands) {
-        Preconditions.b(true);
-        Preconditions.b(operands.length <= 1);
+        Preconditions.checkArgument(true);
+        Preconditions.checkArgument(operands.length <= 1);
 
         zzqp result;
         // With no operand zzqv.e is wrapped, and more than one operand fails the check above

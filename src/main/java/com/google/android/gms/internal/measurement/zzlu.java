@@ -5,20 +5,20 @@ import com.google.android.gms.common.internal.Preconditions;
 public final class zzlu extends zzjq {
     @Override
     protected final zzqp<?> a(zzia executionContext, zzqp<?>... operands) {
-        Preconditions.b(true);
-        Preconditions.b(operands.length == 3);
+        Preconditions.checkArgument(true);
+        Preconditions.checkArgument(operands.length == 3);
 
         zzqp objectV = operands[0];
         zzqp fieldV = operands[1];
         zzqp valueV = operands[2];
         double n;
 
-        Preconditions.b(objectV != zzqv.d);
-        Preconditions.b(objectV != zzqv.e);
+        Preconditions.checkArgument(objectV != zzqv.d);
+        Preconditions.checkArgument(objectV != zzqv.e);
 
-        Preconditions.b(!zzrd.d(objectV));
-        Preconditions.b(!zzrd.d(fieldV));
-        Preconditions.b(!zzrd.d(valueV));
+        Preconditions.checkArgument(!zzrd.d(objectV));
+        Preconditions.checkArgument(!zzrd.d(fieldV));
+        Preconditions.checkArgument(!zzrd.d(valueV));
 
         // When zzrd.c holds for the object, nothing is stored and the value is just returned
         if (zzrd.c(objectV))
@@ -40,7 +40,7 @@ public final class zzlu extends zzjq {
                 if ("length".equals(fieldName)) {
                     n = zzjp.b(valueV);
 
-                    Preconditions.b((!Double.isInfinite(n)) && (n == Math.floor(n)));
+                    Preconditions.checkArgument((!Double.isInfinite(n)) && (n == Math.floor(n)));
 
                     arrayValue.a((int) n);
                     return valueV;

@@ -7,17 +7,17 @@ import java.util.List;
 public final class zzlv extends zzjq {
     @Override
     protected final zzqp<?> a(zzia executionContext, zzqp<?>... operands) {
-        Preconditions.b(true);
-        Preconditions.b(operands.length == 3);
+        Preconditions.checkArgument(true);
+        Preconditions.checkArgument(operands.length == 3);
 
-        Preconditions.b(operands[1] instanceof zzqw);
-        Preconditions.b(operands[2] instanceof zzqw);
+        Preconditions.checkArgument(operands[1] instanceof zzqw);
+        Preconditions.checkArgument(operands[2] instanceof zzqw);
         zzqp input = operands[0];
         List<zzqp<?>> caseV = (List<zzqp<?>>) ((zzqw) operands[1]).b();
         List<zzqp<?>> actionV = (List<zzqp<?>>) ((zzqw) operands[2]).b();
 
         // At most one action beyond the cases is allowed, and it is the default branch
-        Preconditions.b(actionV.size() <= caseV.size() + 1);
+        Preconditions.checkArgument(actionV.size() <= caseV.size() + 1);
 
         // Once a case has matched, the following actions run too until a break or return
         boolean defaultV = false;

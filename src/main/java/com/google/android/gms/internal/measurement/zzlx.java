@@ -5,12 +5,12 @@ import com.google.android.gms.common.internal.Preconditions;
 public final class zzlx implements zzjo {
     @Override
     public final zzqp<?> b(zzia executionContext, zzqp<?>... operands) {
-        Preconditions.b(operands != null);
-        Preconditions.b(operands.length > 0);
+        Preconditions.checkArgument(operands != null);
+        Preconditions.checkArgument(operands.length > 0);
 
         for (zzqp<?> key : operands) {
-            Preconditions.a(key);
-            Preconditions.b(key instanceof zzrb);
+            Preconditions.checkNotNull(key);
+            Preconditions.checkArgument(key instanceof zzrb);
 
             executionContext.a((String) ((zzrb) key).b(), zzqv.e);
         }

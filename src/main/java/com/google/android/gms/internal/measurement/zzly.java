@@ -7,17 +7,17 @@ import java.util.List;
 public final class zzly implements zzjo {
     @Override
     public final zzqp<?> b(zzia executionContext, zzqp<?>... operands) {
-        Preconditions.b(operands != null);
-        Preconditions.b(operands.length == 4);
+        Preconditions.checkArgument(operands != null);
+        Preconditions.checkArgument(operands.length == 4);
 
         // operands[3] is evaluated once up front, and the same statement list is reused on every
         // pass
         zzqp processV = zzrd.a(executionContext, operands[3]);
-        Preconditions.b(processV instanceof zzqw);
+        Preconditions.checkArgument(processV instanceof zzqw);
         List processStatements = (List) ((zzqw) processV).b();
 
         zzqp doRunFirstV = operands[2];
-        Preconditions.b(doRunFirstV instanceof zzqs);
+        Preconditions.checkArgument(doRunFirstV instanceof zzqs);
         // When operands[2] is true, the body runs once before the condition is first tested
         if (((Boolean) ((zzqs) doRunFirstV).b()).booleanValue()) {
             zzqv result = zzrd.a(executionContext, processStatements);

@@ -5,8 +5,8 @@ import com.google.android.gms.common.internal.Preconditions;
 public final class zzlz extends zzjq {
     @Override
     protected final zzqp<?> a(zzia executionContext, zzqp<?>... operands) {
-        Preconditions.b(true);
-        Preconditions.b(operands.length == 2);
+        Preconditions.checkArgument(true);
+        Preconditions.checkArgument(operands.length == 2);
 
         zzqp leftOperand = operands[0];
         zzqp rightOperand = operands[1];

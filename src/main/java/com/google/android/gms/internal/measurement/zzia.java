@@ -1,0 +1,44 @@
+package com.google.android.gms.internal.measurement;
+
+import com.google.android.gms.common.internal.Preconditions;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Evaluation context: the declared variables and their values. Functions are variables holding a
+ * zzqu, called by name from statements (zzra).
+ */
+public final class zzia {
+    private final Map<String, zzqp<?>> a = new HashMap();
+
+    /**
+     * Whether name is declared.
+     */
+    public final boolean a(String name) {
+        return this.a.containsKey(name);
+    }
+
+    /**
+     * Declares name with value, or sets it again if already declared.
+     */
+    public final void a(String name, zzqp<?> value) {
+        this.a.put(name, value);
+    }
+
+    /**
+     * The value of a declared variable.
+     */
+    public final zzqp<?> b(String name) {
+        Preconditions.checkState(a(name), name);
+        return this.a.get(name);
+    }
+
+    /**
+     * Assigns a declared variable.
+     */
+    public final void b(String name, zzqp<?> value) {
+        Preconditions.checkState(a(name), name);
+        this.a.put(name, value);
+    }
+}

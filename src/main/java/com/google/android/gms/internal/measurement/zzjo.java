@@ -1,0 +1,8 @@
+package com.google.android.gms.internal.measurement;
+
+/**
+ * A function of the runtime: gets the evaluation context and its operands as written.
+ */
+public interface zzjo {
+    zzqp<?> b(zzia context, zzqp<?>... values);
+}

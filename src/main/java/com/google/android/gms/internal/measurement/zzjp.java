@@ -1,0 +1,211 @@
+package com.google.android.gms.internal.measurement;
+
+import java.math.BigDecimal;
+import java.util.List;
+import java.util.regex.Pattern;
+
+/**
+ * The runtime's conversions (to boolean, number, integer and string) and comparisons, after the
+ * rules of JavaScript.
+ */
+public final class zzjp {
+    private static final Pattern a = Pattern.compile("[+-]?(\\d+\\.?\\d*|\\.\\d+)([eE][+-]?\\d+)?");
+
+    /**
+     * Truthiness: undefined, null, false, 0, NaN and "" are false, everything else true.
+     */
+    public static boolean a(zzqp<?> value) {
+        if (value == zzqv.e || value == zzqv.d) {
+            return false;
+        }
+        if (value instanceof zzqs) {
+            return ((zzqs) value).b();
+        }
+        if (value instanceof zzqt) {
+            double n = ((zzqt) value).b();
+            return n != 0.0d && !Double.isNaN(n);
+        }
+        if (value instanceof zzrb) {
+            return !((zzrb) value).b().isEmpty();
+        }
+        return true;
+    }
+
+    /**
+     * To number: undefined is NaN, null 0, booleans 1 and 0, strings are parsed (blank is 0, text
+     * that is no number is NaN), arrays, objects and functions go through their string.
+     */
+    public static double b(zzqp<?> value) {
+        if (value == zzqv.d) {
+            return 0.0d;
+        }
+        if (value instanceof zzqs) {
+            return ((zzqs) value).b() ? 1.0d : 0.0d;
+        }
+        if (value instanceof zzqt) {
+            return ((zzqt) value).b();
+        }
+        if (value instanceof zzrb) {
+            String text = ((zzrb) value).b().trim();
+            if (text.isEmpty()) {
+                return 0.0d;
+            }
+            if (a.matcher(text).matches()) {
+                return Double.parseDouble(text);
+            }
+            if (text.matches("[+-]?Infinity")) {
+                return text.startsWith("-") ? Double.NEGATIVE_INFINITY : Double.POSITIVE_INFINITY;
+            }
+            if (text.matches("0[xX][0-9a-fA-F]+")) {
+                return new java.math.BigInteger(text.substring(2), 16).doubleValue();
+            }
+            return Double.NaN;
+        }
+        if (value instanceof zzqw || value instanceof zzqz || value instanceof zzqu) {
+            return b(new zzrb(d(value)));
+        }
+        return Double.NaN;
+    }
+
+    /**
+     * To integer: the number cut toward zero, NaN gives 0.
+     */
+    public static double c(zzqp<?> value) {
+        double n = b(value);
+        if (Double.isNaN(n)) {
+            return 0.0d;
+        }
+        return n < 0.0d ? Math.ceil(n) : Math.floor(n);
+    }
+
+    /**
+     * To string: numbers without a needless ".0" (3, 0.5, 1e+21), arrays as their elements joined
+     * with "," (empty slots, undefined and null as ""), objects as "[object Object]".
+     */
+    public static String d(zzqp<?> value) {
+        if (value instanceof zzrb) {
+            return ((zzrb) value).b();
+        }
+        if (value instanceof zzqs) {
+            return ((zzqs) value).b().toString();
+        }
+        if (value instanceof zzqt) {
+            return a(((zzqt) value).b());
+        }
+        if (value instanceof zzqw) {
+            StringBuilder text = new StringBuilder();
+            List<zzqp<?>> elements = ((zzqw) value).b();
+            for (int i = 0; i < elements.size(); i++) {
+                if (i > 0) {
+                    text.append(',');
+                }
+                zzqp<?> element = elements.get(i);
+                if (element != null && element != zzqv.e && element != zzqv.d) {
+                    text.append(d(element));
+                }
+            }
+            return text.toString();
+        }
+        if (value instanceof zzqz) {
+            return "[object Object]";
+        }
+        if (value instanceof zzqu) {
+            return "function " + ((zzqu) value).b().getClass().getSimpleName() + "() { [native code] }";
+        }
+        return value.toString();
+    }
+
+    private static String a(double n) {
+        if (Double.isNaN(n)) {
+            return "NaN";
+        }
+        if (Double.isInfinite(n)) {
+            return n > 0 ? "Infinity" : "-Infinity";
+        }
+        if (n == 0.0d) {
+            return "0";
+        }
+        double abs = Math.abs(n);
+        if (abs >= 1e-6d && abs < 1e21d) {
+            return new BigDecimal(Double.toString(n)).stripTrailingZeros().toPlainString();
+        }
+        BigDecimal exact = new BigDecimal(Double.toString(n)).stripTrailingZeros();
+        int exponent = exact.precision() - exact.scale() - 1;
+        String digits = exact.unscaledValue().abs().toString();
+        String mantissa = digits.length() > 1 ? digits.charAt(0) + "." + digits.substring(1) : digits;
+        return (n < 0 ? "-" : "") + mantissa + "e" + (exponent > 0 ? "+" : "") + exponent;
+    }
+
+    /**
+     * Numeric addition.
+     */
+    public static Double a(zzqp<?> left, zzqp<?> right) {
+        return b(left) + b(right);
+    }
+
+    /**
+     * Less than: two strings (after arrays, objects and functions become strings) compare by
+     * their characters, anything else as numbers, where NaN is never less.
+     */
+    public static boolean b(zzqp<?> left, zzqp<?> right) {
+        zzqp<?> l = e(left);
+        zzqp<?> r = e(right);
+        if (l instanceof zzrb && r instanceof zzrb) {
+            return ((zzrb) l).b().compareTo(((zzrb) r).b()) < 0;
+        }
+        return b(l) < b(r);
+    }
+
+    /**
+     * Loose equality (==): undefined equals null; a boolean counts as its number; a number and a
+     * string compare as numbers; an array, object or function against a primitive compares by
+     * its string; values of one kind compare as in d(zzqp, zzqp).
+     */
+    public static boolean c(zzqp<?> left, zzqp<?> right) {
+        boolean leftNullish = left == zzqv.e || left == zzqv.d;
+        boolean rightNullish = right == zzqv.e || right == zzqv.d;
+        if (leftNullish || rightNullish) {
+            return leftNullish && rightNullish;
+        }
+        if (left.getClass() == right.getClass()) {
+            return d(left, right);
+        }
+        if (left instanceof zzqs) {
+            return c(new zzqt(b(left)), right);
+        }
+        if (right instanceof zzqs) {
+            return c(left, new zzqt(b(right)));
+        }
+        if ((left instanceof zzqt && right instanceof zzrb) || (left instanceof zzrb && right instanceof zzqt)) {
+            return b(left) == b(right);
+        }
+        if (zzrd.c(left) != zzrd.c(right)) {
+            return c(e(left), e(right));
+        }
+        return false;
+    }
+
+    /**
+     * Strict equality (===): values of one kind only; numbers by value (NaN equals nothing, 0
+     * equals -0), strings and booleans by content, everything else by identity.
+     */
+    public static boolean d(zzqp<?> left, zzqp<?> right) {
+        if (left.getClass() != right.getClass()) {
+            return false;
+        }
+        if (left instanceof zzqt) {
+            return ((zzqt) left).b().doubleValue() == ((zzqt) right).b().doubleValue();
+        }
+        if (left instanceof zzrb || left instanceof zzqs) {
+            return left.b().equals(right.b());
+        }
+        return left == right;
+    }
+
+    /**
+     * Arrays, objects and functions as their string; other values as they are.
+     */
+    private static zzqp<?> e(zzqp<?> value) {
+        return (value instanceof zzqw || value instanceof zzqz || value instanceof zzqu) ? new zzrb(d(value)) : value;
+    }
+}

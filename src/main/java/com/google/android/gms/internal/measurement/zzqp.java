@@ -1,0 +1,44 @@
+package com.google.android.gms.internal.measurement;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Base of the runtime's values: b() is the wrapped Java value, and any value can carry named
+ * fields (kept in the order they were first set).
+ */
+public abstract class zzqp<T> {
+    protected final Map<String, zzqp<?>> a = new LinkedHashMap();
+
+    public abstract T b();
+
+    /**
+     * What a for-in loop goes through: the field names as zzrb values.
+     */
+    public Iterator<zzqp<?>> a() {
+        List<zzqp<?>> names = new ArrayList();
+        for (String name : this.a.keySet()) {
+            names.add(new zzrb(name));
+        }
+        return names.iterator();
+    }
+
+    public boolean a(String name) {
+        return this.a.containsKey(name);
+    }
+
+    /**
+     * A field that was never set reads as zzqv.e.
+     */
+    public zzqp<?> b(String name) {
+        zzqp<?> value = this.a.get(name);
+        return value == null ? zzqv.e : value;
+    }
+
+    public void a(String name, zzqp<?> value) {
+        this.a.put(name, value);
+    }
+}

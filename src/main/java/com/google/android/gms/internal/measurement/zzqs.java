@@ -1,0 +1,17 @@
+package com.google.android.gms.internal.measurement;
+
+/**
+ * Boolean value.
+ */
+public final class zzqs extends zzqp<Boolean> {
+    private final Boolean b;
+
+    public zzqs(Boolean value) {
+        this.b = value;
+    }
+
+    @Override
+    public final Boolean b() {
+        return this.b;
+    }
+}

@@ -1,0 +1,17 @@
+package com.google.android.gms.internal.measurement;
+
+/**
+ * Function value: wraps the zzjo that a call runs.
+ */
+public final class zzqu extends zzqp<zzjo> {
+    private final zzjo b;
+
+    public zzqu(zzjo function) {
+        this.b = function;
+    }
+
+    @Override
+    public final zzjo b() {
+        return this.b;
+    }
+}

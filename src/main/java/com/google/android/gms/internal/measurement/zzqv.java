@@ -1,0 +1,43 @@
+package com.google.android.gms.internal.measurement;
+
+/**
+ * The runtime's internal values: undefined (e), null (d), the break (b) and continue (c) signals,
+ * and the return signal made by the constructor, which carries the returned value in b().
+ */
+public final class zzqv extends zzqp<zzqp<?>> {
+    public static final zzqv b = new zzqv("break", null, false);
+    public static final zzqv c = new zzqv("continue", null, false);
+    public static final zzqv d = new zzqv("null", null, false);
+    public static final zzqv e = new zzqv("undefined", null, false);
+
+    private final String f;
+    private final zzqp<?> g;
+    private final boolean h;
+
+    public zzqv(zzqp<?> returned) {
+        this("return", returned, true);
+    }
+
+    private zzqv(String name, zzqp<?> value, boolean isReturn) {
+        this.f = name;
+        this.g = value;
+        this.h = isReturn;
+    }
+
+    @Override
+    public final zzqp<?> b() {
+        return this.g;
+    }
+
+    /**
+     * Whether this is a return signal.
+     */
+    public final boolean d() {
+        return this.h;
+    }
+
+    @Override
+    public final String toString() {
+        return this.f;
+    }
+}

@@ -1,0 +1,25 @@
+package com.google.android.gms.internal.measurement;
+
+import java.util.Map;
+
+/**
+ * Object value: its fields are the named fields of zzqp. e() tells that the object is read-only;
+ * assignments to it are then skipped (see zzlu).
+ */
+public final class zzqz extends zzqp<Map<String, zzqp<?>>> {
+    private final boolean b;
+
+    public zzqz(Map<String, zzqp<?>> fields, boolean readOnly) {
+        this.a.putAll(fields);
+        this.b = readOnly;
+    }
+
+    @Override
+    public final Map<String, zzqp<?>> b() {
+        return this.a;
+    }
+
+    public final boolean e() {
+        return this.b;
+    }
+}

@@ -1,0 +1,25 @@
+package com.google.android.gms.internal.measurement;
+
+import java.util.List;
+
+/**
+ * A statement: calls the function named b() with the operands c(); zzrd.a runs it.
+ */
+public final class zzra extends zzqp<String> {
+    private final String b;
+    private final List<zzqp<?>> c;
+
+    public zzra(String function, List<zzqp<?>> operands) {
+        this.b = function;
+        this.c = operands;
+    }
+
+    @Override
+    public final String b() {
+        return this.b;
+    }
+
+    public final List<zzqp<?>> c() {
+        return this.c;
+    }
+}

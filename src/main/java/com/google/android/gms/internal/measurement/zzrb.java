@@ -1,0 +1,47 @@
+package com.google.android.gms.internal.measurement;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * String value.
+ */
+public final class zzrb extends zzqp<String> {
+    private final String b;
+
+    public zzrb(String value) {
+        this.b = value;
+    }
+
+    @Override
+    public final String b() {
+        return this.b;
+    }
+
+    /**
+     * The character at index as a one-character zzrb; an index outside the string gives zzqv.e.
+     */
+    public final zzqp<?> a(int index) {
+        if (index < 0 || index >= this.b.length()) {
+            return zzqv.e;
+        }
+        return new zzrb(String.valueOf(this.b.charAt(index)));
+    }
+
+    /**
+     * A for-in over a string goes through its indices, then its field names.
+     */
+    @Override
+    public final Iterator<zzqp<?>> a() {
+        List<zzqp<?>> names = new ArrayList();
+        for (int i = 0; i < this.b.length(); i++) {
+            names.add(new zzrb(Integer.toString(i)));
+        }
+        Iterator<zzqp<?>> fields = super.a();
+        while (fields.hasNext()) {
+            names.add(fields.next());
+        }
+        return names.iterator();
+    }
+}
