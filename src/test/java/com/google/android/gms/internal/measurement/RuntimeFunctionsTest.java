@@ -1,0 +1,126 @@
+package com.google.android.gms.internal.measurement;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+
+public class RuntimeFunctionsTest {
+    private final zzia ctx = new zzia();
+
+    private static zzqt n(double value) {
+        return new zzqt(value);
+    }
+
+    private static zzrb s(String value) {
+        return new zzrb(value);
+    }
+
+    private static zzqw arr(zzqp<?>... values) {
+        return new zzqw(new ArrayList<zzqp<?>>(Arrays.asList(values)));
+    }
+
+    private static zzra st(String function, zzqp<?>... operands) {
+        return new zzra(function, Arrays.asList(operands));
+    }
+
+    private static zzqz obj(boolean readOnly) {
+        Map<String, zzqp<?>> fields = new LinkedHashMap<>();
+        fields.put("a", n(1));
+        fields.put("b", s("two"));
+        return new zzqz(fields, readOnly);
+    }
+
+    @Test
+    public void arrayFunctionsOnMixedElementsAndHoles() {
+        zzqw a = arr(n(3), n(1), null, s("x"), n(10));
+        assertEquals(6.0, new zzka().b(ctx, a, new zzqs(true)).b());
+        // Default sort compares strings and puts the hole last.
+        new zzkh().b(ctx, a);
+        assertEquals("1,10,3,true,x,", zzjp.d(a));
+        // Reduce with Add: numbers and a boolean sum up, then the string joins; the hole is skipped.
+        zzqu add = new zzqu((c, v) -> new zzlz().b(c, v[0], v[1]));
+        assertEquals("15x", new zzkb().b(ctx, a, add).b());
+        assertEquals("true,x", zzjp.d(new zzkf().b(ctx, a, n(-3), n(-1))));
+        zzqu equalsThree = new zzqu((c, v) -> new zzko().b(c, v[0], s("3")));
+        assertEquals(true, new zzkg().b(ctx, a, equalsThree).b());
+    }
+
+    @Test(expected = IllegalArgumentException.class)
+    public void popRejectsASecondOperand() {
+        new zzjz().b(ctx, arr(n(1)), n(1));
+    }
+
+    @Test
+    public void operatorsConvertEachType() {
+        assertEquals("12", new zzlz().b(ctx, n(1), s("2")).b());
+        assertEquals(2.0, new zzlz().b(ctx, n(1), new zzqs(true)).b());
+        assertEquals("1,23", new zzlz().b(ctx, arr(n(1), n(2)), n(3)).b());
+        assertTrue(((Double) new zzlz().b(ctx, zzqv.e, n(1)).b()).isNaN());
+        assertEquals(1.0, new zzlz().b(ctx, zzqv.d, n(1)).b());
+        assertEquals(true, new zzko().b(ctx, zzqv.d, zzqv.e).b());
+        assertEquals(true, new zzko().b(ctx, new zzqs(true), s("1")).b());
+        assertEquals(true, new zzko().b(ctx, arr(), s("")).b());
+        assertEquals(false, new zzkr().b(ctx, s("1"), n(1)).b());
+        assertEquals(false, new zzkr().b(ctx, n(Double.NaN), n(Double.NaN)).b());
+        assertEquals(true, new zzkt().b(ctx, s("10"), s("9")).b());
+        assertEquals(false, new zzkt().b(ctx, n(10), s("9")).b());
+        assertEquals(false, new zzkq().b(ctx, zzqv.e, n(0)).b());
+        assertEquals(true, new zzkw().b(ctx, s("")).b());
+        assertEquals(false, new zzkw().b(ctx, obj(false)).b());
+        assertEquals("b", new zzlo().b(ctx, s("abc"), n(1)).b());
+        assertEquals("two", new zzlo().b(ctx, obj(false), s("b")).b());
+        zzqz frozen = obj(true);
+        new zzlu().b(ctx, frozen, s("a"), n(5));
+        assertEquals(1.0, frozen.b("a").b());
+    }
+
+    @Test
+    public void statementsRunThroughTheContext() {
+        String[] names = {"var", "get", "push", "forIn", "if", "and", "return"};
+        zzjo[] functions = {new zzlx(), new zzlm(), new zzka(), new zzll(), new zzlq(), new zzkn(), new zzlt()};
+        for (int i = 0; i < names.length; i++) {
+            ctx.a(names[i], new zzqu(functions[i]));
+        }
+        ctx.a("o", obj(false));
+        ctx.a("out", arr());
+        List<zzqp<?>> program = Arrays.asList(
+                st("var", s("k")),
+                st("forIn", s("k"), st("get", s("o")), arr(st("push", st("get", s("out")), st("get", s("k"))))),
+                // "and" stops at false, so the undeclared "nope" is never read.
+                st("if", st("and", new zzqs(false), st("get", s("nope"))), arr(st("return", n(0)))),
+                st("return", st("get", s("out"))));
+        zzqv result = zzrd.a(ctx, program);
+        assertTrue(result.d());
+        assertEquals("a,b", zzjp.d(result.b()));
+    }
+
+    @Test
+    public void messageKeepsUnknownFieldsAndWritesBackTheSameBytes() throws Exception {
+        byte[] bytes = {8, -1, -1, -1, -1, -1, -1, -1, -1, -1, 1, 16, (byte) 0xAC, 2, 24, 7};
+        zzk message = new zzk();
+        message.a(new zzxz(bytes));
+        assertEquals(-1, message.a);
+        assertEquals(300, message.b);
+        assertEquals(bytes.length, message.b());
+        byte[] out = new byte[bytes.length];
+        message.a(new zzya(out));
+        assertArrayEquals(bytes, out);
+        zzk other = new zzk();
+        other.a(new zzxz(bytes));
+        assertEquals(message, other);
+        try {
+            message.a(new zzya(new byte[bytes.length - 1]));
+            fail("expected zzyb");
+        } catch (zzyb expected) {
+        }
+    }
+}
