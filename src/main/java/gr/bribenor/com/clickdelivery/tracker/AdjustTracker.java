@@ -97,7 +97,7 @@ public class AdjustTracker {
 
         Adjust.onCreate(config);
         sInstance = new AdjustTracker();
-        EventBus.a().a(sInstance);
+        EventBus.getDefault().register(sInstance);
     }
 
     /**
@@ -637,16 +637,16 @@ public class AdjustTracker {
      */
     static class AdjustProduct {
 
-        @SerializedName(a = "product_id")
+        @SerializedName("product_id")
         String mProductId;
 
-        @SerializedName(a = "price")
+        @SerializedName("price")
         Double mPrice;
 
-        @SerializedName(a = "quantity")
+        @SerializedName("quantity")
         int mQuantity;
 
-        @SerializedName(a = "currency")
+        @SerializedName("currency")
         String mCurrency;
 
         AdjustProduct(CartProduct cartProduct) {
@@ -696,10 +696,10 @@ public class AdjustTracker {
 
     static class AdjustCartCoupon {
 
-        @SerializedName(a = "id")
+        @SerializedName("id")
         String mId;
 
-        @SerializedName(a = "value")
+        @SerializedName("value")
         double mValue;
 
         public AdjustCartCoupon(String id, double value) {

@@ -48,7 +48,7 @@ public class AddressActivity extends BaseActivity {
     public static final String EXTRA_FILTERS = "extra_filters";
     public static final String RESULT_DATA_ADDRESS = "result_data_address";
 
-    @BindView
+    @BindView(R.id.toolbar)
     protected Toolbar mToolbar;
 
     /**
@@ -63,7 +63,7 @@ public class AddressActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_address);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         setSupportActionBar(mToolbar);
         if (getSupportActionBar() != null) {
@@ -94,7 +94,7 @@ public class AddressActivity extends BaseActivity {
                     // receives null.
                     List<Address> addresses = null;
                     if (getIntent().hasExtra(EXTRA_ADDRESSES)) {
-                        addresses = Parcels.a(getIntent().getParcelableExtra(EXTRA_ADDRESSES));
+                        addresses = Parcels.unwrap(getIntent().getParcelableExtra(EXTRA_ADDRESSES));
                     }
 
                     fragment = AddressListFragment.newInstance(restaurantId, addresses);
@@ -119,7 +119,7 @@ public class AddressActivity extends BaseActivity {
             } else if (mAction == AddressActivity.ACTION_ADD_DETAILS || mAction == AddressActivity.ACTION_EDIT_DETAILS) {
                 // With no intent extras the details fragment gets a null address. The flag is true
                 // only for ACTION_ADD_DETAILS, and any other action value adds no fragment.
-                BaseFragment fragment = AddressDetailsFragment.newInstance(getIntent().getExtras() != null ? (Address) Parcels.a(getIntent().getExtras().getParcelable(EXTRA_ADDRESS)) : null, mAction == ACTION_ADD_DETAILS);
+                BaseFragment fragment = AddressDetailsFragment.newInstance(getIntent().getExtras() != null ? (Address) Parcels.unwrap(getIntent().getExtras().getParcelable(EXTRA_ADDRESS)) : null, mAction == ACTION_ADD_DETAILS);
                 String tag = getString(R.string.tag_fragment_address_details);
 
                 fm.a()
@@ -133,12 +133,12 @@ public class AddressActivity extends BaseActivity {
     protected void onStart() {
         super.onStart();
 
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onStop() {
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
 
         super.onStop();
     }
@@ -179,7 +179,7 @@ public class AddressActivity extends BaseActivity {
 
         // Posted before the branch, so it fires on every path: with false here, and with true from
         // onAddressSavedEvent.
-        EventBus.a().c(new TrackerEvent.AddressSavedEvent(addressCompletedEvent.getAddress(), false));
+        EventBus.getDefault().post(new TrackerEvent.AddressSavedEvent(addressCompletedEvent.getAddress(), false));
 
         // Add and select-served flows end through handleAddressSelected. In other flows only
         // logged-in users get the fragment manager calls and the list refresh; logged-out users
@@ -189,7 +189,7 @@ public class AddressActivity extends BaseActivity {
         } else if (UserManager.getInstance().isLoggedIn()) {
             getSupportFragmentManager().d();
             getSupportFragmentManager().d();
-            EventBus.a().d(new AddressListFragment.RefreshAddressesRequestEvent());
+            EventBus.getDefault().postSticky(new AddressListFragment.RefreshAddressesRequestEvent());
         }
     }
 
@@ -199,17 +199,17 @@ public class AddressActivity extends BaseActivity {
         // the list to reload.
         if (mAction == ACTION_ADD_DETAILS || mAction == ACTION_EDIT_DETAILS) {
             Intent resultData = new Intent();
-            resultData.putExtra(RESULT_DATA_ADDRESS, Parcels.a(addressSavedEvent.getAddress()));
+            resultData.putExtra(RESULT_DATA_ADDRESS, Parcels.wrap(addressSavedEvent.getAddress()));
             setResult(RESULT_OK, resultData);
 
             finish();
         } else {
             getSupportFragmentManager().c();
-            EventBus.a().d(new AddressListFragment.RefreshAddressesRequestEvent());
+            EventBus.getDefault().postSticky(new AddressListFragment.RefreshAddressesRequestEvent());
         }
 
         // finish() does not stop this method, so the tracker event is still posted on both paths.
-        EventBus.a().c(new TrackerEvent.AddressSavedEvent(addressSavedEvent.getAddress(), true));
+        EventBus.getDefault().post(new TrackerEvent.AddressSavedEvent(addressSavedEvent.getAddress(), true));
     }
 
     /**
@@ -244,7 +244,7 @@ public class AddressActivity extends BaseActivity {
      */
     private void handleAddressSelected(Address address) {
         Intent data = new Intent();
-        data.putExtra(RESULT_DATA_ADDRESS, Parcels.a(address));
+        data.putExtra(RESULT_DATA_ADDRESS, Parcels.wrap(address));
         setResult(RESULT_OK, data);
 
         if (mAction == ACTION_ADD) {
@@ -265,7 +265,7 @@ public class AddressActivity extends BaseActivity {
                 CartManager.getInstance().getViewingRestaurant().setServing(true);
             }
 
-            EventBus.a().d(new RestaurantFragment.RestaurantRefreshRequestedEvent());
+            EventBus.getDefault().postSticky(new RestaurantFragment.RestaurantRefreshRequestedEvent());
         }
 
         finish();

@@ -40,10 +40,10 @@ public class AuthActivity extends BaseActivity {
     public static final int RESULT_USER_REGISTERED = 2;
     public static final int RESULT_USER_CONFIRMED = 3;
 
-    @BindView
+    @BindView(R.id.content_frame)
     ViewGroup mContentFrame;
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar mToolbar;
 
     @Override
@@ -51,7 +51,7 @@ public class AuthActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_auth);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         setSupportActionBar(mToolbar);
         if (getSupportActionBar() != null) {
@@ -90,12 +90,12 @@ public class AuthActivity extends BaseActivity {
     protected void onStart() {
         super.onStart();
 
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onStop() {
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
 
         super.onStop();
     }

@@ -399,7 +399,7 @@ public class CartActivity extends BaseActivity<CartPresenter> implements Braintr
             // stopping at the first prerequisite.
             mSendButtonClicked = true;
             cart().b(cart -> {
-                EventBus.getDefault().c(new TrackerEvent.OrderSendClickedEvent(cart));
+                EventBus.getDefault().post(new TrackerEvent.OrderSendClickedEvent(cart));
             });
             tryOrderSubmit();
         });
@@ -507,10 +507,10 @@ public class CartActivity extends BaseActivity<CartPresenter> implements Braintr
 
         mSendButton.setEnabled(canEnableSendButton());
         trackScreen();
-        EventBus.getDefault().c(new TrackerEvent.CartLoadedEvent());
+        EventBus.getDefault().post(new TrackerEvent.CartLoadedEvent());
 
         if (PinataManager.getInstance().hasPinata()) {
-            EventBus.getDefault().c(new TrackerEvent.PinataCartReachedEvent(
+            EventBus.getDefault().post(new TrackerEvent.PinataCartReachedEvent(
                     PinataManager.getInstance().getPinata()));
         }
     }
@@ -531,7 +531,7 @@ public class CartActivity extends BaseActivity<CartPresenter> implements Braintr
     protected void onStart() {
         super.onStart();
 
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
 
         if (mPayPalNonceCreationInProgress) {
             mSendButtonClicked = false;
@@ -542,7 +542,7 @@ public class CartActivity extends BaseActivity<CartPresenter> implements Braintr
 
     @Override
     protected void onStop() {
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 
@@ -718,11 +718,11 @@ public class CartActivity extends BaseActivity<CartPresenter> implements Braintr
         dialogFragment.show(getSupportFragmentManager(), DIALOG_TAG_ORDER_STATUS);
 
         if (pinata != null && offer != null) {
-            EventBus.getDefault().c(new TrackerEvent.PinataOrderSentEvent(pinata, offer, orderId));
+            EventBus.getDefault().post(new TrackerEvent.PinataOrderSentEvent(pinata, offer, orderId));
         }
 
         cart().b(c -> {
-            EventBus.getDefault().c(new TrackerEvent.OrderSentEvent(c, orderId, cart, mUserStatistics));
+            EventBus.getDefault().post(new TrackerEvent.OrderSentEvent(c, orderId, cart, mUserStatistics));
         });
     }
 
@@ -765,7 +765,7 @@ public class CartActivity extends BaseActivity<CartPresenter> implements Braintr
         }
         if ("invalid_payment_method".equals(errorCode)
                 || "piraeus_payment_failed".equals(errorCode)) {
-            EventBus.getDefault().c(new TrackerEvent.OrderPaymentFailedEvent(errorCode));
+            EventBus.getDefault().post(new TrackerEvent.OrderPaymentFailedEvent(errorCode));
         }
         String title = getString(R.string.warning);
         // The server message is shown when present, otherwise a generic one.
@@ -1066,11 +1066,11 @@ public class CartActivity extends BaseActivity<CartPresenter> implements Braintr
             // Removing an offer tracks each of its products separately.
             if (cartOffer != null) {
                 for (CartProduct p : cartOffer.getProducts()) {
-                    EventBus.getDefault().c(new TrackerEvent.RemoveCartProductEvent(p));
+                    EventBus.getDefault().post(new TrackerEvent.RemoveCartProductEvent(p));
                 }
                 mListAdapter.removeOffer(position);
             } else if (product != null) {
-                EventBus.getDefault().c(new TrackerEvent.RemoveCartProductEvent(product));
+                EventBus.getDefault().post(new TrackerEvent.RemoveCartProductEvent(product));
                 mListAdapter.removeProduct(position);
             }
 
@@ -1078,7 +1078,7 @@ public class CartActivity extends BaseActivity<CartPresenter> implements Braintr
             if (mListAdapter.getBaseItemCount() > 0) {
                 requestOrderValidate();
             } else {
-                EventBus.getDefault().c(new TrackerEvent.CartClearedEvent());
+                EventBus.getDefault().post(new TrackerEvent.CartClearedEvent());
                 finish();
             }
         }
@@ -1086,7 +1086,7 @@ public class CartActivity extends BaseActivity<CartPresenter> implements Braintr
 
     @Subscribe(sticky = true)
     public void onOrderCompletedEvent(OrderStatusDialogFragment.OrderCompletedEvent event) {
-        EventBus.getDefault().a(OrderStatusDialogFragment.OrderCompletedEvent.class);
+        EventBus.getDefault().removeStickyEvent(OrderStatusDialogFragment.OrderCompletedEvent.class);
 
         // All extras are read before CartManager.reset below, so they describe the order just
         // placed.
@@ -1109,7 +1109,7 @@ public class CartActivity extends BaseActivity<CartPresenter> implements Braintr
             extras.putParcelable("extra_user_statistics",
                     Parcels.wrap(mUserStatistics));
 
-            EventBus.getDefault().c(new TrackerEvent.OrderCompletedEvent(mOrderId, event.getOrderStatus(), cart,
+            EventBus.getDefault().post(new TrackerEvent.OrderCompletedEvent(mOrderId, event.getOrderStatus(), cart,
                     cartManager.getOffers(), mValidatedCart, mUserStatistics));
 
             final Intent intent = new Intent(this, OrderCompletedActivity.class);
@@ -1124,7 +1124,7 @@ public class CartActivity extends BaseActivity<CartPresenter> implements Braintr
 
     @Subscribe(sticky = true)
     public void onAuthErrorEvent(OrderStatusDialogFragment.AuthErrorEvent event) {
-        EventBus.getDefault().a(OrderStatusDialogFragment.AuthErrorEvent.class);
+        EventBus.getDefault().removeStickyEvent(OrderStatusDialogFragment.AuthErrorEvent.class);
 
         // The session failed while the order status was being shown; cart and user are cleared and
         // HomeActivity is brought to the front.
@@ -1146,7 +1146,7 @@ public class CartActivity extends BaseActivity<CartPresenter> implements Braintr
         requestOrderValidate();
 
         CartManager.getInstance().allProducts().m().b((products) -> {
-            EventBus.getDefault().c(new TrackerEvent.CouponAcceptedEvent(
+            EventBus.getDefault().post(new TrackerEvent.CouponAcceptedEvent(
                     CartManager.getInstance().getCouponCode(),
                     CartManager.getInstance().getCouponValue(),
                     products));
@@ -1178,7 +1178,7 @@ public class CartActivity extends BaseActivity<CartPresenter> implements Braintr
 
     @Subscribe(sticky = true)
     public void onPinataTimerFinishedEvent(PinataManager.PinataTimerFinishedEvent event) {
-        EventBus.getDefault().e(event);
+        EventBus.getDefault().removeStickyEvent(event);
         // The countdown is hidden when the timer ends, and the expired screen is opened in
         // content_frame.
         ViewUtils.setVisibility(mTimeLeft, View.GONE);
@@ -1340,7 +1340,7 @@ public class CartActivity extends BaseActivity<CartPresenter> implements Braintr
                     .a((view) -> view.setOnReminderClickListener((reminder) -> openCartReminder(reminder)))
                     .b((view) -> mRemindersContainer.addView(view));
             if (visibleReminders.isEmpty() == false) {
-                EventBus.getDefault().c(new TrackerEvent.RemindersLoadedEvent(visibleReminders));
+                EventBus.getDefault().post(new TrackerEvent.RemindersLoadedEvent(visibleReminders));
             }
 
             // The container stays visible even when no reminder passes the checks.
@@ -1602,7 +1602,7 @@ public class CartActivity extends BaseActivity<CartPresenter> implements Braintr
                 || selectedRestaurant.hasReminderItemsWithTag(reminder.getTag()) == false) {
             return;
         }
-        EventBus.getDefault().c(new TrackerEvent.ReminderClickedEvent(reminder));
+        EventBus.getDefault().post(new TrackerEvent.ReminderClickedEvent(reminder));
         final List<MenuCategory.Item> items =
                 selectedRestaurant.getReminderItems().get(reminder.getTag());
 
@@ -1677,7 +1677,7 @@ public class CartActivity extends BaseActivity<CartPresenter> implements Braintr
         }
         // For card and PayPal this records the selection before the picker returns, i.e. the
         // previous method.
-        EventBus.getDefault().c(new TrackerEvent.PaymentMethodChanged(CartManager.getInstance().getSelectedPaymentMethod()));
+        EventBus.getDefault().post(new TrackerEvent.PaymentMethodChanged(CartManager.getInstance().getSelectedPaymentMethod()));
     }
 
     private void onCouponSwitchClicked() {
@@ -1891,7 +1891,7 @@ public class CartActivity extends BaseActivity<CartPresenter> implements Braintr
     }
 
     private void trackScreen() {
-        EventBus.getDefault().c(new TrackerEvent.ScreenEvent(ScreenType.CART, ScreenType.CART.toString()));
+        EventBus.getDefault().post(new TrackerEvent.ScreenEvent(ScreenType.CART, ScreenType.CART.toString()));
     }
 
     /**

@@ -36,9 +36,9 @@ public class CartActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mList = Utils.b(source, R.id.list, "field 'mList'", RecyclerView.class);
-    view = Utils.a(source, R.id.address, "field 'mAddress' and method 'onAddressClick'");
-    target.mAddress = Utils.c(view, R.id.address, "field 'mAddress'", ViewGroup.class);
+    target.mList = Utils.findRequiredViewAsType(source, R.id.list, "field 'mList'", RecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.address, "field 'mAddress' and method 'onAddressClick'");
+    target.mAddress = Utils.castView(view, R.id.address, "field 'mAddress'", ViewGroup.class);
     // The clicked view is kept so unbind can detach its listener.
     mAddressView = view;
     // Rapid repeated taps are debounced, so onAddressClick does not fire several times from one
@@ -49,17 +49,17 @@ public class CartActivity_ViewBinding implements Unbinder {
         target.onAddressClick();
       }
     });
-    target.mAddressDescription = Utils.b(source, R.id.address_description, "field 'mAddressDescription'", TextView.class);
-    target.mAddressDetails = Utils.b(source, R.id.address_details, "field 'mAddressDetails'", TextView.class);
-    target.mToolbar = Utils.b(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-    target.mTitle = Utils.b(source, R.id.title, "field 'mTitle'", TextView.class);
-    target.mSubtitle = Utils.b(source, R.id.subtitle, "field 'mSubtitle'", TextView.class);
-    target.mTimeLeft = Utils.a(source, R.id.time_left, "field 'mTimeLeft'", TextView.class);
-    target.mSendButton = Utils.a(source, R.id.send_button, "field 'mSendButton'");
-    target.mPrice = Utils.b(source, R.id.price, "field 'mPrice'", TextView.class);
-    target.mSubmitProgress = Utils.b(source, R.id.progress, "field 'mSubmitProgress'", ProgressWheel.class);
-    target.mInitialPrice = Utils.a(source, R.id.initial_price, "field 'mInitialPrice'", TextView.class);
-    target.mAmountForMinimum = Utils.b(source, R.id.amount_for_minimum, "field 'mAmountForMinimum'", TextView.class);
+    target.mAddressDescription = Utils.findRequiredViewAsType(source, R.id.address_description, "field 'mAddressDescription'", TextView.class);
+    target.mAddressDetails = Utils.findRequiredViewAsType(source, R.id.address_details, "field 'mAddressDetails'", TextView.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", TextView.class);
+    target.mSubtitle = Utils.findRequiredViewAsType(source, R.id.subtitle, "field 'mSubtitle'", TextView.class);
+    target.mTimeLeft = Utils.findOptionalViewAsType(source, R.id.time_left, "field 'mTimeLeft'", TextView.class);
+    target.mSendButton = Utils.findRequiredView(source, R.id.send_button, "field 'mSendButton'");
+    target.mPrice = Utils.findRequiredViewAsType(source, R.id.price, "field 'mPrice'", TextView.class);
+    target.mSubmitProgress = Utils.findRequiredViewAsType(source, R.id.progress, "field 'mSubmitProgress'", ProgressWheel.class);
+    target.mInitialPrice = Utils.findOptionalViewAsType(source, R.id.initial_price, "field 'mInitialPrice'", TextView.class);
+    target.mAmountForMinimum = Utils.findRequiredViewAsType(source, R.id.amount_for_minimum, "field 'mAmountForMinimum'", TextView.class);
   }
 
   @Override

@@ -298,7 +298,7 @@ public class HomeActivity extends BaseActivity<HomePresenter> implements HomeVie
   }
 
   @Override public boolean onOptionsItemSelected(android.view.MenuItem item) {
-    EventBus.getDefault().c(new CloseBottomSheetEvent());
+    EventBus.getDefault().post(new CloseBottomSheetEvent());
     if (mDrawerToggle.onOptionsItemSelected(item)) {
       return true;
     }
@@ -307,7 +307,7 @@ public class HomeActivity extends BaseActivity<HomePresenter> implements HomeVie
 
   @Override protected void onStart() {
     super.onStart();
-    EventBus.getDefault().a(this);
+    EventBus.getDefault().register(this);
     // The privacy data fetch is only for logged-in users; onUserPrivacyDataFetched handles the
     // result.
     if (UserManager.getInstance().isLoggedIn()) {
@@ -319,7 +319,7 @@ public class HomeActivity extends BaseActivity<HomePresenter> implements HomeVie
   }
 
   @Override protected void onStop() {
-    EventBus.getDefault().b(this);
+    EventBus.getDefault().unregister(this);
     super.onStop();
   }
 
@@ -406,7 +406,7 @@ public class HomeActivity extends BaseActivity<HomePresenter> implements HomeVie
     // The refresh request is only posted when the address list fragment exists.
     Fragment addressesFragment = getSupportFragmentManager().findFragmentByTag(getString(R.string.tag_fragment_address_list));
     if (addressesFragment != null) {
-      EventBus.getDefault().d(new AddressListFragment.RefreshAddressesRequestEvent());
+      EventBus.getDefault().postSticky(new AddressListFragment.RefreshAddressesRequestEvent());
     }
   }
 
@@ -589,9 +589,9 @@ public class HomeActivity extends BaseActivity<HomePresenter> implements HomeVie
     mShouldShowEditDismissDialog = false;
     // Both order screens and the rating list are told to refresh, since any of them may be on the
     // stack.
-    EventBus.getDefault().d(new UserOrderFragment.UserOrderRatingRefreshRequest(event.getOrder()));
-    EventBus.getDefault().d(new UserOrderListFragment.UserOrderRatingRefreshRequest(event.getOrder()));
-    EventBus.getDefault().d(new UserRatingListFragment.UserOrderRatingRefreshRequest());
+    EventBus.getDefault().postSticky(new UserOrderFragment.UserOrderRatingRefreshRequest(event.getOrder()));
+    EventBus.getDefault().postSticky(new UserOrderListFragment.UserOrderRatingRefreshRequest(event.getOrder()));
+    EventBus.getDefault().postSticky(new UserRatingListFragment.UserOrderRatingRefreshRequest());
     // Restarts the order details fragment so it shows the saved rating.
     restartFragment(getString(R.string.tag_fragment_user_order));
     if (!Utils.isClickdeliveryFlavor()) {
@@ -627,14 +627,14 @@ public class HomeActivity extends BaseActivity<HomePresenter> implements HomeVie
     // The address-add tag with the inclusive flag takes the add and verification screens off
     // together, back to the address list.
     getSupportFragmentManager().b(getString(R.string.tag_fragment_address_add), FragmentManager.POP_BACK_STACK_INCLUSIVE);
-    EventBus.getDefault().c(new AddressListFragment.RefreshAddressesRequestEvent());
-    EventBus.getDefault().c(new TrackerEvent.AddressSavedEvent(event.getAddress(), false));
+    EventBus.getDefault().post(new AddressListFragment.RefreshAddressesRequestEvent());
+    EventBus.getDefault().post(new TrackerEvent.AddressSavedEvent(event.getAddress(), false));
   }
 
   @Subscribe public void onAddressSavedEvent(AddressDetailsFragment.AddressSavedEvent event) {
     getSupportFragmentManager().c();
-    EventBus.getDefault().c(new AddressListFragment.RefreshAddressesRequestEvent());
-    EventBus.getDefault().c(new TrackerEvent.AddressSavedEvent(event.getAddress(), true));
+    EventBus.getDefault().post(new AddressListFragment.RefreshAddressesRequestEvent());
+    EventBus.getDefault().post(new TrackerEvent.AddressSavedEvent(event.getAddress(), true));
   }
 
   @Subscribe public void onRestaurantSelectedEvent(UserFavoriteRestaurantListFragment.RestaurantSelectedEvent event) {
@@ -653,7 +653,7 @@ public class HomeActivity extends BaseActivity<HomePresenter> implements HomeVie
 
   @Subscribe public void onCreditCardAddedEvent(AddCreditCardFragment.CreditCardAddedEvent event) {
     getSupportFragmentManager().c();
-    EventBus.getDefault().d(new CreditCardListFragment.CardListRefreshRequested(event.getCard()));
+    EventBus.getDefault().postSticky(new CreditCardListFragment.CardListRefreshRequested(event.getCard()));
   }
 
   @Subscribe public void onCreditCardBackRequested(AddCreditCardFragment.BackRequestedEvent event) {
@@ -707,7 +707,7 @@ public class HomeActivity extends BaseActivity<HomePresenter> implements HomeVie
   private void onLogoutClicked() {
     // The tracker event goes first, while the user is still set. The server logout completes in
     // onLogoutComplete.
-    EventBus.getDefault().c(new TrackerEvent.LogoutEvent(UserManager.getInstance().getUser()));
+    EventBus.getDefault().post(new TrackerEvent.LogoutEvent(UserManager.getInstance().getUser()));
     LoginManager.getInstance().b();
     getGoogleApiClientHelper().signOut();
     getPresenter().requestLogout();
@@ -719,7 +719,7 @@ public class HomeActivity extends BaseActivity<HomePresenter> implements HomeVie
         super.onDrawerOpened(drawerView);
         mDrawerList.b(0);
         invalidateOptionsMenu();
-        EventBus.getDefault().c(new TrackerEvent.DrawerOpenedEvent(UserManager.getInstance().getUser(), getScreenType()));
+        EventBus.getDefault().post(new TrackerEvent.DrawerOpenedEvent(UserManager.getInstance().getUser(), getScreenType()));
         Utils.closeKeyboard(HomeActivity.this);
       }
 
@@ -814,7 +814,7 @@ public class HomeActivity extends BaseActivity<HomePresenter> implements HomeVie
             break;
           case 9:
             label = "contact";
-            EventBus.getDefault().c(new TrackerEvent.ScreenEvent(ScreenType.COMPANY_CONTENT, ScreenType.COMPANY_CONTENT.toString()));
+            EventBus.getDefault().post(new TrackerEvent.ScreenEvent(ScreenType.COMPANY_CONTENT, ScreenType.COMPANY_CONTENT.toString()));
             Intent intent = new Intent(Intent.ACTION_VIEW);
             // Opens a chooser for a mailto link carrying device and app details (see
             // getContactMailUri).
@@ -838,7 +838,7 @@ public class HomeActivity extends BaseActivity<HomePresenter> implements HomeVie
             break;
         }
         // Sent for every tag; tags with no case send a null label.
-        EventBus.getDefault().c(new TrackerEvent.DrawerItemClickedEvent(UserManager.getInstance().getUser(), screenType, label));
+        EventBus.getDefault().post(new TrackerEvent.DrawerItemClickedEvent(UserManager.getInstance().getUser(), screenType, label));
         mDrawerLayout.f(GravityCompat.START);
       }
     });
@@ -1006,7 +1006,7 @@ public class HomeActivity extends BaseActivity<HomePresenter> implements HomeVie
           .g()
           .b(offerBundleMap::remove);
     }
-    EventBus.getDefault().c(new TrackerEvent.ReorderEvent(mReorder.getRestaurantId(), -1, mReorder.isFromHome()));
+    EventBus.getDefault().post(new TrackerEvent.ReorderEvent(mReorder.getRestaurantId(), -1, mReorder.isFromHome()));
     List<ReorderOfferBundle> offerBundles = new ArrayList<>();
     offerBundles.addAll(offerBundleMap.values());
     Intent intent = new Intent(this, RestaurantActivity.class);

@@ -73,16 +73,16 @@ public class MenuItemActivity extends BaseActivity {
     public static final String RESULT_DATA_CART_PRODUCT = "result_data_cart_product";
     public static final String RESULT_DATA_CART_INDEX = "result_data_cart_index";
 
-    @BindView
+    @BindView(R.id.scrollable_toolbar)
     Toolbar mScrollableToolbar;
 
-    @BindView
+    @BindView(R.id.menu_item_layout)
     RelativeLayout mMenuItemLayout;
 
-    @BindView
+    @BindView(R.id.relative_layout)
     RelativeLayout mLayout;
 
-    @BindView
+    @BindView(R.id.content_frame)
     FrameLayout mFrameLayout;
 
     @State
@@ -117,7 +117,7 @@ public class MenuItemActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_menu_item);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         setSupportActionBar(mScrollableToolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().a(true);
@@ -139,14 +139,14 @@ public class MenuItemActivity extends BaseActivity {
         if (savedInstanceState == null) {
             if (args.containsKey(EXTRA_CART_PRODUCT)) {
                 mAction = ACTION_EDIT;
-                CartProduct cartProduct = Parcels.a(args.getParcelable(EXTRA_CART_PRODUCT));
+                CartProduct cartProduct = Parcels.unwrap(args.getParcelable(EXTRA_CART_PRODUCT));
                 mItemTitle = cartProduct.getName();
                 setStatusBarColor(R.color.black_40);
                 setFrameLayoutBelowToolbar();
                 openFragment(MenuItemFragment.newInstance(cartProduct), false);
             } else if (args.containsKey(EXTRA_MENU_ITEM)) {
                 mAction = ACTION_ADD;
-                menuCategoryItem = Parcels.a(args.getParcelable(EXTRA_MENU_ITEM));
+                menuCategoryItem = Parcels.unwrap(args.getParcelable(EXTRA_MENU_ITEM));
                 mItemTitle = menuCategoryItem.getName();
 
                 menuCategoryItem.isQuickAddItem();
@@ -169,7 +169,7 @@ public class MenuItemActivity extends BaseActivity {
 
     @Override
     protected void onStart() {
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         super.onStart();
         // Runs on every start, so the below-toolbar layout is re-applied after recreation too.
         // Popular items keep their overlapping layout.
@@ -185,7 +185,7 @@ public class MenuItemActivity extends BaseActivity {
 
     @Override
     protected void onStop() {
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
         // Drops a pending fade-out back runnable, so a back started just before stopping does not
         // close the screen later.
@@ -230,7 +230,7 @@ public class MenuItemActivity extends BaseActivity {
         return true;
     }
 
-    @OnClick
+    @OnClick(R.id.menu_item_layout)
     void onMenuItemClick(){
         // Tapping the backdrop dismisses only the quick-add sheet.
         if (mIsQuickAddItem) {
@@ -388,22 +388,22 @@ public class MenuItemActivity extends BaseActivity {
                 final Bundle bundle = itemIntent.getExtras();
                 // Read again from the intent, because menuCategoryItem is not restored after
                 // recreation. ACTION_ADD is set only when this extra exists.
-                final MenuCategory.Item item = Parcels.a(bundle.getParcelable("extra_menu_item"));
+                final MenuCategory.Item item = Parcels.unwrap(bundle.getParcelable("extra_menu_item"));
 
                 final PopularItem popularItem = item.getPopularItem();
                 // True only when both ids are non-null and the product id equals the popular
                 // item's code.
                 final boolean isRecommended = popularItem != null && contentData.getProductId() != null && contentData.getProductId().equals(popularItem.getCode());
 
-                EventBus.a().c(new TrackerEvent.AddCartProductEvent(contentData, isRecommended));
+                EventBus.getDefault().post(new TrackerEvent.AddCartProductEvent(contentData, isRecommended));
                 final Intent intent = new Intent();
-                intent.putExtra(RESULT_DATA_CART_PRODUCT, Parcels.a(contentData));
+                intent.putExtra(RESULT_DATA_CART_PRODUCT, Parcels.wrap(contentData));
                 setResult(RESULT_PRODUCT_ADDED, intent);
                 break;
             case ACTION_EDIT:
                 CartManager.getInstance().replaceProduct(mCartIndex, contentData);
                 final Intent resultIntent = new Intent();
-                resultIntent.putExtra(RESULT_DATA_CART_PRODUCT, Parcels.a(contentData));
+                resultIntent.putExtra(RESULT_DATA_CART_PRODUCT, Parcels.wrap(contentData));
                 resultIntent.putExtra(RESULT_DATA_CART_INDEX, mCartIndex);
                 setResult(RESULT_PRODUCT_EDITED, resultIntent);
                 break;
@@ -419,7 +419,7 @@ public class MenuItemActivity extends BaseActivity {
                     int tier = PinataManager.getInstance().getPinata().getTierRankForPrice(price);
                     if (tier > 0) {
                         if (tier != PinataManager.getInstance().getPinata().getTierRankForPrice(lastPrice[0])) {
-                            EventBus.a().c(new TrackerEvent.PinataTierReachedEvent(
+                            EventBus.getDefault().post(new TrackerEvent.PinataTierReachedEvent(
                                     PinataManager.getInstance().getPinata(),
                                     PinataManager.getInstance().getSelectedOffer(),
                                     tier));
@@ -428,14 +428,14 @@ public class MenuItemActivity extends BaseActivity {
                 }
             });
         }
-        EventBus.a().c(new RefreshCartInfoPanelEvent());
+        EventBus.getDefault().post(new RefreshCartInfoPanelEvent());
         // Starts the fade-out, so the screen closes about 200 ms later with the result set above.
         onBackPressed();
     }
 
-    @Subscribe(b = true)
+    @Subscribe(sticky = true)
     public void onPinataTimerFinishedEvent(PinataManager.PinataTimerFinishedEvent event){
-        EventBus.a().e(event);
+        EventBus.getDefault().removeStickyEvent(event);
         // The helper is null when the layout has no scrollable toolbar.
         if(mScrollableToolbarHelper != null){
             mScrollableToolbarHelper.setTitle(getResources().getString(R.string.pinata_title));

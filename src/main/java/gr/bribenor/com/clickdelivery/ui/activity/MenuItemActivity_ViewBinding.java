@@ -29,9 +29,9 @@ public class MenuItemActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mScrollableToolbar = Utils.a(source, R.id.scrollable_toolbar, "field 'mScrollableToolbar'", Toolbar.class);
-    view = Utils.a(source, R.id.menu_item_layout, "field 'mMenuItemLayout' and method 'onMenuItemClick'");
-    target.mMenuItemLayout = Utils.c(view, R.id.menu_item_layout, "field 'mMenuItemLayout'", RelativeLayout.class);
+    target.mScrollableToolbar = Utils.findOptionalViewAsType(source, R.id.scrollable_toolbar, "field 'mScrollableToolbar'", Toolbar.class);
+    view = Utils.findRequiredView(source, R.id.menu_item_layout, "field 'mMenuItemLayout' and method 'onMenuItemClick'");
+    target.mMenuItemLayout = Utils.castView(view, R.id.menu_item_layout, "field 'mMenuItemLayout'", RelativeLayout.class);
     view7f0901a4 = view;
     // The debouncing listener ignores rapid repeat taps, so the backdrop dismiss is not triggered
     // twice.
@@ -41,8 +41,8 @@ public class MenuItemActivity_ViewBinding implements Unbinder {
         target.onMenuItemClick();
       }
     });
-    target.mLayout = Utils.b(source, R.id.relative_layout, "field 'mLayout'", RelativeLayout.class);
-    target.mFrameLayout = Utils.b(source, R.id.content_frame, "field 'mFrameLayout'", FrameLayout.class);
+    target.mLayout = Utils.findRequiredViewAsType(source, R.id.relative_layout, "field 'mLayout'", RelativeLayout.class);
+    target.mFrameLayout = Utils.findRequiredViewAsType(source, R.id.content_frame, "field 'mFrameLayout'", FrameLayout.class);
   }
 
   @Override

@@ -36,7 +36,7 @@ public class OfferActivity extends BaseActivity {
     public static final String EXTRA_CART_OFFER = "extra_cart_offer";
     public static final String EXTRA_CART_INDEX = "extra_cart_index";
 
-    @BindView
+    @BindView(R.id.scrollable_toolbar)
     Toolbar mScrollableToolbar;
 
     private ScrollableToolbarHelper mScrollableToolbarHelper;
@@ -74,7 +74,7 @@ public class OfferActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_offer);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         setSupportActionBar(mScrollableToolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().a(true);
@@ -85,9 +85,9 @@ public class OfferActivity extends BaseActivity {
 
         // One of the two extras is expected. EXTRA_OFFER is checked first.
         if (args.containsKey(EXTRA_OFFER)) {
-            mOffer = Parcels.a(args.getParcelable(EXTRA_OFFER));
+            mOffer = Parcels.unwrap(args.getParcelable(EXTRA_OFFER));
         } else if (args.containsKey(EXTRA_CART_OFFER)) {
-            mCartOffer = Parcels.a(args.getParcelable(EXTRA_CART_OFFER));
+            mCartOffer = Parcels.unwrap(args.getParcelable(EXTRA_CART_OFFER));
             // Defaults to 0 here, unlike MenuItemActivity's -1.
             mCartIndex = args.getInt(EXTRA_CART_INDEX, 0);
         }
@@ -125,12 +125,12 @@ public class OfferActivity extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onStop() {
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 
@@ -196,7 +196,7 @@ public class OfferActivity extends BaseActivity {
     private void handleProductActionFinished(CartProduct productData, int offerPosition) {
         // Pops inclusively, back to the offer screen, before the changed line is posted.
         popBackStack(R.string.tag_fragment_menu_item);
-        EventBus.a().d(new OfferItemChangedEvent(productData, offerPosition));
+        EventBus.getDefault().postSticky(new OfferItemChangedEvent(productData, offerPosition));
     }
 
     private void handleAddOfferFinished(CartOffer offer) {
@@ -208,7 +208,7 @@ public class OfferActivity extends BaseActivity {
         CartManager.getInstance().addOffer(offer);
         // Tracks every product in the offer, none of them as recommended.
         for (CartProduct product : offer.getProducts()) {
-            EventBus.a().c(new TrackerEvent.AddCartProductEvent(product, false));
+            EventBus.getDefault().post(new TrackerEvent.AddCartProductEvent(product, false));
         }
 
         setResult(Activity.RESULT_OK);

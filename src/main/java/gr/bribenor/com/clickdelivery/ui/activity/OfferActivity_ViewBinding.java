@@ -23,7 +23,7 @@ public class OfferActivity_ViewBinding implements Unbinder {
 
     public OfferActivity_ViewBinding(OfferActivity offerActivity, View view) {
         this.target = offerActivity;
-        offerActivity.mScrollableToolbar = Utils.a(view, R.id.scrollable_toolbar, "field 'mScrollableToolbar'", Toolbar.class);
+        offerActivity.mScrollableToolbar = Utils.findOptionalViewAsType(view, R.id.scrollable_toolbar, "field 'mScrollableToolbar'", Toolbar.class);
     }
 
     public void unbind() {

@@ -36,7 +36,7 @@ import org.parceler.Parcels;
  * Screen shown after an order is placed. It ignores back and returns to home once
  * EXPIRATION_MINUTES have passed since it was first created.
  */
-@RequiresPresenter(a = OrderCompletedPresenter.class)
+@RequiresPresenter(OrderCompletedPresenter.class)
 public class OrderCompletedActivity extends BaseActivity<OrderCompletedPresenter> implements OrderCompletedView {
 
     private static final String DIALOG_TAG_EXIT_POLL = "exit_poll_dialog";
@@ -79,10 +79,10 @@ public class OrderCompletedActivity extends BaseActivity<OrderCompletedPresenter
         // unguarded.
         final Bundle bundle = getIntent().getExtras();
         mOrderId = bundle.getLong(EXTRA_ORDER_ID);
-        final Restaurant restaurant = Parcels.a(bundle.getParcelable(EXTRA_RESTAURANT));
-        mOrderStatus = Parcels.a(bundle.getParcelable(EXTRA_ORDER_STATUS));
+        final Restaurant restaurant = Parcels.unwrap(bundle.getParcelable(EXTRA_RESTAURANT));
+        mOrderStatus = Parcels.unwrap(bundle.getParcelable(EXTRA_ORDER_STATUS));
 
-        mUserStatistics = Parcels.a(bundle.getParcelable(EXTRA_USER_STATISTICS));
+        mUserStatistics = Parcels.unwrap(bundle.getParcelable(EXTRA_USER_STATISTICS));
 
         // These steps run only on first creation: set the deadline, add the fragment and send
         // tracking. A recreated screen then neither adds a second fragment nor repeats the events.
@@ -99,8 +99,8 @@ public class OrderCompletedActivity extends BaseActivity<OrderCompletedPresenter
 
             // Without user statistics, no acquisition event is sent and no exit poll is requested.
             if (mUserStatistics != null) {
-                final Cart cart = Parcels.a(bundle.getParcelable(EXTRA_CART));
-                final ValidatedCart validatedCart = Parcels.a(bundle.getParcelable(EXTRA_VALIDATED_CART));
+                final Cart cart = Parcels.unwrap(bundle.getParcelable(EXTRA_CART));
+                final ValidatedCart validatedCart = Parcels.unwrap(bundle.getParcelable(EXTRA_VALIDATED_CART));
 
                 if (mUserStatistics.getAndroidOrders() == 0) { // first android acquisition
                     final TrackerEvent.AcquisitionEvent mAcquisitionEvent = TrackerEvent.AcquisitionEvent
@@ -110,7 +110,7 @@ public class OrderCompletedActivity extends BaseActivity<OrderCompletedPresenter
                             .validatedCart(validatedCart)
                             .restaurant(restaurant)
                             .build();
-                    EventBus.a().c(mAcquisitionEvent);
+                    EventBus.getDefault().post(mAcquisitionEvent);
                 }
 
                 if (mUserStatistics.getTotalOrders() == 0) { // first account acquisition
@@ -127,7 +127,7 @@ public class OrderCompletedActivity extends BaseActivity<OrderCompletedPresenter
                             .validatedCart(validatedCart)
                             .restaurant(restaurant)
                             .build();
-                    EventBus.a().c(mAcquisitionEvent);
+                    EventBus.getDefault().post(mAcquisitionEvent);
                 }
             }
         }
@@ -138,7 +138,7 @@ public class OrderCompletedActivity extends BaseActivity<OrderCompletedPresenter
     protected void onStart() {
         super.onStart();
 
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         RateUsHelper rateUsHelper = getRateUsHelper();
 
@@ -173,7 +173,7 @@ public class OrderCompletedActivity extends BaseActivity<OrderCompletedPresenter
 
     @Override
     protected void onStop() {
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         // Stopping drops the deadline timer; onStart schedules a new one for whatever time
         // remains.
         if (mTimer != null) {
@@ -217,7 +217,7 @@ public class OrderCompletedActivity extends BaseActivity<OrderCompletedPresenter
 
         Address selectedAddress = null;
         if (getIntent() != null && getIntent().getExtras() != null) {
-            selectedAddress = Parcels.a(getIntent().getExtras().getParcelable(EXTRA_ADDRESS));
+            selectedAddress = Parcels.unwrap(getIntent().getExtras().getParcelable(EXTRA_ADDRESS));
         }
 
         if (selectedAddress != null) {

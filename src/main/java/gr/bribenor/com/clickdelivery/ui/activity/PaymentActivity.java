@@ -48,7 +48,7 @@ public class PaymentActivity extends BaseActivity {
      */
     public static final String EXTRA_PAYMENT_TYPE = "extra_payment_type";
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar mToolbar;
 
     /**
@@ -65,7 +65,7 @@ public class PaymentActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_payment);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         setSupportActionBar(mToolbar);
         if (getSupportActionBar() != null) {
@@ -104,8 +104,8 @@ public class PaymentActivity extends BaseActivity {
         // When the back stack becomes empty, tell a listening card list that adding a card was cancelled
         getSupportFragmentManager().a(() -> {
             if (getSupportFragmentManager().e() == 0) {
-                if (EventBus.a().b(CreditCardListFragment.AddCardCancelledEvent.class)) {
-                    EventBus.a().d(new CreditCardListFragment.AddCardCancelledEvent());
+                if (EventBus.getDefault().hasSubscriberForEvent(CreditCardListFragment.AddCardCancelledEvent.class)) {
+                    EventBus.getDefault().postSticky(new CreditCardListFragment.AddCardCancelledEvent());
                 }
             }
         });
@@ -115,12 +115,12 @@ public class PaymentActivity extends BaseActivity {
     protected void onStart() {
         super.onStart();
 
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onStop() {
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
 
         super.onStop();
     }
@@ -146,7 +146,7 @@ public class PaymentActivity extends BaseActivity {
             finishWithCreditCard(event.getCard());
         } else {
             getSupportFragmentManager().c();
-            EventBus.a().d(new CreditCardListFragment.CardListRefreshRequested(event.getCard()));
+            EventBus.getDefault().postSticky(new CreditCardListFragment.CardListRefreshRequested(event.getCard()));
         }
     }
 
@@ -154,7 +154,7 @@ public class PaymentActivity extends BaseActivity {
     public void onCreditCardBackRequestedEvent(AddCreditCardFragment.BackRequestedEvent event) {
         // Leaving the add-card form always tells the list that adding was cancelled.
         getSupportFragmentManager().c();
-        EventBus.a().d(new CreditCardListFragment.AddCardCancelledEvent());
+        EventBus.getDefault().postSticky(new CreditCardListFragment.AddCardCancelledEvent());
     }
 
     @Subscribe
@@ -217,7 +217,7 @@ public class PaymentActivity extends BaseActivity {
      */
     private void finishWithCreditCard(CreditCard card) {
         final Intent intent = new Intent();
-        intent.putExtra(RESULT_DATA_CREDIT_CARD, Parcels.a(card));
+        intent.putExtra(RESULT_DATA_CREDIT_CARD, Parcels.wrap(card));
         setResult(RESULT_OK, intent);
         finish();
     }
@@ -227,7 +227,7 @@ public class PaymentActivity extends BaseActivity {
      */
     private void finishWithPayPalAccount(PayPalAccount account) {
         final Intent intent = new Intent();
-        intent.putExtra(RESULT_DATA_PAYPAL_ACCOUNT, Parcels.a(account));
+        intent.putExtra(RESULT_DATA_PAYPAL_ACCOUNT, Parcels.wrap(account));
         setResult(RESULT_OK, intent);
         finish();
     }

@@ -23,7 +23,7 @@ public class PaymentActivity_ViewBinding implements Unbinder {
 
     public PaymentActivity_ViewBinding(PaymentActivity paymentActivity, View view) {
         this.target = paymentActivity;
-        paymentActivity.mToolbar = Utils.b(view, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+        paymentActivity.mToolbar = Utils.findRequiredViewAsType(view, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
     }
 
     public void unbind() {

@@ -33,9 +33,9 @@ public class ReminderItemListActivity extends BaseActivity {
     public static final String EXTRA_REMINDER = "extra_reminder";
     public static final String EXTRA_REMINDER_ITEMS = "extra_reminder_items";
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar mToolbar;
-    @BindView
+    @BindView(R.id.list)
     RecyclerView mList;
 
     @Override
@@ -43,14 +43,14 @@ public class ReminderItemListActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_reminder_item_list);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         // The extras and the reminder are used without null checks, so EXTRA_REMINDER and
         // EXTRA_REMINDER_ITEMS must both be present.
         final Bundle bundle = getIntent().getExtras();
 
-        final Provisioning.Reminder reminder = Parcels.a(bundle.getParcelable(EXTRA_REMINDER));
-        List<MenuCategory> remindedCategories = Parcels.a(bundle.getParcelable(EXTRA_REMINDER_ITEMS));
+        final Provisioning.Reminder reminder = Parcels.unwrap(bundle.getParcelable(EXTRA_REMINDER));
+        List<MenuCategory> remindedCategories = Parcels.unwrap(bundle.getParcelable(EXTRA_REMINDER_ITEMS));
 
         setSupportActionBar(mToolbar);
         if (getSupportActionBar() != null) {
@@ -65,7 +65,7 @@ public class ReminderItemListActivity extends BaseActivity {
         adapter.setOnMenuItemSelectedListener(item -> {
             // The Bundle is sized for its single menu item extra.
             Bundle asb = new Bundle(1);
-            asb.putParcelable("extra_menu_item", Parcels.a(item));
+            asb.putParcelable("extra_menu_item", Parcels.wrap(item));
             Intent intent = new Intent(ReminderItemListActivity.this, MenuItemActivity.class);
             intent.putExtras(asb);
 

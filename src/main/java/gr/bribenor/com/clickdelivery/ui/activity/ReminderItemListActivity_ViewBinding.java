@@ -24,8 +24,8 @@ public class ReminderItemListActivity_ViewBinding implements Unbinder {
 
     public ReminderItemListActivity_ViewBinding(ReminderItemListActivity reminderItemListActivity, View view) {
         this.target = reminderItemListActivity;
-        reminderItemListActivity.mToolbar = Utils.b(view, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-        reminderItemListActivity.mList = Utils.b(view, R.id.list, "field 'mList'", RecyclerView.class);
+        reminderItemListActivity.mToolbar = Utils.findRequiredViewAsType(view, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+        reminderItemListActivity.mList = Utils.findRequiredViewAsType(view, R.id.list, "field 'mList'", RecyclerView.class);
     }
 
     public void unbind() {

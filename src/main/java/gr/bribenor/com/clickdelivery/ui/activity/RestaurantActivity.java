@@ -44,7 +44,7 @@ import org.parceler.Parcels;
 /**
  * Reject requests for an expired or abandoned pinata go through this presenter, from rejectPinata.
  */
-@RequiresPresenter(a = PinataRejectPresenter.class)
+@RequiresPresenter(PinataRejectPresenter.class)
 public class RestaurantActivity extends BaseActivity<PinataRejectPresenter> implements RestaurantFragment.RestaurantTopOverlayListener, PinataRejectView {
 
     public static final String EXTRA_AREA_SLUG = "extra_area_slug";
@@ -82,7 +82,7 @@ public class RestaurantActivity extends BaseActivity<PinataRejectPresenter> impl
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_restaurant);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         if (getSupportActionBar() != null) {
             getSupportActionBar().a(true);
@@ -123,7 +123,7 @@ public class RestaurantActivity extends BaseActivity<PinataRejectPresenter> impl
                 boolean openCart = extras.getBoolean(EXTRA_OPEN_CART, false);
                 builder.openCart(openCart);
 
-                List offerBundles = Parcels.a(extras.getParcelable(EXTRA_REORDER_OFFER_BUNDLES));
+                List offerBundles = Parcels.unwrap(extras.getParcelable(EXTRA_REORDER_OFFER_BUNDLES));
                 builder.offerBundles(offerBundles);
 
                 // Build fragment
@@ -164,7 +164,7 @@ public class RestaurantActivity extends BaseActivity<PinataRejectPresenter> impl
     @Override
     protected void onStart() {
         super.onStart();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         mHelper.bind(this);
     }
 
@@ -172,7 +172,7 @@ public class RestaurantActivity extends BaseActivity<PinataRejectPresenter> impl
     protected void onStop() {
         // Teardown mirrors onStart in reverse order.
         mHelper.unbind(this);
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 
@@ -214,7 +214,7 @@ public class RestaurantActivity extends BaseActivity<PinataRejectPresenter> impl
             view.clearAnimation();
             view.startAnimation(AnimationUtils.loadAnimation(this, R.anim.slide_in_down));
 
-            EventBus.a().c(new TrackerEvent.SocialProofShown());
+            EventBus.getDefault().post(new TrackerEvent.SocialProofShown());
         }
     }
 
@@ -277,7 +277,7 @@ public class RestaurantActivity extends BaseActivity<PinataRejectPresenter> impl
                 && event.getMode() == PinataDialogFragment.Mode.PINATA_CONFIRM) {
             // Check for accepted
             if (event.isAccepted()) {
-                EventBus.a().c(new TrackerEvent.PinataAcceptedEvent(
+                EventBus.getDefault().post(new TrackerEvent.PinataAcceptedEvent(
                         event.getPinata(),
                         event.getPinata().getAcceptedOffer(),
                         CartManager.getInstance().getSelectedAddress()));
@@ -292,7 +292,7 @@ public class RestaurantActivity extends BaseActivity<PinataRejectPresenter> impl
                     openPinataRestaurant(acceptedOffer.getRestaurant());
                 }
             } else {
-                EventBus.a().c(new TrackerEvent.PinataRejectedEvent(
+                EventBus.getDefault().post(new TrackerEvent.PinataRejectedEvent(
                         event.getPinata(),
                         event.getPinata().getAcceptedOffer(),
                         CartManager.getInstance().getSelectedAddress()));
@@ -304,7 +304,7 @@ public class RestaurantActivity extends BaseActivity<PinataRejectPresenter> impl
             if (!event.isAccepted()) {
                 // This must run before rejectPinata, which clears the manager that supplies the
                 // selected offer.
-                EventBus.a().c(new TrackerEvent.PinataAbandonCompletedEvent(
+                EventBus.getDefault().post(new TrackerEvent.PinataAbandonCompletedEvent(
                         event.getPinata(),
                         PinataManager.getInstance().getSelectedOffer()
                 ));
@@ -317,9 +317,9 @@ public class RestaurantActivity extends BaseActivity<PinataRejectPresenter> impl
         }
     }
 
-    @Subscribe(b = true)
+    @Subscribe(sticky = true)
     public void onPinataTimerFinishedEvent(PinataManager.PinataTimerFinishedEvent event) {
-        EventBus.a().e(event);
+        EventBus.getDefault().removeStickyEvent(event);
         Intent intent = getIntent();
         // This mutates this activity's own intent. The flag makes the new instance open the
         // expired screen.
@@ -358,7 +358,7 @@ public class RestaurantActivity extends BaseActivity<PinataRejectPresenter> impl
     public void onUserDoBUpdatedEvent(DateOfBirthFragment.UserDoBUpdatedEvent event) {
         // Once the date of birth is saved, the restaurant page is asked to refresh.
         getSupportFragmentManager().d();
-        EventBus.a().d(new RestaurantFragment.RestaurantRefreshRequestedEvent());
+        EventBus.getDefault().postSticky(new RestaurantFragment.RestaurantRefreshRequestedEvent());
     }
 
     /**
@@ -409,7 +409,7 @@ public class RestaurantActivity extends BaseActivity<PinataRejectPresenter> impl
         // Send reject request
         getPresenter().rejectPinata(pinata.getId());
         // Notify that the pinata was removed
-        EventBus.a().d(new RestaurantFragment.PinataRemovedEvent());
+        EventBus.getDefault().postSticky(new RestaurantFragment.PinataRemovedEvent());
     }
 
 }

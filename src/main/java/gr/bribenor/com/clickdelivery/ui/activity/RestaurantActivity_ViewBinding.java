@@ -21,7 +21,7 @@ public class RestaurantActivity_ViewBinding implements Unbinder {
     public RestaurantActivity_ViewBinding(RestaurantActivity target, View source) {
         this.target = target;
 
-        target.mTopOverlayContainer = Utils.a(source, R.id.top_overlay_container, "field 'mTopOverlayContainer'", ViewGroup.class);
+        target.mTopOverlayContainer = Utils.findOptionalViewAsType(source, R.id.top_overlay_container, "field 'mTopOverlayContainer'", ViewGroup.class);
     }
 
     @Override

@@ -27,9 +27,9 @@ public class WebviewActivity extends BaseActivity {
     public static final byte PAGE_ID_TERMS = (byte) 0;
     public static final byte PAGE_ID_PRIVACY_POLICY = (byte) 1;
 
-    @BindView Toolbar mToolbar;
-    @BindView WebView mWebView;
-    @BindView ProgressWheel mProgress;
+    @BindView(R.id.toolbar) Toolbar mToolbar;
+    @BindView(R.id.webview) WebView mWebView;
+    @BindView(R.id.progress) ProgressWheel mProgress;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -37,7 +37,7 @@ public class WebviewActivity extends BaseActivity {
         setContentView(R.layout.activity_webview);
         // Binding looks views up in the inflated layout, so it must follow setContentView and
         // precede any use of mToolbar.
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         setSupportActionBar(mToolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().a(true);

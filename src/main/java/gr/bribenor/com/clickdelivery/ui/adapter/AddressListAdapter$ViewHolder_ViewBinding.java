@@ -21,13 +21,13 @@ public class AddressListAdapter$ViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.mServesIcon = Utils.b(source, R.id.serves_icon, "field 'mServesIcon'", ImageView.class);
-    target.mDescriptionView = Utils.b(source, R.id.description, "field 'mDescriptionView'", TextView.class);
-    target.mDetailsView = Utils.b(source, R.id.details, "field 'mDetailsView'", TextView.class);
-    target.mActionsButton = Utils.b(source, R.id.actions, "field 'mActionsButton'", ImageButton.class);
-    target.mAddressIcon = Utils.a(source, R.id.address_list_item_icon, "field 'mAddressIcon'", ImageView.class);
-    target.mFriendlyName = Utils.a(source, R.id.address_list_item_friendly_name, "field 'mFriendlyName'", TextView.class);
-    target.mFriendlyNameContainer = Utils.a(source, R.id.address_list_item_friendly_name_view_container, "field 'mFriendlyNameContainer'", ViewGroup.class);
+    target.mServesIcon = Utils.findRequiredViewAsType(source, R.id.serves_icon, "field 'mServesIcon'", ImageView.class);
+    target.mDescriptionView = Utils.findRequiredViewAsType(source, R.id.description, "field 'mDescriptionView'", TextView.class);
+    target.mDetailsView = Utils.findRequiredViewAsType(source, R.id.details, "field 'mDetailsView'", TextView.class);
+    target.mActionsButton = Utils.findRequiredViewAsType(source, R.id.actions, "field 'mActionsButton'", ImageButton.class);
+    target.mAddressIcon = Utils.findOptionalViewAsType(source, R.id.address_list_item_icon, "field 'mAddressIcon'", ImageView.class);
+    target.mFriendlyName = Utils.findOptionalViewAsType(source, R.id.address_list_item_friendly_name, "field 'mFriendlyName'", TextView.class);
+    target.mFriendlyNameContainer = Utils.findOptionalViewAsType(source, R.id.address_list_item_friendly_name_view_container, "field 'mFriendlyNameContainer'", ViewGroup.class);
   }
 
   @Override

@@ -89,7 +89,7 @@ public class AddressListAdapter extends SimpleRecyclerViewAdapter<Address, Addre
 
         ViewHolder(View view) {
             super(view);
-            ButterKnife.a(this, view);
+            ButterKnife.bind(this, view);
             view.setOnClickListener(this);
 
             // The menu reads holder.mAddress when an item is picked, so it acts on the address

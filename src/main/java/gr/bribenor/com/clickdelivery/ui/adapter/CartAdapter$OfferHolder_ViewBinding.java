@@ -26,12 +26,12 @@ public class CartAdapter$OfferHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mName = Utils.b(source, R.id.name, "field 'mName'", TextView.class);
-    target.mPrice = Utils.b(source, R.id.price, "field 'mPrice'", TextView.class);
-    target.mOfferLogo = Utils.b(source, R.id.offer_logo, "field 'mOfferLogo'", ImageView.class);
-    target.mProducts = Utils.b(source, R.id.products, "field 'mProducts'", ViewGroup.class);
-    target.mDivider = Utils.a(source, R.id.divider, "field 'mDivider'");
-    view = Utils.a(source, R.id.edit, "method 'onActionClick'");
+    target.mName = Utils.findRequiredViewAsType(source, R.id.name, "field 'mName'", TextView.class);
+    target.mPrice = Utils.findRequiredViewAsType(source, R.id.price, "field 'mPrice'", TextView.class);
+    target.mOfferLogo = Utils.findRequiredViewAsType(source, R.id.offer_logo, "field 'mOfferLogo'", ImageView.class);
+    target.mProducts = Utils.findRequiredViewAsType(source, R.id.products, "field 'mProducts'", ViewGroup.class);
+    target.mDivider = Utils.findRequiredView(source, R.id.divider, "field 'mDivider'");
+    view = Utils.findRequiredView(source, R.id.edit, "method 'onActionClick'");
     view7f090142 = view;
     // Click handlers are debounced, so rapid repeat taps on edit or delete trigger one call.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -40,7 +40,7 @@ public class CartAdapter$OfferHolder_ViewBinding implements Unbinder {
         target.onActionClick(p0);
       }
     });
-    view = Utils.a(source, R.id.delete, "method 'onActionClick'");
+    view = Utils.findRequiredView(source, R.id.delete, "method 'onActionClick'");
     view7f090127 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

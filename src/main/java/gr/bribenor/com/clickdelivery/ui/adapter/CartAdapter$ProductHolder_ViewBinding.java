@@ -25,12 +25,12 @@ public class CartAdapter$ProductHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mQuantity = Utils.b(source, R.id.quantity, "field 'mQuantity'", TextView.class);
-    target.mName = Utils.b(source, R.id.name, "field 'mName'", TextView.class);
-    target.mOptions = Utils.b(source, R.id.options, "field 'mOptions'", TextView.class);
-    target.mPrice = Utils.b(source, R.id.price, "field 'mPrice'", TextView.class);
-    target.mDivider = Utils.a(source, R.id.divider, "field 'mDivider'");
-    view = Utils.a(source, R.id.edit, "method 'onActionClick'");
+    target.mQuantity = Utils.findRequiredViewAsType(source, R.id.quantity, "field 'mQuantity'", TextView.class);
+    target.mName = Utils.findRequiredViewAsType(source, R.id.name, "field 'mName'", TextView.class);
+    target.mOptions = Utils.findRequiredViewAsType(source, R.id.options, "field 'mOptions'", TextView.class);
+    target.mPrice = Utils.findRequiredViewAsType(source, R.id.price, "field 'mPrice'", TextView.class);
+    target.mDivider = Utils.findRequiredView(source, R.id.divider, "field 'mDivider'");
+    view = Utils.findRequiredView(source, R.id.edit, "method 'onActionClick'");
     view7f090142 = view;
     // Debounced, so quick repeat taps do not fire several actions.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -39,7 +39,7 @@ public class CartAdapter$ProductHolder_ViewBinding implements Unbinder {
         target.onActionClick(p0);
       }
     });
-    view = Utils.a(source, R.id.delete, "method 'onActionClick'");
+    view = Utils.findRequiredView(source, R.id.delete, "method 'onActionClick'");
     view7f090127 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

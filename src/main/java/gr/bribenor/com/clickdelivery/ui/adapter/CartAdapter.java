@@ -146,7 +146,7 @@ public class CartAdapter extends BaseRecyclerViewAdapter {
 
         OfferHolder(View view) {
             super(view);
-            ButterKnife.a(this, view);
+            ButterKnife.bind(this, view);
         }
 
         void bind(CartOffer cartOffer, int position) {
@@ -191,7 +191,7 @@ public class CartAdapter extends BaseRecyclerViewAdapter {
             }
         }
 
-        @OnClick
+        @OnClick({R.id.edit, R.id.delete})
         void onActionClick(View view) {
             if (mActionListener == null) {
                 return;
@@ -220,7 +220,7 @@ public class CartAdapter extends BaseRecyclerViewAdapter {
 
         ProductHolder(View view) {
             super(view);
-            ButterKnife.a(this, view);
+            ButterKnife.bind(this, view);
         }
 
         public void bind(CartProduct product, int position) {
@@ -258,7 +258,7 @@ public class CartAdapter extends BaseRecyclerViewAdapter {
             }
         }
 
-        @OnClick
+        @OnClick({R.id.edit, R.id.delete})
         void onActionClick(View view) {
             if (mActionListener == null) {
                 return;

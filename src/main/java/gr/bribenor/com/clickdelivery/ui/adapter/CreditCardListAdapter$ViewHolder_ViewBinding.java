@@ -20,10 +20,10 @@ public class CreditCardListAdapter$ViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.mLogo = Utils.b(source, R.id.logo, "field 'mLogo'", ImageView.class);
-    target.mCardNumber = Utils.b(source, R.id.card_number, "field 'mCardNumber'", TextView.class);
-    target.mCardType = Utils.b(source, R.id.card_type, "field 'mCardType'", TextView.class);
-    target.mExpDate = Utils.b(source, R.id.exp_date, "field 'mExpDate'", TextView.class);
+    target.mLogo = Utils.findRequiredViewAsType(source, R.id.logo, "field 'mLogo'", ImageView.class);
+    target.mCardNumber = Utils.findRequiredViewAsType(source, R.id.card_number, "field 'mCardNumber'", TextView.class);
+    target.mCardType = Utils.findRequiredViewAsType(source, R.id.card_type, "field 'mCardType'", TextView.class);
+    target.mExpDate = Utils.findRequiredViewAsType(source, R.id.exp_date, "field 'mExpDate'", TextView.class);
   }
 
   @Override

@@ -63,7 +63,7 @@ public class CreditCardListAdapter extends SimpleRecyclerViewAdapter<CreditCard,
 
         public ViewHolder(View view) {
             super(view);
-            ButterKnife.a(this, view);
+            ButterKnife.bind(this, view);
             view.setOnClickListener(this);
             view.setOnLongClickListener(this);
         }

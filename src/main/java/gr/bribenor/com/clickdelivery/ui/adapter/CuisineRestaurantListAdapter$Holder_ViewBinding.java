@@ -20,8 +20,8 @@ public class CuisineRestaurantListAdapter$Holder_ViewBinding implements Unbinder
       View source) {
     this.target = target;
 
-    target.mLogo = Utils.b(source, R.id.logo, "field 'mLogo'", ImageView.class);
-    target.mTitle = Utils.b(source, butterknife.R.id.title, "field 'mTitle'", TextView.class);
+    target.mLogo = Utils.findRequiredViewAsType(source, R.id.logo, "field 'mLogo'", ImageView.class);
+    target.mTitle = Utils.findRequiredViewAsType(source, butterknife.R.id.title, "field 'mTitle'", TextView.class);
   }
 
   @Override

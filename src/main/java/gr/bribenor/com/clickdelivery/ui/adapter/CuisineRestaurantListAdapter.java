@@ -59,7 +59,7 @@ public class CuisineRestaurantListAdapter extends SimpleRecyclerViewAdapter<Cuis
 
         public Holder(View view) {
             super(view);
-            ButterKnife.a(this, view);
+            ButterKnife.bind(this, view);
             view.setOnClickListener(this);
         }
 

@@ -16,8 +16,8 @@ public class DrawerAdapter$GroupViewHolder_ViewBinding implements Unbinder {
     // Kept so that unbind clears the fields of this same holder.
     this.target = target;
 
-    target.mText = Utils.b(source, R.id.text, "field 'mText'", TextView.class);
-    target.mArrow = Utils.b(source, com.clickdelivery.R.id.arrow, "field 'mArrow'", ImageView.class);
+    target.mText = Utils.findRequiredViewAsType(source, R.id.text, "field 'mText'", TextView.class);
+    target.mArrow = Utils.findRequiredViewAsType(source, com.clickdelivery.R.id.arrow, "field 'mArrow'", ImageView.class);
   }
 
   @Override

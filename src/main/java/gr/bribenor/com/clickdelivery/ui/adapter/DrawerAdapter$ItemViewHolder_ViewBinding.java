@@ -16,8 +16,8 @@ public class DrawerAdapter$ItemViewHolder_ViewBinding implements Unbinder {
     // Kept so that unbind clears the fields of this same holder.
     this.target = target;
 
-    target.mIcon = Utils.b(source, R.id.icon, "field 'mIcon'", ImageView.class);
-    target.mText = Utils.b(source, R.id.text, "field 'mText'", TextView.class);
+    target.mIcon = Utils.findRequiredViewAsType(source, R.id.icon, "field 'mIcon'", ImageView.class);
+    target.mText = Utils.findRequiredViewAsType(source, R.id.text, "field 'mText'", TextView.class);
   }
 
   @Override

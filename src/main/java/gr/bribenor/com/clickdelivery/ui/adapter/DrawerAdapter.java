@@ -135,7 +135,7 @@ public class DrawerAdapter extends ExpandableAdapter<DrawerAdapter.GroupViewHold
 
         GroupViewHolder(View root) {
             super(root);
-            ButterKnife.a(this, root);
+            ButterKnife.bind(this, root);
         }
 
         void bind(Group item){
@@ -176,7 +176,7 @@ public class DrawerAdapter extends ExpandableAdapter<DrawerAdapter.GroupViewHold
 
         ItemViewHolder(View root) {
             super(root);
-            ButterKnife.a(this, root);
+            ButterKnife.bind(this, root);
             root.setOnClickListener(this);
         }
 
@@ -225,7 +225,7 @@ public class DrawerAdapter extends ExpandableAdapter<DrawerAdapter.GroupViewHold
                     // Tapping the current selection closes the drawer instead of selecting it
                     // again.
                     if (mSelectedTag == drawerItem.getTag()) {
-                        EventBus.a().c(new CloseDrawerEvent());
+                        EventBus.getDefault().post(new CloseDrawerEvent());
                         return;
                     }
 

@@ -16,8 +16,8 @@ public class ExitPollChoiceAdapter$Holder_ViewBinding implements Unbinder {
     // Kept so that unbind clears the fields of this same holder.
     this.target = target;
 
-    target.mText = Utils.b(source, R.id.text, "field 'mText'", TextView.class);
-    target.mRadio = Utils.b(source, com.clickdelivery.R.id.radio, "field 'mRadio'", RadioButton.class);
+    target.mText = Utils.findRequiredViewAsType(source, R.id.text, "field 'mText'", TextView.class);
+    target.mRadio = Utils.findRequiredViewAsType(source, com.clickdelivery.R.id.radio, "field 'mRadio'", RadioButton.class);
   }
 
   @Override

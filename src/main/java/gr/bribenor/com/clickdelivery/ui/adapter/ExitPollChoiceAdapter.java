@@ -81,7 +81,7 @@ public class ExitPollChoiceAdapter extends RecyclerView.Adapter<ExitPollChoiceAd
         public Holder(View itemView) {
             super(itemView);
 
-            ButterKnife.a(this, itemView);
+            ButterKnife.bind(this, itemView);
 
             itemView.setOnClickListener(this);
         }

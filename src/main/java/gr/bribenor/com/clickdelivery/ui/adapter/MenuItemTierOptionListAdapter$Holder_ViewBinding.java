@@ -17,10 +17,10 @@ public class MenuItemTierOptionListAdapter$Holder_ViewBinding implements Unbinde
             MenuItemTierOptionListAdapter.Holder target, View source) {
         this.target = target;
 
-        target.mName = Utils.b(source, R.id.name, "field 'mName'", TextView.class);
-        target.mPrice = Utils.b(source, R.id.price, "field 'mPrice'", TextView.class);
-        target.mCheckbox = Utils.b(source, R.id.checkbox, "field 'mCheckbox'", CheckBox.class);
-        target.mRadio = Utils.b(source, R.id.radio, "field 'mRadio'", RadioButton.class);
+        target.mName = Utils.findRequiredViewAsType(source, R.id.name, "field 'mName'", TextView.class);
+        target.mPrice = Utils.findRequiredViewAsType(source, R.id.price, "field 'mPrice'", TextView.class);
+        target.mCheckbox = Utils.findRequiredViewAsType(source, R.id.checkbox, "field 'mCheckbox'", CheckBox.class);
+        target.mRadio = Utils.findRequiredViewAsType(source, R.id.radio, "field 'mRadio'", RadioButton.class);
     }
 
     @Override

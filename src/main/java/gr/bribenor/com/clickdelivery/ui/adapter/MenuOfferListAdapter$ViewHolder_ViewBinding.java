@@ -19,9 +19,9 @@ public class MenuOfferListAdapter$ViewHolder_ViewBinding implements Unbinder {
             View source) {
         this.target = target;
 
-        target.mOfferLogo = Utils.b(source, R.id.offer_logo, "field 'mOfferLogo'", ImageView.class);
-        target.mNameView = Utils.b(source, R.id.name, "field 'mNameView'", TextView.class);
-        target.mPriceView = Utils.b(source, R.id.price, "field 'mPriceView'", TextView.class);
+        target.mOfferLogo = Utils.findRequiredViewAsType(source, R.id.offer_logo, "field 'mOfferLogo'", ImageView.class);
+        target.mNameView = Utils.findRequiredViewAsType(source, R.id.name, "field 'mNameView'", TextView.class);
+        target.mPriceView = Utils.findRequiredViewAsType(source, R.id.price, "field 'mPriceView'", TextView.class);
     }
 
     @Override

@@ -22,8 +22,8 @@ public class OfferTierItemListAdapter$Holder_ViewBinding implements Unbinder {
     {
         this.target = target;
 
-        target.mName = Utils.b(source, R.id.name, "field 'mName'", TextView.class);
-        target.mRadio = Utils.b(source, R.id.radio, "field 'mRadio'", RadioButton.class);
+        target.mName = Utils.findRequiredViewAsType(source, R.id.name, "field 'mName'", TextView.class);
+        target.mRadio = Utils.findRequiredViewAsType(source, R.id.radio, "field 'mRadio'", RadioButton.class);
     }
 
     @Override

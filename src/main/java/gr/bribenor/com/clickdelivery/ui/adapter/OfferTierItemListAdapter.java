@@ -116,7 +116,7 @@ public class OfferTierItemListAdapter extends RecyclerView.Adapter<OfferTierItem
 
         Holder(final View itemView) {
             super(itemView);
-            ButterKnife.a(this, itemView);
+            ButterKnife.bind(this, itemView);
             itemView.setOnClickListener(this);
         }
 

@@ -22,8 +22,8 @@ public class PayPalListAdapter$ViewHolder_ViewBinding implements Unbinder {
     {
         this.target = target;
 
-        target.mLogo = Utils.b(source, R.id.paypal_logo, "field 'mLogo'", ImageView.class);
-        target.mPayPalMail = Utils.b(source, R.id.user_mail, "field 'mPayPalMail'", TextView.class);
+        target.mLogo = Utils.findRequiredViewAsType(source, R.id.paypal_logo, "field 'mLogo'", ImageView.class);
+        target.mPayPalMail = Utils.findRequiredViewAsType(source, R.id.user_mail, "field 'mPayPalMail'", TextView.class);
     }
 
     @Override

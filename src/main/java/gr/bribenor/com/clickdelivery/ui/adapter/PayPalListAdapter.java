@@ -78,7 +78,7 @@ public class PayPalListAdapter extends SimpleRecyclerViewAdapter<PayPalAccount, 
 
         public ViewHolder(@NonNull final View itemView) {
             super(itemView);
-            ButterKnife.a(this, itemView);
+            ButterKnife.bind(this, itemView);
             itemView.setOnClickListener(this);
             itemView.setOnLongClickListener(this);
         }

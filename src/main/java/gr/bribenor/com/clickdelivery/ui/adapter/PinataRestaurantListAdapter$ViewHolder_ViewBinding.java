@@ -23,27 +23,27 @@ public class PinataRestaurantListAdapter$ViewHolder_ViewBinding implements Unbin
       View source) {
     this.target = target;
 
-    target.mLogo = Utils.b(source, R.id.logo, "field 'mLogo'", ImageView.class);
-    target.mFavorite = Utils.b(source, R.id.favorite, "field 'mFavorite'", ImageView.class);
-    target.mTitle = Utils.b(source, butterknife.R.id.title, "field 'mTitle'", TextView.class);
-    target.mNewLabel = Utils.b(source, R.id.new_label, "field 'mNewLabel'", TextView.class);
-    target.mClosedLabel = Utils.b(source, R.id.closed_label, "field 'mClosedLabel'", TextView.class);
-    target.mOfferLogo = Utils.b(source, R.id.offer_logo, "field 'mOfferLogo'", ImageView.class);
-    target.mRatingBar = Utils.b(source, R.id.rating_bar, "field 'mRatingBar'", RatingBar.class);
-    target.mRating = Utils.b(source, R.id.rating, "field 'mRating'", TextView.class);
-    target.mRatingNum = Utils.b(source, R.id.rating_num, "field 'mRatingNum'", TextView.class);
-    target.mCuisine = Utils.b(source, R.id.cuisine, "field 'mCuisine'", AutoResizeTextView.class);
-    target.mMinOrderIcon = Utils.b(source, R.id.min_order_icon, "field 'mMinOrderIcon'", ImageView.class);
-    target.mMinOrder = Utils.b(source, R.id.min_order, "field 'mMinOrder'", AutoResizeTextView.class);
-    target.mEta = Utils.b(source, R.id.eta, "field 'mEta'", AutoResizeTextView.class);
-    target.mCredit = Utils.b(source, R.id.credit, "field 'mCredit'", ImageView.class);
-    target.mWrapper = Utils.b(source, R.id.wrapper, "field 'mWrapper'", LinearLayout.class);
+    target.mLogo = Utils.findRequiredViewAsType(source, R.id.logo, "field 'mLogo'", ImageView.class);
+    target.mFavorite = Utils.findRequiredViewAsType(source, R.id.favorite, "field 'mFavorite'", ImageView.class);
+    target.mTitle = Utils.findRequiredViewAsType(source, butterknife.R.id.title, "field 'mTitle'", TextView.class);
+    target.mNewLabel = Utils.findRequiredViewAsType(source, R.id.new_label, "field 'mNewLabel'", TextView.class);
+    target.mClosedLabel = Utils.findRequiredViewAsType(source, R.id.closed_label, "field 'mClosedLabel'", TextView.class);
+    target.mOfferLogo = Utils.findRequiredViewAsType(source, R.id.offer_logo, "field 'mOfferLogo'", ImageView.class);
+    target.mRatingBar = Utils.findRequiredViewAsType(source, R.id.rating_bar, "field 'mRatingBar'", RatingBar.class);
+    target.mRating = Utils.findRequiredViewAsType(source, R.id.rating, "field 'mRating'", TextView.class);
+    target.mRatingNum = Utils.findRequiredViewAsType(source, R.id.rating_num, "field 'mRatingNum'", TextView.class);
+    target.mCuisine = Utils.findRequiredViewAsType(source, R.id.cuisine, "field 'mCuisine'", AutoResizeTextView.class);
+    target.mMinOrderIcon = Utils.findRequiredViewAsType(source, R.id.min_order_icon, "field 'mMinOrderIcon'", ImageView.class);
+    target.mMinOrder = Utils.findRequiredViewAsType(source, R.id.min_order, "field 'mMinOrder'", AutoResizeTextView.class);
+    target.mEta = Utils.findRequiredViewAsType(source, R.id.eta, "field 'mEta'", AutoResizeTextView.class);
+    target.mCredit = Utils.findRequiredViewAsType(source, R.id.credit, "field 'mCredit'", ImageView.class);
+    target.mWrapper = Utils.findRequiredViewAsType(source, R.id.wrapper, "field 'mWrapper'", LinearLayout.class);
     // findViewById returns null when the layout has no such id; bind() checks this field for null.
     target.mOwnDeliveryLogo = source.findViewById(R.id.own_delivery_logo);
     // These three use Utils.a rather than Utils.b, and bind() null-checks each one before use.
-    target.mDeliveryCostIcon = Utils.a(source, R.id.delivery_cost_icon, "field 'mDeliveryCostIcon'", ImageView.class);
-    target.mDeliveryCost = Utils.a(source, R.id.delivery_cost, "field 'mDeliveryCost'", TextView.class);
-    target.mHasVoucher = Utils.a(source, R.id.voucher, "field 'mHasVoucher'", ImageView.class);
+    target.mDeliveryCostIcon = Utils.findOptionalViewAsType(source, R.id.delivery_cost_icon, "field 'mDeliveryCostIcon'", ImageView.class);
+    target.mDeliveryCost = Utils.findOptionalViewAsType(source, R.id.delivery_cost, "field 'mDeliveryCost'", TextView.class);
+    target.mHasVoucher = Utils.findOptionalViewAsType(source, R.id.voucher, "field 'mHasVoucher'", ImageView.class);
   }
 
   @Override

@@ -119,7 +119,7 @@ public class PinataRestaurantListAdapter extends BaseRecyclerViewAdapter {
         public ViewHolder(final View itemView) {
             super(itemView);
             // Binding must happen before bind() or onClick touch any field.
-            ButterKnife.a(this, itemView);
+            ButterKnife.bind(this, itemView);
 
             // The whole row is the click target.
             itemView.setOnClickListener(this);

@@ -18,17 +18,17 @@ public class RatingListAdapter$ViewHolder_ViewBinding implements Unbinder {
   public RatingListAdapter$ViewHolder_ViewBinding(RatingListAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    target.mRatingAvatar = Utils.b(source, R.id.rating_avatar, "field 'mRatingAvatar'", TextView.class);
-    target.mRatingName = Utils.b(source, R.id.rating_name, "field 'mRatingName'", TextView.class);
-    target.mRating = Utils.b(source, R.id.rating, "field 'mRating'", TextView.class);
-    target.mRatingBar = Utils.b(source, R.id.rating_bar, "field 'mRatingBar'", RatingBar.class);
-    target.mRatingQuality = Utils.b(source, R.id.rating_quality, "field 'mRatingQuality'", TextView.class);
-    target.mRatingSpeed = Utils.b(source, R.id.rating_speed, "field 'mRatingSpeed'", TextView.class);
-    target.mRatingService = Utils.b(source, R.id.rating_service, "field 'mRatingService'", TextView.class);
-    target.mRatingComment = Utils.b(source, R.id.rating_comment, "field 'mRatingComment'", TextView.class);
-    target.mRatingDate = Utils.b(source, R.id.rating_date, "field 'mRatingDate'", TextView.class);
+    target.mRatingAvatar = Utils.findRequiredViewAsType(source, R.id.rating_avatar, "field 'mRatingAvatar'", TextView.class);
+    target.mRatingName = Utils.findRequiredViewAsType(source, R.id.rating_name, "field 'mRatingName'", TextView.class);
+    target.mRating = Utils.findRequiredViewAsType(source, R.id.rating, "field 'mRating'", TextView.class);
+    target.mRatingBar = Utils.findRequiredViewAsType(source, R.id.rating_bar, "field 'mRatingBar'", RatingBar.class);
+    target.mRatingQuality = Utils.findRequiredViewAsType(source, R.id.rating_quality, "field 'mRatingQuality'", TextView.class);
+    target.mRatingSpeed = Utils.findRequiredViewAsType(source, R.id.rating_speed, "field 'mRatingSpeed'", TextView.class);
+    target.mRatingService = Utils.findRequiredViewAsType(source, R.id.rating_service, "field 'mRatingService'", TextView.class);
+    target.mRatingComment = Utils.findRequiredViewAsType(source, R.id.rating_comment, "field 'mRatingComment'", TextView.class);
+    target.mRatingDate = Utils.findRequiredViewAsType(source, R.id.rating_date, "field 'mRatingDate'", TextView.class);
     // The divider uses Utils.a with no class argument and is kept as a plain View.
-    target.mDivider = Utils.a(source, R.id.rating_divider, "field 'mDivider'");
+    target.mDivider = Utils.findRequiredView(source, R.id.rating_divider, "field 'mDivider'");
   }
 
   @Override

@@ -127,7 +127,7 @@ public class RatingListAdapter extends BaseRecyclerViewAdapter {
         public ViewHolder(View view) {
             super(view);
 
-            ButterKnife.a(this, view);
+            ButterKnife.bind(this, view);
         }
 
         void bindHolder(int position, Rating rating) {

@@ -22,11 +22,11 @@ public class RegionListAdapter$GroupViewHolder_ViewBinding implements Unbinder {
 
         // This id comes from butterknife.R, while the arrow and divider ids come from
         // com.clickdelivery.R.
-        target.mTextView = Utils.b(source, R.id.text, "field 'mTextView'",
+        target.mTextView = Utils.findRequiredViewAsType(source, R.id.text, "field 'mTextView'",
                 TextView.class);
-        target.mArrow = Utils.b(source, com.clickdelivery.R.id.arrow, "field 'mArrow'",
+        target.mArrow = Utils.findRequiredViewAsType(source, com.clickdelivery.R.id.arrow, "field 'mArrow'",
                 ImageView.class);
-        target.mDivider = Utils.a(source, com.clickdelivery.R.id.divider, "field 'mDivider'");
+        target.mDivider = Utils.findRequiredView(source, com.clickdelivery.R.id.divider, "field 'mDivider'");
     }
 
     /**

@@ -19,9 +19,9 @@ public class RegionListAdapter$ItemViewHolder_ViewBinding implements Unbinder {
         this.target = target;
 
         // The text id comes from butterknife.R, and the divider id comes from com.clickdelivery.R.
-        target.mTextView = Utils.b(source, R.id.text, "field 'mTextView'",
+        target.mTextView = Utils.findRequiredViewAsType(source, R.id.text, "field 'mTextView'",
                 TextView.class);
-        target.mDivider = Utils.a(source, com.clickdelivery.R.id.divider, "field 'mDivider'");
+        target.mDivider = Utils.findRequiredView(source, com.clickdelivery.R.id.divider, "field 'mDivider'");
     }
 
     /**

@@ -122,16 +122,16 @@ public class RegionListAdapter extends ExpandableAdapter<RegionListAdapter.Group
 
     class GroupViewHolder extends ExpandableAdapter.GroupViewHolder {
 
-        @BindView
+        @BindView(R.id.text)
         TextView mTextView;
-        @BindView
+        @BindView(com.clickdelivery.R.id.arrow)
         ImageView mArrow;
-        @BindView
+        @BindView(com.clickdelivery.R.id.divider)
         View mDivider;
 
         GroupViewHolder(View itemView) {
             super(itemView);
-            ButterKnife.a(this, itemView);
+            ButterKnife.bind(this, itemView);
         }
 
         @Override
@@ -167,16 +167,16 @@ public class RegionListAdapter extends ExpandableAdapter<RegionListAdapter.Group
 
     class ItemViewHolder extends ExpandableAdapter.ItemViewHolder implements View.OnClickListener {
 
-        @BindView
+        @BindView(R.id.text)
         TextView mTextView;
-        @BindView
+        @BindView(com.clickdelivery.R.id.divider)
         View mDivider;
 
         private Item mItem;
 
         ItemViewHolder(View itemView) {
             super(itemView);
-            ButterKnife.a(this, itemView);
+            ButterKnife.bind(this, itemView);
             itemView.setOnClickListener(this);
         }
 

@@ -24,27 +24,27 @@ public class ReorderListAdapter$Holder_ViewBinding implements Unbinder {
     public ReorderListAdapter$Holder_ViewBinding(ReorderListAdapter.Holder target, View source) {
         this.target = target;
 
-        target.mLogo = Utils.b(source, R.id.logo, "field 'mLogo'",
+        target.mLogo = Utils.findRequiredViewAsType(source, R.id.logo, "field 'mLogo'",
                 AvatarView.class);
-        target.mRestaurant = Utils.b(source, R.id.restaurant, "field 'mRestaurant'",
+        target.mRestaurant = Utils.findRequiredViewAsType(source, R.id.restaurant, "field 'mRestaurant'",
                 TextView.class);
-        target.mProducts = Utils.b(source, R.id.products, "field 'mProducts'",
+        target.mProducts = Utils.findRequiredViewAsType(source, R.id.products, "field 'mProducts'",
                 TextView.class);
-        target.mTotal = Utils.b(source, R.id.total, "field 'mTotal'",
+        target.mTotal = Utils.findRequiredViewAsType(source, R.id.total, "field 'mTotal'",
                 TextView.class);
-        target.mAddToCartButton = Utils.b(source, R.id.add_to_cart, "field 'mAddToCartButton'",
+        target.mAddToCartButton = Utils.findRequiredViewAsType(source, R.id.add_to_cart, "field 'mAddToCartButton'",
                 Button.class);
         // This field goes through a different Utils call than the other eight. Holder.bind checks
         // it for null before it touches any rating view.
-        target.mAddRatingButton = Utils.a(source, R.id.add_rating, "field 'mAddRatingButton'",
+        target.mAddRatingButton = Utils.findOptionalViewAsType(source, R.id.add_rating, "field 'mAddRatingButton'",
                 Button.class);
-        target.mRatingContainer = Utils.b(source, R.id.rating_container, "field 'mRatingContainer'",
+        target.mRatingContainer = Utils.findRequiredViewAsType(source, R.id.rating_container, "field 'mRatingContainer'",
                 ViewGroup.class);
         // The score text and the stars are read only after the add-rating button is found non-null
         // in Holder.bind.
-        target.mRatingTextView = Utils.b(source, R.id.rating, "field 'mRatingTextView'",
+        target.mRatingTextView = Utils.findRequiredViewAsType(source, R.id.rating, "field 'mRatingTextView'",
                 TextView.class);
-        target.mRatingBar = Utils.b(source, R.id.rating_bar, "field 'mRatingBar'",
+        target.mRatingBar = Utils.findRequiredViewAsType(source, R.id.rating_bar, "field 'mRatingBar'",
                 RatingBar.class);
     }
 

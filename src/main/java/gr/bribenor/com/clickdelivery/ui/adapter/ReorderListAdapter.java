@@ -94,28 +94,28 @@ public class ReorderListAdapter extends BaseRecyclerViewAdapter {
 
     class Holder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
-        @BindView
+        @BindView(R.id.logo)
         AvatarView mLogo;
-        @BindView
+        @BindView(R.id.restaurant)
         TextView mRestaurant;
-        @BindView
+        @BindView(R.id.products)
         TextView mProducts;
-        @BindView
+        @BindView(R.id.total)
         TextView mTotal;
-        @BindView
+        @BindView(R.id.add_to_cart)
         Button mAddToCartButton;
-        @BindView
+        @BindView(R.id.add_rating)
         Button mAddRatingButton;
-        @BindView
+        @BindView(R.id.rating_container)
         ViewGroup mRatingContainer;
-        @BindView
+        @BindView(R.id.rating)
         TextView mRatingTextView;
-        @BindView
+        @BindView(R.id.rating_bar)
         RatingBar mRatingBar;
 
         public Holder(View view) {
             super(view);
-            ButterKnife.a(this, view);
+            ButterKnife.bind(this, view);
             view.setOnClickListener(this);
         }
 

@@ -23,13 +23,13 @@ public class RestaurantFeaturedMenuItemsAdapter$ViewHolder_ViewBinding implement
 
         // All four ids come from com.clickdelivery.R and match list_item_featured_menu_item's
         // views.
-        target.mCoverImage = Utils.b(source, R.id.list_item_featured_menu_item_cover_image,
+        target.mCoverImage = Utils.findRequiredViewAsType(source, R.id.list_item_featured_menu_item_cover_image,
                 "field 'mCoverImage'", ImageView.class);
-        target.mName = Utils.b(source, R.id.list_item_featured_menu_item_name,
+        target.mName = Utils.findRequiredViewAsType(source, R.id.list_item_featured_menu_item_name,
                 "field 'mName'", TextView.class);
-        target.mRestaurantName = Utils.b(source, R.id.list_item_featured_menu_item_restaurant_name,
+        target.mRestaurantName = Utils.findRequiredViewAsType(source, R.id.list_item_featured_menu_item_restaurant_name,
                 "field 'mRestaurantName'", TextView.class);
-        target.mPrice = Utils.b(source, R.id.list_item_featured_menu_item_price,
+        target.mPrice = Utils.findRequiredViewAsType(source, R.id.list_item_featured_menu_item_price,
                 "field 'mPrice'", TextView.class);
     }
 

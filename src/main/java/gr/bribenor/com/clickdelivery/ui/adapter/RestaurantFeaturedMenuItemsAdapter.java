@@ -83,13 +83,13 @@ public class RestaurantFeaturedMenuItemsAdapter extends BaseRecyclerViewAdapter 
 
     public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
-        @BindView
+        @BindView(R.id.list_item_featured_menu_item_cover_image)
         ImageView mCoverImage;
-        @BindView
+        @BindView(R.id.list_item_featured_menu_item_name)
         TextView mName;
-        @BindView
+        @BindView(R.id.list_item_featured_menu_item_restaurant_name)
         TextView mRestaurantName;
-        @BindView
+        @BindView(R.id.list_item_featured_menu_item_price)
         TextView mPrice;
 
         RestaurantFeaturedMenuItem mRestaurantFeaturedMenuItem;
@@ -101,7 +101,7 @@ public class RestaurantFeaturedMenuItemsAdapter extends BaseRecyclerViewAdapter 
 
         public ViewHolder(View itemView) {
             super(itemView);
-            ButterKnife.a(this, itemView);
+            ButterKnife.bind(this, itemView);
             itemView.setOnClickListener(this);
         }
 

@@ -25,9 +25,9 @@ public class RestaurantFiltersListAdapter$BinaryFilterHolder_ViewBinding impleme
       View source) {
     this.target = target;
 
-    target.mImage = Utils.b(source, R.id.image, "field 'mImage'", ImageView.class);
-    target.mText = Utils.b(source, butterknife.R.id.text, "field 'mText'", TextView.class);
-    target.mSwitch = Utils.b(source, R.id.sw1tch, "field 'mSwitch'", SwitchCompat.class);
+    target.mImage = Utils.findRequiredViewAsType(source, R.id.image, "field 'mImage'", ImageView.class);
+    target.mText = Utils.findRequiredViewAsType(source, butterknife.R.id.text, "field 'mText'", TextView.class);
+    target.mSwitch = Utils.findRequiredViewAsType(source, R.id.sw1tch, "field 'mSwitch'", SwitchCompat.class);
   }
 
   @Override

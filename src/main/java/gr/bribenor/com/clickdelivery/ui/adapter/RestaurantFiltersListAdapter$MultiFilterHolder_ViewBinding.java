@@ -24,8 +24,8 @@ public class RestaurantFiltersListAdapter$MultiFilterHolder_ViewBinding implemen
       RestaurantFiltersListAdapter.MultiFilterHolder target, View source) {
     this.target = target;
 
-    target.mCheckBox = Utils.b(source, R.id.checkbox, "field 'mCheckBox'", CheckBox.class);
-    target.mText = Utils.b(source, butterknife.R.id.text, "field 'mText'", TextView.class);
+    target.mCheckBox = Utils.findRequiredViewAsType(source, R.id.checkbox, "field 'mCheckBox'", CheckBox.class);
+    target.mText = Utils.findRequiredViewAsType(source, butterknife.R.id.text, "field 'mText'", TextView.class);
   }
 
   @Override

@@ -22,7 +22,7 @@ public class RestaurantFiltersListAdapter$SortingFilterHolder_ViewBinding implem
       RestaurantFiltersListAdapter.SortingFilterHolder target, View source) {
     this.target = target;
 
-    target.mSpinner = Utils.b(source, R.id.spinner, "field 'mSpinner'", Spinner.class);
+    target.mSpinner = Utils.findRequiredViewAsType(source, R.id.spinner, "field 'mSpinner'", Spinner.class);
   }
 
   @Override

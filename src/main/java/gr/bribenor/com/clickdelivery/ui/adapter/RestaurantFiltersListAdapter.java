@@ -312,7 +312,7 @@ public class RestaurantFiltersListAdapter extends BaseRecyclerViewAdapter
 
 	class SortingFilterHolder extends Holder implements AdapterView.OnItemSelectedListener
 	{
-		@BindView
+		@BindView(R.id.spinner)
 		Spinner mSpinner;
 
 		SortingFilterHolder(View itemView)
@@ -374,10 +374,10 @@ public class RestaurantFiltersListAdapter extends BaseRecyclerViewAdapter
 
 	class MultiFilterHolder extends Holder implements View.OnClickListener
 	{
-		@BindView
+		@BindView(R.id.checkbox)
 		CheckBox mCheckBox;
 
-		@BindView
+		@BindView(butterknife.R.id.text)
 		TextView mText;
 
 		MultiFilterHolder(View itemView)
@@ -440,13 +440,13 @@ public class RestaurantFiltersListAdapter extends BaseRecyclerViewAdapter
 
 	class BinaryFilterHolder extends Holder implements View.OnClickListener
 	{
-		@BindView
+		@BindView(R.id.image)
 		ImageView mImage;
 
-		@BindView
+		@BindView(butterknife.R.id.text)
 		TextView mText;
 
-		@BindView
+		@BindView(R.id.sw1tch)
 		SwitchCompat mSwitch;
 
 		BinaryFilterHolder(View itemView)
@@ -521,7 +521,7 @@ public class RestaurantFiltersListAdapter extends BaseRecyclerViewAdapter
 		public Holder(View itemView)
 		{
 			super(itemView);
-			ButterKnife.a(this, itemView);
+			ButterKnife.bind(this, itemView);
 		}
 
 		abstract void bind(int position);

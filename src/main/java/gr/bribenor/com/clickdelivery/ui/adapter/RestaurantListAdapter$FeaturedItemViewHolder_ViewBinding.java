@@ -19,7 +19,7 @@ public class RestaurantListAdapter$FeaturedItemViewHolder_ViewBinding implements
       RestaurantListAdapter.FeaturedItemViewHolder target, View source) {
     this.target = target;
 
-    target.mFeaturedItemsCarouselRecyclerView = Utils.b(source, R.id.list_item_featured_menu_items_carousel_recycler_view, "field 'mFeaturedItemsCarouselRecyclerView'", RecyclerView.class);
+    target.mFeaturedItemsCarouselRecyclerView = Utils.findRequiredViewAsType(source, R.id.list_item_featured_menu_items_carousel_recycler_view, "field 'mFeaturedItemsCarouselRecyclerView'", RecyclerView.class);
   }
 
   @Override

@@ -64,7 +64,7 @@ public class RestaurantListAdapter extends BaseRecyclerViewAdapter {
         public FeaturedItemViewHolder(View view) {
             super(view);
 
-            ButterKnife.a(this, view);
+            ButterKnife.bind(this, view);
         }
 
 
@@ -82,7 +82,7 @@ public class RestaurantListAdapter extends BaseRecyclerViewAdapter {
                 Utils.closeKeyboard(mFeaturedItemsCarouselRecyclerView.getRootView());
 
                 // signal featured item view should be shown using EventBus
-                EventBus.a().c(new FeaturedMenuItemSelectedEvent(restaurantFeaturedMenuItem, position));
+                EventBus.getDefault().post(new FeaturedMenuItemSelectedEvent(restaurantFeaturedMenuItem, position));
             });
             mFeaturedItemsCarouselRecyclerView.setAdapter(featuredMenuItemsAdapter);
         }
@@ -117,7 +117,7 @@ public class RestaurantListAdapter extends BaseRecyclerViewAdapter {
         public ViewHolder(View view) {
             super(view);
 
-            ButterKnife.a(this, view);
+            ButterKnife.bind(this, view);
             view.setOnClickListener(this);
         }
 

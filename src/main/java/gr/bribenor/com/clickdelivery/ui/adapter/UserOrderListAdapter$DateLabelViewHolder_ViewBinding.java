@@ -16,7 +16,7 @@ public class UserOrderListAdapter$DateLabelViewHolder_ViewBinding implements Unb
 
     public UserOrderListAdapter$DateLabelViewHolder_ViewBinding(UserOrderListAdapter.DateLabelViewHolder target, View source) {
         this.target = target;
-        target.mTextView = Utils.b(source, R.id.text, "field 'mTextView'", TextView.class);
+        target.mTextView = Utils.findRequiredViewAsType(source, R.id.text, "field 'mTextView'", TextView.class);
     }
 
     @Override

@@ -18,13 +18,13 @@ public class UserOrderListAdapter$UserOrderViewHolder_ViewBinding implements Unb
 
     public UserOrderListAdapter$UserOrderViewHolder_ViewBinding(UserOrderListAdapter.UserOrderViewHolder target, View source) {
         this.target = target;
-        target.mLogo = Utils.b(source, R.id.logo, "field 'mLogo'", AvatarView.class);
-        target.mRestaurant = Utils.b(source, R.id.restaurant, "field 'mRestaurant'", TextView.class);
-        target.mProducts = Utils.b(source, R.id.products, "field 'mProducts'", TextView.class);
-        target.mRatingContainer = Utils.b(source, R.id.rating_container, "field 'mRatingContainer'", ViewGroup.class);
-        target.mRating = Utils.b(source, R.id.rating, "field 'mRating'", TextView.class);
-        target.mRatingBar = Utils.b(source, R.id.rating_bar, "field 'mRatingBar'", RatingBar.class);
-        target.mRateButton = Utils.b(source, R.id.rate_button, "field 'mRateButton'", Button.class);
+        target.mLogo = Utils.findRequiredViewAsType(source, R.id.logo, "field 'mLogo'", AvatarView.class);
+        target.mRestaurant = Utils.findRequiredViewAsType(source, R.id.restaurant, "field 'mRestaurant'", TextView.class);
+        target.mProducts = Utils.findRequiredViewAsType(source, R.id.products, "field 'mProducts'", TextView.class);
+        target.mRatingContainer = Utils.findRequiredViewAsType(source, R.id.rating_container, "field 'mRatingContainer'", ViewGroup.class);
+        target.mRating = Utils.findRequiredViewAsType(source, R.id.rating, "field 'mRating'", TextView.class);
+        target.mRatingBar = Utils.findRequiredViewAsType(source, R.id.rating_bar, "field 'mRatingBar'", RatingBar.class);
+        target.mRateButton = Utils.findRequiredViewAsType(source, R.id.rate_button, "field 'mRateButton'", Button.class);
     }
 
     @Override

@@ -198,7 +198,7 @@ public class UserOrderListAdapter extends BaseRecyclerViewAdapter {
 
         DateLabelViewHolder(View itemView) {
             super(itemView);
-            ButterKnife.a(this, itemView);
+            ButterKnife.bind(this, itemView);
         }
 
         public void bind(int position) {
@@ -225,7 +225,7 @@ public class UserOrderListAdapter extends BaseRecyclerViewAdapter {
 
         UserOrderViewHolder(View itemView) {
             super(itemView);
-            ButterKnife.a(this, itemView);
+            ButterKnife.bind(this, itemView);
             itemView.setOnClickListener(this);
 
             // Set once per holder; it reports whichever order was bound most recently.

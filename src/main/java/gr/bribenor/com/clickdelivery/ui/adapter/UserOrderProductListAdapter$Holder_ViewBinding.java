@@ -17,10 +17,10 @@ public class UserOrderProductListAdapter$Holder_ViewBinding implements Unbinder 
 
     public UserOrderProductListAdapter$Holder_ViewBinding(UserOrderProductListAdapter.Holder target, View source) {
         this.target = target;
-        target.mQuantity = Utils.b(source, R.id.quantity, "field 'mQuantity'", TextView.class);
-        target.mName = Utils.b(source, R.id.name, "field 'mName'", TextView.class);
-        target.mOptions = Utils.b(source, R.id.options, "field 'mOptions'", TextView.class);
-        target.mPrice = Utils.b(source, R.id.price, "field 'mPrice'", TextView.class);
+        target.mQuantity = Utils.findRequiredViewAsType(source, R.id.quantity, "field 'mQuantity'", TextView.class);
+        target.mName = Utils.findRequiredViewAsType(source, R.id.name, "field 'mName'", TextView.class);
+        target.mOptions = Utils.findRequiredViewAsType(source, R.id.options, "field 'mOptions'", TextView.class);
+        target.mPrice = Utils.findRequiredViewAsType(source, R.id.price, "field 'mPrice'", TextView.class);
     }
 
     @Override

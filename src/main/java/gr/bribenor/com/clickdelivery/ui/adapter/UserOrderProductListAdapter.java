@@ -67,7 +67,7 @@ public class UserOrderProductListAdapter extends BaseRecyclerViewAdapter {
 
         Holder(View itemView) {
             super(itemView);
-            ButterKnife.a(this, itemView);
+            ButterKnife.bind(this, itemView);
         }
 
         void bind(UserOrder.Product product) {

@@ -21,18 +21,18 @@ public class UserRatingListAdapter$Holder_ViewBinding implements Unbinder {
   public UserRatingListAdapter$Holder_ViewBinding(UserRatingListAdapter.Holder target, View source) {
     this.target = target;
 
-    target.mRatingLogo = Utils.b(source, R.id.rating_logo, "field 'mRatingLogo'", AvatarView.class);
-    target.mRatingName = Utils.b(source, R.id.rating_name, "field 'mRatingName'", TextView.class);
-    target.mRatingTextView = Utils.b(source, R.id.rating, "field 'mRatingTextView'", TextView.class);
-    target.mRatingBar = Utils.b(source, R.id.rating_bar, "field 'mRatingBar'", RatingBar.class);
-    target.mRatingQuality = Utils.b(source, R.id.rating_quality, "field 'mRatingQuality'", TextView.class);
-    target.mRatingSpeed = Utils.b(source, R.id.rating_speed, "field 'mRatingSpeed'", TextView.class);
-    target.mRatingService = Utils.b(source, R.id.rating_service, "field 'mRatingService'", TextView.class);
-    target.mRatingComment = Utils.b(source, R.id.rating_comment, "field 'mRatingComment'", TextView.class);
-    target.mRatingDate = Utils.b(source, R.id.rating_date, "field 'mRatingDate'", TextView.class);
+    target.mRatingLogo = Utils.findRequiredViewAsType(source, R.id.rating_logo, "field 'mRatingLogo'", AvatarView.class);
+    target.mRatingName = Utils.findRequiredViewAsType(source, R.id.rating_name, "field 'mRatingName'", TextView.class);
+    target.mRatingTextView = Utils.findRequiredViewAsType(source, R.id.rating, "field 'mRatingTextView'", TextView.class);
+    target.mRatingBar = Utils.findRequiredViewAsType(source, R.id.rating_bar, "field 'mRatingBar'", RatingBar.class);
+    target.mRatingQuality = Utils.findRequiredViewAsType(source, R.id.rating_quality, "field 'mRatingQuality'", TextView.class);
+    target.mRatingSpeed = Utils.findRequiredViewAsType(source, R.id.rating_speed, "field 'mRatingSpeed'", TextView.class);
+    target.mRatingService = Utils.findRequiredViewAsType(source, R.id.rating_service, "field 'mRatingService'", TextView.class);
+    target.mRatingComment = Utils.findRequiredViewAsType(source, R.id.rating_comment, "field 'mRatingComment'", TextView.class);
+    target.mRatingDate = Utils.findRequiredViewAsType(source, R.id.rating_date, "field 'mRatingDate'", TextView.class);
     // The divider is looked up as a plain View, so no class is checked for it.
-    target.mDivider = Utils.a(source, R.id.rating_divider, "field 'mDivider'");
-    target.mActionsButton = Utils.b(source, R.id.rating_actions, "field 'mActionsButton'", ImageButton.class);
+    target.mDivider = Utils.findRequiredView(source, R.id.rating_divider, "field 'mDivider'");
+    target.mActionsButton = Utils.findRequiredViewAsType(source, R.id.rating_actions, "field 'mActionsButton'", ImageButton.class);
   }
 
   @Override

@@ -105,7 +105,7 @@ public class UserRatingListAdapter extends SimpleRecyclerViewAdapter<RatingExten
         public Holder(View itemView) {
             super(itemView);
 
-            ButterKnife.a(this, itemView);
+            ButterKnife.bind(this, itemView);
 
             itemView.setClickable(true);
             // Long presses on the whole row go to onLongClick below.

@@ -15,13 +15,13 @@ public class ParcelerBundler implements Bundler<Object> {
 
     @Override
     public void put(String key, Object value, Bundle bundle) {
-        Parcelable wrapped = Parcels.a(value);
+        Parcelable wrapped = Parcels.wrap(value);
         bundle.putParcelable(key, wrapped);
     }
 
     @Override
     public Object get(String key, Bundle bundle) {
         Parcelable wrapped = bundle.getParcelable(key);
-        return Parcels.a(wrapped);
+        return Parcels.unwrap(wrapped);
     }
 }

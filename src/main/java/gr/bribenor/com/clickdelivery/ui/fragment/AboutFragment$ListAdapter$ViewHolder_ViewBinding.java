@@ -18,7 +18,7 @@ public class AboutFragment$ListAdapter$ViewHolder_ViewBinding implements Unbinde
   public AboutFragment$ListAdapter$ViewHolder_ViewBinding(AboutFragment.ListAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    target.mText = Utils.b(source, R.id.text, "field 'mText'", TextView.class);
+    target.mText = Utils.findRequiredViewAsType(source, R.id.text, "field 'mText'", TextView.class);
   }
 
   /**

@@ -28,10 +28,10 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class AboutFragment extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.version)
     TextView mVersionView;
 
-    @BindView
+    @BindView(R.id.list)
     RecyclerView mList;
 
     public static AboutFragment newInstance() {
@@ -123,14 +123,14 @@ public class AboutFragment extends BaseFragment {
 
         class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener  {
 
-            @BindView
+            @BindView(R.id.text)
             TextView mText;
 
             private WebviewFragment.Page mPage;
 
             public ViewHolder(View itemView) {
                 super(itemView);
-                ButterKnife.a(this, itemView);
+                ButterKnife.bind(this, itemView);
 
                 itemView.setOnClickListener(this);
             }
@@ -153,7 +153,7 @@ public class AboutFragment extends BaseFragment {
                     return;
                 }
 
-                EventBus.a().c(new AboutPageSelectedEvent(mPage));
+                EventBus.getDefault().post(new AboutPageSelectedEvent(mPage));
             }
         }
     }

@@ -20,8 +20,8 @@ public class AboutFragment_ViewBinding implements Unbinder {
   public AboutFragment_ViewBinding(AboutFragment target, View source) {
     this.target = target;
 
-    target.mVersionView = Utils.b(source, R.id.version, "field 'mVersionView'", TextView.class);
-    target.mList = Utils.b(source, R.id.list, "field 'mList'", RecyclerView.class);
+    target.mVersionView = Utils.findRequiredViewAsType(source, R.id.version, "field 'mVersionView'", TextView.class);
+    target.mList = Utils.findRequiredViewAsType(source, R.id.list, "field 'mList'", RecyclerView.class);
   }
 
   @Override

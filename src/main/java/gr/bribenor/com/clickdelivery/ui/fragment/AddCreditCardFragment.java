@@ -42,16 +42,16 @@ import org.greenrobot.eventbus.Subscribe;
 /**
  * Loads the payment page in a web view and reacts to the events it reports through a javascript interface.
  */
-@RequiresPresenter(a = AddCreditCardPresenter.class)
+@RequiresPresenter(AddCreditCardPresenter.class)
 public class AddCreditCardFragment extends BaseFragment<AddCreditCardPresenter> implements AddCreditCardView {
     private static final String ARG_PERSIST_CARD = "arg_persist_card";
     private static final String DIALOG_TAG_TICKET_LOAD_ERROR = "ticket_load_error_dialog";
     private static final String DIALOG_TAG_ON_ERROR_EVENT = "on_error_event_dialog";
 
-    @BindView
+    @BindView(R.id.webView)
     WebView mWebView;
 
-    @BindView
+    @BindView(R.id.progress)
     ProgressWheel mProgress;
 
     public static AddCreditCardFragment newInstance() {
@@ -144,7 +144,7 @@ public class AddCreditCardFragment extends BaseFragment<AddCreditCardPresenter> 
 
         // Registered only between onStart and onStop, so dialog dismissals while stopped are not
         // seen here.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         hasElevatedActionbar(true);
         setActionBarTitle(R.string.credit_card_add);
@@ -154,7 +154,7 @@ public class AddCreditCardFragment extends BaseFragment<AddCreditCardPresenter> 
     @Override
     public void onStop() {
         super.onStop();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -185,7 +185,7 @@ public class AddCreditCardFragment extends BaseFragment<AddCreditCardPresenter> 
     public void onAlertDismissed(AlertDialogFragment.DismissedEvent event) {
         // Dismissing either error dialog sends the user back.
         if (DIALOG_TAG_ON_ERROR_EVENT.equals(event.getDialogTag()) || DIALOG_TAG_TICKET_LOAD_ERROR.equals(event.getDialogTag())) {
-            EventBus.a().c(new AddCreditCardFragment.BackRequestedEvent());
+            EventBus.getDefault().post(new AddCreditCardFragment.BackRequestedEvent());
         }
     }
 
@@ -208,9 +208,9 @@ public class AddCreditCardFragment extends BaseFragment<AddCreditCardPresenter> 
         if (event.getAction() == JavascriptEvent.Action.SUCCESS) {
             // A card without an id is posted as null, so subscribers must accept a null card.
             CreditCard card = event.getCard() != null && !TextUtils.isEmpty(event.getCard().getId()) ? event.getCard() : null;
-            EventBus.a().c(new CreditCardAddedEvent(card));
+            EventBus.getDefault().post(new CreditCardAddedEvent(card));
         } else if (event.getAction() == JavascriptEvent.Action.CANCEL) {
-            EventBus.a().c(new BackRequestedEvent());
+            EventBus.getDefault().post(new BackRequestedEvent());
         }  else {
             CharSequence message = null;
             if (event.getAction() == JavascriptEvent.Action.EXPIRE) {

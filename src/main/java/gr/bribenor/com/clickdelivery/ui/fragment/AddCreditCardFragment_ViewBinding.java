@@ -20,8 +20,8 @@ public class AddCreditCardFragment_ViewBinding implements Unbinder {
   public AddCreditCardFragment_ViewBinding(AddCreditCardFragment target, View source) {
     this.target = target;
 
-    target.mWebView = Utils.b(source, R.id.webView, "field 'mWebView'", WebView.class);
-    target.mProgress = Utils.b(source, R.id.progress, "field 'mProgress'", ProgressWheel.class);
+    target.mWebView = Utils.findRequiredViewAsType(source, R.id.webView, "field 'mWebView'", WebView.class);
+    target.mProgress = Utils.findRequiredViewAsType(source, R.id.progress, "field 'mProgress'", ProgressWheel.class);
   }
 
   @Override

@@ -261,7 +261,7 @@ public class AddressAddFragment extends BaseFragment<AddressAddPresenter> implem
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
         // Paired with the unregister in onStop. Connection, dialog and activity-result events
         // reach this fragment only while it is started.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -270,7 +270,7 @@ public class AddressAddFragment extends BaseFragment<AddressAddPresenter> implem
             mGoogleApiClient.stopAutoManage(getActivity());
             mGoogleApiClient.g();
         }
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
         if (mSubscriptions != null) {
             mSubscriptions.l_();
         }
@@ -398,17 +398,17 @@ public class AddressAddFragment extends BaseFragment<AddressAddPresenter> implem
                 if (UserManager.getInstance().isLoggedIn()) {
                     getPresenter().saveAddress(mAddress);
                 } else {
-                    EventBus.getDefault().c(new AddressVerificationFragment.AddressCompletedEvent(mAddress));
+                    EventBus.getDefault().post(new AddressVerificationFragment.AddressCompletedEvent(mAddress));
                 }
             } else {
-                EventBus.getDefault().c(new AddressVerificationRequestedEvent(mAddress));
+                EventBus.getDefault().post(new AddressVerificationRequestedEvent(mAddress));
             }
         }
     }
 
     @Override
     public void onAddressSaveCompleted(Address address) {
-        EventBus.getDefault().c(new AddressVerificationFragment.AddressCompletedEvent(address));
+        EventBus.getDefault().post(new AddressVerificationFragment.AddressCompletedEvent(address));
     }
 
     @Override
@@ -625,7 +625,7 @@ public class AddressAddFragment extends BaseFragment<AddressAddPresenter> implem
     }
 
     private void onManualAddressClick() {
-        EventBus.getDefault().c(new ManualAddressRequestedEvent());
+        EventBus.getDefault().post(new ManualAddressRequestedEvent());
     }
 
     /**

@@ -40,14 +40,14 @@ public class AddressAddFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mSearchWrapper = Utils.b(source, R.id.search_wrapper, "field 'mSearchWrapper'", ViewGroup.class);
-    target.mSearch = Utils.b(source, R.id.search, "field 'mSearch'", DelayAutoCompleteTextView.class);
-    target.mSearchClose = Utils.b(source, R.id.search_close, "field 'mSearchClose'", ImageButton.class);
-    target.mProgress = Utils.b(source, R.id.progress, "field 'mProgress'", ProgressWheel.class);
-    target.mMapContainer = Utils.b(source, R.id.map_container, "field 'mMapContainer'", FrameLayout.class);
+    target.mSearchWrapper = Utils.findRequiredViewAsType(source, R.id.search_wrapper, "field 'mSearchWrapper'", ViewGroup.class);
+    target.mSearch = Utils.findRequiredViewAsType(source, R.id.search, "field 'mSearch'", DelayAutoCompleteTextView.class);
+    target.mSearchClose = Utils.findRequiredViewAsType(source, R.id.search_close, "field 'mSearchClose'", ImageButton.class);
+    target.mProgress = Utils.findRequiredViewAsType(source, R.id.progress, "field 'mProgress'", ProgressWheel.class);
+    target.mMapContainer = Utils.findRequiredViewAsType(source, R.id.map_container, "field 'mMapContainer'", FrameLayout.class);
     // This view is both a field and a click target, so it is looked up once and reused for both.
-    view = Utils.a(source, R.id.location_fab, "field 'mLocationFab' and method 'onLocationFABClick'");
-    target.mLocationFab = Utils.c(view, R.id.location_fab, "field 'mLocationFab'", FloatingActionButton.class);
+    view = Utils.findRequiredView(source, R.id.location_fab, "field 'mLocationFab' and method 'onLocationFABClick'");
+    target.mLocationFab = Utils.castView(view, R.id.location_fab, "field 'mLocationFab'", FloatingActionButton.class);
     view7f090193 = view;
     // A debounced listener, so a quick double tap does not trigger the location action twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -56,9 +56,9 @@ public class AddressAddFragment_ViewBinding implements Unbinder {
         target.onLocationFABClick();
       }
     });
-    target.mBottomSheet = Utils.b(source, R.id.bottom_sheet, "field 'mBottomSheet'", NestedScrollView.class);
-    target.mAddressDescription = Utils.b(source, R.id.address_description, "field 'mAddressDescription'", TextView.class);
-    view = Utils.a(source, R.id.confirm_address, "method 'onContinueClick'");
+    target.mBottomSheet = Utils.findRequiredViewAsType(source, R.id.bottom_sheet, "field 'mBottomSheet'", NestedScrollView.class);
+    target.mAddressDescription = Utils.findRequiredViewAsType(source, R.id.address_description, "field 'mAddressDescription'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.confirm_address, "method 'onContinueClick'");
     view7f090102 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

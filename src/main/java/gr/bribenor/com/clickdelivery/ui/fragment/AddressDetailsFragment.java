@@ -91,7 +91,7 @@ public class AddressDetailsFragment extends BaseFragment<AddressDetailsPresenter
         // The address is optional. When it is absent, no key is written and onCreate leaves
         // mAddress null.
         if (null != address) {
-            bundle.putParcelable(ARG_ADDRESS, Parcels.a(address));
+            bundle.putParcelable(ARG_ADDRESS, Parcels.wrap(address));
         }
 
         bundle.putBoolean(ARG_IS_ADD_MODE, isAdd);
@@ -111,7 +111,7 @@ public class AddressDetailsFragment extends BaseFragment<AddressDetailsPresenter
 
         if (null != getArguments()) {
             if (getArguments().containsKey(ARG_ADDRESS)) {
-                mAddress = Parcels.a(getArguments().getParcelable(ARG_ADDRESS));
+                mAddress = Parcels.unwrap(getArguments().getParcelable(ARG_ADDRESS));
             }
 
             // A missing flag means edit mode.
@@ -222,7 +222,7 @@ public class AddressDetailsFragment extends BaseFragment<AddressDetailsPresenter
     public void onAddressSaved(Address address) {
         // The saved address is only posted as an event. Whatever follows a save is left to
         // subscribers.
-        EventBus.a().c(new AddressSavedEvent(address));
+        EventBus.getDefault().post(new AddressSavedEvent(address));
     }
 
     @Override

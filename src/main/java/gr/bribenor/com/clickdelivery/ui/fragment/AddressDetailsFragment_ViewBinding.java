@@ -19,13 +19,13 @@ public class AddressDetailsFragment_ViewBinding implements Unbinder {
   public AddressDetailsFragment_ViewBinding(AddressDetailsFragment target, View source) {
     this.target = target;
 
-    target.mPhone = Utils.b(source, R.id.phone, "field 'mPhone'", TextInputEditText.class);
-    target.mFloor = Utils.b(source, R.id.floor, "field 'mFloor'", TextInputEditText.class);
-    target.mFloorLayout = Utils.b(source, R.id.floor_layout, "field 'mFloorLayout'", TextInputLayout.class);
-    target.mDoorbell = Utils.b(source, R.id.doorbell, "field 'mDoorbell'", TextInputEditText.class);
-    target.mDoorbellLayout = Utils.b(source, R.id.doorbell_layout, "field 'mDoorbellLayout'", TextInputLayout.class);
-    target.mDirections = Utils.b(source, R.id.directions, "field 'mDirections'", TextInputEditText.class);
-    target.mRequiredFields = Utils.a(source, R.id.required_fields, "field 'mRequiredFields'", TextView.class);
+    target.mPhone = Utils.findRequiredViewAsType(source, R.id.phone, "field 'mPhone'", TextInputEditText.class);
+    target.mFloor = Utils.findRequiredViewAsType(source, R.id.floor, "field 'mFloor'", TextInputEditText.class);
+    target.mFloorLayout = Utils.findRequiredViewAsType(source, R.id.floor_layout, "field 'mFloorLayout'", TextInputLayout.class);
+    target.mDoorbell = Utils.findRequiredViewAsType(source, R.id.doorbell, "field 'mDoorbell'", TextInputEditText.class);
+    target.mDoorbellLayout = Utils.findRequiredViewAsType(source, R.id.doorbell_layout, "field 'mDoorbellLayout'", TextInputLayout.class);
+    target.mDirections = Utils.findRequiredViewAsType(source, R.id.directions, "field 'mDirections'", TextInputEditText.class);
+    target.mRequiredFields = Utils.findOptionalViewAsType(source, R.id.required_fields, "field 'mRequiredFields'", TextView.class);
   }
 
   @Override

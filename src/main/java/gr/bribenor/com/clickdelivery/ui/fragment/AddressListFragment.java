@@ -37,7 +37,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.parceler.Parcels;
 
-@RequiresPresenter(a = AddressListPresenter.class)
+@RequiresPresenter(AddressListPresenter.class)
 public class AddressListFragment extends BaseFragment<AddressListPresenter> implements AddressListView {
 
     @BindView(R.id.list) RecyclerView mList;
@@ -86,7 +86,7 @@ public class AddressListFragment extends BaseFragment<AddressListPresenter> impl
         // A null list leaves ARG_ADDRESSES absent. onCreate then keeps mAddresses null, and
         // onViewCreated loads from the presenter if the user is logged in.
         if (addresses != null) {
-            args.putParcelable(ARG_ADDRESSES, Parcels.a(addresses));
+            args.putParcelable(ARG_ADDRESSES, Parcels.wrap(addresses));
         }
 
         final AddressListFragment ret = new AddressListFragment();
@@ -101,7 +101,7 @@ public class AddressListFragment extends BaseFragment<AddressListPresenter> impl
         mRestaurantId = getArguments().getLong(ARG_RESTAURANT_ID, NO_RESTAURANT_ID);
 
         if (getArguments().containsKey(ARG_ADDRESSES)) {
-            mAddresses = (List<Address>) Parcels.a(getArguments().getParcelable(ARG_ADDRESSES));
+            mAddresses = (List<Address>) Parcels.unwrap(getArguments().getParcelable(ARG_ADDRESSES));
         }
     }
 
@@ -132,7 +132,7 @@ public class AddressListFragment extends BaseFragment<AddressListPresenter> impl
         // footer until a result arrives.
         mListAdapter = new AddressListAdapter(mAddresses, mRestaurantId != NO_RESTAURANT_ID);
         mListAdapter.setOnAddressClickListener((address, position) -> {
-            EventBus.a()
+            EventBus.getDefault()
                     .c(new AddressSelectedEvent(address));
         });
         mListAdapter.setOnAddressActionListener((address, actionType, position) -> {
@@ -147,7 +147,7 @@ public class AddressListFragment extends BaseFragment<AddressListPresenter> impl
                 // The result of the dialog only comes back as a
                 // ConfirmDialogFragment.DismissedEvent carrying this bundle. The address and row
                 // position are packed here so that handler can act on them.
-                data.putParcelable(ADDRESS_DELETE_DIALOG_DATA_ADDRESS, Parcels.a(address));
+                data.putParcelable(ADDRESS_DELETE_DIALOG_DATA_ADDRESS, Parcels.wrap(address));
                 data.putInt(ADDRESS_DELETE_DIALOG_DATA_POSITION, position);
 
                 final DialogOptions dialogOptions = new DialogOptions.Builder()
@@ -162,7 +162,7 @@ public class AddressListFragment extends BaseFragment<AddressListPresenter> impl
                         .build();
                 DialogUtils.confirm(getActivity(), dialogOptions);
             } else if (actionType == 1) {
-                EventBus.a()
+                EventBus.getDefault()
                         .c(new AddressEditSelectedEvent(address));
             }
         });
@@ -183,7 +183,7 @@ public class AddressListFragment extends BaseFragment<AddressListPresenter> impl
 
         // Events reach this fragment only between onStart and onStop. A sticky refresh request
         // posted while stopped is handled on the next start.
-        EventBus.a()
+        EventBus.getDefault()
                 .a(this);
 
         setActionBarTitle(R.string.addresses);
@@ -194,15 +194,15 @@ public class AddressListFragment extends BaseFragment<AddressListPresenter> impl
     @Override
     public void onStop() {
         // Unregisters before super.onStop, mirroring the order in onStart.
-        EventBus.a()
+        EventBus.getDefault()
                 .b(this);
 
         super.onStop();
     }
 
-    @OnClick
+    @OnClick(R.id.add_fab)
     public void onAddAddress() {
-        EventBus.a()
+        EventBus.getDefault()
                 .c(new AddAddressClickedEvent());
     }
 
@@ -237,9 +237,9 @@ public class AddressListFragment extends BaseFragment<AddressListPresenter> impl
         // because mDataLoadedOnce is already true.
         if ((addresses == null || addresses.isEmpty()) && // no addresses found after load
                 !firstLoadOccurred && // the first load into the app
-                EventBus.a()
+                EventBus.getDefault()
                         .b(OpenAddressAddRequestEvent.class)) { // caller needs responding
-            EventBus.a()
+            EventBus.getDefault()
                     .c(new OpenAddressAddRequestEvent());
         }
     }
@@ -252,10 +252,10 @@ public class AddressListFragment extends BaseFragment<AddressListPresenter> impl
                 .address_error_list_loading_failed, DIALOG_TAG_ADDRESS_LOAD_FAILED);
     }
 
-    @Subscribe(b = true)
+    @Subscribe(sticky = true)
     public void onRefreshAddressesRequestEvent(RefreshAddressesRequestEvent event) {
         // Consume the sticky event
-        EventBus.a()
+        EventBus.getDefault()
                 .a(RefreshAddressesRequestEvent.class);
 
         loadAddresses();
@@ -268,7 +268,7 @@ public class AddressListFragment extends BaseFragment<AddressListPresenter> impl
         if (event.getDialogTag()
                 .equals(DIALOG_TAG_ADDRESS_DELETE_CONFIRM) &&
                 event.getData() != null) {
-            final Address address = (Address) Parcels.a(event.getData()
+            final Address address = (Address) Parcels.unwrap(event.getData()
                     .getParcelable(ADDRESS_DELETE_DIALOG_DATA_ADDRESS));
             final int position = event.getData()
                     .getInt(ADDRESS_DELETE_DIALOG_DATA_POSITION);

@@ -20,12 +20,12 @@ public class AddressListFragment_ViewBinding implements Unbinder {
   public AddressListFragment_ViewBinding(final AddressListFragment target, View source) {
     this.target = target;
 
-    target.mList = Utils.b(source, R.id.list, "field 'mList'", RecyclerView.class);
-    target.mSwipeRefreshLayout = Utils.b(source, R.id.swipe_refresh_layout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.mList = Utils.findRequiredViewAsType(source, R.id.list, "field 'mList'", RecyclerView.class);
+    target.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipe_refresh_layout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
     View view;
     // This one view fills mAddFAB and also carries the click handler, so it is kept for unbind.
-    view = Utils.a(source, R.id.add_fab, "field 'mAddFAB' and method 'onAddAddress'");
-    target.mAddFAB = Utils.c(view, R.id.add_fab, "field 'mAddFAB'", FloatingActionButton.class);
+    view = Utils.findRequiredView(source, R.id.add_fab, "field 'mAddFAB' and method 'onAddAddress'");
+    target.mAddFAB = Utils.castView(view, R.id.add_fab, "field 'mAddFAB'", FloatingActionButton.class);
     addFabClickView = view;
     // ButterKnife's debouncing listener drops rapid repeat clicks, so one tap posts one
     // AddAddressClickedEvent.

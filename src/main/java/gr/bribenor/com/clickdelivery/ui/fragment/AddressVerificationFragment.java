@@ -42,7 +42,7 @@ import rx.functions.Action1;
  * other fields are typed, and the result is saved through the presenter and announced with an
  * AddressCompletedEvent.
  */
-@RequiresPresenter(a = AddressVerificationPresenter.class)
+@RequiresPresenter(AddressVerificationPresenter.class)
 public class AddressVerificationFragment extends BaseFragment<AddressVerificationPresenter>
         implements AddressVerificationView {
 
@@ -54,37 +54,37 @@ public class AddressVerificationFragment extends BaseFragment<AddressVerificatio
     private static final String DIALOG_TAG_MISSING_FIELDS = "missing_fields_dialog";
     private static final String DIALOG_TAG_MISSING_CITY = "missing_city_dialog";
 
-    @BindView
+    @BindView(R.id.city)
     TextInputEditText mCity;
 
-    @BindView
+    @BindView(R.id.city_layout)
     TextInputLayout mCityLayout;
 
-    @BindView
+    @BindView(R.id.area)
     TextInputEditText mArea;
 
-    @BindView
+    @BindView(R.id.area_layout)
     TextInputLayout mAreaLayout;
 
-    @BindView
+    @BindView(R.id.street)
     TextInputEditText mStreet;
 
-    @BindView
+    @BindView(R.id.street_layout)
     TextInputLayout mStreetLayout;
 
-    @BindView
+    @BindView(R.id.street_no)
     TextInputEditText mStreetNo;
 
-    @BindView
+    @BindView(R.id.street_no_layout)
     TextInputLayout mStreetNoLayout;
 
-    @BindView
+    @BindView(R.id.zip)
     TextInputEditText mZip;
 
-    @BindView
+    @BindView(R.id.zip_layout)
     TextInputLayout mZipLayout;
 
-    @BindView
+    @BindView(R.id.required_fields)
     TextView mRequiredFields;
 
     /**
@@ -116,7 +116,7 @@ public class AddressVerificationFragment extends BaseFragment<AddressVerificatio
         if (address != null) {
             //Inject the address arg
             Bundle arguments = new Bundle();
-            arguments.putParcelable(ARG_ADDRESS, Parcels.a(address));
+            arguments.putParcelable(ARG_ADDRESS, Parcels.wrap(address));
             fragment.setArguments(arguments);
         }
         return fragment;
@@ -128,7 +128,7 @@ public class AddressVerificationFragment extends BaseFragment<AddressVerificatio
         //Handle the ARG_ADDRESS
         Bundle arguments = getArguments();
         if ((arguments != null) && arguments.containsKey(ARG_ADDRESS)) {
-            mInitialAddress = Parcels.a(getArguments().getParcelable(ARG_ADDRESS));
+            mInitialAddress = Parcels.unwrap(getArguments().getParcelable(ARG_ADDRESS));
         }
 
     }
@@ -214,7 +214,7 @@ public class AddressVerificationFragment extends BaseFragment<AddressVerificatio
     @Override
     public void onSaveCompleted(Address address) {
         // The fragment does not close itself here; whoever receives the event handles it.
-        EventBus.a().c(new AddressCompletedEvent(address));
+        EventBus.getDefault().post(new AddressCompletedEvent(address));
     }
 
     @Override
@@ -225,7 +225,7 @@ public class AddressVerificationFragment extends BaseFragment<AddressVerificatio
             DIALOG_TAG_ADDRESS_SAVE_FAILED);
     }
 
-    @OnClick
+    @OnClick(R.id.city)
     void onCityClick() {
         // Progress is hidden in both the success and the error callback. On error, nothing else is
         // shown.
@@ -260,7 +260,7 @@ public class AddressVerificationFragment extends BaseFragment<AddressVerificatio
             });
     }
 
-    @OnClick
+    @OnClick(R.id.area)
     void onAreaClick() {
         //Check if city is empty
         if (TextUtils.isEmpty(mCity.getText())) {
@@ -293,7 +293,7 @@ public class AddressVerificationFragment extends BaseFragment<AddressVerificatio
             });
     }
 
-    @OnClick
+    @OnClick(R.id.submit_fab)
     void onSubmitFabClick() {
         submitAddress();
     }

@@ -29,8 +29,8 @@ public class AddressVerificationFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.a(source, R.id.city, "field 'mCity' and method 'onCityClick'");
-    target.mCity = Utils.c(view, R.id.city, "field 'mCity'", TextInputEditText.class);
+    view = Utils.findRequiredView(source, R.id.city, "field 'mCity' and method 'onCityClick'");
+    target.mCity = Utils.castView(view, R.id.city, "field 'mCity'", TextInputEditText.class);
     view7f09008a = view;
     // Debounced so a quick double tap does not start two city lookups or open two dialogs.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -39,9 +39,9 @@ public class AddressVerificationFragment_ViewBinding implements Unbinder {
         target.onCityClick();
       }
     });
-    target.mCityLayout = Utils.b(source, R.id.city_layout, "field 'mCityLayout'", TextInputLayout.class);
-    view = Utils.a(source, R.id.area, "field 'mArea' and method 'onAreaClick'");
-    target.mArea = Utils.c(view, R.id.area, "field 'mArea'", TextInputEditText.class);
+    target.mCityLayout = Utils.findRequiredViewAsType(source, R.id.city_layout, "field 'mCityLayout'", TextInputLayout.class);
+    view = Utils.findRequiredView(source, R.id.area, "field 'mArea' and method 'onAreaClick'");
+    target.mArea = Utils.castView(view, R.id.area, "field 'mArea'", TextInputEditText.class);
     view7f090044 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -49,16 +49,16 @@ public class AddressVerificationFragment_ViewBinding implements Unbinder {
         target.onAreaClick();
       }
     });
-    target.mAreaLayout = Utils.b(source, R.id.area_layout, "field 'mAreaLayout'", TextInputLayout.class);
-    target.mStreet = Utils.b(source, R.id.street, "field 'mStreet'", TextInputEditText.class);
-    target.mStreetLayout = Utils.b(source, R.id.street_layout, "field 'mStreetLayout'", TextInputLayout.class);
-    target.mStreetNo = Utils.b(source, R.id.street_no, "field 'mStreetNo'", TextInputEditText.class);
-    target.mStreetNoLayout = Utils.b(source, R.id.street_no_layout, "field 'mStreetNoLayout'", TextInputLayout.class);
-    target.mZip = Utils.b(source, R.id.zip, "field 'mZip'", TextInputEditText.class);
-    target.mZipLayout = Utils.b(source, R.id.zip_layout, "field 'mZipLayout'", TextInputLayout.class);
-    target.mRequiredFields = Utils.a(source, R.id.required_fields, "field 'mRequiredFields'", TextView.class);
+    target.mAreaLayout = Utils.findRequiredViewAsType(source, R.id.area_layout, "field 'mAreaLayout'", TextInputLayout.class);
+    target.mStreet = Utils.findRequiredViewAsType(source, R.id.street, "field 'mStreet'", TextInputEditText.class);
+    target.mStreetLayout = Utils.findRequiredViewAsType(source, R.id.street_layout, "field 'mStreetLayout'", TextInputLayout.class);
+    target.mStreetNo = Utils.findRequiredViewAsType(source, R.id.street_no, "field 'mStreetNo'", TextInputEditText.class);
+    target.mStreetNoLayout = Utils.findRequiredViewAsType(source, R.id.street_no_layout, "field 'mStreetNoLayout'", TextInputLayout.class);
+    target.mZip = Utils.findRequiredViewAsType(source, R.id.zip, "field 'mZip'", TextInputEditText.class);
+    target.mZipLayout = Utils.findRequiredViewAsType(source, R.id.zip_layout, "field 'mZipLayout'", TextInputLayout.class);
+    target.mRequiredFields = Utils.findOptionalViewAsType(source, R.id.required_fields, "field 'mRequiredFields'", TextView.class);
     // The submit button is bound only for its click handler; the fragment keeps no field for it.
-    view = Utils.a(source, R.id.submit_fab, "method 'onSubmitFabClick'");
+    view = Utils.findRequiredView(source, R.id.submit_fab, "method 'onSubmitFabClick'");
     view7f0902cf = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -23,10 +23,10 @@ public class AuthFragment extends BaseFragment {
 
     private static final String ARG_PAGE = "arg_page";
 
-    @BindView
+    @BindView(R.id.pager)
     ViewPager mPager;
 
-    @BindView
+    @BindView(R.id.tab_layout)
     TabLayout mTabLayout;
 
     /**

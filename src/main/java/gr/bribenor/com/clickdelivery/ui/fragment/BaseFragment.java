@@ -62,7 +62,7 @@ public class BaseFragment<P extends Presenter> extends NucleusXFragment<P> {
         super.onViewCreated(view, savedInstanceState);
         // mUnbinder is only assigned here, so onDestroyView relies on onViewCreated having run for
         // the current view.
-        mUnbinder = ButterKnife.a(this, view);
+        mUnbinder = ButterKnife.bind(this, view);
         // Each time this callback runs, the value from insets.b() is stored and passed to
         // onWindowInsetTopChanged. The same insets object is returned.
         ViewCompat.a(view, (v, insets) -> {
@@ -104,7 +104,7 @@ public class BaseFragment<P extends Presenter> extends NucleusXFragment<P> {
         // Subclasses receive the stored inset on every start, not only when the inset callback
         // runs.
         onWindowInsetTopChanged(mWindowInsetTop);
-        EventBus.a().c(new TrackerEvent.ScreenEvent(mScreenType, mScreenName));
+        EventBus.getDefault().post(new TrackerEvent.ScreenEvent(mScreenType, mScreenName));
     }
 
     public AppCompatActivity getAppCompatActivity() {

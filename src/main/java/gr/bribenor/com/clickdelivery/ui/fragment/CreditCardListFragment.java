@@ -45,7 +45,7 @@ import rx.functions.Action1;
  * The presenter type comes from this annotation. mCards is kept across recreation by the generated
  * Icepick class.
  */
-@RequiresPresenter(a = CreditCardListPresenter.class)
+@RequiresPresenter(CreditCardListPresenter.class)
 public class CreditCardListFragment
         extends BaseFragment<CreditCardListPresenter>
         implements CreditCardListView {
@@ -58,9 +58,9 @@ public class CreditCardListFragment
 
     private static final String CARD_DELETE_DIALOG_DATA_CARD = "card_delete_dialog_data_card";
 
-    @BindView ProgressWheel mProgress;
-    @BindView RecyclerView mList;
-    @BindView Button mAddButton;
+    @BindView(R.id.progress) ProgressWheel mProgress;
+    @BindView(R.id.list) RecyclerView mList;
+    @BindView(R.id.add_button) Button mAddButton;
 
     /**
      * null means not loaded yet, while empty means loaded with no cards. The load check in
@@ -116,12 +116,12 @@ public class CreditCardListFragment
 
         if (mIsSelectMode) {
             mListAdapter.setOnCardSelectedListener(card ->
-                    EventBus.a().c(new CreditCardSelectedEvent(card)));
+                    EventBus.getDefault().post(new CreditCardSelectedEvent(card)));
         }
 
         mListAdapter.setOnCardLongClickedListener(card -> {
             Bundle data = new Bundle(1);
-            data.putParcelable(CARD_DELETE_DIALOG_DATA_CARD, Parcels.a(card));
+            data.putParcelable(CARD_DELETE_DIALOG_DATA_CARD, Parcels.wrap(card));
 
             DialogUtils.confirm(getActivity(), new DialogOptions.Builder()
                     .title(R.string.credit_card_delete_title)
@@ -162,20 +162,20 @@ public class CreditCardListFragment
     @Override
     public void onStart() {
         super.onStart();
-        // Paired with EventBus.a().b(this) in onStop; the @Subscribe methods below depend on this
+        // Paired with EventBus.getDefault().unregister(this) in onStop; the @Subscribe methods below depend on this
         // pair.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         setActionbarColor(R.color.colorPrimary);
         setActionBarTitle(mIsSelectMode ? R.string.credit_card_choose : R.string.drawer_payment_methods);
     }
 
     @Override
     public void onStop() {
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 
-    @OnClick
+    @OnClick(R.id.add_button)
     public void onAddCardClick() {
         // The button is also disabled in that case, but onCreditCards calls this method directly,
         // so the guard is still needed.
@@ -183,7 +183,7 @@ public class CreditCardListFragment
             return;
         }
 
-        EventBus.a().c(new NewCreditCardRequestedEvent());
+        EventBus.getDefault().post(new NewCreditCardRequestedEvent());
     }
 
     @Override
@@ -225,7 +225,7 @@ public class CreditCardListFragment
     public void onConfirmDialogDismissedEvent(final ConfirmDialogFragment.DismissedEvent event) {
         // Matches on the tag because other confirm dialogs report through the same event type.
         if (event.isAccepted() && DIALOG_TAG_CONFIRM_CARD_DELETE.equals(event.getDialogTag())) {
-            final CreditCard card = Parcels.a(event.getData().getParcelable(CARD_DELETE_DIALOG_DATA_CARD));
+            final CreditCard card = Parcels.unwrap(event.getData().getParcelable(CARD_DELETE_DIALOG_DATA_CARD));
 
             if (card != null) {
                 getPresenter().deleteCreditCard(card.getId());
@@ -242,9 +242,9 @@ public class CreditCardListFragment
         }
     }
 
-    @Subscribe(b = true)
+    @Subscribe(sticky = true)
     public void onCardListRefreshRequested(CardListRefreshRequested event) {
-        EventBus.a().a(CardListRefreshRequested.class);
+        EventBus.getDefault().removeStickyEvent(CardListRefreshRequested.class);
 
         // Clears items and empty text so the list shows nothing while the presenter reloads.
         mListAdapter.setItems(null);
@@ -255,11 +255,11 @@ public class CreditCardListFragment
 
     @Subscribe
     public void onAddCardCancelledEvent(AddCardCancelledEvent event) {
-        EventBus.a().a(AddCardCancelledEvent.class);
+        EventBus.getDefault().removeStickyEvent(AddCardCancelledEvent.class);
 
         // Finishing is only requested in select mode when no cards are known.
         if (getActivity() != null && mIsSelectMode && Utils.isEmpty(mCards)) {
-            EventBus.a().c(new NoCreditCardFinishEvent());
+            EventBus.getDefault().post(new NoCreditCardFinishEvent());
         }
     }
 

@@ -21,12 +21,12 @@ public class CreditCardListFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mProgress = Utils.b(source, R.id.progress, "field 'mProgress'", ProgressWheel.class);
-    target.mList = Utils.b(source, R.id.list, "field 'mList'", RecyclerView.class);
+    target.mProgress = Utils.findRequiredViewAsType(source, R.id.progress, "field 'mProgress'", ProgressWheel.class);
+    target.mList = Utils.findRequiredViewAsType(source, R.id.list, "field 'mList'", RecyclerView.class);
     // add_button is both bound to mAddButton and wired to onAddCardClick. The view is kept so
     // unbind can remove its listener.
-    view = Utils.a(source, R.id.add_button, "field 'mAddButton' and method 'onAddCardClick'");
-    target.mAddButton = Utils.c(view, R.id.add_button, "field 'mAddButton'", Button.class);
+    view = Utils.findRequiredView(source, R.id.add_button, "field 'mAddButton' and method 'onAddCardClick'");
+    target.mAddButton = Utils.castView(view, R.id.add_button, "field 'mAddButton'", Button.class);
     addButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {

@@ -44,7 +44,7 @@ import org.greenrobot.eventbus.EventBus;
  * users, an address spinner. User actions leave this fragment only as events, and two of them
  * carry the filters from generateFilters.
  */
-@RequiresPresenter(a = CuisinePresenter.class)
+@RequiresPresenter(CuisinePresenter.class)
 public class CuisineFragment extends BaseFragment<CuisinePresenter> implements AdapterView.OnItemSelectedListener, CuisineView {
 
     /**
@@ -230,7 +230,7 @@ public class CuisineFragment extends BaseFragment<CuisinePresenter> implements A
         // entry; picking a real address sends nothing.
         if (position == mSpinnerAdapter.getAddresses().size()) {
             //Add address
-            EventBus.a().c(new AddAddressClickedEvent());
+            EventBus.getDefault().post(new AddAddressClickedEvent());
         }
     }
 
@@ -254,7 +254,7 @@ public class CuisineFragment extends BaseFragment<CuisinePresenter> implements A
                 : null;
 
         //Broadcast event
-        EventBus.a().c(new StartOrderClickedEvent(address));
+        EventBus.getDefault().post(new StartOrderClickedEvent(address));
     }
 
     //------------------------------------------------------------------------------------------------
@@ -310,7 +310,7 @@ public class CuisineFragment extends BaseFragment<CuisinePresenter> implements A
             final CuisineRestaurantListAdapter adapter = new CuisineRestaurantListAdapter(mCuisine.getRestaurants());
             adapter.setOnRestaurantSelectedListener(restaurant -> {
                 //Broadcast event
-                EventBus.a().c(new RestaurantSelectedEvent(restaurant.getSlug(), restaurant.isChain()));
+                EventBus.getDefault().post(new RestaurantSelectedEvent(restaurant.getSlug(), restaurant.isChain()));
             });
             mCuisineRestaurantsList.setAdapter(adapter);
 

@@ -29,18 +29,18 @@ public class CuisineFragment_ViewBinding implements Unbinder {
   public CuisineFragment_ViewBinding(final CuisineFragment target, View source) {
     this.target = target;
 
-    target.mBackground = Utils.b(source, R.id.background, "field 'mBackground'", ImageView.class);
-    target.mCuisineTitle = Utils.b(source, R.id.cuisine_title, "field 'mCuisineTitle'", TextView.class);
-    target.mWelcomeMessage = Utils.b(source, R.id.welcome_message, "field 'mWelcomeMessage'", TextView.class);
-    target.mAddressesSpinner = Utils.b(source, R.id.addresses_spinner, "field 'mAddressesSpinner'", AppCompatSpinner.class);
-    target.mAddressesSpinnerWrapper = Utils.b(source, R.id.addresses_spinner_wrapper, "field 'mAddressesSpinnerWrapper'", FrameLayout.class);
-    target.mProgress = Utils.b(source, R.id.addresses_progress, "field 'mProgress'", ProgressWheel.class);
-    target.mAddressesContainer = Utils.b(source, R.id.addresses_container, "field 'mAddressesContainer'", FrameLayout.class);
-    target.mCuisineRestaurantsTitle = Utils.b(source, R.id.cuisine_restaurants_title, "field 'mCuisineRestaurantsTitle'", TextView.class);
-    target.mCuisineRestaurantsList = Utils.b(source, R.id.cuisine_restaurants_list, "field 'mCuisineRestaurantsList'", RecyclerView.class);
+    target.mBackground = Utils.findRequiredViewAsType(source, R.id.background, "field 'mBackground'", ImageView.class);
+    target.mCuisineTitle = Utils.findRequiredViewAsType(source, R.id.cuisine_title, "field 'mCuisineTitle'", TextView.class);
+    target.mWelcomeMessage = Utils.findRequiredViewAsType(source, R.id.welcome_message, "field 'mWelcomeMessage'", TextView.class);
+    target.mAddressesSpinner = Utils.findRequiredViewAsType(source, R.id.addresses_spinner, "field 'mAddressesSpinner'", AppCompatSpinner.class);
+    target.mAddressesSpinnerWrapper = Utils.findRequiredViewAsType(source, R.id.addresses_spinner_wrapper, "field 'mAddressesSpinnerWrapper'", FrameLayout.class);
+    target.mProgress = Utils.findRequiredViewAsType(source, R.id.addresses_progress, "field 'mProgress'", ProgressWheel.class);
+    target.mAddressesContainer = Utils.findRequiredViewAsType(source, R.id.addresses_container, "field 'mAddressesContainer'", FrameLayout.class);
+    target.mCuisineRestaurantsTitle = Utils.findRequiredViewAsType(source, R.id.cuisine_restaurants_title, "field 'mCuisineRestaurantsTitle'", TextView.class);
+    target.mCuisineRestaurantsList = Utils.findRequiredViewAsType(source, R.id.cuisine_restaurants_list, "field 'mCuisineRestaurantsList'", RecyclerView.class);
     View view;
     // The view is kept in a field so unbind can remove the click listener.
-    view = Utils.a(source, R.id.start_order_button, "method 'onStartOrderButtonClick'");
+    view = Utils.findRequiredView(source, R.id.start_order_button, "method 'onStartOrderButtonClick'");
     startOrderButtonView = view;
     // The click goes through DebouncingOnClickListener before reaching onStartOrderButtonClick.
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -50,7 +50,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.parceler.Parcel;
 import org.parceler.Parcels;
 
-@RequiresPresenter(a = DateOfBirthPresenter.class)
+@RequiresPresenter(DateOfBirthPresenter.class)
 public class DateOfBirthFragment extends BaseFragment<DateOfBirthPresenter> implements DateOfBirthView {
 
     /**
@@ -70,31 +70,31 @@ public class DateOfBirthFragment extends BaseFragment<DateOfBirthPresenter> impl
      */
     private static final Calendar NOW = Calendar.getInstance();
 
-    @BindView
+    @BindView(R.id.days)
     TextInputEditText mDays;
 
-    @BindView
+    @BindView(R.id.months)
     TextInputEditText mMonths;
 
-    @BindView
+    @BindView(R.id.years)
     TextInputEditText mYears;
 
-    @BindView
+    @BindView(R.id.days_layout)
     TextInputLayout mDaysLayout;
 
-    @BindView
+    @BindView(R.id.month_layout)
     TextInputLayout mMonthsLayout;
 
-    @BindView
+    @BindView(R.id.year_layout)
     TextInputLayout mYearsLayout;
 
-    @BindView
+    @BindView(R.id.submit_Dob_button)
     Button mSubmitDoB;
 
-    @BindView
+    @BindView(R.id.checkbox_date_of_birth)
     CheckBox mCheckbox;
 
-    @BindView
+    @BindView(R.id.info_for_dob_change)
     TextView mInfoForDobChange;
 
     private Calendar mUserCalendar = null;
@@ -109,7 +109,7 @@ public class DateOfBirthFragment extends BaseFragment<DateOfBirthPresenter> impl
      */
     public static DateOfBirthFragment newInstance(Options options) {
         Bundle args = new Bundle(1);
-        args.putParcelable(ARGS_OPTIONS, Parcels.a(options));
+        args.putParcelable(ARGS_OPTIONS, Parcels.wrap(options));
 
         DateOfBirthFragment fragment = new DateOfBirthFragment();
         fragment.setArguments(args);
@@ -140,7 +140,7 @@ public class DateOfBirthFragment extends BaseFragment<DateOfBirthPresenter> impl
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Must run before anything reads mOptions. The type and toolbar checks below depend on it.
-        mOptions = Parcels.a(getArguments().getParcelable(ARGS_OPTIONS));
+        mOptions = Parcels.unwrap(getArguments().getParcelable(ARGS_OPTIONS));
         if (mOptions.getType() == DoBType.REGISTER) {
             mSubmitDoB.setText(R.string.register);
         } else if (mOptions.getType() == DoBType.UPDATE_ACCOUNT) {
@@ -225,7 +225,7 @@ public class DateOfBirthFragment extends BaseFragment<DateOfBirthPresenter> impl
         super.onPause();
     }
 
-    @OnEditorAction
+    @OnEditorAction(R.id.years)
     boolean onEditorActionDone() {
         // Checks the Done action configured on the years field, not the action passed in.
         // Returning true consumes the action; false lets the default handling run.
@@ -237,7 +237,7 @@ public class DateOfBirthFragment extends BaseFragment<DateOfBirthPresenter> impl
         return false;
     }
 
-    @OnFocusChange
+    @OnFocusChange({R.id.days, R.id.months, R.id.years})
     void onFocusChanged(View view) {
         // Moving focus pads the field just left with a leading zero, e.g. "5" becomes "05".
         switch (view.getId()) {
@@ -261,7 +261,7 @@ public class DateOfBirthFragment extends BaseFragment<DateOfBirthPresenter> impl
     }
 
 
-    @OnTextChanged
+    @OnTextChanged({R.id.days, R.id.months, R.id.years})
     void onTextChanged() {
         // Rebuilt on every edit. validateDateFields also unchecks and disables the box, so any
         // change forces the adult confirmation again.
@@ -281,12 +281,12 @@ public class DateOfBirthFragment extends BaseFragment<DateOfBirthPresenter> impl
         return mUserCalendar != null && (!isAdult(mUserCalendar) || mCheckbox.isChecked());
     }
 
-    @OnClick
+    @OnClick(R.id.submit_Dob_button)
     void onSubmitButton() {
         submitDateOfBirth();
     }
 
-    @OnCheckedChanged
+    @OnCheckedChanged(R.id.checkbox_date_of_birth)
     void onCheckedChanged() {
         mSubmitDoB.setEnabled(canSubmit());
     }
@@ -303,9 +303,9 @@ public class DateOfBirthFragment extends BaseFragment<DateOfBirthPresenter> impl
     @Override
     public void onRegisterSuccess(User user, UserStatistics userStatistics, RegisterView.RegisterType registerType) {
         if (registerType == RegisterView.RegisterType.NORMAL) {
-            EventBus.a().c(new TrackerEvent.RegisterEvent(userStatistics));
+            EventBus.getDefault().post(new TrackerEvent.RegisterEvent(userStatistics));
         }
-        EventBus.a().c(new UserRegisteredEvent(user));
+        EventBus.getDefault().post(new UserRegisteredEvent(user));
     }
 
     @Override
@@ -325,7 +325,7 @@ public class DateOfBirthFragment extends BaseFragment<DateOfBirthPresenter> impl
                     messageId = R.string.error_register_password_short;
                     break;
             }
-            EventBus.a().c(new TrackerEvent.RegisterFailedEvent(registerRequest.getEmail(), getString(messageId)));
+            EventBus.getDefault().post(new TrackerEvent.RegisterFailedEvent(registerRequest.getEmail(), getString(messageId)));
         }
         String message = TextUtils.isEmpty(errorMessage) ?
                 getString(messageId) :
@@ -345,7 +345,7 @@ public class DateOfBirthFragment extends BaseFragment<DateOfBirthPresenter> impl
         // and consents.
         UserManager.getInstance().getUser().setDateOfBirth(user.getDateOfBirth());
         UserManager.getInstance().getUser().setConsents(user.getConsents());
-        EventBus.a().c(new UserDoBUpdatedEvent());
+        EventBus.getDefault().post(new UserDoBUpdatedEvent());
     }
 
     @Override
@@ -550,7 +550,7 @@ public class DateOfBirthFragment extends BaseFragment<DateOfBirthPresenter> impl
                         .dateOfBirth(dateFormatter.format(mUserCalendar.getTime()))
                         .build();
                 getPresenter().requestRegister(registerRequest);
-                EventBus.a().c(new TrackerEvent.RegisterStartEvent(userData.getEmail()));
+                EventBus.getDefault().post(new TrackerEvent.RegisterStartEvent(userData.getEmail()));
             }
         } else if (mOptions.getType() == DoBType.UPDATE_ACCOUNT) {
             String dateOfBirth = dateFormatter.format(mUserCalendar.getTime());

@@ -50,8 +50,8 @@ public class DateOfBirthFragment_ViewBinding implements Unbinder {
     View view;
     // The view is kept so unbind can detach the listener. onCheckedChanged gets no arguments, so
     // the fragment must read the state from mCheckbox.
-    view = Utils.a(source, R.id.checkbox_date_of_birth, "field 'mCheckbox' and method 'onCheckedChanged'");
-    target.mCheckbox = Utils.c(view, R.id.checkbox_date_of_birth, "field 'mCheckbox'", CheckBox.class);
+    view = Utils.findRequiredView(source, R.id.checkbox_date_of_birth, "field 'mCheckbox' and method 'onCheckedChanged'");
+    target.mCheckbox = Utils.castView(view, R.id.checkbox_date_of_birth, "field 'mCheckbox'", CheckBox.class);
     checkboxView = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
@@ -59,8 +59,8 @@ public class DateOfBirthFragment_ViewBinding implements Unbinder {
         target.onCheckedChanged();
       }
     });
-    view = Utils.a(source, R.id.submit_Dob_button, "field 'mSubmitDoB' and method 'onSubmitButton'");
-    target.mSubmitDoB = Utils.c(view, R.id.submit_Dob_button, "field 'mSubmitDoB'", Button.class);
+    view = Utils.findRequiredView(source, R.id.submit_Dob_button, "field 'mSubmitDoB' and method 'onSubmitButton'");
+    target.mSubmitDoB = Utils.castView(view, R.id.submit_Dob_button, "field 'mSubmitDoB'", Button.class);
     submitDobButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -70,8 +70,8 @@ public class DateOfBirthFragment_ViewBinding implements Unbinder {
     });
     // Days, months and years share onFocusChanged and onTextChanged. The focused view is passed so
     // the fragment can tell the fields apart; text changes pass no content.
-    view = Utils.a(source, R.id.days, "field 'mDays', method 'onFocusChanged', and method 'onTextChanged'");
-    target.mDays = Utils.c(view, R.id.days, "field 'mDays'", TextInputEditText.class);
+    view = Utils.findRequiredView(source, R.id.days, "field 'mDays', method 'onFocusChanged', and method 'onTextChanged'");
+    target.mDays = Utils.castView(view, R.id.days, "field 'mDays'", TextInputEditText.class);
     daysView = view;
     view.setOnFocusChangeListener(new View.OnFocusChangeListener() {
       @Override
@@ -96,8 +96,8 @@ public class DateOfBirthFragment_ViewBinding implements Unbinder {
       }
     };
     ((TextView) view).addTextChangedListener(daysTextWatcher);
-    view = Utils.a(source, R.id.months, "field 'mMonths', method 'onFocusChanged', and method 'onTextChanged'");
-    target.mMonths = Utils.c(view, R.id.months, "field 'mMonths'", TextInputEditText.class);
+    view = Utils.findRequiredView(source, R.id.months, "field 'mMonths', method 'onFocusChanged', and method 'onTextChanged'");
+    target.mMonths = Utils.castView(view, R.id.months, "field 'mMonths'", TextInputEditText.class);
     monthsView = view;
     view.setOnFocusChangeListener(new View.OnFocusChangeListener() {
       @Override
@@ -122,8 +122,8 @@ public class DateOfBirthFragment_ViewBinding implements Unbinder {
     ((TextView) view).addTextChangedListener(monthsTextWatcher);
     // Only the years field handles editor actions, and the fragment's return value decides whether
     // the action counts as consumed.
-    view = Utils.a(source, R.id.years, "field 'mYears', method 'onEditorActionDone', method 'onFocusChanged', and method 'onTextChanged'");
-    target.mYears = Utils.c(view, R.id.years, "field 'mYears'", TextInputEditText.class);
+    view = Utils.findRequiredView(source, R.id.years, "field 'mYears', method 'onEditorActionDone', method 'onFocusChanged', and method 'onTextChanged'");
+    target.mYears = Utils.castView(view, R.id.years, "field 'mYears'", TextInputEditText.class);
     yearsView = view;
     ((TextView) view).setOnEditorActionListener(new TextView.OnEditorActionListener() {
       @Override
@@ -153,10 +153,10 @@ public class DateOfBirthFragment_ViewBinding implements Unbinder {
     };
     ((TextView) view).addTextChangedListener(yearsTextWatcher);
     // These are bound without listeners, so unbind only has to null them.
-    target.mDaysLayout = Utils.b(source, R.id.days_layout, "field 'mDaysLayout'", TextInputLayout.class);
-    target.mMonthsLayout = Utils.b(source, R.id.month_layout, "field 'mMonthsLayout'", TextInputLayout.class);
-    target.mYearsLayout = Utils.b(source, R.id.year_layout, "field 'mYearsLayout'", TextInputLayout.class);
-    target.mInfoForDobChange = Utils.b(source, R.id.info_for_dob_change, "field 'mInfoForDobChange'", TextView.class);
+    target.mDaysLayout = Utils.findRequiredViewAsType(source, R.id.days_layout, "field 'mDaysLayout'", TextInputLayout.class);
+    target.mMonthsLayout = Utils.findRequiredViewAsType(source, R.id.month_layout, "field 'mMonthsLayout'", TextInputLayout.class);
+    target.mYearsLayout = Utils.findRequiredViewAsType(source, R.id.year_layout, "field 'mYearsLayout'", TextInputLayout.class);
+    target.mInfoForDobChange = Utils.findRequiredViewAsType(source, R.id.info_for_dob_change, "field 'mInfoForDobChange'", TextView.class);
   }
 
   @Override

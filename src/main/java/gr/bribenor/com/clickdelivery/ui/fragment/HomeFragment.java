@@ -72,48 +72,48 @@ public class HomeFragment extends BaseFragment<HomeFragmentPresenter>
 
 	private static final String DIALOG_TAG_REORDER_LOAD_ERROR = "reorder_load_error_dialog";
 
-	@BindView
+	@BindView(R.id.addresses_container)
 	ViewGroup mAddressesContainer;
 
-	@BindView
+	@BindView(R.id.addresses_spinner)
 	AppCompatSpinner mAddressesSpinner;
 
-	@BindView
+	@BindView(R.id.addresses_spinner_wrapper)
 	ViewGroup mAddressesSpinnerWrapper;
 
-	@BindView
+	@BindView(R.id.anonymous_spacer)
 	View mAnonymousSpacer;
 
-	@BindView
+	@BindView(R.id.background)
 	ImageView mBackground;
 
 	private Location mLocation;
 
-	@BindView
+	@BindView(R.id.login_button)
 	Button mLoginButton;
 
 	@State(ParcelerBundler.class)
 	List<UserOrder> mOrders;
 
-	@BindView
+	@BindView(R.id.orders_bottom_sheet)
 	ViewGroup mOrdersBottomSheet;
 
-	@BindView
+	@BindView(R.id.orders_list)
 	RecyclerView mOrdersList;
 
 	private ReorderListAdapter mOrdersAdapter;
 
 	private BottomSheetBehavior mOrdersSheetBehavior;
 
-	@BindView
+	@BindView(R.id.progress)
 	ProgressWheel mProgress;
 
-	@BindView
+	@BindView(R.id.scroll)
 	ScrollView mScrollView;
 
 	private AddressSpinnerAdapter mSpinnerAdapter;
 
-	@BindView
+	@BindView(R.id.welcome_message)
 	TextView mWelcomeMessage;
 
 	@State
@@ -247,7 +247,7 @@ public class HomeFragment extends BaseFragment<HomeFragmentPresenter>
 					getPresenter().requestReorder(order.getId());
 				}
 				else if (action == ReorderListAdapter.Action.ADD_RATING) {
-					EventBus.getDefault().c(new UserOrderFragment.OpenUserOrderRatingAddEvent(order));
+					EventBus.getDefault().post(new UserOrderFragment.OpenUserOrderRatingAddEvent(order));
 				}
 			});
 			mOrdersList.setAdapter(mOrdersAdapter);
@@ -297,7 +297,7 @@ public class HomeFragment extends BaseFragment<HomeFragmentPresenter>
 	public void onStart() {
 		super.onStart();
 
-		EventBus.getDefault().a(this);
+		EventBus.getDefault().register(this);
 
 		setActionbarColor(android.R.color.transparent);
 		setActionBarTexts(null, null);
@@ -371,7 +371,7 @@ public class HomeFragment extends BaseFragment<HomeFragmentPresenter>
 
 	@Override
 	public void onStop() {
-		EventBus.getDefault().b(this);
+		EventBus.getDefault().unregister(this);
 
 		if (mOrdersSheetBehavior != null)
 			mOrdersSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
@@ -473,7 +473,7 @@ public class HomeFragment extends BaseFragment<HomeFragmentPresenter>
 
 	@Override
 	public void onReorder(Reorder reorder, Map<String, MenuItem> items) {
-		EventBus.getDefault().c(new UserOrderFragment.ReorderDetailsFetched(reorder, items, true));
+		EventBus.getDefault().post(new UserOrderFragment.ReorderDetailsFetched(reorder, items, true));
 	}
 
 	@Override
@@ -493,7 +493,7 @@ public class HomeFragment extends BaseFragment<HomeFragmentPresenter>
 		// A position equal to the address count is one past the last address, which is the extra
 		// row after the list.
 		if (position == mSpinnerAdapter.getAddresses().size()) {
-			EventBus.getDefault().c(new AddAddressClickedEvent());
+			EventBus.getDefault().post(new AddAddressClickedEvent());
 		}
 	}
 
@@ -503,13 +503,13 @@ public class HomeFragment extends BaseFragment<HomeFragmentPresenter>
 	}
 	// endregion OnItemSelectedListener
 
-	@OnClick
+	@OnClick(R.id.login_button)
 	void onLoginClicked() {
-		EventBus.getDefault().c(new LoginClickedEvent());
+		EventBus.getDefault().post(new LoginClickedEvent());
 	}
 
 	@SuppressWarnings("unused")
-	@OnClick
+	@OnClick(R.id.start_order_button)
 	public void onStartOrderClick() {
 		// The event carries null when the user is logged out, when there are no addresses yet, or
 		// while addresses are loading. Receivers must accept null.
@@ -520,14 +520,14 @@ public class HomeFragment extends BaseFragment<HomeFragmentPresenter>
 				&& !getPresenter().isLoadingAddresses()) {
 			selectedAddress = mSpinnerAdapter.getItem(mAddressesSpinner.getSelectedItemPosition());
 		}
-		EventBus.getDefault().c(new StartOrderClickedEvent(selectedAddress));
+		EventBus.getDefault().post(new StartOrderClickedEvent(selectedAddress));
 	}
 
 	@SuppressWarnings("unused")
 	@Optional
-	@OnClick
+	@OnClick(R.id.order_history_button)
 	void onOrderHistoryButtonClick() {
-		EventBus.getDefault().c(new OpenOrderHistoryEvent());
+		EventBus.getDefault().post(new OpenOrderHistoryEvent());
 	}
 
 	private void setBackground() {

@@ -31,10 +31,10 @@ public class HomeFragment_ViewBinding implements Unbinder {
 	public HomeFragment_ViewBinding(final HomeFragment target, View source) {
 		this.target = target;
 
-		target.mBackground = Utils.b(source, R.id.background, "field 'mBackground'", ImageView.class);
-		target.mWelcomeMessage = Utils.b(source, R.id.welcome_message, "field 'mWelcomeMessage'", TextView.class);
+		target.mBackground = Utils.findRequiredViewAsType(source, R.id.background, "field 'mBackground'", ImageView.class);
+		target.mWelcomeMessage = Utils.findRequiredViewAsType(source, R.id.welcome_message, "field 'mWelcomeMessage'", TextView.class);
 		View view = Utils.findRequiredView(source, R.id.login_button, "field 'mLoginButton' and method 'onLoginClicked'");
-		target.mLoginButton = Utils.c(view, R.id.login_button, "field 'mLoginButton'", Button.class);
+		target.mLoginButton = Utils.castView(view, R.id.login_button, "field 'mLoginButton'", Button.class);
 		loginButtonView = view;
 		// DebouncingOnClickListener drops rapid repeat clicks, so a double tap fires
 		// onLoginClicked once.
@@ -44,15 +44,15 @@ public class HomeFragment_ViewBinding implements Unbinder {
 				target.onLoginClicked();
 			}
 		});
-		target.mAddressesContainer = Utils.b(source, R.id.addresses_container, "field 'mAddressesContainer'", ViewGroup.class);
-		target.mAddressesSpinnerWrapper = Utils.b(source, R.id.addresses_spinner_wrapper, "field 'mAddressesSpinnerWrapper'", ViewGroup.class);
-		target.mAddressesSpinner = Utils.b(source, R.id.addresses_spinner, "field 'mAddressesSpinner'", AppCompatSpinner.class);
-		target.mProgress = Utils.b(source, R.id.progress, "field 'mProgress'", ProgressWheel.class);
-		target.mOrdersBottomSheet = Utils.a(source, R.id.orders_bottom_sheet, "field 'mOrdersBottomSheet'", ViewGroup.class);
-		target.mOrdersList = Utils.a(source, R.id.orders_list, "field 'mOrdersList'", RecyclerView.class);
+		target.mAddressesContainer = Utils.findRequiredViewAsType(source, R.id.addresses_container, "field 'mAddressesContainer'", ViewGroup.class);
+		target.mAddressesSpinnerWrapper = Utils.findRequiredViewAsType(source, R.id.addresses_spinner_wrapper, "field 'mAddressesSpinnerWrapper'", ViewGroup.class);
+		target.mAddressesSpinner = Utils.findRequiredViewAsType(source, R.id.addresses_spinner, "field 'mAddressesSpinner'", AppCompatSpinner.class);
+		target.mProgress = Utils.findRequiredViewAsType(source, R.id.progress, "field 'mProgress'", ProgressWheel.class);
+		target.mOrdersBottomSheet = Utils.findOptionalViewAsType(source, R.id.orders_bottom_sheet, "field 'mOrdersBottomSheet'", ViewGroup.class);
+		target.mOrdersList = Utils.findOptionalViewAsType(source, R.id.orders_list, "field 'mOrdersList'", RecyclerView.class);
 		// The spacer is optional and may be null. HomeFragment null-checks it before use.
 		target.mAnonymousSpacer = source.findViewById(R.id.anonymous_spacer);
-		target.mScrollView = Utils.a(source, R.id.scroll, "field 'mScrollView'", ScrollView.class);
+		target.mScrollView = Utils.findOptionalViewAsType(source, R.id.scroll, "field 'mScrollView'", ScrollView.class);
 		view = Utils.findRequiredView(source, R.id.start_order_button, "method 'onStartOrderClick'");
 		startOrderButtonView = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {

@@ -61,17 +61,17 @@ public class LoginFragment extends BaseFragment<LoginPresenter> implements Login
 	 * other request codes this fragment starts.
 	 */
 	private static final int REQUEST_CODE_GOOGLE_SIGN_IN = 100;
-	@BindView
+	@BindView(R.id.email_layout)
 	TextInputLayout mEmailLayout;
-	@BindView
+	@BindView(R.id.password_layout)
 	TextInputLayout mPasswordLayout;
-	@BindView
+	@BindView(R.id.email)
 	TextInputEditText mEmail;
-	@BindView
+	@BindView(R.id.password)
 	TextInputEditText mPassword;
-	@BindView
+	@BindView(R.id.facebook_login)
 	Button mFacebookLogin;
-	@BindView
+	@BindView(R.id.google_login)
 	Button mGoogleLogin;
 
 	/**
@@ -142,12 +142,12 @@ public class LoginFragment extends BaseFragment<LoginPresenter> implements Login
 	@Override
 	public void onStart() {
 		super.onStart();
-		EventBus.a().a(this);
+		EventBus.getDefault().register(this);
 	}
 
 	@Override
 	public void onStop() {
-		EventBus.a().b(this);
+		EventBus.getDefault().unregister(this);
 		super.onStop();
 	}
 
@@ -192,8 +192,8 @@ public class LoginFragment extends BaseFragment<LoginPresenter> implements Login
 	 */
 	@Override
 	public void onLoginSuccess(User user, UserStatistics statistics, LoginType loginType) {
-		EventBus.a().c(new TrackerEvent.LoginEvent(statistics, loginType));
-		EventBus.a().c(new UserLoggedInEvent(user));
+		EventBus.getDefault().post(new TrackerEvent.LoginEvent(statistics, loginType));
+		EventBus.getDefault().post(new UserLoggedInEvent(user));
 	}
 
 	@Override
@@ -218,15 +218,15 @@ public class LoginFragment extends BaseFragment<LoginPresenter> implements Login
 			DialogUtils.alert(getActivity(), R.string.failure, messageResId, DIALOG_TAG_LOGIN_ERROR);
 		}
 		// The failure is tracked even when no dialog could be shown.
-		EventBus.a().c(new TrackerEvent.LoginFailedEvent(getString(messageResId), loginType));
+		EventBus.getDefault().post(new TrackerEvent.LoginFailedEvent(getString(messageResId), loginType));
 	}
 
-	@OnClick
+	@OnClick(R.id.log_in_button)
 	void onLoginClick() {
 		requestLogin();
 	}
 
-	@OnClick
+	@OnClick(R.id.facebook_login)
 	void onFacebookLoginClick() {
 		// Checked again at click time because provisioning or the host may have changed since the
 		// view was created.
@@ -237,7 +237,7 @@ public class LoginFragment extends BaseFragment<LoginPresenter> implements Login
 		LoginManager.a().a(getActivity(), Arrays.asList("public_profile", "email"));
 	}
 
-	@OnClick
+	@OnClick(R.id.google_login)
 	void onGoogleLoginClick() {
 		// This is also false once a Google API connection failure has arrived.
 		if (!isGoogleLoginEnabled()) {
@@ -250,7 +250,7 @@ public class LoginFragment extends BaseFragment<LoginPresenter> implements Login
 		startActivityForResult(signInIntent, REQUEST_CODE_GOOGLE_SIGN_IN);
 	}
 
-	@OnClick
+	@OnClick(R.id.forgot_password)
 	protected void onForgotPasswordClick() {
 		// The dialog is prefilled with the current email text, untrimmed.
 		PasswordReminderDialogFragment dialog = PasswordReminderDialogFragment.newInstance(

@@ -427,7 +427,7 @@ public class MenuItemFragment extends BaseFragment<MenuItemPresenter> implements
         setContentVisible(true);
         updateAddFabVisibility();
 
-        EventBus.getDefault().c(new TrackerEvent.MenuItemLoadedEvent(mMenuItem, mOptions.getOffer()));
+        EventBus.getDefault().post(new TrackerEvent.MenuItemLoadedEvent(mMenuItem, mOptions.getOffer()));
     }
 
     @Override
@@ -959,7 +959,7 @@ public class MenuItemFragment extends BaseFragment<MenuItemPresenter> implements
             return;
         }
 
-        EventBus.getDefault().c(new AddProductFinishedEvent(buildCartProduct(), mOptions.getOfferPosition()));
+        EventBus.getDefault().post(new AddProductFinishedEvent(buildCartProduct(), mOptions.getOfferPosition()));
     }
 
     @SuppressLint("ClickableViewAccessibility")

@@ -58,8 +58,8 @@ public class MenuItemListFragment extends BaseFragment {
     public static MenuItemListFragment newInstance(MenuCategory menuCategory, Restaurant restaurant) {
         MenuItemListFragment fragment = new MenuItemListFragment();
         Bundle args = new Bundle();
-        args.putParcelable(ARG_MENU_CATEGORY, Parcels.a(menuCategory));
-        args.putParcelable(ARG_RESTAURANT, Parcels.a(restaurant));
+        args.putParcelable(ARG_MENU_CATEGORY, Parcels.wrap(menuCategory));
+        args.putParcelable(ARG_RESTAURANT, Parcels.wrap(restaurant));
         fragment.setArguments(args);
         return fragment;
     }
@@ -67,8 +67,8 @@ public class MenuItemListFragment extends BaseFragment {
     public static MenuItemListFragment newInstance(List<MenuCategory.Item> list, Restaurant restaurant) {
         MenuItemListFragment fragment = new MenuItemListFragment();
         Bundle args = new Bundle();
-        args.putParcelable(ARG_POPULAR_ITEMS, Parcels.a(list));
-        args.putParcelable(ARG_RESTAURANT, Parcels.a(restaurant));
+        args.putParcelable(ARG_POPULAR_ITEMS, Parcels.wrap(list));
+        args.putParcelable(ARG_RESTAURANT, Parcels.wrap(restaurant));
         fragment.setArguments(args);
         return fragment;
     }
@@ -99,9 +99,9 @@ public class MenuItemListFragment extends BaseFragment {
 
         mProgress.setVisibility(View.GONE);
 
-        mMenuCategory = Parcels.a(getArguments().getParcelable(ARG_MENU_CATEGORY));
+        mMenuCategory = Parcels.unwrap(getArguments().getParcelable(ARG_MENU_CATEGORY));
 
-        mPopularItems = Parcels.a(getArguments().getParcelable(ARG_POPULAR_ITEMS));
+        mPopularItems = Parcels.unwrap(getArguments().getParcelable(ARG_POPULAR_ITEMS));
 
         mList.setLayoutManager(new LinearLayoutManager(getActivity()));
 
@@ -142,7 +142,7 @@ public class MenuItemListFragment extends BaseFragment {
             });
 
             // Both factories store a restaurant, and a missing one would fail at isOpen().
-            Restaurant restaurant = Parcels.a(getArguments().getParcelable(ARG_RESTAURANT));
+            Restaurant restaurant = Parcels.unwrap(getArguments().getParcelable(ARG_RESTAURANT));
 
             // The final argument is 0 for a category list and 1 for the popular list below.
             mMenuItemListAdapter = new MenuItemListAdapter(getContext(), menuCategoryItemList, restaurant.isOpen(), 0);
@@ -177,7 +177,7 @@ public class MenuItemListFragment extends BaseFragment {
                 }
             });
 
-            Restaurant restaurant = Parcels.a(getArguments().getParcelable(ARG_RESTAURANT));
+            Restaurant restaurant = Parcels.unwrap(getArguments().getParcelable(ARG_RESTAURANT));
 
             mMenuItemListAdapter = new MenuItemListAdapter(getContext(), mPopularItems, restaurant.isOpen(), 1);
 
@@ -199,7 +199,7 @@ public class MenuItemListFragment extends BaseFragment {
 
         if (mIsEventPosting) {
             mIsEventPosting = false;
-            EventBus.a().c(new MenuItemSelectedEvent(item));
+            EventBus.getDefault().post(new MenuItemSelectedEvent(item));
             removeEventPostingHandler();
         }
     }

@@ -19,8 +19,8 @@ public class MenuItemListFragment_ViewBinding implements Unbinder {
     public MenuItemListFragment_ViewBinding(MenuItemListFragment target, View source) {
         this.target = target;
 
-        target.mProgress = Utils.b(source, R.id.progress, "field 'mProgress'", ProgressWheel.class);
-        target.mList = Utils.b(source, R.id.list, "field 'mList'", RecyclerView.class);
+        target.mProgress = Utils.findRequiredViewAsType(source, R.id.progress, "field 'mProgress'", ProgressWheel.class);
+        target.mList = Utils.findRequiredViewAsType(source, R.id.list, "field 'mList'", RecyclerView.class);
     }
 
     @Override

@@ -54,7 +54,7 @@ import rx.functions.Func1;
  * slot. Once every slot is filled it requests a price. A cart index of 0 or more means an existing
  * cart entry is being edited.
  */
-@RequiresPresenter(a = OfferPresenter.class)
+@RequiresPresenter(OfferPresenter.class)
 public class OfferFragment extends BaseFragment<OfferPresenter> implements OfferView {
 
     private static final String ARG_OFFER = "arg_offer";
@@ -103,7 +103,7 @@ public class OfferFragment extends BaseFragment<OfferPresenter> implements Offer
     public static OfferFragment newInstance(Offer offer, SparseArray<CartProduct> cartProducts, int cartIndex) {
         OfferFragment fragment = new OfferFragment();
         Bundle args = new Bundle();
-        args.putParcelable(ARG_OFFER, Parcels.a(offer));
+        args.putParcelable(ARG_OFFER, Parcels.wrap(offer));
 
         // A negative index is left out, so onCreate falls back to -1 and the fragment is not in
         // edit mode.
@@ -112,7 +112,7 @@ public class OfferFragment extends BaseFragment<OfferPresenter> implements Offer
         }
 
         if (cartProducts != null) {
-            args.putParcelable(ARG_CART_PRODUCTS, Parcels.a(cartProducts));
+            args.putParcelable(ARG_CART_PRODUCTS, Parcels.wrap(cartProducts));
         }
         fragment.setArguments(args);
         return fragment;
@@ -121,13 +121,13 @@ public class OfferFragment extends BaseFragment<OfferPresenter> implements Offer
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mOffer = (Offer) Parcels.a(getArguments().getParcelable(ARG_OFFER));
+        mOffer = (Offer) Parcels.unwrap(getArguments().getParcelable(ARG_OFFER));
         mCartIndex = getArguments().getInt(ARG_CART_INDEX, -1);
 
         // Arguments only seed the map when it is still null, so a map that is already set keeps
         // its choices.
         if (getArguments().containsKey(ARG_CART_PRODUCTS) && mCartProducts == null) {
-            mCartProducts = (SparseArray<CartProduct>) Parcels.a(getArguments().getParcelable(ARG_CART_PRODUCTS));
+            mCartProducts = (SparseArray<CartProduct>) Parcels.unwrap(getArguments().getParcelable(ARG_CART_PRODUCTS));
         }
 
         this.mIsEditMode = mCartIndex > -1;
@@ -179,7 +179,7 @@ public class OfferFragment extends BaseFragment<OfferPresenter> implements Offer
                             cartProduct = null;
                         }
 
-                        EventBus.a()
+                        EventBus.getDefault()
                                 .c(new OfferTierItemSelectedEvent(item, cartProduct,
                                         ((OfferTier) indexed.value()).getOfferLine(), indexed.index()));
                     });
@@ -203,14 +203,14 @@ public class OfferFragment extends BaseFragment<OfferPresenter> implements Offer
             ActionBar actionBar = getAppCompatActivity().getSupportActionBar();
             actionBar.a(mOffer.getTitle());
             actionBar.b((CharSequence) null);
-            EventBus.a().c(new OfferItemDismissedEvent());
+            EventBus.getDefault().post(new OfferItemDismissedEvent());
         }
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         if (!CartManager.getInstance().hasSelectedAddress()) {
             mAddFab.c();
         }
@@ -219,7 +219,7 @@ public class OfferFragment extends BaseFragment<OfferPresenter> implements Offer
 
     @Override
     public void onStop() {
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 
@@ -337,20 +337,20 @@ public class OfferFragment extends BaseFragment<OfferPresenter> implements Offer
                         .build();
 
                 if (mIsEditMode) {
-                    EventBus.a()
+                    EventBus.getDefault()
                             .c(new EditOfferFinishedEvent(cartOffer, mCartIndex));
                 } else {
-                    EventBus.a()
+                    EventBus.getDefault()
                             .c(new AddOfferFinishedEvent(cartOffer));
                 }
             });
         }
     }
 
-    @Subscribe(b = true)
+    @Subscribe(sticky = true)
     public void onOfferItemChangedEvent(OfferActivity.OfferItemChangedEvent event) {
 
-        EventBus.a().e(event);
+        EventBus.getDefault().removeStickyEvent(event);
 
         if (mCartProducts == null) {
             mCartProducts = new SparseArray<>();

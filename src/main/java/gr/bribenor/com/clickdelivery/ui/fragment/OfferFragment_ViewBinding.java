@@ -34,14 +34,14 @@ public class OfferFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mDescription = Utils.b(source, R.id.description, "field 'mDescription'", TextView.class);
-    target.mPriceContainer = Utils.b(source, R.id.price_container, "field 'mPriceContainer'", ViewGroup.class);
-    target.mPriceView = Utils.b(source, R.id.price, "field 'mPriceView'", TextView.class);
-    target.mPriceProgress = Utils.b(source, R.id.progress, "field 'mPriceProgress'", ProgressWheel.class);
+    target.mDescription = Utils.findRequiredViewAsType(source, R.id.description, "field 'mDescription'", TextView.class);
+    target.mPriceContainer = Utils.findRequiredViewAsType(source, R.id.price_container, "field 'mPriceContainer'", ViewGroup.class);
+    target.mPriceView = Utils.findRequiredViewAsType(source, R.id.price, "field 'mPriceView'", TextView.class);
+    target.mPriceProgress = Utils.findRequiredViewAsType(source, R.id.progress, "field 'mPriceProgress'", ProgressWheel.class);
     // The retry view is both a field and a click target, so it is looked up once and the same view
     // gets the listener.
-    view = Utils.a(source, R.id.price_request_retry, "field 'mPriceRequestRetry' and method 'onPriceRequestRetryClick'");
-    target.mPriceRequestRetry = Utils.c(view, R.id.price_request_retry, "field 'mPriceRequestRetry'", Button.class);
+    view = Utils.findRequiredView(source, R.id.price_request_retry, "field 'mPriceRequestRetry' and method 'onPriceRequestRetryClick'");
+    target.mPriceRequestRetry = Utils.castView(view, R.id.price_request_retry, "field 'mPriceRequestRetry'", Button.class);
     view2131361823 = view;
     // DebouncingOnClickListener filters rapid repeat clicks before calling doClick.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -50,10 +50,10 @@ public class OfferFragment_ViewBinding implements Unbinder {
         target.onPriceRequestRetryClick();
       }
     });
-    target.mTiersWrapper = Utils.b(source, R.id.tiers_wrapper, "field 'mTiersWrapper'", LinearLayout.class);
-    target.mCartInfoPanelView = Utils.b(source, R.id.cart_info_panel, "field 'mCartInfoPanelView'", CartInfoPanelView.class);
-    view = Utils.a(source, R.id.add_fab, "field 'mAddFab' and method 'onAddToCartClick'");
-    target.mAddFab = Utils.c(view, R.id.add_fab, "field 'mAddFab'", FloatingActionButton.class);
+    target.mTiersWrapper = Utils.findRequiredViewAsType(source, R.id.tiers_wrapper, "field 'mTiersWrapper'", LinearLayout.class);
+    target.mCartInfoPanelView = Utils.findRequiredViewAsType(source, R.id.cart_info_panel, "field 'mCartInfoPanelView'", CartInfoPanelView.class);
+    view = Utils.findRequiredView(source, R.id.add_fab, "field 'mAddFab' and method 'onAddToCartClick'");
+    target.mAddFab = Utils.castView(view, R.id.add_fab, "field 'mAddFab'", FloatingActionButton.class);
     view2131361832 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

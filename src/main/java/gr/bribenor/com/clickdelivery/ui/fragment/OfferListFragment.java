@@ -30,9 +30,9 @@ import org.parceler.Parcels;
 public class OfferListFragment extends BaseFragment {
   private static final String ARG_OFFERS = "arg_offers";
   private static final String ARG_RESTAURANT = "arg_restaurant";
-  @BindView
+  @BindView(R.id.list)
   RecyclerView mList;
-  @BindView
+  @BindView(R.id.progress)
   ProgressWheel mProgress;
 
   private Handler mEventPostingHandler = new Handler();
@@ -48,8 +48,8 @@ public class OfferListFragment extends BaseFragment {
     final Bundle args = new Bundle();
 
     // Both values are wrapped with Parcels so onViewCreated can read them back from the arguments.
-    args.putParcelable(ARG_OFFERS, Parcels.a(offers));
-    args.putParcelable(ARG_RESTAURANT, Parcels.a(restaurant));
+    args.putParcelable(ARG_OFFERS, Parcels.wrap(offers));
+    args.putParcelable(ARG_RESTAURANT, Parcels.wrap(restaurant));
     fragment.setArguments(args);
 
     return fragment;
@@ -67,8 +67,8 @@ public class OfferListFragment extends BaseFragment {
     // The offers arrive ready in the arguments, so no loading indicator is shown.
     mProgress.setVisibility(View.GONE);
 
-    List<Offer> offers = Parcels.a(getArguments().getParcelable(ARG_OFFERS));
-    Restaurant restaurant = Parcels.a(getArguments().getParcelable(ARG_RESTAURANT));
+    List<Offer> offers = Parcels.unwrap(getArguments().getParcelable(ARG_OFFERS));
+    Restaurant restaurant = Parcels.unwrap(getArguments().getParcelable(ARG_RESTAURANT));
 
     mList.setLayoutManager(new LinearLayoutManager(getActivity()));
 
@@ -110,7 +110,7 @@ public class OfferListFragment extends BaseFragment {
 
     if (mIsEventPosting) {
       mIsEventPosting = false;
-      EventBus.a().c(new OfferListFragment.OfferSelectedEvent(offer));
+      EventBus.getDefault().post(new OfferListFragment.OfferSelectedEvent(offer));
       removeEventPostingHandler();
     }
 

@@ -19,8 +19,8 @@ public class OfferListFragment_ViewBinding implements Unbinder {
   public OfferListFragment_ViewBinding(OfferListFragment target, View source) {
     this.target = target;
 
-    target.mProgress = Utils.b(source, R.id.progress, "field 'mProgress'", ProgressWheel.class);
-    target.mList = Utils.b(source, R.id.list, "field 'mList'", RecyclerView.class);
+    target.mProgress = Utils.findRequiredViewAsType(source, R.id.progress, "field 'mProgress'", ProgressWheel.class);
+    target.mList = Utils.findRequiredViewAsType(source, R.id.list, "field 'mList'", RecyclerView.class);
   }
 
   @Override

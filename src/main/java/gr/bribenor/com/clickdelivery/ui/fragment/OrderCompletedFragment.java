@@ -39,38 +39,38 @@ public class OrderCompletedFragment extends BaseFragment {
     public static final String ARG_ORDER_STATUS = "arg_order_status";
     public static final String ARG_RESTAURANT = "arg_restaurant";
 
-    @BindView
+    @BindView(R.id.scroll_view)
     ScrollView mScrollView;
-    @BindView
+    @BindView(R.id.status_icon)
     ImageView mStatusIcon;
-    @BindView
+    @BindView(R.id.title)
     TextView mTitle;
-    @BindView
+    @BindView(R.id.subtitle)
     TextView mSubtitle;
-    @BindView
+    @BindView(R.id.call_restaurant)
     Button mCallRestaurant;
-    @BindView
+    @BindView(R.id.logo)
     AvatarView mLogo;
-    @BindView
+    @BindView(R.id.accepted_container)
     ViewGroup mAcceptedContainer;
-    @BindView
+    @BindView(R.id.restaurant_name)
     TextView mRestaurantName;
-    @BindView
+    @BindView(R.id.restaurant_address)
     TextView mRestaurantAddress;
-    @BindView
+    @BindView(R.id.accept_time)
     TextView mAcceptTime;
-    @BindView
+    @BindView(R.id.not_accepted_container)
     ViewGroup mNotAcceptedContainer;
-    @BindView
+    @BindView(R.id.not_accepted_spacer)
     View mNotAcceptedSpacer;
-    @BindView
+    @BindView(R.id.cc_phone)
     TextView mCCPhone;
-    @BindView
+    @BindView(R.id.back_to_home)
     Button mGoBackButton;
 
-    @BindView
+    @BindView(R.id.restaurant_response_container)
     ViewGroup mRestaurantResponseContainer;
-    @BindView
+    @BindView(R.id.cancel_order_view)
     CancelOrderView mCancelOrderView;
 
     private Restaurant mRestaurant;
@@ -83,8 +83,8 @@ public class OrderCompletedFragment extends BaseFragment {
     public static OrderCompletedFragment newInstance(Long orderId, OrderStatus orderStatus, Restaurant restaurant) {
         final Bundle args = new Bundle(2);
         args.putLong(ARG_ORDER_ID, orderId);
-        args.putParcelable(ARG_ORDER_STATUS, Parcels.a(orderStatus));
-        args.putParcelable(ARG_RESTAURANT, Parcels.a(restaurant));
+        args.putParcelable(ARG_ORDER_STATUS, Parcels.wrap(orderStatus));
+        args.putParcelable(ARG_RESTAURANT, Parcels.wrap(restaurant));
 
         final OrderCompletedFragment fragment = new OrderCompletedFragment();
         fragment.setArguments(args);
@@ -101,8 +101,8 @@ public class OrderCompletedFragment extends BaseFragment {
 
         final Bundle arguments = getArguments();
         mOrderId = arguments.getLong(ARG_ORDER_ID);
-        mOrderStatus = Parcels.a(arguments.getParcelable(ARG_ORDER_STATUS));
-        mRestaurant = Parcels.a(arguments.getParcelable(ARG_RESTAURANT));
+        mOrderStatus = Parcels.unwrap(arguments.getParcelable(ARG_ORDER_STATUS));
+        mRestaurant = Parcels.unwrap(arguments.getParcelable(ARG_RESTAURANT));
     }
 
     @Override
@@ -250,17 +250,17 @@ public class OrderCompletedFragment extends BaseFragment {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.call_restaurant)
     void onCallRestaurantClick() {
         Utils.startDialerActivity(getContext(), mRestaurant.getWorkphone());
     }
 
-    @OnClick
+    @OnClick(R.id.back_to_home)
     void onBackToHomeClick() {
         // Uses the same rule as the button text, so the destination matches the label.
         final BackToScreenClickedEvent.ScreenType screenType =
                 shouldShowBackToRestaurants() ? BackToScreenClickedEvent.ScreenType.RESTAURANT_LIST : BackToScreenClickedEvent.ScreenType.HOME;
-        EventBus.a().c(new BackToScreenClickedEvent(screenType));
+        EventBus.getDefault().post(new BackToScreenClickedEvent(screenType));
     }
 
     /**

@@ -37,14 +37,14 @@ public class OrderCompletedFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mScrollView = Utils.b(source, R.id.scroll_view, "field 'mScrollView'", ScrollView.class);
-    target.mStatusIcon = Utils.b(source, R.id.status_icon, "field 'mStatusIcon'", ImageView.class);
-    target.mTitle = Utils.b(source, R.id.title, "field 'mTitle'", TextView.class);
-    target.mSubtitle = Utils.b(source, R.id.subtitle, "field 'mSubtitle'", TextView.class);
+    target.mScrollView = Utils.findRequiredViewAsType(source, R.id.scroll_view, "field 'mScrollView'", ScrollView.class);
+    target.mStatusIcon = Utils.findRequiredViewAsType(source, R.id.status_icon, "field 'mStatusIcon'", ImageView.class);
+    target.mTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", TextView.class);
+    target.mSubtitle = Utils.findRequiredViewAsType(source, R.id.subtitle, "field 'mSubtitle'", TextView.class);
     // Looked up once because the same view is both the mCallRestaurant field and the click target
     // for onCallRestaurantClick.
-    view = Utils.a(source, R.id.call_restaurant, "field 'mCallRestaurant' and method 'onCallRestaurantClick'");
-    target.mCallRestaurant = Utils.c(view, R.id.call_restaurant, "field 'mCallRestaurant'", Button.class);
+    view = Utils.findRequiredView(source, R.id.call_restaurant, "field 'mCallRestaurant' and method 'onCallRestaurantClick'");
+    target.mCallRestaurant = Utils.castView(view, R.id.call_restaurant, "field 'mCallRestaurant'", Button.class);
     view2131361970 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -52,17 +52,17 @@ public class OrderCompletedFragment_ViewBinding implements Unbinder {
         target.onCallRestaurantClick();
       }
     });
-    target.mLogo = Utils.b(source, R.id.logo, "field 'mLogo'", AvatarView.class);
-    target.mAcceptedContainer = Utils.b(source, R.id.accepted_container, "field 'mAcceptedContainer'", ViewGroup.class);
-    target.mRestaurantName = Utils.b(source, R.id.restaurant_name, "field 'mRestaurantName'", TextView.class);
-    target.mRestaurantAddress = Utils.b(source, R.id.restaurant_address, "field 'mRestaurantAddress'", TextView.class);
-    target.mAcceptTime = Utils.b(source, R.id.accept_time, "field 'mAcceptTime'", TextView.class);
-    target.mNotAcceptedContainer = Utils.b(source, R.id.not_accepted_container, "field 'mNotAcceptedContainer'", ViewGroup.class);
-    target.mNotAcceptedSpacer = Utils.a(source, R.id.not_accepted_spacer, "field 'mNotAcceptedSpacer'");
-    target.mCCPhone = Utils.b(source, R.id.cc_phone, "field 'mCCPhone'", TextView.class);
+    target.mLogo = Utils.findRequiredViewAsType(source, R.id.logo, "field 'mLogo'", AvatarView.class);
+    target.mAcceptedContainer = Utils.findRequiredViewAsType(source, R.id.accepted_container, "field 'mAcceptedContainer'", ViewGroup.class);
+    target.mRestaurantName = Utils.findRequiredViewAsType(source, R.id.restaurant_name, "field 'mRestaurantName'", TextView.class);
+    target.mRestaurantAddress = Utils.findRequiredViewAsType(source, R.id.restaurant_address, "field 'mRestaurantAddress'", TextView.class);
+    target.mAcceptTime = Utils.findRequiredViewAsType(source, R.id.accept_time, "field 'mAcceptTime'", TextView.class);
+    target.mNotAcceptedContainer = Utils.findRequiredViewAsType(source, R.id.not_accepted_container, "field 'mNotAcceptedContainer'", ViewGroup.class);
+    target.mNotAcceptedSpacer = Utils.findRequiredView(source, R.id.not_accepted_spacer, "field 'mNotAcceptedSpacer'");
+    target.mCCPhone = Utils.findRequiredViewAsType(source, R.id.cc_phone, "field 'mCCPhone'", TextView.class);
     // The same view serves as mGoBackButton and as the onBackToHomeClick target.
-    view = Utils.a(source, R.id.back_to_home, "field 'mGoBackButton' and method 'onBackToHomeClick'");
-    target.mGoBackButton = Utils.c(view, R.id.back_to_home, "field 'mGoBackButton'", Button.class);
+    view = Utils.findRequiredView(source, R.id.back_to_home, "field 'mGoBackButton' and method 'onBackToHomeClick'");
+    target.mGoBackButton = Utils.castView(view, R.id.back_to_home, "field 'mGoBackButton'", Button.class);
     view2131361802 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -70,8 +70,8 @@ public class OrderCompletedFragment_ViewBinding implements Unbinder {
         target.onBackToHomeClick();
       }
     });
-    target.mRestaurantResponseContainer = Utils.b(source, R.id.restaurant_response_container, "field 'mRestaurantResponseContainer'", ViewGroup.class);
-    target.mCancelOrderView = Utils.b(source, R.id.cancel_order_view, "field 'mCancelOrderView'", CancelOrderView.class);
+    target.mRestaurantResponseContainer = Utils.findRequiredViewAsType(source, R.id.restaurant_response_container, "field 'mRestaurantResponseContainer'", ViewGroup.class);
+    target.mCancelOrderView = Utils.findRequiredViewAsType(source, R.id.cancel_order_view, "field 'mCancelOrderView'", CancelOrderView.class);
   }
 
   @Override

@@ -54,7 +54,7 @@ import rx.functions.Action1;
  * Lists the user's PayPal accounts and runs the Braintree PayPal flow to add one. In select mode a
  * chosen or newly added account is wrapped in a PayPalAccountSelectedEvent.
  */
-@RequiresPresenter(a = PayPalAccountsListPresenter.class)
+@RequiresPresenter(PayPalAccountsListPresenter.class)
 public class PayPalListFragment
         extends BaseFragment<PayPalAccountsListPresenter>
         implements PaymentMethodNonceCreatedListener, PayPalAccountListView {
@@ -127,7 +127,7 @@ public class PayPalListFragment
      */
     public static PayPalListFragment newInstance(PayPalListFragmentOptions options) {
         Bundle args = new Bundle(1);
-        args.putParcelable(ARG_OPTIONS, Parcels.a(options));
+        args.putParcelable(ARG_OPTIONS, Parcels.wrap(options));
 
         PayPalListFragment fragment = new PayPalListFragment();
         fragment.setArguments(args);
@@ -139,7 +139,7 @@ public class PayPalListFragment
         super.onCreate(savedInstanceState);
 
         // Requires the arguments set by newInstance.
-        mOptions = Parcels.a(getArguments().getParcelable(ARG_OPTIONS));
+        mOptions = Parcels.unwrap(getArguments().getParcelable(ARG_OPTIONS));
     }
 
     @Override
@@ -149,7 +149,7 @@ public class PayPalListFragment
 
     /**
      * A cancel ends the wait. In select mode with no accounts there is nothing to pick, so
-     * NoPayPalFinishEvent goes to EventBus.a().c.
+     * NoPayPalFinishEvent goes to EventBus.getDefault().c.
      */
     private BraintreeCancelListener mBraintreeCancelListener = requestCode -> {
         mWaitingForNonce = false;
@@ -157,7 +157,7 @@ public class PayPalListFragment
         if (getActivity() != null) {
             if (mOptions.isSelectMode() && Utils.isEmpty(mAccounts)) {
                 //dismiss
-                EventBus.a().c(new NoPayPalFinishEvent());
+                EventBus.getDefault().post(new NoPayPalFinishEvent());
             }
         }
     };
@@ -186,7 +186,7 @@ public class PayPalListFragment
 
         if (mOptions.isSelectMode()) {
             mListAdapter.setOnPayPalAccountSelectedListener(paypalAccount ->
-                    EventBus.a().c(new PayPalAccountSelectedEvent(paypalAccount)));
+                    EventBus.getDefault().post(new PayPalAccountSelectedEvent(paypalAccount)));
         }
 
 
@@ -196,7 +196,7 @@ public class PayPalListFragment
         mListAdapter.setOnCardLongClickedListener(paypalAccount -> {
 
             Bundle data = new Bundle(1);
-            data.putParcelable(PAYPAL_DELETE_DIALOG_DATA_CARD, Parcels.a(paypalAccount));
+            data.putParcelable(PAYPAL_DELETE_DIALOG_DATA_CARD, Parcels.wrap(paypalAccount));
 
             DialogOptions paypalDeleteOptions = new DialogOptions.Builder()
                     .title(R.string.paypal_delete_title)
@@ -236,9 +236,9 @@ public class PayPalListFragment
     public void onStart() {
         super.onStart();
 
-        // Paired with EventBus.a().b(this) in onStop; the @Subscribe handler below depends on this
+        // Paired with EventBus.getDefault().unregister(this) in onStop; the @Subscribe handler below depends on this
         // pair.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         setActionbarColor(R.color.colorPrimary);
         setActionBarTitle(mOptions.isSelectMode() ? R.string.paypal_account_choose : R.string.drawer_payment_methods);
     }
@@ -253,7 +253,7 @@ public class PayPalListFragment
 
     @Override
     public void onStop() {
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 
@@ -414,7 +414,7 @@ public class PayPalListFragment
     @Subscribe
     public void onConfirmDialogDismissedEvent(ConfirmDialogFragment.DismissedEvent e) {
         if (DIALOG_TAG_CONFIRM_PAYPAL_DELETE.equals(e.getDialogTag()) && e.isAccepted()) {
-            PayPalAccount paypalAccount = Parcels.a(e.getData().getParcelable(PAYPAL_DELETE_DIALOG_DATA_CARD));
+            PayPalAccount paypalAccount = Parcels.unwrap(e.getData().getParcelable(PAYPAL_DELETE_DIALOG_DATA_CARD));
 
             if (paypalAccount != null) {
                 getPresenter().requestDeletePayPalAccount(paypalAccount.getId());
@@ -455,8 +455,8 @@ public class PayPalListFragment
     }
 
     private void postSelectedAccount(PayPalAccount selectedAccount) {
-        if (EventBus.a().b(PayPalAccountSelectedEvent.class))
-            EventBus.a().c(this.new PayPalAccountSelectedEvent(selectedAccount));
+        if (EventBus.getDefault().hasSubscriberForEvent(PayPalAccountSelectedEvent.class))
+            EventBus.getDefault().post(this.new PayPalAccountSelectedEvent(selectedAccount));
     }
 
     /**

@@ -28,10 +28,10 @@ public class PayPalListFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mProgress = Utils.b(source, R.id.progress, "field 'mProgress'", ProgressWheel.class);
-    target.mList = Utils.b(source, R.id.list, "field 'mList'", RecyclerView.class);
-    view = Utils.a(source, R.id.add_button, "field 'mAddButton' and method 'onAddAccountClick'");
-    target.mAddButton = Utils.c(view, R.id.add_button, "field 'mAddButton'", Button.class);
+    target.mProgress = Utils.findRequiredViewAsType(source, R.id.progress, "field 'mProgress'", ProgressWheel.class);
+    target.mList = Utils.findRequiredViewAsType(source, R.id.list, "field 'mList'", RecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.add_button, "field 'mAddButton' and method 'onAddAccountClick'");
+    target.mAddButton = Utils.castView(view, R.id.add_button, "field 'mAddButton'", Button.class);
     view7f090024 = view;
     // The debouncing listener drops repeat taps in quick succession before they reach
     // onAddAccountClick.

@@ -19,8 +19,8 @@ public class PaymentMethodsFragment_ViewBinding implements Unbinder {
   public PaymentMethodsFragment_ViewBinding(PaymentMethodsFragment target, View source) {
     this.target = target;
 
-    target.mTabLayout = Utils.b(source, R.id.tab_layout_payment_methods, "field 'mTabLayout'", TabLayout.class);
-    target.mPager = Utils.b(source, R.id.pager_payment_methods, "field 'mPager'", ViewPager.class);
+    target.mTabLayout = Utils.findRequiredViewAsType(source, R.id.tab_layout_payment_methods, "field 'mTabLayout'", TabLayout.class);
+    target.mPager = Utils.findRequiredViewAsType(source, R.id.pager_payment_methods, "field 'mPager'", ViewPager.class);
   }
 
   @Override

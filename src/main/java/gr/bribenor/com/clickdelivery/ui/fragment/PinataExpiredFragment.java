@@ -29,10 +29,10 @@ public class PinataExpiredFragment extends BaseFragment {
         return new PinataExpiredFragment();
     }
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar mToolbar;
 
-    @BindView
+    @BindView(R.id.time_left)
     TextView mTimeLeft;
 
     /**

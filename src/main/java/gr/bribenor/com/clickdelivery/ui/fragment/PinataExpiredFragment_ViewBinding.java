@@ -19,8 +19,8 @@ public class PinataExpiredFragment_ViewBinding implements Unbinder {
   public PinataExpiredFragment_ViewBinding(PinataExpiredFragment target, View source) {
     this.target = target;
 
-    target.mToolbar = Utils.b(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-    target.mTimeLeft = Utils.b(source, R.id.time_left, "field 'mTimeLeft'", TextView.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mTimeLeft = Utils.findRequiredViewAsType(source, R.id.time_left, "field 'mTimeLeft'", TextView.class);
   }
 
   @Override

@@ -40,7 +40,7 @@ import org.greenrobot.eventbus.Subscribe;
  * Offer acceptance goes through PinataAcceptPresenter, which reports back via onProgressChanged,
  * onPinataOfferAccepted and onPinataOfferError.
  */
-@RequiresPresenter(a = PinataAcceptPresenter.class)
+@RequiresPresenter(PinataAcceptPresenter.class)
 public class PinataFragment extends BaseFragment<PinataAcceptPresenter> implements PinataAcceptView {
 
     /**
@@ -52,16 +52,16 @@ public class PinataFragment extends BaseFragment<PinataAcceptPresenter> implemen
         return new PinataFragment();
     }
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar mToolbar;
 
-    @BindView
+    @BindView(R.id.time_left)
     TextView mTimeLeft;
 
-    @BindView
+    @BindView(R.id.tiers)
     PinataTiersView mTiersView;
 
-    @BindView
+    @BindView(R.id.list)
     RecyclerView mList;
 
     @Override
@@ -105,7 +105,7 @@ public class PinataFragment extends BaseFragment<PinataAcceptPresenter> implemen
             // Tracked only on first creation, so recreating the view after a rotation does not log
             // the offers a second time.
             if (savedInstanceState == null) {
-                EventBus.a().c(new TrackerEvent.PinataOffersShownEvent(pinata, CartManager.getInstance().getSelectedAddress()));
+                EventBus.getDefault().post(new TrackerEvent.PinataOffersShownEvent(pinata, CartManager.getInstance().getSelectedAddress()));
             }
         }
     }
@@ -115,12 +115,12 @@ public class PinataFragment extends BaseFragment<PinataAcceptPresenter> implemen
         super.onStart();
         // Subscribed only between onStart and onStop, so timer ticks never reach a stopped
         // fragment's views.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 
@@ -150,7 +150,7 @@ public class PinataFragment extends BaseFragment<PinataAcceptPresenter> implemen
     public void onPinataOfferAccepted(PinataOffer pinataOffer) {
         // The pinata is read from the manager at acceptance time, not the instance captured in
         // onViewCreated.
-        EventBus.a().c(new PinataOfferAcceptedEvent(PinataManager.getInstance().getPinata(), pinataOffer));
+        EventBus.getDefault().post(new PinataOfferAcceptedEvent(PinataManager.getInstance().getPinata(), pinataOffer));
     }
 
     @Override

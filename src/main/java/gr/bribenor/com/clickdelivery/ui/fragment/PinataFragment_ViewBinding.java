@@ -22,10 +22,10 @@ public class PinataFragment_ViewBinding implements Unbinder {
   public PinataFragment_ViewBinding(PinataFragment target, View source) {
     this.target = target;
 
-    target.mToolbar = Utils.b(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-    target.mTimeLeft = Utils.b(source, R.id.time_left, "field 'mTimeLeft'", TextView.class);
-    target.mTiersView = Utils.b(source, R.id.tiers, "field 'mTiersView'", PinataTiersView.class);
-    target.mList = Utils.b(source, R.id.list, "field 'mList'", RecyclerView.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mTimeLeft = Utils.findRequiredViewAsType(source, R.id.time_left, "field 'mTimeLeft'", TextView.class);
+    target.mTiersView = Utils.findRequiredViewAsType(source, R.id.tiers, "field 'mTiersView'", PinataTiersView.class);
+    target.mList = Utils.findRequiredViewAsType(source, R.id.list, "field 'mList'", RecyclerView.class);
   }
 
   @Override

@@ -54,34 +54,34 @@ public class QuickAddMenuItemFragment extends BaseFragment {
      */
     private static final int NO_OFFER_POSITION = -1;
 
-    @BindView
+    @BindView(R.id.quick_add_item_main_layout)
     LinearLayout mMainLayout;
 
-    @BindView
+    @BindView(R.id.image)
     ImageView mImage;
 
-    @BindView
+    @BindView(R.id.description)
     TextView mDescription;
 
-    @BindView
+    @BindView(R.id.quantity_view)
     MenuItemQuantityView mQuantityView;
 
-    @BindView
+    @BindView(R.id.content_item_details)
     ViewGroup mContentItemDetails;
 
-    @BindView
+    @BindView(R.id.content_wrapper)
     ViewGroup mContentWrapper;
 
-    @BindView
+    @BindView(R.id.additional_info_wrapper)
     LinearLayout mAdditionalInfoWrapper;
 
-    @BindView
+    @BindView(R.id.add_fab)
     FloatingActionButton mAddFab;
 
-    @BindView
+    @BindView(R.id.additional_info)
     EditText mAdditionalInfo;
 
-    @BindView
+    @BindView(R.id.cart_info_panel)
     CartInfoPanelView mCartInfoPanelView;
 
     /**
@@ -105,7 +105,7 @@ public class QuickAddMenuItemFragment extends BaseFragment {
      */
     public static QuickAddMenuItemFragment newInstance(MenuCategory.Item item) {
         Bundle args = new Bundle(1);
-        args.putParcelable(ARG_ITEM, Parcels.a(item));
+        args.putParcelable(ARG_ITEM, Parcels.wrap(item));
 
         QuickAddMenuItemFragment fragment = new QuickAddMenuItemFragment();
         fragment.setArguments(args);
@@ -122,7 +122,7 @@ public class QuickAddMenuItemFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         mScreenType = ScreenType.PRODUCT_DETAILS;
         mScreenName = ScreenType.PRODUCT_DETAILS.toString();
-        mItem = Parcels.a(getArguments().getParcelable(ARG_ITEM));
+        mItem = Parcels.unwrap(getArguments().getParcelable(ARG_ITEM));
     }
 
     @Override
@@ -169,7 +169,7 @@ public class QuickAddMenuItemFragment extends BaseFragment {
 
         setScrollableCommentBox();
 
-        EventBus.a().c(new TrackerEvent.MenuItemLoadedEvent(mItem));
+        EventBus.getDefault().post(new TrackerEvent.MenuItemLoadedEvent(mItem));
     }
 
     @Override
@@ -212,7 +212,7 @@ public class QuickAddMenuItemFragment extends BaseFragment {
         super.onStop();
     }
 
-    @OnClick
+    @OnClick(R.id.add_fab)
     @SuppressWarnings("unused")
     public void onAddClick(View view) {
         long now = System.currentTimeMillis();
@@ -321,7 +321,7 @@ public class QuickAddMenuItemFragment extends BaseFragment {
         CartProduct product = buildCartProduct();
         // Reuses MenuItemFragment's event, so quick-add products take the same path as full
         // product additions.
-        EventBus.a().c(new MenuItemFragment.AddProductFinishedEvent(product, NO_OFFER_POSITION));
+        EventBus.getDefault().post(new MenuItemFragment.AddProductFinishedEvent(product, NO_OFFER_POSITION));
     }
 
     /**

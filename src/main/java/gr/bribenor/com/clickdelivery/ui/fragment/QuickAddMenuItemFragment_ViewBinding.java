@@ -35,16 +35,16 @@ public class QuickAddMenuItemFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mContentWrapper = Utils.b(source, R.id.content_wrapper, "field 'mContentWrapper'", ViewGroup.class);
-        target.mContentItemDetails = Utils.b(source, R.id.content_item_details, "field 'mContentItemDetails'", ViewGroup.class);
-        target.mImage = Utils.b(source, R.id.image, "field 'mImage'", ImageView.class);
-        target.mDescription = Utils.b(source, R.id.description, "field 'mDescription'", TextView.class);
-        target.mQuantityView = Utils.b(source, R.id.quantity_view, "field 'mQuantityView'", MenuItemQuantityView.class);
-        target.mAdditionalInfoWrapper = Utils.b(source, R.id.additional_info_wrapper, "field 'mAdditionalInfoWrapper'", LinearLayout.class);
-        target.mCartInfoPanelView = Utils.b(source, R.id.cart_info_panel, "field 'mCartInfoPanelView'", CartInfoPanelView.class);
-        target.mAdditionalInfo = Utils.b(source, R.id.additional_info, "field 'mAdditionalInfo'", EditText.class);
-        view = Utils.a(source, R.id.add_fab, "field 'mAddFab' and method 'onAddClick'");
-        target.mAddFab = Utils.c(view, R.id.add_fab, "field 'mAddFab'", FloatingActionButton.class);
+        target.mContentWrapper = Utils.findRequiredViewAsType(source, R.id.content_wrapper, "field 'mContentWrapper'", ViewGroup.class);
+        target.mContentItemDetails = Utils.findRequiredViewAsType(source, R.id.content_item_details, "field 'mContentItemDetails'", ViewGroup.class);
+        target.mImage = Utils.findRequiredViewAsType(source, R.id.image, "field 'mImage'", ImageView.class);
+        target.mDescription = Utils.findRequiredViewAsType(source, R.id.description, "field 'mDescription'", TextView.class);
+        target.mQuantityView = Utils.findRequiredViewAsType(source, R.id.quantity_view, "field 'mQuantityView'", MenuItemQuantityView.class);
+        target.mAdditionalInfoWrapper = Utils.findRequiredViewAsType(source, R.id.additional_info_wrapper, "field 'mAdditionalInfoWrapper'", LinearLayout.class);
+        target.mCartInfoPanelView = Utils.findRequiredViewAsType(source, R.id.cart_info_panel, "field 'mCartInfoPanelView'", CartInfoPanelView.class);
+        target.mAdditionalInfo = Utils.findRequiredViewAsType(source, R.id.additional_info, "field 'mAdditionalInfo'", EditText.class);
+        view = Utils.findRequiredView(source, R.id.add_fab, "field 'mAddFab' and method 'onAddClick'");
+        target.mAddFab = Utils.castView(view, R.id.add_fab, "field 'mAddFab'", FloatingActionButton.class);
         addFabView = view;
         // The debouncing listener collapses rapid repeated taps on the button, so onAddClick is
         // not fired once per tap in a burst.
@@ -56,7 +56,7 @@ public class QuickAddMenuItemFragment_ViewBinding implements Unbinder {
                 target.onAddClick(clickedView);
             }
         });
-        target.mMainLayout = Utils.b(source, R.id.quick_add_item_main_layout, "field 'mMainLayout'", LinearLayout.class);
+        target.mMainLayout = Utils.findRequiredViewAsType(source, R.id.quick_add_item_main_layout, "field 'mMainLayout'", LinearLayout.class);
     }
 
     @Override

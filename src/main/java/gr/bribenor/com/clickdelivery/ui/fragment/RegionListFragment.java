@@ -132,7 +132,7 @@ public class RegionListFragment extends BaseFragment {
 
     //region Helpers
     private void onAreaSelected(final Area area) {
-        EventBus.a().c(new AreaSelectedEvent(area));
+        EventBus.getDefault().post(new AreaSelectedEvent(area));
     }
 
     private void updateSearchViewColors(boolean hasFocus, boolean animate) {

@@ -20,8 +20,8 @@ public class RegionListFragment_ViewBinding implements Unbinder {
     public RegionListFragment_ViewBinding(RegionListFragment target, View source) {
         this.target = target;
 
-        target.mSearch = Utils.b(source, R.id.search, "field 'mSearch'", AutoCompleteTextView.class);
-        target.mList = Utils.b(source, R.id.list, "field 'mList'", RecyclerView.class);
+        target.mSearch = Utils.findRequiredViewAsType(source, R.id.search, "field 'mSearch'", AutoCompleteTextView.class);
+        target.mList = Utils.findRequiredViewAsType(source, R.id.list, "field 'mList'", RecyclerView.class);
     }
 
     @Override

@@ -56,7 +56,7 @@ import org.greenrobot.eventbus.Subscribe;
  * sign-in. The presenter is attached through the annotation, and every outcome comes back through
  * the RegisterView callbacks.
  */
-@RequiresPresenter(a = RegisterPresenter.class)
+@RequiresPresenter(RegisterPresenter.class)
 public class RegisterFragment extends BaseFragment<RegisterPresenter> implements RegisterView {
 
     /**
@@ -237,15 +237,15 @@ public class RegisterFragment extends BaseFragment<RegisterPresenter> implements
         // event. Facebook is the default type, so any social type other than Google counts as
         // Facebook. UserRegisteredEvent is posted for every type.
         if (registerType == RegisterType.NORMAL) {
-            EventBus.a().c(new TrackerEvent.RegisterEvent(userStatistics));
+            EventBus.getDefault().post(new TrackerEvent.RegisterEvent(userStatistics));
         } else {
             LoginView.LoginType loginType = LoginView.LoginType.FACEBOOK;
             if (registerType == RegisterType.GOOGLE) {
                 loginType = LoginView.LoginType.GOOGLE;
             }
-            EventBus.a().c(new TrackerEvent.LoginEvent(userStatistics, loginType));
+            EventBus.getDefault().post(new TrackerEvent.LoginEvent(userStatistics, loginType));
         }
-        EventBus.a().c(new UserRegisteredEvent(user));
+        EventBus.getDefault().post(new UserRegisteredEvent(user));
     }
 
     @Override
@@ -268,7 +268,7 @@ public class RegisterFragment extends BaseFragment<RegisterPresenter> implements
                     break;
             }
             // Tracking records the resolved resource text, not the server's message.
-            EventBus.a().c(new TrackerEvent.RegisterFailedEvent(request.getEmail(), getString(msgRes)));
+            EventBus.getDefault().post(new TrackerEvent.RegisterFailedEvent(request.getEmail(), getString(msgRes)));
         } else {
             LoginView.LoginType loginType = LoginView.LoginType.FACEBOOK;
             if (registerType == RegisterType.FACEBOOK) {
@@ -282,7 +282,7 @@ public class RegisterFragment extends BaseFragment<RegisterPresenter> implements
                     Auth.h.c(googleApiClient);
                 }
             }
-            EventBus.a().c(new TrackerEvent.LoginFailedEvent(getString(msgRes), loginType));
+            EventBus.getDefault().post(new TrackerEvent.LoginFailedEvent(getString(msgRes), loginType));
         }
 
         // A non-empty server message is shown as is; otherwise the resolved resource text is used.
@@ -445,7 +445,7 @@ public class RegisterFragment extends BaseFragment<RegisterPresenter> implements
 
         getPresenter().requestRegister(userRequest);
         // Posted after the request has been handed to the presenter.
-        EventBus.a().c(new TrackerEvent.RegisterStartEvent(email));
+        EventBus.getDefault().post(new TrackerEvent.RegisterStartEvent(email));
     }
 
     /**

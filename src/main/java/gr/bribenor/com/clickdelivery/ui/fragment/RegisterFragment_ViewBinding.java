@@ -31,20 +31,20 @@ public class RegisterFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mFirstName = Utils.b(source, R.id.first_name, "field 'mFirstName'", TextInputEditText.class);
-    target.mFirstNameLayout = Utils.b(source, R.id.first_name_layout, "field 'mFirstNameLayout'", TextInputLayout.class);
-    target.mLastName = Utils.b(source, R.id.last_name, "field 'mLastName'", TextInputEditText.class);
-    target.mLastNameLayout = Utils.b(source, R.id.last_name_layout, "field 'mLastNameLayout'", TextInputLayout.class);
-    target.mEmail = Utils.b(source, R.id.email, "field 'mEmail'", TextInputEditText.class);
-    target.mEmailLayout = Utils.b(source, R.id.email_layout, "field 'mEmailLayout'", TextInputLayout.class);
-    target.mPassword = Utils.b(source, R.id.password, "field 'mPassword'", TextInputEditText.class);
-    target.mPasswordLayout = Utils.b(source, R.id.password_layout, "field 'mPasswordLayout'", TextInputLayout.class);
-    target.mPasswordRepeat = Utils.b(source, R.id.password_repeat, "field 'mPasswordRepeat'", TextInputEditText.class);
-    target.mPasswordRepeatLayout = Utils.b(source, R.id.password_repeat_layout, "field 'mPasswordRepeatLayout'", TextInputLayout.class);
-    target.mUserName = Utils.a(source, R.id.user_name, "field 'mUserName'", TextInputEditText.class);
-    target.mUserNameLayout = Utils.a(source, R.id.user_name_layout, "field 'mUserNameLayout'", TextInputLayout.class);
-    view = Utils.a(source, R.id.facebook_login, "field 'mFacebookLogin' and method 'onFacebookLoginClick'");
-    target.mFacebookLogin = Utils.c(view, R.id.facebook_login, "field 'mFacebookLogin'", Button.class);
+    target.mFirstName = Utils.findRequiredViewAsType(source, R.id.first_name, "field 'mFirstName'", TextInputEditText.class);
+    target.mFirstNameLayout = Utils.findRequiredViewAsType(source, R.id.first_name_layout, "field 'mFirstNameLayout'", TextInputLayout.class);
+    target.mLastName = Utils.findRequiredViewAsType(source, R.id.last_name, "field 'mLastName'", TextInputEditText.class);
+    target.mLastNameLayout = Utils.findRequiredViewAsType(source, R.id.last_name_layout, "field 'mLastNameLayout'", TextInputLayout.class);
+    target.mEmail = Utils.findRequiredViewAsType(source, R.id.email, "field 'mEmail'", TextInputEditText.class);
+    target.mEmailLayout = Utils.findRequiredViewAsType(source, R.id.email_layout, "field 'mEmailLayout'", TextInputLayout.class);
+    target.mPassword = Utils.findRequiredViewAsType(source, R.id.password, "field 'mPassword'", TextInputEditText.class);
+    target.mPasswordLayout = Utils.findRequiredViewAsType(source, R.id.password_layout, "field 'mPasswordLayout'", TextInputLayout.class);
+    target.mPasswordRepeat = Utils.findRequiredViewAsType(source, R.id.password_repeat, "field 'mPasswordRepeat'", TextInputEditText.class);
+    target.mPasswordRepeatLayout = Utils.findRequiredViewAsType(source, R.id.password_repeat_layout, "field 'mPasswordRepeatLayout'", TextInputLayout.class);
+    target.mUserName = Utils.findOptionalViewAsType(source, R.id.user_name, "field 'mUserName'", TextInputEditText.class);
+    target.mUserNameLayout = Utils.findOptionalViewAsType(source, R.id.user_name_layout, "field 'mUserNameLayout'", TextInputLayout.class);
+    view = Utils.findRequiredView(source, R.id.facebook_login, "field 'mFacebookLogin' and method 'onFacebookLoginClick'");
+    target.mFacebookLogin = Utils.castView(view, R.id.facebook_login, "field 'mFacebookLogin'", Button.class);
     view7f09014f = view;
     // A debouncing listener drops rapid repeat taps, so one click runs its handler once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -53,8 +53,8 @@ public class RegisterFragment_ViewBinding implements Unbinder {
         target.onFacebookLoginClick();
       }
     });
-    view = Utils.a(source, R.id.google_login, "field 'mGoogleLogin' and method 'onGoogleLoginClick'");
-    target.mGoogleLogin = Utils.c(view, R.id.google_login, "field 'mGoogleLogin'", Button.class);
+    view = Utils.findRequiredView(source, R.id.google_login, "field 'mGoogleLogin' and method 'onGoogleLoginClick'");
+    target.mGoogleLogin = Utils.castView(view, R.id.google_login, "field 'mGoogleLogin'", Button.class);
     view7f09016c = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -62,8 +62,8 @@ public class RegisterFragment_ViewBinding implements Unbinder {
         target.onGoogleLoginClick();
       }
     });
-    view = Utils.a(source, R.id.register_button, "field 'mSubmitButton' and method 'onRegisterClick'");
-    target.mSubmitButton = Utils.c(view, R.id.register_button, "field 'mSubmitButton'", Button.class);
+    view = Utils.findRequiredView(source, R.id.register_button, "field 'mSubmitButton' and method 'onRegisterClick'");
+    target.mSubmitButton = Utils.castView(view, R.id.register_button, "field 'mSubmitButton'", Button.class);
     view7f090240 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

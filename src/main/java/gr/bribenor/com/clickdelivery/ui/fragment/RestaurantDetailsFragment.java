@@ -156,8 +156,8 @@ public class RestaurantDetailsFragment extends BaseFragment implements OnMapRead
         RestaurantDetailsFragment fragment = new RestaurantDetailsFragment();
 
         Bundle arguments = new Bundle();
-        arguments.putParcelable(ARG_RESTAURANT, Parcels.a(restaurant));
-        arguments.putParcelable(ARG_CHAIN_RESTAURANTS, Parcels.a(chainRestaurants));
+        arguments.putParcelable(ARG_RESTAURANT, Parcels.wrap(restaurant));
+        arguments.putParcelable(ARG_CHAIN_RESTAURANTS, Parcels.wrap(chainRestaurants));
         fragment.setArguments(arguments);
 
         return fragment;
@@ -167,9 +167,9 @@ public class RestaurantDetailsFragment extends BaseFragment implements OnMapRead
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // getArguments() is non-null only when the fragment was built through newInstance.
-        mRestaurant = Parcels.a(getArguments().getParcelable(ARG_RESTAURANT));
+        mRestaurant = Parcels.unwrap(getArguments().getParcelable(ARG_RESTAURANT));
         //noinspection unchecked
-        mChainRestaurants = Parcels.a(getArguments().getParcelable(ARG_CHAIN_RESTAURANTS));
+        mChainRestaurants = Parcels.unwrap(getArguments().getParcelable(ARG_CHAIN_RESTAURANTS));
     }
 
     @Override

@@ -25,42 +25,42 @@ public class RestaurantDetailsFragment_ViewBinding implements Unbinder {
   public RestaurantDetailsFragment_ViewBinding(RestaurantDetailsFragment target, View source) {
     this.target = target;
 
-    target.mPaymentMethodsContainer = Utils.a(source, R.id.payment_methods_container, "field 'mPaymentMethodsContainer'", ViewGroup.class);
-    target.mCashImage = Utils.a(source, R.id.cash_image, "field 'mCashImage'", ImageView.class);
-    target.mCash = Utils.a(source, R.id.cash, "field 'mCash'", TextView.class);
-    target.mCreditCardImage = Utils.a(source, R.id.credit_card_image, "field 'mCreditCardImage'", ImageView.class);
-    target.mCreditCard = Utils.a(source, R.id.credit_card, "field 'mCreditCard'", TextView.class);
-    target.mPaypalImage = Utils.a(source, R.id.paypal_image, "field 'mPaypalImage'", ImageView.class);
-    target.mPaypal = Utils.a(source, R.id.paypal, "field 'mPaypal'", TextView.class);
-    target.mVouchers = Utils.a(source, R.id.vouchers, "field 'mVouchers'", TextView.class);
-    target.mMessageContainer = Utils.b(source, R.id.message_container, "field 'mMessageContainer'", ViewGroup.class);
-    target.mMessage = Utils.b(source, R.id.message, "field 'mMessage'", TextView.class);
-    target.mAddressContainer = Utils.b(source, R.id.address_container, "field 'mAddressContainer'", ViewGroup.class);
-    target.mAddress = Utils.b(source, R.id.address, "field 'mAddress'", TextView.class);
-    target.mMapContainer = Utils.b(source, R.id.map_container, "field 'mMapContainer'", FrameLayout.class);
-    target.mMapOverlay = Utils.a(source, R.id.map_overlay, "field 'mMapOverlay'");
-    target.mScheduleContainer = Utils.b(source, R.id.schedule_container, "field 'mScheduleContainer'", ViewGroup.class);
-    target.mAboutContainer = Utils.b(source, R.id.about_container, "field 'mAboutContainer'", ViewGroup.class);
-    target.mAbout = Utils.b(source, R.id.about, "field 'mAbout'", TextView.class);
-    target.mDeliveryFeeContainer = Utils.b(source, R.id.delivery_cost_container, "field 'mDeliveryFeeContainer'", FrameLayout.class);
-    target.mDeliveryCost = Utils.b(source, R.id.delivery_cost, "field 'mDeliveryCost'", TextView.class);
+    target.mPaymentMethodsContainer = Utils.findOptionalViewAsType(source, R.id.payment_methods_container, "field 'mPaymentMethodsContainer'", ViewGroup.class);
+    target.mCashImage = Utils.findOptionalViewAsType(source, R.id.cash_image, "field 'mCashImage'", ImageView.class);
+    target.mCash = Utils.findOptionalViewAsType(source, R.id.cash, "field 'mCash'", TextView.class);
+    target.mCreditCardImage = Utils.findOptionalViewAsType(source, R.id.credit_card_image, "field 'mCreditCardImage'", ImageView.class);
+    target.mCreditCard = Utils.findOptionalViewAsType(source, R.id.credit_card, "field 'mCreditCard'", TextView.class);
+    target.mPaypalImage = Utils.findOptionalViewAsType(source, R.id.paypal_image, "field 'mPaypalImage'", ImageView.class);
+    target.mPaypal = Utils.findOptionalViewAsType(source, R.id.paypal, "field 'mPaypal'", TextView.class);
+    target.mVouchers = Utils.findOptionalViewAsType(source, R.id.vouchers, "field 'mVouchers'", TextView.class);
+    target.mMessageContainer = Utils.findRequiredViewAsType(source, R.id.message_container, "field 'mMessageContainer'", ViewGroup.class);
+    target.mMessage = Utils.findRequiredViewAsType(source, R.id.message, "field 'mMessage'", TextView.class);
+    target.mAddressContainer = Utils.findRequiredViewAsType(source, R.id.address_container, "field 'mAddressContainer'", ViewGroup.class);
+    target.mAddress = Utils.findRequiredViewAsType(source, R.id.address, "field 'mAddress'", TextView.class);
+    target.mMapContainer = Utils.findRequiredViewAsType(source, R.id.map_container, "field 'mMapContainer'", FrameLayout.class);
+    target.mMapOverlay = Utils.findRequiredView(source, R.id.map_overlay, "field 'mMapOverlay'");
+    target.mScheduleContainer = Utils.findRequiredViewAsType(source, R.id.schedule_container, "field 'mScheduleContainer'", ViewGroup.class);
+    target.mAboutContainer = Utils.findRequiredViewAsType(source, R.id.about_container, "field 'mAboutContainer'", ViewGroup.class);
+    target.mAbout = Utils.findRequiredViewAsType(source, R.id.about, "field 'mAbout'", TextView.class);
+    target.mDeliveryFeeContainer = Utils.findRequiredViewAsType(source, R.id.delivery_cost_container, "field 'mDeliveryFeeContainer'", FrameLayout.class);
+    target.mDeliveryCost = Utils.findRequiredViewAsType(source, R.id.delivery_cost, "field 'mDeliveryCost'", TextView.class);
     // The id order fixes the list index, first day at 0 through seventh at 6. The timetable loop
     // puts entry i into row i, so this order must match.
-    target.mDayNameViews = Utils.b(Utils.b(source, R.id.first_day_name, "field 'mDayNameViews'", TextView.class), 
-        Utils.b(source, R.id.second_day_name, "field 'mDayNameViews'", TextView.class), 
-        Utils.b(source, R.id.third_day_name, "field 'mDayNameViews'", TextView.class), 
-        Utils.b(source, R.id.forth_day_name, "field 'mDayNameViews'", TextView.class), 
-        Utils.b(source, R.id.fifth_day_name, "field 'mDayNameViews'", TextView.class), 
-        Utils.b(source, R.id.sixth_day_name, "field 'mDayNameViews'", TextView.class), 
-        Utils.b(source, R.id.seventh_day_name, "field 'mDayNameViews'", TextView.class));
+    target.mDayNameViews = Utils.listFilteringNull(Utils.findRequiredViewAsType(source, R.id.first_day_name, "field 'mDayNameViews'", TextView.class), 
+        Utils.findRequiredViewAsType(source, R.id.second_day_name, "field 'mDayNameViews'", TextView.class), 
+        Utils.findRequiredViewAsType(source, R.id.third_day_name, "field 'mDayNameViews'", TextView.class), 
+        Utils.findRequiredViewAsType(source, R.id.forth_day_name, "field 'mDayNameViews'", TextView.class), 
+        Utils.findRequiredViewAsType(source, R.id.fifth_day_name, "field 'mDayNameViews'", TextView.class), 
+        Utils.findRequiredViewAsType(source, R.id.sixth_day_name, "field 'mDayNameViews'", TextView.class), 
+        Utils.findRequiredViewAsType(source, R.id.seventh_day_name, "field 'mDayNameViews'", TextView.class));
     // Same order as the day-name list, so a day's name and times share one index.
-    target.mDayTimesViews = Utils.b(Utils.b(source, R.id.first_day_times, "field 'mDayTimesViews'", TextView.class), 
-        Utils.b(source, R.id.second_day_times, "field 'mDayTimesViews'", TextView.class), 
-        Utils.b(source, R.id.third_day_times, "field 'mDayTimesViews'", TextView.class), 
-        Utils.b(source, R.id.forth_day_times, "field 'mDayTimesViews'", TextView.class), 
-        Utils.b(source, R.id.fifth_day_times, "field 'mDayTimesViews'", TextView.class), 
-        Utils.b(source, R.id.sixth_day_times, "field 'mDayTimesViews'", TextView.class), 
-        Utils.b(source, R.id.seventh_day_times, "field 'mDayTimesViews'", TextView.class));
+    target.mDayTimesViews = Utils.listFilteringNull(Utils.findRequiredViewAsType(source, R.id.first_day_times, "field 'mDayTimesViews'", TextView.class), 
+        Utils.findRequiredViewAsType(source, R.id.second_day_times, "field 'mDayTimesViews'", TextView.class), 
+        Utils.findRequiredViewAsType(source, R.id.third_day_times, "field 'mDayTimesViews'", TextView.class), 
+        Utils.findRequiredViewAsType(source, R.id.forth_day_times, "field 'mDayTimesViews'", TextView.class), 
+        Utils.findRequiredViewAsType(source, R.id.fifth_day_times, "field 'mDayTimesViews'", TextView.class), 
+        Utils.findRequiredViewAsType(source, R.id.sixth_day_times, "field 'mDayTimesViews'", TextView.class), 
+        Utils.findRequiredViewAsType(source, R.id.seventh_day_times, "field 'mDayTimesViews'", TextView.class));
   }
 
   /**

@@ -53,10 +53,10 @@ public class RestaurantFiltersFragment extends BaseFragment {
     private static final String ARG_SEARCH_OPTIONS = "arg_search_options";
 
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar mToolbar;
 
-    @BindView
+    @BindView(R.id.list)
     RecyclerView mList;
 
     /**
@@ -92,9 +92,9 @@ public class RestaurantFiltersFragment extends BaseFragment {
 
         RestaurantFiltersFragment fragment = new RestaurantFiltersFragment();
         Bundle args = new Bundle();
-        args.putParcelable(ARG_RESTAURANT_FILTERS, Parcels.a(new ArrayList<>(filters)));
-        args.putParcelable(ARG_RESTAURANT_SORTING_FILTERS, Parcels.a(sortFilters));
-        args.putParcelable(ARG_SEARCH_OPTIONS, Parcels.a(searchOptions));
+        args.putParcelable(ARG_RESTAURANT_FILTERS, Parcels.wrap(new ArrayList<>(filters)));
+        args.putParcelable(ARG_RESTAURANT_SORTING_FILTERS, Parcels.wrap(sortFilters));
+        args.putParcelable(ARG_SEARCH_OPTIONS, Parcels.wrap(searchOptions));
         fragment.setArguments(args);
         return fragment;
     }
@@ -107,9 +107,9 @@ public class RestaurantFiltersFragment extends BaseFragment {
 
         // Unwrapped again on every creation, including after a config change, because these plain
         // fields are not part of the saved state.
-        mRestaurantFilters = (List<RestaurantFilter>) Parcels.a(
+        mRestaurantFilters = (List<RestaurantFilter>) Parcels.unwrap(
                 args.getParcelable(ARG_RESTAURANT_FILTERS));
-        mSortingFilters = (List<RestaurantSortingFilter>) Parcels.a(
+        mSortingFilters = (List<RestaurantSortingFilter>) Parcels.unwrap(
                 args.getParcelable(ARG_RESTAURANT_SORTING_FILTERS));
 
 
@@ -117,7 +117,7 @@ public class RestaurantFiltersFragment extends BaseFragment {
         // in the case of a config change we rely on saved data to restore view state properly
         if (savedInstanceState == null) {
             initSelectedFields(
-                    (RestaurantListFragment.SearchOptions) Parcels.a(args
+                    (RestaurantListFragment.SearchOptions) Parcels.unwrap(args
                             .getParcelable(ARG_SEARCH_OPTIONS)));
         }
 
@@ -147,7 +147,7 @@ public class RestaurantFiltersFragment extends BaseFragment {
         // The selection maps and sort are passed in as they are at this point. Submit later reads
         // the choices from the adapter, not from these fields.
         mListAdapter = new RestaurantFiltersListAdapter(
-                (List<RestaurantFilter>) Parcels.a(args.getParcelable(ARG_RESTAURANT_FILTERS)),
+                (List<RestaurantFilter>) Parcels.unwrap(args.getParcelable(ARG_RESTAURANT_FILTERS)),
                 (List<RestaurantSortingFilter>) Parcels
                         .a(args.getParcelable(ARG_RESTAURANT_SORTING_FILTERS)),
                 mSelectedFilters, mSelectedMultiFilters, mSelectedSort);
@@ -210,7 +210,7 @@ public class RestaurantFiltersFragment extends BaseFragment {
         ViewUtils.setPaddingTop(mToolbar, topInset);
     }
 
-    @OnClick
+    @OnClick(R.id.submit_fab)
     void onSubmitFabClick() {
         submit();
     }
@@ -253,7 +253,7 @@ public class RestaurantFiltersFragment extends BaseFragment {
      * adapter.
      */
     private void submit() {
-        EventBus.a().c(ApplyFiltersRequestedEvent.newBuilder()
+        EventBus.getDefault().post(ApplyFiltersRequestedEvent.newBuilder()
                 .filters(mListAdapter.getSelectedBinaryFilters())
                 .multiFilters(mListAdapter.getSelectedMultiFilters())
                 .sort(mListAdapter.getSelectedSort())

@@ -25,9 +25,9 @@ public class RestaurantFiltersFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mToolbar = Utils.b(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-    target.mList = Utils.b(source, R.id.list, "field 'mList'", RecyclerView.class);
-    view = Utils.a(source, R.id.submit_fab, "method 'onSubmitFabClick'");
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mList = Utils.findRequiredViewAsType(source, R.id.list, "field 'mList'", RecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.submit_fab, "method 'onSubmitFabClick'");
     view7f0902cf = view;
     // Debounced, so quick repeated taps do not each run onSubmitFabClick.
     view.setOnClickListener(new DebouncingOnClickListener() {

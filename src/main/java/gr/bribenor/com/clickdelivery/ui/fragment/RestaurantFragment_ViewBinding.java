@@ -35,24 +35,24 @@ public class RestaurantFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mRestaurantMenuItemsList = Utils.b(source, R.id.menu_list, "field 'mRestaurantMenuItemsList'", RecyclerView.class);
-    target.mAppBar = Utils.b(source, R.id.fragment_restaurant_appbar, "field 'mAppBar'", AppBarLayout.class);
-    target.mTopBar = Utils.b(source, R.id.top_bar, "field 'mTopBar'", ViewGroup.class);
-    target.mFloatingPinataTimer = Utils.b(source, R.id.floating_pinata_timer, "field 'mFloatingPinataTimer'", TextView.class);
-    target.mMenuIndexToolbar = Utils.a(source, R.id.menuIndexToolbar, "field 'mMenuIndexToolbar'");
-    target.mRestaurantCollapsingToolbar = Utils.b(source, R.id.fragment_restaurant_collapsingtoolbar, "field 'mRestaurantCollapsingToolbar'", CollapsingToolbarLayout.class);
-    target.mToolbar = Utils.b(source, R.id.toolbar, "field 'mToolbar'", ScrollableToolbar.class);
-    target.mOverlayToolbar = Utils.b(source, R.id.overlay_toolbar, "field 'mOverlayToolbar'", ScrollableToolbar.class);
-    target.mTabLayout = Utils.b(source, R.id.tab_layout, "field 'mTabLayout'", TabLayout.class);
-    target.mErrorContainer = Utils.b(source, R.id.connection_error_container, "field 'mErrorContainer'", NestedScrollView.class);
-    target.mRestaurantInfoPanel = Utils.b(source, R.id.restaurant_info_panel, "field 'mRestaurantInfoPanel'", RestaurantInfoPanelView.class);
-    target.mCartInfoPanel = Utils.b(source, R.id.cart_info_panel, "field 'mCartInfoPanel'", CartInfoPanelView.class);
-    target.mMenuSearchResultsList = Utils.a(source, R.id.search_menu_results, "field 'mMenuSearchResultsList'", RecyclerView.class);
-    target.mSkeleton = Utils.a(source, R.id.skeleton_restaurant, "field 'mSkeleton'");
-    target.mSkeletonList = Utils.b(source, R.id.skeleton_restaurant_menu_list, "field 'mSkeletonList'", RecyclerView.class);
+    target.mRestaurantMenuItemsList = Utils.findRequiredViewAsType(source, R.id.menu_list, "field 'mRestaurantMenuItemsList'", RecyclerView.class);
+    target.mAppBar = Utils.findRequiredViewAsType(source, R.id.fragment_restaurant_appbar, "field 'mAppBar'", AppBarLayout.class);
+    target.mTopBar = Utils.findRequiredViewAsType(source, R.id.top_bar, "field 'mTopBar'", ViewGroup.class);
+    target.mFloatingPinataTimer = Utils.findRequiredViewAsType(source, R.id.floating_pinata_timer, "field 'mFloatingPinataTimer'", TextView.class);
+    target.mMenuIndexToolbar = Utils.findRequiredView(source, R.id.menuIndexToolbar, "field 'mMenuIndexToolbar'");
+    target.mRestaurantCollapsingToolbar = Utils.findRequiredViewAsType(source, R.id.fragment_restaurant_collapsingtoolbar, "field 'mRestaurantCollapsingToolbar'", CollapsingToolbarLayout.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", ScrollableToolbar.class);
+    target.mOverlayToolbar = Utils.findRequiredViewAsType(source, R.id.overlay_toolbar, "field 'mOverlayToolbar'", ScrollableToolbar.class);
+    target.mTabLayout = Utils.findRequiredViewAsType(source, R.id.tab_layout, "field 'mTabLayout'", TabLayout.class);
+    target.mErrorContainer = Utils.findRequiredViewAsType(source, R.id.connection_error_container, "field 'mErrorContainer'", NestedScrollView.class);
+    target.mRestaurantInfoPanel = Utils.findRequiredViewAsType(source, R.id.restaurant_info_panel, "field 'mRestaurantInfoPanel'", RestaurantInfoPanelView.class);
+    target.mCartInfoPanel = Utils.findRequiredViewAsType(source, R.id.cart_info_panel, "field 'mCartInfoPanel'", CartInfoPanelView.class);
+    target.mMenuSearchResultsList = Utils.findOptionalViewAsType(source, R.id.search_menu_results, "field 'mMenuSearchResultsList'", RecyclerView.class);
+    target.mSkeleton = Utils.findRequiredView(source, R.id.skeleton_restaurant, "field 'mSkeleton'");
+    target.mSkeletonList = Utils.findRequiredViewAsType(source, R.id.skeleton_restaurant_menu_list, "field 'mSkeletonList'", RecyclerView.class);
     // The skeleton back button is both a field and a click target, so one view lookup serves both.
-    view = Utils.a(source, R.id.skeleton_restaurant_back_button, "field 'mSkeletonBackButton' and method 'onSkeletonBackClick'");
-    target.mSkeletonBackButton = Utils.c(view, R.id.skeleton_restaurant_back_button, "field 'mSkeletonBackButton'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.skeleton_restaurant_back_button, "field 'mSkeletonBackButton' and method 'onSkeletonBackClick'");
+    target.mSkeletonBackButton = Utils.castView(view, R.id.skeleton_restaurant_back_button, "field 'mSkeletonBackButton'", ImageButton.class);
     view7f0902a5 = view;
     // Debounced, so quick repeated taps do not each run onSkeletonBackClick.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -63,7 +63,7 @@ public class RestaurantFragment_ViewBinding implements Unbinder {
     });
     // The refresh button has a handler but no field. Its view is kept only so unbind can detach
     // the listener.
-    view = Utils.a(source, R.id.refresh_button, "method 'onRefreshClick'");
+    view = Utils.findRequiredView(source, R.id.refresh_button, "method 'onRefreshClick'");
     view7f09023f = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

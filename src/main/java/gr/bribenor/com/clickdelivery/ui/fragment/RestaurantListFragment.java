@@ -87,7 +87,7 @@ import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
-@RequiresPresenter(a = RestaurantListPresenter.class)
+@RequiresPresenter(RestaurantListPresenter.class)
 public class RestaurantListFragment extends BaseFragment<RestaurantListPresenter> implements RestaurantListView {
     /**
      * ARG_PRESELECTED_FILTERS holds a JSON object string. It is used once: onRestaurants removes
@@ -190,7 +190,7 @@ public class RestaurantListFragment extends BaseFragment<RestaurantListPresenter
         super.onResume();
         // Sends the tracking event again each time the screen returns, using the last loaded list.
         if (mRestaurants != null && mSearchOptions != null) {
-            EventBus.a().c(new TrackerEvent.RestaurantListLoadedEvent(mRestaurants, mSearchOptions.getSearchQuery(), mSearchOptions.getSort(), mSearchOptions.getSelectedFilters(),
+            EventBus.getDefault().post(new TrackerEvent.RestaurantListLoadedEvent(mRestaurants, mSearchOptions.getSearchQuery(), mSearchOptions.getSort(), mSearchOptions.getSelectedFilters(),
                     mSearchOptions.getSelectedMultiFilters(), mRestaurants != null, mRestaurantFeaturedMenuItems));
         }
     }
@@ -230,7 +230,7 @@ public class RestaurantListFragment extends BaseFragment<RestaurantListPresenter
         mListAdapter = new RestaurantListAdapter(getContext(), mRestaurants, isEnableFeaturedItems ? mRestaurantFeaturedMenuItems : null);
         mListAdapter.setOnRestaurantClickListener((restaurant, position) -> {
             Utils.closeKeyboard(getView());
-            EventBus.a().c(new RestaurantSelectedEvent(restaurant, null, position, null, mRestaurants));
+            EventBus.getDefault().post(new RestaurantSelectedEvent(restaurant, null, position, null, mRestaurants));
         });
 
         // Sets its own layout manager, replacing the one above, and must run before
@@ -326,14 +326,14 @@ public class RestaurantListFragment extends BaseFragment<RestaurantListPresenter
     @Override
     public void onStart() {
         super.onStart();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         setupActionBar();
         setupFilterFab();
     }
 
     @Override
     public void onStop() {
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         // The reference is cleared so the delayed show in showFiltersTooltip finds null and does
         // nothing.
         if (mFiltersTooltip != null) {
@@ -409,7 +409,7 @@ public class RestaurantListFragment extends BaseFragment<RestaurantListPresenter
 
         // Switches between placeholder and real adapter before the fields change.
         updateListAdapter();
-        EventBus.a().c(new TrackerEvent.RestaurantListLoadedEvent(restaurants, mSearchOptions.getSearchQuery(), mSearchOptions.getSort(), mSearchOptions.getSelectedFilters(),
+        EventBus.getDefault().post(new TrackerEvent.RestaurantListLoadedEvent(restaurants, mSearchOptions.getSearchQuery(), mSearchOptions.getSort(), mSearchOptions.getSelectedFilters(),
                                                                   mSearchOptions.getSelectedMultiFilters(), mRestaurants != null, restaurantFeaturedMenuItems));
         mRestaurants = restaurants;
         // Ends any spinner started by the refresh gesture.
@@ -471,7 +471,7 @@ public class RestaurantListFragment extends BaseFragment<RestaurantListPresenter
         // A pinata is passed on only when it has offers, has time left and the joker feature is
         // provisioned.
         if (pinata != null && pinata.hasOffers() && pinata.getRemainingTime() > 0 && provisioning != null && provisioning.isJokerEnabled()) {
-            EventBus.a().c(new ReceivedPinataEvent(pinata));
+            EventBus.getDefault().post(new ReceivedPinataEvent(pinata));
         }
     }
 
@@ -482,7 +482,7 @@ public class RestaurantListFragment extends BaseFragment<RestaurantListPresenter
     @OnClick(R.id.fab)
     public void onFilterFABClick() {
         Utils.closeKeyboard(getActivity());
-        EventBus.a().c(new RestaurantFiltersRequestedEvent(mFilters, mSortingFilters, mSearchOptions));
+        EventBus.getDefault().post(new RestaurantFiltersRequestedEvent(mFilters, mSortingFilters, mSearchOptions));
     }
 
     @OnClick(R.id.no_results_action_button)
@@ -496,9 +496,9 @@ public class RestaurantListFragment extends BaseFragment<RestaurantListPresenter
         }
     }
     
-    @Subscribe(b = true)
+    @Subscribe(sticky = true)
     public void onApplyFiltersRequestedEvent(RestaurantHelper.ApplyFiltersRequestedEvent event) {
-        EventBus.a().a(RestaurantHelper.ApplyFiltersRequestedEvent.class);
+        EventBus.getDefault().removeStickyEvent(RestaurantHelper.ApplyFiltersRequestedEvent.class);
         // Apply the new filters and reload
         mSearchOptions.setSelectedFilters(event.getFilters());
         mSearchOptions.setSelectedMultiFilters(event.getMultiFilters());
@@ -515,8 +515,8 @@ public class RestaurantListFragment extends BaseFragment<RestaurantListPresenter
         RestaurantFeaturedMenuItem item = event.getFeaturedMenuItem();
         // A featured item gives only a restaurant id and item code, so the event has no restaurant
         // object, position -1 and no list.
-        EventBus.a().c(new RestaurantSelectedEvent(null, item.getRestaurantId(), -1, item.getCode(), null));
-        EventBus.a().c(new TrackerEvent.FeaturedItemClicked(event.getFeaturedMenuItem(), event.getPosition(), mRestaurantFeaturedMenuItems.size()));
+        EventBus.getDefault().post(new RestaurantSelectedEvent(null, item.getRestaurantId(), -1, item.getCode(), null));
+        EventBus.getDefault().post(new TrackerEvent.FeaturedItemClicked(event.getFeaturedMenuItem(), event.getPosition(), mRestaurantFeaturedMenuItems.size()));
     }
 
     //==============================================================================================

@@ -35,7 +35,7 @@ import rx.functions.Action1;
  * Screen for entering the SMS confirmation code. On success it marks the stored user verified,
  * saves it and posts UserConfirmed.
  */
-@RequiresPresenter(a = UserConfirmPresenter.class)
+@RequiresPresenter(UserConfirmPresenter.class)
 public class UserConfirmFragment extends BaseFragment<UserConfirmPresenter> implements UserConfirmView {
 
     // events
@@ -45,9 +45,9 @@ public class UserConfirmFragment extends BaseFragment<UserConfirmPresenter> impl
     private static final String DIALOG_TAG_SMS_CONFIRM = "sms_confirm_dialog";
     private static final String DIALOG_TAG_AUTHENTICATION_ERROR = "authentication_error_dialog";
 
-    @BindView
+    @BindView(R.id.code_layout)
     TextInputLayout mCodeLayout;
-    @BindView
+    @BindView(R.id.code)
     EditText mCode;
 
     private Subscription mSubscription;
@@ -144,7 +144,7 @@ public class UserConfirmFragment extends BaseFragment<UserConfirmPresenter> impl
         // Flag and save come before the event, so listeners see a verified, persisted user.
         UserManager.getInstance().getUser().setVerified(true);
         UserManager.getInstance().saveUser();
-        EventBus.a().c(new UserConfirmed());
+        EventBus.getDefault().post(new UserConfirmed());
     }
 
     @Override
@@ -176,7 +176,7 @@ public class UserConfirmFragment extends BaseFragment<UserConfirmPresenter> impl
         return !getPresenter().isAuthenticatingUser() && !TextUtils.isEmpty(code);
     }
 
-    @OnClick
+    @OnClick(R.id.reconfirm_button)
     void onReconfirmButtonClick() {
         // Passes true, unlike the first showing, and reuses the same tag.
         SMSConfirmDialogFragment.newInstance(true, DIALOG_TAG_SMS_CONFIRM)

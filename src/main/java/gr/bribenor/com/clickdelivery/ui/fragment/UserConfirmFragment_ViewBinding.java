@@ -22,9 +22,9 @@ public class UserConfirmFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mCodeLayout = Utils.b(source, R.id.code_layout, "field 'mCodeLayout'", TextInputLayout.class);
-    target.mCode = Utils.b(source, R.id.code, "field 'mCode'", EditText.class);
-    view = Utils.a(source, R.id.reconfirm_button, "method 'onReconfirmButtonClick'");
+    target.mCodeLayout = Utils.findRequiredViewAsType(source, R.id.code_layout, "field 'mCodeLayout'", TextInputLayout.class);
+    target.mCode = Utils.findRequiredViewAsType(source, R.id.code, "field 'mCode'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.reconfirm_button, "method 'onReconfirmButtonClick'");
     reconfirmButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

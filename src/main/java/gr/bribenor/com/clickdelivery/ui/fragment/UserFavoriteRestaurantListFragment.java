@@ -34,7 +34,7 @@ import org.greenrobot.eventbus.EventBus;
  * List of favourite restaurants. Tapping one posts RestaurantSelectedEvent, and the loaded list
  * survives recreation through saved state.
  */
-@RequiresPresenter(a = UserFavoriteRestaurantListPresenter.class)
+@RequiresPresenter(UserFavoriteRestaurantListPresenter.class)
 public class UserFavoriteRestaurantListFragment extends BaseFragment<UserFavoriteRestaurantListPresenter>
         implements UserFavoriteRestaurantListView {
 
@@ -56,9 +56,9 @@ public class UserFavoriteRestaurantListFragment extends BaseFragment<UserFavorit
 
     private static final String DIALOG_TAG_RESTAURANTS_LOAD_FAILED = "restaurants_load_failed_dialog";
 
-    @BindView
+    @BindView(R.id.progress)
     ProgressWheel mProgress;
-    @BindView
+    @BindView(R.id.list)
     RecyclerView mList;
 
     /**
@@ -96,7 +96,7 @@ public class UserFavoriteRestaurantListFragment extends BaseFragment<UserFavorit
             if (restaurant != null) {
                 // Clears the selected address before announcing the selection.
                 CartManager.getInstance().setSelectedAddress(null);
-                EventBus.a().c(new RestaurantSelectedEvent(restaurant));
+                EventBus.getDefault().post(new RestaurantSelectedEvent(restaurant));
             }
         });
         mListAdapter.setVisiblePlaceHolders(true);

@@ -51,9 +51,9 @@ public class UserFavoritesFragment extends BaseFragment {
         }
     }
 
-    @BindView
+    @BindView(R.id.tab_layout)
     TabLayout mTabLayout;
-    @BindView
+    @BindView(R.id.pager)
     ViewPager mPager;
 
     @State float mActionBarElevation;

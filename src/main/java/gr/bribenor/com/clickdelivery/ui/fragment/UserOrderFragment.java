@@ -59,7 +59,7 @@ import org.parceler.Parcels;
  * and offers reorder, favorite and rating actions. The presenter type here must match
  * BaseFragment's type argument, because getPresenter() is used as a UserOrderPresenter throughout.
  */
-@RequiresPresenter(a = UserOrderPresenter.class)
+@RequiresPresenter(UserOrderPresenter.class)
 public class UserOrderFragment extends BaseFragment<UserOrderPresenter> implements UserOrderView
 {
 	/**
@@ -180,13 +180,13 @@ public class UserOrderFragment extends BaseFragment<UserOrderPresenter> implemen
 		super.onStart();
 		// Runs on every start. Until an order exists, the titles are cleared.
 		setupActionBar();
-		EventBus.a().a(this);
+		EventBus.getDefault().register(this);
 	}
 
 	@Override
 	public void onStop()
 	{
-		EventBus.a().b(this);
+		EventBus.getDefault().unregister(this);
 		super.onStop();
 	}
 
@@ -268,7 +268,7 @@ public class UserOrderFragment extends BaseFragment<UserOrderPresenter> implemen
 	public void onReorder(Reorder reorder, Map<String, gr.bribenor.com.clickdelivery.api.model.MenuItem> menuItems)
 	{
 		// Posted with isFromHome false.
-		EventBus.a().c(new ReorderDetailsFetched(reorder, menuItems));
+		EventBus.getDefault().post(new ReorderDetailsFetched(reorder, menuItems));
 	}
 
 	@Override
@@ -300,7 +300,7 @@ public class UserOrderFragment extends BaseFragment<UserOrderPresenter> implemen
 		}
 	}
 
-	@Subscribe(b = true)
+	@Subscribe(sticky = true)
 	public void UserOrderRatingRefreshRequest(UserOrderRatingRefreshRequest event)
 	{
 		// Events for other orders are ignored and are not removed from the bus.
@@ -309,7 +309,7 @@ public class UserOrderFragment extends BaseFragment<UserOrderPresenter> implemen
 			return;
 		}
 
-		EventBus.a().a(event.getClass()); // do not fire again in case of subscription
+		EventBus.getDefault().removeStickyEvent(event.getClass()); // do not fire again in case of subscription
 		loadOrder();
 	}
 
@@ -322,7 +322,7 @@ public class UserOrderFragment extends BaseFragment<UserOrderPresenter> implemen
 
 	private void openAddRating()
 	{
-		EventBus.a().c(new OpenUserOrderRatingAddEvent(mOrder));
+		EventBus.getDefault().post(new OpenUserOrderRatingAddEvent(mOrder));
 	}
 
 	/**
@@ -525,7 +525,7 @@ public class UserOrderFragment extends BaseFragment<UserOrderPresenter> implemen
 					menu.b().inflate(R.menu.menu_rating_action, menu.a());
 					// Every item in the menu posts the same event.
 					menu.a(menuItem -> {
-						EventBus.a().c(new UserOrderListFragment.UserOrderRateInteractionEvent(mOrder));
+						EventBus.getDefault().post(new UserOrderListFragment.UserOrderRateInteractionEvent(mOrder));
 						return true;
 					});
 					menu.c();
@@ -535,7 +535,7 @@ public class UserOrderFragment extends BaseFragment<UserOrderPresenter> implemen
 					CharSequence message = Utils.getText(getContext(), R.string.user_order_rating_edit_message, mOrder.getRestaurant().getName());
 
 					Bundle data = new Bundle(2);
-					data.putParcelable(DIALOG_TAG_RATING, Parcels.a(rating));
+					data.putParcelable(DIALOG_TAG_RATING, Parcels.wrap(rating));
 					DialogOptions options = new DialogOptions.Builder()
 													.title(R.string.user_order_rating_edit_title)
 													.message(message)
@@ -566,7 +566,7 @@ public class UserOrderFragment extends BaseFragment<UserOrderPresenter> implemen
 		// Dismissals of other dialogs, and rejections, are ignored.
 		if (DIALOG_TAG_RATING_EDIT_CONFIRM.equals(event.getDialogTag()) && event.isAccepted())
 		{
-			EventBus.a().c(new UserOrderListFragment.UserOrderRateInteractionEvent(mOrder));
+			EventBus.getDefault().post(new UserOrderListFragment.UserOrderRateInteractionEvent(mOrder));
 		}
 	}
 

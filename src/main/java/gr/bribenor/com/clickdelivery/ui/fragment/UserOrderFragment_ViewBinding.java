@@ -29,12 +29,12 @@ public class UserOrderFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mProgress = Utils.b(source, R.id.progress, "field 'mProgress'", ProgressWheel.class);
-    target.mList = Utils.b(source, R.id.list, "field 'mList'", RecyclerView.class);
-    target.mErrorContainer = Utils.b(source, R.id.connection_error_container, "field 'mErrorContainer'", ViewGroup.class);
+    target.mProgress = Utils.findRequiredViewAsType(source, R.id.progress, "field 'mProgress'", ProgressWheel.class);
+    target.mList = Utils.findRequiredViewAsType(source, R.id.list, "field 'mList'", RecyclerView.class);
+    target.mErrorContainer = Utils.findRequiredViewAsType(source, R.id.connection_error_container, "field 'mErrorContainer'", ViewGroup.class);
     // The same view serves as both the mAddToCart field and the click target.
-    view = Utils.a(source, R.id.add_to_cart, "field 'mAddToCart' and method 'onAddToCartClicked'");
-    target.mAddToCart = Utils.c(view, R.id.add_to_cart, "field 'mAddToCart'", Button.class);
+    view = Utils.findRequiredView(source, R.id.add_to_cart, "field 'mAddToCart' and method 'onAddToCartClicked'");
+    target.mAddToCart = Utils.castView(view, R.id.add_to_cart, "field 'mAddToCart'", Button.class);
     view7f090027 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -42,8 +42,8 @@ public class UserOrderFragment_ViewBinding implements Unbinder {
         target.onAddToCartClicked();
       }
     });
-    target.mRestaurantClosed = Utils.b(source, R.id.restaurant_closed, "field 'mRestaurantClosed'", TextView.class);
-    view = Utils.a(source, R.id.refresh_button, "method 'onRefreshClicked'");
+    target.mRestaurantClosed = Utils.findRequiredViewAsType(source, R.id.restaurant_closed, "field 'mRestaurantClosed'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.refresh_button, "method 'onRefreshClicked'");
     view7f09023f = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

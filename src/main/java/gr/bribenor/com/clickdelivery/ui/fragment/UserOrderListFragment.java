@@ -46,7 +46,7 @@ import rx.functions.Action1;
  * Lists the user's past orders page by page, optionally favorites only. The orders and the banner
  * state are kept across recreation through the saved-state fields.
  */
-@RequiresPresenter(a = UserOrderListPresenter.class)
+@RequiresPresenter(UserOrderListPresenter.class)
 public class UserOrderListFragment extends BaseFragment<UserOrderListPresenter> implements UserOrderListView {
 
 
@@ -59,9 +59,9 @@ public class UserOrderListFragment extends BaseFragment<UserOrderListPresenter> 
      */
     private static final int PAGE_LIMIT = 10;
 
-    @BindView RecyclerView mList;
-    @BindView View mTopInfo;
-    @BindView TextView mTopInfoTitle;
+    @BindView(R.id.list) RecyclerView mList;
+    @BindView(R.id.top_info) View mTopInfo;
+    @BindView(R.id.top_info_title) TextView mTopInfoTitle;
 
     /**
      * Null means no result has arrived yet, and empty means a load returned nothing. The first
@@ -132,12 +132,12 @@ public class UserOrderListFragment extends BaseFragment<UserOrderListPresenter> 
         mListAdapter.setOnClickListener(new UserOrderListAdapter.OnClickListener() {
             @Override
             public void onClick(UserOrder order) {
-                EventBus.a().c(new UserOrderClickedEvent(order));
+                EventBus.getDefault().post(new UserOrderClickedEvent(order));
             }
 
             @Override
             public void onRateClick(UserOrder order) {
-                EventBus.a().c(new UserOrderRateInteractionEvent(order));
+                EventBus.getDefault().post(new UserOrderRateInteractionEvent(order));
             }
         });
         setupAdapterEmptyText();
@@ -167,7 +167,7 @@ public class UserOrderListFragment extends BaseFragment<UserOrderListPresenter> 
 
         // Registered only between start and stop. Sticky refresh requests posted while stopped are
         // delivered on the next start.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         // In favorites mode the action bar is left as the host set it.
         if (!mShowOnlyFavorites) {
@@ -179,7 +179,7 @@ public class UserOrderListFragment extends BaseFragment<UserOrderListPresenter> 
 
     @Override
     public void onStop() {
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 
@@ -221,7 +221,7 @@ public class UserOrderListFragment extends BaseFragment<UserOrderListPresenter> 
       DialogUtils.alert(getActivity(), R.string.failure, R.string.user_order_list_loading_failed, DIALOG_TAG_ORDERS_LOAD_FAILED);
     }
 
-    @OnClick void onTopInfoCloseClick() {
+    @OnClick(R.id.top_info_close) void onTopInfoCloseClick() {
         // Set before animating, so a recreation during the slide keeps the banner hidden.
         mTopInfoVisible = false;
         // Banner and list slide up together by the banner's height. At the end the banner leaves
@@ -246,10 +246,10 @@ public class UserOrderListFragment extends BaseFragment<UserOrderListPresenter> 
         animator.start();
     }
 
-    @Subscribe(b = true)
+    @Subscribe(sticky = true)
     public void onUserOrderRatingRefreshRequest(final UserOrderRatingRefreshRequest event) {
         // Consume the sticky event so it is delivered only once
-        EventBus.a().a(event.getClass());
+        EventBus.getDefault().removeStickyEvent(event.getClass());
 
         // With nothing loaded there is nothing to patch, so a full load starts instead.
         if (mOrders == null) {

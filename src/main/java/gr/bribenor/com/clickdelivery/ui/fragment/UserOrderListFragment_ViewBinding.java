@@ -26,10 +26,10 @@ public class UserOrderListFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mList = Utils.b(source, R.id.list, "field 'mList'", RecyclerView.class);
-    target.mTopInfo = Utils.a(source, R.id.top_info, "field 'mTopInfo'");
-    target.mTopInfoTitle = Utils.b(source, R.id.top_info_title, "field 'mTopInfoTitle'", TextView.class);
-    view = Utils.a(source, R.id.top_info_close, "method 'onTopInfoCloseClick'");
+    target.mList = Utils.findRequiredViewAsType(source, R.id.list, "field 'mList'", RecyclerView.class);
+    target.mTopInfo = Utils.findRequiredView(source, R.id.top_info, "field 'mTopInfo'");
+    target.mTopInfoTitle = Utils.findRequiredViewAsType(source, R.id.top_info_title, "field 'mTopInfoTitle'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.top_info_close, "method 'onTopInfoCloseClick'");
     view7f0902fa = view;
     // The debouncing listener drops rapid repeat taps, so the close animation is not started twice
     // at once.

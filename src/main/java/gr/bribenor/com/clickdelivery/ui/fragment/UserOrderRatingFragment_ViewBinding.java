@@ -21,12 +21,12 @@ public class UserOrderRatingFragment_ViewBinding implements Unbinder {
   public UserOrderRatingFragment_ViewBinding(final UserOrderRatingFragment target, View source) {
     this.target = target;
 
-    target.mRatingBarQuality = Utils.b(source, R.id.rating_bar_quality, "field 'mRatingBarQuality'", RatingBar.class);
-    target.mRatingBarService = Utils.b(source, R.id.rating_bar_service, "field 'mRatingBarService'", RatingBar.class);
-    target.mRatingBarDeliveryTime = Utils.b(source, R.id.rating_bar_delivery_time, "field 'mRatingBarDeliveryTime'", RatingBar.class);
-    target.mCommentLayout = Utils.b(source, R.id.comment_layout, "field 'mCommentLayout'", TextInputLayout.class);
-    target.mComment = Utils.b(source, R.id.comment, "field 'mComment'", TextInputEditText.class);
-    target.mTagsContainer = Utils.b(source, R.id.tags, "field 'mTagsContainer'", FlowLayout.class);
+    target.mRatingBarQuality = Utils.findRequiredViewAsType(source, R.id.rating_bar_quality, "field 'mRatingBarQuality'", RatingBar.class);
+    target.mRatingBarService = Utils.findRequiredViewAsType(source, R.id.rating_bar_service, "field 'mRatingBarService'", RatingBar.class);
+    target.mRatingBarDeliveryTime = Utils.findRequiredViewAsType(source, R.id.rating_bar_delivery_time, "field 'mRatingBarDeliveryTime'", RatingBar.class);
+    target.mCommentLayout = Utils.findRequiredViewAsType(source, R.id.comment_layout, "field 'mCommentLayout'", TextInputLayout.class);
+    target.mComment = Utils.findRequiredViewAsType(source, R.id.comment, "field 'mComment'", TextInputEditText.class);
+    target.mTagsContainer = Utils.findRequiredViewAsType(source, R.id.tags, "field 'mTagsContainer'", FlowLayout.class);
   }
 
   @Override

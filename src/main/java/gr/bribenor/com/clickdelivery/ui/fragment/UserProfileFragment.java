@@ -222,7 +222,7 @@ public class UserProfileFragment extends BaseFragment<UserProfilePresenter> impl
     }
 
 
-    @OnClick
+    @OnClick({R.id.save_changes_button, R.id.password_change, R.id.logout})
     public void onAccountUserChangeClick(View view) {
         switch (view.getId()) {
             case R.id.save_changes_button:
@@ -249,7 +249,7 @@ public class UserProfileFragment extends BaseFragment<UserProfilePresenter> impl
         }
     }
 
-    @OnClick
+    @OnClick(R.id.date_of_birth_layout)
     @Optional
     void onDateOfBirthClick() {
     }

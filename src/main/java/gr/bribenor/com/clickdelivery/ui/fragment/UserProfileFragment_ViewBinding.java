@@ -26,17 +26,17 @@ public class UserProfileFragment_ViewBinding implements Unbinder {
     public UserProfileFragment_ViewBinding(final UserProfileFragment target, View source) {
         this.target = target;
 
-        target.mProfileImage = Utils.b(source, R.id.profile_image, "field 'mProfileImage'", ImageView.class);
-        target.mEmail = Utils.b(source, R.id.email, "field 'mEmail'", TextView.class);
-        target.mFirstName = Utils.b(source, R.id.first_name, "field 'mFirstName'", TextInputEditText.class);
-        target.mLastName = Utils.b(source, R.id.last_name, "field 'mLastName'", TextInputEditText.class);
-        target.mCellphone = Utils.b(source, R.id.cellphone, "field 'mCellphone'", TextInputEditText.class);
-        target.mFirstNameLayout = Utils.b(source, R.id.first_name_layout, "field 'mFirstNameLayout'", TextInputLayout.class);
-        target.mLastNameLayout = Utils.b(source, R.id.last_name_layout, "field 'mLastNameLayout'", TextInputLayout.class);
-        target.mCellphoneLayout = Utils.b(source, R.id.cellphone_layout, "field 'mCellphoneLayout'", TextInputLayout.class);
+        target.mProfileImage = Utils.findRequiredViewAsType(source, R.id.profile_image, "field 'mProfileImage'", ImageView.class);
+        target.mEmail = Utils.findRequiredViewAsType(source, R.id.email, "field 'mEmail'", TextView.class);
+        target.mFirstName = Utils.findRequiredViewAsType(source, R.id.first_name, "field 'mFirstName'", TextInputEditText.class);
+        target.mLastName = Utils.findRequiredViewAsType(source, R.id.last_name, "field 'mLastName'", TextInputEditText.class);
+        target.mCellphone = Utils.findRequiredViewAsType(source, R.id.cellphone, "field 'mCellphone'", TextInputEditText.class);
+        target.mFirstNameLayout = Utils.findRequiredViewAsType(source, R.id.first_name_layout, "field 'mFirstNameLayout'", TextInputLayout.class);
+        target.mLastNameLayout = Utils.findRequiredViewAsType(source, R.id.last_name_layout, "field 'mLastNameLayout'", TextInputLayout.class);
+        target.mCellphoneLayout = Utils.findRequiredViewAsType(source, R.id.cellphone_layout, "field 'mCellphoneLayout'", TextInputLayout.class);
 
-        View view = Utils.a(source, R.id.save_changes_button, "field 'mSaveChanges' and method 'onAccountUserChangeClick'");
-        target.mSaveChanges = Utils.c(view, R.id.save_changes_button, "field 'mSaveChanges'", Button.class);
+        View view = Utils.findRequiredView(source, R.id.save_changes_button, "field 'mSaveChanges' and method 'onAccountUserChangeClick'");
+        target.mSaveChanges = Utils.castView(view, R.id.save_changes_button, "field 'mSaveChanges'", Button.class);
         view7f0a0176 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View clickedView) {
@@ -45,7 +45,7 @@ public class UserProfileFragment_ViewBinding implements Unbinder {
         });
 
         view = source.findViewById(R.id.date_of_birth_layout);
-        target.mDateOfBirthLayout = Utils.c(view, R.id.date_of_birth_layout, "field 'mDateOfBirthLayout'", LinearLayout.class);
+        target.mDateOfBirthLayout = Utils.castView(view, R.id.date_of_birth_layout, "field 'mDateOfBirthLayout'", LinearLayout.class);
 
         if (view != null) {
             view7f0a012d = view;
@@ -56,10 +56,10 @@ public class UserProfileFragment_ViewBinding implements Unbinder {
             });
         }
 
-        target.mDateOfBirth = Utils.a(source, R.id.date_of_birth, "field 'mDateOfBirth'", TextView.class);
-        target.mUserName = Utils.a(source, R.id.user_name, "field 'mUserName'", TextView.class);
+        target.mDateOfBirth = Utils.findOptionalViewAsType(source, R.id.date_of_birth, "field 'mDateOfBirth'", TextView.class);
+        target.mUserName = Utils.findOptionalViewAsType(source, R.id.user_name, "field 'mUserName'", TextView.class);
 
-        view = Utils.a(source, R.id.password_change, "method 'onAccountUserChangeClick'");
+        view = Utils.findRequiredView(source, R.id.password_change, "method 'onAccountUserChangeClick'");
         view7f0a01db = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View clickedView) {
@@ -67,7 +67,7 @@ public class UserProfileFragment_ViewBinding implements Unbinder {
             }
         });
 
-        view = Utils.a(source, R.id.logout, "method 'onAccountUserChangeClick'");
+        view = Utils.findRequiredView(source, R.id.logout, "method 'onAccountUserChangeClick'");
         view7f0a011d = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View clickedView) {

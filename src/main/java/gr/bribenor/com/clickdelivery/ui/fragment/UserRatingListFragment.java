@@ -47,7 +47,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.parceler.Parcels;
 
-@RequiresPresenter(a = UserRatingListPresenter.class)
+@RequiresPresenter(UserRatingListPresenter.class)
 public class UserRatingListFragment extends BaseFragment<UserRatingListPresenter> implements UserRatingListView {
 
     private static final int PAGE_LIMIT = 10;
@@ -57,9 +57,9 @@ public class UserRatingListFragment extends BaseFragment<UserRatingListPresenter
 
     private static final String DIALOG_DATA_RATING = "dialog_data_rating";
 
-    @BindView RecyclerView mList;
-    @BindView View mTopInfo;
-    @BindView TextView mTopInfoTitle;
+    @BindView(R.id.list) RecyclerView mList;
+    @BindView(R.id.top_info) View mTopInfo;
+    @BindView(R.id.top_info_title) TextView mTopInfoTitle;
 
     @State(ParcelerBundler.class) List<RatingExtended> mRatings;
     @State boolean mTopInfoVisible = true;
@@ -108,7 +108,7 @@ public class UserRatingListFragment extends BaseFragment<UserRatingListPresenter
                 final CharSequence str = Utils.getText(getContext(), R.string.user_order_rating_edit_message,
                         (rating.getRestaurant() != null) ? rating.getRestaurant().getName() : null);
                 final Bundle bundle = new Bundle(2);
-                bundle.putParcelable(DIALOG_DATA_RATING, Parcels.a(rating));
+                bundle.putParcelable(DIALOG_DATA_RATING, Parcels.wrap(rating));
 
                 final DialogOptions options = new DialogOptions.Builder()
                         .title(R.string.user_order_rating_edit_title)
@@ -153,12 +153,12 @@ public class UserRatingListFragment extends BaseFragment<UserRatingListPresenter
         setActionBarTitle(R.string.user_ratings);
         setActionbarColor(R.color.colorPrimary);
         hasElevatedActionbar(true);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 
@@ -198,12 +198,12 @@ public class UserRatingListFragment extends BaseFragment<UserRatingListPresenter
     public void onDismissedEvent(ConfirmDialogFragment.DismissedEvent event) {
         if (DIALOG_TAG_RATING_EDIT_CONFIRM.equals(event.getDialogTag()) && event.isAccepted()) {
             final Bundle dialogData = event.getData();
-            final RatingExtended ratingExtended = Parcels.a(dialogData.getParcelable(DIALOG_DATA_RATING));
+            final RatingExtended ratingExtended = Parcels.unwrap(dialogData.getParcelable(DIALOG_DATA_RATING));
             dispatchUserOrderInteractionEvent(ratingExtended);
         }
     }
 
-    @OnClick void onTopInfoCloseClick() {
+    @OnClick(R.id.top_info_close) void onTopInfoCloseClick() {
         mTopInfoVisible = false;
         final ValueAnimator animator = ValueAnimator.ofFloat(0f, -mTopInfo.getHeight());
         animator.setDuration(350L);
@@ -224,9 +224,9 @@ public class UserRatingListFragment extends BaseFragment<UserRatingListPresenter
         animator.start();
     }
 
-    @Subscribe(b = true)
+    @Subscribe(sticky = true)
     public void UserOrderRatingRefreshRequest(UserOrderRatingRefreshRequest event) {
-        EventBus.a().a(event.getClass());
+        EventBus.getDefault().removeStickyEvent(event.getClass());
         mRatings = null;
         loadRatings();
     }
@@ -254,7 +254,7 @@ public class UserRatingListFragment extends BaseFragment<UserRatingListPresenter
         order.setId(ratingExtended.getOrderId());
         order.setIsRated(true);
 
-        EventBus.a().c(new UserOrderListFragment.UserOrderRateInteractionEvent(order));
+        EventBus.getDefault().post(new UserOrderListFragment.UserOrderRateInteractionEvent(order));
     }
 
     private void loadRatings() {

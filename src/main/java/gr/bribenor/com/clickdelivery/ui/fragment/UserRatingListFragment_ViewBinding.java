@@ -20,11 +20,11 @@ public class UserRatingListFragment_ViewBinding implements Unbinder {
     public UserRatingListFragment_ViewBinding(final UserRatingListFragment target, View source) {
         this.target = target;
 
-        target.mList = Utils.b(source, R.id.list, "field 'mList'", RecyclerView.class);
-        target.mTopInfo = Utils.a(source, R.id.top_info, "field 'mTopInfo'");
-        target.mTopInfoTitle = Utils.b(source, R.id.top_info_title, "field 'mTopInfoTitle'", TextView.class);
+        target.mList = Utils.findRequiredViewAsType(source, R.id.list, "field 'mList'", RecyclerView.class);
+        target.mTopInfo = Utils.findRequiredView(source, R.id.top_info, "field 'mTopInfo'");
+        target.mTopInfoTitle = Utils.findRequiredViewAsType(source, R.id.top_info_title, "field 'mTopInfoTitle'", TextView.class);
 
-        View view = Utils.a(source, R.id.top_info_close, "method 'onTopInfoCloseClick'");
+        View view = Utils.findRequiredView(source, R.id.top_info_close, "method 'onTopInfoCloseClick'");
         view7f0a02c9 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View clickedView) {

@@ -35,10 +35,10 @@ public class WebviewFragment extends BaseFragment {
     
     private static final String ARG_PAGE = "arg_page";
 
-    @BindView
+    @BindView(R.id.webview)
     WebView mWebView;
 
-    @BindView
+    @BindView(R.id.progress)
     ProgressWheel mProgressBar;
 
 

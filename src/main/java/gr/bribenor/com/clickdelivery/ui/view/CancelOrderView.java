@@ -31,7 +31,7 @@ import nucleus.factory.RequiresPresenter;
  * Three-step order cancellation: FIRST offers, SECOND asks to confirm, THIRD shows success. A
  * countdown runs alongside, and once it expires the flow is locked to the first step.
  */
-@RequiresPresenter(a = CancelOrderPresenter.class)
+@RequiresPresenter(CancelOrderPresenter.class)
 public class CancelOrderView
         extends NucleusLinearLayout<CancelOrderPresenter>
         implements gr.bribenor.com.clickdelivery.ui.mvp.view.CancelOrderView {
@@ -191,7 +191,7 @@ public class CancelOrderView
         // Android saves view state only when saving is enabled and the view has an id.
         setSaveEnabled(true);
 
-        ButterKnife.a(this, LayoutInflater.from(getContext()).inflate(R.layout.layout_cancel_order, this, true));
+        ButterKnife.bind(this, LayoutInflater.from(getContext()).inflate(R.layout.layout_cancel_order, this, true));
 
         mStartButton.setOnClickListener(new OnSingleClickListener() {
             @Override

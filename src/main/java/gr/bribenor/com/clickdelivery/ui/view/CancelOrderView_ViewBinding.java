@@ -24,18 +24,18 @@ public class CancelOrderView_ViewBinding implements Unbinder {
   public CancelOrderView_ViewBinding(CancelOrderView target, View source) {
     this.target = target;
 
-    target.mIcon = Utils.a(source, R.id.cancel_order__icon, "field 'mIcon'");
-    target.mTime = Utils.b(source, R.id.cancel_order__time, "field 'mTime'", TextView.class);
-    target.mFirstStep = Utils.b(source, R.id.cancel_order__first_step, "field 'mFirstStep'", ViewGroup.class);
-    target.mStartSubtext = Utils.b(source, R.id.cancel_order__subtext, "field 'mStartSubtext'", TextView.class);
-    target.mStartButton = Utils.b(source, R.id.cancel_order__button, "field 'mStartButton'", Button.class);
-    target.mSecondStep = Utils.b(source, R.id.cancel_order__second_step, "field 'mSecondStep'", ViewGroup.class);
-    target.mConfirmSubtext = Utils.b(source, R.id.cancel_order__confirm_subtext, "field 'mConfirmSubtext'", TextView.class);
-    target.mRejectButton = Utils.b(source, R.id.cancel_order__reject_button, "field 'mRejectButton'", Button.class);
-    target.mAcceptButton = Utils.b(source, R.id.cancel_order__accept_button, "field 'mAcceptButton'", Button.class);
-    target.mThirdStep = Utils.b(source, R.id.cancel_order__third_step, "field 'mThirdStep'", ViewGroup.class);
-    target.mSuccessSubtext = Utils.b(source, R.id.cancel_order__success_subtext, "field 'mSuccessSubtext'", TextView.class);
-    target.mProgressView = Utils.b(source, R.id.cancel_order__loading, "field 'mProgressView'", ViewGroup.class);
+    target.mIcon = Utils.findRequiredView(source, R.id.cancel_order__icon, "field 'mIcon'");
+    target.mTime = Utils.findRequiredViewAsType(source, R.id.cancel_order__time, "field 'mTime'", TextView.class);
+    target.mFirstStep = Utils.findRequiredViewAsType(source, R.id.cancel_order__first_step, "field 'mFirstStep'", ViewGroup.class);
+    target.mStartSubtext = Utils.findRequiredViewAsType(source, R.id.cancel_order__subtext, "field 'mStartSubtext'", TextView.class);
+    target.mStartButton = Utils.findRequiredViewAsType(source, R.id.cancel_order__button, "field 'mStartButton'", Button.class);
+    target.mSecondStep = Utils.findRequiredViewAsType(source, R.id.cancel_order__second_step, "field 'mSecondStep'", ViewGroup.class);
+    target.mConfirmSubtext = Utils.findRequiredViewAsType(source, R.id.cancel_order__confirm_subtext, "field 'mConfirmSubtext'", TextView.class);
+    target.mRejectButton = Utils.findRequiredViewAsType(source, R.id.cancel_order__reject_button, "field 'mRejectButton'", Button.class);
+    target.mAcceptButton = Utils.findRequiredViewAsType(source, R.id.cancel_order__accept_button, "field 'mAcceptButton'", Button.class);
+    target.mThirdStep = Utils.findRequiredViewAsType(source, R.id.cancel_order__third_step, "field 'mThirdStep'", ViewGroup.class);
+    target.mSuccessSubtext = Utils.findRequiredViewAsType(source, R.id.cancel_order__success_subtext, "field 'mSuccessSubtext'", TextView.class);
+    target.mProgressView = Utils.findRequiredViewAsType(source, R.id.cancel_order__loading, "field 'mProgressView'", ViewGroup.class);
   }
 
   @Override

@@ -33,11 +33,11 @@ public class CartDiscountsView extends LinearLayout {
 
     //region Properties
 
-    @BindView
+    @BindView(R.id.arrow)
     ImageView mArrow;
-    @BindView
+    @BindView(R.id.radios_container)
     LinearLayout mRadiosContainer;
-    @BindView
+    @BindView(R.id.selected_discount)
     TextView mSelectedDiscountTitle;
 
 
@@ -55,7 +55,7 @@ public class CartDiscountsView extends LinearLayout {
         // With attachToRoot true, inflate returns this view itself, so the click listener below
         // makes the whole view toggle the list.
         View root = LayoutInflater.from(getContext()).inflate(R.layout.layout_cart_discounts, this, true);
-        ButterKnife.a(this, root);
+        ButterKnife.bind(this, root);
 
         if (mRadiosContainer != null) {
             // The listener is only set when the container was bound, so clicks never toggle a

@@ -21,9 +21,9 @@ public class CartDiscountsView_ViewBinding implements Unbinder {
     public CartDiscountsView_ViewBinding(CartDiscountsView target, View source) {
         this.target = target;
 
-        target.mSelectedDiscountTitle = Utils.b(source, R.id.selected_discount, "field 'mSelectedDiscountTitle'", TextView.class);
-        target.mArrow = Utils.b(source, R.id.arrow, "field 'mArrow'", ImageView.class);
-        target.mRadiosContainer = Utils.b(source, R.id.radios_container, "field 'mRadiosContainer'", LinearLayout.class);
+        target.mSelectedDiscountTitle = Utils.findRequiredViewAsType(source, R.id.selected_discount, "field 'mSelectedDiscountTitle'", TextView.class);
+        target.mArrow = Utils.findRequiredViewAsType(source, R.id.arrow, "field 'mArrow'", ImageView.class);
+        target.mRadiosContainer = Utils.findRequiredViewAsType(source, R.id.radios_container, "field 'mRadiosContainer'", LinearLayout.class);
     }
 
     @Override

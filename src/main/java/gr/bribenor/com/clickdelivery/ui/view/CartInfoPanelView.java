@@ -39,33 +39,33 @@ public class CartInfoPanelView extends FrameLayout {
 
     //region Properties
 
-    @BindView
+    @BindView(R.id.select_address_container)
     ViewGroup mSelectAddressContainer;
-    @BindView
+    @BindView(R.id.cart_container)
     ViewGroup mCartContainer;
-    @BindView
+    @BindView(R.id.pinata_cart_container)
     ViewGroup mPinataCartContainer;
-    @BindView
+    @BindView(R.id.restaurant_not_served_container)
     ViewGroup mRestaurantNotServedContainer;
-    @BindView
+    @BindView(R.id.restaurant_closed_container)
     ViewGroup mRestaurantClosedContainer;
-    @BindView
+    @BindView(R.id.cart_item_count)
     TextView mCartItemCount;
-    @BindView
+    @BindView(R.id.cart_price)
     TextView mCartPrice;
-    @BindView
+    @BindView(R.id.cart_initial_price)
     TextView mCartInitialPrice;
-    @BindView
+    @BindView(R.id.pinata_discount)
     TextView mPinataDiscount;
-    @BindView
+    @BindView(R.id.pinata_price)
     TextView mPinataPrice;
-    @BindView
+    @BindView(R.id.pinata_initial_price)
     TextView mPinataInitialPrice;
-    @BindView
+    @BindView(R.id.pinata_discount_container)
     ViewGroup mPinataDiscountContainer;
-    @BindView
+    @BindView(R.id.prices_container)
     ViewGroup mPricesContainer;
-    @BindView
+    @BindView(R.id.progress_wheel)
     ProgressWheel mValidateProgress;
 
 
@@ -83,7 +83,7 @@ public class CartInfoPanelView extends FrameLayout {
         super(context, attrs);
 
         inflate(getContext(), R.layout.layout_cart_info_panel, this);
-        ButterKnife.a(this, CartInfoPanelView.this);
+        ButterKnife.bind(this, CartInfoPanelView.this);
 
         mPinataInitialPrice.setPaintFlags(mPinataInitialPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         // The indices 0 to 4 must match the declared order of the CartInfoPanelView styleable. The
@@ -232,7 +232,7 @@ public class CartInfoPanelView extends FrameLayout {
 
     public void openCart() {
         // This runs before the Activity lookup, so it happens even when no Activity is found.
-        EventBus.a().c(new TrackerEvent.CartClickedEvent());
+        EventBus.getDefault().post(new TrackerEvent.CartClickedEvent());
         Activity activity = CartInfoPanelView.this.getActivity();
         if (activity != null) {
             Intent i = new Intent(activity, CartActivity.class);
@@ -242,7 +242,7 @@ public class CartInfoPanelView extends FrameLayout {
 
     //region Click listener
 
-    @OnClick
+    @OnClick({R.id.cart_container, R.id.pinata_cart_container})
     void onCartContainerClick() {
         if (!isEnabled()) {
             return;
@@ -251,7 +251,7 @@ public class CartInfoPanelView extends FrameLayout {
         openCart();
     }
 
-    @OnClick
+    @OnClick(R.id.restaurant_not_served_container)
     void onRestaurantNotServedClick() {
         if (!isEnabled()) {
             return;
@@ -271,7 +271,7 @@ public class CartInfoPanelView extends FrameLayout {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.select_address_container)
     void onSelectAddressClick() {
         if (!isEnabled()) {
             return;

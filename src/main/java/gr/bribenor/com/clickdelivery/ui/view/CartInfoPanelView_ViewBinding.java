@@ -34,14 +34,14 @@ public class CartInfoPanelView_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mCartItemCount = Utils.b(source, R.id.cart_item_count, "field 'mCartItemCount'", TextView.class);
-    target.mCartPrice = Utils.b(source, R.id.cart_price, "field 'mCartPrice'", TextView.class);
-    target.mCartInitialPrice = Utils.b(source, R.id.cart_initial_price, "field 'mCartInitialPrice'", TextView.class);
-    target.mPricesContainer = Utils.b(source, R.id.prices_container, "field 'mPricesContainer'", ViewGroup.class);
+    target.mCartItemCount = Utils.findRequiredViewAsType(source, R.id.cart_item_count, "field 'mCartItemCount'", TextView.class);
+    target.mCartPrice = Utils.findRequiredViewAsType(source, R.id.cart_price, "field 'mCartPrice'", TextView.class);
+    target.mCartInitialPrice = Utils.findRequiredViewAsType(source, R.id.cart_initial_price, "field 'mCartInitialPrice'", TextView.class);
+    target.mPricesContainer = Utils.findRequiredViewAsType(source, R.id.prices_container, "field 'mPricesContainer'", ViewGroup.class);
     // The cart container is both a field and a click target, so the same view is kept for clearing
     // its listener on unbind.
-    view = Utils.a(source, R.id.cart_container, "field 'mCartContainer' and method 'onCartContainerClick'");
-    target.mCartContainer = Utils.c(view, R.id.cart_container, "field 'mCartContainer'", ViewGroup.class);
+    view = Utils.findRequiredView(source, R.id.cart_container, "field 'mCartContainer' and method 'onCartContainerClick'");
+    target.mCartContainer = Utils.castView(view, R.id.cart_container, "field 'mCartContainer'", ViewGroup.class);
     viewCartContainer = view;
     // DebouncingOnClickListener ignores repeated clicks that arrive before the first one is
     // handled.
@@ -51,8 +51,8 @@ public class CartInfoPanelView_ViewBinding implements Unbinder {
         target.onCartContainerClick();
       }
     });
-    view = Utils.a(source, R.id.restaurant_not_served_container, "field 'mRestaurantNotServedContainer' and method 'onRestaurantNotServedClick'");
-    target.mRestaurantNotServedContainer = Utils.c(view, R.id.restaurant_not_served_container, "field 'mRestaurantNotServedContainer'", ViewGroup.class);
+    view = Utils.findRequiredView(source, R.id.restaurant_not_served_container, "field 'mRestaurantNotServedContainer' and method 'onRestaurantNotServedClick'");
+    target.mRestaurantNotServedContainer = Utils.castView(view, R.id.restaurant_not_served_container, "field 'mRestaurantNotServedContainer'", ViewGroup.class);
     viewRestaurantNotServedContainer = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -60,9 +60,9 @@ public class CartInfoPanelView_ViewBinding implements Unbinder {
         target.onRestaurantNotServedClick();
       }
     });
-    target.mRestaurantClosedContainer = Utils.b(source, R.id.restaurant_closed_container, "field 'mRestaurantClosedContainer'", ViewGroup.class);
-    view = Utils.a(source, R.id.select_address_container, "field 'mSelectAddressContainer' and method 'onSelectAddressClick'");
-    target.mSelectAddressContainer = Utils.c(view, R.id.select_address_container, "field 'mSelectAddressContainer'", ViewGroup.class);
+    target.mRestaurantClosedContainer = Utils.findRequiredViewAsType(source, R.id.restaurant_closed_container, "field 'mRestaurantClosedContainer'", ViewGroup.class);
+    view = Utils.findRequiredView(source, R.id.select_address_container, "field 'mSelectAddressContainer' and method 'onSelectAddressClick'");
+    target.mSelectAddressContainer = Utils.castView(view, R.id.select_address_container, "field 'mSelectAddressContainer'", ViewGroup.class);
     viewSelectAddressContainer = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -70,11 +70,11 @@ public class CartInfoPanelView_ViewBinding implements Unbinder {
         target.onSelectAddressClick();
       }
     });
-    target.mValidateProgress = Utils.b(source, R.id.progress_wheel, "field 'mValidateProgress'", ProgressWheel.class);
+    target.mValidateProgress = Utils.findRequiredViewAsType(source, R.id.progress_wheel, "field 'mValidateProgress'", ProgressWheel.class);
     // The pinata cart container calls the same onCartContainerClick as the regular cart container,
     // so both panels open the cart.
-    view = Utils.a(source, R.id.pinata_cart_container, "field 'mPinataCartContainer' and method 'onCartContainerClick'");
-    target.mPinataCartContainer = Utils.c(view, R.id.pinata_cart_container, "field 'mPinataCartContainer'", ViewGroup.class);
+    view = Utils.findRequiredView(source, R.id.pinata_cart_container, "field 'mPinataCartContainer' and method 'onCartContainerClick'");
+    target.mPinataCartContainer = Utils.castView(view, R.id.pinata_cart_container, "field 'mPinataCartContainer'", ViewGroup.class);
     viewPinataCartContainer = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -82,10 +82,10 @@ public class CartInfoPanelView_ViewBinding implements Unbinder {
         target.onCartContainerClick();
       }
     });
-    target.mPinataDiscountContainer = Utils.b(source, R.id.pinata_discount_container, "field 'mPinataDiscountContainer'", ViewGroup.class);
-    target.mPinataDiscount = Utils.b(source, R.id.pinata_discount, "field 'mPinataDiscount'", TextView.class);
-    target.mPinataInitialPrice = Utils.b(source, R.id.pinata_initial_price, "field 'mPinataInitialPrice'", TextView.class);
-    target.mPinataPrice = Utils.b(source, R.id.pinata_price, "field 'mPinataPrice'", TextView.class);
+    target.mPinataDiscountContainer = Utils.findRequiredViewAsType(source, R.id.pinata_discount_container, "field 'mPinataDiscountContainer'", ViewGroup.class);
+    target.mPinataDiscount = Utils.findRequiredViewAsType(source, R.id.pinata_discount, "field 'mPinataDiscount'", TextView.class);
+    target.mPinataInitialPrice = Utils.findRequiredViewAsType(source, R.id.pinata_initial_price, "field 'mPinataInitialPrice'", TextView.class);
+    target.mPinataPrice = Utils.findRequiredViewAsType(source, R.id.pinata_price, "field 'mPinataPrice'", TextView.class);
   }
 
   @Override

@@ -76,7 +76,7 @@ public class CartPaymentMethodsView extends LinearLayout {
     public CartPaymentMethodsView(Context context, AttributeSet attrs) {
         super(context, attrs);
         View v = LayoutInflater.from(getContext()).inflate(R.layout.layout_cart_payment_methods, this, true);
-        ButterKnife.a(this, v);
+        ButterKnife.bind(this, v);
         // Row clicks only report the choice to the listener; no radio is checked here, and the
         // selection changes only when update() is called.
         mCash.setOnClickListener(v1 -> onPaymentMethodClick(mCashRadio));

@@ -30,20 +30,20 @@ public class CartPaymentMethodsView_ViewBinding implements Unbinder {
   public CartPaymentMethodsView_ViewBinding(CartPaymentMethodsView target, View source) {
     this.target = target;
 
-    target.mCashRadio = Utils.b(source, R.id.cash_radio, "field 'mCashRadio'", RadioButton.class);
-    target.mCash = Utils.b(source, R.id.cash, "field 'mCash'", ViewGroup.class);
-    target.mCashTextView = Utils.b(source, R.id.cash_text_view, "field 'mCashTextView'", TextView.class);
-    target.mCreditCardRadio = Utils.b(source, R.id.credit_card_radio, "field 'mCreditCardRadio'", RadioButton.class);
-    target.mCreditCartTextView = Utils.b(source, R.id.credit_card_text_view, "field 'mCreditCartTextView'", TextView.class);
-    target.mCreditCard = Utils.b(source, R.id.credit_card, "field 'mCreditCard'", ViewGroup.class);
-    target.mPaypalRadio = Utils.b(source, R.id.paypal_radio, "field 'mPaypalRadio'", RadioButton.class);
-    target.mPaypalTextView = Utils.b(source, R.id.paypal_text_view, "field 'mPaypalTextView'", TextView.class);
-    target.mPaypal = Utils.b(source, R.id.paypal, "field 'mPaypal'", ViewGroup.class);
-    target.mCreditCardNumber = Utils.a(source, R.id.credit_card_number, "field 'mCreditCardNumber'", TextView.class);
-    target.mPaypalEmail = Utils.a(source, R.id.paypal_email, "field 'mPaypalEmail'", TextView.class);
-    target.mPaymentMethodDescription = Utils.a(source, R.id.payment_method_description, "field 'mPaymentMethodDescription'", TextView.class);
-    target.mRadiosContainer = Utils.a(source, R.id.radios_container, "field 'mRadiosContainer'", ViewGroup.class);
-    target.mArrow = Utils.a(source, R.id.arrow, "field 'mArrow'", ImageView.class);
+    target.mCashRadio = Utils.findRequiredViewAsType(source, R.id.cash_radio, "field 'mCashRadio'", RadioButton.class);
+    target.mCash = Utils.findRequiredViewAsType(source, R.id.cash, "field 'mCash'", ViewGroup.class);
+    target.mCashTextView = Utils.findRequiredViewAsType(source, R.id.cash_text_view, "field 'mCashTextView'", TextView.class);
+    target.mCreditCardRadio = Utils.findRequiredViewAsType(source, R.id.credit_card_radio, "field 'mCreditCardRadio'", RadioButton.class);
+    target.mCreditCartTextView = Utils.findRequiredViewAsType(source, R.id.credit_card_text_view, "field 'mCreditCartTextView'", TextView.class);
+    target.mCreditCard = Utils.findRequiredViewAsType(source, R.id.credit_card, "field 'mCreditCard'", ViewGroup.class);
+    target.mPaypalRadio = Utils.findRequiredViewAsType(source, R.id.paypal_radio, "field 'mPaypalRadio'", RadioButton.class);
+    target.mPaypalTextView = Utils.findRequiredViewAsType(source, R.id.paypal_text_view, "field 'mPaypalTextView'", TextView.class);
+    target.mPaypal = Utils.findRequiredViewAsType(source, R.id.paypal, "field 'mPaypal'", ViewGroup.class);
+    target.mCreditCardNumber = Utils.findOptionalViewAsType(source, R.id.credit_card_number, "field 'mCreditCardNumber'", TextView.class);
+    target.mPaypalEmail = Utils.findOptionalViewAsType(source, R.id.paypal_email, "field 'mPaypalEmail'", TextView.class);
+    target.mPaymentMethodDescription = Utils.findOptionalViewAsType(source, R.id.payment_method_description, "field 'mPaymentMethodDescription'", TextView.class);
+    target.mRadiosContainer = Utils.findOptionalViewAsType(source, R.id.radios_container, "field 'mRadiosContainer'", ViewGroup.class);
+    target.mArrow = Utils.findOptionalViewAsType(source, R.id.arrow, "field 'mArrow'", ImageView.class);
   }
 
   @Override

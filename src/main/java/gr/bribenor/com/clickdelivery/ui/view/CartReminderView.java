@@ -37,7 +37,7 @@ public class CartReminderView extends FrameLayout {
         super(context);
         mReminder = reminder;
         inflate(getContext(), R.layout.layout_cart_reminder, this);
-        ButterKnife.a(this, this);
+        ButterKnife.bind(this, this);
         // The listener is read at click time, so setOnReminderClickListener may be called after
         // construction. With a null reminder, the callback receives null.
         super.setOnClickListener(v -> {

@@ -23,9 +23,9 @@ public class CartReminderView_ViewBinding implements Unbinder {
   public CartReminderView_ViewBinding(CartReminderView target, View source) {
     this.target = target;
 
-    target.mReminderLogo = Utils.b(source, R.id.reminder_logo, "field 'mReminderLogo'", ImageView.class);
-    target.mReminderTitle = Utils.b(source, R.id.reminder_title, "field 'mReminderTitle'", TextView.class);
-    target.mReminderSubtitle = Utils.b(source, R.id.reminder_subtitle, "field 'mReminderSubtitle'", TextView.class);
+    target.mReminderLogo = Utils.findRequiredViewAsType(source, R.id.reminder_logo, "field 'mReminderLogo'", ImageView.class);
+    target.mReminderTitle = Utils.findRequiredViewAsType(source, R.id.reminder_title, "field 'mReminderTitle'", TextView.class);
+    target.mReminderSubtitle = Utils.findRequiredViewAsType(source, R.id.reminder_subtitle, "field 'mReminderSubtitle'", TextView.class);
   }
 
   @Override

@@ -33,7 +33,7 @@ public class MenuItemOptionalTierView extends MenuItemTierView {
     @Override
     public View onCreateView(Context context) {
         final View view = LayoutInflater.from(context).inflate(R.layout.layout_menu_item_tier, this, true);
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
 
         // The click does nothing until setOnOptionListDialogRequestListener has set a listener.
         setOnClickListener(v -> {

@@ -29,15 +29,15 @@ public class MenuItemQuantityView extends FrameLayout {
         void onQuantityChanged(int quantity);
     }
 
-    @BindView
+    @BindView(R.id.quantity_decrement)
     ImageButton mQuantityDecrement;
-    @BindView
+    @BindView(R.id.quantity_text_wrapper)
     ViewGroup mQuantityTextWrapper;
-    @BindView
+    @BindView(R.id.quantity_text)
     TextView mQuantityText;
-    @BindView
+    @BindView(R.id.quantity_sub_text)
     TextView mQuantitySubText;
-    @BindView
+    @BindView(R.id.progress)
     ProgressWheel mProgress;
 
     /**
@@ -51,7 +51,7 @@ public class MenuItemQuantityView extends FrameLayout {
 
     public MenuItemQuantityView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        ButterKnife.a(this, LayoutInflater.from(context).inflate(R.layout.layout_menu_item_quantity, this, true));
+        ButterKnife.bind(this, LayoutInflater.from(context).inflate(R.layout.layout_menu_item_quantity, this, true));
 
         // Skipped in the layout editor preview, where isInEditMode() is true.
         if (!isInEditMode()) {
@@ -63,7 +63,7 @@ public class MenuItemQuantityView extends FrameLayout {
      * The listener fires only when the quantity really changes, so decrement at 1 reports nothing.
      * The views are not redrawn here; refresh() or setQuantity() redraws them.
      */
-    @OnClick
+    @OnClick({R.id.quantity_decrement, R.id.quantity_increment})
     void onButtonsClick(View view) {
         boolean changed = false;
         switch (view.getId()) {

@@ -31,8 +31,8 @@ public class MenuItemQuantityView_ViewBinding implements Unbinder {
         View view;
         // The decrement button is both a bound field and a click source. Its view is kept in
         // view7f090221 so unbind can detach the listener.
-        view = Utils.a(source, R.id.quantity_decrement, "field 'mQuantityDecrement' and method 'onButtonsClick'");
-        target.mQuantityDecrement = Utils.c(view, R.id.quantity_decrement, "field 'mQuantityDecrement'", ImageButton.class);
+        view = Utils.findRequiredView(source, R.id.quantity_decrement, "field 'mQuantityDecrement' and method 'onButtonsClick'");
+        target.mQuantityDecrement = Utils.castView(view, R.id.quantity_decrement, "field 'mQuantityDecrement'", ImageButton.class);
         view7f090221 = view;
         // Both buttons route to onButtonsClick, which tells them apart by view id. The debouncing
         // listener ignores rapid repeat clicks.
@@ -42,13 +42,13 @@ public class MenuItemQuantityView_ViewBinding implements Unbinder {
                 target.onButtonsClick(p0);
             }
         });
-        target.mQuantityTextWrapper = Utils.b(source, R.id.quantity_text_wrapper, "field 'mQuantityTextWrapper'", ViewGroup.class);
-        target.mQuantityText = Utils.b(source, R.id.quantity_text, "field 'mQuantityText'", TextView.class);
-        target.mQuantitySubText = Utils.b(source, R.id.quantity_sub_text, "field 'mQuantitySubText'", TextView.class);
-        target.mProgress = Utils.b(source, R.id.progress, "field 'mProgress'", ProgressWheel.class);
+        target.mQuantityTextWrapper = Utils.findRequiredViewAsType(source, R.id.quantity_text_wrapper, "field 'mQuantityTextWrapper'", ViewGroup.class);
+        target.mQuantityText = Utils.findRequiredViewAsType(source, R.id.quantity_text, "field 'mQuantityText'", TextView.class);
+        target.mQuantitySubText = Utils.findRequiredViewAsType(source, R.id.quantity_sub_text, "field 'mQuantitySubText'", TextView.class);
+        target.mProgress = Utils.findRequiredViewAsType(source, R.id.progress, "field 'mProgress'", ProgressWheel.class);
 
         // Increment is not kept as a field, only as a click source.
-        view = Utils.a(source, R.id.quantity_increment, "method 'onButtonsClick'");
+        view = Utils.findRequiredView(source, R.id.quantity_increment, "method 'onButtonsClick'");
         view7f090222 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

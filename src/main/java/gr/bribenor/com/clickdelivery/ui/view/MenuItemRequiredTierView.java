@@ -41,9 +41,9 @@ public class MenuItemRequiredTierView extends MenuItemTierView {
         void onChanged(MenuItemTierOption option, boolean selected);
     }
 
-    @BindView
+    @BindView(R.id.options_wrapper)
     LinearLayout mOptionsWrapper;
-    @BindView
+    @BindView(R.id.option_list)
     RecyclerView mOptionList;
 
     private MenuItemTierOptionListAdapter mOptionListAdapter;
@@ -58,7 +58,7 @@ public class MenuItemRequiredTierView extends MenuItemTierView {
     @Override
     protected View onCreateView(Context context) {
         final View view = LayoutInflater.from(context).inflate(R.layout.layout_menu_item_tier, this, true);
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
 
         mOptionList.setLayoutManager(new LinearLayoutManager(getContext()));
 

@@ -33,9 +33,9 @@ import rx.functions.Func1;
  */
 public abstract class MenuItemTierView extends LinearLayout {
 
-  @BindView TextView mTitle;
-  @BindView TextView mChoices;
-  @BindView ImageView mArrow;
+  @BindView(R.id.title) TextView mTitle;
+  @BindView(com.clickdelivery.R.id.choices) TextView mChoices;
+  @BindView(com.clickdelivery.R.id.arrow) ImageView mArrow;
 
   protected List<String>    mSelectedOptions;
   protected SparseBooleanArray mEnabledOptions;

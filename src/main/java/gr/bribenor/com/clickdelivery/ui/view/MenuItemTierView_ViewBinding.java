@@ -24,9 +24,9 @@ public class MenuItemTierView_ViewBinding implements Unbinder {
 
     // The title id comes from the imported butterknife R. The others come from
     // com.clickdelivery.R.
-    target.mTitle = Utils.b(source, R.id.title, "field 'mTitle'", TextView.class);
-    target.mChoices = Utils.b(source, com.clickdelivery.R.id.choices, "field 'mChoices'", TextView.class);
-    target.mArrow = Utils.b(source, com.clickdelivery.R.id.arrow, "field 'mArrow'", ImageView.class);
+    target.mTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", TextView.class);
+    target.mChoices = Utils.findRequiredViewAsType(source, com.clickdelivery.R.id.choices, "field 'mChoices'", TextView.class);
+    target.mArrow = Utils.findRequiredViewAsType(source, com.clickdelivery.R.id.arrow, "field 'mArrow'", ImageView.class);
   }
 
   @Override

@@ -31,11 +31,11 @@ import rx.Observable;
  */
 public class OfferTierView extends LinearLayout {
 
-  @BindView TextView mTitle;
-  @BindView TextView mChoices;
-  @BindView ImageView mArrow;
-  @BindView RecyclerView mOptionList;
-  @BindView LinearLayout mOptionsWrapper;
+  @BindView(R.id.title) TextView mTitle;
+  @BindView(com.clickdelivery.R.id.choices) TextView mChoices;
+  @BindView(com.clickdelivery.R.id.arrow) ImageView mArrow;
+  @BindView(com.clickdelivery.R.id.option_list) RecyclerView mOptionList;
+  @BindView(com.clickdelivery.R.id.options_wrapper) LinearLayout mOptionsWrapper;
 
   private OfferTier mTier;
 
@@ -49,7 +49,7 @@ public class OfferTierView extends LinearLayout {
     mNoChoicesTextColor = getNoChoicesTextColor(context);
 
     // Inflates the shared tier layout into this view, then binds the fields from it.
-    ButterKnife.a(this, LayoutInflater.from(context).inflate(R.layout.layout_menu_item_tier, this, true));
+    ButterKnife.bind(this, LayoutInflater.from(context).inflate(R.layout.layout_menu_item_tier, this, true));
 
     mOptionList.setLayoutManager(new LinearLayoutManager(context));
     ViewCompat.c(mOptionList, false);

@@ -26,11 +26,11 @@ public class OfferTierView_ViewBinding implements Unbinder {
   public OfferTierView_ViewBinding(OfferTierView target, View source) {
     this.target = target;
 
-    target.mTitle = Utils.b(source, R.id.title, "field 'mTitle'", TextView.class);
-    target.mChoices = Utils.b(source, com.clickdelivery.R.id.choices, "field 'mChoices'", TextView.class);
-    target.mArrow = Utils.b(source, com.clickdelivery.R.id.arrow, "field 'mArrow'", ImageView.class);
-    target.mOptionList = Utils.b(source, com.clickdelivery.R.id.option_list, "field 'mOptionList'", RecyclerView.class);
-    target.mOptionsWrapper = Utils.b(source, com.clickdelivery.R.id.options_wrapper, "field 'mOptionsWrapper'", LinearLayout.class);
+    target.mTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", TextView.class);
+    target.mChoices = Utils.findRequiredViewAsType(source, com.clickdelivery.R.id.choices, "field 'mChoices'", TextView.class);
+    target.mArrow = Utils.findRequiredViewAsType(source, com.clickdelivery.R.id.arrow, "field 'mArrow'", ImageView.class);
+    target.mOptionList = Utils.findRequiredViewAsType(source, com.clickdelivery.R.id.option_list, "field 'mOptionList'", RecyclerView.class);
+    target.mOptionsWrapper = Utils.findRequiredViewAsType(source, com.clickdelivery.R.id.options_wrapper, "field 'mOptionsWrapper'", LinearLayout.class);
   }
 
   @Override public void unbind() {

@@ -118,7 +118,7 @@ public class RestaurantInfoPanelView extends RelativeLayout {
     public RestaurantInfoPanelView(Context context, AttributeSet attrs) {
         super(context, attrs);
         inflate(getContext(), R.layout.layout_restaurant_info_panel, this);
-        ButterKnife.a(this, this);
+        ButterKnife.bind(this, this);
 
         if (!isInEditMode()) {
             refresh();

@@ -35,29 +35,29 @@ public class RestaurantInfoPanelView_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mCover = Utils.b(source, R.id.cover, "field 'mCover'", ImageView.class);
-    target.mCoverOverlay = Utils.a(source, R.id.cover_overlay, "field 'mCoverOverlay'");
-    target.mLogo = Utils.b(source, R.id.logo, "field 'mLogo'", AvatarView.class);
-    target.mTitle = Utils.b(source, butterknife.R.id.title, "field 'mTitle'", TextView.class);
-    target.mRatingBar = Utils.b(source, R.id.rating_bar, "field 'mRatingBar'", RatingBar.class);
-    target.mRating = Utils.b(source, R.id.rating, "field 'mRating'", TextView.class);
-    target.mRatingNum = Utils.b(source, R.id.rating_num, "field 'mRatingNum'", TextView.class);
-    target.mGoToRatingsArrow = Utils.a(source, R.id.go_to_ratings_arrow, "field 'mGoToRatingsArrow'", ImageView.class);
-    target.mNoRatingsText = Utils.b(source, R.id.no_ratings_text, "field 'mNoRatingsText'", TextView.class);
-    target.mCuisine = Utils.b(source, R.id.cuisine, "field 'mCuisine'", AutoResizeTextView.class);
-    target.mMinOrder = Utils.b(source, R.id.min_order, "field 'mMinOrder'", AutoResizeTextView.class);
-    target.mEta = Utils.b(source, R.id.eta, "field 'mEta'", AutoResizeTextView.class);
-    target.mCredit = Utils.b(source, R.id.credit, "field 'mCredit'", ImageView.class);
-    target.mInfoPanel = Utils.b(source, R.id.info_panel, "field 'mInfoPanel'", LinearLayout.class);
-    target.mSuggestedLogos = Utils.b(source, R.id.suggested_logos, "field 'mSuggestedLogos'", LinearLayout.class);
-    target.mClosedContainer = Utils.b(source, R.id.closed_container, "field 'mClosedContainer'", LinearLayout.class);
-    target.mBusinessContainer = Utils.a(source, R.id.business_container, "field 'mBusinessContainer'", ViewGroup.class);
-    target.mBusinessIcon = Utils.a(source, R.id.address_list_item_icon, "field 'mBusinessIcon'", ImageView.class);
-    target.mBusinessDescription = Utils.a(source, R.id.business_description, "field 'mBusinessDescription'", TextView.class);
-    target.mOwnDeliveryContainer = Utils.a(source, R.id.own_delivery_container, "field 'mOwnDeliveryContainer'", ViewGroup.class);
-    target.mOwnDeliveryDescription = Utils.a(source, R.id.own_delivery_description, "field 'mOwnDeliveryDescription'", TextView.class);
+    target.mCover = Utils.findRequiredViewAsType(source, R.id.cover, "field 'mCover'", ImageView.class);
+    target.mCoverOverlay = Utils.findRequiredView(source, R.id.cover_overlay, "field 'mCoverOverlay'");
+    target.mLogo = Utils.findRequiredViewAsType(source, R.id.logo, "field 'mLogo'", AvatarView.class);
+    target.mTitle = Utils.findRequiredViewAsType(source, butterknife.R.id.title, "field 'mTitle'", TextView.class);
+    target.mRatingBar = Utils.findRequiredViewAsType(source, R.id.rating_bar, "field 'mRatingBar'", RatingBar.class);
+    target.mRating = Utils.findRequiredViewAsType(source, R.id.rating, "field 'mRating'", TextView.class);
+    target.mRatingNum = Utils.findRequiredViewAsType(source, R.id.rating_num, "field 'mRatingNum'", TextView.class);
+    target.mGoToRatingsArrow = Utils.findOptionalViewAsType(source, R.id.go_to_ratings_arrow, "field 'mGoToRatingsArrow'", ImageView.class);
+    target.mNoRatingsText = Utils.findRequiredViewAsType(source, R.id.no_ratings_text, "field 'mNoRatingsText'", TextView.class);
+    target.mCuisine = Utils.findRequiredViewAsType(source, R.id.cuisine, "field 'mCuisine'", AutoResizeTextView.class);
+    target.mMinOrder = Utils.findRequiredViewAsType(source, R.id.min_order, "field 'mMinOrder'", AutoResizeTextView.class);
+    target.mEta = Utils.findRequiredViewAsType(source, R.id.eta, "field 'mEta'", AutoResizeTextView.class);
+    target.mCredit = Utils.findRequiredViewAsType(source, R.id.credit, "field 'mCredit'", ImageView.class);
+    target.mInfoPanel = Utils.findRequiredViewAsType(source, R.id.info_panel, "field 'mInfoPanel'", LinearLayout.class);
+    target.mSuggestedLogos = Utils.findRequiredViewAsType(source, R.id.suggested_logos, "field 'mSuggestedLogos'", LinearLayout.class);
+    target.mClosedContainer = Utils.findRequiredViewAsType(source, R.id.closed_container, "field 'mClosedContainer'", LinearLayout.class);
+    target.mBusinessContainer = Utils.findOptionalViewAsType(source, R.id.business_container, "field 'mBusinessContainer'", ViewGroup.class);
+    target.mBusinessIcon = Utils.findOptionalViewAsType(source, R.id.address_list_item_icon, "field 'mBusinessIcon'", ImageView.class);
+    target.mBusinessDescription = Utils.findOptionalViewAsType(source, R.id.business_description, "field 'mBusinessDescription'", TextView.class);
+    target.mOwnDeliveryContainer = Utils.findOptionalViewAsType(source, R.id.own_delivery_container, "field 'mOwnDeliveryContainer'", ViewGroup.class);
+    target.mOwnDeliveryDescription = Utils.findOptionalViewAsType(source, R.id.own_delivery_description, "field 'mOwnDeliveryDescription'", TextView.class);
     // The clickable views are kept so that unbind() can detach their listeners.
-    view = Utils.a(source, R.id.view_others, "method 'onViewOthersClick'");
+    view = Utils.findRequiredView(source, R.id.view_others, "method 'onViewOthersClick'");
     viewViewOthers = view;
     // The debouncing listener drops repeat clicks arriving in quick succession, so one tap fires
     // the action once.
@@ -67,7 +67,7 @@ public class RestaurantInfoPanelView_ViewBinding implements Unbinder {
         target.onViewOthersClick();
       }
     });
-    view = Utils.a(source, R.id.rating_container, "method 'onRatingContainerClick'");
+    view = Utils.findRequiredView(source, R.id.rating_container, "method 'onRatingContainerClick'");
     viewRatingContainer = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

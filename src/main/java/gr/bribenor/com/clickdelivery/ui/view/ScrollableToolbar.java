@@ -161,7 +161,7 @@ public class ScrollableToolbar extends Toolbar {
         setContentInsetsAbsolute(0, 0);
         setContentInsetsRelative(0, 0);
 
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         // Consumes every touch on the title. Lifting the finger starts or stops the scroll, and
         // dragging cancels it.

@@ -24,12 +24,12 @@ public class ScrollableToolbar_ViewBinding implements Unbinder {
   public ScrollableToolbar_ViewBinding(ScrollableToolbar target, View source) {
     this.target = target;
 
-    target.mCustomGroup = Utils.b(source, R.id.st__custom_group, "field 'mCustomGroup'", ViewGroup.class);
-    target.mLeftGroup = Utils.b(source, R.id.st__left_group, "field 'mLeftGroup'", ViewGroup.class);
-    target.mScrollView = Utils.b(source, R.id.st__scroll_view, "field 'mScrollView'", HorizontalScrollView.class);
-    target.mTitleTextView = Utils.b(source, R.id.st__title, "field 'mTitleTextView'", TextView.class);
-    target.mEndTitleTextView = Utils.b(source, R.id.st__end_title, "field 'mEndTitleTextView'", TextView.class);
-    target.mSubtitleTextView = Utils.b(source, R.id.st__subtitle, "field 'mSubtitleTextView'", TextView.class);
+    target.mCustomGroup = Utils.findRequiredViewAsType(source, R.id.st__custom_group, "field 'mCustomGroup'", ViewGroup.class);
+    target.mLeftGroup = Utils.findRequiredViewAsType(source, R.id.st__left_group, "field 'mLeftGroup'", ViewGroup.class);
+    target.mScrollView = Utils.findRequiredViewAsType(source, R.id.st__scroll_view, "field 'mScrollView'", HorizontalScrollView.class);
+    target.mTitleTextView = Utils.findRequiredViewAsType(source, R.id.st__title, "field 'mTitleTextView'", TextView.class);
+    target.mEndTitleTextView = Utils.findRequiredViewAsType(source, R.id.st__end_title, "field 'mEndTitleTextView'", TextView.class);
+    target.mSubtitleTextView = Utils.findRequiredViewAsType(source, R.id.st__subtitle, "field 'mSubtitleTextView'", TextView.class);
   }
 
   @Override

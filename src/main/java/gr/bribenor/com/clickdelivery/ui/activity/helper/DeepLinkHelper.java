@@ -198,7 +198,7 @@ public class DeepLinkHelper extends ActivityHelper {
             return DEFAULT_ACTION;
         }
         // Send tracker event
-        EventBus.a().c(new TrackerEvent.DeepLinkEvent(data));
+        EventBus.getDefault().post(new TrackerEvent.DeepLinkEvent(data));
 
         String path = data.getPath();
 

@@ -88,10 +88,10 @@ public class GoogleApiClientHelper extends ActivityHelper implements GoogleApiCl
 
     @Override
     public void onConnectionFailed(ConnectionResult connectionResult) {
-        EventBus bus = EventBus.a();
+        EventBus bus = EventBus.getDefault();
         // Posts only when something is subscribed to this event; otherwise the failure is dropped.
-        if (bus.b(GoogleApiConnectionFailedEvent.class)) {
-            bus.c(new GoogleApiConnectionFailedEvent(connectionResult));
+        if (bus.hasSubscriberForEvent(GoogleApiConnectionFailedEvent.class)) {
+            bus.post(new GoogleApiConnectionFailedEvent(connectionResult));
         }
     }
 

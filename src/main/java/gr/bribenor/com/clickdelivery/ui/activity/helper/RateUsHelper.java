@@ -37,7 +37,7 @@ public class RateUsHelper extends ActivityHelper {
     public void bind(AppCompatActivity activity) {
         super.bind(activity);
 
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         // A pending flag here means an earlier delay never finished showing the dialog. Any
         // running timer is cancelled and the dialog is shown at once.
@@ -54,7 +54,7 @@ public class RateUsHelper extends ActivityHelper {
     public void unbind(AppCompatActivity activity) {
         super.unbind(activity);
 
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
 
         if (mTimer != null) {
             mTimer.cancel();
@@ -104,7 +104,7 @@ public class RateUsHelper extends ActivityHelper {
             // Cleared before showing, so each request opens the dialog at most once.
             storage.removeData("pref_key_rate_us_pending_dialog");
 
-            EventBus.a().c(new TrackerEvent.RateUsDialogOpenedEvent(
+            EventBus.getDefault().post(new TrackerEvent.RateUsDialogOpenedEvent(
                     getScreenType()));
 
             if (getActivity() != null) {
@@ -168,7 +168,7 @@ public class RateUsHelper extends ActivityHelper {
             }
         }
 
-        EventBus.a().c(new TrackerEvent.RateUsDialogAnswerEvent(
+        EventBus.getDefault().post(new TrackerEvent.RateUsDialogAnswerEvent(
                 getScreenType(), event.getAnswer()));
     }
 

@@ -41,14 +41,14 @@ public class RestaurantHelper extends ActivityHelper {
     public void bind(AppCompatActivity activity) {
         super.bind(activity);
 
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void unbind(AppCompatActivity activity) {
         super.unbind(activity);
 
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe
@@ -75,7 +75,7 @@ public class RestaurantHelper extends ActivityHelper {
         // Only positions above 0 are tracked. A click at position 0 opens the restaurant but sends
         // no click event.
         if (event.getPosition() > 0) {
-            EventBus.a().c(new TrackerEvent.RestaurantClickedEvent(
+            EventBus.getDefault().post(new TrackerEvent.RestaurantClickedEvent(
                     event.getRestaurant(), event.getPosition(), event.getRestaurantList()));
         }
     }
@@ -99,7 +99,7 @@ public class RestaurantHelper extends ActivityHelper {
         // multi-filters and sort as this helper's own ApplyFiltersRequestedEvent.
         getSupportFragmentManager().c();
 
-        EventBus.a().d(new ApplyFiltersRequestedEvent(
+        EventBus.getDefault().postSticky(new ApplyFiltersRequestedEvent(
                 event.getFilters(), event.getMultiFilters(), event.getSort()));
     }
 
@@ -142,7 +142,7 @@ public class RestaurantHelper extends ActivityHelper {
     public void onOfferSelectedEvent(RestaurantFragment.OfferSelectedEvent event) {
         Bundle extras = new Bundle(1);
         // The offer is wrapped with Parcels into a Parcelable so it can travel in the Bundle.
-        Parcelable wrapper = Parcels.a(event.getOffer());
+        Parcelable wrapper = Parcels.wrap(event.getOffer());
         extras.putParcelable("extra_offer", wrapper);
 
         Intent intent = new Intent(getActivity(), OfferActivity.class);
@@ -153,7 +153,7 @@ public class RestaurantHelper extends ActivityHelper {
     @Subscribe
     public void onFeaturedMenuItemSelectedEvent(RestaurantFragment.FeaturedMenuItemSelectedEvent event) {
         Bundle extras = new Bundle(1);
-        Parcelable wrapper = Parcels.a(event.getItem());
+        Parcelable wrapper = Parcels.wrap(event.getItem());
         extras.putParcelable("extra_menu_item", wrapper);
 
         Intent intent = new Intent(getActivity(), MenuItemActivity.class);
@@ -178,7 +178,7 @@ public class RestaurantHelper extends ActivityHelper {
             intent.putExtra("action", 3);
         } else {
             intent = new Intent(getActivity(), MenuItemActivity.class);
-            intent.putExtra("extra_menu_item", Parcels.a(event.getItem()));
+            intent.putExtra("extra_menu_item", Parcels.wrap(event.getItem()));
         }
 
         // The animation still follows the tapped item, even when the address screen is opened

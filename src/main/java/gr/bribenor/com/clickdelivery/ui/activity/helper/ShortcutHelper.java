@@ -39,14 +39,14 @@ public class ShortcutHelper extends ActivityHelper {
     public void bind(AppCompatActivity activity) {
         super.bind(activity);
 
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void unbind(AppCompatActivity activity) {
         super.unbind(activity);
 
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe

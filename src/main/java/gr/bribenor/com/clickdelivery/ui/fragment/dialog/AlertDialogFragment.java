@@ -115,7 +115,7 @@ public class AlertDialogFragment extends BaseDialogFragment {
     }
 
 
-    @OnClick
+    @OnClick(R.id.accept_button)
     public void onAcceptClick() {
         // Allows dismissal even after the host's state has been saved, where a plain dismiss would
         // throw.

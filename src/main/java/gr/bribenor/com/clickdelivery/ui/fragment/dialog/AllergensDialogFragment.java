@@ -21,7 +21,7 @@ import gr.bribenor.com.clickdelivery.Utils;
  */
 public class AllergensDialogFragment extends BaseDialogFragment {
 
-    @BindView
+    @BindView(R.id.allergens_dialog_contact)
     TextView mRestaurantNumber;
 
 
@@ -65,13 +65,13 @@ public class AllergensDialogFragment extends BaseDialogFragment {
     }
 
 
-    @OnClick
+    @OnClick(R.id.allergens_dialog_allergens_info)
     public void onAllergensInfoClick() {
         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("")));
     }
 
 
-    @OnClick
+    @OnClick(R.id.allergens_dialog_contact)
     public void onContaClick(View view) {
         Utils.startDialerActivity(view.getContext(), "5550100199");
         // Dismissed after the dialer starts, so the dialog is gone when the user returns.

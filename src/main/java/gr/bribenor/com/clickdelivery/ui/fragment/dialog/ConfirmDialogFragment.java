@@ -129,7 +129,7 @@ public class ConfirmDialogFragment extends BaseDialogFragment {
     }
 
 
-    @OnClick
+    @OnClick(R.id.accept_button)
     public void onAcceptClick() {
         // Set before dismiss() because dismissal leads to onDismiss, which copies the flag into
         // the event.
@@ -137,7 +137,7 @@ public class ConfirmDialogFragment extends BaseDialogFragment {
         dismiss();
     }
 
-    @OnClick
+    @OnClick(R.id.reject_button)
     public void onRejectClick() {
         mIsAccepted = false;
         dismiss();

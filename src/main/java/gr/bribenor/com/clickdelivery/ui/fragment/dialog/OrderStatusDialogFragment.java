@@ -115,7 +115,7 @@ public class OrderStatusDialogFragment extends NucleusBaseDialogFragment<OrderSt
     if (orderStatus.isAccepted() || orderStatus.isCancelled() || orderStatus.isDelayed()) {
       stopTimer();
       dismiss();
-      EventBus.getDefault().d(new OrderCompletedEvent(orderStatus));
+      EventBus.getDefault().postSticky(new OrderCompletedEvent(orderStatus));
     } else {
       // Keep checking order status
 
@@ -129,7 +129,7 @@ public class OrderStatusDialogFragment extends NucleusBaseDialogFragment<OrderSt
   public void onAuthError() {
     stopTimer();
     dismiss();
-    EventBus.getDefault().d(new AuthErrorEvent());
+    EventBus.getDefault().postSticky(new AuthErrorEvent());
   }
 
   private void rotateProgressImage() {

@@ -14,7 +14,7 @@ public class OrderStatusDialogFragment_ViewBinding implements Unbinder {
   public OrderStatusDialogFragment_ViewBinding(OrderStatusDialogFragment target, View source) {
     this.target = target;
 
-    target.mOrderProgress = Utils.b(source, R.id.order_progress, "field 'mOrderProgress'", ImageView.class);
+    target.mOrderProgress = Utils.findRequiredViewAsType(source, R.id.order_progress, "field 'mOrderProgress'", ImageView.class);
   }
 
   @Override

@@ -70,7 +70,7 @@ public class PasswordReminderDialogFragment
 
   @Override
   public void onPasswordReminderSuccess() {
-    EventBus.getDefault().c(new PasswordReminderSentEvent());
+    EventBus.getDefault().post(new PasswordReminderSentEvent());
     dismiss();
   }
 
@@ -86,7 +86,7 @@ public class PasswordReminderDialogFragment
     DialogUtils.alert(getActivity(), R.string.failure, msgRes, DIALOG_TAG_PASSWORD_REMINDER_ERROR);
   }
 
-  @OnClick public void onSendButtonClick() {
+  @OnClick(R.id.send_button) public void onSendButtonClick() {
     // Taps are ignored while a request is pending, even if they come before the button is
     // disabled.
     if (getPresenter().isSendingReminder()) {

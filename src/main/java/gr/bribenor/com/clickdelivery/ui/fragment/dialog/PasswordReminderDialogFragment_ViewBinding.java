@@ -20,13 +20,13 @@ public class PasswordReminderDialogFragment_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.mEmail = Utils.b(source, R.id.email, "field 'mEmail'", TextInputEditText.class);
-    target.mEmailLayout = Utils.b(source, R.id.email_layout, "field 'mEmailLayout'", TextInputLayout.class);
+    target.mEmail = Utils.findRequiredViewAsType(source, R.id.email, "field 'mEmail'", TextInputEditText.class);
+    target.mEmailLayout = Utils.findRequiredViewAsType(source, R.id.email_layout, "field 'mEmailLayout'", TextInputLayout.class);
 
     View view;
     // The send button is looked up once and kept both as the bound field and as the click target.
-    view = Utils.a(source, R.id.send_button, "field 'mSendButton' and method 'onSendButtonClick'");
-    target.mSendButton = Utils.c(view, R.id.send_button, "field 'mSendButton'", Button.class);
+    view = Utils.findRequiredView(source, R.id.send_button, "field 'mSendButton' and method 'onSendButtonClick'");
+    target.mSendButton = Utils.castView(view, R.id.send_button, "field 'mSendButton'", Button.class);
     sendButtonClickView = view;
     // ButterKnife's debouncing listener drops clicks that arrive in quick succession.
     view.setOnClickListener(new DebouncingOnClickListener() {

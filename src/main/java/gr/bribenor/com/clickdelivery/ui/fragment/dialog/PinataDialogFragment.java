@@ -118,13 +118,13 @@ public class PinataDialogFragment extends BaseDialogFragment {
     if (savedInstanceState == null) {
       if (mMode == Mode.PINATA_CONFIRM) {
         if (hasAccepted) {
-          EventBus.getDefault().c(new TrackerEvent.PinataResumeShownEvent(mPinata, mPinata.getAcceptedOffer()));
+          EventBus.getDefault().post(new TrackerEvent.PinataResumeShownEvent(mPinata, mPinata.getAcceptedOffer()));
         } else {
-          EventBus.getDefault().c(
+          EventBus.getDefault().post(
               new TrackerEvent.PinataShownEvent(mPinata, CartManager.getInstance().getSelectedAddress()));
         }
       } else {
-        EventBus.getDefault().c(
+        EventBus.getDefault().post(
             new TrackerEvent.PinataAbandonStartedEvent(mPinata, PinataManager.getInstance().getSelectedOffer()));
       }
     }
@@ -133,21 +133,21 @@ public class PinataDialogFragment extends BaseDialogFragment {
   /**
    * Close and reject both report the choice as not accepted.
    */
-  @OnClick
+  @OnClick(R.id.close_button)
   void onCloseClick() {
-    EventBus.getDefault().c(new PinataChoiceEvent(false, mPinata, mMode));
+    EventBus.getDefault().post(new PinataChoiceEvent(false, mPinata, mMode));
     dismiss();
   }
 
-  @OnClick
+  @OnClick(R.id.reject_button)
   void onRejectClick() {
-    EventBus.getDefault().c(new PinataChoiceEvent(false, mPinata, mMode));
+    EventBus.getDefault().post(new PinataChoiceEvent(false, mPinata, mMode));
     dismiss();
   }
 
-  @OnClick
+  @OnClick(R.id.accept_button)
   void onAcceptClick() {
-    EventBus.getDefault().c(new PinataChoiceEvent(true, mPinata, mMode));
+    EventBus.getDefault().post(new PinataChoiceEvent(true, mPinata, mMode));
     dismiss();
   }
 

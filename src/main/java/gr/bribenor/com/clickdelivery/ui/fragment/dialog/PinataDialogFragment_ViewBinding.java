@@ -24,13 +24,13 @@ public class PinataDialogFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     // Display-only views are bound directly. Buttons also get click listeners below.
-    target.mTiersView = Utils.b(source, R.id.tiers, "field 'mTiersView'", PinataTiersView.class);
-    target.mTitle = Utils.b(source, R.id.title, "field 'mTitle'", TextView.class);
-    target.mDescription = Utils.b(source, R.id.description, "field 'mDescription'", TextView.class);
+    target.mTiersView = Utils.findRequiredViewAsType(source, R.id.tiers, "field 'mTiersView'", PinataTiersView.class);
+    target.mTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", TextView.class);
+    target.mDescription = Utils.findRequiredViewAsType(source, R.id.description, "field 'mDescription'", TextView.class);
 
     View view;
-    view = Utils.a(source, R.id.close_button, "field 'mCloseButton' and method 'onCloseClick'");
-    target.mCloseButton = Utils.c(view, R.id.close_button, "field 'mCloseButton'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.close_button, "field 'mCloseButton' and method 'onCloseClick'");
+    target.mCloseButton = Utils.castView(view, R.id.close_button, "field 'mCloseButton'", ImageButton.class);
     // Each button view is kept in a field so unbind can detach its listener.
     closeButtonView = view;
     // ButterKnife's debouncing listener drops rapid repeat clicks, so one tap yields at most one
@@ -42,8 +42,8 @@ public class PinataDialogFragment_ViewBinding implements Unbinder {
       }
     });
 
-    view = Utils.a(source, R.id.reject_button, "field 'mRejectButton' and method 'onRejectClick'");
-    target.mRejectButton = Utils.c(view, R.id.reject_button, "field 'mRejectButton'", Button.class);
+    view = Utils.findRequiredView(source, R.id.reject_button, "field 'mRejectButton' and method 'onRejectClick'");
+    target.mRejectButton = Utils.castView(view, R.id.reject_button, "field 'mRejectButton'", Button.class);
     rejectButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -52,8 +52,8 @@ public class PinataDialogFragment_ViewBinding implements Unbinder {
       }
     });
 
-    view = Utils.a(source, R.id.accept_button, "field 'mAcceptButton' and method 'onAcceptClick'");
-    target.mAcceptButton = Utils.c(view, R.id.accept_button, "field 'mAcceptButton'", Button.class);
+    view = Utils.findRequiredView(source, R.id.accept_button, "field 'mAcceptButton' and method 'onAcceptClick'");
+    target.mAcceptButton = Utils.castView(view, R.id.accept_button, "field 'mAcceptButton'", Button.class);
     acceptButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -41,7 +41,7 @@ public class RateUsDialogFragment extends BaseDialogFragment {
     super.onDismiss(dialog);
   }
 
-  @OnClick
+  @OnClick({R.id.accept_button, R.id.later_button, R.id.never_button})
   public void onAnswerClick(View v) {
     // An unmatched view id leaves the current answer unchanged.
     switch (v.getId()) {

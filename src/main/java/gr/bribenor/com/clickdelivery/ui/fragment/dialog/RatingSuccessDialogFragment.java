@@ -80,12 +80,12 @@ public class RatingSuccessDialogFragment extends BaseDialogFragment {
         // Skipped when no subscriber for DismissedEvent is registered. The tag is read before
         // super.onDismiss runs.
         if (eventBus.hasSubscriberForEvent(DismissedEvent.class)) {
-            eventBus.c(new DismissedEvent(super.getDialogTag()));
+            eventBus.post(new DismissedEvent(super.getDialogTag()));
         }
         super.onDismiss(dialog);
     }
 
-    @OnClick
+    @OnClick(R.id.accept_button)
     public void onAcceptClick() {
         // Uses the state-loss variant so dismissing after onSaveInstanceState does not throw.
         dismissAllowingStateLoss();

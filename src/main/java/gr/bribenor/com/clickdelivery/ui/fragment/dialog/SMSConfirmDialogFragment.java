@@ -35,16 +35,16 @@ public class SMSConfirmDialogFragment extends NucleusBaseDialogFragment<SMSConfi
 
     private boolean mReconfirm;
 
-    @BindView
+    @BindView(R.id.title)
     TextView mTitle;
 
-    @BindView
+    @BindView(com.clickdelivery.R.id.phone)
     EditText mPhone;
 
-    @BindView
+    @BindView(com.clickdelivery.R.id.send_button)
     Button mSendButton;
 
-    @BindView
+    @BindView(com.clickdelivery.R.id.instructions)
     TextView mInstructions;
 
     /**
@@ -131,7 +131,7 @@ public class SMSConfirmDialogFragment extends NucleusBaseDialogFragment<SMSConfi
         DialogUtils.alert(getActivity(), R.string.failure, R.string.sms_confirm_error, DIALOG_TAG_SMS_CONFIRM_ERROR);
     }
 
-    @OnClick
+    @OnClick(com.clickdelivery.R.id.send_button)
     void onSendButtonClick() {
         // Trimmed to match the check that enabled the button.
         getPresenter().requestSMSSend(mPhone.getText().toString().trim());

@@ -48,13 +48,13 @@ public class SingleChoiceDialog extends BaseDialogFragment {
     private static final String ARG_ITEMS = "arg_items";
 
 
-    @BindView
+    @BindView(R.id.title)
     TextView mTitleView;
 
-    @BindView
+    @BindView(com.clickdelivery.R.id.search)
     EditText mSearchView;
 
-    @BindView
+    @BindView(com.clickdelivery.R.id.list)
     RecyclerView mList;
 
     private String mTitle;

@@ -21,9 +21,9 @@ public class CategoryViewHolder_ViewBinding implements Unbinder {
     public CategoryViewHolder_ViewBinding(CategoryViewHolder target, View source) {
         this.target = target;
 
-        target.mNameView = Utils.b(source, R.id.restaurant_menu_category_name, "field 'mNameView'", TextView.class);
-        target.mDescriptionView = Utils.b(source, R.id.restaurant_menu_category_description, "field 'mDescriptionView'", TextView.class);
-        target.mHasAlcoholsView = Utils.a(source, R.id.restaurant_menu_category_has_alcohols, "field 'mHasAlcoholsView'", TextView.class);
+        target.mNameView = Utils.findRequiredViewAsType(source, R.id.restaurant_menu_category_name, "field 'mNameView'", TextView.class);
+        target.mDescriptionView = Utils.findRequiredViewAsType(source, R.id.restaurant_menu_category_description, "field 'mDescriptionView'", TextView.class);
+        target.mHasAlcoholsView = Utils.findOptionalViewAsType(source, R.id.restaurant_menu_category_has_alcohols, "field 'mHasAlcoholsView'", TextView.class);
     }
 
     @Override

@@ -19,13 +19,13 @@ public class ItemViewHolder_ViewBinding implements Unbinder {
     public ItemViewHolder_ViewBinding(ItemViewHolder target, View source) {
         this.target = target;
 
-        target.mWrapperView = Utils.b(source, R.id.restaurant_menu_item_wrapper, "field 'mWrapperView'", ViewGroup.class);
-        target.mNameView = Utils.b(source, R.id.restaurant_menu_item_name, "field 'mNameView'", TextView.class);
-        target.mDescriptionView = Utils.b(source, R.id.restaurant_menu_item_description, "field 'mDescriptionView'", TextView.class);
-        target.mPriceView = Utils.b(source, R.id.restaurant_menu_item_price, "field 'mPriceView'", TextView.class);
-        target.mFromLabelView = Utils.a(source, R.id.from_label, "field 'mFromLabelView'", TextView.class);
-        target.mPopularIconView = Utils.b(source, R.id.restaurant_menu_item_popular_item_icon, "field 'mPopularIconView'", ImageView.class);
-        target.mImageView = Utils.b(source, R.id.restaurant_menu_item_image, "field 'mImageView'", ImageView.class);
+        target.mWrapperView = Utils.findRequiredViewAsType(source, R.id.restaurant_menu_item_wrapper, "field 'mWrapperView'", ViewGroup.class);
+        target.mNameView = Utils.findRequiredViewAsType(source, R.id.restaurant_menu_item_name, "field 'mNameView'", TextView.class);
+        target.mDescriptionView = Utils.findRequiredViewAsType(source, R.id.restaurant_menu_item_description, "field 'mDescriptionView'", TextView.class);
+        target.mPriceView = Utils.findRequiredViewAsType(source, R.id.restaurant_menu_item_price, "field 'mPriceView'", TextView.class);
+        target.mFromLabelView = Utils.findOptionalViewAsType(source, R.id.from_label, "field 'mFromLabelView'", TextView.class);
+        target.mPopularIconView = Utils.findRequiredViewAsType(source, R.id.restaurant_menu_item_popular_item_icon, "field 'mPopularIconView'", ImageView.class);
+        target.mImageView = Utils.findRequiredViewAsType(source, R.id.restaurant_menu_item_image, "field 'mImageView'", ImageView.class);
     }
 
     @Override

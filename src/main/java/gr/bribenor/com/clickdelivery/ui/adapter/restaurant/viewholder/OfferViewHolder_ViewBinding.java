@@ -21,9 +21,9 @@ public class OfferViewHolder_ViewBinding implements Unbinder {
     public OfferViewHolder_ViewBinding(OfferViewHolder target, View source) {
         this.target = target;
 
-        target.mLogoView = Utils.b(source, R.id.restaurant_menu_offer_logo, "field 'mLogoView'", ImageView.class);
-        target.mTitleView = Utils.b(source, R.id.restaurant_menu_offer_title, "field 'mTitleView'", TextView.class);
-        target.mPriceView = Utils.b(source, R.id.restaurant_menu_offer_price, "field 'mPriceView'", TextView.class);
+        target.mLogoView = Utils.findRequiredViewAsType(source, R.id.restaurant_menu_offer_logo, "field 'mLogoView'", ImageView.class);
+        target.mTitleView = Utils.findRequiredViewAsType(source, R.id.restaurant_menu_offer_title, "field 'mTitleView'", TextView.class);
+        target.mPriceView = Utils.findRequiredViewAsType(source, R.id.restaurant_menu_offer_price, "field 'mPriceView'", TextView.class);
     }
 
     @Override

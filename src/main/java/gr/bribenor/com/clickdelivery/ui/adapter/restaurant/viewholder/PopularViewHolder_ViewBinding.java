@@ -23,12 +23,12 @@ public class PopularViewHolder_ViewBinding implements Unbinder {
     public PopularViewHolder_ViewBinding(PopularViewHolder target, View source) {
         this.target = target;
 
-        target.mWrapperView = Utils.b(source, R.id.popular_list_item_wrapper, "field 'mWrapperView'", ViewGroup.class);
-        target.mNameView = Utils.b(source, R.id.popular_list_item_name, "field 'mNameView'", TextView.class);
-        target.mPriceView = Utils.b(source, R.id.popular_list_item_price, "field 'mPriceView'", TextView.class);
-        target.mDescriptionView = Utils.b(source, R.id.popular_list_item_description, "field 'mDescriptionView'", TextView.class);
-        target.mFromLabelView = Utils.a(source, R.id.from_label, "field 'mFromLabelView'", TextView.class);
-        target.mImageView = Utils.b(source, R.id.popular_list_item_image, "field 'mImageView'", ImageView.class);
+        target.mWrapperView = Utils.findRequiredViewAsType(source, R.id.popular_list_item_wrapper, "field 'mWrapperView'", ViewGroup.class);
+        target.mNameView = Utils.findRequiredViewAsType(source, R.id.popular_list_item_name, "field 'mNameView'", TextView.class);
+        target.mPriceView = Utils.findRequiredViewAsType(source, R.id.popular_list_item_price, "field 'mPriceView'", TextView.class);
+        target.mDescriptionView = Utils.findRequiredViewAsType(source, R.id.popular_list_item_description, "field 'mDescriptionView'", TextView.class);
+        target.mFromLabelView = Utils.findOptionalViewAsType(source, R.id.from_label, "field 'mFromLabelView'", TextView.class);
+        target.mImageView = Utils.findRequiredViewAsType(source, R.id.popular_list_item_image, "field 'mImageView'", ImageView.class);
     }
 
     @Override

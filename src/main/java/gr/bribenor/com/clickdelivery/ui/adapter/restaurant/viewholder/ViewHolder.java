@@ -19,7 +19,7 @@ abstract public class ViewHolder<T> extends RecyclerView.ViewHolder {
 
     public ViewHolder(final View itemView) {
         super(itemView);
-        ButterKnife.a(this, itemView);
+        ButterKnife.bind(this, itemView);
     }
 
     public void bind(final T data, final int pos,
