@@ -106,25 +106,25 @@ public class AddressActivity extends BaseActivity {
                     tag = getString(R.string.tag_fragment_address_add);
                 }
 
-                fm.a()
-                        .a(R.id.content_frame, fragment, tag)
-                        .c();
+                fm.beginTransaction()
+                        .add(R.id.content_frame, fragment, tag)
+                        .commit();
             } else if (mAction == AddressActivity.ACTION_ADD) {
                 BaseFragment fragment = AddressAddFragment.newInstance();
                 String tag = getString(R.string.tag_fragment_address_add);
 
-                fm.a()
-                        .a(R.id.content_frame, fragment, tag)
-                        .c();
+                fm.beginTransaction()
+                        .add(R.id.content_frame, fragment, tag)
+                        .commit();
             } else if (mAction == AddressActivity.ACTION_ADD_DETAILS || mAction == AddressActivity.ACTION_EDIT_DETAILS) {
                 // With no intent extras the details fragment gets a null address. The flag is true
                 // only for ACTION_ADD_DETAILS, and any other action value adds no fragment.
                 BaseFragment fragment = AddressDetailsFragment.newInstance(getIntent().getExtras() != null ? (Address) Parcels.unwrap(getIntent().getExtras().getParcelable(EXTRA_ADDRESS)) : null, mAction == ACTION_ADD_DETAILS);
                 String tag = getString(R.string.tag_fragment_address_details);
 
-                fm.a()
-                        .a(R.id.content_frame, fragment, tag)
-                        .c();
+                fm.beginTransaction()
+                        .add(R.id.content_frame, fragment, tag)
+                        .commit();
             }
         }
     }
@@ -187,8 +187,8 @@ public class AddressActivity extends BaseActivity {
         if (mAction == ACTION_ADD || mAction == ACTION_SELECT_SERVED) {
             handleAddressSelected(addressCompletedEvent.getAddress());
         } else if (UserManager.getInstance().isLoggedIn()) {
-            getSupportFragmentManager().d();
-            getSupportFragmentManager().d();
+            getSupportFragmentManager().popBackStackImmediate();
+            getSupportFragmentManager().popBackStackImmediate();
             EventBus.getDefault().postSticky(new AddressListFragment.RefreshAddressesRequestEvent());
         }
     }
@@ -204,7 +204,7 @@ public class AddressActivity extends BaseActivity {
 
             finish();
         } else {
-            getSupportFragmentManager().c();
+            getSupportFragmentManager().popBackStack();
             EventBus.getDefault().postSticky(new AddressListFragment.RefreshAddressesRequestEvent());
         }
 
@@ -218,10 +218,10 @@ public class AddressActivity extends BaseActivity {
      */
     private void addFragment(Fragment fragment, int tag) {
         String tagText = getString(tag);
-        getSupportFragmentManager().a().a(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
-                .b(R.id.content_frame, fragment, tagText)
-                .a(tagText)
-                .c();
+        getSupportFragmentManager().beginTransaction().setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
+                .replace(R.id.content_frame, fragment, tagText)
+                .addToBackStack(tagText)
+                .commit();
     }
 
     private void startRestaurantActivity(int action) {

@@ -80,9 +80,9 @@ public class AuthActivity extends BaseActivity {
                 fragment = AuthFragment.newInstance(startPage);
                 tag = getString(R.string.tag_fragment_auth);
             }
-            fm.a()
-                    .a(R.id.content_frame, fragment, tag)
-                    .c();
+            fm.beginTransaction()
+                    .add(R.id.content_frame, fragment, tag)
+                    .commit();
         }
     }
 
@@ -136,8 +136,8 @@ public class AuthActivity extends BaseActivity {
 
         String tag = getString(R.string.tag_fragment_date_of_birth);
 
-        getSupportFragmentManager().a().a(R.id.content_frame, dateOfBirthFragment, tag)
-                .a(tag)
-                .c();
+        getSupportFragmentManager().beginTransaction().add(R.id.content_frame, dateOfBirthFragment, tag)
+                .addToBackStack(tag)
+                .commit();
     }
 }

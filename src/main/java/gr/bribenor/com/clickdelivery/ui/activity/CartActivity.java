@@ -966,8 +966,8 @@ public class CartActivity extends BaseActivity<CartPresenter> implements Braintr
         // Cleared first, so a response with no accepted order also removes an old banner.
         mRecentActiveOrder = null;
         Observable.from(orders)
-                .k(UserRecentOrder::isAccepted)
-                .b(order -> mRecentActiveOrder = order);
+                .takeFirst(UserRecentOrder::isAccepted)
+                .subscribe(order -> mRecentActiveOrder = order);
         updateActiveOrderViews();
     }
 
@@ -985,7 +985,7 @@ public class CartActivity extends BaseActivity<CartPresenter> implements Braintr
         // current validated cart; otherwise, or on an empty or null list, a generic alert is
         // shown.
         if (orders != null && orders.size() > 0) {
-            Observable.from(orders).h().b(lastOrder -> {
+            Observable.from(orders).last().subscribe(lastOrder -> {
                 if (CartManager.getInstance().getSelectedRestaurant().getId() == lastOrder.getRestaurantId()) {
                     Crashlytics.logException(new Exception("Last Order Found. Checking Status."));
                     onSubmitOrderFinished(lastOrder.getOrderId(), mValidatedCart);
@@ -1326,19 +1326,19 @@ public class CartActivity extends BaseActivity<CartPresenter> implements Braintr
             // A reminder needs the restaurant to have items for its tag, plus a check against the
             // cart products carrying that tag.
             Observable.from(provisioning.getReminders())
-                    .d((reminder) -> CartManager.getInstance()
+                    .filter((reminder) -> CartManager.getInstance()
                             .getSelectedRestaurant().hasReminderItemsWithTag(reminder.getTag()))
-                    .d((reminder) -> {
+                    .filter((reminder) -> {
                         AtomicBoolean atomicBoolean = new AtomicBoolean(false);
                         CartManager.getInstance().allProducts()
                                 .d(cartProduct -> cartProduct.hasTag(reminder.getTag()))
                                 .j().b(atomicBoolean::set);
                         return atomicBoolean.get();
                     })
-                    .a(visibleReminders::add)
-                    .h((reminder) -> new CartReminderView(this, reminder))
-                    .a((view) -> view.setOnReminderClickListener((reminder) -> openCartReminder(reminder)))
-                    .b((view) -> mRemindersContainer.addView(view));
+                    .doOnNext(visibleReminders::add)
+                    .map((reminder) -> new CartReminderView(this, reminder))
+                    .doOnNext((view) -> view.setOnReminderClickListener((reminder) -> openCartReminder(reminder)))
+                    .subscribe((view) -> mRemindersContainer.addView(view));
             if (visibleReminders.isEmpty() == false) {
                 EventBus.getDefault().post(new TrackerEvent.RemindersLoadedEvent(visibleReminders));
             }

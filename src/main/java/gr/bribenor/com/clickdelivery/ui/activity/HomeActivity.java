@@ -369,7 +369,7 @@ public class HomeActivity extends BaseActivity<HomePresenter> implements HomeVie
 
   @Override public void onLogoutComplete() {
     if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
-      getSupportFragmentManager().d();
+      getSupportFragmentManager().popBackStackImmediate();
     }
     // Restarts the visible fragment and rebuilds the drawer so the logged-out header and items
     // show.
@@ -387,9 +387,9 @@ public class HomeActivity extends BaseActivity<HomePresenter> implements HomeVie
       startServingAddressActivity(null);
     } else {
       Observable.from(addresses)
-          .d(address -> address.isServed() != null && address.isServed())
-          .m()
-          .b(servedAddresses -> {
+          .filter(address -> address.isServed() != null && address.isServed())
+          .toList()
+          .subscribe(servedAddresses -> {
             if (servedAddresses.size() == 1) {
               CartManager.getInstance().reset();
               CartManager.getInstance().setSelectedAddress(servedAddresses.get(0));
@@ -475,13 +475,13 @@ public class HomeActivity extends BaseActivity<HomePresenter> implements HomeVie
   }
 
   @Subscribe public void onUserLoggedIn(LoginFragment.UserLoggedInEvent event) {
-    getSupportFragmentManager().d();
+    getSupportFragmentManager().popBackStackImmediate();
     restartFragment();
     refreshDrawer();
   }
 
   @Subscribe public void onUserRegisteredIn(RegisterFragment.UserRegisteredEvent event) {
-    getSupportFragmentManager().d();
+    getSupportFragmentManager().popBackStackImmediate();
     restartFragment();
     refreshDrawer();
   }
@@ -491,14 +491,14 @@ public class HomeActivity extends BaseActivity<HomePresenter> implements HomeVie
    * this path has one more entry to handle than the RegisterFragment path.
    */
   @Subscribe public void onUserRegisteredIn(DateOfBirthFragment.UserRegisteredEvent event) {
-    getSupportFragmentManager().d();
-    getSupportFragmentManager().d();
+    getSupportFragmentManager().popBackStackImmediate();
+    getSupportFragmentManager().popBackStackImmediate();
     restartFragment();
     refreshDrawer();
   }
 
   @Subscribe public void onUserProfileUpdatedEvent(UserProfileFragment.UserProfileUpdatedEvent event) {
-    getSupportFragmentManager().d();
+    getSupportFragmentManager().popBackStackImmediate();
     restartFragment();
     refreshDrawer();
     // A user who is still unverified after a profile update is sent to AuthActivity for
@@ -511,7 +511,7 @@ public class HomeActivity extends BaseActivity<HomePresenter> implements HomeVie
   }
 
   @Subscribe public void onUserDoBUpdatedEvent(DateOfBirthFragment.UserDoBUpdatedEvent event) {
-    getSupportFragmentManager().d();
+    getSupportFragmentManager().popBackStackImmediate();
   }
 
   @Subscribe public void onChangePasswordClickedEvent(UserProfileFragment.PasswordChangeClickedEvent event) {
@@ -524,7 +524,7 @@ public class HomeActivity extends BaseActivity<HomePresenter> implements HomeVie
   }
 
   @Subscribe public void onPasswordChangedEvent(PasswordChangeFragment.PasswordChangedEvent event) {
-    getSupportFragmentManager().c();
+    getSupportFragmentManager().popBackStack();
     DialogUtils.alert(this, R.string.password_change_success_title, R.string.password_change_success, DIALOG_TAG_PASSWORD_CHANGE_SUCCESS);
   }
 
@@ -572,9 +572,9 @@ public class HomeActivity extends BaseActivity<HomePresenter> implements HomeVie
     mMenuItems = event.getMenuItems();
     if (mReorder != null) {
       Observable.from(mReorder.getProducts())
-          .d(product -> !product.isValid() || !existsMenuItemForProduct(product))
-          .j()
-          .b(noShortages -> {
+          .filter(product -> !product.isValid() || !existsMenuItemForProduct(product))
+          .isEmpty()
+          .subscribe(noShortages -> {
             if (noShortages) {
               requestAddressForReorder();
             } else {
@@ -585,7 +585,7 @@ public class HomeActivity extends BaseActivity<HomePresenter> implements HomeVie
   }
 
   @Subscribe public void onUserOrderRatingSavedEvent(UserOrderRatingFragment.RatingSavedEvent event) {
-    getSupportFragmentManager().c();
+    getSupportFragmentManager().popBackStack();
     mShouldShowEditDismissDialog = false;
     // Both order screens and the rating list are told to refresh, since any of them may be on the
     // stack.
@@ -632,7 +632,7 @@ public class HomeActivity extends BaseActivity<HomePresenter> implements HomeVie
   }
 
   @Subscribe public void onAddressSavedEvent(AddressDetailsFragment.AddressSavedEvent event) {
-    getSupportFragmentManager().c();
+    getSupportFragmentManager().popBackStack();
     EventBus.getDefault().post(new AddressListFragment.RefreshAddressesRequestEvent());
     EventBus.getDefault().post(new TrackerEvent.AddressSavedEvent(event.getAddress(), true));
   }
@@ -652,12 +652,12 @@ public class HomeActivity extends BaseActivity<HomePresenter> implements HomeVie
   }
 
   @Subscribe public void onCreditCardAddedEvent(AddCreditCardFragment.CreditCardAddedEvent event) {
-    getSupportFragmentManager().c();
+    getSupportFragmentManager().popBackStack();
     EventBus.getDefault().postSticky(new CreditCardListFragment.CardListRefreshRequested(event.getCard()));
   }
 
   @Subscribe public void onCreditCardBackRequested(AddCreditCardFragment.BackRequestedEvent event) {
-    getSupportFragmentManager().c();
+    getSupportFragmentManager().popBackStack();
   }
 
   @Subscribe public void onAreaSelectedEvent(RegionListFragment.AreaSelectedEvent event) {
@@ -745,7 +745,7 @@ public class HomeActivity extends BaseActivity<HomePresenter> implements HomeVie
           case 12:
             label = "home";
             // Tag 12 is home.
-            getSupportFragmentManager().c();
+            getSupportFragmentManager().popBackStack();
             break;
           case 4:
             label = "language english";
@@ -985,9 +985,9 @@ public class HomeActivity extends BaseActivity<HomePresenter> implements HomeVie
     Map<Integer, ReorderOfferBundle> offerBundleMap = new HashMap<>();
     if (mReorder.hasProducts()) {
       Observable.from(mReorder.getProducts())
-          .d(ReorderProduct::isValid)
-          .d(this::existsMenuItemForProduct)
-          .b(reorderProduct -> {
+          .filter(ReorderProduct::isValid)
+          .filter(this::existsMenuItemForProduct)
+          .subscribe(reorderProduct -> {
             final MenuItem menuItem = getMenuItemForProduct(reorderProduct);
             if (reorderProduct.getOffer() != null) {
               if (!offerBundleMap.containsKey(reorderProduct.getOfferBundle())) {
@@ -1000,11 +1000,11 @@ public class HomeActivity extends BaseActivity<HomePresenter> implements HomeVie
           });
       // Offer bundles with an unavailable product are not reordered
       Observable.from(mReorder.getProducts())
-          .d(product -> !product.isValid() || !existsMenuItemForProduct(product))
-          .d(product -> product.getOffer() != null)
-          .h(ReorderProduct::getOfferBundle)
-          .g()
-          .b(offerBundleMap::remove);
+          .filter(product -> !product.isValid() || !existsMenuItemForProduct(product))
+          .filter(product -> product.getOffer() != null)
+          .map(ReorderProduct::getOfferBundle)
+          .distinct()
+          .subscribe(offerBundleMap::remove);
     }
     EventBus.getDefault().post(new TrackerEvent.ReorderEvent(mReorder.getRestaurantId(), -1, mReorder.isFromHome()));
     List<ReorderOfferBundle> offerBundles = new ArrayList<>();

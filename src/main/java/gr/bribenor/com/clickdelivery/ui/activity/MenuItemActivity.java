@@ -299,13 +299,13 @@ public class MenuItemActivity extends BaseActivity {
     private void openFragment(Fragment f, boolean fromBottom) {
         // Both branches add into content_frame. fromBottom selects only the fragment tag.
         if (fromBottom) {
-            getSupportFragmentManager().a()
-                    .a(R.id.content_frame, f, getString(R.string.tag_fragment_menu_quick_item))
-                    .c();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.content_frame, f, getString(R.string.tag_fragment_menu_quick_item))
+                    .commit();
         } else {
-            getSupportFragmentManager().a()
-                    .a(R.id.content_frame, f, getString(R.string.tag_fragment_menu_item))
-                    .c();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.content_frame, f, getString(R.string.tag_fragment_menu_item))
+                    .commit();
         }
     }
 

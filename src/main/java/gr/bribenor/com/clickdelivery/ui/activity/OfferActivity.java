@@ -111,9 +111,9 @@ public class OfferActivity extends BaseActivity {
                 fragment = OfferFragment.newInstance(mCartOffer.getOffer(), cartProducts, mCartIndex);
             }
 
-            fm.a()
-                    .a(R.id.content_frame, fragment, getString(R.string.tag_fragment_offer))
-                    .c();
+            fm.beginTransaction()
+                    .add(R.id.content_frame, fragment, getString(R.string.tag_fragment_offer))
+                    .commit();
         }
 
         if (mScrollableToolbar != null) {
@@ -143,11 +143,11 @@ public class OfferActivity extends BaseActivity {
                 event.getCartProduct());
         // Replaces the offer screen and records the transaction under the menu-item tag.
         // popBackStack can then remove it by name.
-        getSupportFragmentManager().a()
-                .a(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
-                .b(R.id.content_frame, fragment, currentFragmentTag)
-                .a(currentFragmentTag)
-                .c();
+        getSupportFragmentManager().beginTransaction()
+                .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+                .replace(R.id.content_frame, fragment, currentFragmentTag)
+                .addToBackStack(currentFragmentTag)
+                .commit();
 
         if (mScrollableToolbarHelper != null) {
             mScrollableToolbarHelper.setTitle(event.getItem().getName());

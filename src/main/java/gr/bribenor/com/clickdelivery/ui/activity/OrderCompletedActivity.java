@@ -93,9 +93,9 @@ public class OrderCompletedActivity extends BaseActivity<OrderCompletedPresenter
                     mOrderId, mOrderStatus, restaurant);
 
             getSupportFragmentManager()
-                    .a()
-                    .a(R.id.content_frame, orderCompletedFragment, getString(R.string.tag_fragment_order_completed))
-                    .c();
+                    .beginTransaction()
+                    .add(R.id.content_frame, orderCompletedFragment, getString(R.string.tag_fragment_order_completed))
+                    .commit();
 
             // Without user statistics, no acquisition event is sent and no exit poll is requested.
             if (mUserStatistics != null) {

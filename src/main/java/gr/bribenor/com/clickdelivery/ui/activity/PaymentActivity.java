@@ -103,7 +103,7 @@ public class PaymentActivity extends BaseActivity {
 
         // When the back stack becomes empty, tell a listening card list that adding a card was cancelled
         getSupportFragmentManager().a(() -> {
-            if (getSupportFragmentManager().e() == 0) {
+            if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
                 if (EventBus.getDefault().hasSubscriberForEvent(CreditCardListFragment.AddCardCancelledEvent.class)) {
                     EventBus.getDefault().postSticky(new CreditCardListFragment.AddCardCancelledEvent());
                 }
@@ -145,7 +145,7 @@ public class PaymentActivity extends BaseActivity {
         if (mAction == ACTION_SELECT && event.getCard() != null) {
             finishWithCreditCard(event.getCard());
         } else {
-            getSupportFragmentManager().c();
+            getSupportFragmentManager().popBackStack();
             EventBus.getDefault().postSticky(new CreditCardListFragment.CardListRefreshRequested(event.getCard()));
         }
     }
@@ -153,7 +153,7 @@ public class PaymentActivity extends BaseActivity {
     @Subscribe
     public void onCreditCardBackRequestedEvent(AddCreditCardFragment.BackRequestedEvent event) {
         // Leaving the add-card form always tells the list that adding was cancelled.
-        getSupportFragmentManager().c();
+        getSupportFragmentManager().popBackStack();
         EventBus.getDefault().postSticky(new CreditCardListFragment.AddCardCancelledEvent());
     }
 
@@ -176,10 +176,10 @@ public class PaymentActivity extends BaseActivity {
 
     private void openCreditCardListFragment() {
         getSupportFragmentManager()
-                .a()
-                .a(R.id.content_frame, CreditCardListFragment.newInstance(
+                .beginTransaction()
+                .add(R.id.content_frame, CreditCardListFragment.newInstance(
                         mAction == ACTION_SELECT), getString(R.string.tag_fragment_credit_card_list))
-                .c();
+                .commit();
     }
 
     private void openPayPalListFragment() {
@@ -193,9 +193,9 @@ public class PaymentActivity extends BaseActivity {
                 .build();
         final PayPalListFragment fragment = PayPalListFragment.newInstance(options);
         getSupportFragmentManager()
-                .a()
-                .a(R.id.content_frame, fragment, getString(R.string.tag_fragment_paypal_list))
-                .c();
+                .beginTransaction()
+                .add(R.id.content_frame, fragment, getString(R.string.tag_fragment_paypal_list))
+                .commit();
     }
 
     /**
@@ -205,11 +205,11 @@ public class PaymentActivity extends BaseActivity {
     private void openAddCreditCardFragment() {
         final String tag = getString(R.string.tag_fragment_add_credit_card);
         final AddCreditCardFragment fragment = AddCreditCardFragment.newInstance();
-        getSupportFragmentManager().a()
-                .a(tag)
-                .a(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
-                .b(R.id.content_frame, fragment, tag)
-                .c();
+        getSupportFragmentManager().beginTransaction()
+                .addToBackStack(tag)
+                .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+                .replace(R.id.content_frame, fragment, tag)
+                .commit();
     }
 
     /**

@@ -146,9 +146,9 @@ public class RestaurantActivity extends BaseActivity<PinataRejectPresenter> impl
                 fragmentTag = getString(R.string.tag_fragment_restaurant_list);
             }
 
-            fragmentManager.a()
-                    .a(R.id.content_frame, fragment, fragmentTag)
-                    .c();
+            fragmentManager.beginTransaction()
+                    .add(R.id.content_frame, fragment, fragmentTag)
+                    .commit();
 
             // This is set only by onPinataTimerFinishedEvent on the relaunch intent, so the
             // expired screen follows a timer run-out.
@@ -180,7 +180,7 @@ public class RestaurantActivity extends BaseActivity<PinataRejectPresenter> impl
     public void onBackPressed() {
         // With a pinata held and this count at most 1, back asks for confirmation instead of
         // leaving. The answer arrives in onPinataChoiceEvent.
-        if (PinataManager.getInstance().hasPinata() && getSupportFragmentManager().e() <= 1) {
+        if (PinataManager.getInstance().hasPinata() && getSupportFragmentManager().getBackStackEntryCount() <= 1) {
             DialogFragment dialog = PinataDialogFragment.newInstance(
                     PinataManager.getInstance().getPinata(),
                     PinataDialogFragment.Mode.PINATA_ABANDON_CONFIRM,
@@ -331,7 +331,7 @@ public class RestaurantActivity extends BaseActivity<PinataRejectPresenter> impl
     @Subscribe
     public void onPinataOfferAcceptedEvent(PinataFragment.PinataOfferAcceptedEvent event) {
         // Pop pinata fragment
-        getSupportFragmentManager().c();
+        getSupportFragmentManager().popBackStack();
         // Save selected offer
         PinataManager.getInstance().setSelectedOffer(event.getAcceptedOffer());
         // Get offer data
@@ -348,16 +348,16 @@ public class RestaurantActivity extends BaseActivity<PinataRejectPresenter> impl
                         .build());
         String fragmentTag = getString(R.string.tag_fragment_date_of_birth);
         getSupportFragmentManager()
-                .a()
-                .b(R.id.content_frame, dbFragment, fragmentTag)
-                .a(fragmentTag)
-                .c();
+                .beginTransaction()
+                .replace(R.id.content_frame, dbFragment, fragmentTag)
+                .addToBackStack(fragmentTag)
+                .commit();
     }
 
     @Subscribe
     public void onUserDoBUpdatedEvent(DateOfBirthFragment.UserDoBUpdatedEvent event) {
         // Once the date of birth is saved, the restaurant page is asked to refresh.
-        getSupportFragmentManager().d();
+        getSupportFragmentManager().popBackStackImmediate();
         EventBus.getDefault().postSticky(new RestaurantFragment.RestaurantRefreshRequestedEvent());
     }
 
@@ -367,10 +367,10 @@ public class RestaurantActivity extends BaseActivity<PinataRejectPresenter> impl
     private void openPinataFragment() {
         String fragmentTag = getString(R.string.tag_fragment_pinata);
         getSupportFragmentManager()
-                .a()
-                .b(R.id.content_frame, PinataFragment.newInstance(), fragmentTag)
-                .a(fragmentTag)
-                .c();
+                .beginTransaction()
+                .replace(R.id.content_frame, PinataFragment.newInstance(), fragmentTag)
+                .addToBackStack(fragmentTag)
+                .commit();
     }
 
     private void openPinataDialog(Pinata pinata) {
@@ -387,12 +387,12 @@ public class RestaurantActivity extends BaseActivity<PinataRejectPresenter> impl
     private void openPinataRestaurant(PinataOffer.Restaurant restaurant) {
         FragmentManager fragmentManager = getSupportFragmentManager();
         String fragmentTag = getString(R.string.tag_fragment_restaurant);
-        fragmentManager.a()
+        fragmentManager.beginTransaction()
                 // 4097: fragment open transition
-                .a(4097)
-                .b(R.id.content_frame, RestaurantFragment.newInstance(restaurant.getId()), fragmentTag)
-                .a(fragmentTag)
-                .c();
+                .setTransition(4097)
+                .replace(R.id.content_frame, RestaurantFragment.newInstance(restaurant.getId()), fragmentTag)
+                .addToBackStack(fragmentTag)
+                .commit();
     }
 
     /**

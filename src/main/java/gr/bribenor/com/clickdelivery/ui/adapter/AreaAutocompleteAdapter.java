@@ -105,10 +105,10 @@ public class AreaAutocompleteAdapter extends BaseAdapter implements Filterable {
             if (!TextUtils.isEmpty(filter)) {
                 // Matching is case-insensitive and uses the same "name, city" text that the rows
                 // display.
-                Observable.a(mOriginalAreas)
-                        .d(area -> areaToString(area).toLowerCase().contains(filter))
-                        .m()
-                        .b((Action1<List<Area>>) list -> mFilteredAreas.addAll(list));
+                Observable.from(mOriginalAreas)
+                        .filter(area -> areaToString(area).toLowerCase().contains(filter))
+                        .toList()
+                        .subscribe((Action1<List<Area>>) list -> mFilteredAreas.addAll(list));
             }
 
             results.values = mFilteredAreas;

@@ -112,12 +112,12 @@ public class DrawerAdapter extends ExpandableAdapter<DrawerAdapter.GroupViewHold
         mSelectedTag = tag;
         final DrawerAdapter adapter = this;
         // Refresh only the previously and the newly selected items
-        Observable.a(getItems())
-                .a(MapWithIndex.instance())
-                .d((indexed) -> indexed.value() instanceof Item)
-                .d((item) -> ((Item)item.value()).getTag() == prevTag || ((Item) item.value()).getTag() == adapter.mSelectedTag)
-                .h(MapWithIndex.Indexed::index)
-                .b(this::notifyDataChanged);
+        Observable.from(getItems())
+                .compose(MapWithIndex.instance())
+                .filter((indexed) -> indexed.value() instanceof Item)
+                .filter((item) -> ((Item)item.value()).getTag() == prevTag || ((Item) item.value()).getTag() == adapter.mSelectedTag)
+                .map(MapWithIndex.Indexed::index)
+                .subscribe(this::notifyDataChanged);
     }
 
     //endregion

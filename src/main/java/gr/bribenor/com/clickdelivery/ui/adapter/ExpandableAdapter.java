@@ -52,8 +52,8 @@ public abstract class ExpandableAdapter<GVH extends ExpandableAdapter.GroupViewH
 
             final ExpandableAdapter adapter = this;
 
-            Observable.a(items)
-                    .b((entry) -> adapter.mItems.add(entry));
+            Observable.from(items)
+                    .subscribe((entry) -> adapter.mItems.add(entry));
         }
     }
 

@@ -186,7 +186,7 @@ public class MenuItemTierOptionListAdapter extends SelectableAdapter<MenuItemTie
         mOptionPrices = new HashMap<>(mOptions.size());
 
         Observable.from(mOptions)
-                .b(option -> {
+                .subscribe(option -> {
                     Double oldValue =
                             mOptionPrices.put(option.getCode(), option.getPrice());
                 });
@@ -240,7 +240,7 @@ public class MenuItemTierOptionListAdapter extends SelectableAdapter<MenuItemTie
 
     public void setOptionsEnabled(List<Integer> list, boolean enabled) {
         Observable.from(list)
-                .b(index -> {
+                .subscribe(index -> {
                     setOptionEnabled(index, enabled);
                 });
     }
@@ -253,7 +253,7 @@ public class MenuItemTierOptionListAdapter extends SelectableAdapter<MenuItemTie
                 new ArrayList<>(getSelectedItemCount());
 
         Observable.from(getSelectedItems())
-                .b(i -> {
+                .subscribe(i -> {
                     MenuItemTierOption option = mOptions.get(i.intValue());
                     selected.add(option);
                 });
@@ -266,7 +266,7 @@ public class MenuItemTierOptionListAdapter extends SelectableAdapter<MenuItemTie
      */
     public void updateOptionPrices(List<String> mandatoryOptions) {
         Observable.from(mOptions)
-                .b(option -> {
+                .subscribe(option -> {
                     // Options without dependencies are reset to their own base price.
                     if (!option.hasDependencies()) {
                         mOptionPrices.put(option.getCode(), option.getPrice());
@@ -274,10 +274,10 @@ public class MenuItemTierOptionListAdapter extends SelectableAdapter<MenuItemTie
                     }
 
                     Observable.from(option.getDependencies())
-                            .d(d -> mandatoryOptions.contains(d.getCode()))
+                            .filter(d -> mandatoryOptions.contains(d.getCode()))
                             .map(MenuItemTierOption.Dependency::getPrice)
-                            .c(Double.valueOf(option.getPrice()))
-                            .b(p -> {
+                            .defaultIfEmpty(Double.valueOf(option.getPrice()))
+                            .subscribe(p -> {
                                 Double oldValue =
                                         mOptionPrices.put(option.getCode(), p);
                             });

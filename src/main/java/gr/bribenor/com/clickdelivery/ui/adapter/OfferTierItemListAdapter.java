@@ -74,12 +74,12 @@ public class OfferTierItemListAdapter extends RecyclerView.Adapter<OfferTierItem
 
     // Selects the index of the first item with the given code, or -1 if none matches.
     public void setSelectedItem(final String code) {
-        Observable.a(mItems)
-                  .a(MapWithIndex.instance())
-                  .k((indexed) -> ((OfferTier.Item) indexed.value()).getCode().equals(code))
-                  .h(MapWithIndex.Indexed::index)
-                  .c(Integer.valueOf(-1))
-                  .b((Action1<Integer>) this::setSelectedIndex);
+        Observable.from(mItems)
+                  .compose(MapWithIndex.instance())
+                  .takeFirst((indexed) -> ((OfferTier.Item) indexed.value()).getCode().equals(code))
+                  .map(MapWithIndex.Indexed::index)
+                  .defaultIfEmpty(Integer.valueOf(-1))
+                  .subscribe((Action1<Integer>) this::setSelectedIndex);
     }
 
     /**

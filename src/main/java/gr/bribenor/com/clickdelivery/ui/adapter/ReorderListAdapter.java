@@ -131,11 +131,11 @@ public class ReorderListAdapter extends BaseRecyclerViewAdapter {
 
             if (!Utils.isEmpty(order.getProducts())) {
                 // Show at most five products as "quantity x name", comma separated
-                Observable.a(order.getProducts())
-                        .b(5)
-                        .h(product -> product.getQuantity() + " x " + product.getName())
-                        .a((s, s1) -> s + ", " + s1)
-                        .b((Action1<String>) mProducts::setText);
+                Observable.from(order.getProducts())
+                        .take(5)
+                        .map(product -> product.getQuantity() + " x " + product.getName())
+                        .reduce((s, s1) -> s + ", " + s1)
+                        .subscribe((Action1<String>) mProducts::setText);
             }
 
             // Two-decimal price, so 12.5 shows as "12.50" inside the price string.

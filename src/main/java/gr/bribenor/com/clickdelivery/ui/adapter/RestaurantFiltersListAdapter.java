@@ -131,11 +131,11 @@ public class RestaurantFiltersListAdapter extends BaseRecyclerViewAdapter
 				multiFilters.add(new HeaderEntry(filter.getName()));
 
 				// One entry per non-null value of the filter
-				Observable.a(filter.getValues())
-				          .d(s -> s != null)
-				          .h(s -> new MultiFilterEntry(filter, s))
-				          .m()
-				          .b(multiFilters::addAll);
+				Observable.from(filter.getValues())
+				          .filter(s -> s != null)
+				          .map(s -> new MultiFilterEntry(filter, s))
+				          .toList()
+				          .subscribe(multiFilters::addAll);
 			}
 			else
 			{

@@ -345,9 +345,9 @@ public class RestaurantListAdapter extends BaseRecyclerViewAdapter {
         // the index mapping depend on it.
         mPromotedRestaurantsCount = 0;
         if (!Utils.isEmpty(mRestaurants)) {
-            Observable.a(mRestaurants)
-                    .d(Restaurant::isPromoted)
-                    .b(restaurant -> mPromotedRestaurantsCount++);
+            Observable.from(mRestaurants)
+                    .filter(Restaurant::isPromoted)
+                    .subscribe(restaurant -> mPromotedRestaurantsCount++);
 
             if (mRestaurantFeaturedMenuItems != null) {
                 List<Long> restaurantIds = new ArrayList<>();
@@ -362,10 +362,10 @@ public class RestaurantListAdapter extends BaseRecyclerViewAdapter {
                 }
 
                 // keep only featured items of open restaurants
-                Observable.a(mRestaurantFeaturedMenuItems)
-                        .d(item -> restaurantIds.contains(item.getRestaurantId()))
-                        .m()
-                        .b(filteredItems -> mRestaurantFeaturedMenuItems = filteredItems);
+                Observable.from(mRestaurantFeaturedMenuItems)
+                        .filter(item -> restaurantIds.contains(item.getRestaurantId()))
+                        .toList()
+                        .subscribe(filteredItems -> mRestaurantFeaturedMenuItems = filteredItems);
 
             }
         }

@@ -110,10 +110,10 @@ public class SingleChoiceAdapter extends RecyclerView.Adapter<SingleChoiceAdapte
                 // search filter pattern in original data
                 final String pattern = Utils.removeDiacriticalMarks(constraint.toString().toLowerCase().trim());
 
-                Observable.a(mItems)
-                        .d(item -> Utils.removeDiacriticalMarks(item.trim().toLowerCase()).contains(pattern))
-                        .m()
-                        .b(items -> mFilteredItems.addAll(items));
+                Observable.from(mItems)
+                        .filter(item -> Utils.removeDiacriticalMarks(item.trim().toLowerCase()).contains(pattern))
+                        .toList()
+                        .subscribe(items -> mFilteredItems.addAll(items));
             }
 
             // Results carry the same list the adapter displays, so publishing only needs a

@@ -76,9 +76,9 @@ public class UserOrderListAdapter extends BaseRecyclerViewAdapter {
         if (orderList == null) return;
 
         // Orders are grouped by their formatted submission date.
-        Observable.a(orderList)
-                .g(order -> mDateFormat.format(order.getSubmissionDate()))
-                .b(orderListForDate -> {
+        Observable.from(orderList)
+                .groupBy(order -> mDateFormat.format(order.getSubmissionDate()))
+                .subscribe(orderListForDate -> {
                     CharSequence formattedDate = orderListForDate.o();
 
                     // A label is added only when the date differs from the last order already
@@ -99,12 +99,12 @@ public class UserOrderListAdapter extends BaseRecyclerViewAdapter {
         // Replaces matching orders in place and refreshes only those rows. Label rows are skipped
         // by the type check. The row keeps its current date label even if the new order's
         // submission date differs.
-        Observable.a(mItems)
-                .a(MapWithIndex.instance())
-                .d(indexedItem -> indexedItem.value() instanceof UserOrderItem)
-                .k(indexedItem -> ((UserOrderItem) indexedItem.value()).getOrder().getId() == order.getId())
-                .h(MapWithIndex.Indexed::index)
-                .b(index -> {
+        Observable.from(mItems)
+                .compose(MapWithIndex.instance())
+                .filter(indexedItem -> indexedItem.value() instanceof UserOrderItem)
+                .takeFirst(indexedItem -> ((UserOrderItem) indexedItem.value()).getOrder().getId() == order.getId())
+                .map(MapWithIndex.Indexed::index)
+                .subscribe(index -> {
                     ((UserOrderItem) mItems.get(index)).setOrder(order);
                     notifyDataChanged(index);
                 });
@@ -266,11 +266,11 @@ public class UserOrderListAdapter extends BaseRecyclerViewAdapter {
             // Products are shown as "quantity x name" joined with ", ", e.g. "2 x Pizza, 1 x
             // Cola".
             if (!Utils.isEmpty(mOrder.getProducts())) {
-                Observable.a(mOrder.getProducts())
-                        .b(3)
-                        .h(product -> product.getQuantity() + " x " + product.getName())
-                        .a((p1, p2) -> p1 + ", " + p2)
-                        .b(products -> mProducts.setText(products));
+                Observable.from(mOrder.getProducts())
+                        .take(3)
+                        .map(product -> product.getQuantity() + " x " + product.getName())
+                        .reduce((p1, p2) -> p1 + ", " + p2)
+                        .subscribe(products -> mProducts.setText(products));
             }
         }
 

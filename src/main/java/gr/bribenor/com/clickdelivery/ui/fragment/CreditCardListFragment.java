@@ -231,11 +231,11 @@ public class CreditCardListFragment
                 getPresenter().deleteCreditCard(card.getId());
 
                 // Compares ids with equals, so every adapter item must have a non-null id.
-                Observable.a(mListAdapter.getItems())
-                        .a(MapWithIndex.instance())
-                        .k(indexed -> ((CreditCard) indexed.value()).getId().equals(card.getId()))
-                        .h(MapWithIndex.Indexed::index)
-                        .b((Action1<Integer>) index -> {
+                Observable.from(mListAdapter.getItems())
+                        .compose(MapWithIndex.instance())
+                        .takeFirst(indexed -> ((CreditCard) indexed.value()).getId().equals(card.getId()))
+                        .map(MapWithIndex.Indexed::index)
+                        .subscribe((Action1<Integer>) index -> {
                             CreditCard removed = mListAdapter.removeItem(index);
                         });
             }

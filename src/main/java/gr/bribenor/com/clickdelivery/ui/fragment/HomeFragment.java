@@ -430,10 +430,10 @@ public class HomeFragment extends BaseFragment<HomeFragmentPresenter>
 		// orders only, which may give an empty list.
 		if (orders != null) {
 			// Keep only the orders that are open
-			Observable.a(orders)
-					  .d(UserOrder::isOpen)
-					  .m()
-					  .b(orders1 -> mOrders = orders1);
+			Observable.from(orders)
+					  .filter(UserOrder::isOpen)
+					  .toList()
+					  .subscribe(orders1 -> mOrders = orders1);
 		}
 
 		if (mOrdersBottomSheet != null) {

@@ -387,16 +387,16 @@ public class MenuItemFragment extends BaseFragment<MenuItemPresenter> implements
 
             // Options in shortage do not count. If the matched option count differs from the
             // number of personalized materials, the banner stays hidden.
-            Observable.a(mMenuItem.getTiers())
-                    .b(MenuItemTier::getOptions)
-                    .d(option -> personalizedMaterials.contains(option.getCode()) && !option.isShortage())
-                    .b((o1, o2) -> {
+            Observable.from(mMenuItem.getTiers())
+                    .concatMapIterable(MenuItemTier::getOptions)
+                    .filter(option -> personalizedMaterials.contains(option.getCode()) && !option.isShortage())
+                    .toSortedList((o1, o2) -> {
                         // Options without dependencies rank ahead of those with them.
                         if (o1.hasDependencies() == o2.hasDependencies()) return 0;
                         else if (o1.hasDependencies()) return 1;
                         else return -1;
                     })
-                    .b(options -> {
+                    .subscribe(options -> {
 
                         // bail out as not all personalized materials exist in tiers
                         if (personalizedMaterials.size() != options.size()) return;
@@ -407,13 +407,13 @@ public class MenuItemFragment extends BaseFragment<MenuItemPresenter> implements
 
                         // A dependency that is itself a personalized material but is not enabled
                         // counts as dangling and keeps the banner hidden.
-                        Observable.a(options)
-                                .d(MenuItemTierOption::hasDependencies)
-                                .b(option ->
-                                        Observable.a(option.getDependencies())
-                                                .d(dependency -> personalizedMaterials.contains(dependency.getCode()))
-                                                .c(dependency -> !dependency.isEnabled()) // find dangling dependency
-                                                .b(hasDanglingDependency -> showBanner.set(!hasDanglingDependency)));
+                        Observable.from(options)
+                                .filter(MenuItemTierOption::hasDependencies)
+                                .subscribe(option ->
+                                        Observable.from(option.getDependencies())
+                                                .filter(dependency -> personalizedMaterials.contains(dependency.getCode()))
+                                                .exists(dependency -> !dependency.isEnabled()) // find dangling dependency
+                                                .subscribe(hasDanglingDependency -> showBanner.set(!hasDanglingDependency)));
 
                         mShowPersonalizedMaterialsBanner = showBanner.get();
                     });
@@ -505,15 +505,15 @@ public class MenuItemFragment extends BaseFragment<MenuItemPresenter> implements
         // personalized materials. The map is empty, so addTierOption needs no duplicate check.
         mSelectedTierOptionCodes.clear();
 
-        Observable.a(mTierViews)
-                .b(tierView -> {
+        Observable.from(mTierViews)
+                .subscribe(tierView -> {
                     // update selected options based on personalized materials
-                    Observable.a(tierView.getTier().getOptions())
-                            .d(option -> mMenuItem.getPersonalizedMaterials().contains(option.getCode()))
-                            .h(MenuItemTierOption::getCode)
-                            .a(optionCode -> addTierOption(tierView.getTier().getCode(), optionCode))
-                            .m()
-                            .b(tierView::setSelectedOptions);
+                    Observable.from(tierView.getTier().getOptions())
+                            .filter(option -> mMenuItem.getPersonalizedMaterials().contains(option.getCode()))
+                            .map(MenuItemTierOption::getCode)
+                            .doOnNext(optionCode -> addTierOption(tierView.getTier().getCode(), optionCode))
+                            .toList()
+                            .subscribe(tierView::setSelectedOptions);
 
                     tierView.update(mSelectedTierOptionCodes);
                 });
@@ -607,15 +607,15 @@ public class MenuItemFragment extends BaseFragment<MenuItemPresenter> implements
             boolean[] tempBoolCheckbox = new boolean[1]; // if any optional
 
             // Tiers are shown in ascending getOrder.
-            Observable.a(mMenuItem.getTiers())
-                    .c((tier1, tier2) -> tier1.getOrder() - tier2.getOrder())
-                    .a(tier -> {
+            Observable.from(mMenuItem.getTiers())
+                    .sorted((tier1, tier2) -> tier1.getOrder() - tier2.getOrder())
+                    .doOnNext(tier -> {
                         // Any RADIO tier shows the required section and any CHECKBOX tier shows
                         // the optional one; both may show.
                         tempBoolRadio[0] = tempBoolRadio[0] || tier.getType() == MenuItemTier.Type.RADIO;
                         tempBoolCheckbox[0] = tempBoolCheckbox[0] || tier.getType() == MenuItemTier.Type.CHECKBOX;
                     })
-                    .b(tier -> mTierViews.add(addTierView(tier, tierOptsEditable)));
+                    .subscribe(tier -> mTierViews.add(addTierView(tier, tierOptsEditable)));
 
             hasRequired = tempBoolRadio[0];
             hasOptional = tempBoolCheckbox[0];
@@ -649,13 +649,13 @@ public class MenuItemFragment extends BaseFragment<MenuItemPresenter> implements
         }
         else {
             // Banner text lists the names of matching options separated by ", ", such as "a, b".
-            Observable.a(mMenuItem.getTiers())
-                    .f(MenuItemTier::getOptions)
-                    .d(option -> mMenuItem.getPersonalizedMaterials().contains(option.getCode()))
-                    .h(MenuItemTierOption::getName)
-                    .m()
-                    .h(names -> TextUtils.join(", ", names))
-                    .b(s -> mPersonalizedMaterialsTextView.setText(s));
+            Observable.from(mMenuItem.getTiers())
+                    .flatMapIterable(MenuItemTier::getOptions)
+                    .filter(option -> mMenuItem.getPersonalizedMaterials().contains(option.getCode()))
+                    .map(MenuItemTierOption::getName)
+                    .toList()
+                    .map(names -> TextUtils.join(", ", names))
+                    .subscribe(s -> mPersonalizedMaterialsTextView.setText(s));
 
             mPersonalizedMaterialsBanner.setVisibility(View.VISIBLE);
         }
@@ -687,8 +687,8 @@ public class MenuItemFragment extends BaseFragment<MenuItemPresenter> implements
                 }
                 // The changed view already shows its own state. Every other view is refreshed with
                 // the new selection map.
-                Observable.a(mTierViews)
-                        .b(view -> {
+                Observable.from(mTierViews)
+                        .subscribe(view -> {
                             if (!view.equals(requiredTierView)) {
                                 view.update(mSelectedTierOptionCodes);
                             }
@@ -699,8 +699,8 @@ public class MenuItemFragment extends BaseFragment<MenuItemPresenter> implements
             // close any other option lists
             requiredTierView.setOnOptionListToggleListener(() -> {
                 // Opening one inline list closes every other open list.
-                Observable.a(mTierViews)
-                        .b(view -> {
+                Observable.from(mTierViews)
+                        .subscribe(view -> {
                             if (!view.equals(requiredTierView) && view instanceof MenuItemRequiredTierView) {
                                 MenuItemRequiredTierView required = (MenuItemRequiredTierView) view;
                                 if (required.isOptionListOpen()) {
@@ -731,8 +731,8 @@ public class MenuItemFragment extends BaseFragment<MenuItemPresenter> implements
                 dialog.show(getChildFragmentManager(), DIALOG_TAG_MENU_ITEM_OPTIONAL_TIER_OPTIONS);
 
                 // close any other option lists
-                Observable.a(mTierViews)
-                        .b(view -> {
+                Observable.from(mTierViews)
+                        .subscribe(view -> {
                             if (view instanceof MenuItemRequiredTierView) {
                                 MenuItemRequiredTierView required = (MenuItemRequiredTierView) view;
                                 if (required.isOptionListOpen()) {
@@ -756,16 +756,16 @@ public class MenuItemFragment extends BaseFragment<MenuItemPresenter> implements
                 if (enabled && (selectedOptions == null || selectedOptions.isEmpty()) && tierView.getTier().getType() == MenuItemTier.Type.CHECKBOX) {
                     // Re-enabling a checkbox tier with nothing chosen falls back to the options
                     // flagged as selected by default.
-                    Observable.a(tierView.getTier().getOptions())
-                            .d(MenuItemTierOption::isSelected)
-                            .h(MenuItemTierOption::getCode)
-                            .m()
-                            .a(codes -> mSelectedTierOptionCodes.put(tierView.getTier().getCode(), codes))
-                            .a((Action1<List<String>>) tierView::setSelectedOptions)
-                            .b(options -> tierView.update(mSelectedTierOptionCodes));
+                    Observable.from(tierView.getTier().getOptions())
+                            .filter(MenuItemTierOption::isSelected)
+                            .map(MenuItemTierOption::getCode)
+                            .toList()
+                            .doOnNext(codes -> mSelectedTierOptionCodes.put(tierView.getTier().getCode(), codes))
+                            .doOnNext((Action1<List<String>>) tierView::setSelectedOptions)
+                            .subscribe(options -> tierView.update(mSelectedTierOptionCodes));
                 }
-            Observable.a(mTierViews)
-                    .b(view -> {
+            Observable.from(mTierViews)
+                    .subscribe(view -> {
                         if (!view.equals(tierView)) {
                             view.update(mSelectedTierOptionCodes);
                         }
@@ -773,8 +773,8 @@ public class MenuItemFragment extends BaseFragment<MenuItemPresenter> implements
         });
 
         // restore selected options if any in view
-        Observable.a(tierView.getSelectedTierOptionCodes())
-                .b(optionCode -> {
+        Observable.from(tierView.getSelectedTierOptionCodes())
+                .subscribe(optionCode -> {
                     // Codes the view already holds are merged into the map, skipping those already
                     // present, so map and view agree after a rebuild.
                     if (!isTierOptionSelected(tier.getCode(), optionCode)) {
@@ -793,8 +793,8 @@ public class MenuItemFragment extends BaseFragment<MenuItemPresenter> implements
         // new codes, but every view is refreshed.
         mSelectedTierOptionCodes.put(menuItemTier.getCode(), tierOptionCodes);
 
-        Observable.a(mTierViews)
-                .b(view -> {
+        Observable.from(mTierViews)
+                .subscribe(view -> {
                     if (view.getTier().getCode().equals(menuItemTier.getCode())) {
                         view.setSelectedOptions(tierOptionCodes);
                     }
@@ -843,25 +843,25 @@ public class MenuItemFragment extends BaseFragment<MenuItemPresenter> implements
             // All selected codes from every tier are flattened together, so a dependency can match
             // a material chosen in another tier.
             List<String> materialCodes = new ArrayList<>();
-            Observable.a(mSelectedTierOptionCodes.values())
-                    .a(Observable::a).m().b(materialCodes::addAll);
+            Observable.from(mSelectedTierOptionCodes.values())
+                    .flatMap(Observable::from).toList().subscribe(materialCodes::addAll);
 
             // A negative free-option count is treated as 0. For radio tiers any option may match a
             // selected code; for other tiers, options flagged as selected by default are left out.
             // The sum lambda starts from the item's base price.
-            Observable.a(mMenuItem.getTiers())
-                    .d(tier -> mSelectedTierOptionCodes.containsKey(tier.getCode()))
-                    .a(tier -> Observable.a(mSelectedTierOptionCodes.get(tier.getCode()))
-                            .a(tier.getFreeOptions() > 0 ? tier.getFreeOptions() : 0)
-                            .a((Func1<String, Observable<MenuItemTierOption>>) optionCode ->
-                                    Observable.a(tier.getOptions())
-                                            .d(option -> tier.getType() == MenuItemTier.Type.RADIO || !option.isSelected())
-                                            .k(option -> option.getCode().equals(optionCode))))
-                    .a(option -> Observable.a(option.getDependencies())
-                            .k(dependency -> materialCodes.contains(dependency.getCode()))
-                            .h(MenuItemTierOption.Dependency::getPrice)
-                            .d(option.getPrice()))
-                    .a(mMenuItem.getPrice(), (total, next) -> total + next).b(price -> mPrice = price);
+            Observable.from(mMenuItem.getTiers())
+                    .filter(tier -> mSelectedTierOptionCodes.containsKey(tier.getCode()))
+                    .flatMap(tier -> Observable.from(mSelectedTierOptionCodes.get(tier.getCode()))
+                            .skip(tier.getFreeOptions() > 0 ? tier.getFreeOptions() : 0)
+                            .flatMap((Func1<String, Observable<MenuItemTierOption>>) optionCode ->
+                                    Observable.from(tier.getOptions())
+                                            .filter(option -> tier.getType() == MenuItemTier.Type.RADIO || !option.isSelected())
+                                            .takeFirst(option -> option.getCode().equals(optionCode))))
+                    .flatMap(option -> Observable.from(option.getDependencies())
+                            .takeFirst(dependency -> materialCodes.contains(dependency.getCode()))
+                            .map(MenuItemTierOption.Dependency::getPrice)
+                            .firstOrDefault(option.getPrice()))
+                    .reduce(mMenuItem.getPrice(), (total, next) -> total + next).subscribe(price -> mPrice = price);
             // Local pricing has no discount, so both prices are kept equal.
             mPriceWithoutDiscount = mPrice;
         }
@@ -941,8 +941,8 @@ public class MenuItemFragment extends BaseFragment<MenuItemPresenter> implements
                 .total(mQuantity * mPrice);
 
         // Materials are the codes of all tiers flattened together.
-        Observable.a(mSelectedTierOptionCodes.values())
-                .e(Observable::a).g().n().b(builder::materials);
+        Observable.from(mSelectedTierOptionCodes.values())
+                .concatMap(Observable::from).distinct().toSortedList().subscribe(builder::materials);
         mMenuItem.materialNames().b(builder::materialNames);
 
         return builder.build();

@@ -152,10 +152,10 @@ public class OfferFragment extends BaseFragment<OfferPresenter> implements Offer
         mTierViews = new ArrayList<>();
 
         // each tier is repeated once per required quantity, so every slot gets its own view
-        Observable.a(mOffer.getTiers())
-                .a((Func1) ((Func1<OfferTier, Observable>) offerTier -> Observable.b(offerTier).a((long) offerTier.getQuantity())))
-                .a(MapWithIndex.instance())
-                .b((Action1<MapWithIndex.Indexed>) indexed -> {
+        Observable.from(mOffer.getTiers())
+                .flatMap((Func1) ((Func1<OfferTier, Observable>) offerTier -> Observable.just(offerTier).repeat((long) offerTier.getQuantity())))
+                .compose(MapWithIndex.instance())
+                .subscribe((Action1<MapWithIndex.Indexed>) indexed -> {
                     // The index must match this view's position in mTierViews, because
                     // onOfferItemChangedEvent looks views up by it. For example, tiers with
                     // quantities 2 and 1 give three views, and the first two belong to the first
@@ -328,9 +328,9 @@ public class OfferFragment extends BaseFragment<OfferPresenter> implements Offer
 
             // SparseArray.valueAt walks keys in ascending order, so products are listed in slot
             // order.
-            Observable.a(0, mCartProducts.size())
-                    .h(i -> mCartProducts.valueAt(i))
-                    .m().b((Action1<List<CartProduct>>) cartProducts -> {
+            Observable.range(0, mCartProducts.size())
+                    .map(i -> mCartProducts.valueAt(i))
+                    .toList().subscribe((Action1<List<CartProduct>>) cartProducts -> {
                 CartOffer cartOffer = CartOffer.newBuilder(mOffer)
                         .price(mPrice)
                         .products(cartProducts)

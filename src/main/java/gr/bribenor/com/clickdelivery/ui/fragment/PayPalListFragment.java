@@ -420,11 +420,11 @@ public class PayPalListFragment
                 getPresenter().requestDeletePayPalAccount(paypalAccount.getId());
                 // The row with the same id is removed from the adapter right away, without waiting
                 // for the delete request to answer.
-                Observable.a(mListAdapter.getItems())
-                        .a(MapWithIndex.instance())
-                        .k(i -> ((PayPalAccount) i.value()).getId().equals(paypalAccount.getId()))
-                        .h(MapWithIndex.Indexed::index)
-                        .b((Action1<Integer>) index -> mListAdapter.removeItem(index));
+                Observable.from(mListAdapter.getItems())
+                        .compose(MapWithIndex.instance())
+                        .takeFirst(i -> ((PayPalAccount) i.value()).getId().equals(paypalAccount.getId()))
+                        .map(MapWithIndex.Indexed::index)
+                        .subscribe((Action1<Integer>) index -> mListAdapter.removeItem(index));
             }
         } else if (DIALOG_TAG_PAYPAL_ADD_CONFIRM.equals(e.getDialogTag())) {
             // Declining the vault prompt still allows paying once in select mode.

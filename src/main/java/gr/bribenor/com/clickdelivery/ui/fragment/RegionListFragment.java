@@ -60,11 +60,11 @@ public class RegionListFragment extends BaseFragment {
         RegionManager.getInstance()
             .cities()
             .d(City::hasAreas)
-            .e(city -> Observable.a(city.getAreas())
-                .d(Area::isServed)
-                .h(RegionListAdapter.Item::new)
-                .m()
-                .h(items -> {
+            .e(city -> Observable.from(city.getAreas())
+                .filter(Area::isServed)
+                .map(RegionListAdapter.Item::new)
+                .toList()
+                .map(items -> {
                     // A lone served area is promoted to a top-level row, so it must stop rendering
                     // as a child.
                     if (items.size() == 1) {
@@ -90,8 +90,8 @@ public class RegionListFragment extends BaseFragment {
         RegionManager.getInstance()
             .cities()
             .d(City::hasAreas)
-            .e(city -> Observable.a(city.getAreas())
-                .d(Area::isServed)
+            .e(city -> Observable.from(city.getAreas())
+                .filter(Area::isServed)
             )
             .m()
             .b((Action1<List>) areas -> {

@@ -236,8 +236,8 @@ public class RestaurantDetailsFragment extends BaseFragment implements OnMapRead
             }
 
             // append the titles of the applicable discounts to the info message
-            Observable.a(mRestaurant.hasDiscounts() ? mRestaurant.getDiscounts() : Collections.emptyList())
-                    .d(discount -> {
+            Observable.from(mRestaurant.hasDiscounts() ? mRestaurant.getDiscounts() : Collections.emptyList())
+                    .filter(discount -> {
                         // A business discount counts only when the cart's selected address is a
                         // business one and PinataManager reports no pinata. With no selected
                         // address it is dropped.
@@ -251,10 +251,10 @@ public class RestaurantDetailsFragment extends BaseFragment implements OnMapRead
                         // Any other discount is kept only when its mode is non-null.
                         return discount.getMode() != null;
                     })
-                    .h(Discount::getTitle)
-                    .m()
-                    .h(list -> TextUtils.join("\n\n", list))
-                    .b((Action1<String>) message -> {
+                    .map(Discount::getTitle)
+                    .toList()
+                    .map(list -> TextUtils.join("\n\n", list))
+                    .subscribe((Action1<String>) message -> {
                         if (!TextUtils.isEmpty(message)) {
                             // Two newlines separate the restaurant message from the discount
                             // titles, the same separator used between titles. Nothing is prepended
@@ -316,9 +316,9 @@ public class RestaurantDetailsFragment extends BaseFragment implements OnMapRead
         final SupportMapFragment mapFragment =
                 SupportMapFragment.a(new GoogleMapOptions().i(false));
 
-        getChildFragmentManager().a()
-                .a(R.id.map_container, mapFragment, MAP_FRAGMENT_TAG)
-                .c();
+        getChildFragmentManager().beginTransaction()
+                .add(R.id.map_container, mapFragment, MAP_FRAGMENT_TAG)
+                .commit();
         // This fragment receives onMapReady, which needs the views bound above.
         mapFragment.a(this);
 
@@ -396,12 +396,12 @@ public class RestaurantDetailsFragment extends BaseFragment implements OnMapRead
         } else {
             // Each chain location is added to the bounds and gets its own marker with the shared
             // pin icon. The bounds are complete only after every location has passed through.
-            Observable.a(mChainRestaurants)
-                    .h(restaurant -> new LatLng(restaurant.getLatitude(), restaurant.getLongitude()))
-                    .a((Action1<LatLng>) boundsBuilder::a)
-                    .h(latLng -> new MarkerOptions().a(latLng))
-                    .a((Action1<MarkerOptions>) options -> options.a(icon))
-                    .b((Action1<MarkerOptions>) googleMap::a);
+            Observable.from(mChainRestaurants)
+                    .map(restaurant -> new LatLng(restaurant.getLatitude(), restaurant.getLongitude()))
+                    .doOnNext((Action1<LatLng>) boundsBuilder::a)
+                    .map(latLng -> new MarkerOptions().a(latLng))
+                    .doOnNext((Action1<MarkerOptions>) options -> options.a(icon))
+                    .subscribe((Action1<MarkerOptions>) googleMap::a);
 
             // Building bounds needs at least one point, which the non-empty check above
             // guarantees.

@@ -227,13 +227,13 @@ public class RestaurantFiltersFragment extends BaseFragment {
 
         // copy selected filter map contents
         mSelectedFilters = new LinkedHashMap<>();
-        Observable.a(searchOptions.getSelectedFilters().entrySet())
-                .b(filter -> mSelectedFilters.put(filter.getKey(), filter.getValue()));
+        Observable.from(searchOptions.getSelectedFilters().entrySet())
+                .subscribe(filter -> mSelectedFilters.put(filter.getKey(), filter.getValue()));
 
         // copy selected multi filter map contents
         mSelectedMultiFilters = new LinkedHashMap<>();
-        Observable.a(searchOptions.getSelectedMultiFilters().entrySet())
-                .b(multiFilter -> {
+        Observable.from(searchOptions.getSelectedMultiFilters().entrySet())
+                .subscribe(multiFilter -> {
                     mSelectedMultiFilters.put(multiFilter.getKey(), new ArrayList<>(multiFilter.getValue()));
                 });
 

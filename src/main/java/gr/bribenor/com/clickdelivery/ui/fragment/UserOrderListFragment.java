@@ -258,10 +258,10 @@ public class UserOrderListFragment extends BaseFragment<UserOrderListPresenter> 
         }
 
         // Replace the stored order having the same id with the refreshed one
-        Observable.a(mOrders)
-                .a(MapWithIndex.instance())
-                .k((indexed) -> ((UserOrder) indexed.value()).getId() == event.getOrder().getId())
-                .b((Action1<MapWithIndex.Indexed>) (indexed) -> {
+        Observable.from(mOrders)
+                .compose(MapWithIndex.instance())
+                .takeFirst((indexed) -> ((UserOrder) indexed.value()).getId() == event.getOrder().getId())
+                .subscribe((Action1<MapWithIndex.Indexed>) (indexed) -> {
                     // Runs for every held order whose id matches the refreshed one.
                     UserOrder oldOrderToSwap = mOrders.set(indexed.index(), event.getOrder());
                 });

@@ -93,11 +93,11 @@ public class CartDiscountsView extends LinearLayout {
      * @param discounts a discount list.
      */
     public void setDiscounts(List<Discount> discounts) {
-        Observable.a(discounts)
-                .d(discount -> (discount.getMode() != null))
-                .d(discount -> (Discount.Mode.MANUAL == discount.getMode()))
-                .m()
-                .b(discounts1 -> mDiscounts = discounts1);
+        Observable.from(discounts)
+                .filter(discount -> (discount.getMode() != null))
+                .filter(discount -> (Discount.Mode.MANUAL == discount.getMode()))
+                .toList()
+                .subscribe(discounts1 -> mDiscounts = discounts1);
 
         refresh();
     }
@@ -117,8 +117,8 @@ public class CartDiscountsView extends LinearLayout {
         }
 
         final LayoutInflater inflater = LayoutInflater.from(mRadiosContainer.getContext());
-        Observable.a(mDiscounts)
-                .h(discount -> {
+        Observable.from(mDiscounts)
+                .map(discount -> {
                     final View row = inflater.inflate(R.layout.list_item_cart_discount, mRadiosContainer, false);
                     ((RadioButton) row.findViewById(R.id.radio)).setChecked(discount == mSelectedDiscount);
                     ((TextView) row.findViewById(R.id.text)).setText(discount.getTitle());
@@ -128,7 +128,7 @@ public class CartDiscountsView extends LinearLayout {
                     row.setTag(discount);
                     return row;
                 })
-                .b(row -> mRadiosContainer.addView(row));
+                .subscribe(row -> mRadiosContainer.addView(row));
 
         updateSelectedDiscountText();
 

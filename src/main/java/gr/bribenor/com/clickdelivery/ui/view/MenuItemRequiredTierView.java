@@ -104,24 +104,24 @@ public class MenuItemRequiredTierView extends MenuItemTierView {
     protected void onSelectedOptionsInitialized() {
         // Maps the selected codes to their positions in the tier's option list. For options A, B,
         // C with selection [C, A], the adapter gets the positions of A and C in list order.
-        Observable.a(mTier.getOptions())
-                .a(MapWithIndex.instance())
-                .d(indexed -> mSelectedOptions.contains(((MenuItemTierOption) indexed.value()).getCode()))
-                .h(MapWithIndex.Indexed::index)
-                .m()
-                .b((Action1<List>) indices -> mOptionListAdapter.setSelectedItems(indices));
+        Observable.from(mTier.getOptions())
+                .compose(MapWithIndex.instance())
+                .filter(indexed -> mSelectedOptions.contains(((MenuItemTierOption) indexed.value()).getCode()))
+                .map(MapWithIndex.Indexed::index)
+                .toList()
+                .subscribe((Action1<List>) indices -> mOptionListAdapter.setSelectedItems(indices));
     }
 
     @Override
     protected void onSelectedOptionsChanged(List<String> options) {
         // Selection comes from mSelectedOptions, not from the options argument. The argument is
         // only used for prices.
-        Observable.a(mTier.getOptions())
-                .a(MapWithIndex.instance())
-                .d(indexed -> mSelectedOptions.contains(((MenuItemTierOption) indexed.value()).getCode()))
-                .h(MapWithIndex.Indexed::index)
-                .m()
-                .b((Action1<List>) indices -> mOptionListAdapter.setSelectedItems(indices));
+        Observable.from(mTier.getOptions())
+                .compose(MapWithIndex.instance())
+                .filter(indexed -> mSelectedOptions.contains(((MenuItemTierOption) indexed.value()).getCode()))
+                .map(MapWithIndex.Indexed::index)
+                .toList()
+                .subscribe((Action1<List>) indices -> mOptionListAdapter.setSelectedItems(indices));
 
         mOptionListAdapter.updateOptionPrices(options);
     }

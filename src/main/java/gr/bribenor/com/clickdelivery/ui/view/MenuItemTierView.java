@@ -75,10 +75,10 @@ public abstract class MenuItemTierView extends LinearLayout {
    * of other tiers.
    */
   public void update(Map<String, List<String>> selectedItemTierOptions) {
-    Observable.a(selectedItemTierOptions.values())
-        .a(values -> rx.Observable.a((List<String>) values))
-        .m()
-        .b(this::update);
+    Observable.from(selectedItemTierOptions.values())
+        .flatMap(values -> rx.Observable.from((List<String>) values))
+        .toList()
+        .subscribe(this::update);
   }
 
   /**
@@ -135,11 +135,11 @@ public abstract class MenuItemTierView extends LinearLayout {
       if (mSelectedOptions != null && !mSelectedOptions.isEmpty()) {
         // Names are joined in the tier's option order, not the order of selection, e.g. "Cheese,
         // Ham".
-        Observable.a(mTier.getOptions())
-            .d(itemTierOption -> mSelectedOptions.contains(itemTierOption.getCode()))
-            .h(MenuItemTierOption::getName)
-            .m()
-            .b(options -> mChoices.setText(TextUtils.join(", ", options)));
+        Observable.from(mTier.getOptions())
+            .filter(itemTierOption -> mSelectedOptions.contains(itemTierOption.getCode()))
+            .map(MenuItemTierOption::getName)
+            .toList()
+            .subscribe(options -> mChoices.setText(TextUtils.join(", ", options)));
       } else {
         textColorRes = mTier.getType() == MenuItemTier.Type.RADIO
             ? mNoChoicesTextColor
@@ -158,10 +158,10 @@ public abstract class MenuItemTierView extends LinearLayout {
   }
 
   private void initSelectedOptionCodes(Map<String, List<String>> selectedItemTierOptions, boolean preSelect) {
-    Observable.a(selectedItemTierOptions.values())
-        .a(values -> rx.Observable.a((List<String>) values))
-        .m()
-        .b(optionCodes -> initSelectedOptionCodes(optionCodes, preSelect));
+    Observable.from(selectedItemTierOptions.values())
+        .flatMap(values -> rx.Observable.from((List<String>) values))
+        .toList()
+        .subscribe(optionCodes -> initSelectedOptionCodes(optionCodes, preSelect));
   }
 
   /**
@@ -195,8 +195,8 @@ public abstract class MenuItemTierView extends LinearLayout {
       return false;
     };
 
-    Observable<MapWithIndex.Indexed<MenuItemTierOption>> observable = Observable.a(mTier.getOptions())
-        .a(MapWithIndex.instance());
+    Observable<MapWithIndex.Indexed<MenuItemTierOption>> observable = Observable.from(mTier.getOptions())
+        .compose(MapWithIndex.instance());
 
     observable = mTier.getType() == MenuItemTier.Type.RADIO
         ? observable.k(initSelectedOptionPredicate)  // Radios : take the first
@@ -254,17 +254,17 @@ public abstract class MenuItemTierView extends LinearLayout {
     // Rebuilt on every update, so no flags from an earlier pass survive.
     mEnabledOptions = new SparseBooleanArray(mTier.getOptions().size());
 
-    Observable.a(mTier.getOptions())
-        .a(MapWithIndex.instance())
-        .b(indexed -> {
+    Observable.from(mTier.getOptions())
+        .compose(MapWithIndex.instance())
+        .subscribe(indexed -> {
           MenuItemTierOption option = indexed.value();
 
           // notMet is worked out from dependencies marked disabled that are among the selected
           // codes. An option is enabled only when notMet is false and there is no shortage.
-          Observable.a(option.getDependencies())
-              .c(dependency -> !dependency.isEnabled() && selectedItemTierOptionCodes.contains(dependency.getCode()))
-              .h(notMet -> !option.isShortage() && !notMet)
-              .b(enabled -> {
+          Observable.from(option.getDependencies())
+              .exists(dependency -> !dependency.isEnabled() && selectedItemTierOptionCodes.contains(dependency.getCode()))
+              .map(notMet -> !option.isShortage() && !notMet)
+              .subscribe(enabled -> {
                 mEnabledOptions.put(indexed.index(), enabled);
                 onOptionStateChanged(indexed.index(), enabled);
                 // A selected option that becomes disabled is dropped from the selection.

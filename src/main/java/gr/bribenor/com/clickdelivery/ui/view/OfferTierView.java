@@ -93,10 +93,10 @@ public class OfferTierView extends LinearLayout {
   public void setSelectedTierItemCode(String code) {
     mListAdapter.setSelectedItem(code);
 
-    Observable.a(mTier.getItems())
-        .k(offerTierItem -> offerTierItem.getCode().equals(code))
-        .c(null)
-        .b(this::setSelectedTierItem);
+    Observable.from(mTier.getItems())
+        .takeFirst(offerTierItem -> offerTierItem.getCode().equals(code))
+        .defaultIfEmpty(null)
+        .subscribe(this::setSelectedTierItem);
   }
 
   public void setSelectedTierItem(OfferTier.Item item) {

@@ -56,12 +56,12 @@ public class PinataTiersView extends LinearLayout {
 
     // Only visible tiers are shown. Threshold and offer use "0.##", e.g. 5 gives "5" and 2.5 gives
     // "2.5".
-    Observable.a(mTiers)
-        .d(PinataTier::isVisible)
-        .h(tier -> getContext().getString(R.string.pinata_tier, Utils.formatNumber(tier.getThreshold(), "0.##"), Utils.formatNumber(tier.getOffer(), "0.##")))
-        .a(MapWithIndex.instance())
-        .g(indexedTier -> Math.round(indexedTier.index() / 3))
-        .h(indexedTiers -> {
+    Observable.from(mTiers)
+        .filter(PinataTier::isVisible)
+        .map(tier -> getContext().getString(R.string.pinata_tier, Utils.formatNumber(tier.getThreshold(), "0.##"), Utils.formatNumber(tier.getOffer(), "0.##")))
+        .compose(MapWithIndex.instance())
+        .groupBy(indexedTier -> Math.round(indexedTier.index() / 3))
+        .map(indexedTiers -> {
           final LinearLayout row = new LinearLayout(getContext());
           row.setOrientation(LinearLayout.HORIZONTAL);
 
@@ -71,7 +71,7 @@ public class PinataTiersView extends LinearLayout {
 
           return row;
         })
-        .b(row -> addView(row, rowParams));
+        .subscribe(row -> addView(row, rowParams));
   }
 
   private View createTierView(LayoutInflater inflater, String value, int index) {

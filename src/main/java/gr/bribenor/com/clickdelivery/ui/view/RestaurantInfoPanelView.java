@@ -280,9 +280,9 @@ public class RestaurantInfoPanelView extends RelativeLayout {
             params.setMargins(spacing, 0, 0, 0);
 
             final LayoutInflater inflater = LayoutInflater.from(getContext());
-            Observable.a(mSuggestedRestaurants)
-                    .b(3)
-                    .h(suggestedRestaurant -> {
+            Observable.from(mSuggestedRestaurants)
+                    .take(3)
+                    .map(suggestedRestaurant -> {
                         // The logo is inflated against the row without attaching, then added
                         // below. All logos share one params object.
                         AvatarView logo = (AvatarView) inflater.inflate(R.layout.layout_avatar_view_logo, mSuggestedLogos, false);
@@ -290,7 +290,7 @@ public class RestaurantInfoPanelView extends RelativeLayout {
                         logo.load(suggestedRestaurant.getLogo(), suggestedRestaurant.getName());
                         return logo;
                     })
-                    .b((Action1<AvatarView>) (logo) -> {
+                    .subscribe((Action1<AvatarView>) (logo) -> {
                         mSuggestedLogos.addView(logo);
                     });
 

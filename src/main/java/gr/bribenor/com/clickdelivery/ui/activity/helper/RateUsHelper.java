@@ -111,9 +111,9 @@ public class RateUsHelper extends ActivityHelper {
                 FragmentManager fragmentManager = getSupportFragmentManager();
                 if (fragmentManager != null) {
                     RateUsDialogFragment dialogFragment = RateUsDialogFragment.newInstance(DIALOG_TAG_RATE_US);
-                    fragmentManager.a()
-                            .a(dialogFragment, DIALOG_TAG_RATE_US)
-                            .d();
+                    fragmentManager.beginTransaction()
+                            .add(dialogFragment, DIALOG_TAG_RATE_US)
+                            .commitAllowingStateLoss();
                 }
             }
         }

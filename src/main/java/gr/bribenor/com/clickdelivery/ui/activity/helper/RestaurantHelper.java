@@ -58,19 +58,19 @@ public class RestaurantHelper extends ActivityHelper {
         if (event.getRestaurant() != null) {
             // Replaces the current content and adds it to the back stack under the same tag, so
             // Back returns to the previous screen.
-            fragmentManager.a()
-                    .a(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
-                    .b(R.id.content_frame, RestaurantFragment.newInstance(event.getRestaurant()), fragmentTag)
-                    .a(fragmentTag)
-                    .c();
+            fragmentManager.beginTransaction()
+                    .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+                    .replace(R.id.content_frame, RestaurantFragment.newInstance(event.getRestaurant()), fragmentTag)
+                    .addToBackStack(fragmentTag)
+                    .commit();
         } else if (event.getRestaurantId() != null && !TextUtils.isEmpty(event.getMenuItemCode())) {
             // With no restaurant object, both an id and a non-empty menu item code are needed.
             // Otherwise no screen opens, though the click may still be tracked.
-            fragmentManager.a()
-                    .a(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
-                    .b(R.id.content_frame, RestaurantFragment.newInstance(event.getRestaurantId(), event.getMenuItemCode()), fragmentTag)
-                    .a(fragmentTag)
-                    .c();
+            fragmentManager.beginTransaction()
+                    .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+                    .replace(R.id.content_frame, RestaurantFragment.newInstance(event.getRestaurantId(), event.getMenuItemCode()), fragmentTag)
+                    .addToBackStack(fragmentTag)
+                    .commit();
         }
         // Only positions above 0 are tracked. A click at position 0 opens the restaurant but sends
         // no click event.
@@ -84,20 +84,20 @@ public class RestaurantHelper extends ActivityHelper {
     public void onRestaurantFiltersRequestedEvent(RestaurantListFragment.RestaurantFiltersRequestedEvent event) {
         FragmentManager fragmentManager = getSupportFragmentManager();
         String fragmentTag = getActivity().getString(R.string.tag_fragment_restaurant_filters);
-        fragmentManager.a()
-                .a(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
-                .b(R.id.content_frame,
+        fragmentManager.beginTransaction()
+                .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+                .replace(R.id.content_frame,
                         RestaurantFiltersFragment.newInstance(event.getRestaurantFilters(),
                                 event.getSortingFilters(), event.getSearchOptions()), fragmentTag)
-                .a(fragmentTag)
-                .c();
+                .addToBackStack(fragmentTag)
+                .commit();
     }
 
     @Subscribe
     public void onApplyFiltersRequestedEvent(RestaurantFiltersFragment.ApplyFiltersRequestedEvent event) {
         // Pops the filters screen off the back stack first, then forwards the chosen filters,
         // multi-filters and sort as this helper's own ApplyFiltersRequestedEvent.
-        getSupportFragmentManager().c();
+        getSupportFragmentManager().popBackStack();
 
         EventBus.getDefault().postSticky(new ApplyFiltersRequestedEvent(
                 event.getFilters(), event.getMultiFilters(), event.getSort()));
@@ -106,14 +106,14 @@ public class RestaurantHelper extends ActivityHelper {
     @Subscribe
     public void onRestaurantInfoRequestedEvent(RestaurantFragment.RestaurantInfoRequestedEvent event) {
         String fragmentTag = getActivity().getString(R.string.tag_fragment_restaurant_info);
-        getSupportFragmentManager().a()
-                .a(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
-                .b(R.id.content_frame,
+        getSupportFragmentManager().beginTransaction()
+                .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+                .replace(R.id.content_frame,
                         RestaurantInfoFragment.newInstance(
                                 event.getPage(), event.getRestaurant(), event.getChainRestaurants()),
                         fragmentTag)
-                .a(fragmentTag)
-                .c();
+                .addToBackStack(fragmentTag)
+                .commit();
     }
 
     @Subscribe
@@ -122,7 +122,7 @@ public class RestaurantHelper extends ActivityHelper {
                 getActivity().getString(R.string.tag_fragment_restaurant_list));
         if (fragment != null) {
             // The restaurant list fragment is already in the backstack.
-            getSupportFragmentManager().c();
+            getSupportFragmentManager().popBackStack();
         } else {
             // Launch a new restaurant list activity to come back to the list of restaurants.
             Bundle extras = new Bundle(1);
