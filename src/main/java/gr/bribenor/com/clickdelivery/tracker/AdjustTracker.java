@@ -623,7 +623,7 @@ public class AdjustTracker {
         Observable.from(products)
                 .map(AdjustProduct::new)
                 .toList()
-                .map(list -> new Gson().a(list))
+                .map(list -> new Gson().toJson(list))
                 .subscribe(s -> {
                     if (!TextUtils.isEmpty(s)) {
                         addEventParameter(adjustEvent, KEY_PRODUCTS, s);
@@ -691,7 +691,7 @@ public class AdjustTracker {
         }
 
         AdjustCartCoupon coupon = new AdjustCartCoupon(cart.getCoupon(), validatedCart.getCouponDiscount());
-        addEventParameter(adjustEvent, KEY_VOUCHER, new Gson().a(coupon));
+        addEventParameter(adjustEvent, KEY_VOUCHER, new Gson().toJson(coupon));
     }
 
     static class AdjustCartCoupon {

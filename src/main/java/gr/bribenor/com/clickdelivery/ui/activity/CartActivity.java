@@ -270,9 +270,9 @@ public class CartActivity extends BaseActivity<CartPresenter> implements Braintr
 
         setSupportActionBar(mToolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().a(true);
-            getSupportActionBar().b(false);
-            getSupportActionBar().c(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         // The initial price view may be absent from the layout, hence the null checks here and in
@@ -398,7 +398,7 @@ public class CartActivity extends BaseActivity<CartPresenter> implements Braintr
             // Set before tryOrderSubmit so that results arriving later resume the flow instead of
             // stopping at the first prerequisite.
             mSendButtonClicked = true;
-            cart().b(cart -> {
+            cart().subscribe(cart -> {
                 EventBus.getDefault().post(new TrackerEvent.OrderSendClickedEvent(cart));
             });
             tryOrderSubmit();
@@ -453,7 +453,7 @@ public class CartActivity extends BaseActivity<CartPresenter> implements Braintr
         // Back stack listener: once the stack is empty the activity is recreated to restore the
         // normal layout. With entries present, the content frame is shown, top is stretched to
         // fill the parent, and the price bar is hidden.
-        getSupportFragmentManager().a(() -> {
+        getSupportFragmentManager().addOnBackStackChangedListener(() -> {
             final int backStackCount = getSupportFragmentManager().getBackStackEntryCount();
             if (backStackCount == 0) {
                 recreate();
@@ -664,7 +664,7 @@ public class CartActivity extends BaseActivity<CartPresenter> implements Braintr
         // itself be a prerequisite (the PayPal branch requests one), so an unfinished flow
         // re-enters tryOrderSubmit.
         if (shouldSubmit() == true) {
-            cart().b(cart1 -> getPresenter().requestSubmitOrder(cart1));
+            cart().subscribe(cart1 -> getPresenter().requestSubmitOrder(cart1));
         } else if (mSendButtonClicked == true) {
             tryOrderSubmit();
         }
@@ -721,7 +721,7 @@ public class CartActivity extends BaseActivity<CartPresenter> implements Braintr
             EventBus.getDefault().post(new TrackerEvent.PinataOrderSentEvent(pinata, offer, orderId));
         }
 
-        cart().b(c -> {
+        cart().subscribe(c -> {
             EventBus.getDefault().post(new TrackerEvent.OrderSentEvent(c, orderId, cart, mUserStatistics));
         });
     }
@@ -1099,7 +1099,7 @@ public class CartActivity extends BaseActivity<CartPresenter> implements Braintr
                 Parcels.wrap(CartManager.getInstance().getSelectedAddress()));
 
         final CartManager cartManager = CartManager.getInstance();
-        cart().b(cart -> {
+        cart().subscribe(cart -> {
             // mOrderId is the id stored by onSubmitOrderFinished, also reached from the last order
             // path.
             extras.putLong("extra_order_id", mOrderId);
@@ -1145,7 +1145,7 @@ public class CartActivity extends BaseActivity<CartPresenter> implements Braintr
         setCoupon(event.getCoupon(), event.getValue());
         requestOrderValidate();
 
-        CartManager.getInstance().allProducts().m().b((products) -> {
+        CartManager.getInstance().allProducts().toList().subscribe((products) -> {
             EventBus.getDefault().post(new TrackerEvent.CouponAcceptedEvent(
                     CartManager.getInstance().getCouponCode(),
                     CartManager.getInstance().getCouponValue(),
@@ -1245,13 +1245,13 @@ public class CartActivity extends BaseActivity<CartPresenter> implements Braintr
                 if (pinata.hasTiers() == true && tier == null) {
                     Observable
                             .from(pinata.getTiers())
-                            .d(PinataTier::isVisible)
-                            .h(PinataTier::getThreshold)
-                            .c((v1, v2) -> v1 - v2)
-                            .h(threshold -> (double) threshold - mValidatedCart.getPrice())
-                            .c(0.0)
-                            .h()
-                            .b(diff -> {
+                            .filter(PinataTier::isVisible)
+                            .map(PinataTier::getThreshold)
+                            .sorted((v1, v2) -> v1 - v2)
+                            .map(threshold -> (double) threshold - mValidatedCart.getPrice())
+                            .defaultIfEmpty(0.0)
+                            .last()
+                            .subscribe(diff -> {
                                 // diff is a tier threshold minus the validated price: a threshold
                                 // of 15 with a price of 12.50 shows 2.50. Zero or below hides the
                                 // row.
@@ -1331,8 +1331,8 @@ public class CartActivity extends BaseActivity<CartPresenter> implements Braintr
                     .filter((reminder) -> {
                         AtomicBoolean atomicBoolean = new AtomicBoolean(false);
                         CartManager.getInstance().allProducts()
-                                .d(cartProduct -> cartProduct.hasTag(reminder.getTag()))
-                                .j().b(atomicBoolean::set);
+                                .filter(cartProduct -> cartProduct.hasTag(reminder.getTag()))
+                                .isEmpty().subscribe(atomicBoolean::set);
                         return atomicBoolean.get();
                     })
                     .doOnNext(visibleReminders::add)
@@ -1494,7 +1494,7 @@ public class CartActivity extends BaseActivity<CartPresenter> implements Braintr
             mValidatedCart = null;
             updateViews();
         } else {
-            cart().b(cart -> getPresenter().requestOrderValidate(cart));
+            cart().subscribe(cart -> getPresenter().requestOrderValidate(cart));
         }
     }
 
@@ -1803,8 +1803,8 @@ public class CartActivity extends BaseActivity<CartPresenter> implements Braintr
         final CartManager cartManager = CartManager.getInstance();
 
         return cartManager.allProducts()
-                .m()
-                .h((cartProducts) -> {
+                .toList()
+                .map((cartProducts) -> {
                     Cart.Builder cartBuilder = Cart.newBuilder()
                             .restaurantId(cartManager.getSelectedRestaurant().getId())
                             .products(cartProducts)

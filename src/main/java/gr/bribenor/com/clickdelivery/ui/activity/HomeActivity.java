@@ -200,16 +200,16 @@ public class HomeActivity extends BaseActivity<HomePresenter> implements HomeVie
     setSupportActionBar(mToolbar);
     final ActionBar actionBar = getSupportActionBar();
     if (actionBar != null) {
-      getSupportActionBar().a(true);
-      getSupportActionBar().c(true);
-      getSupportActionBar().b(true);
-      getSupportActionBar().a((CharSequence) null);
+      getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+      getSupportActionBar().setDisplayShowHomeEnabled(true);
+      getSupportActionBar().setDisplayShowTitleEnabled(true);
+      getSupportActionBar().setTitle((CharSequence) null);
     }
     // Captured once so each inset pass sets original plus inset instead of adding up. For example,
     // 8 + 24 gives 32 however often insets are dispatched.
     final int originalDrawerTopPadding = mDrawerList.getPaddingTop();
     ViewCompat.setOnApplyWindowInsetsListener(mContentFrame, (view, insets) -> {
-      mWindowInsetTop = insets.b();
+      mWindowInsetTop = insets.getSystemWindowInsetTop();
       ViewUtils.setPaddingTop(mDrawerList, originalDrawerTopPadding + mWindowInsetTop);
       // Content padding depends on the inset, so it is recomputed here.
       setupContentFrame();
@@ -229,8 +229,8 @@ public class HomeActivity extends BaseActivity<HomePresenter> implements HomeVie
       // setupContentFrame, getScreenType and restartFragment rely on that.
       HomeFragment homeFragment = HomeFragment.newInstance(reorderId, currentUserLocation);
       FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-      ft.a(R.id.content_frame, homeFragment, getString(R.string.tag_fragment_home));
-      ft.c();
+      ft.add(R.id.content_frame, homeFragment, getString(R.string.tag_fragment_home));
+      ft.commit();
       if (getIntent() != null && getIntent().getExtras() != null) {
         Bundle bundle = getIntent().getExtras();
         // Each screen opened below goes through openFragment, which clears the back stack by
@@ -340,8 +340,8 @@ public class HomeActivity extends BaseActivity<HomePresenter> implements HomeVie
    * confirmation, then the web view's own history, then the default behaviour.
    */
   @Override public void onBackPressed() {
-    if (mDrawerLayout.g(GravityCompat.START)) {
-      mDrawerLayout.f(GravityCompat.START);
+    if (mDrawerLayout.isDrawerOpen(GravityCompat.START)) {
+      mDrawerLayout.closeDrawer(GravityCompat.START);
     } else {
       if (mShouldShowEditDismissDialog) {
         DialogUtils.confirm(this, new DialogOptions.Builder().title(R.string.user_order_rating_edit_dismiss_dialog_title).message(R.string.user_order_rating_edit_dismiss_dialog_message).tag(DIALOG_TAG_EDIT_RATING_DISMISS_CONFIRM).accept(R.string.yes).reject(R.string.no).build());
@@ -626,7 +626,7 @@ public class HomeActivity extends BaseActivity<HomePresenter> implements HomeVie
   @Subscribe public void onAddressCompletedEvent(AddressVerificationFragment.AddressCompletedEvent event) {
     // The address-add tag with the inclusive flag takes the add and verification screens off
     // together, back to the address list.
-    getSupportFragmentManager().b(getString(R.string.tag_fragment_address_add), FragmentManager.POP_BACK_STACK_INCLUSIVE);
+    getSupportFragmentManager().popBackStackImmediate(getString(R.string.tag_fragment_address_add), FragmentManager.POP_BACK_STACK_INCLUSIVE);
     EventBus.getDefault().post(new AddressListFragment.RefreshAddressesRequestEvent());
     EventBus.getDefault().post(new TrackerEvent.AddressSavedEvent(event.getAddress(), false));
   }
@@ -686,7 +686,7 @@ public class HomeActivity extends BaseActivity<HomePresenter> implements HomeVie
   }
 
   @Subscribe public void onCloseDrawerEvent(DrawerAdapter.CloseDrawerEvent event) {
-    mDrawerLayout.f(GravityCompat.START);
+    mDrawerLayout.closeDrawer(GravityCompat.START);
   }
 
   /**
@@ -708,7 +708,7 @@ public class HomeActivity extends BaseActivity<HomePresenter> implements HomeVie
     // The tracker event goes first, while the user is still set. The server logout completes in
     // onLogoutComplete.
     EventBus.getDefault().post(new TrackerEvent.LogoutEvent(UserManager.getInstance().getUser()));
-    LoginManager.getInstance().b();
+    LoginManager.getInstance().logOut();
     getGoogleApiClientHelper().signOut();
     getPresenter().requestLogout();
   }
@@ -717,7 +717,7 @@ public class HomeActivity extends BaseActivity<HomePresenter> implements HomeVie
     mDrawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout, R.string.drawer_open, R.string.drawer_closed) {
       @Override public void onDrawerOpened(View drawerView) {
         super.onDrawerOpened(drawerView);
-        mDrawerList.b(0);
+        mDrawerList.scrollToPosition(0);
         invalidateOptionsMenu();
         EventBus.getDefault().post(new TrackerEvent.DrawerOpenedEvent(UserManager.getInstance().getUser(), getScreenType()));
         Utils.closeKeyboard(HomeActivity.this);
@@ -725,12 +725,12 @@ public class HomeActivity extends BaseActivity<HomePresenter> implements HomeVie
 
       @Override public void onDrawerClosed(View drawerView) {
         super.onDrawerClosed(drawerView);
-        mDrawerList.b(0);
+        mDrawerList.scrollToPosition(0);
         invalidateOptionsMenu();
         Utils.closeKeyboard(HomeActivity.this);
       }
     };
-    mDrawerLayout.a(mDrawerToggle);
+    mDrawerLayout.addDrawerListener(mDrawerToggle);
     mDrawerToggle.setDrawerIndicatorEnabled(true);
     mDrawerList.setLayoutManager(new LinearLayoutManager(this));
     List<ExpandableAdapter.Entry> drawerItems = getDrawerItems();
@@ -839,7 +839,7 @@ public class HomeActivity extends BaseActivity<HomePresenter> implements HomeVie
         }
         // Sent for every tag; tags with no case send a null label.
         EventBus.getDefault().post(new TrackerEvent.DrawerItemClickedEvent(UserManager.getInstance().getUser(), screenType, label));
-        mDrawerLayout.f(GravityCompat.START);
+        mDrawerLayout.closeDrawer(GravityCompat.START);
       }
     });
     setupDrawerHeaderView();
@@ -856,7 +856,7 @@ public class HomeActivity extends BaseActivity<HomePresenter> implements HomeVie
     FragmentManager fragmentManager = getSupportFragmentManager();
     int backStackEntryCount = fragmentManager.getBackStackEntryCount();
     if (backStackEntryCount > 0) {
-      String tag = fragmentManager.a(backStackEntryCount - 1).i();
+      String tag = fragmentManager.getBackStackEntryAt(backStackEntryCount - 1).getName();
       screenType = tag.equals(getString(R.string.tag_fragment_user_profile)) ? ScreenType.USER_ACCOUNT : ScreenType.OTHER;
     }
     return screenType;
@@ -882,7 +882,7 @@ public class HomeActivity extends BaseActivity<HomePresenter> implements HomeVie
       headerView.setOnClickListener(view -> {
         // The header is not a drawer item, so the selection is cleared.
         mLastSelectedDrawerTag = -1;
-        mDrawerLayout.f(GravityCompat.START);
+        mDrawerLayout.closeDrawer(GravityCompat.START);
         ScreenType screenType = getScreenType();
         String label = null;
         if (UserManager.getInstance().isLoggedIn()) {
@@ -893,7 +893,7 @@ public class HomeActivity extends BaseActivity<HomePresenter> implements HomeVie
           openFragment(AuthFragment.newInstance(AuthFragment.Page.LOGIN), R.string.tag_fragment_auth);
         }
         EventBus.getDefault()
-            .c(new TrackerEvent.DrawerItemClickedEvent(UserManager.getInstance().getUser(), screenType, label));
+            .post(new TrackerEvent.DrawerItemClickedEvent(UserManager.getInstance().getUser(), screenType, label));
       });
     }
     final View loggedInContainer = headerView.findViewById(R.id.logged_in);
@@ -907,8 +907,8 @@ public class HomeActivity extends BaseActivity<HomePresenter> implements HomeVie
       Picasso.with(this)
           .load(user.getProfileImageUrl(size))
           .transform(CropCircleTransformation.getInstance())
-          .a(R.drawable.ic_profile_64dp)
-          .b(R.drawable.ic_profile_64dp)
+          .placeholder(R.drawable.ic_profile_64dp)
+          .error(R.drawable.ic_profile_64dp)
           .into(profileImageView);
       loggedInContainer.setVisibility(View.VISIBLE);
       loggedOutContainer.setVisibility(View.GONE);
@@ -1045,7 +1045,7 @@ public class HomeActivity extends BaseActivity<HomePresenter> implements HomeVie
         .price(reorderProduct.getPrice())
         .total(reorderProduct.getTotal())
         .materials(reorderProduct.getMaterials());
-    menuItem.materialNames().b(builder::materialNames);
+    menuItem.materialNames().subscribe(builder::materialNames);
     return builder.build();
   }
 
@@ -1061,14 +1061,14 @@ public class HomeActivity extends BaseActivity<HomePresenter> implements HomeVie
   private void openFragment(Fragment fragment, int tag, boolean clearBackStack) {
     final FragmentManager fragmentManager = getSupportFragmentManager();
     if (clearBackStack && fragmentManager.getBackStackEntryCount() > 0) {
-      fragmentManager.b(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+      fragmentManager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
     }
     final String tagString = getString(tag);
     fragmentManager.beginTransaction()
-        .a(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+        .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
         .addToBackStack(tagString)
-        .b(R.id.content_frame, fragment, tagString)
-        .c();
+        .replace(R.id.content_frame, fragment, tagString)
+        .commit();
   }
 
   private void setupContentFrame() {
@@ -1095,7 +1095,7 @@ public class HomeActivity extends BaseActivity<HomePresenter> implements HomeVie
           mDrawerToggle.getDrawerArrowDrawable().setColorFilter(ContextCompat.getColor(this, R.color.toolbarIconColor), PorterDuff.Mode.SRC_ATOP);
         }
       }
-      mDrawerLayout.a(DrawerLayout.LOCK_MODE_UNLOCKED, GravityCompat.START);
+      mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED, GravityCompat.START);
       mDrawerToggle.setDrawerIndicatorEnabled(true);
       mDrawerToggle.syncState();
     } else {
@@ -1114,7 +1114,7 @@ public class HomeActivity extends BaseActivity<HomePresenter> implements HomeVie
       mDrawerToggle.setHomeAsUpIndicator(d);
     }
     mDrawerToggle.setDrawerIndicatorEnabled(false);
-    mDrawerLayout.a(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, GravityCompat.START);
+    mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, GravityCompat.START);
     mDrawerToggle.syncState();
   }
 
@@ -1159,16 +1159,16 @@ public class HomeActivity extends BaseActivity<HomePresenter> implements HomeVie
     if (!TextUtils.isEmpty(tag)) {
       fragment = fragmentManager.findFragmentByTag(tag);
     } else if (fragmentManager.getBackStackEntryCount() > 0) {
-      final String currentFragmentTag = fragmentManager.a(fragmentManager.getBackStackEntryCount() - 1).i();
+      final String currentFragmentTag = fragmentManager.getBackStackEntryAt(fragmentManager.getBackStackEntryCount() - 1).getName();
       fragment = fragmentManager.findFragmentByTag(currentFragmentTag);
     } else {
       fragment = fragmentManager.findFragmentByTag(getString(R.string.tag_fragment_home));
     }
     if (fragment != null) {
       final FragmentTransaction transaction = fragmentManager.beginTransaction();
-      transaction.b(fragment);
-      transaction.c(fragment);
-      transaction.d();
+      transaction.detach(fragment);
+      transaction.attach(fragment);
+      transaction.commitAllowingStateLoss();
     }
   }
 

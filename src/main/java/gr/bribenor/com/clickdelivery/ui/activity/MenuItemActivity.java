@@ -120,8 +120,8 @@ public class MenuItemActivity extends BaseActivity {
         ButterKnife.bind(this);
         setSupportActionBar(mScrollableToolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().a(true);
-            getSupportActionBar().c(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         Bundle args = getIntent().getExtras();
@@ -325,7 +325,7 @@ public class MenuItemActivity extends BaseActivity {
         setStatusBarColor(R.color.transparent);
         mIsQuickAddItem = true;
         setFrameLayoutBelowToolbar();
-        ViewCompat.a(mScrollableToolbar, 0.0F);
+        ViewCompat.setElevation(mScrollableToolbar, 0.0F);
         openFragment(QuickAddMenuItemFragment.newInstance(menuCategoryItem), true);
     }
 
@@ -348,7 +348,7 @@ public class MenuItemActivity extends BaseActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window.setStatusBarColor(ContextCompat.c(this, color));
+            window.setStatusBarColor(ContextCompat.getColor(this, color));
         }
     }
 
@@ -377,7 +377,7 @@ public class MenuItemActivity extends BaseActivity {
         // is delivered.
         final double[] lastPrice = {0};
         if (PinataManager.getInstance().hasPinata()) {
-            cartManager.unvalidatedPrice().b((Action1<Double>) price -> lastPrice[0] = price);
+            cartManager.unvalidatedPrice().subscribe((Action1<Double>) price -> lastPrice[0] = price);
         }
 
         switch (mAction) {
@@ -411,7 +411,7 @@ public class MenuItemActivity extends BaseActivity {
                 break;
         }
         if (PinataManager.getInstance().hasPinata()) {
-            cartManager.unvalidatedPrice().b((Action1<Double>) price -> {
+            cartManager.unvalidatedPrice().subscribe((Action1<Double>) price -> {
                 // A tier event fires only when the new price reaches a positive rank different
                 // from the old price's rank. For example, old rank 0 and new rank 2 posts tier 2;
                 // ranks 2 and 2 post nothing.

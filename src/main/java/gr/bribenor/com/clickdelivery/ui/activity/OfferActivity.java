@@ -77,8 +77,8 @@ public class OfferActivity extends BaseActivity {
         ButterKnife.bind(this);
         setSupportActionBar(mScrollableToolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().a(true);
-            getSupportActionBar().c(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         Bundle args = getIntent().getExtras();
@@ -219,7 +219,7 @@ public class OfferActivity extends BaseActivity {
     private void popBackStack(int stringResId) {
         final String fragmentTag = getString(stringResId);
         // Inclusive pop also removes the entry named by the tag, not just the entries above it.
-        getSupportFragmentManager().a(fragmentTag, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        getSupportFragmentManager().popBackStack(fragmentTag, FragmentManager.POP_BACK_STACK_INCLUSIVE);
     }
 
     public void setScrollableToolbarTexts(Activity activity, CharSequence title, int textColor) {

@@ -69,9 +69,9 @@ public class PaymentActivity extends BaseActivity {
 
         setSupportActionBar(mToolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().a(true);
-            getSupportActionBar().c(true);
-            getSupportActionBar().a((CharSequence) null);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setTitle((CharSequence) null);
         }
 
         // Fragments are added only on first creation, so a recreated screen does not add a second
@@ -102,7 +102,7 @@ public class PaymentActivity extends BaseActivity {
         }
 
         // When the back stack becomes empty, tell a listening card list that adding a card was cancelled
-        getSupportFragmentManager().a(() -> {
+        getSupportFragmentManager().addOnBackStackChangedListener(() -> {
             if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
                 if (EventBus.getDefault().hasSubscriberForEvent(CreditCardListFragment.AddCardCancelledEvent.class)) {
                     EventBus.getDefault().postSticky(new CreditCardListFragment.AddCardCancelledEvent());

@@ -54,9 +54,9 @@ public class ReminderItemListActivity extends BaseActivity {
 
         setSupportActionBar(mToolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().a(true);
-            getSupportActionBar().c(true);
-            getSupportActionBar().a(reminder.getItemsTitle());
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setTitle(reminder.getItemsTitle());
         }
 
         mList.setLayoutManager(new LinearLayoutManager(this));
@@ -73,9 +73,9 @@ public class ReminderItemListActivity extends BaseActivity {
                     R.anim.slide_in_bottom : R.anim.slide_in_right;
 
             ActivityOptionsCompat options = ActivityOptionsCompat
-                    .a(this, animation, 0);
+                    .makeCustomAnimation(this, animation, 0);
 
-            ActivityCompat.a(this, intent, REQUEST_ADD_ITEM, options.a());
+            ActivityCompat.startActivityForResult(this, intent, REQUEST_ADD_ITEM, options.toBundle());
         });
         adapter.setFooterView(getLayoutInflater().inflate(R.layout.list_footer_top_shadow_white_bg, mList, false));
         mList.setAdapter(adapter);

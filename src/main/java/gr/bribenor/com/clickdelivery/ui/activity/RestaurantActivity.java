@@ -85,8 +85,8 @@ public class RestaurantActivity extends BaseActivity<PinataRejectPresenter> impl
         ButterKnife.bind(this);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().a(true);
-            getSupportActionBar().c(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
         // Build the first screen only on a fresh start. On recreation the saved state already
         // holds the fragments, and the expired-pinata screen is not reopened.

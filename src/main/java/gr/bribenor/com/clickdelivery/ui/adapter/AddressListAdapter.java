@@ -135,11 +135,11 @@ public class AddressListAdapter extends SimpleRecyclerViewAdapter<Address, Addre
                 // A null isServed counts as not served.
                 if (mAddress.isServed() != null && mAddress.isServed()) {
                     mServesIcon.setImageResource(R.drawable.ic_check_circle_24dp);
-                    mDescriptionView.setTextColor(ContextCompat.c(context, R.color.primaryText700));
+                    mDescriptionView.setTextColor(ContextCompat.getColor(context, R.color.primaryText700));
                     itemView.setClickable(true);
                 } else {
                     mServesIcon.setImageResource(R.drawable.ic_cross_circle_24dp);
-                    mDescriptionView.setTextColor(ContextCompat.c(context, R.color.primaryText));
+                    mDescriptionView.setTextColor(ContextCompat.getColor(context, R.color.primaryText));
                     itemView.setClickable(false);
                 }
                 mActionsButton.setVisibility(View.GONE);

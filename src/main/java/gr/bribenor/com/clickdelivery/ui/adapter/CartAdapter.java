@@ -174,14 +174,14 @@ public class CartAdapter extends BaseRecyclerViewAdapter {
             mProducts.removeAllViews();
             Observable
                     .a(cartOffer.getProducts())
-                    .h(product -> {
+                    .map(product -> {
                         TextView view = (TextView) LayoutInflater
                                 .from(context)
                                 .inflate(R.layout.list_item_cart_offer_product, mProducts, false);
                         view.setText(product.getName());
                         return view;
                     })
-                    .b(view -> mProducts.addView(view));
+                    .subscribe(view -> mProducts.addView(view));
 
             // Only the last item hides its divider.
             if (position == getBaseItemCount() - 1) {
@@ -238,10 +238,10 @@ public class CartAdapter extends BaseRecyclerViewAdapter {
             if (product.hasMaterials()) {
                 Observable
                         .a(product.getMaterials())
-                        .h(id -> product.getMaterialNames().get(id))
-                        .d(s -> s != null)
-                        .b(String::compareTo)
-                        .b(list -> {
+                        .map(id -> product.getMaterialNames().get(id))
+                        .filter(s -> s != null)
+                        .subscribe(String::compareTo)
+                        .subscribe(list -> {
                             mOptions.setText(TextUtils.join(", ", list));
                         });
                 mOptions.setVisibility(View.VISIBLE);

@@ -199,7 +199,7 @@ public class DrawerAdapter extends ExpandableAdapter<DrawerAdapter.GroupViewHold
             // The tint is read after setSelected, so it uses the text colour for the current
             // selected state.
             if (!item.isInSelectionMode()) {
-                mIcon.setColorFilter(ContextCompat.c(context, android.R.color.transparent));
+                mIcon.setColorFilter(ContextCompat.getColor(context, android.R.color.transparent));
             } else {
                 mIcon.setColorFilter(mText.getCurrentTextColor());
             }

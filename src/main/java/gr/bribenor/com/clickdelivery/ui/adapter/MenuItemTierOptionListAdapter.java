@@ -99,14 +99,14 @@ public class MenuItemTierOptionListAdapter extends SelectableAdapter<MenuItemTie
             // This block runs after the price block above, so its price visibility is the one that
             // ends up on screen.
             if (isOptionEnabled(position)) {
-                mName.setTextColor(ContextCompat.c(context, R.color.primaryText700));
+                mName.setTextColor(ContextCompat.getColor(context, R.color.primaryText700));
 
                 mPrice.setVisibility(View.VISIBLE);
                 mCheckbox.setEnabled(true);
                 mRadio.setEnabled(true);
                 itemView.setEnabled(true);
             } else {
-                mName.setTextColor(ContextCompat.c(context, R.color.disabledText));
+                mName.setTextColor(ContextCompat.getColor(context, R.color.disabledText));
 
                 mPrice.setVisibility(View.GONE);
                 mCheckbox.setEnabled(false);

@@ -94,8 +94,8 @@ public class MenuOfferListAdapter extends BaseRecyclerViewAdapter {
             }
             requestCreator.a(mOfferLogo);
 
-            mNameView.setTextColor(ContextCompat.c(mContext, colorId));
-            mPriceView.setTextColor(ContextCompat.c(mContext, colorId));
+            mNameView.setTextColor(ContextCompat.getColor(mContext, colorId));
+            mPriceView.setTextColor(ContextCompat.getColor(mContext, colorId));
 
             mNameView.setText(offer.getTitle());
             // A price of zero or less hides the price view.

@@ -92,7 +92,7 @@ public class MenuSearchAdapter extends RecyclerView.Adapter<ViewHolder> {
         // in all states.
         ColorStateList colorStateList = new ColorStateList(new int[][]{new int[]{}},
                                                            new int[]{
-                                                                       ContextCompat.c(context, R.color.primaryText700)
+                                                                       ContextCompat.getColor(context, R.color.primaryText700)
                                                            });
         // Bold in that colour; the null family and the -1 size leave the text's own font and size.
         mHighlightSpan = new TextAppearanceSpan(null, Typeface.BOLD, -1, colorStateList, null);

@@ -157,10 +157,10 @@ public class RatingListAdapter extends BaseRecyclerViewAdapter {
             // colour.
             if (TextUtils.isEmpty(rating.getComment())) {
                 mRatingComment.setText(R.string.rating_no_comment);
-                mRatingComment.setTextColor(ContextCompat.c(context, R.color.secondaryText));
+                mRatingComment.setTextColor(ContextCompat.getColor(context, R.color.secondaryText));
             } else {
                 mRatingComment.setText(rating.getComment());
-                mRatingComment.setTextColor(ContextCompat.c(context, R.color.primaryText));
+                mRatingComment.setTextColor(ContextCompat.getColor(context, R.color.primaryText));
             }
 
             mRatingDate.setText(context.getString(R.string.user_rating_order_date, mDateFormat.format(rating.getCreated())));

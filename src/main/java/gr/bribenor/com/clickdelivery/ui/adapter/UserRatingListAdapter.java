@@ -149,10 +149,10 @@ public class UserRatingListAdapter extends SimpleRecyclerViewAdapter<RatingExten
             // a recycled row never keeps the previous rating's colour.
             if (TextUtils.isEmpty(item.getComment())) {
                 mRatingComment.setText(R.string.user_rating_no_comment);
-                mRatingComment.setTextColor(ContextCompat.c(context, R.color.secondaryText));
+                mRatingComment.setTextColor(ContextCompat.getColor(context, R.color.secondaryText));
             } else {
                 mRatingComment.setText(item.getComment());
-                mRatingComment.setTextColor(ContextCompat.c(context, R.color.primaryText));
+                mRatingComment.setTextColor(ContextCompat.getColor(context, R.color.primaryText));
             }
 
             mRatingDate.setText(context.getString(R.string.user_rating_order_date, mDateFormat.format(item.getCreated())));

@@ -48,7 +48,7 @@ public class AvatarDrawable extends Drawable {
         mTextPaint.setAntiAlias(true);
         mTextPaint.setColor(Color.WHITE);
 
-        mGreyColor = ContextCompat.c(context, R.color.grey);
+        mGreyColor = ContextCompat.getColor(context, R.color.grey);
 
         setText(text);
     }

@@ -194,7 +194,7 @@ public class AddressAddFragment extends BaseFragment<AddressAddPresenter> implem
 
         setupAutoComplete();
 
-        ViewCompat.c(mBottomSheet, false);
+        ViewCompat.setNestedScrollingEnabled(mBottomSheet, false);
         mBottomSheetBehavior = BottomSheetBehavior.from(mBottomSheet);
         // The sheet is opened and closed only through setBottomSheetVisibility. User dragging is
         // undone below.
@@ -226,10 +226,10 @@ public class AddressAddFragment extends BaseFragment<AddressAddPresenter> implem
         // handled right away, onGoogleApiConnected arrives later through GoogleApiConnectedEvent.
         mGoogleApiClient = ((BaseActivity) getActivity()).getGoogleApiClient();
         if (mGoogleApiClient != null) {
-            if (mGoogleApiClient.j()) {
+            if (mGoogleApiClient.isConnected()) {
                 onGoogleApiConnected();
             } else {
-                mGoogleApiClient.e();
+                mGoogleApiClient.connect();
             }
         }
 
@@ -268,7 +268,7 @@ public class AddressAddFragment extends BaseFragment<AddressAddPresenter> implem
     public void onStop() {
         if (mGoogleApiClient != null) {
             mGoogleApiClient.stopAutoManage(getActivity());
-            mGoogleApiClient.g();
+            mGoogleApiClient.disconnect();
         }
         EventBus.getDefault().unregister(this);
         if (mSubscriptions != null) {
@@ -328,7 +328,7 @@ public class AddressAddFragment extends BaseFragment<AddressAddPresenter> implem
         mLocation = location;
         getPresenter().convertLatLng(location.getLatitude(), location.getLongitude());
 
-        if (mGoogleApiClient.j()) {
+        if (mGoogleApiClient.isConnected()) {
             LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, this);
         }
     }
@@ -494,7 +494,7 @@ public class AddressAddFragment extends BaseFragment<AddressAddPresenter> implem
     private void startLocationUpdates() {
         // Nothing is requested if this check fails. onLocationChanged removes the updates after
         // the first fix.
-        if (mGoogleApiClient.j()) {
+        if (mGoogleApiClient.isConnected()) {
             LocationServices.FusedLocationApi.requestLocationUpdates(mGoogleApiClient, mLocationRequest, this);
         }
     }
@@ -683,9 +683,9 @@ public class AddressAddFragment extends BaseFragment<AddressAddPresenter> implem
     // Location
     // ---------------------------------------------
     private void requestLocation(boolean silent) {
-        if ((mGoogleApiClient == null || !mGoogleApiClient.j() || mLocationRequest == null)
+        if ((mGoogleApiClient == null || !mGoogleApiClient.isConnected() || mLocationRequest == null)
                 && !mFlagLocationPermissionDenied) {
-            mGoogleApiClient.e();
+            mGoogleApiClient.connect();
         }
 
         LocationSettingsRequest locationSettingsRequest =

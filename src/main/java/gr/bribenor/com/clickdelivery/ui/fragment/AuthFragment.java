@@ -64,14 +64,14 @@ public class AuthFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         //Set up pager -- tabLayout
         mTabLayout.setSelectedTabIndicatorColor(
-            ContextCompat.c(getContext(), R.color.colorAccent));
+            ContextCompat.getColor(getContext(), R.color.colorAccent));
 
         //Setup with view pager
         mTabLayout.setupWithViewPager(mPager);
 
         //Setup tab colors
-        mTabLayout.a(ContextCompat.c(getContext(), R.color.tabTextColor),
-            ContextCompat.c(getContext(), R.color.tabTextColorSelected));
+        mTabLayout.a(ContextCompat.getColor(getContext(), R.color.tabTextColor),
+            ContextCompat.getColor(getContext(), R.color.tabTextColorSelected));
 
         // Tab titles come from PagerAdapter.getPageTitle, in the same order as getItem.
         mPager.setAdapter(new PagerAdapter(getChildFragmentManager()));

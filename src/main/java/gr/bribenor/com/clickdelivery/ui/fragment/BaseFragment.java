@@ -63,10 +63,10 @@ public class BaseFragment<P extends Presenter> extends NucleusXFragment<P> {
         // mUnbinder is only assigned here, so onDestroyView relies on onViewCreated having run for
         // the current view.
         mUnbinder = ButterKnife.bind(this, view);
-        // Each time this callback runs, the value from insets.b() is stored and passed to
+        // Each time this callback runs, the value from insets.getSystemWindowInsetTop() is stored and passed to
         // onWindowInsetTopChanged. The same insets object is returned.
-        ViewCompat.a(view, (v, insets) -> {
-            mWindowInsetTop = insets.b();
+        ViewCompat.setOnApplyWindowInsetsListener(view, (v, insets) -> {
+            mWindowInsetTop = insets.getSystemWindowInsetTop();
             BaseFragment.this.onWindowInsetTopChanged(mWindowInsetTop);
             return insets;
         });
@@ -118,7 +118,7 @@ public class BaseFragment<P extends Presenter> extends NucleusXFragment<P> {
     }
 
     protected boolean hasPermission(String permission) {
-        return ContextCompat.a(getActivity(), permission) == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(getActivity(), permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     protected void setActionBar(Toolbar toolbar, boolean showHome, boolean showButton) {
@@ -126,8 +126,8 @@ public class BaseFragment<P extends Presenter> extends NucleusXFragment<P> {
         if (getAppCompatActivity() != null) {
             final AppCompatActivity baseActivity = getAppCompatActivity();
             baseActivity.setSupportActionBar(toolbar);
-            baseActivity.getSupportActionBar().c(showHome);
-            baseActivity.getSupportActionBar().a(showButton);
+            baseActivity.getSupportActionBar().setDisplayShowHomeEnabled(showHome);
+            baseActivity.getSupportActionBar().setDisplayHomeAsUpEnabled(showButton);
         }
     }
 

@@ -193,7 +193,7 @@ public class HomeFragment extends BaseFragment<HomeFragmentPresenter>
 							R.dimen.home_orders_bottom_sheet_top_margin
 					);
 			mOrdersBottomSheet.requestLayout();
-			ViewCompat.c(mOrdersBottomSheet, false);
+			ViewCompat.setNestedScrollingEnabled(mOrdersBottomSheet, false);
 
 			mOrdersSheetBehavior =
 					BottomSheetBehavior.from(mOrdersBottomSheet);
@@ -275,12 +275,12 @@ public class HomeFragment extends BaseFragment<HomeFragmentPresenter>
 		});
 
 		final View logo = view.findViewById(R.id.logo);
-		// The original padding is captured once, so repeated inset dispatches add insets.b() to
+		// The original padding is captured once, so repeated inset dispatches add insets.getSystemWindowInsetTop() to
 		// this base instead of piling up.
 		final int paddingTop = logo.getPaddingTop();
 
-		ViewCompat.a(view, (v, insets) -> {
-			ViewUtils.setPaddingTop(logo, paddingTop + insets.b());
+		ViewCompat.setOnApplyWindowInsetsListener(view, (v, insets) -> {
+			ViewUtils.setPaddingTop(logo, paddingTop + insets.getSystemWindowInsetTop());
 
 			return insets;
 		});

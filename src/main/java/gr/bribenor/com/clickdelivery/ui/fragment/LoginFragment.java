@@ -208,7 +208,7 @@ public class LoginFragment extends BaseFragment<LoginPresenter> implements Login
 			messageResId = R.string.error_google_login_failure;
 			GoogleApiClient gac = ((BaseActivity) getActivity()).getGoogleApiClient();
 			if (gac.j()) {
-				Auth.h.c(gac);
+				Auth.GoogleSignInApi.signOut(gac);
 			}
 		} else {
 			messageResId = R.string.error_login_failure;

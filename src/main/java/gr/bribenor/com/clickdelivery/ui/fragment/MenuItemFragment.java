@@ -264,7 +264,7 @@ public class MenuItemFragment extends BaseFragment<MenuItemPresenter> implements
         }
 
         // setup options list listener if another dialog instance exists
-        Fragment dialog = getChildFragmentManager().a(DIALOG_TAG_MENU_ITEM_OPTIONAL_TIER_OPTIONS);
+        Fragment dialog = getChildFragmentManager().findFragmentByTag(DIALOG_TAG_MENU_ITEM_OPTIONAL_TIER_OPTIONS);
         // A dialog recreated with the fragment has no listener, so it is wired again here to feed
         // onTierOptionsSelected.
         if (dialog != null) {
@@ -335,8 +335,8 @@ public class MenuItemFragment extends BaseFragment<MenuItemPresenter> implements
             Picasso.with(context)
                     .a(mOptions.getCoverImage())
                     .transform(new LinearGradientTransform(
-                            ContextCompat.c(context, R.color.linearGradientStartColor),
-                            ContextCompat.c(context, R.color.linearGradientEndColor)))
+                            ContextCompat.getColor(context, R.color.linearGradientStartColor),
+                            ContextCompat.getColor(context, R.color.linearGradientEndColor)))
                     .into(mCover);
             mCover.setVisibility(View.VISIBLE);
         }
@@ -719,7 +719,7 @@ public class MenuItemFragment extends BaseFragment<MenuItemPresenter> implements
             // request options list dialog
             optionalTierView.setOnOptionListDialogRequestListener(options -> {
                 // ignore if there is a dialog request in progress
-                if (getChildFragmentManager().a(DIALOG_TAG_MENU_ITEM_OPTIONAL_TIER_OPTIONS) != null)
+                if (getChildFragmentManager().findFragmentByTag(DIALOG_TAG_MENU_ITEM_OPTIONAL_TIER_OPTIONS) != null)
                     return;
 
                 // Reached only when no options dialog is attached under this tag, so only one
@@ -943,7 +943,7 @@ public class MenuItemFragment extends BaseFragment<MenuItemPresenter> implements
         // Materials are the codes of all tiers flattened together.
         Observable.from(mSelectedTierOptionCodes.values())
                 .concatMap(Observable::from).distinct().toSortedList().subscribe(builder::materials);
-        mMenuItem.materialNames().b(builder::materialNames);
+        mMenuItem.materialNames().subscribe(builder::materialNames);
 
         return builder.build();
     }

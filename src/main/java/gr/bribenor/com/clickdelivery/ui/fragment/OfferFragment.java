@@ -201,8 +201,8 @@ public class OfferFragment extends BaseFragment<OfferPresenter> implements Offer
         super.onResume();
         if (getAppCompatActivity().getSupportActionBar() != null && mOffer != null) {
             ActionBar actionBar = getAppCompatActivity().getSupportActionBar();
-            actionBar.a(mOffer.getTitle());
-            actionBar.b((CharSequence) null);
+            actionBar.setTitle(mOffer.getTitle());
+            actionBar.setSubtitle((CharSequence) null);
             EventBus.getDefault().post(new OfferItemDismissedEvent());
         }
     }

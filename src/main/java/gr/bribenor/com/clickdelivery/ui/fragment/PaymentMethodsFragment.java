@@ -56,10 +56,10 @@ public class PaymentMethodsFragment
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        mTabLayout.setSelectedTabIndicatorColor(ContextCompat.c(getContext(), R.color.colorAccent));
+        mTabLayout.setSelectedTabIndicatorColor(ContextCompat.getColor(getContext(), R.color.colorAccent));
         mTabLayout.setupWithViewPager(mPager);
-        mTabLayout.a(ContextCompat.c(getContext(), R.color.tabTextColor),
-                ContextCompat.c(getContext(), R.color.tabTextColorSelected));
+        mTabLayout.a(ContextCompat.getColor(getContext(), R.color.tabTextColor),
+                ContextCompat.getColor(getContext(), R.color.tabTextColorSelected));
 
         mPager.setAdapter(new PagerAdapter(getChildFragmentManager()));
         Page page = (Page) getArguments().getSerializable(ARG_PAGE);

@@ -56,12 +56,12 @@ public class PinataExpiredFragment extends BaseFragment {
         if (supportActionbar != null) {
             // This is read before hasElevatedActionbar(false) runs further down. Without an action
             // bar the restored or default value stays.
-            mHadElevatedActionbar = supportActionbar.c() > 0;
+            mHadElevatedActionbar = supportActionbar.getElevation() > 0;
         }
 
         Spannable title = new SpannableString(getString(R.string.pinata_title));
         // The colour span runs from 0 to the full length, so it covers the whole title.
-        title.setSpan(new ForegroundColorSpan(ContextCompat.c(getContext(), R.color.primaryTextInverse)), 0, title.length(),
+        title.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getContext(), R.color.primaryTextInverse)), 0, title.length(),
                 Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         setActionBarTexts(title, null);
         setActionbarColor(R.color.pinata_primary);

@@ -78,10 +78,10 @@ public class PinataFragment extends BaseFragment<PinataAcceptPresenter> implemen
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         setActionBar(mToolbar);
-        mToolbar.setTitleTextColor(ContextCompat.c(getContext(), R.color.primaryTextInverse));
+        mToolbar.setTitleTextColor(ContextCompat.getColor(getContext(), R.color.primaryTextInverse));
 
         Spannable title = new SpannableString(getString(R.string.pinata_title));
-        title.setSpan(new ForegroundColorSpan(ContextCompat.c(getContext(), R.color.primaryTextInverse)), 0, title.length(),
+        title.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getContext(), R.color.primaryTextInverse)), 0, title.length(),
                 Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         setActionBarTexts(title, null);
         hasElevatedActionbar(false);

@@ -156,7 +156,7 @@ public class RegionListFragment extends BaseFragment {
         // The icon is re-tinted with the field's current text colour, so it always matches the
         // text.
         final int color = mSearch.getCurrentTextColor();
-        final Drawable icon = ContextCompat.a(getContext(), R.drawable.ic_search_white_24dp);
+        final Drawable icon = ContextCompat.getDrawable(getContext(), R.drawable.ic_search_white_24dp);
         icon.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
         mSearch.setCompoundDrawablesWithIntrinsicBounds(icon, null, null, null);
     }

@@ -279,7 +279,7 @@ public class RegisterFragment extends BaseFragment<RegisterPresenter> implements
 
                 GoogleApiClient googleApiClient = ((BaseActivity) getActivity()).getGoogleApiClient();
                 if (googleApiClient.j()) {
-                    Auth.h.c(googleApiClient);
+                    Auth.GoogleSignInApi.signOut(googleApiClient);
                 }
             }
             EventBus.getDefault().post(new TrackerEvent.LoginFailedEvent(getString(msgRes), loginType));

@@ -718,14 +718,14 @@ public class RestaurantListFragment extends BaseFragment<RestaurantListPresenter
 
             Observable
                     .a(mFilters)
-                    .h(filter -> Pair.a(filter, filters.c(filter.getKey())))
-                    .d(pair -> pair.b != null)
-                    .a(() -> setupFilterFab())
-                    .b(pair -> {
+                    .map(filter -> Pair.a(filter, filters.c(filter.getKey())))
+                    .filter(pair -> pair.b != null)
+                    .doOnCompleted(() -> setupFilterFab())
+                    .subscribe(pair -> {
                         RestaurantFilter filter = (RestaurantFilter) pair.a;
                         JsonElement jsonElement = (JsonElement) pair.b;
                         if (filter.isMultiSelect() && jsonElement.g()) {
-                            List<String> lis = gson.a(jsonElement, type);
+                            List<String> lis = gson.toJson(jsonElement, type);
                             mSearchOptions.getSelectedMultiFilters().put(filter.getKey(), lis);
                         } else if (!filter.isMultiSelect()) {
                             mSearchOptions.getSelectedFilters().put(filter.getKey(), true);
@@ -845,9 +845,9 @@ public class RestaurantListFragment extends BaseFragment<RestaurantListPresenter
             if (!Utils.isEmpty(mSelectedFilters)) {
                 Observable
                         .a(mSelectedFilters.entrySet())
-                        .d(Map.Entry::getValue)
-                        .h(Map.Entry::getKey)
-                        .b((filterKey) -> {
+                        .filter(Map.Entry::getValue)
+                        .map(Map.Entry::getKey)
+                        .subscribe((filterKey) -> {
                             jsonObj.a(filterKey, true);
                         });
             }
@@ -855,16 +855,16 @@ public class RestaurantListFragment extends BaseFragment<RestaurantListPresenter
             if (!Utils.isEmpty(mSelectedMultiFilters)) {
                 Observable
                         .a(mSelectedMultiFilters.entrySet())
-                        .d(entry -> entry.getValue() != null && !entry.getValue().isEmpty())
-                        .h(entry -> {
+                        .filter(entry -> entry.getValue() != null && !entry.getValue().isEmpty())
+                        .map(entry -> {
                             JsonArray array = new JsonArray();
                             Observable
                                     .a(entry.getValue())
-                                    .b(array::a);
+                                    .subscribe(array::a);
 
                             return new Pair<String, JsonArray>(entry.getKey(), array);
                         })
-                        .b(pair -> {
+                        .subscribe(pair -> {
                             jsonObj.a(pair.a, pair.b);
                         });
             }

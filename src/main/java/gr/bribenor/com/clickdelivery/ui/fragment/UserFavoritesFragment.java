@@ -73,12 +73,12 @@ public class UserFavoritesFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
 
         mTabLayout.setSelectedTabIndicatorColor(
-                ContextCompat.c(getContext(), R.color.colorAccent));
+                ContextCompat.getColor(getContext(), R.color.colorAccent));
         // Tabs follow the pager, with titles taken from PagerAdapter.getPageTitle.
         mTabLayout.setupWithViewPager(mPager);
         mTabLayout.a(
-                ContextCompat.c(getContext(), R.color.tabTextColor),
-                ContextCompat.c(getContext(), R.color.tabTextColorSelected));
+                ContextCompat.getColor(getContext(), R.color.tabTextColor),
+                ContextCompat.getColor(getContext(), R.color.tabTextColorSelected));
 
         // The child fragment manager makes the pages belong to this fragment rather than the
         // activity.
@@ -97,7 +97,7 @@ public class UserFavoritesFragment extends BaseFragment {
     public void onStop() {
         ActionBar actionBar = getAppCompatActivity().getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(mActionBarElevation);
+            actionBar.setElevation(mActionBarElevation);
         }
         super.onStop();
     }

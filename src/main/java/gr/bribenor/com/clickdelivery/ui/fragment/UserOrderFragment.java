@@ -508,12 +508,12 @@ public class UserOrderFragment extends BaseFragment<UserOrderPresenter> implemen
 			// A null or empty comment shows a placeholder in the secondary color.
 			if (TextUtils.isEmpty(rating.getComment()))
 			{
-				ratingComment.setTextColor(ContextCompat.c(getContext(), R.color.secondaryText));
+				ratingComment.setTextColor(ContextCompat.getColor(getContext(), R.color.secondaryText));
 				ratingComment.setText(R.string.user_rating_no_comment);
 			}
 			else
 			{
-				ratingComment.setTextColor(ContextCompat.c(getContext(), R.color.primaryText));
+				ratingComment.setTextColor(ContextCompat.getColor(getContext(), R.color.primaryText));
 				ratingComment.setText(rating.getComment());
 			}
 

@@ -157,8 +157,8 @@ public class CartInfoPanelView extends FrameLayout {
 
                 Pinata pinata = PinataManager.getInstance().getPinata();
                 manager.unvalidatedPrice()
-                        .h(price -> (price < 0) ? 0d : price) // clamp negative prices to zero
-                        .b(initialPrice -> {
+                        .map(price -> (price < 0) ? 0d : price) // clamp negative prices to zero
+                        .subscribe(initialPrice -> {
                             double tierDiscount;
                             int tierBackground;
                             // The tier is looked up on the clamped price, so a negative price is
@@ -175,7 +175,7 @@ public class CartInfoPanelView extends FrameLayout {
                                 mPinataInitialPrice.setVisibility(GONE);
                             }
                             mPinataDiscount.setText(context.getString(R.string.price, Utils.formatNumber(tierDiscount, "0.00")));
-                            mPinataDiscountContainer.setBackgroundColor(ContextCompat.c(context, tierBackground));
+                            mPinataDiscountContainer.setBackgroundColor(ContextCompat.getColor(context, tierBackground));
 
                             // Floored at zero: an initial price of 12.00 with a tier discount of
                             // 15.00 shows 0.00.
@@ -188,12 +188,12 @@ public class CartInfoPanelView extends FrameLayout {
                 mCartItemCount.setVisibility(VISIBLE);
 
                 manager.allProducts()
-                        .h(pair -> pair.getQuantity())
-                        .a(0, (integer, integer2) -> integer + integer2)
-                        .b(integer -> mCartItemCount.setText(String.valueOf(integer)));
+                        .map(pair -> pair.getQuantity())
+                        .reduce(0, (integer, integer2) -> integer + integer2)
+                        .subscribe(integer -> mCartItemCount.setText(String.valueOf(integer)));
 
                 manager.unvalidatedPrice()
-                        .a(prices -> {
+                        .doOnNext(prices -> {
                             // With a coupon, the struck-through price is the unvalidated total.
                             // Otherwise it appears only when the price without discount exceeds
                             // the discounted price.
@@ -207,9 +207,9 @@ public class CartInfoPanelView extends FrameLayout {
                                 mCartInitialPrice.setVisibility(GONE);
                             }
                         })
-                        .h(value -> value - (manager.hasCoupon() ? manager.getCouponValue() : 0))
-                        .h(finalPrice -> (finalPrice < 0) ? 0d : finalPrice)
-                        .b(finalPrices -> {
+                        .map(value -> value - (manager.hasCoupon() ? manager.getCouponValue() : 0))
+                        .map(finalPrice -> (finalPrice < 0) ? 0d : finalPrice)
+                        .subscribe(finalPrices -> {
                             // When a discount applies, getPrice() is shown instead of the
                             // coupon-adjusted value.
                             if (CartManager.getInstance().getPriceWithoutDiscount() > CartManager.getInstance().getPrice()) {

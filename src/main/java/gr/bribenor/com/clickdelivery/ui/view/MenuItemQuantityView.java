@@ -158,7 +158,7 @@ public class MenuItemQuantityView extends FrameLayout {
             if (mQuantity > 1) {
                 mQuantityDecrement.clearColorFilter();
             } else {
-                mQuantityDecrement.setColorFilter(ContextCompat.c(getContext(), R.color.grey));
+                mQuantityDecrement.setColorFilter(ContextCompat.getColor(getContext(), R.color.grey));
             }
         } else {
             if (mQuantity > 1) {

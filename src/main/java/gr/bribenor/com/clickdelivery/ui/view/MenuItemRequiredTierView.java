@@ -93,7 +93,7 @@ public class MenuItemRequiredTierView extends MenuItemTierView {
         });
         mOptionListAdapter.setShowPrices(mShowPrices);
         mOptionList.setAdapter(mOptionListAdapter);
-        ViewCompat.c(mOptionList, false);
+        ViewCompat.setNestedScrollingEnabled(mOptionList, false);
 
         setOnClickListener(v -> toggleOptionList());
 

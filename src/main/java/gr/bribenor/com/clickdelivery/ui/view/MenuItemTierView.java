@@ -115,7 +115,7 @@ public abstract class MenuItemTierView extends LinearLayout {
     // Highlight wins over the enabled or disabled color. mNoChoicesTextColor is a color resource
     // id, so it goes through the same lookup as R.color values.
     int textColorRes = highlight ? mNoChoicesTextColor : (isEnabled() ? R.color.primaryText : R.color.secondaryText);
-    mChoices.setTextColor(ContextCompat.c(getContext(), textColorRes));
+    mChoices.setTextColor(ContextCompat.getColor(getContext(), textColorRes));
   }
 
   public MenuItemTier getTier() {
@@ -148,12 +148,12 @@ public abstract class MenuItemTierView extends LinearLayout {
         mChoices.setText(R.string.menu_item_no_choice);
       }
 
-      mChoices.setTextColor(ContextCompat.c(getContext(), textColorRes));
+      mChoices.setTextColor(ContextCompat.getColor(getContext(), textColorRes));
 
     } else {
       setAlpha(.5f);
       mChoices.setText(R.string.menu_item_not_available_choice);
-      mChoices.setTextColor(ContextCompat.c(context, R.color.secondaryText));
+      mChoices.setTextColor(ContextCompat.getColor(context, R.color.secondaryText));
     }
   }
 

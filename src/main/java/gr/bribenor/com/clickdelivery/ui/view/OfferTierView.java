@@ -52,7 +52,7 @@ public class OfferTierView extends LinearLayout {
     ButterKnife.bind(this, LayoutInflater.from(context).inflate(R.layout.layout_menu_item_tier, this, true));
 
     mOptionList.setLayoutManager(new LinearLayoutManager(context));
-    ViewCompat.c(mOptionList, false);
+    ViewCompat.setNestedScrollingEnabled(mOptionList, false);
 
     setOnClickListener(v -> toggleOptionList());
   }
@@ -113,7 +113,7 @@ public class OfferTierView extends LinearLayout {
       textColorRes = R.color.primaryText;
     }
 
-    mChoices.setTextColor(ContextCompat.c(getContext(), textColorRes));
+    mChoices.setTextColor(ContextCompat.getColor(getContext(), textColorRes));
   }
 
   public void setOnOfferTierItemSelectedListener(OnOfferTierItemSelectedListener listener) {

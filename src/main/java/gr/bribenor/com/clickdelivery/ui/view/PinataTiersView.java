@@ -81,11 +81,11 @@ public class PinataTiersView extends LinearLayout {
     // The background cycles by column: first, second, third.
     int pos = index % 3;
     if (pos == 0) {
-      textView.setBackgroundColor(ContextCompat.c(getContext(), R.color.pinata_tier_first));
+      textView.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.pinata_tier_first));
     } else if (pos == 1) {
-      textView.setBackgroundColor(ContextCompat.c(getContext(), R.color.pinata_tier_second));
+      textView.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.pinata_tier_second));
     } else {
-      textView.setBackgroundColor(ContextCompat.c(getContext(), R.color.pinata_tier_third));
+      textView.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.pinata_tier_third));
     }
 
     return textView;

@@ -156,9 +156,9 @@ public class RestaurantInfoPanelView extends RelativeLayout {
      */
     public void refresh() {
         if (PinataManager.getInstance().hasPinata()) {
-            mCoverOverlay.setBackgroundColor(ContextCompat.c(getContext(), R.color.pinata_primary));
+            mCoverOverlay.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.pinata_primary));
         } else {
-            mCoverOverlay.setBackgroundColor(ContextCompat.c(getContext(), android.R.color.transparent));
+            mCoverOverlay.setBackgroundColor(ContextCompat.getColor(getContext(), android.R.color.transparent));
         }
 
         setBusinessContainerVisibility();
@@ -186,8 +186,8 @@ public class RestaurantInfoPanelView extends RelativeLayout {
             }
         } else {
             creator.a(new LinearGradientTransform(
-                    ContextCompat.c(getActivity(), R.color.linearGradientStartColor),
-                    ContextCompat.c(getActivity(), R.color.linearGradientEndColor)));
+                    ContextCompat.getColor(getActivity(), R.color.linearGradientStartColor),
+                    ContextCompat.getColor(getActivity(), R.color.linearGradientEndColor)));
             mClosedContainer.setVisibility(View.GONE);
         }
         creator

@@ -24,7 +24,7 @@ public class AdjustResizeHelper extends ActivityHelper {
         // Pads the bottom of the content view by the keyboard offset, so content under the
         // keyboard is lifted.
         mOnApplyWindowInsetsListener = (v, insets) -> {
-            ViewCompat.a(v, insets);
+            ViewCompat.onApplyWindowInsets(v, insets);
 
             if (!isKomple()) {
                 return insets;
@@ -33,12 +33,12 @@ public class AdjustResizeHelper extends ActivityHelper {
             int screenHeight = mDecorView.getContext().getResources().getDisplayMetrics().heightPixels;
             int keyboardOffset = 0;
 
-            // An offset applies only when insets.d() exceeds insets.h(). For example, 900 and 120
+            // An offset applies only when insets.getSystemWindowInsetBottom() exceeds insets.getStableInsetBottom(). For example, 900 and 120
             // give 900, or 780 when the content is no taller than the screen.
-            if (insets.d() > insets.h()) {
-                keyboardOffset = insets.d();
+            if (insets.getSystemWindowInsetBottom() > insets.getStableInsetBottom()) {
+                keyboardOffset = insets.getSystemWindowInsetBottom();
                 if (screenHeight - mContentView.getHeight() >= 0) {
-                    keyboardOffset -= insets.h();
+                    keyboardOffset -= insets.getStableInsetBottom();
                 }
             }
 
@@ -83,7 +83,7 @@ public class AdjustResizeHelper extends ActivityHelper {
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
             int softInputModeFlag = getActivity().getWindow().getAttributes().softInputMode;
             if ((softInputModeFlag & WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE) == WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE) {
-                ViewCompat.a(mDecorView, mOnApplyWindowInsetsListener);
+                ViewCompat.setOnApplyWindowInsetsListener(mDecorView, mOnApplyWindowInsetsListener);
             }
         }
     }
@@ -92,7 +92,7 @@ public class AdjustResizeHelper extends ActivityHelper {
         if (!isKomple()) {
             return;
         }
-        ViewCompat.a(mDecorView, (OnApplyWindowInsetsListener) null);
+        ViewCompat.setOnApplyWindowInsetsListener(mDecorView, (OnApplyWindowInsetsListener) null);
     }
 
     /**

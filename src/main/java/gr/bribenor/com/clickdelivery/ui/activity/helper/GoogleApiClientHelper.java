@@ -67,7 +67,7 @@ public class GoogleApiClientHelper extends ActivityHelper implements GoogleApiCl
     public void unbind(AppCompatActivity activity) {
         // The client is dropped so that the next bound activity gets a newly built one.
         if (mGoogleApiClient != null) {
-            mGoogleApiClient.g();
+            mGoogleApiClient.disconnect();
             mGoogleApiClient = null;
         }
         super.unbind(activity);
@@ -112,19 +112,19 @@ public class GoogleApiClientHelper extends ActivityHelper implements GoogleApiCl
             return;
         }
         AppCompatActivity activity = getActivity();
-        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.f)
-                .a(activity.getString(R.string.default_web_client_id))
-                .b()
-                .d();
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestIdToken(activity.getString(R.string.default_web_client_id))
+                .requestEmail()
+                .build();
         mGoogleApiClient = new GoogleApiClient.Builder(activity)
-                    .a(activity, this)
-                    .a(Auth.e, gso)
-                    .a((Api) LocationServices.a)
-                    .a(Places.a)
-                    .a(Places.b)
-                    .b();
-        mGoogleApiClient.a((GoogleApiClient.ConnectionCallbacks) this);
-        mGoogleApiClient.e();
+                    .enableAutoManage(activity, this)
+                    .addApi(Auth.GOOGLE_SIGN_IN_API, gso)
+                    .addApi((Api) LocationServices.API)
+                    .addApi(Places.GEO_DATA_API)
+                    .addApi(Places.PLACE_DETECTION_API)
+                    .build();
+        mGoogleApiClient.registerConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this);
+        mGoogleApiClient.connect();
     }
 
     /**
@@ -132,8 +132,8 @@ public class GoogleApiClientHelper extends ActivityHelper implements GoogleApiCl
      */
     public void onStop() {
         if (mGoogleApiClient != null) {
-            mGoogleApiClient.a(getActivity());
-            mGoogleApiClient.g();
+            mGoogleApiClient.stopAutoManage(getActivity());
+            mGoogleApiClient.disconnect();
         }
     }
 
@@ -145,18 +145,18 @@ public class GoogleApiClientHelper extends ActivityHelper implements GoogleApiCl
         if (mGoogleApiClient == null) {
             initGoogleApiClient();
         }
-        if (mGoogleApiClient.j()) {
+        if (mGoogleApiClient.isConnected()) {
             googleApiSignOut();
         } else {
             mSignOutRequested = true;
-            if (!mGoogleApiClient.k()) {
-                mGoogleApiClient.e();
+            if (!mGoogleApiClient.isConnecting()) {
+                mGoogleApiClient.connect();
             }
         }
     }
 
     private void googleApiSignOut() {
-        Auth.h.c(mGoogleApiClient);
+        Auth.GoogleSignInApi.signOut(mGoogleApiClient);
     }
 
     public int getAction() {

@@ -63,15 +63,15 @@ public class LocationHelper extends ActivityHelper {
     private void requestCurrentLocation() {
         // The client is created once and reused across requests.
         if (mFusedLocationClient == null) {
-            mFusedLocationClient = LocationServices.a(getActivity());
+            mFusedLocationClient = LocationServices.getFusedLocationProviderClient(getActivity());
         }
         // Both listeners are tied to the activity, so they are removed when it stops and may never
         // fire.
-        mFusedLocationClient.h()
-                .a(getActivity(), (OnSuccessListener<Location>) location -> {
+        mFusedLocationClient.getLastLocation()
+                .addOnSuccessListener(getActivity(), (OnSuccessListener<Location>) location -> {
             // Success
             mOnLocationChangedListener.onLocationDetectedSuccess(location);
-        }).a(getActivity(), (OnFailureListener) exception -> {
+        }).addOnFailureListener(getActivity(), (OnFailureListener) exception -> {
             // Fail
             mOnLocationChangedListener.onLocationDetectedSuccess(null);
         });
@@ -79,8 +79,8 @@ public class LocationHelper extends ActivityHelper {
 
     private boolean hasLocationPermissions() {
         return getActivity() != null
-                && (ContextCompat.a(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
-                || ContextCompat.a(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED);
+                && (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                || ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED);
     }
 
     private boolean isGpsEnabled() {

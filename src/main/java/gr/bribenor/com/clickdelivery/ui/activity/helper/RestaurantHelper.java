@@ -118,8 +118,7 @@ public class RestaurantHelper extends ActivityHelper {
 
     @Subscribe
     public void onViewRestaurantsRequestedEvent(RestaurantFragment.ViewRestaurantsRequestedEvent event) {
-        Fragment fragment = getSupportFragmentManager().a(
-                getActivity().getString(R.string.tag_fragment_restaurant_list));
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag(getActivity().getString(R.string.tag_fragment_restaurant_list));
         if (fragment != null) {
             // The restaurant list fragment is already in the backstack.
             getSupportFragmentManager().popBackStack();
@@ -186,7 +185,7 @@ public class RestaurantHelper extends ActivityHelper {
         boolean isQuickAdd = event.getItem().isQuickAddItem();
         int enterAnimation = isQuickAdd ? R.anim.slide_in_bottom : R.anim.slide_in_right;
         startActivity(intent,
-                ActivityOptionsCompat.a(getActivity(), enterAnimation, 0).a());
+                ActivityOptionsCompat.makeCustomAnimation(getActivity(), enterAnimation, 0).toBundle());
     }
 
     /**

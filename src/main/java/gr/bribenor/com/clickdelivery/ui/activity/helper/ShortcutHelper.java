@@ -71,7 +71,7 @@ public class ShortcutHelper extends ActivityHelper {
                         Gson gson = new Gson();
 
                         Bundle extras = new Bundle(1);
-                        extras.putString("extra_address", gson.a(event.getAddress()));
+                        extras.putString("extra_address", gson.toJson(event.getAddress()));
 
                         intent = new Intent(Intent.ACTION_VIEW, DeepLinkHelper.buildRestaurantListUri());
 

@@ -88,7 +88,7 @@ public class SlideDownToolbarHelper {
     public void unbind() {
         // Once unbound, setActionBar does nothing because the activity is null.
         mActivity = null;
-        mAppBarLayout.b(mOnOffsetChangedListener);
+        mAppBarLayout.removeOnOffsetChangedListener(mOnOffsetChangedListener);
         mOnOffsetChangedListener = null;
     }
 
@@ -168,8 +168,8 @@ public class SlideDownToolbarHelper {
     private void setActionBar(Toolbar toolbar) {
         if (mActivity != null) {
             mActivity.setSupportActionBar(toolbar);
-            mActivity.getSupportActionBar().c(true);
-            mActivity.getSupportActionBar().a(true);
+            mActivity.getSupportActionBar().setDisplayShowHomeEnabled(true);
+            mActivity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
             if (mOnActionBarChangedListener != null) {
                 mOnActionBarChangedListener.onActionBarChanged();
@@ -234,9 +234,9 @@ public class SlideDownToolbarHelper {
                     });
                     anim.start();
                     // remove the listener while switching the action bar
-                    mAppBarLayout.b(this);
+                    mAppBarLayout.removeOnOffsetChangedListener(this);
                     setActionBar(mOverlayToolbar);
-                    mAppBarLayout.a(this);
+                    mAppBarLayout.addOnOffsetChangedListener(this);
                 } else if (Math.abs(offset) < revealThreshold && mIsOverlayShown) {
                     // Cleared before the animation so the hide branch cannot run twice while
                     // sliding out.
@@ -255,9 +255,9 @@ public class SlideDownToolbarHelper {
                         }
                     });
                     anim.start();
-                    mAppBarLayout.b(this);
+                    mAppBarLayout.removeOnOffsetChangedListener(this);
                     setActionBar(mDefaultToolbar);
-                    mAppBarLayout.a(this);
+                    mAppBarLayout.addOnOffsetChangedListener(this);
                 }
                 // Forwarded on every offset change, whichever branch ran.
                 if (mOnAppBarLayoutOffsetChangedListener != null) {
@@ -266,7 +266,7 @@ public class SlideDownToolbarHelper {
 
             }
         };
-        mAppBarLayout.a(mOnOffsetChangedListener);
+        mAppBarLayout.addOnOffsetChangedListener(mOnOffsetChangedListener);
     }
 
     /**

@@ -233,7 +233,7 @@ public class CouponDialogFragment extends NucleusBaseDialogFragment<CouponPresen
 
 		// Reports the rejection to tracking with the product list handed to the callback. The
 		// error stays shown and the dialog stays open for another attempt.
-		CartManager.getInstance().allProducts().m().b((Action1<List<CartProduct>>) list -> {
+		CartManager.getInstance().allProducts().toList().subscribe((Action1<List<CartProduct>>) list -> {
 			EventBus.getDefault().post(new TrackerEvent.CouponRejectedEvent(
 					mCoupon.getText().toString(), errorMessage, list
 			));

@@ -243,7 +243,7 @@ public class MenuSearchViewHelper {
             colorId = R.color.white;
         }
 
-        mSearchViewButton.setColorFilter(ContextCompat.c(mContext, colorId), android.graphics.PorterDuff.Mode.SRC_ATOP);
+        mSearchViewButton.setColorFilter(ContextCompat.getColor(mContext, colorId), android.graphics.PorterDuff.Mode.SRC_ATOP);
     }
 
     public void updateSearchIcon(Drawable drawable) {

@@ -95,7 +95,7 @@ public class ItemViewHolder extends ViewHolder<MenuCategory.Item> {
         mImageView.setVisibility(View.GONE);
 
         if (mItem.isInShortage()) {
-            mWrapperView.setBackgroundColor(ContextCompat.c(context, R.color.white));
+            mWrapperView.setBackgroundColor(ContextCompat.getColor(context, R.color.white));
             // Flags are OR-ed in and masked out rather than replaced, so the views' other paint
             // flags survive.
             mNameView.setPaintFlags(mNameView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
@@ -115,15 +115,15 @@ public class ItemViewHolder extends ViewHolder<MenuCategory.Item> {
         if (!mIsEnabled || mItem.isInShortage()) {
             titleTextRes = descrTextRes = R.color.secondaryText;
         }
-        mNameView.setTextColor(ContextCompat.c(context, titleTextRes));
-        mPriceView.setTextColor(ContextCompat.c(context, titleTextRes));
-        mDescriptionView.setTextColor(ContextCompat.c(context, descrTextRes));
+        mNameView.setTextColor(ContextCompat.getColor(context, titleTextRes));
+        mPriceView.setTextColor(ContextCompat.getColor(context, titleTextRes));
+        mDescriptionView.setTextColor(ContextCompat.getColor(context, descrTextRes));
 
         // Example: price 4 with variations shows "from"; price 0 hides it even with variations.
         if (mFromLabelView != null) {
             // hide "from" label  if the list item has price = 0 or doesn't have variations
             mFromLabelView.setVisibility(mItem.hasVariations() && price > 0 ? View.VISIBLE : View.GONE);
-            mFromLabelView.setTextColor(ContextCompat.c(context, titleTextRes));
+            mFromLabelView.setTextColor(ContextCompat.getColor(context, titleTextRes));
             if (mItem.isInShortage()) {
                 mFromLabelView.setPaintFlags(mFromLabelView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             } else {

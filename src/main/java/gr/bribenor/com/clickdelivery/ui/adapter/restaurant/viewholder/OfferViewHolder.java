@@ -70,9 +70,9 @@ public class OfferViewHolder extends ViewHolder<Offer> {
         }
 
         requestCreator.a(mLogoView);
-        mTitleView.setTextColor(ContextCompat.c(context, textColorRes));
+        mTitleView.setTextColor(ContextCompat.getColor(context, textColorRes));
         mTitleView.setText(mOffer.getTitle());
-        mPriceView.setTextColor(ContextCompat.c(context, textColorRes));
+        mPriceView.setTextColor(ContextCompat.getColor(context, textColorRes));
 
         // Hide/show tags according to data
         if (mOffer.getPrice() > 0) {

@@ -104,7 +104,7 @@ public class PopularViewHolder extends ViewHolder<MenuCategory.Item> {
                     .a(R.drawable.ic_popular_item_placeholder);
 
             if (mItem.isInShortage()) {
-                mWrapperView.setBackgroundColor(ContextCompat.c(context, R.color.white));
+                mWrapperView.setBackgroundColor(ContextCompat.getColor(context, R.color.white));
                 mNameView.setPaintFlags(mNameView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 mPriceView.setPaintFlags(mPriceView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 mDescriptionView.setPaintFlags(mDescriptionView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
@@ -128,16 +128,16 @@ public class PopularViewHolder extends ViewHolder<MenuCategory.Item> {
             // view.
             requestCreator.a(mImageView);
 
-            mNameView.setTextColor(ContextCompat.c(context, titleTextRes));
-            mPriceView.setTextColor(ContextCompat.c(context, titleTextRes));
-            mDescriptionView.setTextColor(ContextCompat.c(context, descrTextRes));
+            mNameView.setTextColor(ContextCompat.getColor(context, titleTextRes));
+            mPriceView.setTextColor(ContextCompat.getColor(context, titleTextRes));
+            mDescriptionView.setTextColor(ContextCompat.getColor(context, descrTextRes));
 
             // Example: price 4 with variations shows "from"; price 0 hides it even with
             // variations.
             if (mFromLabelView != null) {
                 // hide "from" label  if the list item has price = 0 or doesn't have variations
                 mFromLabelView.setVisibility(mItem.hasVariations() && price > 0 ? View.VISIBLE : View.GONE) ;
-                mFromLabelView.setTextColor(ContextCompat.c(context,titleTextRes));
+                mFromLabelView.setTextColor(ContextCompat.getColor(context,titleTextRes));
                 if(mItem.isInShortage()){
                     mFromLabelView.setPaintFlags(mFromLabelView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 }
