@@ -158,10 +158,10 @@ public class AddressListAdapter extends SimpleRecyclerViewAdapter<Address, Addre
                 // gets the place styling.
                 if (mAddress.isPlace() && mAddress.hasPlaceFriendlyName()) {
                     final Context context = mDescriptionView.getContext();
-                    final Picasso picasso = Picasso.a(context);
+                    final Picasso picasso = Picasso.with(context);
 
                     if (mAddressIcon != null) {
-                        picasso.a(R.drawable.ic_address_place_small).a(mAddressIcon);
+                        picasso.load(R.drawable.ic_address_place_small).into(mAddressIcon);
                     }
 
                     mFriendlyName.setText(mAddress.getFriendlyName().toUpperCase());
@@ -170,10 +170,10 @@ public class AddressListAdapter extends SimpleRecyclerViewAdapter<Address, Addre
                 } else if (mAddress.isBusiness() && mAddress.hasBusinessFriendlyName()) {
                     final Context context = mDescriptionView.getContext();
 
-                    final Picasso picasso = Picasso.a(context);
+                    final Picasso picasso = Picasso.with(context);
 
                     if (mAddressIcon != null) {
-                        picasso.a(R.drawable.ic_address_business_blue).a(mAddressIcon);
+                        picasso.load(R.drawable.ic_address_business_blue).into(mAddressIcon);
                     }
 
                     mFriendlyName.setText(mAddress.getFriendlyName().toUpperCase());

@@ -66,11 +66,11 @@ public class AddressSpinnerAdapter extends BaseAdapter {
                 // view does not keep an old icon.
                 description = address.getPresentableDescription(true, ":");
 
-                Picasso picasso = Picasso.a(parent.getContext());
+                Picasso picasso = Picasso.with(parent.getContext());
                 if (address.isBusiness()) {
-                    picasso.a(R.drawable.ic_address_business).a(imageView);
+                    picasso.load(R.drawable.ic_address_business).into(imageView);
                 } else {
-                    picasso.a(R.drawable.ic_address_place_small).a(imageView);
+                    picasso.load(R.drawable.ic_address_place_small).into(imageView);
                 }
                 imageView.setVisibility(View.VISIBLE);
             } else {
@@ -106,11 +106,11 @@ public class AddressSpinnerAdapter extends BaseAdapter {
                 if (address != null && (address.hasBusinessFriendlyName() || address.hasPlaceFriendlyName())) {
                     description = address.getPresentableDescription(true, ":");
 
-                    Picasso picasso = Picasso.a(parent.getContext());
+                    Picasso picasso = Picasso.with(parent.getContext());
                     if (address.isBusiness()) {
-                        picasso.a(R.drawable.ic_address_business).a(imageView);
+                        picasso.load(R.drawable.ic_address_business).into(imageView);
                     } else {
-                        picasso.a(R.drawable.ic_address_place_small).a(imageView);
+                        picasso.load(R.drawable.ic_address_place_small).into(imageView);
                     }
                     imageView.setVisibility(View.VISIBLE);
                 } else {

@@ -156,24 +156,24 @@ public class CartAdapter extends BaseRecyclerViewAdapter {
             mPrice.setText(context.getString(R.string.price, Utils.formatNumber(cartOffer.getPrice(), "0.00")));
 
             if(mOfferLogo != null) {
-                mPicasso = Picasso.a(mOfferLogo.getContext());
+                mPicasso = Picasso.with(mOfferLogo.getContext());
             }
 
             // A null, empty or whitespace-only logo shows the placeholder drawable instead.
             if(cartOffer.getOffer().getLogo() != null && ! TextUtils.isEmpty(cartOffer.getOffer().getLogo().trim())) {
-                mPicasso.a(cartOffer.getOffer().getLogo())
-                        .a(R.drawable.ic_offer_placeholder_32dp)
-                        .a(mOfferLogo);
+                mPicasso.load(cartOffer.getOffer().getLogo())
+                        .placeholder(R.drawable.ic_offer_placeholder_32dp)
+                        .into(mOfferLogo);
             } else {
-                mPicasso.a(R.drawable.ic_offer_placeholder_32dp)
-                        .a(mOfferLogo);
+                mPicasso.load(R.drawable.ic_offer_placeholder_32dp)
+                        .into(mOfferLogo);
             }
 
             // The holder is reused across offers, so the previous offer's product rows are cleared
             // before new ones are added.
             mProducts.removeAllViews();
             Observable
-                    .a(cartOffer.getProducts())
+                    .from(cartOffer.getProducts())
                     .map(product -> {
                         TextView view = (TextView) LayoutInflater
                                 .from(context)
@@ -237,7 +237,7 @@ public class CartAdapter extends BaseRecyclerViewAdapter {
             // String.compareTo and joined with ", ".
             if (product.hasMaterials()) {
                 Observable
-                        .a(product.getMaterials())
+                        .from(product.getMaterials())
                         .map(id -> product.getMaterialNames().get(id))
                         .filter(s -> s != null)
                         .subscribe(String::compareTo)

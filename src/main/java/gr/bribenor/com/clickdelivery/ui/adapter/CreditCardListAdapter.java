@@ -46,7 +46,7 @@ public class CreditCardListAdapter extends SimpleRecyclerViewAdapter<CreditCard,
      */
     private Picasso getPicasso(Context context) {
         if (mPicasso == null) {
-            mPicasso = Picasso.a(context);
+            mPicasso = Picasso.with(context);
         }
         return mPicasso;
     }

@@ -41,7 +41,7 @@ public class CuisineRestaurantListAdapter extends SimpleRecyclerViewAdapter<Cuis
      */
     private Picasso getPicasso(Context context) {
         if (mPicasso == null) {
-            mPicasso = Picasso.a(context);
+            mPicasso = Picasso.with(context);
         }
         return mPicasso;
     }

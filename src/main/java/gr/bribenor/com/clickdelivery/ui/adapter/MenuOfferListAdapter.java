@@ -80,19 +80,19 @@ public class MenuOfferListAdapter extends BaseRecyclerViewAdapter {
             // A null, empty or whitespace-only logo falls back to the bundled offer placeholder.
             if (offer.getLogo() != null && !TextUtils.isEmpty(offer.getLogo().trim())) {
                 requestCreator = mPicasso.load(offer.getLogo())
-                        .a(R.drawable.no_image);
+                        .placeholder(R.drawable.no_image);
             } else {
                 requestCreator = mPicasso.load(R.drawable.ic_offer_placeholder_32dp);
             }
 
             int colorId;
             if (!mIsEnabled) {
-                requestCreator.a(GrayscaleTransformation.getInstance());
+                requestCreator.transform(GrayscaleTransformation.getInstance());
                 colorId = R.color.secondaryText;
             } else {
                 colorId = R.color.primaryText700;
             }
-            requestCreator.a(mOfferLogo);
+            requestCreator.into(mOfferLogo);
 
             mNameView.setTextColor(ContextCompat.getColor(mContext, colorId));
             mPriceView.setTextColor(ContextCompat.getColor(mContext, colorId));

@@ -51,7 +51,7 @@ public class PayPalListAdapter extends SimpleRecyclerViewAdapter<PayPalAccount, 
      */
     private Picasso getPicasso(final Context context) {
         if (mPicasso == null) {
-            mPicasso = Picasso.a(context);
+            mPicasso = Picasso.with(context);
         }
         return mPicasso;
     }

@@ -139,12 +139,12 @@ public class PinataRestaurantListAdapter extends BaseRecyclerViewAdapter {
             // Loads the logo asynchronously with a circular crop; no_image is passed to both
             // drawable calls.
             Picasso
-                    .a(context)
-                    .a(res.getLogo())
-                    .a(CropCircleTransformation.getInstance())
-                    .b(R.drawable.no_image)
-                    .a(R.drawable.no_image)
-                    .a(mLogo);
+                    .with(context)
+                    .load(res.getLogo())
+                    .transform(CropCircleTransformation.getInstance())
+                    .error(R.drawable.no_image)
+                    .placeholder(R.drawable.no_image)
+                    .into(mLogo);
 
             mFavorite.setVisibility(View.GONE);
             mTitle.setText(res.getTitle());

@@ -39,7 +39,7 @@ public class RestaurantFeaturedMenuItemsAdapter extends BaseRecyclerViewAdapter 
 
     public RestaurantFeaturedMenuItemsAdapter(Context context, List<RestaurantFeaturedMenuItem> restaurantFeaturedMenuItems) {
         mContext = context;
-        mPicasso = Picasso.a(mContext);
+        mPicasso = Picasso.with(mContext);
         mRestaurantFeaturedMenuItems = restaurantFeaturedMenuItems;
     }
 
@@ -113,10 +113,10 @@ public class RestaurantFeaturedMenuItemsAdapter extends BaseRecyclerViewAdapter 
             mRestaurantFeaturedMenuItem = mRestaurantFeaturedMenuItems.get(position);
             mPosition = position;
 
-            mPicasso.a(mRestaurantFeaturedMenuItem.getCover())
-                    .a()
-                    .c()
-                    .a(mCoverImage, new Callback() {
+            mPicasso.load(mRestaurantFeaturedMenuItem.getCover())
+                    .fit()
+                    .centerCrop()
+                    .into(mCoverImage, new Callback() {
                         @Override
                         public void onSuccess() {
                             // implement nothing
@@ -125,10 +125,10 @@ public class RestaurantFeaturedMenuItemsAdapter extends BaseRecyclerViewAdapter 
                         @Override
                         public void onError() {
                             // Fall back to the placeholder when the cover fails to load
-                            mPicasso.a(R.drawable.featured_items_placeholder)
-                                .d()
-                                .a(FEATURE_ITEM_DIMENSION, FEATURE_ITEM_DIMENSION)
-                                .a(mCoverImage);
+                            mPicasso.load(R.drawable.featured_items_placeholder)
+                                .centerInside()
+                                .resize(FEATURE_ITEM_DIMENSION, FEATURE_ITEM_DIMENSION)
+                                .into(mCoverImage);
                         }
                     });
 

@@ -463,9 +463,9 @@ public class RestaurantFiltersListAdapter extends BaseRecyclerViewAdapter
 			// Rows are recycled, so the image must be hidden explicitly when a filter has none.
 			if(entry.getFilter().hasImage())
 			{
-				Picasso.a(mImage.getContext())
-				        .a(entry.getFilter().getImage())
-				        .a(mImage);
+				Picasso.with(mImage.getContext())
+				        .load(entry.getFilter().getImage())
+				        .into(mImage);
 				mImage.setVisibility(View.VISIBLE);
 			}
 			else

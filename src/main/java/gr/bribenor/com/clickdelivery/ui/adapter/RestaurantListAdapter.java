@@ -163,13 +163,13 @@ public class RestaurantListAdapter extends BaseRecyclerViewAdapter {
                     && mRestaurant.getDiscount().getMode().equals(Discount.Mode.BUSINESS)
                     && mRestaurant.getDiscount().getLogo() != null) {
 
-                mPicasso.a(mRestaurant.getDiscount().getLogo())
-                        .a(mOfferLogo);
+                mPicasso.load(mRestaurant.getDiscount().getLogo())
+                        .into(mOfferLogo);
                 mOfferLogo.setVisibility(View.VISIBLE);
             } else if (mRestaurant.getOffer() != null && mRestaurant.getOffer().hasLogo()) {
-                mPicasso.a(mRestaurant.getOffer().getLogo())
-                        .a(R.drawable.ic_offer_placeholder_32dp)
-                        .a(mOfferLogo);
+                mPicasso.load(mRestaurant.getOffer().getLogo())
+                        .placeholder(R.drawable.ic_offer_placeholder_32dp)
+                        .into(mOfferLogo);
                 mOfferLogo.setVisibility(View.VISIBLE);
             } else {
                 mOfferLogo.setVisibility(View.GONE);
@@ -263,7 +263,7 @@ public class RestaurantListAdapter extends BaseRecyclerViewAdapter {
     public RestaurantListAdapter(Context context, List<Restaurant> restaurants, List<RestaurantFeaturedMenuItem> featuredMenuItems) {
         mContext = context;
         mInflater = LayoutInflater.from(context);
-        mPicasso = Picasso.a(context);
+        mPicasso = Picasso.with(context);
         setHasStableIds(true);
         setRestaurants(restaurants, featuredMenuItems);
     }

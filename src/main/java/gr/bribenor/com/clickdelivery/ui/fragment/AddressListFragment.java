@@ -133,7 +133,7 @@ public class AddressListFragment extends BaseFragment<AddressListPresenter> impl
         mListAdapter = new AddressListAdapter(mAddresses, mRestaurantId != NO_RESTAURANT_ID);
         mListAdapter.setOnAddressClickListener((address, position) -> {
             EventBus.getDefault()
-                    .c(new AddressSelectedEvent(address));
+                    .post(new AddressSelectedEvent(address));
         });
         mListAdapter.setOnAddressActionListener((address, actionType, position) -> {
             // 2 = delete action, 1 = edit action
@@ -163,7 +163,7 @@ public class AddressListFragment extends BaseFragment<AddressListPresenter> impl
                 DialogUtils.confirm(getActivity(), dialogOptions);
             } else if (actionType == 1) {
                 EventBus.getDefault()
-                        .c(new AddressEditSelectedEvent(address));
+                        .post(new AddressEditSelectedEvent(address));
             }
         });
         setupAdapterViews();
@@ -184,7 +184,7 @@ public class AddressListFragment extends BaseFragment<AddressListPresenter> impl
         // Events reach this fragment only between onStart and onStop. A sticky refresh request
         // posted while stopped is handled on the next start.
         EventBus.getDefault()
-                .a(this);
+                .register(this);
 
         setActionBarTitle(R.string.addresses);
         setActionbarColor(R.color.colorPrimary);
@@ -195,7 +195,7 @@ public class AddressListFragment extends BaseFragment<AddressListPresenter> impl
     public void onStop() {
         // Unregisters before super.onStop, mirroring the order in onStart.
         EventBus.getDefault()
-                .b(this);
+                .unregister(this);
 
         super.onStop();
     }
@@ -203,7 +203,7 @@ public class AddressListFragment extends BaseFragment<AddressListPresenter> impl
     @OnClick(R.id.add_fab)
     public void onAddAddress() {
         EventBus.getDefault()
-                .c(new AddAddressClickedEvent());
+                .post(new AddAddressClickedEvent());
     }
 
     @Override
@@ -238,9 +238,9 @@ public class AddressListFragment extends BaseFragment<AddressListPresenter> impl
         if ((addresses == null || addresses.isEmpty()) && // no addresses found after load
                 !firstLoadOccurred && // the first load into the app
                 EventBus.getDefault()
-                        .b(OpenAddressAddRequestEvent.class)) { // caller needs responding
+                        .hasSubscriberForEvent(OpenAddressAddRequestEvent.class)) { // caller needs responding
             EventBus.getDefault()
-                    .c(new OpenAddressAddRequestEvent());
+                    .post(new OpenAddressAddRequestEvent());
         }
     }
 
@@ -256,7 +256,7 @@ public class AddressListFragment extends BaseFragment<AddressListPresenter> impl
     public void onRefreshAddressesRequestEvent(RefreshAddressesRequestEvent event) {
         // Consume the sticky event
         EventBus.getDefault()
-                .a(RefreshAddressesRequestEvent.class);
+                .removeStickyEvent(RefreshAddressesRequestEvent.class);
 
         loadAddresses();
     }

@@ -282,11 +282,11 @@ public class CuisineFragment extends BaseFragment<CuisinePresenter> implements A
         }
 
         //Photo
-        Picasso.a(getContext())
-                .a(mCuisine.getCover())
-                .a()
-                .c()
-                .a(mBackground);
+        Picasso.with(getContext())
+                .load(mCuisine.getCover())
+                .fit()
+                .centerCrop()
+                .into(mBackground);
 
         //Title
         mCuisineTitle.setText(

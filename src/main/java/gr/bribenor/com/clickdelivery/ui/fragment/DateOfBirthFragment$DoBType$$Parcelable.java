@@ -28,11 +28,11 @@ public class DateOfBirthFragment$DoBType$$Parcelable implements Parcelable, Parc
      * so read must take the same branch.
      */
     public static void write(gr.bribenor.com.clickdelivery.ui.fragment.DateOfBirthFragment.DoBType doBType$$1, Parcel parcel$$1, int flags, IdentityCollection identityMap$$0) {
-        int identity$$0 = identityMap$$0.b(doBType$$1);
+        int identity$$0 = identityMap$$0.getKey(doBType$$1);
         if (identity$$0 != -1) {
             parcel$$1.writeInt(identity$$0);
         } else {
-            parcel$$1.writeInt(identityMap$$0.a(doBType$$1));
+            parcel$$1.writeInt(identityMap$$0.put(doBType$$1));
             // The constant name goes on the wire. Renaming a constant makes Enum.valueOf throw
             // IllegalArgumentException for parcels written earlier.
             parcel$$1.writeString(doBType$$1 == null ? null : doBType$$1.name());
@@ -55,15 +55,15 @@ public class DateOfBirthFragment$DoBType$$Parcelable implements Parcelable, Parc
      */
     public static gr.bribenor.com.clickdelivery.ui.fragment.DateOfBirthFragment.DoBType read(Parcel parcel$$2, IdentityCollection identityMap$$2) {
         int identity$$1 = parcel$$2.readInt();
-        if (identityMap$$2.a(identity$$1)) {
-            if (identityMap$$2.b(identity$$1)) {
+        if (identityMap$$2.containsKey(identity$$1)) {
+            if (identityMap$$2.isReserved(identity$$1)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            return (DateOfBirthFragment.DoBType) identityMap$$2.c(identity$$1);
+            return (DateOfBirthFragment.DoBType) identityMap$$2.get(identity$$1);
         } else {
             String name$$1 = parcel$$2.readString();
             DateOfBirthFragment.DoBType doBType$$3 = name$$1 == null ? null : (DateOfBirthFragment.DoBType) Enum.valueOf(DateOfBirthFragment.DoBType.class, name$$1);
-            identityMap$$2.a(identity$$1, doBType$$3);
+            identityMap$$2.put(identity$$1, doBType$$3);
             DateOfBirthFragment.DoBType doBType$$4 = doBType$$3;
             return doBType$$4;
         }

@@ -31,11 +31,11 @@ public class DateOfBirthFragment$Options$$Parcelable implements Parcelable, Parc
      * the toolbar flag as 1 or 0. read depends on this exact order.
      */
     public static void write(gr.bribenor.com.clickdelivery.ui.fragment.DateOfBirthFragment.Options options$$1, Parcel parcel$$1, int flags, IdentityCollection identityMap$$0) {
-        int identity$$0 = identityMap$$0.b(options$$1);
+        int identity$$0 = identityMap$$0.getKey(options$$1);
         if (identity$$0 != -1) {
             parcel$$1.writeInt(identity$$0);
         } else {
-            parcel$$1.writeInt(identityMap$$0.a(options$$1));
+            parcel$$1.writeInt(identityMap$$0.put(options$$1));
             // The nested write gets the same IdentityCollection, so the same UserData seen twice
             // within one parcel is written once.
             UserData$$Parcelable.write(options$$1.mUserData, parcel$$1, flags, identityMap$$0);
@@ -61,14 +61,14 @@ public class DateOfBirthFragment$Options$$Parcelable implements Parcelable, Parc
      */
     public static gr.bribenor.com.clickdelivery.ui.fragment.DateOfBirthFragment.Options read(Parcel parcel$$2, IdentityCollection identityMap$$2) {
         int identity$$1 = parcel$$2.readInt();
-        if (identityMap$$2.a(identity$$1)) {
-            if (identityMap$$2.b(identity$$1)) {
+        if (identityMap$$2.containsKey(identity$$1)) {
+            if (identityMap$$2.isReserved(identity$$1)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            return (DateOfBirthFragment.Options) identityMap$$2.c(identity$$1);
+            return (DateOfBirthFragment.Options) identityMap$$2.get(identity$$1);
         } else {
             // Taken before the nested UserData read, which uses the same IdentityCollection.
-            int identity$$2 = identityMap$$2.a();
+            int identity$$2 = identityMap$$2.reserve();
             UserData userData$$0 = UserData$$Parcelable.read(parcel$$2, identityMap$$2);
             String name$$2 = parcel$$2.readString();
             // An unknown name makes Enum.valueOf throw IllegalArgumentException.
@@ -76,8 +76,8 @@ public class DateOfBirthFragment$Options$$Parcelable implements Parcelable, Parc
             boolean mHasToolbar$$0 = parcel$$2.readInt() == 1;
             // Uses the package-visible constructor, skipping Builder.
             gr.bribenor.com.clickdelivery.ui.fragment.DateOfBirthFragment.Options options$$3 = new gr.bribenor.com.clickdelivery.ui.fragment.DateOfBirthFragment.Options(userData$$0, doBType$$1, mHasToolbar$$0);
-            identityMap$$2.a(identity$$2, options$$3);
-            identityMap$$2.a(identity$$1, options$$3);
+            identityMap$$2.put(identity$$2, options$$3);
+            identityMap$$2.put(identity$$1, options$$3);
             return options$$3;
         }
     }

@@ -544,10 +544,10 @@ public class HomeFragment extends BaseFragment<HomeFragmentPresenter>
 		Picasso picasso = Picasso.with(getContext());
 		RequestCreator request =
 				(!TextUtils.isEmpty(image)
-						? picasso.load(image).b(R.drawable.home_bg)
+						? picasso.load(image).error(R.drawable.home_bg)
 						: picasso.load(R.drawable.home_bg));
-		request.a()
-			   .c()
+		request.fit()
+			   .centerCrop()
 			   .into(mBackground);
 	}
 

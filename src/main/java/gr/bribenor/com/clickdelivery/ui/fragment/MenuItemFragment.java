@@ -319,10 +319,10 @@ public class MenuItemFragment extends BaseFragment<MenuItemPresenter> implements
     private void checkCoverAvailability() {
         if (mOptions.getItemImage() != null) {
             Picasso.with(mImage.getContext())
-                    .a(mOptions.getItemImage())
+                    .load(mOptions.getItemImage())
                     .transform(CropCircleTransformation.getInstance())
-                    .b(R.drawable.ic_menu_item_48dp)
-                    .a(R.drawable.ic_menu_item_48dp)
+                    .error(R.drawable.ic_menu_item_48dp)
+                    .placeholder(R.drawable.ic_menu_item_48dp)
                     .into(mImage);
             mImage.setVisibility(View.VISIBLE);
         }
@@ -333,7 +333,7 @@ public class MenuItemFragment extends BaseFragment<MenuItemPresenter> implements
         if (mOptions.getCoverImage() != null) {
             Context context = mCover.getContext();
             Picasso.with(context)
-                    .a(mOptions.getCoverImage())
+                    .load(mOptions.getCoverImage())
                     .transform(new LinearGradientTransform(
                             ContextCompat.getColor(context, R.color.linearGradientStartColor),
                             ContextCompat.getColor(context, R.color.linearGradientEndColor)))

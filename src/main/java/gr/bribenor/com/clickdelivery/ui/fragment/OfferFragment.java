@@ -180,7 +180,7 @@ public class OfferFragment extends BaseFragment<OfferPresenter> implements Offer
                         }
 
                         EventBus.getDefault()
-                                .c(new OfferTierItemSelectedEvent(item, cartProduct,
+                                .post(new OfferTierItemSelectedEvent(item, cartProduct,
                                         ((OfferTier) indexed.value()).getOfferLine(), indexed.index()));
                     });
 
@@ -338,10 +338,10 @@ public class OfferFragment extends BaseFragment<OfferPresenter> implements Offer
 
                 if (mIsEditMode) {
                     EventBus.getDefault()
-                            .c(new EditOfferFinishedEvent(cartOffer, mCartIndex));
+                            .post(new EditOfferFinishedEvent(cartOffer, mCartIndex));
                 } else {
                     EventBus.getDefault()
-                            .c(new AddOfferFinishedEvent(cartOffer));
+                            .post(new AddOfferFinishedEvent(cartOffer));
                 }
             });
         }

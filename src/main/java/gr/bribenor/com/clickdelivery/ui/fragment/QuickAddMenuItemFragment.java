@@ -136,11 +136,11 @@ public class QuickAddMenuItemFragment extends BaseFragment {
 
         // The image view is shown only when the item has an image.
         if (mItem.getImage() != null) {
-            Picasso.a(mImage.getContext()).a(mItem.getImage())
-                    .a(CropCircleTransformation.getInstance())
-                    .b(R.drawable.ic_menu_item_48dp)
-                    .a(R.drawable.ic_menu_item_48dp)
-                    .a(mImage);
+            Picasso.with(mImage.getContext()).load(mItem.getImage())
+                    .transform(CropCircleTransformation.getInstance())
+                    .error(R.drawable.ic_menu_item_48dp)
+                    .placeholder(R.drawable.ic_menu_item_48dp)
+                    .into(mImage);
             mImage.setVisibility(View.VISIBLE);
         } else {
             mImage.setVisibility(View.GONE);

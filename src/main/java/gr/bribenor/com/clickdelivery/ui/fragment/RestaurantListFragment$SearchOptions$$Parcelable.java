@@ -44,11 +44,11 @@ public class RestaurantListFragment$SearchOptions$$Parcelable implements Parcela
 
   public static void write(RestaurantListFragment.SearchOptions searchOptions$$1, Parcel parcel, int flags, IdentityCollection identityCollection$$1) {
     // Each instance is written once; a repeat inside the same parcel writes only its id.
-    int id = identityCollection$$1.b(searchOptions$$1);
+    int id = identityCollection$$1.getKey(searchOptions$$1);
     if (id != -1) {
       parcel.writeInt(id);
     } else {
-      parcel.writeInt(identityCollection$$1.a(searchOptions$$1));
+      parcel.writeInt(identityCollection$$1.put(searchOptions$$1));
       if (searchOptions$$1.mSelectedFilters == null) {
         // -1 marks a null map, so a null map reads back as null, while an empty map writes size 0.
         parcel.writeInt(-1);
@@ -100,20 +100,20 @@ public class RestaurantListFragment$SearchOptions$$Parcelable implements Parcela
 
   public static RestaurantListFragment.SearchOptions read(Parcel parcel, IdentityCollection identityCollection$$3) {
     int id = parcel.readInt();
-    if (identityCollection$$3.a(id)) {
-      if (identityCollection$$3.b(id)) throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
-      return (RestaurantListFragment.SearchOptions) identityCollection$$3.c(id);
+    if (identityCollection$$3.containsKey(id)) {
+      if (identityCollection$$3.isReserved(id)) throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
+      return (RestaurantListFragment.SearchOptions) identityCollection$$3.get(id);
     }
     RestaurantListFragment.SearchOptions searchOptions$$3 = new RestaurantListFragment.SearchOptions();
-    int token$$1 = identityCollection$$3.a();
-    identityCollection$$3.a(token$$1, searchOptions$$3);
+    int token$$1 = identityCollection$$3.reserve();
+    identityCollection$$3.put(token$$1, searchOptions$$3);
     Map<String, Boolean> map$$0;
     int size$$2 = parcel.readInt();
     // Any negative size reads back as a null map.
     if (size$$2 < 0) {
       map$$0 = null;
     } else {
-      map$$0 = new HashMap<String, Boolean>(MapsUtil.a(size$$2));
+      map$$0 = new HashMap<String, Boolean>(MapsUtil.initialHashMapCapacity(size$$2));
 
       for (int i$$2 = 0; i$$2 < size$$2; i$$2++) {
         String key$$1 = parcel.readString();
@@ -133,7 +133,7 @@ public class RestaurantListFragment$SearchOptions$$Parcelable implements Parcela
     if (size$$3 < 0) {
       map$$1 = null;
     } else {
-      map$$1 = new HashMap<String, List<String>>(MapsUtil.a(size$$3));
+      map$$1 = new HashMap<String, List<String>>(MapsUtil.initialHashMapCapacity(size$$3));
 
       for (int i$$3 = 0; i$$3 < size$$3; i$$3++) {
         String key$$2 = parcel.readString();
@@ -155,7 +155,7 @@ public class RestaurantListFragment$SearchOptions$$Parcelable implements Parcela
     // empty string.
     searchOptions$$3.mSearchQuery = parcel.readString();
     searchOptions$$3.mSort = parcel.readString();
-    identityCollection$$3.a(id, searchOptions$$3);
+    identityCollection$$3.put(id, searchOptions$$3);
     return searchOptions$$3;
   }
 }

@@ -248,7 +248,7 @@ public class RestaurantListFragment extends BaseFragment<RestaurantListPresenter
             shouldShowLoadingSpinner = true;
             loadRestaurants();
         });
-        mList.a(new RecyclerView.OnScrollListener() {
+        mList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 Utils.closeKeyboard(getView());
@@ -261,23 +261,23 @@ public class RestaurantListFragment extends BaseFragment<RestaurantListPresenter
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.menu_restaurants_list, menu);
         final MenuItem searchItem = menu.findItem(R.id.menu_search);
-        final SearchView searchView = (SearchView) MenuItemCompat.a(searchItem);
+        final SearchView searchView = (SearchView) MenuItemCompat.getActionView(searchItem);
         if (searchView != null) {
             // Lets the expanded search field span the whole toolbar.
             searchView.setMaxWidth(Integer.MAX_VALUE);
             // Restores the saved query without submitting it; the view stays iconified only when
             // that query is empty.
-            searchView.a(mSearchOptions.getSearchQuery(), false);
+            searchView.setQuery(mSearchOptions.getSearchQuery(), false);
             searchView.setIconified(TextUtils.isEmpty(mSearchOptions.getSearchQuery()));
             searchView.setQueryHint(getString(R.string.menu_search));
 
             // A new subscription is made each time the menu is created; onStop unsubscribes it.
-            mSearchSubscription = RxSearchView.a(searchView)
-                    .a(400, TimeUnit.MILLISECONDS)
-                    .a(1)
-                    .b(AndroidSchedulers.a())
-                    .a(AndroidSchedulers.a())
-                    .a(new Action1<SearchViewQueryTextEvent>() {
+            mSearchSubscription = RxSearchView.queryTextChangeEvents(searchView)
+                    .debounce(400, TimeUnit.MILLISECONDS)
+                    .skip(1)
+                    .subscribeOn(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Action1<SearchViewQueryTextEvent>() {
                         private void handleQuery(String query, boolean submited) {
                             if (query != null) {
                                 query = query.trim();
@@ -306,10 +306,10 @@ public class RestaurantListFragment extends BaseFragment<RestaurantListPresenter
 
                         @Override
                         public void call(SearchViewQueryTextEvent event) {
-                            if (event.b()) {
+                            if (event.isSubmitted()) {
                                 Utils.closeKeyboard(getView());
                             }
-                            handleQuery(event.a().toString(), event.b());
+                            handleQuery(event.queryText().toString(), event.isSubmitted());
                         }
                     }, e -> Log.e("@", "Error while searching for restaurants"));
 
@@ -337,7 +337,7 @@ public class RestaurantListFragment extends BaseFragment<RestaurantListPresenter
         // The reference is cleared so the delayed show in showFiltersTooltip finds null and does
         // nothing.
         if (mFiltersTooltip != null) {
-            mFiltersTooltip.b();
+            mFiltersTooltip.dismiss();
             mFiltersTooltip = null;
         }
         if (mSearchSubscription != null) {
@@ -385,10 +385,10 @@ public class RestaurantListFragment extends BaseFragment<RestaurantListPresenter
     public void onProgressChanged(boolean running) {
         // Hide the filter FAB while loading, after an error or when there are no restaurants
         if (running || mHasLoadError || Utils.isEmpty(mRestaurants)) {
-            mFilterFAB.c();
+            mFilterFAB.hide();
         }
         else {
-            mFilterFAB.b();
+            mFilterFAB.show();
         }
 
         // Acts once per user refresh: the flag is cleared here, so progress changes of later loads
@@ -451,7 +451,7 @@ public class RestaurantListFragment extends BaseFragment<RestaurantListPresenter
         mHasLoadError = false;
         setupNoRestaurantsViews();
 
-        mList.d(0); // Ensure list gets to top
+        mList.smoothScrollToPosition(0); // Ensure list gets to top
     }
 
     @Override
@@ -461,7 +461,7 @@ public class RestaurantListFragment extends BaseFragment<RestaurantListPresenter
 
         // The error flag keeps the FAB hidden in onProgressChanged until a successful load clears
         // it.
-        mFilterFAB.c();
+        mFilterFAB.hide();
         mHasLoadError = true;
     }
 
@@ -535,7 +535,7 @@ public class RestaurantListFragment extends BaseFragment<RestaurantListPresenter
         if (!TextUtils.isEmpty(preselectedFiltersStr)) {
             try {
                 JsonParser parser = new JsonParser();
-                filters = parser.a(preselectedFiltersStr).k();
+                filters = parser.parse(preselectedFiltersStr).getAsJsonObject();
             } catch (Exception ignore) {
                 filters = mSearchOptions.getFilters();
             }
@@ -645,14 +645,14 @@ public class RestaurantListFragment extends BaseFragment<RestaurantListPresenter
 
             mNoRestaurantsContainer.setVisibility(View.VISIBLE);
 
-            mFilterFAB.c();
+            mFilterFAB.hide();
 
             Animation animUp = AnimationUtils.loadAnimation(getContext(), R.anim.fade_in_up);
             // Clearing first restarts the fade on every call.
             mNoRestaurantsContainer.clearAnimation();
             mNoRestaurantsContainer.startAnimation(animUp);
         } else {
-            mFilterFAB.b();
+            mFilterFAB.show();
             // Called on every non-empty result; showFiltersTooltip returns early once its stored
             // flag is set.
             showFiltersTooltip();
@@ -674,18 +674,18 @@ public class RestaurantListFragment extends BaseFragment<RestaurantListPresenter
             return;
         }
         if (mFiltersTooltip != null) {
-            mFiltersTooltip.b();
+            mFiltersTooltip.dismiss();
         }
         mFiltersTooltip = new Tooltip.Builder(getContext())
-                .a(mFilterFAB, 0, 0, true)
-                .a(ClosePolicy.a.b())
-                .a(getText(R.string.tooltip_restaurants_filters))
-                .a(Tooltip.Animation.a.a())
-                .a(Integer.valueOf(R.style.Tooltip))
-                .a(true)
-                .b(false)
-                .r();
-        mFiltersTooltip.a(v -> {
+                .anchor(mFilterFAB, 0, 0, true)
+                .closePolicy(ClosePolicy.Companion.getTOUCH_ANYWHERE_CONSUME())
+                .text(getText(R.string.tooltip_restaurants_filters))
+                .floatingAnimation(Tooltip.Animation.Companion.getDEFAULT())
+                .styleId(Integer.valueOf(R.style.Tooltip))
+                .overlay(true)
+                .arrow(false)
+                .create();
+        mFiltersTooltip.doOnHidden(v -> {
             mFiltersTooltip = null;
             return null;
         });
@@ -693,7 +693,7 @@ public class RestaurantListFragment extends BaseFragment<RestaurantListPresenter
         // onStop.
         mFilterFAB.postDelayed(() -> {
             if (mFilterFAB != null && mFiltersTooltip != null) {
-                mFiltersTooltip.a(mFilterFAB, Tooltip.Gravity.LEFT, true);
+                mFiltersTooltip.show(mFilterFAB, Tooltip.Gravity.LEFT, true);
             }
         }, TOOLTIP_DELAY);
         Storage.getInstance().saveData("pref_key_tooltip_filters_shown", true);
@@ -707,9 +707,9 @@ public class RestaurantListFragment extends BaseFragment<RestaurantListPresenter
     private void applyPreselectedFilters(String filtersStr) {
         try {
             JsonParser parser = new JsonParser();
-            final JsonObject filters = parser.a(filtersStr).k();
+            final JsonObject filters = parser.parse(filtersStr).getAsJsonObject();
             // Nothing is applied before any filters have been received.
-            if (filters == null || filters.p() == 0 || Utils.isEmpty(mFilters)) {
+            if (filters == null || filters.size() == 0 || Utils.isEmpty(mFilters)) {
                 return;
             }
 
@@ -717,15 +717,15 @@ public class RestaurantListFragment extends BaseFragment<RestaurantListPresenter
             final Type type = new TypeToken<List<String>>() {}.getType();
 
             Observable
-                    .a(mFilters)
-                    .map(filter -> Pair.a(filter, filters.c(filter.getKey())))
-                    .filter(pair -> pair.b != null)
+                    .from(mFilters)
+                    .map(filter -> Pair.create(filter, filters.get(filter.getKey())))
+                    .filter(pair -> pair.second != null)
                     .doOnCompleted(() -> setupFilterFab())
                     .subscribe(pair -> {
-                        RestaurantFilter filter = (RestaurantFilter) pair.a;
-                        JsonElement jsonElement = (JsonElement) pair.b;
-                        if (filter.isMultiSelect() && jsonElement.g()) {
-                            List<String> lis = gson.toJson(jsonElement, type);
+                        RestaurantFilter filter = (RestaurantFilter) pair.first;
+                        JsonElement jsonElement = (JsonElement) pair.second;
+                        if (filter.isMultiSelect() && jsonElement.isJsonArray()) {
+                            List<String> lis = gson.fromJson(jsonElement, type);
                             mSearchOptions.getSelectedMultiFilters().put(filter.getKey(), lis);
                         } else if (!filter.isMultiSelect()) {
                             mSearchOptions.getSelectedFilters().put(filter.getKey(), true);
@@ -837,35 +837,35 @@ public class RestaurantListFragment extends BaseFragment<RestaurantListPresenter
         JsonObject getFilters() {
             JsonObject jsonObj = new JsonObject();
             if (!TextUtils.isEmpty(mSearchQuery)) {
-                jsonObj.a("title", mSearchQuery);
+                jsonObj.addProperty("title", mSearchQuery);
             }
             if (!TextUtils.isEmpty(mSort)) {
-                jsonObj.a("sort", mSort);
+                jsonObj.addProperty("sort", mSort);
             }
             if (!Utils.isEmpty(mSelectedFilters)) {
                 Observable
-                        .a(mSelectedFilters.entrySet())
+                        .from(mSelectedFilters.entrySet())
                         .filter(Map.Entry::getValue)
                         .map(Map.Entry::getKey)
                         .subscribe((filterKey) -> {
-                            jsonObj.a(filterKey, true);
+                            jsonObj.addProperty(filterKey, true);
                         });
             }
 
             if (!Utils.isEmpty(mSelectedMultiFilters)) {
                 Observable
-                        .a(mSelectedMultiFilters.entrySet())
+                        .from(mSelectedMultiFilters.entrySet())
                         .filter(entry -> entry.getValue() != null && !entry.getValue().isEmpty())
                         .map(entry -> {
                             JsonArray array = new JsonArray();
                             Observable
-                                    .a(entry.getValue())
-                                    .subscribe(array::a);
+                                    .from(entry.getValue())
+                                    .subscribe(array::add);
 
                             return new Pair<String, JsonArray>(entry.getKey(), array);
                         })
                         .subscribe(pair -> {
-                            jsonObj.a(pair.a, pair.b);
+                            jsonObj.add(pair.first, pair.second);
                         });
             }
             return jsonObj;

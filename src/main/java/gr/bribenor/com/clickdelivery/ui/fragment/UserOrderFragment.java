@@ -392,12 +392,12 @@ public class UserOrderFragment extends BaseFragment<UserOrderPresenter> implemen
 				ImageView restaurantLogo = header.findViewById(R.id.restaurant_logo);
 				if (restaurantLogo != null)
 				{
-					Picasso.a(getContext())
-							.a(mOrder.getRestaurant().getLogo())
-							.a(CropCircleTransformation.getInstance())
-							.b(R.drawable.no_image)
-							.a(R.drawable.no_image)
-							.a(restaurantLogo);
+					Picasso.with(getContext())
+							.load(mOrder.getRestaurant().getLogo())
+							.transform(CropCircleTransformation.getInstance())
+							.error(R.drawable.no_image)
+							.placeholder(R.drawable.no_image)
+							.into(restaurantLogo);
 				}
 
 				TextView restaurantAddress = header.findViewById(R.id.restaurant_address);

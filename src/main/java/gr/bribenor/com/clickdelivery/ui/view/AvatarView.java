@@ -87,30 +87,30 @@ public class AvatarView extends AppCompatImageView {
         // initials.
         setText(text);
 
-        Picasso picasso = Picasso.a(getContext());
-        picasso.a(mTarget);
+        Picasso picasso = Picasso.with(getContext());
+        picasso.cancelRequest(mTarget);
 
         RequestCreator requestCreator = picasso
-                .a(url)
-                .a(CropCircleTransformation.getInstance());
+                .load(url)
+                .transform(CropCircleTransformation.getInstance());
 
         if (mPlaceholderDrawable != null) {
-            requestCreator.a(mPlaceholderDrawable);
+            requestCreator.placeholder(mPlaceholderDrawable);
         } else {
-            requestCreator.a(getPlaceholderAvatar());
+            requestCreator.placeholder(getPlaceholderAvatar());
         }
 
         if (mErrorDrawable != null) {
-            requestCreator.b(mErrorDrawable);
+            requestCreator.error(mErrorDrawable);
         } else {
-            requestCreator.b(getErrorAvatar());
+            requestCreator.error(getErrorAvatar());
         }
 
         if (mIsGrayScale) {
-            requestCreator.a(GrayscaleTransformation.getInstance());
+            requestCreator.transform(GrayscaleTransformation.getInstance());
         }
 
-        requestCreator.a(mTarget);
+        requestCreator.into(mTarget);
     }
 
     public void setText(String text) {

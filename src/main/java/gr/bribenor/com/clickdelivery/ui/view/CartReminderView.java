@@ -57,9 +57,9 @@ public class CartReminderView extends FrameLayout {
         if (mReminder == null) {
             return;
         }
-        Picasso.a(getContext())
-                .a(mReminder.getLogo())
-                .a(mReminderLogo);
+        Picasso.with(getContext())
+                .load(mReminder.getLogo())
+                .into(mReminderLogo);
         mReminderTitle.setText(mReminder.getTitle());
 
         // The subtitle row is hidden with GONE when the subtitle is null or empty, so it takes no

@@ -171,13 +171,13 @@ public class RestaurantInfoPanelView extends RelativeLayout {
         }
 
         // Cover Image. If the restaurant is closed, apply a grayscale filter
-        RequestCreator creator = Picasso.a(getActivity())
-                .a(mRestaurant.getCover());
+        RequestCreator creator = Picasso.with(getActivity())
+                .load(mRestaurant.getCover());
         // A closed restaurant gets a grayscale cover. Its closed banner with suggested logos
         // appears only once an address is selected. An open restaurant gets a gradient over the
         // cover instead.
         if (!mRestaurant.isOpen()) {
-            creator.a(GrayscaleTransformation.getInstance());
+            creator.transform(GrayscaleTransformation.getInstance());
             if (CartManager.getInstance().hasSelectedAddress()) {
                 setupSuggestedLogos();
                 mClosedContainer.setVisibility(View.VISIBLE);
@@ -185,15 +185,15 @@ public class RestaurantInfoPanelView extends RelativeLayout {
                 mClosedContainer.setVisibility(View.GONE);
             }
         } else {
-            creator.a(new LinearGradientTransform(
+            creator.transform(new LinearGradientTransform(
                     ContextCompat.getColor(getActivity(), R.color.linearGradientStartColor),
                     ContextCompat.getColor(getActivity(), R.color.linearGradientEndColor)));
             mClosedContainer.setVisibility(View.GONE);
         }
         creator
-                .a()
-                .c()
-                .a(mCover);
+                .fit()
+                .centerCrop()
+                .into(mCover);
 
         // Logo
         mLogo.setGrayScale(!mRestaurant.isOpen());
@@ -330,11 +330,11 @@ public class RestaurantInfoPanelView extends RelativeLayout {
 
             // The icon and description may be missing from the layout, so both are null-checked.
             if (mBusinessIcon != null) {
-                Picasso.a(getContext())
-                        .a(mRestaurant.getBusinessDiscountLogo())
-                        .b(R.drawable.ic_offer_placeholder_32dp)
-                        .a(R.drawable.ic_offer_placeholder_32dp)
-                        .a(mBusinessIcon);
+                Picasso.with(getContext())
+                        .load(mRestaurant.getBusinessDiscountLogo())
+                        .error(R.drawable.ic_offer_placeholder_32dp)
+                        .placeholder(R.drawable.ic_offer_placeholder_32dp)
+                        .into(mBusinessIcon);
             }
 
             if (mBusinessDescription != null) {

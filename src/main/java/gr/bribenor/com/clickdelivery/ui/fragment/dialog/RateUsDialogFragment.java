@@ -35,8 +35,8 @@ public class RateUsDialogFragment extends BaseDialogFragment {
     EventBus eventBus = EventBus.getDefault();
     // The DismissedEvent is built only when this check on the event class passes. It is built
     // before super.onDismiss runs.
-    if (eventBus.b(DismissedEvent.class)) {
-      eventBus.c(new DismissedEvent(super.getDialogTag(), mAnswer));
+    if (eventBus.hasSubscriberForEvent(DismissedEvent.class)) {
+      eventBus.post(new DismissedEvent(super.getDialogTag(), mAnswer));
     }
     super.onDismiss(dialog);
   }

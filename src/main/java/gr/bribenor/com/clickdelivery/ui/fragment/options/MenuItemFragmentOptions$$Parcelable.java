@@ -31,11 +31,11 @@ public void writeToParcel(android.os.Parcel parcel$$0, int flags) {
 
 public static void write(gr.bribenor.com.clickdelivery.ui.fragment.options.MenuItemFragmentOptions menuItemFragmentOptions$$1, android.os.Parcel parcel$$1, int flags$$0, IdentityCollection identityCollection$$0) {
   // When this lookup gives anything but -1, only that int is written and no fields follow.
-  int identity$$0 = identityCollection$$0.b(menuItemFragmentOptions$$1);
+  int identity$$0 = identityCollection$$0.getKey(menuItemFragmentOptions$$1);
   if (identity$$0 != -1) {
     parcel$$1.writeInt(identity$$0);
   } else {
-    parcel$$1.writeInt(identityCollection$$0.a(menuItemFragmentOptions$$1));
+    parcel$$1.writeInt(identityCollection$$0.put(menuItemFragmentOptions$$1));
     parcel$$1.writeString(menuItemFragmentOptions$$1.mItemCode);
     parcel$$1.writeString(menuItemFragmentOptions$$1.mItemImage);
     parcel$$1.writeString(menuItemFragmentOptions$$1.mCoverImage);
@@ -81,15 +81,15 @@ public static gr.bribenor.com.clickdelivery.ui.fragment.options.MenuItemFragment
   int identity$$1 = parcel$$3.readInt();
   // No fields are read in this branch. The exception stops deserialization rather than returning a
   // partly built object.
-  if (identityCollection$$1.a(identity$$1)) {
-    if (identityCollection$$1.b(identity$$1)) {
+  if (identityCollection$$1.containsKey(identity$$1)) {
+    if (identityCollection$$1.isReserved(identity$$1)) {
       throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
     }
-    return (gr.bribenor.com.clickdelivery.ui.fragment.options.MenuItemFragmentOptions) identityCollection$$1.c(identity$$1);
+    return (gr.bribenor.com.clickdelivery.ui.fragment.options.MenuItemFragmentOptions) identityCollection$$1.get(identity$$1);
   }
   // Taken before the nested cart product and offer are read. At the end it is filled along with
   // the identity read first.
-  int reservation$$0 = identityCollection$$1.a();
+  int reservation$$0 = identityCollection$$1.reserve();
   MenuItemFragmentOptions menuItemFragmentOptions$$3;
   String mItemCode$$0 = parcel$$3.readString();
   String mItemImage$$0 = parcel$$3.readString();
@@ -105,8 +105,8 @@ public static gr.bribenor.com.clickdelivery.ui.fragment.options.MenuItemFragment
   int mOfferPosition$$0 = parcel$$3.readInt();
   Offer mOffer$$0 = Offer$$Parcelable.read(parcel$$3, identityCollection$$1);
   menuItemFragmentOptions$$3 = new gr.bribenor.com.clickdelivery.ui.fragment.options.MenuItemFragmentOptions(mItemCode$$0, mItemImage$$0, mCoverImage$$0, mCartProduct$$0, mOfferLine$$0, mOfferPosition$$0, mOffer$$0);
-  identityCollection$$1.a(reservation$$0, menuItemFragmentOptions$$3);
-  identityCollection$$1.a(identity$$1, menuItemFragmentOptions$$3);
+  identityCollection$$1.put(reservation$$0, menuItemFragmentOptions$$3);
+  identityCollection$$1.put(identity$$1, menuItemFragmentOptions$$3);
   return menuItemFragmentOptions$$3;
 }
 

@@ -25,13 +25,13 @@ public void writeToParcel(android.os.Parcel parcel$$0, int flags) {
 }
 
 public static void write(gr.bribenor.com.clickdelivery.ui.fragment.options.PayPalListFragmentOptions payPalListFragmentOptions$$1, android.os.Parcel parcel$$1, int flags$$0, IdentityCollection identityCollection$$0) {
-  int identity$$0 = identityCollection$$0.b(payPalListFragmentOptions$$1);
+  int identity$$0 = identityCollection$$0.getKey(payPalListFragmentOptions$$1);
   // When the lookup gives anything but -1, only that int is written and the three fields are
   // skipped.
   if (identity$$0 != -1) {
     parcel$$1.writeInt(identity$$0);
   } else {
-    parcel$$1.writeInt(identityCollection$$0.a(payPalListFragmentOptions$$1));
+    parcel$$1.writeInt(identityCollection$$0.put(payPalListFragmentOptions$$1));
     // Booleans are stored as 1 or 0.
     parcel$$1.writeInt(payPalListFragmentOptions$$1.mIsSelectMode ? 1 : 0);
     parcel$$1.writeInt(payPalListFragmentOptions$$1.mAllowAdd ? 1 : 0);
@@ -64,13 +64,13 @@ public static final Parcelable.Creator<PayPalListFragmentOptions$$Parcelable> CR
 public static gr.bribenor.com.clickdelivery.ui.fragment.options.PayPalListFragmentOptions read(android.os.Parcel parcel$$3, IdentityCollection identityCollection$$1) {
   int identity$$1 = parcel$$3.readInt();
   // No fields are read in this branch. The exception aborts deserialization.
-  if (identityCollection$$1.a(identity$$1)) {
-    if (identityCollection$$1.b(identity$$1)) {
+  if (identityCollection$$1.containsKey(identity$$1)) {
+    if (identityCollection$$1.isReserved(identity$$1)) {
       throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
     }
-    return (gr.bribenor.com.clickdelivery.ui.fragment.options.PayPalListFragmentOptions) identityCollection$$1.c(identity$$1);
+    return (gr.bribenor.com.clickdelivery.ui.fragment.options.PayPalListFragmentOptions) identityCollection$$1.get(identity$$1);
   }
-  int reservation$$0 = identityCollection$$1.a();
+  int reservation$$0 = identityCollection$$1.reserve();
   PayPalListFragmentOptions payPalListFragmentOptions$$3;
   // Only 1 reads as true, so any other stored int restores as false.
   boolean mIsSelectMode$$0 = parcel$$3.readInt() == 1;
@@ -78,8 +78,8 @@ public static gr.bribenor.com.clickdelivery.ui.fragment.options.PayPalListFragme
   // A double round-trips exactly, so the price comes back unchanged.
   double mPrice$$0 = parcel$$3.readDouble();
   payPalListFragmentOptions$$3 = new gr.bribenor.com.clickdelivery.ui.fragment.options.PayPalListFragmentOptions(mIsSelectMode$$0, mAllowAdd$$0, mPrice$$0);
-  identityCollection$$1.a(reservation$$0, payPalListFragmentOptions$$3);
-  identityCollection$$1.a(identity$$1, payPalListFragmentOptions$$3);
+  identityCollection$$1.put(reservation$$0, payPalListFragmentOptions$$3);
+  identityCollection$$1.put(identity$$1, payPalListFragmentOptions$$3);
   return payPalListFragmentOptions$$3;
 }
 

@@ -41,13 +41,13 @@ public class RestaurantFragmentOptions$$Parcelable
      */
     public static void write(gr.bribenor.com.clickdelivery.ui.fragment.options.RestaurantFragmentOptions options, Parcel parcel, int flags, IdentityCollection identityMap)
     {
-        int identity = identityMap.b(options);
+        int identity = identityMap.getKey(options);
         if (identity != -1)
         {
             parcel.writeInt(identity);
         } else
         {
-            parcel.writeInt(identityMap.a(options));
+            parcel.writeInt(identityMap.put(options));
             // A null id is marked by -1; otherwise the marker 1 is followed by the long value.
             if (options.mRestaurantId == null)
             {
@@ -106,15 +106,15 @@ public class RestaurantFragmentOptions$$Parcelable
         // An identity seen before yields the instance already built instead of reading its fields
         // again.
         int identity = parcel.readInt();
-        if (identityMap.a(identity))
+        if (identityMap.containsKey(identity))
         {
-            if (identityMap.b(identity))
+            if (identityMap.isReserved(identity))
             {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            return (gr.bribenor.com.clickdelivery.ui.fragment.options.RestaurantFragmentOptions) identityMap.c(identity);
+            return (gr.bribenor.com.clickdelivery.ui.fragment.options.RestaurantFragmentOptions) identityMap.get(identity);
         }
-        int reservation = identityMap.a();
+        int reservation = identityMap.reserve();
         int restaurantIdFlag = parcel.readInt();
         ArrayList<ReorderOfferBundle> offerBundles = null;
         // The long follows only when the flag is non-negative, matching the -1 or 1 marker from
@@ -146,8 +146,8 @@ public class RestaurantFragmentOptions$$Parcelable
         // The three booleans precede menuItemCode here, following the constructor's argument order
         // rather than field order.
         gr.bribenor.com.clickdelivery.ui.fragment.options.RestaurantFragmentOptions options = new gr.bribenor.com.clickdelivery.ui.fragment.options.RestaurantFragmentOptions(restaurantId, restaurantSlug, paymentMethod, offerBundles, markAsSelected, openCart, isChainModel, menuItemCode);
-        identityMap.a(reservation, options);
-        identityMap.a(identity, options);
+        identityMap.put(reservation, options);
+        identityMap.put(identity, options);
         return options;
     }
 

@@ -53,7 +53,7 @@ public class OfferViewHolder extends ViewHolder<Offer> {
         mOffer = offer;
         final Context context = mLogoView.getContext();
 
-        Picasso p = Picasso.a(context);
+        Picasso p = Picasso.with(context);
         // A null, empty or whitespace-only logo uses the offer placeholder. Otherwise the logo URL
         // is requested, with no_image also set.
         RequestCreator requestCreator =
@@ -65,11 +65,11 @@ public class OfferViewHolder extends ViewHolder<Offer> {
         if (!mIsEnabled) {
             // This is attached before the request is given mLogoView, so the grayscale applies to
             // that same load.
-            requestCreator.a(GrayscaleTransformation.getInstance());
+            requestCreator.transform(GrayscaleTransformation.getInstance());
             textColorRes = R.color.secondaryText;
         }
 
-        requestCreator.a(mLogoView);
+        requestCreator.into(mLogoView);
         mTitleView.setTextColor(ContextCompat.getColor(context, textColorRes));
         mTitleView.setText(mOffer.getTitle());
         mPriceView.setTextColor(ContextCompat.getColor(context, textColorRes));

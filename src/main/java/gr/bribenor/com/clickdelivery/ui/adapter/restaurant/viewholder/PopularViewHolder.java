@@ -72,7 +72,7 @@ public class PopularViewHolder extends ViewHolder<MenuCategory.Item> {
         mItem = item;
         final Context context = mNameView.getContext();
 
-        Picasso p = Picasso.a(context);
+        Picasso p = Picasso.with(context);
 
         mNameView.setText(mItem.getName());
 
@@ -121,12 +121,12 @@ public class PopularViewHolder extends ViewHolder<MenuCategory.Item> {
             // rows get it.
             if (!mIsEnabled || mItem.isInShortage()) {
                 titleTextRes = descrTextRes = R.color.secondaryText;
-                requestCreator.a(GrayscaleTransformation.getInstance());
+                requestCreator.transform(GrayscaleTransformation.getInstance());
             }
 
             // All transformations must be added above this call, which gives the request the image
             // view.
-            requestCreator.a(mImageView);
+            requestCreator.into(mImageView);
 
             mNameView.setTextColor(ContextCompat.getColor(context, titleTextRes));
             mPriceView.setTextColor(ContextCompat.getColor(context, titleTextRes));
