@@ -203,7 +203,7 @@ public class AddCreditCardFragment extends BaseFragment<AddCreditCardPresenter> 
 
     private void handleJsonEvent(String json) {
         Gson gson = new Gson();
-        JavascriptEvent event = gson.toJson(json, JavascriptEvent.class);
+        JavascriptEvent event = gson.fromJson(json, JavascriptEvent.class);
         // A missing or unknown action falls through to the generic error message.
         if (event.getAction() == JavascriptEvent.Action.SUCCESS) {
             // A card without an id is posted as null, so subscribers must accept a null card.

@@ -174,8 +174,8 @@ public class AddressAddFragment extends BaseFragment<AddressAddPresenter> implem
         // early.
         SupportMapFragment mapFragment = SupportMapFragment.newInstance();
         getChildFragmentManager().beginTransaction()
-                .a(R.id.map_container, mapFragment)
-                .c();
+                .add(R.id.map_container, mapFragment)
+                .commit();
 
         mFlagLocationPermissionDenied = false;
         mFlagLocationPermanentPermissionDenied = false;
@@ -184,9 +184,9 @@ public class AddressAddFragment extends BaseFragment<AddressAddPresenter> implem
 
         // Rebuilt on every view creation, replacing any restored request.
         mLocationRequest = new LocationRequest();
-        mLocationRequest.a(100)
-                .a(1500L)
-                .b(1000L);
+        mLocationRequest.setPriority(100)
+                .setInterval(1500L)
+                .setFastestInterval(1000L);
 
         // Hidden until showFabIcon runs, which happens after the API connects, on resume with
         // permission, or after a location settings result.
@@ -241,12 +241,12 @@ public class AddressAddFragment extends BaseFragment<AddressAddPresenter> implem
         // is text and no presenter request is pending; onProgressChange restores it once the
         // request ends.
         mSubscriptions = new CompositeSubscription(
-                RxTextView.b(mSearch)
-                        .b(AndroidSchedulers.a())
-                        .a(AndroidSchedulers.a())
+                RxTextView.textChangeEvents(mSearch)
+                        .subscribeOn(AndroidSchedulers.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
 
-                        .b((Action1<TextViewTextChangeEvent>) event -> {
-                            if (!getPresenter().hasPendingRequest() && !TextUtils.isEmpty(event.a())) {
+                        .subscribe((Action1<TextViewTextChangeEvent>) event -> {
+                            if (!getPresenter().hasPendingRequest() && !TextUtils.isEmpty(event.text())) {
                                 setSearchCloseVisibility(true);
                             } else {
                                 setSearchCloseVisibility(false);
@@ -272,7 +272,7 @@ public class AddressAddFragment extends BaseFragment<AddressAddPresenter> implem
         }
         EventBus.getDefault().unregister(this);
         if (mSubscriptions != null) {
-            mSubscriptions.l_();
+            mSubscriptions.unsubscribe();
         }
         Utils.closeKeyboard(mSearch);
 
@@ -304,15 +304,15 @@ public class AddressAddFragment extends BaseFragment<AddressAddPresenter> implem
         mMap = googleMap;
 
         UiSettings settings = mMap.getUiSettings();
-        settings.a(false);
-        settings.b(false);
+        settings.setMyLocationButtonEnabled(false);
+        settings.setMapToolbarEnabled(false);
 
         if (hasPermission(ACCESS_FINE_LOCATION)) {
-            mMap.a(false);
+            mMap.setMyLocationEnabled(false);
         }
 
         // Touching the map takes focus off the search field and hides the keyboard.
-        mMap.a(() -> blurSearchView());
+        mMap.setOnCameraMoveListener(() -> blurSearchView());
 
         // The map may become ready after an address was restored or chosen, so draw it now.
         updateMap(true);
@@ -367,7 +367,7 @@ public class AddressAddFragment extends BaseFragment<AddressAddPresenter> implem
                                 intent.setData(Uri.fromParts("package", getActivity().getPackageName(), null));
                                 startActivity(intent);
                             })
-                            .f();
+                            .show();
                 }
             }
         } else {
@@ -594,7 +594,7 @@ public class AddressAddFragment extends BaseFragment<AddressAddPresenter> implem
 
         setBottomSheetVisibility(false);
         if (mMarker != null) {
-            mMarker.a();
+            mMarker.remove();
             mMarker = null;
         }
 
@@ -613,7 +613,7 @@ public class AddressAddFragment extends BaseFragment<AddressAddPresenter> implem
 
         // The old pin is removed before converting, so no stale pin is shown while waiting.
         if (mMarker != null) {
-            mMarker.a();
+            mMarker.remove();
             mMarker = null;
         }
 
@@ -650,7 +650,7 @@ public class AddressAddFragment extends BaseFragment<AddressAddPresenter> implem
     // UI Visibility
     // ---------------------------------------------
     private void showFabIcon() {
-        mLocationFab.b();
+        mLocationFab.show();
     }
 
     private void applyAddress() {
@@ -691,7 +691,7 @@ public class AddressAddFragment extends BaseFragment<AddressAddPresenter> implem
         LocationSettingsRequest locationSettingsRequest =
                 new LocationSettingsRequest.Builder()
                         .addLocationRequest(mLocationRequest)
-                        .a(true)
+                        .setAlwaysShow(true)
                         .build();
 
         PendingResult<LocationSettingsResult> response =
@@ -733,7 +733,7 @@ public class AddressAddFragment extends BaseFragment<AddressAddPresenter> implem
         }
 
         if (mMarker != null) {
-            mMarker.a();
+            mMarker.remove();
         }
 
         if (moveCamera) {
@@ -755,7 +755,7 @@ public class AddressAddFragment extends BaseFragment<AddressAddPresenter> implem
     }
 
     private void moveMapCamera(@NonNull LatLng location, float zoom) {
-        mMap.a(CameraUpdateFactory.newLatLngZoom(location, zoom));
+        mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(location, zoom));
     }
 
     @SuppressWarnings("MissingPermission")

@@ -209,9 +209,9 @@ public class AddressListFragment extends BaseFragment<AddressListPresenter> impl
     @Override
     public void onProgressChange(boolean show) {
         if (show) {
-            mAddFAB.c();
+            mAddFAB.hide();
         } else {
-            mAddFAB.b();
+            mAddFAB.show();
         }
 
         // The spinner follows the presenter's isLoadingAddresses() rather than show. It is posted

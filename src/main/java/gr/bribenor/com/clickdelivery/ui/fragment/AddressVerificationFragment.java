@@ -232,9 +232,9 @@ public class AddressVerificationFragment extends BaseFragment<AddressVerificatio
         DialogUtils.showProgress(getActivity(), R.string.please_wait);
         RegionManager.getInstance()
             .cities()
-            .h(City::getName)
-            .m()
-            .a(cities -> {
+            .map(City::getName)
+            .toList()
+            .subscribe(cities -> {
                 DialogUtils.hideProgress(getActivity());
 
                 SingleChoiceDialog dialog = SingleChoiceDialog.newInstance(
@@ -274,9 +274,9 @@ public class AddressVerificationFragment extends BaseFragment<AddressVerificatio
         DialogUtils.showProgress(getActivity(), R.string.please_wait);
         RegionManager.getInstance()
             .areas(mCity.getText().toString())
-            .h(Area::getName)
-            .m()
-            .a(areas -> {
+            .map(Area::getName)
+            .toList()
+            .subscribe(areas -> {
                 DialogUtils.hideProgress(getActivity());
                 SingleChoiceDialog dialog = SingleChoiceDialog.newInstance(
                     getString(R.string.address_choose_area),
@@ -316,8 +316,8 @@ public class AddressVerificationFragment extends BaseFragment<AddressVerificatio
         // callback.
         RegionManager.getInstance()
             .areas(mCity.getText().toString())
-            .k(area -> area.getName().equalsIgnoreCase(item))
-            .b((Action1<Area>) area -> {
+            .takeFirst(area -> area.getName().equalsIgnoreCase(item))
+            .subscribe((Action1<Area>) area -> {
                 mAddress.setAreaObj(area);
                 mArea.setText(item);
             });

@@ -70,7 +70,7 @@ public class AuthFragment extends BaseFragment {
         mTabLayout.setupWithViewPager(mPager);
 
         //Setup tab colors
-        mTabLayout.a(ContextCompat.getColor(getContext(), R.color.tabTextColor),
+        mTabLayout.setTabTextColors(ContextCompat.getColor(getContext(), R.color.tabTextColor),
             ContextCompat.getColor(getContext(), R.color.tabTextColorSelected));
 
         // Tab titles come from PagerAdapter.getPageTitle, in the same order as getItem.

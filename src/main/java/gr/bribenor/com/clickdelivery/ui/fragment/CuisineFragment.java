@@ -337,10 +337,10 @@ public class CuisineFragment extends BaseFragment<CuisinePresenter> implements A
 
         } else {
             final JsonArray typesArray = new JsonArray();
-            typesArray.a(mCuisine.getName());
+            typesArray.add(mCuisine.getName());
 
             final JsonObject filtersObject = new JsonObject();
-            filtersObject.a("basic_cuisine", typesArray);
+            filtersObject.add("basic_cuisine", typesArray);
 
             return filtersObject.toString();
         }

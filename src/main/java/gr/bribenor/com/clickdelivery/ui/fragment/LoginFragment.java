@@ -83,7 +83,7 @@ public class LoginFragment extends BaseFragment<LoginPresenter> implements Login
 	private FacebookCallback<LoginResult> mFbLoginCallback = new FacebookCallback<LoginResult>() {
 		@Override
 		public void onSuccess(LoginResult loginResult) {
-			String fbToken = loginResult.a().d();
+			String fbToken = loginResult.getAccessToken().getToken();
 			// An empty token ends the flow silently, with no request and no dialog.
 			if (TextUtils.isEmpty(fbToken)) {
 				return;
@@ -131,7 +131,7 @@ public class LoginFragment extends BaseFragment<LoginPresenter> implements Login
 			mFacebookLogin.setVisibility(View.GONE);
 		} else {
 			BaseActivity act = (BaseActivity) getActivity();
-			LoginManager.a().a(act.getFBCallbackManager(), mFbLoginCallback); // register Facebook callback
+			LoginManager.getInstance().registerCallback(act.getFBCallbackManager(), mFbLoginCallback); // register Facebook callback
 		}
 
 		if (!isGoogleLoginEnabled()) {
@@ -157,14 +157,14 @@ public class LoginFragment extends BaseFragment<LoginPresenter> implements Login
 
 		// Only the Google sign-in result is handled here. Other request codes go to super alone.
 		if (requestCode == REQUEST_CODE_GOOGLE_SIGN_IN) {
-			GoogleSignInResult result = Auth.h.a(data);
-			if (result.c() && result.a() != null) { // on success
-				GoogleSignInAccount acct = result.a();
-				getPresenter().requestLogin(acct.b(), LoginType.GOOGLE);
-			} else if (result.b().e() != 12501) { // 12501: sign-in cancelled by the user
+			GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
+			if (result.isSuccess() && result.getSignInAccount() != null) { // on success
+				GoogleSignInAccount acct = result.getSignInAccount();
+				getPresenter().requestLogin(acct.getIdToken(), LoginType.GOOGLE);
+			} else if (result.getStatus().getStatusCode() != 12501) { // 12501: sign-in cancelled by the user
 				int titleResId = R.string.failure;
 				int messageResId = R.string.error_google_login_failure;
-				if (result.b().e() == 7) { // ConnectionResult.NETWORK_ERROR
+				if (result.getStatus().getStatusCode() == 7) { // ConnectionResult.NETWORK_ERROR
 					titleResId = R.string.connection_error;
 					messageResId = R.string.connection_error_desc;
 				}
@@ -207,7 +207,7 @@ public class LoginFragment extends BaseFragment<LoginPresenter> implements Login
 		} else if (loginType == LoginType.GOOGLE) {
 			messageResId = R.string.error_google_login_failure;
 			GoogleApiClient gac = ((BaseActivity) getActivity()).getGoogleApiClient();
-			if (gac.j()) {
+			if (gac.isConnected()) {
 				Auth.GoogleSignInApi.signOut(gac);
 			}
 		} else {
@@ -234,7 +234,7 @@ public class LoginFragment extends BaseFragment<LoginPresenter> implements Login
 			mFacebookLogin.setVisibility(View.GONE);
 			return;
 		}
-		LoginManager.a().a(getActivity(), Arrays.asList("public_profile", "email"));
+		LoginManager.getInstance().logInWithReadPermissions(getActivity(), Arrays.asList("public_profile", "email"));
 	}
 
 	@OnClick(R.id.google_login)
@@ -245,7 +245,7 @@ public class LoginFragment extends BaseFragment<LoginPresenter> implements Login
 			return;
 		}
 		BaseActivity act = (BaseActivity) getActivity();
-		Intent signInIntent = Auth.h.a(act.getGoogleApiClient());
+		Intent signInIntent = Auth.GoogleSignInApi.getSignInIntent(act.getGoogleApiClient());
 		// Started from the fragment so the result comes back to this fragment's onActivityResult.
 		startActivityForResult(signInIntent, REQUEST_CODE_GOOGLE_SIGN_IN);
 	}

@@ -498,7 +498,7 @@ public class MenuItemFragment extends BaseFragment<MenuItemPresenter> implements
         if (!mShowPersonalizedMaterialsBanner) return;
 
         mShowPersonalizedMaterialsBanner = false;
-        TransitionManager.a((ViewGroup) mPersonalizedMaterialsBanner.getParent());
+        TransitionManager.beginDelayedTransition((ViewGroup) mPersonalizedMaterialsBanner.getParent());
         mPersonalizedMaterialsBanner.setVisibility(View.GONE);
 
         // Applying the banner discards every current choice and selects, in each tier, exactly the
@@ -544,7 +544,7 @@ public class MenuItemFragment extends BaseFragment<MenuItemPresenter> implements
     private void setContentVisible(boolean visible) {
         if (mContentWrapper == null) return;
 
-        TransitionManager.a((ViewGroup) mContentWrapper.getParent());
+        TransitionManager.beginDelayedTransition((ViewGroup) mContentWrapper.getParent());
         mContentWrapper.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
@@ -899,11 +899,11 @@ public class MenuItemFragment extends BaseFragment<MenuItemPresenter> implements
                 && CartManager.getInstance().getViewingRestaurant().isOpen()
                 && CartManager.getInstance().getViewingRestaurant().isServing())
         {
-            mAddFab.b();
+            mAddFab.show();
         }
         else
             {
-                mAddFab.c();
+                mAddFab.hide();
             }
     }
 

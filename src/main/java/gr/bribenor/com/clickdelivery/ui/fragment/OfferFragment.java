@@ -212,7 +212,7 @@ public class OfferFragment extends BaseFragment<OfferPresenter> implements Offer
         super.onStart();
         EventBus.getDefault().register(this);
         if (!CartManager.getInstance().hasSelectedAddress()) {
-            mAddFab.c();
+            mAddFab.hide();
         }
         mCartInfoPanelView.refresh();
     }
@@ -293,22 +293,22 @@ public class OfferFragment extends BaseFragment<OfferPresenter> implements Offer
 
             // Loading takes precedence over a previous error.
             if (getPresenter().isLoadingOfferPrice()) {
-                mAddFab.c();
+                mAddFab.hide();
                 mPriceProgress.setVisibility(View.VISIBLE);
                 mPriceRequestRetry.setVisibility(View.GONE);
                 mPriceView.setVisibility(View.GONE);
             } else {
                 if (mHasPriceError) {
-                    mAddFab.c();
+                    mAddFab.hide();
                     mPriceRequestRetry.setVisibility(View.VISIBLE);
                     // INVISIBLE rather than GONE keeps the progress wheel's space in the layout.
                     mPriceProgress.setVisibility(View.INVISIBLE);
                     mPriceView.setVisibility(View.GONE);
                 } else {
                     if (mIsEditMode) {
-                        mAddFab.b();
+                        mAddFab.show();
                     } else {
-                        mAddFab.c();
+                        mAddFab.hide();
                     }
 
                     mPriceView.setVisibility(View.VISIBLE);
@@ -317,7 +317,7 @@ public class OfferFragment extends BaseFragment<OfferPresenter> implements Offer
                 }
             }
         } else {
-            mAddFab.c();
+            mAddFab.hide();
             mPriceContainer.setVisibility(View.GONE);
         }
     }

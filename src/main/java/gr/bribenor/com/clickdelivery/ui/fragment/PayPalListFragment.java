@@ -330,12 +330,12 @@ public class PayPalListFragment
             // One-time flow: the nonce serves this order only and is not stored. The request
             // carries the option price in EUR.
             mSaveAccount = false;
-            PayPalRequest request = new PayPalRequest(String.valueOf(mOptions.getPrice())).a("EUR");
-            braintreeFragment = BraintreeFragment.a(getActivity(), token);
-            braintreeFragment.a(this);
-            braintreeFragment.a(mBraintreeCancelListener);
-            braintreeFragment.a(mBraintreeErrorListener);
-            PayPal.b(braintreeFragment, request);
+            PayPalRequest request = new PayPalRequest(String.valueOf(mOptions.getPrice())).currencyCode("EUR");
+            braintreeFragment = BraintreeFragment.newInstance(getActivity(), token);
+            braintreeFragment.addListener(this);
+            braintreeFragment.addListener(mBraintreeCancelListener);
+            braintreeFragment.addListener(mBraintreeErrorListener);
+            PayPal.requestOneTimePayment(braintreeFragment, request);
             // Set only after the flow starts, so an InvalidArgumentException leaves the wait flag
             // unchanged.
             mWaitingForNonce = true;
@@ -352,11 +352,11 @@ public class PayPalListFragment
         try {
             // Vault flow: the resulting nonce goes to the presenter to be stored as an account.
             mSaveAccount = true;
-            braintreeFragment = BraintreeFragment.a(getActivity(), token);
-            braintreeFragment.a(this);
-            braintreeFragment.a(mBraintreeCancelListener);
-            braintreeFragment.a(mBraintreeErrorListener);
-            PayPal.a(braintreeFragment, new PayPalRequest());
+            braintreeFragment = BraintreeFragment.newInstance(getActivity(), token);
+            braintreeFragment.addListener(this);
+            braintreeFragment.addListener(mBraintreeCancelListener);
+            braintreeFragment.addListener(mBraintreeErrorListener);
+            PayPal.requestBillingAgreement(braintreeFragment, new PayPalRequest());
             mWaitingForNonce = true;
             onProgressChanged(true);
         } catch (InvalidArgumentException e) {
@@ -396,15 +396,15 @@ public class PayPalListFragment
             // Built from the nonce so it can be selected without a refetch; it is also kept across
             // recreation.
             mNewAccount = new PayPalAccount();
-            mNewAccount.setEmail(paymentMethodNonce.a());
-            mNewAccount.setId(paymentMethodNonce.d());
+            mNewAccount.setEmail(paymentMethodNonce.getDescription());
+            mNewAccount.setId(paymentMethodNonce.getNonce());
             mNewAccount.setActive(true);
             mNewAccount.setIsVault(mSaveAccount);
 
             // Vaulted nonces go to the presenter. One-time nonces are used only in select mode and
             // are dropped otherwise.
             if (mSaveAccount) {
-                getPresenter().requestPayPalAccountAdd(paymentMethodNonce.d());
+                getPresenter().requestPayPalAccountAdd(paymentMethodNonce.getNonce());
             } else if (mOptions.isSelectMode()) {
                 postSelectedAccount(mNewAccount);
             }

@@ -58,7 +58,7 @@ public class PaymentMethodsFragment
 
         mTabLayout.setSelectedTabIndicatorColor(ContextCompat.getColor(getContext(), R.color.colorAccent));
         mTabLayout.setupWithViewPager(mPager);
-        mTabLayout.a(ContextCompat.getColor(getContext(), R.color.tabTextColor),
+        mTabLayout.setTabTextColors(ContextCompat.getColor(getContext(), R.color.tabTextColor),
                 ContextCompat.getColor(getContext(), R.color.tabTextColorSelected));
 
         mPager.setAdapter(new PagerAdapter(getChildFragmentManager()));

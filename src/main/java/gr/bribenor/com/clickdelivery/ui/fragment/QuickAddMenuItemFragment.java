@@ -274,9 +274,9 @@ public class QuickAddMenuItemFragment extends BaseFragment {
                 && CartManager.getInstance().getViewingRestaurant().isOpen()
                 && CartManager.getInstance().getViewingRestaurant().isServing();
         if (canAddToCart) {
-            mAddFab.b();
+            mAddFab.show();
         } else {
-            mAddFab.c();
+            mAddFab.hide();
         }
     }
 

@@ -59,8 +59,8 @@ public class RegionListFragment extends BaseFragment {
         // Cities with a single served area are shown as a plain item, others as an expandable group
         RegionManager.getInstance()
             .cities()
-            .d(City::hasAreas)
-            .e(city -> Observable.from(city.getAreas())
+            .filter(City::hasAreas)
+            .concatMap(city -> Observable.from(city.getAreas())
                 .filter(Area::isServed)
                 .map(RegionListAdapter.Item::new)
                 .toList()
@@ -78,23 +78,23 @@ public class RegionListFragment extends BaseFragment {
                     }
                 })
             )
-            .d(e -> !(e instanceof RegionListAdapter.Group) || !((RegionListAdapter.Group) e).getItems().isEmpty())
-            .m()
-            .h(RegionListAdapter::new)
-            .a((Action1<RegionListAdapter>) adapter -> adapter.setFooterView(LayoutInflater.from(getContext()).inflate(R.layout.list_footer_top_shadow_white_bg, mList, false)))
-            .a((Action1<RegionListAdapter>) adapter -> adapter.setOnAreaClickedListener(this::onAreaSelected))
-            .b((Action1<RegionListAdapter>) adapter -> mList.setAdapter(adapter));
+            .filter(e -> !(e instanceof RegionListAdapter.Group) || !((RegionListAdapter.Group) e).getItems().isEmpty())
+            .toList()
+            .map(RegionListAdapter::new)
+            .doOnNext((Action1<RegionListAdapter>) adapter -> adapter.setFooterView(LayoutInflater.from(getContext()).inflate(R.layout.list_footer_top_shadow_white_bg, mList, false)))
+            .doOnNext((Action1<RegionListAdapter>) adapter -> adapter.setOnAreaClickedListener(this::onAreaSelected))
+            .subscribe((Action1<RegionListAdapter>) adapter -> mList.setAdapter(adapter));
 
         // cities() is requested a second time to build one flat list of served areas for the
         // search field.
         RegionManager.getInstance()
             .cities()
-            .d(City::hasAreas)
-            .e(city -> Observable.from(city.getAreas())
+            .filter(City::hasAreas)
+            .concatMap(city -> Observable.from(city.getAreas())
                 .filter(Area::isServed)
             )
-            .m()
-            .b((Action1<List>) areas -> {
+            .toList()
+            .subscribe((Action1<List>) areas -> {
                 final AreaAutocompleteAdapter adapter = new AreaAutocompleteAdapter(areas);
                 mSearch.setAdapter(adapter);
                 // Suggestions appear from the first typed character.

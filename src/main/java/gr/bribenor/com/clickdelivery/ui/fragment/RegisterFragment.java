@@ -120,7 +120,7 @@ public class RegisterFragment extends BaseFragment<RegisterPresenter> implements
     private FacebookCallback<LoginResult> mFbLoginCallback = new FacebookCallback<LoginResult>() {
         @Override
         public void onSuccess(LoginResult loginResult) {
-            String token = loginResult.a().d();
+            String token = loginResult.getAccessToken().getToken();
             if (!TextUtils.isEmpty(token)) {
                 getPresenter().requestLogin(token, RegisterType.FACEBOOK);
             }
@@ -132,7 +132,7 @@ public class RegisterFragment extends BaseFragment<RegisterPresenter> implements
 
         @Override
         public void onError(FacebookException e) {
-            AccessToken.a(null);
+            AccessToken.setCurrentAccessToken(null);
         }
     };
 
@@ -166,7 +166,7 @@ public class RegisterFragment extends BaseFragment<RegisterPresenter> implements
         } else {
             if (getActivity() instanceof BaseActivity) {
                 BaseActivity activity = (BaseActivity) getActivity();
-                LoginManager.a().a(activity.getFBCallbackManager(), mFbLoginCallback);
+                LoginManager.getInstance().registerCallback(activity.getFBCallbackManager(), mFbLoginCallback);
             }
         }
 
@@ -199,20 +199,20 @@ public class RegisterFragment extends BaseFragment<RegisterPresenter> implements
         // Only the Google sign-in request code is handled here; other codes reach the superclass
         // only.
         if (requestCode == REQUEST_CODE_GOOGLE_SIGN_IN) {
-            GoogleSignInResult result = Auth.h.a(data);
+            GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
             // Proceeds only when the result reports success and carries an account. Everything
             // else goes to the error branch.
-            if (result.c() && result.a() != null) {
-                GoogleSignInAccount account = result.a();
-                getPresenter().requestLogin(account.b(), RegisterType.GOOGLE);
+            if (result.isSuccess() && result.getSignInAccount() != null) {
+                GoogleSignInAccount account = result.getSignInAccount();
+                getPresenter().requestLogin(account.getIdToken(), RegisterType.GOOGLE);
             } else {
                 // 12501: sign-in cancelled by the user
-                if (result.b().e() != 12501) {
+                if (result.getStatus().getStatusCode() != 12501) {
                     int titleRes = R.string.failure;
                     int msgRes = R.string.error_google_login_failure;
                     // A network failure gets the connection-error texts. Every other failure that
                     // is not a cancel gets the generic Google failure text.
-                    if (result.b().e() == CommonStatusCodes.NETWORK_ERROR) {
+                    if (result.getStatus().getStatusCode() == CommonStatusCodes.NETWORK_ERROR) {
                         titleRes = R.string.connection_error;
                         msgRes = R.string.connection_error_desc;
                     }
@@ -278,7 +278,7 @@ public class RegisterFragment extends BaseFragment<RegisterPresenter> implements
                 loginType = LoginView.LoginType.GOOGLE;
 
                 GoogleApiClient googleApiClient = ((BaseActivity) getActivity()).getGoogleApiClient();
-                if (googleApiClient.j()) {
+                if (googleApiClient.isConnected()) {
                     Auth.GoogleSignInApi.signOut(googleApiClient);
                 }
             }
@@ -312,7 +312,7 @@ public class RegisterFragment extends BaseFragment<RegisterPresenter> implements
         }
 
         // Requests the public profile and email permissions.
-        LoginManager.a().a(getActivity(), Arrays.asList("public_profile", "email"));
+        LoginManager.getInstance().logInWithReadPermissions(getActivity(), Arrays.asList("public_profile", "email"));
     }
 
     @OnClick(R.id.google_login)
@@ -324,7 +324,7 @@ public class RegisterFragment extends BaseFragment<RegisterPresenter> implements
         }
 
         BaseActivity activity = (BaseActivity) getActivity();
-        Intent signInIntent = Auth.h.a(activity.getGoogleApiClient());
+        Intent signInIntent = Auth.GoogleSignInApi.getSignInIntent(activity.getGoogleApiClient());
         // The result comes back through onActivityResult with REQUEST_CODE_GOOGLE_SIGN_IN.
         startActivityForResult(signInIntent, REQUEST_CODE_GOOGLE_SIGN_IN);
     }

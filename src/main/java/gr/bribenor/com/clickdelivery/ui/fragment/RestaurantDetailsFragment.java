@@ -314,13 +314,13 @@ public class RestaurantDetailsFragment extends BaseFragment implements OnMapRead
         }
 
         final SupportMapFragment mapFragment =
-                SupportMapFragment.a(new GoogleMapOptions().i(false));
+                SupportMapFragment.newInstance(new GoogleMapOptions().scrollGesturesEnabled(false));
 
         getChildFragmentManager().beginTransaction()
                 .add(R.id.map_container, mapFragment, MAP_FRAGMENT_TAG)
                 .commit();
         // This fragment receives onMapReady, which needs the views bound above.
-        mapFragment.a(this);
+        mapFragment.getMapAsync(this);
 
         // The cast requires the inflated layout's root to be a NestedScrollView.
         final NestedScrollView nestedScrollView = (NestedScrollView) view;
@@ -364,10 +364,10 @@ public class RestaurantDetailsFragment extends BaseFragment implements OnMapRead
         // The same flag drives all three settings: true only when chain restaurants are present.
         final boolean showLocationButton =
                 mChainRestaurants != null && !mChainRestaurants.isEmpty();
-        final UiSettings uiSettings = googleMap.a();
-        uiSettings.a(showLocationButton);
-        uiSettings.b(showLocationButton);
-        uiSettings.c(showLocationButton);
+        final UiSettings uiSettings = googleMap.getUiSettings();
+        uiSettings.setMyLocationButtonEnabled(showLocationButton);
+        uiSettings.setMapToolbarEnabled(showLocationButton);
+        uiSettings.setZoomControlsEnabled(showLocationButton);
 
         // A Handler built on this thread defers marker placement until after onMapReady returns.
         new Handler().post(() -> addMarkers(googleMap));
@@ -378,7 +378,7 @@ public class RestaurantDetailsFragment extends BaseFragment implements OnMapRead
             return;
         }
 
-        final BitmapDescriptor icon = BitmapDescriptorFactory.a(R.drawable.ic_restaurant_pin);
+        final BitmapDescriptor icon = BitmapDescriptorFactory.fromResource(R.drawable.ic_restaurant_pin);
         final LatLngBounds.Builder boundsBuilder = new LatLngBounds.Builder();
 
         CameraUpdate cameraUpdate;
@@ -388,26 +388,26 @@ public class RestaurantDetailsFragment extends BaseFragment implements OnMapRead
             // although onViewCreated tolerates both being null.
             final LatLng restaurant = new LatLng(mRestaurant.getAddress().getLatitude(), mRestaurant.getAddress().getLongitude());
 
-            googleMap.a(new MarkerOptions()
-                    .a(restaurant)
-                    .a(icon));
+            googleMap.addMarker(new MarkerOptions()
+                    .position(restaurant)
+                    .icon(icon));
 
-            cameraUpdate = CameraUpdateFactory.a(restaurant, 16);
+            cameraUpdate = CameraUpdateFactory.newLatLngZoom(restaurant, 16);
         } else {
             // Each chain location is added to the bounds and gets its own marker with the shared
             // pin icon. The bounds are complete only after every location has passed through.
             Observable.from(mChainRestaurants)
                     .map(restaurant -> new LatLng(restaurant.getLatitude(), restaurant.getLongitude()))
-                    .doOnNext((Action1<LatLng>) boundsBuilder::a)
-                    .map(latLng -> new MarkerOptions().a(latLng))
-                    .doOnNext((Action1<MarkerOptions>) options -> options.a(icon))
-                    .subscribe((Action1<MarkerOptions>) googleMap::a);
+                    .doOnNext((Action1<LatLng>) boundsBuilder::include)
+                    .map(latLng -> new MarkerOptions().position(latLng))
+                    .doOnNext((Action1<MarkerOptions>) options -> options.icon(icon))
+                    .subscribe((Action1<MarkerOptions>) googleMap::addMarker);
 
             // Building bounds needs at least one point, which the non-empty check above
             // guarantees.
-            cameraUpdate = CameraUpdateFactory.a(boundsBuilder.a(), 0);
+            cameraUpdate = CameraUpdateFactory.newLatLngBounds(boundsBuilder.build(), 0);
         }
 
-        googleMap.a(cameraUpdate);
+        googleMap.moveCamera(cameraUpdate);
     }
 }

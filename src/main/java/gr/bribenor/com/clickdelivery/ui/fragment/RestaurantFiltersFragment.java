@@ -149,7 +149,7 @@ public class RestaurantFiltersFragment extends BaseFragment {
         mListAdapter = new RestaurantFiltersListAdapter(
                 (List<RestaurantFilter>) Parcels.unwrap(args.getParcelable(ARG_RESTAURANT_FILTERS)),
                 (List<RestaurantSortingFilter>) Parcels
-                        .a(args.getParcelable(ARG_RESTAURANT_SORTING_FILTERS)),
+                        .unwrap(args.getParcelable(ARG_RESTAURANT_SORTING_FILTERS)),
                 mSelectedFilters, mSelectedMultiFilters, mSelectedSort);
 
         // Adapter state is restored before the adapter is attached, so the list starts from the

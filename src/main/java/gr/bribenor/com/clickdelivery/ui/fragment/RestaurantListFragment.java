@@ -341,7 +341,7 @@ public class RestaurantListFragment extends BaseFragment<RestaurantListPresenter
             mFiltersTooltip = null;
         }
         if (mSearchSubscription != null) {
-            mSearchSubscription.l_();
+            mSearchSubscription.unsubscribe();
         }
         // onStart calls setupActionBar again.
         mToolbar.setSubtitle(null);

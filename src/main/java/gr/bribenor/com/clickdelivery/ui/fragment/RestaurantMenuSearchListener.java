@@ -46,9 +46,9 @@ class RestaurantMenuSearchListener implements MenuSearchViewHelper.OnSearchListe
             }
         } else {
             fragment.menuSearch(trimmedQuery)
-                    .b(menuItems -> {
+                    .subscribe(menuItems -> {
                         fragment.mMenuSearchAdapter.replaceAll(menuItems);
-                        fragment.mMenuSearchResultsList.b(0);
+                        fragment.mMenuSearchResultsList.scrollToPosition(0);
                     });
         }
     }

@@ -78,8 +78,8 @@ public class UserConfirmFragment extends BaseFragment<UserConfirmPresenter> impl
                     .show(getChildFragmentManager(), DIALOG_TAG_SMS_CONFIRM);
         }
         // Submit visibility is re-checked on every change to the code text.
-        mSubscription = RxTextView.a(mCode)
-                .b((Action1<CharSequence>) sequence -> setMenuVisibility(canSubmit()));
+        mSubscription = RxTextView.textChanges(mCode)
+                .subscribe((Action1<CharSequence>) sequence -> setMenuVisibility(canSubmit()));
         mCode.setOnEditorActionListener((textView, actionId, keyEvent) -> {
             // Keyboard Done submits like the menu item. Returning true consumes the action; other
             // actions fall through.
@@ -98,7 +98,7 @@ public class UserConfirmFragment extends BaseFragment<UserConfirmPresenter> impl
         super.onDestroyView();
         // Null check covers a view torn down before the subscription was assigned.
         if (mSubscription != null) {
-            mSubscription.l_();
+            mSubscription.unsubscribe();
         }
     }
 

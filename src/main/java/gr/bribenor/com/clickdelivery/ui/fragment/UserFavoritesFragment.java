@@ -76,7 +76,7 @@ public class UserFavoritesFragment extends BaseFragment {
                 ContextCompat.getColor(getContext(), R.color.colorAccent));
         // Tabs follow the pager, with titles taken from PagerAdapter.getPageTitle.
         mTabLayout.setupWithViewPager(mPager);
-        mTabLayout.a(
+        mTabLayout.setTabTextColors(
                 ContextCompat.getColor(getContext(), R.color.tabTextColor),
                 ContextCompat.getColor(getContext(), R.color.tabTextColorSelected));
 

@@ -522,13 +522,13 @@ public class UserOrderFragment extends BaseFragment<UserOrderPresenter> implemen
 			{
 				ratingActions.setOnClickListener(view -> {
 					PopupMenu menu = new PopupMenu(footer.getContext(), ratingActions);
-					menu.b().inflate(R.menu.menu_rating_action, menu.a());
+					menu.getMenuInflater().inflate(R.menu.menu_rating_action, menu.getMenu());
 					// Every item in the menu posts the same event.
-					menu.a(menuItem -> {
+					menu.setOnMenuItemClickListener(menuItem -> {
 						EventBus.getDefault().post(new UserOrderListFragment.UserOrderRateInteractionEvent(mOrder));
 						return true;
 					});
-					menu.c();
+					menu.show();
 				});
 
 				ratingContainer.setOnLongClickListener(view -> {

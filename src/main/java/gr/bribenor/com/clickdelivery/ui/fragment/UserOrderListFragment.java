@@ -157,7 +157,7 @@ public class UserOrderListFragment extends BaseFragment<UserOrderListPresenter> 
                 return getPresenter().isLoadingOrders();
             }
         };
-        mList.a(mScrollListener);
+        mList.addOnScrollListener(mScrollListener);
 
     }
 

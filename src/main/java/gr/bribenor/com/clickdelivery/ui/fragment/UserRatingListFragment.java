@@ -138,13 +138,13 @@ public class UserRatingListFragment extends BaseFragment<UserRatingListPresenter
                 return getPresenter().isLoadingRatings();
             }
         };
-        mList.a(mScrollListener);
+        mList.addOnScrollListener(mScrollListener);
     }
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        mLayoutManager.a(getSpanCount());
+        mLayoutManager.setSpanCount(getSpanCount());
     }
 
     @Override

@@ -67,10 +67,10 @@ public class MenuSearchViewHelper {
             });
 
             // Setup listener for search on text change event
-            RxTextView.a(mSearchViewInput)
-                        .a(400, TimeUnit.MILLISECONDS)
-                        .a(AndroidSchedulers.a())
-                        .b(onTextChange -> {
+            RxTextView.textChanges(mSearchViewInput)
+                        .debounce(400, TimeUnit.MILLISECONDS)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(onTextChange -> {
 
                             // Checked on each event because unbind() or setOnSearchListener(null)
                             // can clear the listener after this stream is set up.
