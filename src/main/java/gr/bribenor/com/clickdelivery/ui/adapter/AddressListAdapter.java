@@ -97,9 +97,9 @@ public class AddressListAdapter extends SimpleRecyclerViewAdapter<Address, Addre
             final ViewHolder holder = this;
             mActionsButton.setOnClickListener(v -> {
                 PopupMenu popupMenu = new PopupMenu(view.getContext(), holder.mActionsButton);
-                final MenuInflater menuInflater = popupMenu.b();
-                menuInflater.inflate(R.menu.menu_address_action, popupMenu.a());
-                popupMenu.a(item -> {
+                final MenuInflater menuInflater = popupMenu.getMenuInflater();
+                menuInflater.inflate(R.menu.menu_address_action, popupMenu.getMenu());
+                popupMenu.setOnMenuItemClickListener(item -> {
                     if (mActionListener != null) {
                         // Any item other than delete is reported as edit. The position can be
                         // RecyclerView.NO_POSITION if the row is being removed.
@@ -108,7 +108,7 @@ public class AddressListAdapter extends SimpleRecyclerViewAdapter<Address, Addre
                     }
                     return true;
                 });
-                popupMenu.c();
+                popupMenu.show();
             });
         }
 

@@ -240,7 +240,7 @@ public class CartAdapter extends BaseRecyclerViewAdapter {
                         .from(product.getMaterials())
                         .map(id -> product.getMaterialNames().get(id))
                         .filter(s -> s != null)
-                        .subscribe(String::compareTo)
+                        .toSortedList(String::compareTo)
                         .subscribe(list -> {
                             mOptions.setText(TextUtils.join(", ", list));
                         });

@@ -76,14 +76,14 @@ public class CreditCardListAdapter extends SimpleRecyclerViewAdapter<CreditCard,
             // generic icon and no type label.
             if (card.isVisa()) {
                 getPicasso(mLogo.getContext())
-                        .a(R.drawable.ic_visa_48dp)
-                        .a(mLogo);
+                        .load(R.drawable.ic_visa_48dp)
+                        .into(mLogo);
                 mCardType.setText(R.string.credit_card_visa);
                 mCardType.setVisibility(View.VISIBLE);
             } else if (card.isMasterCard()) {
                 getPicasso(mLogo.getContext())
-                        .a(R.drawable.ic_mastercard_48dp)
-                        .a(mLogo);
+                        .load(R.drawable.ic_mastercard_48dp)
+                        .into(mLogo);
                 mCardType.setText(R.string.credit_card_master_card);
                 mCardType.setVisibility(View.VISIBLE);
             } else {

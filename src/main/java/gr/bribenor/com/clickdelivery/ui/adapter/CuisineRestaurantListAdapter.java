@@ -68,12 +68,12 @@ public class CuisineRestaurantListAdapter extends SimpleRecyclerViewAdapter<Cuis
             Cuisine.Restaurant restaurant = getItems().get(position);
 
             getPicasso(mLogo.getContext())
-                    .a(restaurant.getLogo())
+                    .load(restaurant.getLogo())
                     // crop image in circle
-                    .a(CropCircleTransformation.getInstance())
-                    .b(R.drawable.no_image)
-                    .a(R.drawable.no_image)
-                    .a(mLogo);
+                    .transform(CropCircleTransformation.getInstance())
+                    .error(R.drawable.no_image)
+                    .placeholder(R.drawable.no_image)
+                    .into(mLogo);
 
             mTitle.setText(restaurant.getName());
         }

@@ -102,7 +102,7 @@ public class MenuSearchAdapter extends RecyclerView.Adapter<ViewHolder> {
 
     @Override
     public int getItemViewType(final int position) {
-        return mSortedList.a(position).getData().getClass() == Offer.class ? OFFER_ITEM : MENU_ITEM;
+        return mSortedList.get(position).getData().getClass() == Offer.class ? OFFER_ITEM : MENU_ITEM;
     }
 
     @NonNull
@@ -117,12 +117,12 @@ public class MenuSearchAdapter extends RecyclerView.Adapter<ViewHolder> {
 
     @Override
     public void onBindViewHolder(@NonNull final ViewHolder holder, final int position) {
-        holder.bind(mSortedList.a(position).getData(), position, mListener);
+        holder.bind(mSortedList.get(position).getData(), position, mListener);
     }
 
     @Override
     public int getItemCount() {
-        return mSortedList.a();
+        return mSortedList.size();
     }
 
     public void setOnListItemSelectedListener(final RestaurantMenuAdapter.OnListItemSelectedListener listener) {
@@ -139,27 +139,27 @@ public class MenuSearchAdapter extends RecyclerView.Adapter<ViewHolder> {
     }
 
     public void add(final Item item) {
-        mSortedList.a(item);
+        mSortedList.add(item);
     }
 
     public void remove(final Item item) {
-        mSortedList.b(item);
+        mSortedList.remove(item);
     }
 
     public void add(final List<Item> items) {
-        mSortedList.a(items);
+        mSortedList.addAll(items);
     }
 
     public void remove(final List<Item> items) {
-        mSortedList.b();
+        mSortedList.beginBatchedUpdates();
         for (final Item item : items) {
-            mSortedList.b(item);
+            mSortedList.remove(item);
         }
-        mSortedList.c();
+        mSortedList.endBatchedUpdates();
     }
 
     public void clear() {
-        mSortedList.d();
+        mSortedList.clear();
     }
 
     /**
@@ -167,15 +167,15 @@ public class MenuSearchAdapter extends RecyclerView.Adapter<ViewHolder> {
      * every entry in items counts as absent.
      */
     public void replaceAll(final List<Item> items) {
-        mSortedList.b();
-        for (int i = mSortedList.a() - 1; i >= 0; i--) {
-            final Item item = mSortedList.a(i);
+        mSortedList.beginBatchedUpdates();
+        for (int i = mSortedList.size() - 1; i >= 0; i--) {
+            final Item item = mSortedList.get(i);
             if (!items.contains(item)) {
-                mSortedList.b(item);
+                mSortedList.remove(item);
             }
         }
-        mSortedList.a(items);
-        mSortedList.c();
+        mSortedList.addAll(items);
+        mSortedList.endBatchedUpdates();
     }
 
     /**

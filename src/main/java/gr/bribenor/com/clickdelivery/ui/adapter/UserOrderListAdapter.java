@@ -79,7 +79,7 @@ public class UserOrderListAdapter extends BaseRecyclerViewAdapter {
         Observable.from(orderList)
                 .groupBy(order -> mDateFormat.format(order.getSubmissionDate()))
                 .subscribe(orderListForDate -> {
-                    CharSequence formattedDate = orderListForDate.o();
+                    CharSequence formattedDate = orderListForDate.getKey();
 
                     // A label is added only when the date differs from the last order already
                     // listed. An appended batch that starts on the same day as the previous tail
@@ -90,8 +90,8 @@ public class UserOrderListAdapter extends BaseRecyclerViewAdapter {
                         mItems.add(new DateLabelItem(formattedDate)); // add date label if this is a new date
                     }
                     orderListForDate
-                            .h(UserOrderItem::new)
-                            .b(item -> mItems.add(item));
+                            .map(UserOrderItem::new)
+                            .subscribe(item -> mItems.add(item));
                 });
     }
 

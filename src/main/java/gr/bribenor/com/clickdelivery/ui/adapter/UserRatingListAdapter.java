@@ -114,8 +114,8 @@ public class UserRatingListAdapter extends SimpleRecyclerViewAdapter<RatingExten
             // A new popup, anchored to the actions button, is built on every tap.
             mActionsButton.setOnClickListener(v -> {
                 PopupMenu popupMenu = new PopupMenu(itemView.getContext(), mActionsButton);
-                popupMenu.b().inflate(R.menu.menu_rating_action, popupMenu.a());
-                popupMenu.a(item -> {
+                popupMenu.getMenuInflater().inflate(R.menu.menu_rating_action, popupMenu.getMenu());
+                popupMenu.setOnMenuItemClickListener(item -> {
                     if (mActionListener != null) {
                         // The position and the listener are read when the menu item is picked, not
                         // when the row was bound.
@@ -124,7 +124,7 @@ public class UserRatingListAdapter extends SimpleRecyclerViewAdapter<RatingExten
                     // Returning true marks the menu click as handled.
                     return true;
                 });
-                popupMenu.c();
+                popupMenu.show();
             });
         }
 

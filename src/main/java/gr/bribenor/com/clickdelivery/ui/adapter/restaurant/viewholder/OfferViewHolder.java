@@ -58,8 +58,8 @@ public class OfferViewHolder extends ViewHolder<Offer> {
         // is requested, with no_image also set.
         RequestCreator requestCreator =
                 mOffer.getLogo() != null && !TextUtils.isEmpty(mOffer.getLogo().trim())
-                        ? p.a(mOffer.getLogo()).a(R.drawable.no_image)
-                        : p.a(R.drawable.ic_offer_placeholder_32dp);
+                        ? p.load(mOffer.getLogo()).placeholder(R.drawable.no_image)
+                        : p.load(R.drawable.ic_offer_placeholder_32dp);
 
         int textColorRes = R.color.primaryText700;
         if (!mIsEnabled) {

@@ -96,12 +96,12 @@ public class PopularViewHolder extends ViewHolder<MenuCategory.Item> {
         if(mItem.getPopularItem() != null) {
             // A missing URL is passed as an empty string rather than null, and the placeholder
             // drawable is set on the request.
-            RequestCreator requestCreator = p.a(!TextUtils.isEmpty(mItem.getPopularItem().getUrl()) ? mItem.getPopularItem().getUrl(): "" )
-                    .c()
-                    .a(200, 200)
-                    .a(new RoundedCornersTransformation(6,0))
-                    .b(R.drawable.ic_popular_item_placeholder)
-                    .a(R.drawable.ic_popular_item_placeholder);
+            RequestCreator requestCreator = p.load(!TextUtils.isEmpty(mItem.getPopularItem().getUrl()) ? mItem.getPopularItem().getUrl(): "" )
+                    .centerCrop()
+                    .resize(200, 200)
+                    .transform(new RoundedCornersTransformation(6,0))
+                    .error(R.drawable.ic_popular_item_placeholder)
+                    .placeholder(R.drawable.ic_popular_item_placeholder);
 
             if (mItem.isInShortage()) {
                 mWrapperView.setBackgroundColor(ContextCompat.getColor(context, R.color.white));
