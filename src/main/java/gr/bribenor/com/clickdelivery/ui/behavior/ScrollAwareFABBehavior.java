@@ -35,13 +35,13 @@ public class ScrollAwareFABBehavior extends FloatingActionButton.Behavior {
                                final View target, final int dxConsumed, final int dyConsumed,
                                final int dxUnconsumed, final int dyUnconsumed) {
         super.onNestedScroll(coordinatorLayout, child, target, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed);
-        // Only consumed vertical distance counts: positive dy calls c() on a visible button,
-        // negative dy calls b() on a hidden one, and zero does nothing. The visibility checks stop
+        // Only consumed vertical distance counts: positive dy calls hide() on a visible button,
+        // negative dy calls show() on a hidden one, and zero does nothing. The visibility checks stop
         // the same call repeating on every scroll step.
         if (dyConsumed > 0 && child.getVisibility() == View.VISIBLE) {
-            child.c();
+            child.hide();
         } else if (dyConsumed < 0 && child.getVisibility() != View.VISIBLE) {
-            child.b();
+            child.show();
         }
     }
 

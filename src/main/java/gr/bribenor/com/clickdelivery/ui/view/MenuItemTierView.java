@@ -199,8 +199,8 @@ public abstract class MenuItemTierView extends LinearLayout {
         .compose(MapWithIndex.instance());
 
     observable = mTier.getType() == MenuItemTier.Type.RADIO
-        ? observable.k(initSelectedOptionPredicate)  // Radios : take the first
-        : observable.d(initSelectedOptionPredicate); // Checkboxes : all matching
+        ? observable.takeFirst(initSelectedOptionPredicate)  // Radios : take the first
+        : observable.filter(initSelectedOptionPredicate); // Checkboxes : all matching
 
     // A fresh list replaces any earlier selection.
     mSelectedOptions = new ArrayList<>();
@@ -208,8 +208,8 @@ public abstract class MenuItemTierView extends LinearLayout {
     // A positive maximumSelections caps the picks. Zero or less allows up to the option count,
     // e.g. max 0 with 5 options gives at most 5.
     observable
-        .b(mTier.getMaximumSelections() > 0 ? mTier.getMaximumSelections() : mTier.getOptions().size())
-        .b(item -> {
+        .take(mTier.getMaximumSelections() > 0 ? mTier.getMaximumSelections() : mTier.getOptions().size())
+        .subscribe(item -> {
           // Duplicate codes are added once.
           if (!mSelectedOptions.contains(item.value().getCode())) {
             mSelectedOptions.add(item.value().getCode());

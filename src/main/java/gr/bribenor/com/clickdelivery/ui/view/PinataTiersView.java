@@ -66,8 +66,8 @@ public class PinataTiersView extends LinearLayout {
           row.setOrientation(LinearLayout.HORIZONTAL);
 
           indexedTiers
-              .h(indexedTier -> createTierView(layoutInflater, indexedTier.value(), indexedTier.index()))
-              .b(v -> row.addView(v, params));
+              .map(indexedTier -> createTierView(layoutInflater, indexedTier.value(), indexedTier.index()))
+              .subscribe(v -> row.addView(v, params));
 
           return row;
         })

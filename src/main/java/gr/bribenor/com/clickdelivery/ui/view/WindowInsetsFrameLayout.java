@@ -39,7 +39,7 @@ public class WindowInsetsFrameLayout extends FrameLayout {
     @TargetApi(20)
     @Override
     public WindowInsets onApplyWindowInsets(WindowInsets insets) {
-        if (!ObjectsCompat.a(mLastInsets, insets)) {
+        if (!ObjectsCompat.equals(mLastInsets, insets)) {
             mLastInsets = insets;
             requestLayout();
         }
@@ -50,7 +50,7 @@ public class WindowInsetsFrameLayout extends FrameLayout {
 
     @Override
     protected boolean fitSystemWindows(Rect insets) {
-        if (!ObjectsCompat.a(mLastInsets, insets)) {
+        if (!ObjectsCompat.equals(mLastInsets, insets)) {
             if (mLastInsets == null) {
                 // Copied so later changes to the caller's Rect do not reach the stored value.
                 // After that it is updated in place.
