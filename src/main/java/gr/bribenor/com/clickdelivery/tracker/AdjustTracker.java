@@ -509,8 +509,8 @@ public class AdjustTracker {
             Observable.from(restaurants)
                     .take(3)
                     .subscribe(restaurant -> {
-                        vendorIds.a(restaurant.getId());
-                        vendorNames.a(restaurant.getTitle());
+                        vendorIds.add(restaurant.getId());
+                        vendorNames.add(restaurant.getTitle());
                     });
         }
 
@@ -524,7 +524,7 @@ public class AdjustTracker {
             Observable.from(selectedFilters.entrySet())
                     .filter(Map.Entry::getValue)
                     .map(Map.Entry::getKey)
-                    .subscribe(filtersValues::a);
+                    .subscribe(filtersValues::add);
 
             addEventParameter(adjustEvent, KEY_FILTER, filtersValues.toString());
         }
@@ -533,7 +533,7 @@ public class AdjustTracker {
             JsonArray cuisineFiltersValues = new JsonArray();
 
             Observable.from(cuisineFilters)
-                    .subscribe(cuisineFiltersValues::a);
+                    .subscribe(cuisineFiltersValues::add);
 
             addEventParameter(adjustEvent, KEY_CATEGORY, cuisineFiltersValues.toString());
         }

@@ -40,7 +40,7 @@ public class PinataRestaurantListAdapter$ViewHolder_ViewBinding implements Unbin
     target.mWrapper = Utils.findRequiredViewAsType(source, R.id.wrapper, "field 'mWrapper'", LinearLayout.class);
     // findViewById returns null when the layout has no such id; bind() checks this field for null.
     target.mOwnDeliveryLogo = source.findViewById(R.id.own_delivery_logo);
-    // These three use Utils.a rather than Utils.b, and bind() null-checks each one before use.
+    // These three use Utils.findOptionalViewAsType rather than Utils.findRequiredViewAsType, and bind() null-checks each one before use.
     target.mDeliveryCostIcon = Utils.findOptionalViewAsType(source, R.id.delivery_cost_icon, "field 'mDeliveryCostIcon'", ImageView.class);
     target.mDeliveryCost = Utils.findOptionalViewAsType(source, R.id.delivery_cost, "field 'mDeliveryCost'", TextView.class);
     target.mHasVoucher = Utils.findOptionalViewAsType(source, R.id.voucher, "field 'mHasVoucher'", ImageView.class);

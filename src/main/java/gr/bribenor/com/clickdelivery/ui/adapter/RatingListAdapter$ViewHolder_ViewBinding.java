@@ -27,7 +27,7 @@ public class RatingListAdapter$ViewHolder_ViewBinding implements Unbinder {
     target.mRatingService = Utils.findRequiredViewAsType(source, R.id.rating_service, "field 'mRatingService'", TextView.class);
     target.mRatingComment = Utils.findRequiredViewAsType(source, R.id.rating_comment, "field 'mRatingComment'", TextView.class);
     target.mRatingDate = Utils.findRequiredViewAsType(source, R.id.rating_date, "field 'mRatingDate'", TextView.class);
-    // The divider uses Utils.a with no class argument and is kept as a plain View.
+    // The divider uses Utils.findRequiredView with no class argument and is kept as a plain View.
     target.mDivider = Utils.findRequiredView(source, R.id.rating_divider, "field 'mDivider'");
   }
 

@@ -8,8 +8,8 @@ import icepick.Bundler;
 import org.parceler.Parcels;
 
 /**
- * Stores any object as the Parcelable from Parcels.a; get reads it back under the same key and
- * passes it through Parcels.a.
+ * Stores any object as the Parcelable from Parcels.wrap; get reads it back under the same key and
+ * passes it through Parcels.unwrap.
  */
 public class ParcelerBundler implements Bundler<Object> {
 
