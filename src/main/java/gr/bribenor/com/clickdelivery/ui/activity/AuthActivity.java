@@ -40,10 +40,10 @@ public class AuthActivity extends BaseActivity {
     public static final int RESULT_USER_REGISTERED = 2;
     public static final int RESULT_USER_CONFIRMED = 3;
 
-    @BindView
+    @BindView(R.id.content_frame)
     ViewGroup mContentFrame;
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar mToolbar;
 
     @Override
@@ -51,12 +51,12 @@ public class AuthActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_auth);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         setSupportActionBar(mToolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().a(true);
-            getSupportActionBar().c(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         // Fragments are added only on first launch, because recreation restores them.
@@ -80,9 +80,9 @@ public class AuthActivity extends BaseActivity {
                 fragment = AuthFragment.newInstance(startPage);
                 tag = getString(R.string.tag_fragment_auth);
             }
-            fm.a()
-                    .a(R.id.content_frame, fragment, tag)
-                    .c();
+            fm.beginTransaction()
+                    .add(R.id.content_frame, fragment, tag)
+                    .commit();
         }
     }
 
@@ -90,12 +90,12 @@ public class AuthActivity extends BaseActivity {
     protected void onStart() {
         super.onStart();
 
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onStop() {
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
 
         super.onStop();
     }
@@ -136,8 +136,8 @@ public class AuthActivity extends BaseActivity {
 
         String tag = getString(R.string.tag_fragment_date_of_birth);
 
-        getSupportFragmentManager().a().a(R.id.content_frame, dateOfBirthFragment, tag)
-                .a(tag)
-                .c();
+        getSupportFragmentManager().beginTransaction().add(R.id.content_frame, dateOfBirthFragment, tag)
+                .addToBackStack(tag)
+                .commit();
     }
 }

@@ -270,9 +270,9 @@ public class CartActivity extends BaseActivity<CartPresenter> implements Braintr
 
         setSupportActionBar(mToolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().a(true);
-            getSupportActionBar().b(false);
-            getSupportActionBar().c(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         // The initial price view may be absent from the layout, hence the null checks here and in
@@ -398,8 +398,8 @@ public class CartActivity extends BaseActivity<CartPresenter> implements Braintr
             // Set before tryOrderSubmit so that results arriving later resume the flow instead of
             // stopping at the first prerequisite.
             mSendButtonClicked = true;
-            cart().b(cart -> {
-                EventBus.getDefault().c(new TrackerEvent.OrderSendClickedEvent(cart));
+            cart().subscribe(cart -> {
+                EventBus.getDefault().post(new TrackerEvent.OrderSendClickedEvent(cart));
             });
             tryOrderSubmit();
         });
@@ -453,7 +453,7 @@ public class CartActivity extends BaseActivity<CartPresenter> implements Braintr
         // Back stack listener: once the stack is empty the activity is recreated to restore the
         // normal layout. With entries present, the content frame is shown, top is stretched to
         // fill the parent, and the price bar is hidden.
-        getSupportFragmentManager().a(() -> {
+        getSupportFragmentManager().addOnBackStackChangedListener(() -> {
             final int backStackCount = getSupportFragmentManager().getBackStackEntryCount();
             if (backStackCount == 0) {
                 recreate();
@@ -507,10 +507,10 @@ public class CartActivity extends BaseActivity<CartPresenter> implements Braintr
 
         mSendButton.setEnabled(canEnableSendButton());
         trackScreen();
-        EventBus.getDefault().c(new TrackerEvent.CartLoadedEvent());
+        EventBus.getDefault().post(new TrackerEvent.CartLoadedEvent());
 
         if (PinataManager.getInstance().hasPinata()) {
-            EventBus.getDefault().c(new TrackerEvent.PinataCartReachedEvent(
+            EventBus.getDefault().post(new TrackerEvent.PinataCartReachedEvent(
                     PinataManager.getInstance().getPinata()));
         }
     }
@@ -531,7 +531,7 @@ public class CartActivity extends BaseActivity<CartPresenter> implements Braintr
     protected void onStart() {
         super.onStart();
 
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
 
         if (mPayPalNonceCreationInProgress) {
             mSendButtonClicked = false;
@@ -542,7 +542,7 @@ public class CartActivity extends BaseActivity<CartPresenter> implements Braintr
 
     @Override
     protected void onStop() {
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 
@@ -664,7 +664,7 @@ public class CartActivity extends BaseActivity<CartPresenter> implements Braintr
         // itself be a prerequisite (the PayPal branch requests one), so an unfinished flow
         // re-enters tryOrderSubmit.
         if (shouldSubmit() == true) {
-            cart().b(cart1 -> getPresenter().requestSubmitOrder(cart1));
+            cart().subscribe(cart1 -> getPresenter().requestSubmitOrder(cart1));
         } else if (mSendButtonClicked == true) {
             tryOrderSubmit();
         }
@@ -718,11 +718,11 @@ public class CartActivity extends BaseActivity<CartPresenter> implements Braintr
         dialogFragment.show(getSupportFragmentManager(), DIALOG_TAG_ORDER_STATUS);
 
         if (pinata != null && offer != null) {
-            EventBus.getDefault().c(new TrackerEvent.PinataOrderSentEvent(pinata, offer, orderId));
+            EventBus.getDefault().post(new TrackerEvent.PinataOrderSentEvent(pinata, offer, orderId));
         }
 
-        cart().b(c -> {
-            EventBus.getDefault().c(new TrackerEvent.OrderSentEvent(c, orderId, cart, mUserStatistics));
+        cart().subscribe(c -> {
+            EventBus.getDefault().post(new TrackerEvent.OrderSentEvent(c, orderId, cart, mUserStatistics));
         });
     }
 
@@ -765,7 +765,7 @@ public class CartActivity extends BaseActivity<CartPresenter> implements Braintr
         }
         if ("invalid_payment_method".equals(errorCode)
                 || "piraeus_payment_failed".equals(errorCode)) {
-            EventBus.getDefault().c(new TrackerEvent.OrderPaymentFailedEvent(errorCode));
+            EventBus.getDefault().post(new TrackerEvent.OrderPaymentFailedEvent(errorCode));
         }
         String title = getString(R.string.warning);
         // The server message is shown when present, otherwise a generic one.
@@ -966,8 +966,8 @@ public class CartActivity extends BaseActivity<CartPresenter> implements Braintr
         // Cleared first, so a response with no accepted order also removes an old banner.
         mRecentActiveOrder = null;
         Observable.from(orders)
-                .k(UserRecentOrder::isAccepted)
-                .b(order -> mRecentActiveOrder = order);
+                .takeFirst(UserRecentOrder::isAccepted)
+                .subscribe(order -> mRecentActiveOrder = order);
         updateActiveOrderViews();
     }
 
@@ -985,7 +985,7 @@ public class CartActivity extends BaseActivity<CartPresenter> implements Braintr
         // current validated cart; otherwise, or on an empty or null list, a generic alert is
         // shown.
         if (orders != null && orders.size() > 0) {
-            Observable.from(orders).h().b(lastOrder -> {
+            Observable.from(orders).last().subscribe(lastOrder -> {
                 if (CartManager.getInstance().getSelectedRestaurant().getId() == lastOrder.getRestaurantId()) {
                     Crashlytics.logException(new Exception("Last Order Found. Checking Status."));
                     onSubmitOrderFinished(lastOrder.getOrderId(), mValidatedCart);
@@ -1066,11 +1066,11 @@ public class CartActivity extends BaseActivity<CartPresenter> implements Braintr
             // Removing an offer tracks each of its products separately.
             if (cartOffer != null) {
                 for (CartProduct p : cartOffer.getProducts()) {
-                    EventBus.getDefault().c(new TrackerEvent.RemoveCartProductEvent(p));
+                    EventBus.getDefault().post(new TrackerEvent.RemoveCartProductEvent(p));
                 }
                 mListAdapter.removeOffer(position);
             } else if (product != null) {
-                EventBus.getDefault().c(new TrackerEvent.RemoveCartProductEvent(product));
+                EventBus.getDefault().post(new TrackerEvent.RemoveCartProductEvent(product));
                 mListAdapter.removeProduct(position);
             }
 
@@ -1078,7 +1078,7 @@ public class CartActivity extends BaseActivity<CartPresenter> implements Braintr
             if (mListAdapter.getBaseItemCount() > 0) {
                 requestOrderValidate();
             } else {
-                EventBus.getDefault().c(new TrackerEvent.CartClearedEvent());
+                EventBus.getDefault().post(new TrackerEvent.CartClearedEvent());
                 finish();
             }
         }
@@ -1086,7 +1086,7 @@ public class CartActivity extends BaseActivity<CartPresenter> implements Braintr
 
     @Subscribe(sticky = true)
     public void onOrderCompletedEvent(OrderStatusDialogFragment.OrderCompletedEvent event) {
-        EventBus.getDefault().a(OrderStatusDialogFragment.OrderCompletedEvent.class);
+        EventBus.getDefault().removeStickyEvent(OrderStatusDialogFragment.OrderCompletedEvent.class);
 
         // All extras are read before CartManager.reset below, so they describe the order just
         // placed.
@@ -1099,7 +1099,7 @@ public class CartActivity extends BaseActivity<CartPresenter> implements Braintr
                 Parcels.wrap(CartManager.getInstance().getSelectedAddress()));
 
         final CartManager cartManager = CartManager.getInstance();
-        cart().b(cart -> {
+        cart().subscribe(cart -> {
             // mOrderId is the id stored by onSubmitOrderFinished, also reached from the last order
             // path.
             extras.putLong("extra_order_id", mOrderId);
@@ -1109,7 +1109,7 @@ public class CartActivity extends BaseActivity<CartPresenter> implements Braintr
             extras.putParcelable("extra_user_statistics",
                     Parcels.wrap(mUserStatistics));
 
-            EventBus.getDefault().c(new TrackerEvent.OrderCompletedEvent(mOrderId, event.getOrderStatus(), cart,
+            EventBus.getDefault().post(new TrackerEvent.OrderCompletedEvent(mOrderId, event.getOrderStatus(), cart,
                     cartManager.getOffers(), mValidatedCart, mUserStatistics));
 
             final Intent intent = new Intent(this, OrderCompletedActivity.class);
@@ -1124,7 +1124,7 @@ public class CartActivity extends BaseActivity<CartPresenter> implements Braintr
 
     @Subscribe(sticky = true)
     public void onAuthErrorEvent(OrderStatusDialogFragment.AuthErrorEvent event) {
-        EventBus.getDefault().a(OrderStatusDialogFragment.AuthErrorEvent.class);
+        EventBus.getDefault().removeStickyEvent(OrderStatusDialogFragment.AuthErrorEvent.class);
 
         // The session failed while the order status was being shown; cart and user are cleared and
         // HomeActivity is brought to the front.
@@ -1145,8 +1145,8 @@ public class CartActivity extends BaseActivity<CartPresenter> implements Braintr
         setCoupon(event.getCoupon(), event.getValue());
         requestOrderValidate();
 
-        CartManager.getInstance().allProducts().m().b((products) -> {
-            EventBus.getDefault().c(new TrackerEvent.CouponAcceptedEvent(
+        CartManager.getInstance().allProducts().toList().subscribe((products) -> {
+            EventBus.getDefault().post(new TrackerEvent.CouponAcceptedEvent(
                     CartManager.getInstance().getCouponCode(),
                     CartManager.getInstance().getCouponValue(),
                     products));
@@ -1178,7 +1178,7 @@ public class CartActivity extends BaseActivity<CartPresenter> implements Braintr
 
     @Subscribe(sticky = true)
     public void onPinataTimerFinishedEvent(PinataManager.PinataTimerFinishedEvent event) {
-        EventBus.getDefault().e(event);
+        EventBus.getDefault().removeStickyEvent(event);
         // The countdown is hidden when the timer ends, and the expired screen is opened in
         // content_frame.
         ViewUtils.setVisibility(mTimeLeft, View.GONE);
@@ -1245,13 +1245,13 @@ public class CartActivity extends BaseActivity<CartPresenter> implements Braintr
                 if (pinata.hasTiers() == true && tier == null) {
                     Observable
                             .from(pinata.getTiers())
-                            .d(PinataTier::isVisible)
-                            .h(PinataTier::getThreshold)
-                            .c((v1, v2) -> v1 - v2)
-                            .h(threshold -> (double) threshold - mValidatedCart.getPrice())
-                            .c(0.0)
-                            .h()
-                            .b(diff -> {
+                            .filter(PinataTier::isVisible)
+                            .map(PinataTier::getThreshold)
+                            .sorted((v1, v2) -> v1 - v2)
+                            .map(threshold -> (double) threshold - mValidatedCart.getPrice())
+                            .defaultIfEmpty(0.0)
+                            .last()
+                            .subscribe(diff -> {
                                 // diff is a tier threshold minus the validated price: a threshold
                                 // of 15 with a price of 12.50 shows 2.50. Zero or below hides the
                                 // row.
@@ -1326,21 +1326,21 @@ public class CartActivity extends BaseActivity<CartPresenter> implements Braintr
             // A reminder needs the restaurant to have items for its tag, plus a check against the
             // cart products carrying that tag.
             Observable.from(provisioning.getReminders())
-                    .d((reminder) -> CartManager.getInstance()
+                    .filter((reminder) -> CartManager.getInstance()
                             .getSelectedRestaurant().hasReminderItemsWithTag(reminder.getTag()))
-                    .d((reminder) -> {
+                    .filter((reminder) -> {
                         AtomicBoolean atomicBoolean = new AtomicBoolean(false);
                         CartManager.getInstance().allProducts()
-                                .d(cartProduct -> cartProduct.hasTag(reminder.getTag()))
-                                .j().b(atomicBoolean::set);
+                                .filter(cartProduct -> cartProduct.hasTag(reminder.getTag()))
+                                .isEmpty().subscribe(atomicBoolean::set);
                         return atomicBoolean.get();
                     })
-                    .a(visibleReminders::add)
-                    .h((reminder) -> new CartReminderView(this, reminder))
-                    .a((view) -> view.setOnReminderClickListener((reminder) -> openCartReminder(reminder)))
-                    .b((view) -> mRemindersContainer.addView(view));
+                    .doOnNext(visibleReminders::add)
+                    .map((reminder) -> new CartReminderView(this, reminder))
+                    .doOnNext((view) -> view.setOnReminderClickListener((reminder) -> openCartReminder(reminder)))
+                    .subscribe((view) -> mRemindersContainer.addView(view));
             if (visibleReminders.isEmpty() == false) {
-                EventBus.getDefault().c(new TrackerEvent.RemindersLoadedEvent(visibleReminders));
+                EventBus.getDefault().post(new TrackerEvent.RemindersLoadedEvent(visibleReminders));
             }
 
             // The container stays visible even when no reminder passes the checks.
@@ -1494,7 +1494,7 @@ public class CartActivity extends BaseActivity<CartPresenter> implements Braintr
             mValidatedCart = null;
             updateViews();
         } else {
-            cart().b(cart -> getPresenter().requestOrderValidate(cart));
+            cart().subscribe(cart -> getPresenter().requestOrderValidate(cart));
         }
     }
 
@@ -1602,7 +1602,7 @@ public class CartActivity extends BaseActivity<CartPresenter> implements Braintr
                 || selectedRestaurant.hasReminderItemsWithTag(reminder.getTag()) == false) {
             return;
         }
-        EventBus.getDefault().c(new TrackerEvent.ReminderClickedEvent(reminder));
+        EventBus.getDefault().post(new TrackerEvent.ReminderClickedEvent(reminder));
         final List<MenuCategory.Item> items =
                 selectedRestaurant.getReminderItems().get(reminder.getTag());
 
@@ -1677,7 +1677,7 @@ public class CartActivity extends BaseActivity<CartPresenter> implements Braintr
         }
         // For card and PayPal this records the selection before the picker returns, i.e. the
         // previous method.
-        EventBus.getDefault().c(new TrackerEvent.PaymentMethodChanged(CartManager.getInstance().getSelectedPaymentMethod()));
+        EventBus.getDefault().post(new TrackerEvent.PaymentMethodChanged(CartManager.getInstance().getSelectedPaymentMethod()));
     }
 
     private void onCouponSwitchClicked() {
@@ -1803,8 +1803,8 @@ public class CartActivity extends BaseActivity<CartPresenter> implements Braintr
         final CartManager cartManager = CartManager.getInstance();
 
         return cartManager.allProducts()
-                .m()
-                .h((cartProducts) -> {
+                .toList()
+                .map((cartProducts) -> {
                     Cart.Builder cartBuilder = Cart.newBuilder()
                             .restaurantId(cartManager.getSelectedRestaurant().getId())
                             .products(cartProducts)
@@ -1891,7 +1891,7 @@ public class CartActivity extends BaseActivity<CartPresenter> implements Braintr
     }
 
     private void trackScreen() {
-        EventBus.getDefault().c(new TrackerEvent.ScreenEvent(ScreenType.CART, ScreenType.CART.toString()));
+        EventBus.getDefault().post(new TrackerEvent.ScreenEvent(ScreenType.CART, ScreenType.CART.toString()));
     }
 
     /**

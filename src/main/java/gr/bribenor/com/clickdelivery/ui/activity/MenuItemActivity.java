@@ -73,16 +73,16 @@ public class MenuItemActivity extends BaseActivity {
     public static final String RESULT_DATA_CART_PRODUCT = "result_data_cart_product";
     public static final String RESULT_DATA_CART_INDEX = "result_data_cart_index";
 
-    @BindView
+    @BindView(R.id.scrollable_toolbar)
     Toolbar mScrollableToolbar;
 
-    @BindView
+    @BindView(R.id.menu_item_layout)
     RelativeLayout mMenuItemLayout;
 
-    @BindView
+    @BindView(R.id.relative_layout)
     RelativeLayout mLayout;
 
-    @BindView
+    @BindView(R.id.content_frame)
     FrameLayout mFrameLayout;
 
     @State
@@ -117,11 +117,11 @@ public class MenuItemActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_menu_item);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         setSupportActionBar(mScrollableToolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().a(true);
-            getSupportActionBar().c(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         Bundle args = getIntent().getExtras();
@@ -139,14 +139,14 @@ public class MenuItemActivity extends BaseActivity {
         if (savedInstanceState == null) {
             if (args.containsKey(EXTRA_CART_PRODUCT)) {
                 mAction = ACTION_EDIT;
-                CartProduct cartProduct = Parcels.a(args.getParcelable(EXTRA_CART_PRODUCT));
+                CartProduct cartProduct = Parcels.unwrap(args.getParcelable(EXTRA_CART_PRODUCT));
                 mItemTitle = cartProduct.getName();
                 setStatusBarColor(R.color.black_40);
                 setFrameLayoutBelowToolbar();
                 openFragment(MenuItemFragment.newInstance(cartProduct), false);
             } else if (args.containsKey(EXTRA_MENU_ITEM)) {
                 mAction = ACTION_ADD;
-                menuCategoryItem = Parcels.a(args.getParcelable(EXTRA_MENU_ITEM));
+                menuCategoryItem = Parcels.unwrap(args.getParcelable(EXTRA_MENU_ITEM));
                 mItemTitle = menuCategoryItem.getName();
 
                 menuCategoryItem.isQuickAddItem();
@@ -169,7 +169,7 @@ public class MenuItemActivity extends BaseActivity {
 
     @Override
     protected void onStart() {
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         super.onStart();
         // Runs on every start, so the below-toolbar layout is re-applied after recreation too.
         // Popular items keep their overlapping layout.
@@ -185,7 +185,7 @@ public class MenuItemActivity extends BaseActivity {
 
     @Override
     protected void onStop() {
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
         // Drops a pending fade-out back runnable, so a back started just before stopping does not
         // close the screen later.
@@ -230,7 +230,7 @@ public class MenuItemActivity extends BaseActivity {
         return true;
     }
 
-    @OnClick
+    @OnClick(R.id.menu_item_layout)
     void onMenuItemClick(){
         // Tapping the backdrop dismisses only the quick-add sheet.
         if (mIsQuickAddItem) {
@@ -299,13 +299,13 @@ public class MenuItemActivity extends BaseActivity {
     private void openFragment(Fragment f, boolean fromBottom) {
         // Both branches add into content_frame. fromBottom selects only the fragment tag.
         if (fromBottom) {
-            getSupportFragmentManager().a()
-                    .a(R.id.content_frame, f, getString(R.string.tag_fragment_menu_quick_item))
-                    .c();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.content_frame, f, getString(R.string.tag_fragment_menu_quick_item))
+                    .commit();
         } else {
-            getSupportFragmentManager().a()
-                    .a(R.id.content_frame, f, getString(R.string.tag_fragment_menu_item))
-                    .c();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.content_frame, f, getString(R.string.tag_fragment_menu_item))
+                    .commit();
         }
     }
 
@@ -325,7 +325,7 @@ public class MenuItemActivity extends BaseActivity {
         setStatusBarColor(R.color.transparent);
         mIsQuickAddItem = true;
         setFrameLayoutBelowToolbar();
-        ViewCompat.a(mScrollableToolbar, 0.0F);
+        ViewCompat.setElevation(mScrollableToolbar, 0.0F);
         openFragment(QuickAddMenuItemFragment.newInstance(menuCategoryItem), true);
     }
 
@@ -348,7 +348,7 @@ public class MenuItemActivity extends BaseActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window.setStatusBarColor(ContextCompat.c(this, color));
+            window.setStatusBarColor(ContextCompat.getColor(this, color));
         }
     }
 
@@ -377,7 +377,7 @@ public class MenuItemActivity extends BaseActivity {
         // is delivered.
         final double[] lastPrice = {0};
         if (PinataManager.getInstance().hasPinata()) {
-            cartManager.unvalidatedPrice().b((Action1<Double>) price -> lastPrice[0] = price);
+            cartManager.unvalidatedPrice().subscribe((Action1<Double>) price -> lastPrice[0] = price);
         }
 
         switch (mAction) {
@@ -388,22 +388,22 @@ public class MenuItemActivity extends BaseActivity {
                 final Bundle bundle = itemIntent.getExtras();
                 // Read again from the intent, because menuCategoryItem is not restored after
                 // recreation. ACTION_ADD is set only when this extra exists.
-                final MenuCategory.Item item = Parcels.a(bundle.getParcelable("extra_menu_item"));
+                final MenuCategory.Item item = Parcels.unwrap(bundle.getParcelable("extra_menu_item"));
 
                 final PopularItem popularItem = item.getPopularItem();
                 // True only when both ids are non-null and the product id equals the popular
                 // item's code.
                 final boolean isRecommended = popularItem != null && contentData.getProductId() != null && contentData.getProductId().equals(popularItem.getCode());
 
-                EventBus.a().c(new TrackerEvent.AddCartProductEvent(contentData, isRecommended));
+                EventBus.getDefault().post(new TrackerEvent.AddCartProductEvent(contentData, isRecommended));
                 final Intent intent = new Intent();
-                intent.putExtra(RESULT_DATA_CART_PRODUCT, Parcels.a(contentData));
+                intent.putExtra(RESULT_DATA_CART_PRODUCT, Parcels.wrap(contentData));
                 setResult(RESULT_PRODUCT_ADDED, intent);
                 break;
             case ACTION_EDIT:
                 CartManager.getInstance().replaceProduct(mCartIndex, contentData);
                 final Intent resultIntent = new Intent();
-                resultIntent.putExtra(RESULT_DATA_CART_PRODUCT, Parcels.a(contentData));
+                resultIntent.putExtra(RESULT_DATA_CART_PRODUCT, Parcels.wrap(contentData));
                 resultIntent.putExtra(RESULT_DATA_CART_INDEX, mCartIndex);
                 setResult(RESULT_PRODUCT_EDITED, resultIntent);
                 break;
@@ -411,7 +411,7 @@ public class MenuItemActivity extends BaseActivity {
                 break;
         }
         if (PinataManager.getInstance().hasPinata()) {
-            cartManager.unvalidatedPrice().b((Action1<Double>) price -> {
+            cartManager.unvalidatedPrice().subscribe((Action1<Double>) price -> {
                 // A tier event fires only when the new price reaches a positive rank different
                 // from the old price's rank. For example, old rank 0 and new rank 2 posts tier 2;
                 // ranks 2 and 2 post nothing.
@@ -419,7 +419,7 @@ public class MenuItemActivity extends BaseActivity {
                     int tier = PinataManager.getInstance().getPinata().getTierRankForPrice(price);
                     if (tier > 0) {
                         if (tier != PinataManager.getInstance().getPinata().getTierRankForPrice(lastPrice[0])) {
-                            EventBus.a().c(new TrackerEvent.PinataTierReachedEvent(
+                            EventBus.getDefault().post(new TrackerEvent.PinataTierReachedEvent(
                                     PinataManager.getInstance().getPinata(),
                                     PinataManager.getInstance().getSelectedOffer(),
                                     tier));
@@ -428,14 +428,14 @@ public class MenuItemActivity extends BaseActivity {
                 }
             });
         }
-        EventBus.a().c(new RefreshCartInfoPanelEvent());
+        EventBus.getDefault().post(new RefreshCartInfoPanelEvent());
         // Starts the fade-out, so the screen closes about 200 ms later with the result set above.
         onBackPressed();
     }
 
-    @Subscribe(b = true)
+    @Subscribe(sticky = true)
     public void onPinataTimerFinishedEvent(PinataManager.PinataTimerFinishedEvent event){
-        EventBus.a().e(event);
+        EventBus.getDefault().removeStickyEvent(event);
         // The helper is null when the layout has no scrollable toolbar.
         if(mScrollableToolbarHelper != null){
             mScrollableToolbarHelper.setTitle(getResources().getString(R.string.pinata_title));

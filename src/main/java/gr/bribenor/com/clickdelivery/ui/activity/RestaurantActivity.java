@@ -44,7 +44,7 @@ import org.parceler.Parcels;
 /**
  * Reject requests for an expired or abandoned pinata go through this presenter, from rejectPinata.
  */
-@RequiresPresenter(a = PinataRejectPresenter.class)
+@RequiresPresenter(PinataRejectPresenter.class)
 public class RestaurantActivity extends BaseActivity<PinataRejectPresenter> implements RestaurantFragment.RestaurantTopOverlayListener, PinataRejectView {
 
     public static final String EXTRA_AREA_SLUG = "extra_area_slug";
@@ -82,11 +82,11 @@ public class RestaurantActivity extends BaseActivity<PinataRejectPresenter> impl
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_restaurant);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().a(true);
-            getSupportActionBar().c(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
         // Build the first screen only on a fresh start. On recreation the saved state already
         // holds the fragments, and the expired-pinata screen is not reopened.
@@ -123,7 +123,7 @@ public class RestaurantActivity extends BaseActivity<PinataRejectPresenter> impl
                 boolean openCart = extras.getBoolean(EXTRA_OPEN_CART, false);
                 builder.openCart(openCart);
 
-                List offerBundles = Parcels.a(extras.getParcelable(EXTRA_REORDER_OFFER_BUNDLES));
+                List offerBundles = Parcels.unwrap(extras.getParcelable(EXTRA_REORDER_OFFER_BUNDLES));
                 builder.offerBundles(offerBundles);
 
                 // Build fragment
@@ -146,9 +146,9 @@ public class RestaurantActivity extends BaseActivity<PinataRejectPresenter> impl
                 fragmentTag = getString(R.string.tag_fragment_restaurant_list);
             }
 
-            fragmentManager.a()
-                    .a(R.id.content_frame, fragment, fragmentTag)
-                    .c();
+            fragmentManager.beginTransaction()
+                    .add(R.id.content_frame, fragment, fragmentTag)
+                    .commit();
 
             // This is set only by onPinataTimerFinishedEvent on the relaunch intent, so the
             // expired screen follows a timer run-out.
@@ -164,7 +164,7 @@ public class RestaurantActivity extends BaseActivity<PinataRejectPresenter> impl
     @Override
     protected void onStart() {
         super.onStart();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         mHelper.bind(this);
     }
 
@@ -172,7 +172,7 @@ public class RestaurantActivity extends BaseActivity<PinataRejectPresenter> impl
     protected void onStop() {
         // Teardown mirrors onStart in reverse order.
         mHelper.unbind(this);
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 
@@ -180,7 +180,7 @@ public class RestaurantActivity extends BaseActivity<PinataRejectPresenter> impl
     public void onBackPressed() {
         // With a pinata held and this count at most 1, back asks for confirmation instead of
         // leaving. The answer arrives in onPinataChoiceEvent.
-        if (PinataManager.getInstance().hasPinata() && getSupportFragmentManager().e() <= 1) {
+        if (PinataManager.getInstance().hasPinata() && getSupportFragmentManager().getBackStackEntryCount() <= 1) {
             DialogFragment dialog = PinataDialogFragment.newInstance(
                     PinataManager.getInstance().getPinata(),
                     PinataDialogFragment.Mode.PINATA_ABANDON_CONFIRM,
@@ -214,7 +214,7 @@ public class RestaurantActivity extends BaseActivity<PinataRejectPresenter> impl
             view.clearAnimation();
             view.startAnimation(AnimationUtils.loadAnimation(this, R.anim.slide_in_down));
 
-            EventBus.a().c(new TrackerEvent.SocialProofShown());
+            EventBus.getDefault().post(new TrackerEvent.SocialProofShown());
         }
     }
 
@@ -277,7 +277,7 @@ public class RestaurantActivity extends BaseActivity<PinataRejectPresenter> impl
                 && event.getMode() == PinataDialogFragment.Mode.PINATA_CONFIRM) {
             // Check for accepted
             if (event.isAccepted()) {
-                EventBus.a().c(new TrackerEvent.PinataAcceptedEvent(
+                EventBus.getDefault().post(new TrackerEvent.PinataAcceptedEvent(
                         event.getPinata(),
                         event.getPinata().getAcceptedOffer(),
                         CartManager.getInstance().getSelectedAddress()));
@@ -292,7 +292,7 @@ public class RestaurantActivity extends BaseActivity<PinataRejectPresenter> impl
                     openPinataRestaurant(acceptedOffer.getRestaurant());
                 }
             } else {
-                EventBus.a().c(new TrackerEvent.PinataRejectedEvent(
+                EventBus.getDefault().post(new TrackerEvent.PinataRejectedEvent(
                         event.getPinata(),
                         event.getPinata().getAcceptedOffer(),
                         CartManager.getInstance().getSelectedAddress()));
@@ -304,7 +304,7 @@ public class RestaurantActivity extends BaseActivity<PinataRejectPresenter> impl
             if (!event.isAccepted()) {
                 // This must run before rejectPinata, which clears the manager that supplies the
                 // selected offer.
-                EventBus.a().c(new TrackerEvent.PinataAbandonCompletedEvent(
+                EventBus.getDefault().post(new TrackerEvent.PinataAbandonCompletedEvent(
                         event.getPinata(),
                         PinataManager.getInstance().getSelectedOffer()
                 ));
@@ -317,9 +317,9 @@ public class RestaurantActivity extends BaseActivity<PinataRejectPresenter> impl
         }
     }
 
-    @Subscribe(b = true)
+    @Subscribe(sticky = true)
     public void onPinataTimerFinishedEvent(PinataManager.PinataTimerFinishedEvent event) {
-        EventBus.a().e(event);
+        EventBus.getDefault().removeStickyEvent(event);
         Intent intent = getIntent();
         // This mutates this activity's own intent. The flag makes the new instance open the
         // expired screen.
@@ -331,7 +331,7 @@ public class RestaurantActivity extends BaseActivity<PinataRejectPresenter> impl
     @Subscribe
     public void onPinataOfferAcceptedEvent(PinataFragment.PinataOfferAcceptedEvent event) {
         // Pop pinata fragment
-        getSupportFragmentManager().c();
+        getSupportFragmentManager().popBackStack();
         // Save selected offer
         PinataManager.getInstance().setSelectedOffer(event.getAcceptedOffer());
         // Get offer data
@@ -348,17 +348,17 @@ public class RestaurantActivity extends BaseActivity<PinataRejectPresenter> impl
                         .build());
         String fragmentTag = getString(R.string.tag_fragment_date_of_birth);
         getSupportFragmentManager()
-                .a()
-                .b(R.id.content_frame, dbFragment, fragmentTag)
-                .a(fragmentTag)
-                .c();
+                .beginTransaction()
+                .replace(R.id.content_frame, dbFragment, fragmentTag)
+                .addToBackStack(fragmentTag)
+                .commit();
     }
 
     @Subscribe
     public void onUserDoBUpdatedEvent(DateOfBirthFragment.UserDoBUpdatedEvent event) {
         // Once the date of birth is saved, the restaurant page is asked to refresh.
-        getSupportFragmentManager().d();
-        EventBus.a().d(new RestaurantFragment.RestaurantRefreshRequestedEvent());
+        getSupportFragmentManager().popBackStackImmediate();
+        EventBus.getDefault().postSticky(new RestaurantFragment.RestaurantRefreshRequestedEvent());
     }
 
     /**
@@ -367,10 +367,10 @@ public class RestaurantActivity extends BaseActivity<PinataRejectPresenter> impl
     private void openPinataFragment() {
         String fragmentTag = getString(R.string.tag_fragment_pinata);
         getSupportFragmentManager()
-                .a()
-                .b(R.id.content_frame, PinataFragment.newInstance(), fragmentTag)
-                .a(fragmentTag)
-                .c();
+                .beginTransaction()
+                .replace(R.id.content_frame, PinataFragment.newInstance(), fragmentTag)
+                .addToBackStack(fragmentTag)
+                .commit();
     }
 
     private void openPinataDialog(Pinata pinata) {
@@ -387,12 +387,12 @@ public class RestaurantActivity extends BaseActivity<PinataRejectPresenter> impl
     private void openPinataRestaurant(PinataOffer.Restaurant restaurant) {
         FragmentManager fragmentManager = getSupportFragmentManager();
         String fragmentTag = getString(R.string.tag_fragment_restaurant);
-        fragmentManager.a()
+        fragmentManager.beginTransaction()
                 // 4097: fragment open transition
-                .a(4097)
-                .b(R.id.content_frame, RestaurantFragment.newInstance(restaurant.getId()), fragmentTag)
-                .a(fragmentTag)
-                .c();
+                .setTransition(4097)
+                .replace(R.id.content_frame, RestaurantFragment.newInstance(restaurant.getId()), fragmentTag)
+                .addToBackStack(fragmentTag)
+                .commit();
     }
 
     /**
@@ -409,7 +409,7 @@ public class RestaurantActivity extends BaseActivity<PinataRejectPresenter> impl
         // Send reject request
         getPresenter().rejectPinata(pinata.getId());
         // Notify that the pinata was removed
-        EventBus.a().d(new RestaurantFragment.PinataRemovedEvent());
+        EventBus.getDefault().postSticky(new RestaurantFragment.PinataRemovedEvent());
     }
 
 }

@@ -89,7 +89,7 @@ public class AddressListAdapter extends SimpleRecyclerViewAdapter<Address, Addre
 
         ViewHolder(View view) {
             super(view);
-            ButterKnife.a(this, view);
+            ButterKnife.bind(this, view);
             view.setOnClickListener(this);
 
             // The menu reads holder.mAddress when an item is picked, so it acts on the address
@@ -97,9 +97,9 @@ public class AddressListAdapter extends SimpleRecyclerViewAdapter<Address, Addre
             final ViewHolder holder = this;
             mActionsButton.setOnClickListener(v -> {
                 PopupMenu popupMenu = new PopupMenu(view.getContext(), holder.mActionsButton);
-                final MenuInflater menuInflater = popupMenu.b();
-                menuInflater.inflate(R.menu.menu_address_action, popupMenu.a());
-                popupMenu.a(item -> {
+                final MenuInflater menuInflater = popupMenu.getMenuInflater();
+                menuInflater.inflate(R.menu.menu_address_action, popupMenu.getMenu());
+                popupMenu.setOnMenuItemClickListener(item -> {
                     if (mActionListener != null) {
                         // Any item other than delete is reported as edit. The position can be
                         // RecyclerView.NO_POSITION if the row is being removed.
@@ -108,7 +108,7 @@ public class AddressListAdapter extends SimpleRecyclerViewAdapter<Address, Addre
                     }
                     return true;
                 });
-                popupMenu.c();
+                popupMenu.show();
             });
         }
 
@@ -135,11 +135,11 @@ public class AddressListAdapter extends SimpleRecyclerViewAdapter<Address, Addre
                 // A null isServed counts as not served.
                 if (mAddress.isServed() != null && mAddress.isServed()) {
                     mServesIcon.setImageResource(R.drawable.ic_check_circle_24dp);
-                    mDescriptionView.setTextColor(ContextCompat.c(context, R.color.primaryText700));
+                    mDescriptionView.setTextColor(ContextCompat.getColor(context, R.color.primaryText700));
                     itemView.setClickable(true);
                 } else {
                     mServesIcon.setImageResource(R.drawable.ic_cross_circle_24dp);
-                    mDescriptionView.setTextColor(ContextCompat.c(context, R.color.primaryText));
+                    mDescriptionView.setTextColor(ContextCompat.getColor(context, R.color.primaryText));
                     itemView.setClickable(false);
                 }
                 mActionsButton.setVisibility(View.GONE);
@@ -158,10 +158,10 @@ public class AddressListAdapter extends SimpleRecyclerViewAdapter<Address, Addre
                 // gets the place styling.
                 if (mAddress.isPlace() && mAddress.hasPlaceFriendlyName()) {
                     final Context context = mDescriptionView.getContext();
-                    final Picasso picasso = Picasso.a(context);
+                    final Picasso picasso = Picasso.with(context);
 
                     if (mAddressIcon != null) {
-                        picasso.a(R.drawable.ic_address_place_small).a(mAddressIcon);
+                        picasso.load(R.drawable.ic_address_place_small).into(mAddressIcon);
                     }
 
                     mFriendlyName.setText(mAddress.getFriendlyName().toUpperCase());
@@ -170,10 +170,10 @@ public class AddressListAdapter extends SimpleRecyclerViewAdapter<Address, Addre
                 } else if (mAddress.isBusiness() && mAddress.hasBusinessFriendlyName()) {
                     final Context context = mDescriptionView.getContext();
 
-                    final Picasso picasso = Picasso.a(context);
+                    final Picasso picasso = Picasso.with(context);
 
                     if (mAddressIcon != null) {
-                        picasso.a(R.drawable.ic_address_business_blue).a(mAddressIcon);
+                        picasso.load(R.drawable.ic_address_business_blue).into(mAddressIcon);
                     }
 
                     mFriendlyName.setText(mAddress.getFriendlyName().toUpperCase());

@@ -46,7 +46,7 @@ public class CreditCardListAdapter extends SimpleRecyclerViewAdapter<CreditCard,
      */
     private Picasso getPicasso(Context context) {
         if (mPicasso == null) {
-            mPicasso = Picasso.a(context);
+            mPicasso = Picasso.with(context);
         }
         return mPicasso;
     }
@@ -63,7 +63,7 @@ public class CreditCardListAdapter extends SimpleRecyclerViewAdapter<CreditCard,
 
         public ViewHolder(View view) {
             super(view);
-            ButterKnife.a(this, view);
+            ButterKnife.bind(this, view);
             view.setOnClickListener(this);
             view.setOnLongClickListener(this);
         }
@@ -76,14 +76,14 @@ public class CreditCardListAdapter extends SimpleRecyclerViewAdapter<CreditCard,
             // generic icon and no type label.
             if (card.isVisa()) {
                 getPicasso(mLogo.getContext())
-                        .a(R.drawable.ic_visa_48dp)
-                        .a(mLogo);
+                        .load(R.drawable.ic_visa_48dp)
+                        .into(mLogo);
                 mCardType.setText(R.string.credit_card_visa);
                 mCardType.setVisibility(View.VISIBLE);
             } else if (card.isMasterCard()) {
                 getPicasso(mLogo.getContext())
-                        .a(R.drawable.ic_mastercard_48dp)
-                        .a(mLogo);
+                        .load(R.drawable.ic_mastercard_48dp)
+                        .into(mLogo);
                 mCardType.setText(R.string.credit_card_master_card);
                 mCardType.setVisibility(View.VISIBLE);
             } else {

@@ -112,12 +112,12 @@ public class DrawerAdapter extends ExpandableAdapter<DrawerAdapter.GroupViewHold
         mSelectedTag = tag;
         final DrawerAdapter adapter = this;
         // Refresh only the previously and the newly selected items
-        Observable.a(getItems())
-                .a(MapWithIndex.instance())
-                .d((indexed) -> indexed.value() instanceof Item)
-                .d((item) -> ((Item)item.value()).getTag() == prevTag || ((Item) item.value()).getTag() == adapter.mSelectedTag)
-                .h(MapWithIndex.Indexed::index)
-                .b(this::notifyDataChanged);
+        Observable.from(getItems())
+                .compose(MapWithIndex.instance())
+                .filter((indexed) -> indexed.value() instanceof Item)
+                .filter((item) -> ((Item)item.value()).getTag() == prevTag || ((Item) item.value()).getTag() == adapter.mSelectedTag)
+                .map(MapWithIndex.Indexed::index)
+                .subscribe(this::notifyDataChanged);
     }
 
     //endregion
@@ -135,7 +135,7 @@ public class DrawerAdapter extends ExpandableAdapter<DrawerAdapter.GroupViewHold
 
         GroupViewHolder(View root) {
             super(root);
-            ButterKnife.a(this, root);
+            ButterKnife.bind(this, root);
         }
 
         void bind(Group item){
@@ -176,7 +176,7 @@ public class DrawerAdapter extends ExpandableAdapter<DrawerAdapter.GroupViewHold
 
         ItemViewHolder(View root) {
             super(root);
-            ButterKnife.a(this, root);
+            ButterKnife.bind(this, root);
             root.setOnClickListener(this);
         }
 
@@ -199,7 +199,7 @@ public class DrawerAdapter extends ExpandableAdapter<DrawerAdapter.GroupViewHold
             // The tint is read after setSelected, so it uses the text colour for the current
             // selected state.
             if (!item.isInSelectionMode()) {
-                mIcon.setColorFilter(ContextCompat.c(context, android.R.color.transparent));
+                mIcon.setColorFilter(ContextCompat.getColor(context, android.R.color.transparent));
             } else {
                 mIcon.setColorFilter(mText.getCurrentTextColor());
             }
@@ -225,7 +225,7 @@ public class DrawerAdapter extends ExpandableAdapter<DrawerAdapter.GroupViewHold
                     // Tapping the current selection closes the drawer instead of selecting it
                     // again.
                     if (mSelectedTag == drawerItem.getTag()) {
-                        EventBus.a().c(new CloseDrawerEvent());
+                        EventBus.getDefault().post(new CloseDrawerEvent());
                         return;
                     }
 

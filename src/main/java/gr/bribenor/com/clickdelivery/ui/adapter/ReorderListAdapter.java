@@ -94,28 +94,28 @@ public class ReorderListAdapter extends BaseRecyclerViewAdapter {
 
     class Holder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
-        @BindView
+        @BindView(R.id.logo)
         AvatarView mLogo;
-        @BindView
+        @BindView(R.id.restaurant)
         TextView mRestaurant;
-        @BindView
+        @BindView(R.id.products)
         TextView mProducts;
-        @BindView
+        @BindView(R.id.total)
         TextView mTotal;
-        @BindView
+        @BindView(R.id.add_to_cart)
         Button mAddToCartButton;
-        @BindView
+        @BindView(R.id.add_rating)
         Button mAddRatingButton;
-        @BindView
+        @BindView(R.id.rating_container)
         ViewGroup mRatingContainer;
-        @BindView
+        @BindView(R.id.rating)
         TextView mRatingTextView;
-        @BindView
+        @BindView(R.id.rating_bar)
         RatingBar mRatingBar;
 
         public Holder(View view) {
             super(view);
-            ButterKnife.a(this, view);
+            ButterKnife.bind(this, view);
             view.setOnClickListener(this);
         }
 
@@ -131,11 +131,11 @@ public class ReorderListAdapter extends BaseRecyclerViewAdapter {
 
             if (!Utils.isEmpty(order.getProducts())) {
                 // Show at most five products as "quantity x name", comma separated
-                Observable.a(order.getProducts())
-                        .b(5)
-                        .h(product -> product.getQuantity() + " x " + product.getName())
-                        .a((s, s1) -> s + ", " + s1)
-                        .b((Action1<String>) mProducts::setText);
+                Observable.from(order.getProducts())
+                        .take(5)
+                        .map(product -> product.getQuantity() + " x " + product.getName())
+                        .reduce((s, s1) -> s + ", " + s1)
+                        .subscribe((Action1<String>) mProducts::setText);
             }
 
             // Two-decimal price, so 12.5 shows as "12.50" inside the price string.

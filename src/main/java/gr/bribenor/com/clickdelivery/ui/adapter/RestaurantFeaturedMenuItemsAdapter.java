@@ -39,7 +39,7 @@ public class RestaurantFeaturedMenuItemsAdapter extends BaseRecyclerViewAdapter 
 
     public RestaurantFeaturedMenuItemsAdapter(Context context, List<RestaurantFeaturedMenuItem> restaurantFeaturedMenuItems) {
         mContext = context;
-        mPicasso = Picasso.a(mContext);
+        mPicasso = Picasso.with(mContext);
         mRestaurantFeaturedMenuItems = restaurantFeaturedMenuItems;
     }
 
@@ -83,13 +83,13 @@ public class RestaurantFeaturedMenuItemsAdapter extends BaseRecyclerViewAdapter 
 
     public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
-        @BindView
+        @BindView(R.id.list_item_featured_menu_item_cover_image)
         ImageView mCoverImage;
-        @BindView
+        @BindView(R.id.list_item_featured_menu_item_name)
         TextView mName;
-        @BindView
+        @BindView(R.id.list_item_featured_menu_item_restaurant_name)
         TextView mRestaurantName;
-        @BindView
+        @BindView(R.id.list_item_featured_menu_item_price)
         TextView mPrice;
 
         RestaurantFeaturedMenuItem mRestaurantFeaturedMenuItem;
@@ -101,7 +101,7 @@ public class RestaurantFeaturedMenuItemsAdapter extends BaseRecyclerViewAdapter 
 
         public ViewHolder(View itemView) {
             super(itemView);
-            ButterKnife.a(this, itemView);
+            ButterKnife.bind(this, itemView);
             itemView.setOnClickListener(this);
         }
 
@@ -113,10 +113,10 @@ public class RestaurantFeaturedMenuItemsAdapter extends BaseRecyclerViewAdapter 
             mRestaurantFeaturedMenuItem = mRestaurantFeaturedMenuItems.get(position);
             mPosition = position;
 
-            mPicasso.a(mRestaurantFeaturedMenuItem.getCover())
-                    .a()
-                    .c()
-                    .a(mCoverImage, new Callback() {
+            mPicasso.load(mRestaurantFeaturedMenuItem.getCover())
+                    .fit()
+                    .centerCrop()
+                    .into(mCoverImage, new Callback() {
                         @Override
                         public void onSuccess() {
                             // implement nothing
@@ -125,10 +125,10 @@ public class RestaurantFeaturedMenuItemsAdapter extends BaseRecyclerViewAdapter 
                         @Override
                         public void onError() {
                             // Fall back to the placeholder when the cover fails to load
-                            mPicasso.a(R.drawable.featured_items_placeholder)
-                                .d()
-                                .a(FEATURE_ITEM_DIMENSION, FEATURE_ITEM_DIMENSION)
-                                .a(mCoverImage);
+                            mPicasso.load(R.drawable.featured_items_placeholder)
+                                .centerInside()
+                                .resize(FEATURE_ITEM_DIMENSION, FEATURE_ITEM_DIMENSION)
+                                .into(mCoverImage);
                         }
                     });
 

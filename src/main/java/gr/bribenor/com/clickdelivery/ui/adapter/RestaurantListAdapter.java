@@ -64,7 +64,7 @@ public class RestaurantListAdapter extends BaseRecyclerViewAdapter {
         public FeaturedItemViewHolder(View view) {
             super(view);
 
-            ButterKnife.a(this, view);
+            ButterKnife.bind(this, view);
         }
 
 
@@ -82,7 +82,7 @@ public class RestaurantListAdapter extends BaseRecyclerViewAdapter {
                 Utils.closeKeyboard(mFeaturedItemsCarouselRecyclerView.getRootView());
 
                 // signal featured item view should be shown using EventBus
-                EventBus.a().c(new FeaturedMenuItemSelectedEvent(restaurantFeaturedMenuItem, position));
+                EventBus.getDefault().post(new FeaturedMenuItemSelectedEvent(restaurantFeaturedMenuItem, position));
             });
             mFeaturedItemsCarouselRecyclerView.setAdapter(featuredMenuItemsAdapter);
         }
@@ -117,7 +117,7 @@ public class RestaurantListAdapter extends BaseRecyclerViewAdapter {
         public ViewHolder(View view) {
             super(view);
 
-            ButterKnife.a(this, view);
+            ButterKnife.bind(this, view);
             view.setOnClickListener(this);
         }
 
@@ -163,13 +163,13 @@ public class RestaurantListAdapter extends BaseRecyclerViewAdapter {
                     && mRestaurant.getDiscount().getMode().equals(Discount.Mode.BUSINESS)
                     && mRestaurant.getDiscount().getLogo() != null) {
 
-                mPicasso.a(mRestaurant.getDiscount().getLogo())
-                        .a(mOfferLogo);
+                mPicasso.load(mRestaurant.getDiscount().getLogo())
+                        .into(mOfferLogo);
                 mOfferLogo.setVisibility(View.VISIBLE);
             } else if (mRestaurant.getOffer() != null && mRestaurant.getOffer().hasLogo()) {
-                mPicasso.a(mRestaurant.getOffer().getLogo())
-                        .a(R.drawable.ic_offer_placeholder_32dp)
-                        .a(mOfferLogo);
+                mPicasso.load(mRestaurant.getOffer().getLogo())
+                        .placeholder(R.drawable.ic_offer_placeholder_32dp)
+                        .into(mOfferLogo);
                 mOfferLogo.setVisibility(View.VISIBLE);
             } else {
                 mOfferLogo.setVisibility(View.GONE);
@@ -263,7 +263,7 @@ public class RestaurantListAdapter extends BaseRecyclerViewAdapter {
     public RestaurantListAdapter(Context context, List<Restaurant> restaurants, List<RestaurantFeaturedMenuItem> featuredMenuItems) {
         mContext = context;
         mInflater = LayoutInflater.from(context);
-        mPicasso = Picasso.a(context);
+        mPicasso = Picasso.with(context);
         setHasStableIds(true);
         setRestaurants(restaurants, featuredMenuItems);
     }
@@ -345,9 +345,9 @@ public class RestaurantListAdapter extends BaseRecyclerViewAdapter {
         // the index mapping depend on it.
         mPromotedRestaurantsCount = 0;
         if (!Utils.isEmpty(mRestaurants)) {
-            Observable.a(mRestaurants)
-                    .d(Restaurant::isPromoted)
-                    .b(restaurant -> mPromotedRestaurantsCount++);
+            Observable.from(mRestaurants)
+                    .filter(Restaurant::isPromoted)
+                    .subscribe(restaurant -> mPromotedRestaurantsCount++);
 
             if (mRestaurantFeaturedMenuItems != null) {
                 List<Long> restaurantIds = new ArrayList<>();
@@ -362,10 +362,10 @@ public class RestaurantListAdapter extends BaseRecyclerViewAdapter {
                 }
 
                 // keep only featured items of open restaurants
-                Observable.a(mRestaurantFeaturedMenuItems)
-                        .d(item -> restaurantIds.contains(item.getRestaurantId()))
-                        .m()
-                        .b(filteredItems -> mRestaurantFeaturedMenuItems = filteredItems);
+                Observable.from(mRestaurantFeaturedMenuItems)
+                        .filter(item -> restaurantIds.contains(item.getRestaurantId()))
+                        .toList()
+                        .subscribe(filteredItems -> mRestaurantFeaturedMenuItems = filteredItems);
 
             }
         }

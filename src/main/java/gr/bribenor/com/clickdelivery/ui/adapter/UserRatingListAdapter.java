@@ -105,7 +105,7 @@ public class UserRatingListAdapter extends SimpleRecyclerViewAdapter<RatingExten
         public Holder(View itemView) {
             super(itemView);
 
-            ButterKnife.a(this, itemView);
+            ButterKnife.bind(this, itemView);
 
             itemView.setClickable(true);
             // Long presses on the whole row go to onLongClick below.
@@ -114,8 +114,8 @@ public class UserRatingListAdapter extends SimpleRecyclerViewAdapter<RatingExten
             // A new popup, anchored to the actions button, is built on every tap.
             mActionsButton.setOnClickListener(v -> {
                 PopupMenu popupMenu = new PopupMenu(itemView.getContext(), mActionsButton);
-                popupMenu.b().inflate(R.menu.menu_rating_action, popupMenu.a());
-                popupMenu.a(item -> {
+                popupMenu.getMenuInflater().inflate(R.menu.menu_rating_action, popupMenu.getMenu());
+                popupMenu.setOnMenuItemClickListener(item -> {
                     if (mActionListener != null) {
                         // The position and the listener are read when the menu item is picked, not
                         // when the row was bound.
@@ -124,7 +124,7 @@ public class UserRatingListAdapter extends SimpleRecyclerViewAdapter<RatingExten
                     // Returning true marks the menu click as handled.
                     return true;
                 });
-                popupMenu.c();
+                popupMenu.show();
             });
         }
 
@@ -149,10 +149,10 @@ public class UserRatingListAdapter extends SimpleRecyclerViewAdapter<RatingExten
             // a recycled row never keeps the previous rating's colour.
             if (TextUtils.isEmpty(item.getComment())) {
                 mRatingComment.setText(R.string.user_rating_no_comment);
-                mRatingComment.setTextColor(ContextCompat.c(context, R.color.secondaryText));
+                mRatingComment.setTextColor(ContextCompat.getColor(context, R.color.secondaryText));
             } else {
                 mRatingComment.setText(item.getComment());
-                mRatingComment.setTextColor(ContextCompat.c(context, R.color.primaryText));
+                mRatingComment.setTextColor(ContextCompat.getColor(context, R.color.primaryText));
             }
 
             mRatingDate.setText(context.getString(R.string.user_rating_order_date, mDateFormat.format(item.getCreated())));

@@ -23,10 +23,10 @@ public class AuthFragment extends BaseFragment {
 
     private static final String ARG_PAGE = "arg_page";
 
-    @BindView
+    @BindView(R.id.pager)
     ViewPager mPager;
 
-    @BindView
+    @BindView(R.id.tab_layout)
     TabLayout mTabLayout;
 
     /**
@@ -64,14 +64,14 @@ public class AuthFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         //Set up pager -- tabLayout
         mTabLayout.setSelectedTabIndicatorColor(
-            ContextCompat.c(getContext(), R.color.colorAccent));
+            ContextCompat.getColor(getContext(), R.color.colorAccent));
 
         //Setup with view pager
         mTabLayout.setupWithViewPager(mPager);
 
         //Setup tab colors
-        mTabLayout.a(ContextCompat.c(getContext(), R.color.tabTextColor),
-            ContextCompat.c(getContext(), R.color.tabTextColorSelected));
+        mTabLayout.setTabTextColors(ContextCompat.getColor(getContext(), R.color.tabTextColor),
+            ContextCompat.getColor(getContext(), R.color.tabTextColorSelected));
 
         // Tab titles come from PagerAdapter.getPageTitle, in the same order as getItem.
         mPager.setAdapter(new PagerAdapter(getChildFragmentManager()));

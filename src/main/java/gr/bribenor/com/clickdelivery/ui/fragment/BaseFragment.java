@@ -62,11 +62,11 @@ public class BaseFragment<P extends Presenter> extends NucleusXFragment<P> {
         super.onViewCreated(view, savedInstanceState);
         // mUnbinder is only assigned here, so onDestroyView relies on onViewCreated having run for
         // the current view.
-        mUnbinder = ButterKnife.a(this, view);
-        // Each time this callback runs, the value from insets.b() is stored and passed to
+        mUnbinder = ButterKnife.bind(this, view);
+        // Each time this callback runs, the value from insets.getSystemWindowInsetTop() is stored and passed to
         // onWindowInsetTopChanged. The same insets object is returned.
-        ViewCompat.a(view, (v, insets) -> {
-            mWindowInsetTop = insets.b();
+        ViewCompat.setOnApplyWindowInsetsListener(view, (v, insets) -> {
+            mWindowInsetTop = insets.getSystemWindowInsetTop();
             BaseFragment.this.onWindowInsetTopChanged(mWindowInsetTop);
             return insets;
         });
@@ -104,7 +104,7 @@ public class BaseFragment<P extends Presenter> extends NucleusXFragment<P> {
         // Subclasses receive the stored inset on every start, not only when the inset callback
         // runs.
         onWindowInsetTopChanged(mWindowInsetTop);
-        EventBus.a().c(new TrackerEvent.ScreenEvent(mScreenType, mScreenName));
+        EventBus.getDefault().post(new TrackerEvent.ScreenEvent(mScreenType, mScreenName));
     }
 
     public AppCompatActivity getAppCompatActivity() {
@@ -118,7 +118,7 @@ public class BaseFragment<P extends Presenter> extends NucleusXFragment<P> {
     }
 
     protected boolean hasPermission(String permission) {
-        return ContextCompat.a(getActivity(), permission) == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(getActivity(), permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     protected void setActionBar(Toolbar toolbar, boolean showHome, boolean showButton) {
@@ -126,8 +126,8 @@ public class BaseFragment<P extends Presenter> extends NucleusXFragment<P> {
         if (getAppCompatActivity() != null) {
             final AppCompatActivity baseActivity = getAppCompatActivity();
             baseActivity.setSupportActionBar(toolbar);
-            baseActivity.getSupportActionBar().c(showHome);
-            baseActivity.getSupportActionBar().a(showButton);
+            baseActivity.getSupportActionBar().setDisplayShowHomeEnabled(showHome);
+            baseActivity.getSupportActionBar().setDisplayHomeAsUpEnabled(showButton);
         }
     }
 

@@ -61,17 +61,17 @@ public class LoginFragment extends BaseFragment<LoginPresenter> implements Login
 	 * other request codes this fragment starts.
 	 */
 	private static final int REQUEST_CODE_GOOGLE_SIGN_IN = 100;
-	@BindView
+	@BindView(R.id.email_layout)
 	TextInputLayout mEmailLayout;
-	@BindView
+	@BindView(R.id.password_layout)
 	TextInputLayout mPasswordLayout;
-	@BindView
+	@BindView(R.id.email)
 	TextInputEditText mEmail;
-	@BindView
+	@BindView(R.id.password)
 	TextInputEditText mPassword;
-	@BindView
+	@BindView(R.id.facebook_login)
 	Button mFacebookLogin;
-	@BindView
+	@BindView(R.id.google_login)
 	Button mGoogleLogin;
 
 	/**
@@ -83,7 +83,7 @@ public class LoginFragment extends BaseFragment<LoginPresenter> implements Login
 	private FacebookCallback<LoginResult> mFbLoginCallback = new FacebookCallback<LoginResult>() {
 		@Override
 		public void onSuccess(LoginResult loginResult) {
-			String fbToken = loginResult.a().d();
+			String fbToken = loginResult.getAccessToken().getToken();
 			// An empty token ends the flow silently, with no request and no dialog.
 			if (TextUtils.isEmpty(fbToken)) {
 				return;
@@ -131,7 +131,7 @@ public class LoginFragment extends BaseFragment<LoginPresenter> implements Login
 			mFacebookLogin.setVisibility(View.GONE);
 		} else {
 			BaseActivity act = (BaseActivity) getActivity();
-			LoginManager.a().a(act.getFBCallbackManager(), mFbLoginCallback); // register Facebook callback
+			LoginManager.getInstance().registerCallback(act.getFBCallbackManager(), mFbLoginCallback); // register Facebook callback
 		}
 
 		if (!isGoogleLoginEnabled()) {
@@ -142,12 +142,12 @@ public class LoginFragment extends BaseFragment<LoginPresenter> implements Login
 	@Override
 	public void onStart() {
 		super.onStart();
-		EventBus.a().a(this);
+		EventBus.getDefault().register(this);
 	}
 
 	@Override
 	public void onStop() {
-		EventBus.a().b(this);
+		EventBus.getDefault().unregister(this);
 		super.onStop();
 	}
 
@@ -157,14 +157,14 @@ public class LoginFragment extends BaseFragment<LoginPresenter> implements Login
 
 		// Only the Google sign-in result is handled here. Other request codes go to super alone.
 		if (requestCode == REQUEST_CODE_GOOGLE_SIGN_IN) {
-			GoogleSignInResult result = Auth.h.a(data);
-			if (result.c() && result.a() != null) { // on success
-				GoogleSignInAccount acct = result.a();
-				getPresenter().requestLogin(acct.b(), LoginType.GOOGLE);
-			} else if (result.b().e() != 12501) { // 12501: sign-in cancelled by the user
+			GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
+			if (result.isSuccess() && result.getSignInAccount() != null) { // on success
+				GoogleSignInAccount acct = result.getSignInAccount();
+				getPresenter().requestLogin(acct.getIdToken(), LoginType.GOOGLE);
+			} else if (result.getStatus().getStatusCode() != 12501) { // 12501: sign-in cancelled by the user
 				int titleResId = R.string.failure;
 				int messageResId = R.string.error_google_login_failure;
-				if (result.b().e() == 7) { // ConnectionResult.NETWORK_ERROR
+				if (result.getStatus().getStatusCode() == 7) { // ConnectionResult.NETWORK_ERROR
 					titleResId = R.string.connection_error;
 					messageResId = R.string.connection_error_desc;
 				}
@@ -192,8 +192,8 @@ public class LoginFragment extends BaseFragment<LoginPresenter> implements Login
 	 */
 	@Override
 	public void onLoginSuccess(User user, UserStatistics statistics, LoginType loginType) {
-		EventBus.a().c(new TrackerEvent.LoginEvent(statistics, loginType));
-		EventBus.a().c(new UserLoggedInEvent(user));
+		EventBus.getDefault().post(new TrackerEvent.LoginEvent(statistics, loginType));
+		EventBus.getDefault().post(new UserLoggedInEvent(user));
 	}
 
 	@Override
@@ -207,8 +207,8 @@ public class LoginFragment extends BaseFragment<LoginPresenter> implements Login
 		} else if (loginType == LoginType.GOOGLE) {
 			messageResId = R.string.error_google_login_failure;
 			GoogleApiClient gac = ((BaseActivity) getActivity()).getGoogleApiClient();
-			if (gac.j()) {
-				Auth.h.c(gac);
+			if (gac.isConnected()) {
+				Auth.GoogleSignInApi.signOut(gac);
 			}
 		} else {
 			messageResId = R.string.error_login_failure;
@@ -218,15 +218,15 @@ public class LoginFragment extends BaseFragment<LoginPresenter> implements Login
 			DialogUtils.alert(getActivity(), R.string.failure, messageResId, DIALOG_TAG_LOGIN_ERROR);
 		}
 		// The failure is tracked even when no dialog could be shown.
-		EventBus.a().c(new TrackerEvent.LoginFailedEvent(getString(messageResId), loginType));
+		EventBus.getDefault().post(new TrackerEvent.LoginFailedEvent(getString(messageResId), loginType));
 	}
 
-	@OnClick
+	@OnClick(R.id.log_in_button)
 	void onLoginClick() {
 		requestLogin();
 	}
 
-	@OnClick
+	@OnClick(R.id.facebook_login)
 	void onFacebookLoginClick() {
 		// Checked again at click time because provisioning or the host may have changed since the
 		// view was created.
@@ -234,10 +234,10 @@ public class LoginFragment extends BaseFragment<LoginPresenter> implements Login
 			mFacebookLogin.setVisibility(View.GONE);
 			return;
 		}
-		LoginManager.a().a(getActivity(), Arrays.asList("public_profile", "email"));
+		LoginManager.getInstance().logInWithReadPermissions(getActivity(), Arrays.asList("public_profile", "email"));
 	}
 
-	@OnClick
+	@OnClick(R.id.google_login)
 	void onGoogleLoginClick() {
 		// This is also false once a Google API connection failure has arrived.
 		if (!isGoogleLoginEnabled()) {
@@ -245,12 +245,12 @@ public class LoginFragment extends BaseFragment<LoginPresenter> implements Login
 			return;
 		}
 		BaseActivity act = (BaseActivity) getActivity();
-		Intent signInIntent = Auth.h.a(act.getGoogleApiClient());
+		Intent signInIntent = Auth.GoogleSignInApi.getSignInIntent(act.getGoogleApiClient());
 		// Started from the fragment so the result comes back to this fragment's onActivityResult.
 		startActivityForResult(signInIntent, REQUEST_CODE_GOOGLE_SIGN_IN);
 	}
 
-	@OnClick
+	@OnClick(R.id.forgot_password)
 	protected void onForgotPasswordClick() {
 		// The dialog is prefilled with the current email text, untrimmed.
 		PasswordReminderDialogFragment dialog = PasswordReminderDialogFragment.newInstance(

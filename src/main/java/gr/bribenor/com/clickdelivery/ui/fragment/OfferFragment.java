@@ -54,7 +54,7 @@ import rx.functions.Func1;
  * slot. Once every slot is filled it requests a price. A cart index of 0 or more means an existing
  * cart entry is being edited.
  */
-@RequiresPresenter(a = OfferPresenter.class)
+@RequiresPresenter(OfferPresenter.class)
 public class OfferFragment extends BaseFragment<OfferPresenter> implements OfferView {
 
     private static final String ARG_OFFER = "arg_offer";
@@ -103,7 +103,7 @@ public class OfferFragment extends BaseFragment<OfferPresenter> implements Offer
     public static OfferFragment newInstance(Offer offer, SparseArray<CartProduct> cartProducts, int cartIndex) {
         OfferFragment fragment = new OfferFragment();
         Bundle args = new Bundle();
-        args.putParcelable(ARG_OFFER, Parcels.a(offer));
+        args.putParcelable(ARG_OFFER, Parcels.wrap(offer));
 
         // A negative index is left out, so onCreate falls back to -1 and the fragment is not in
         // edit mode.
@@ -112,7 +112,7 @@ public class OfferFragment extends BaseFragment<OfferPresenter> implements Offer
         }
 
         if (cartProducts != null) {
-            args.putParcelable(ARG_CART_PRODUCTS, Parcels.a(cartProducts));
+            args.putParcelable(ARG_CART_PRODUCTS, Parcels.wrap(cartProducts));
         }
         fragment.setArguments(args);
         return fragment;
@@ -121,13 +121,13 @@ public class OfferFragment extends BaseFragment<OfferPresenter> implements Offer
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mOffer = (Offer) Parcels.a(getArguments().getParcelable(ARG_OFFER));
+        mOffer = (Offer) Parcels.unwrap(getArguments().getParcelable(ARG_OFFER));
         mCartIndex = getArguments().getInt(ARG_CART_INDEX, -1);
 
         // Arguments only seed the map when it is still null, so a map that is already set keeps
         // its choices.
         if (getArguments().containsKey(ARG_CART_PRODUCTS) && mCartProducts == null) {
-            mCartProducts = (SparseArray<CartProduct>) Parcels.a(getArguments().getParcelable(ARG_CART_PRODUCTS));
+            mCartProducts = (SparseArray<CartProduct>) Parcels.unwrap(getArguments().getParcelable(ARG_CART_PRODUCTS));
         }
 
         this.mIsEditMode = mCartIndex > -1;
@@ -152,10 +152,10 @@ public class OfferFragment extends BaseFragment<OfferPresenter> implements Offer
         mTierViews = new ArrayList<>();
 
         // each tier is repeated once per required quantity, so every slot gets its own view
-        Observable.a(mOffer.getTiers())
-                .a((Func1) ((Func1<OfferTier, Observable>) offerTier -> Observable.b(offerTier).a((long) offerTier.getQuantity())))
-                .a(MapWithIndex.instance())
-                .b((Action1<MapWithIndex.Indexed>) indexed -> {
+        Observable.from(mOffer.getTiers())
+                .flatMap((Func1) ((Func1<OfferTier, Observable>) offerTier -> Observable.just(offerTier).repeat((long) offerTier.getQuantity())))
+                .compose(MapWithIndex.instance())
+                .subscribe((Action1<MapWithIndex.Indexed>) indexed -> {
                     // The index must match this view's position in mTierViews, because
                     // onOfferItemChangedEvent looks views up by it. For example, tiers with
                     // quantities 2 and 1 give three views, and the first two belong to the first
@@ -179,8 +179,8 @@ public class OfferFragment extends BaseFragment<OfferPresenter> implements Offer
                             cartProduct = null;
                         }
 
-                        EventBus.a()
-                                .c(new OfferTierItemSelectedEvent(item, cartProduct,
+                        EventBus.getDefault()
+                                .post(new OfferTierItemSelectedEvent(item, cartProduct,
                                         ((OfferTier) indexed.value()).getOfferLine(), indexed.index()));
                     });
 
@@ -201,25 +201,25 @@ public class OfferFragment extends BaseFragment<OfferPresenter> implements Offer
         super.onResume();
         if (getAppCompatActivity().getSupportActionBar() != null && mOffer != null) {
             ActionBar actionBar = getAppCompatActivity().getSupportActionBar();
-            actionBar.a(mOffer.getTitle());
-            actionBar.b((CharSequence) null);
-            EventBus.a().c(new OfferItemDismissedEvent());
+            actionBar.setTitle(mOffer.getTitle());
+            actionBar.setSubtitle((CharSequence) null);
+            EventBus.getDefault().post(new OfferItemDismissedEvent());
         }
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         if (!CartManager.getInstance().hasSelectedAddress()) {
-            mAddFab.c();
+            mAddFab.hide();
         }
         mCartInfoPanelView.refresh();
     }
 
     @Override
     public void onStop() {
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 
@@ -293,22 +293,22 @@ public class OfferFragment extends BaseFragment<OfferPresenter> implements Offer
 
             // Loading takes precedence over a previous error.
             if (getPresenter().isLoadingOfferPrice()) {
-                mAddFab.c();
+                mAddFab.hide();
                 mPriceProgress.setVisibility(View.VISIBLE);
                 mPriceRequestRetry.setVisibility(View.GONE);
                 mPriceView.setVisibility(View.GONE);
             } else {
                 if (mHasPriceError) {
-                    mAddFab.c();
+                    mAddFab.hide();
                     mPriceRequestRetry.setVisibility(View.VISIBLE);
                     // INVISIBLE rather than GONE keeps the progress wheel's space in the layout.
                     mPriceProgress.setVisibility(View.INVISIBLE);
                     mPriceView.setVisibility(View.GONE);
                 } else {
                     if (mIsEditMode) {
-                        mAddFab.b();
+                        mAddFab.show();
                     } else {
-                        mAddFab.c();
+                        mAddFab.hide();
                     }
 
                     mPriceView.setVisibility(View.VISIBLE);
@@ -317,7 +317,7 @@ public class OfferFragment extends BaseFragment<OfferPresenter> implements Offer
                 }
             }
         } else {
-            mAddFab.c();
+            mAddFab.hide();
             mPriceContainer.setVisibility(View.GONE);
         }
     }
@@ -328,29 +328,29 @@ public class OfferFragment extends BaseFragment<OfferPresenter> implements Offer
 
             // SparseArray.valueAt walks keys in ascending order, so products are listed in slot
             // order.
-            Observable.a(0, mCartProducts.size())
-                    .h(i -> mCartProducts.valueAt(i))
-                    .m().b((Action1<List<CartProduct>>) cartProducts -> {
+            Observable.range(0, mCartProducts.size())
+                    .map(i -> mCartProducts.valueAt(i))
+                    .toList().subscribe((Action1<List<CartProduct>>) cartProducts -> {
                 CartOffer cartOffer = CartOffer.newBuilder(mOffer)
                         .price(mPrice)
                         .products(cartProducts)
                         .build();
 
                 if (mIsEditMode) {
-                    EventBus.a()
-                            .c(new EditOfferFinishedEvent(cartOffer, mCartIndex));
+                    EventBus.getDefault()
+                            .post(new EditOfferFinishedEvent(cartOffer, mCartIndex));
                 } else {
-                    EventBus.a()
-                            .c(new AddOfferFinishedEvent(cartOffer));
+                    EventBus.getDefault()
+                            .post(new AddOfferFinishedEvent(cartOffer));
                 }
             });
         }
     }
 
-    @Subscribe(b = true)
+    @Subscribe(sticky = true)
     public void onOfferItemChangedEvent(OfferActivity.OfferItemChangedEvent event) {
 
-        EventBus.a().e(event);
+        EventBus.getDefault().removeStickyEvent(event);
 
         if (mCartProducts == null) {
             mCartProducts = new SparseArray<>();

@@ -59,12 +59,12 @@ public class RegionListFragment extends BaseFragment {
         // Cities with a single served area are shown as a plain item, others as an expandable group
         RegionManager.getInstance()
             .cities()
-            .d(City::hasAreas)
-            .e(city -> Observable.a(city.getAreas())
-                .d(Area::isServed)
-                .h(RegionListAdapter.Item::new)
-                .m()
-                .h(items -> {
+            .filter(City::hasAreas)
+            .concatMap(city -> Observable.from(city.getAreas())
+                .filter(Area::isServed)
+                .map(RegionListAdapter.Item::new)
+                .toList()
+                .map(items -> {
                     // A lone served area is promoted to a top-level row, so it must stop rendering
                     // as a child.
                     if (items.size() == 1) {
@@ -78,23 +78,23 @@ public class RegionListFragment extends BaseFragment {
                     }
                 })
             )
-            .d(e -> !(e instanceof RegionListAdapter.Group) || !((RegionListAdapter.Group) e).getItems().isEmpty())
-            .m()
-            .h(RegionListAdapter::new)
-            .a((Action1<RegionListAdapter>) adapter -> adapter.setFooterView(LayoutInflater.from(getContext()).inflate(R.layout.list_footer_top_shadow_white_bg, mList, false)))
-            .a((Action1<RegionListAdapter>) adapter -> adapter.setOnAreaClickedListener(this::onAreaSelected))
-            .b((Action1<RegionListAdapter>) adapter -> mList.setAdapter(adapter));
+            .filter(e -> !(e instanceof RegionListAdapter.Group) || !((RegionListAdapter.Group) e).getItems().isEmpty())
+            .toList()
+            .map(RegionListAdapter::new)
+            .doOnNext((Action1<RegionListAdapter>) adapter -> adapter.setFooterView(LayoutInflater.from(getContext()).inflate(R.layout.list_footer_top_shadow_white_bg, mList, false)))
+            .doOnNext((Action1<RegionListAdapter>) adapter -> adapter.setOnAreaClickedListener(this::onAreaSelected))
+            .subscribe((Action1<RegionListAdapter>) adapter -> mList.setAdapter(adapter));
 
         // cities() is requested a second time to build one flat list of served areas for the
         // search field.
         RegionManager.getInstance()
             .cities()
-            .d(City::hasAreas)
-            .e(city -> Observable.a(city.getAreas())
-                .d(Area::isServed)
+            .filter(City::hasAreas)
+            .concatMap(city -> Observable.from(city.getAreas())
+                .filter(Area::isServed)
             )
-            .m()
-            .b((Action1<List>) areas -> {
+            .toList()
+            .subscribe((Action1<List>) areas -> {
                 final AreaAutocompleteAdapter adapter = new AreaAutocompleteAdapter(areas);
                 mSearch.setAdapter(adapter);
                 // Suggestions appear from the first typed character.
@@ -132,7 +132,7 @@ public class RegionListFragment extends BaseFragment {
 
     //region Helpers
     private void onAreaSelected(final Area area) {
-        EventBus.a().c(new AreaSelectedEvent(area));
+        EventBus.getDefault().post(new AreaSelectedEvent(area));
     }
 
     private void updateSearchViewColors(boolean hasFocus, boolean animate) {
@@ -156,7 +156,7 @@ public class RegionListFragment extends BaseFragment {
         // The icon is re-tinted with the field's current text colour, so it always matches the
         // text.
         final int color = mSearch.getCurrentTextColor();
-        final Drawable icon = ContextCompat.a(getContext(), R.drawable.ic_search_white_24dp);
+        final Drawable icon = ContextCompat.getDrawable(getContext(), R.drawable.ic_search_white_24dp);
         icon.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
         mSearch.setCompoundDrawablesWithIntrinsicBounds(icon, null, null, null);
     }

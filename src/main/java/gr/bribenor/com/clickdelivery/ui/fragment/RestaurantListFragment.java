@@ -87,7 +87,7 @@ import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
-@RequiresPresenter(a = RestaurantListPresenter.class)
+@RequiresPresenter(RestaurantListPresenter.class)
 public class RestaurantListFragment extends BaseFragment<RestaurantListPresenter> implements RestaurantListView {
     /**
      * ARG_PRESELECTED_FILTERS holds a JSON object string. It is used once: onRestaurants removes
@@ -190,7 +190,7 @@ public class RestaurantListFragment extends BaseFragment<RestaurantListPresenter
         super.onResume();
         // Sends the tracking event again each time the screen returns, using the last loaded list.
         if (mRestaurants != null && mSearchOptions != null) {
-            EventBus.a().c(new TrackerEvent.RestaurantListLoadedEvent(mRestaurants, mSearchOptions.getSearchQuery(), mSearchOptions.getSort(), mSearchOptions.getSelectedFilters(),
+            EventBus.getDefault().post(new TrackerEvent.RestaurantListLoadedEvent(mRestaurants, mSearchOptions.getSearchQuery(), mSearchOptions.getSort(), mSearchOptions.getSelectedFilters(),
                     mSearchOptions.getSelectedMultiFilters(), mRestaurants != null, mRestaurantFeaturedMenuItems));
         }
     }
@@ -230,7 +230,7 @@ public class RestaurantListFragment extends BaseFragment<RestaurantListPresenter
         mListAdapter = new RestaurantListAdapter(getContext(), mRestaurants, isEnableFeaturedItems ? mRestaurantFeaturedMenuItems : null);
         mListAdapter.setOnRestaurantClickListener((restaurant, position) -> {
             Utils.closeKeyboard(getView());
-            EventBus.a().c(new RestaurantSelectedEvent(restaurant, null, position, null, mRestaurants));
+            EventBus.getDefault().post(new RestaurantSelectedEvent(restaurant, null, position, null, mRestaurants));
         });
 
         // Sets its own layout manager, replacing the one above, and must run before
@@ -248,7 +248,7 @@ public class RestaurantListFragment extends BaseFragment<RestaurantListPresenter
             shouldShowLoadingSpinner = true;
             loadRestaurants();
         });
-        mList.a(new RecyclerView.OnScrollListener() {
+        mList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 Utils.closeKeyboard(getView());
@@ -261,23 +261,23 @@ public class RestaurantListFragment extends BaseFragment<RestaurantListPresenter
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.menu_restaurants_list, menu);
         final MenuItem searchItem = menu.findItem(R.id.menu_search);
-        final SearchView searchView = (SearchView) MenuItemCompat.a(searchItem);
+        final SearchView searchView = (SearchView) MenuItemCompat.getActionView(searchItem);
         if (searchView != null) {
             // Lets the expanded search field span the whole toolbar.
             searchView.setMaxWidth(Integer.MAX_VALUE);
             // Restores the saved query without submitting it; the view stays iconified only when
             // that query is empty.
-            searchView.a(mSearchOptions.getSearchQuery(), false);
+            searchView.setQuery(mSearchOptions.getSearchQuery(), false);
             searchView.setIconified(TextUtils.isEmpty(mSearchOptions.getSearchQuery()));
             searchView.setQueryHint(getString(R.string.menu_search));
 
             // A new subscription is made each time the menu is created; onStop unsubscribes it.
-            mSearchSubscription = RxSearchView.a(searchView)
-                    .a(400, TimeUnit.MILLISECONDS)
-                    .a(1)
-                    .b(AndroidSchedulers.a())
-                    .a(AndroidSchedulers.a())
-                    .a(new Action1<SearchViewQueryTextEvent>() {
+            mSearchSubscription = RxSearchView.queryTextChangeEvents(searchView)
+                    .debounce(400, TimeUnit.MILLISECONDS)
+                    .skip(1)
+                    .subscribeOn(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Action1<SearchViewQueryTextEvent>() {
                         private void handleQuery(String query, boolean submited) {
                             if (query != null) {
                                 query = query.trim();
@@ -306,10 +306,10 @@ public class RestaurantListFragment extends BaseFragment<RestaurantListPresenter
 
                         @Override
                         public void call(SearchViewQueryTextEvent event) {
-                            if (event.b()) {
+                            if (event.isSubmitted()) {
                                 Utils.closeKeyboard(getView());
                             }
-                            handleQuery(event.a().toString(), event.b());
+                            handleQuery(event.queryText().toString(), event.isSubmitted());
                         }
                     }, e -> Log.e("@", "Error while searching for restaurants"));
 
@@ -326,22 +326,22 @@ public class RestaurantListFragment extends BaseFragment<RestaurantListPresenter
     @Override
     public void onStart() {
         super.onStart();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         setupActionBar();
         setupFilterFab();
     }
 
     @Override
     public void onStop() {
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         // The reference is cleared so the delayed show in showFiltersTooltip finds null and does
         // nothing.
         if (mFiltersTooltip != null) {
-            mFiltersTooltip.b();
+            mFiltersTooltip.dismiss();
             mFiltersTooltip = null;
         }
         if (mSearchSubscription != null) {
-            mSearchSubscription.l_();
+            mSearchSubscription.unsubscribe();
         }
         // onStart calls setupActionBar again.
         mToolbar.setSubtitle(null);
@@ -385,10 +385,10 @@ public class RestaurantListFragment extends BaseFragment<RestaurantListPresenter
     public void onProgressChanged(boolean running) {
         // Hide the filter FAB while loading, after an error or when there are no restaurants
         if (running || mHasLoadError || Utils.isEmpty(mRestaurants)) {
-            mFilterFAB.c();
+            mFilterFAB.hide();
         }
         else {
-            mFilterFAB.b();
+            mFilterFAB.show();
         }
 
         // Acts once per user refresh: the flag is cleared here, so progress changes of later loads
@@ -409,7 +409,7 @@ public class RestaurantListFragment extends BaseFragment<RestaurantListPresenter
 
         // Switches between placeholder and real adapter before the fields change.
         updateListAdapter();
-        EventBus.a().c(new TrackerEvent.RestaurantListLoadedEvent(restaurants, mSearchOptions.getSearchQuery(), mSearchOptions.getSort(), mSearchOptions.getSelectedFilters(),
+        EventBus.getDefault().post(new TrackerEvent.RestaurantListLoadedEvent(restaurants, mSearchOptions.getSearchQuery(), mSearchOptions.getSort(), mSearchOptions.getSelectedFilters(),
                                                                   mSearchOptions.getSelectedMultiFilters(), mRestaurants != null, restaurantFeaturedMenuItems));
         mRestaurants = restaurants;
         // Ends any spinner started by the refresh gesture.
@@ -451,7 +451,7 @@ public class RestaurantListFragment extends BaseFragment<RestaurantListPresenter
         mHasLoadError = false;
         setupNoRestaurantsViews();
 
-        mList.d(0); // Ensure list gets to top
+        mList.smoothScrollToPosition(0); // Ensure list gets to top
     }
 
     @Override
@@ -461,7 +461,7 @@ public class RestaurantListFragment extends BaseFragment<RestaurantListPresenter
 
         // The error flag keeps the FAB hidden in onProgressChanged until a successful load clears
         // it.
-        mFilterFAB.c();
+        mFilterFAB.hide();
         mHasLoadError = true;
     }
 
@@ -471,7 +471,7 @@ public class RestaurantListFragment extends BaseFragment<RestaurantListPresenter
         // A pinata is passed on only when it has offers, has time left and the joker feature is
         // provisioned.
         if (pinata != null && pinata.hasOffers() && pinata.getRemainingTime() > 0 && provisioning != null && provisioning.isJokerEnabled()) {
-            EventBus.a().c(new ReceivedPinataEvent(pinata));
+            EventBus.getDefault().post(new ReceivedPinataEvent(pinata));
         }
     }
 
@@ -482,7 +482,7 @@ public class RestaurantListFragment extends BaseFragment<RestaurantListPresenter
     @OnClick(R.id.fab)
     public void onFilterFABClick() {
         Utils.closeKeyboard(getActivity());
-        EventBus.a().c(new RestaurantFiltersRequestedEvent(mFilters, mSortingFilters, mSearchOptions));
+        EventBus.getDefault().post(new RestaurantFiltersRequestedEvent(mFilters, mSortingFilters, mSearchOptions));
     }
 
     @OnClick(R.id.no_results_action_button)
@@ -496,9 +496,9 @@ public class RestaurantListFragment extends BaseFragment<RestaurantListPresenter
         }
     }
     
-    @Subscribe(b = true)
+    @Subscribe(sticky = true)
     public void onApplyFiltersRequestedEvent(RestaurantHelper.ApplyFiltersRequestedEvent event) {
-        EventBus.a().a(RestaurantHelper.ApplyFiltersRequestedEvent.class);
+        EventBus.getDefault().removeStickyEvent(RestaurantHelper.ApplyFiltersRequestedEvent.class);
         // Apply the new filters and reload
         mSearchOptions.setSelectedFilters(event.getFilters());
         mSearchOptions.setSelectedMultiFilters(event.getMultiFilters());
@@ -515,8 +515,8 @@ public class RestaurantListFragment extends BaseFragment<RestaurantListPresenter
         RestaurantFeaturedMenuItem item = event.getFeaturedMenuItem();
         // A featured item gives only a restaurant id and item code, so the event has no restaurant
         // object, position -1 and no list.
-        EventBus.a().c(new RestaurantSelectedEvent(null, item.getRestaurantId(), -1, item.getCode(), null));
-        EventBus.a().c(new TrackerEvent.FeaturedItemClicked(event.getFeaturedMenuItem(), event.getPosition(), mRestaurantFeaturedMenuItems.size()));
+        EventBus.getDefault().post(new RestaurantSelectedEvent(null, item.getRestaurantId(), -1, item.getCode(), null));
+        EventBus.getDefault().post(new TrackerEvent.FeaturedItemClicked(event.getFeaturedMenuItem(), event.getPosition(), mRestaurantFeaturedMenuItems.size()));
     }
 
     //==============================================================================================
@@ -535,7 +535,7 @@ public class RestaurantListFragment extends BaseFragment<RestaurantListPresenter
         if (!TextUtils.isEmpty(preselectedFiltersStr)) {
             try {
                 JsonParser parser = new JsonParser();
-                filters = parser.a(preselectedFiltersStr).k();
+                filters = parser.parse(preselectedFiltersStr).getAsJsonObject();
             } catch (Exception ignore) {
                 filters = mSearchOptions.getFilters();
             }
@@ -645,14 +645,14 @@ public class RestaurantListFragment extends BaseFragment<RestaurantListPresenter
 
             mNoRestaurantsContainer.setVisibility(View.VISIBLE);
 
-            mFilterFAB.c();
+            mFilterFAB.hide();
 
             Animation animUp = AnimationUtils.loadAnimation(getContext(), R.anim.fade_in_up);
             // Clearing first restarts the fade on every call.
             mNoRestaurantsContainer.clearAnimation();
             mNoRestaurantsContainer.startAnimation(animUp);
         } else {
-            mFilterFAB.b();
+            mFilterFAB.show();
             // Called on every non-empty result; showFiltersTooltip returns early once its stored
             // flag is set.
             showFiltersTooltip();
@@ -674,18 +674,18 @@ public class RestaurantListFragment extends BaseFragment<RestaurantListPresenter
             return;
         }
         if (mFiltersTooltip != null) {
-            mFiltersTooltip.b();
+            mFiltersTooltip.dismiss();
         }
         mFiltersTooltip = new Tooltip.Builder(getContext())
-                .a(mFilterFAB, 0, 0, true)
-                .a(ClosePolicy.a.b())
-                .a(getText(R.string.tooltip_restaurants_filters))
-                .a(Tooltip.Animation.a.a())
-                .a(Integer.valueOf(R.style.Tooltip))
-                .a(true)
-                .b(false)
-                .r();
-        mFiltersTooltip.a(v -> {
+                .anchor(mFilterFAB, 0, 0, true)
+                .closePolicy(ClosePolicy.Companion.getTOUCH_ANYWHERE_CONSUME())
+                .text(getText(R.string.tooltip_restaurants_filters))
+                .floatingAnimation(Tooltip.Animation.Companion.getDEFAULT())
+                .styleId(Integer.valueOf(R.style.Tooltip))
+                .overlay(true)
+                .arrow(false)
+                .create();
+        mFiltersTooltip.doOnHidden(v -> {
             mFiltersTooltip = null;
             return null;
         });
@@ -693,7 +693,7 @@ public class RestaurantListFragment extends BaseFragment<RestaurantListPresenter
         // onStop.
         mFilterFAB.postDelayed(() -> {
             if (mFilterFAB != null && mFiltersTooltip != null) {
-                mFiltersTooltip.a(mFilterFAB, Tooltip.Gravity.LEFT, true);
+                mFiltersTooltip.show(mFilterFAB, Tooltip.Gravity.LEFT, true);
             }
         }, TOOLTIP_DELAY);
         Storage.getInstance().saveData("pref_key_tooltip_filters_shown", true);
@@ -707,9 +707,9 @@ public class RestaurantListFragment extends BaseFragment<RestaurantListPresenter
     private void applyPreselectedFilters(String filtersStr) {
         try {
             JsonParser parser = new JsonParser();
-            final JsonObject filters = parser.a(filtersStr).k();
+            final JsonObject filters = parser.parse(filtersStr).getAsJsonObject();
             // Nothing is applied before any filters have been received.
-            if (filters == null || filters.p() == 0 || Utils.isEmpty(mFilters)) {
+            if (filters == null || filters.size() == 0 || Utils.isEmpty(mFilters)) {
                 return;
             }
 
@@ -717,15 +717,15 @@ public class RestaurantListFragment extends BaseFragment<RestaurantListPresenter
             final Type type = new TypeToken<List<String>>() {}.getType();
 
             Observable
-                    .a(mFilters)
-                    .h(filter -> Pair.a(filter, filters.c(filter.getKey())))
-                    .d(pair -> pair.b != null)
-                    .a(() -> setupFilterFab())
-                    .b(pair -> {
-                        RestaurantFilter filter = (RestaurantFilter) pair.a;
-                        JsonElement jsonElement = (JsonElement) pair.b;
-                        if (filter.isMultiSelect() && jsonElement.g()) {
-                            List<String> lis = gson.a(jsonElement, type);
+                    .from(mFilters)
+                    .map(filter -> Pair.create(filter, filters.get(filter.getKey())))
+                    .filter(pair -> pair.second != null)
+                    .doOnCompleted(() -> setupFilterFab())
+                    .subscribe(pair -> {
+                        RestaurantFilter filter = (RestaurantFilter) pair.first;
+                        JsonElement jsonElement = (JsonElement) pair.second;
+                        if (filter.isMultiSelect() && jsonElement.isJsonArray()) {
+                            List<String> lis = gson.fromJson(jsonElement, type);
                             mSearchOptions.getSelectedMultiFilters().put(filter.getKey(), lis);
                         } else if (!filter.isMultiSelect()) {
                             mSearchOptions.getSelectedFilters().put(filter.getKey(), true);
@@ -837,35 +837,35 @@ public class RestaurantListFragment extends BaseFragment<RestaurantListPresenter
         JsonObject getFilters() {
             JsonObject jsonObj = new JsonObject();
             if (!TextUtils.isEmpty(mSearchQuery)) {
-                jsonObj.a("title", mSearchQuery);
+                jsonObj.addProperty("title", mSearchQuery);
             }
             if (!TextUtils.isEmpty(mSort)) {
-                jsonObj.a("sort", mSort);
+                jsonObj.addProperty("sort", mSort);
             }
             if (!Utils.isEmpty(mSelectedFilters)) {
                 Observable
-                        .a(mSelectedFilters.entrySet())
-                        .d(Map.Entry::getValue)
-                        .h(Map.Entry::getKey)
-                        .b((filterKey) -> {
-                            jsonObj.a(filterKey, true);
+                        .from(mSelectedFilters.entrySet())
+                        .filter(Map.Entry::getValue)
+                        .map(Map.Entry::getKey)
+                        .subscribe((filterKey) -> {
+                            jsonObj.addProperty(filterKey, true);
                         });
             }
 
             if (!Utils.isEmpty(mSelectedMultiFilters)) {
                 Observable
-                        .a(mSelectedMultiFilters.entrySet())
-                        .d(entry -> entry.getValue() != null && !entry.getValue().isEmpty())
-                        .h(entry -> {
+                        .from(mSelectedMultiFilters.entrySet())
+                        .filter(entry -> entry.getValue() != null && !entry.getValue().isEmpty())
+                        .map(entry -> {
                             JsonArray array = new JsonArray();
                             Observable
-                                    .a(entry.getValue())
-                                    .b(array::a);
+                                    .from(entry.getValue())
+                                    .subscribe(array::add);
 
                             return new Pair<String, JsonArray>(entry.getKey(), array);
                         })
-                        .b(pair -> {
-                            jsonObj.a(pair.a, pair.b);
+                        .subscribe(pair -> {
+                            jsonObj.add(pair.first, pair.second);
                         });
             }
             return jsonObj;

@@ -41,9 +41,9 @@ public class MenuItemRequiredTierView extends MenuItemTierView {
         void onChanged(MenuItemTierOption option, boolean selected);
     }
 
-    @BindView
+    @BindView(R.id.options_wrapper)
     LinearLayout mOptionsWrapper;
-    @BindView
+    @BindView(R.id.option_list)
     RecyclerView mOptionList;
 
     private MenuItemTierOptionListAdapter mOptionListAdapter;
@@ -58,7 +58,7 @@ public class MenuItemRequiredTierView extends MenuItemTierView {
     @Override
     protected View onCreateView(Context context) {
         final View view = LayoutInflater.from(context).inflate(R.layout.layout_menu_item_tier, this, true);
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
 
         mOptionList.setLayoutManager(new LinearLayoutManager(getContext()));
 
@@ -93,7 +93,7 @@ public class MenuItemRequiredTierView extends MenuItemTierView {
         });
         mOptionListAdapter.setShowPrices(mShowPrices);
         mOptionList.setAdapter(mOptionListAdapter);
-        ViewCompat.c(mOptionList, false);
+        ViewCompat.setNestedScrollingEnabled(mOptionList, false);
 
         setOnClickListener(v -> toggleOptionList());
 
@@ -104,24 +104,24 @@ public class MenuItemRequiredTierView extends MenuItemTierView {
     protected void onSelectedOptionsInitialized() {
         // Maps the selected codes to their positions in the tier's option list. For options A, B,
         // C with selection [C, A], the adapter gets the positions of A and C in list order.
-        Observable.a(mTier.getOptions())
-                .a(MapWithIndex.instance())
-                .d(indexed -> mSelectedOptions.contains(((MenuItemTierOption) indexed.value()).getCode()))
-                .h(MapWithIndex.Indexed::index)
-                .m()
-                .b((Action1<List>) indices -> mOptionListAdapter.setSelectedItems(indices));
+        Observable.from(mTier.getOptions())
+                .compose(MapWithIndex.instance())
+                .filter(indexed -> mSelectedOptions.contains(((MenuItemTierOption) indexed.value()).getCode()))
+                .map(MapWithIndex.Indexed::index)
+                .toList()
+                .subscribe((Action1<List>) indices -> mOptionListAdapter.setSelectedItems(indices));
     }
 
     @Override
     protected void onSelectedOptionsChanged(List<String> options) {
         // Selection comes from mSelectedOptions, not from the options argument. The argument is
         // only used for prices.
-        Observable.a(mTier.getOptions())
-                .a(MapWithIndex.instance())
-                .d(indexed -> mSelectedOptions.contains(((MenuItemTierOption) indexed.value()).getCode()))
-                .h(MapWithIndex.Indexed::index)
-                .m()
-                .b((Action1<List>) indices -> mOptionListAdapter.setSelectedItems(indices));
+        Observable.from(mTier.getOptions())
+                .compose(MapWithIndex.instance())
+                .filter(indexed -> mSelectedOptions.contains(((MenuItemTierOption) indexed.value()).getCode()))
+                .map(MapWithIndex.Indexed::index)
+                .toList()
+                .subscribe((Action1<List>) indices -> mOptionListAdapter.setSelectedItems(indices));
 
         mOptionListAdapter.updateOptionPrices(options);
     }

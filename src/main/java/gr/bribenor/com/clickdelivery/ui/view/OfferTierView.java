@@ -31,11 +31,11 @@ import rx.Observable;
  */
 public class OfferTierView extends LinearLayout {
 
-  @BindView TextView mTitle;
-  @BindView TextView mChoices;
-  @BindView ImageView mArrow;
-  @BindView RecyclerView mOptionList;
-  @BindView LinearLayout mOptionsWrapper;
+  @BindView(R.id.title) TextView mTitle;
+  @BindView(com.clickdelivery.R.id.choices) TextView mChoices;
+  @BindView(com.clickdelivery.R.id.arrow) ImageView mArrow;
+  @BindView(com.clickdelivery.R.id.option_list) RecyclerView mOptionList;
+  @BindView(com.clickdelivery.R.id.options_wrapper) LinearLayout mOptionsWrapper;
 
   private OfferTier mTier;
 
@@ -49,10 +49,10 @@ public class OfferTierView extends LinearLayout {
     mNoChoicesTextColor = getNoChoicesTextColor(context);
 
     // Inflates the shared tier layout into this view, then binds the fields from it.
-    ButterKnife.a(this, LayoutInflater.from(context).inflate(R.layout.layout_menu_item_tier, this, true));
+    ButterKnife.bind(this, LayoutInflater.from(context).inflate(R.layout.layout_menu_item_tier, this, true));
 
     mOptionList.setLayoutManager(new LinearLayoutManager(context));
-    ViewCompat.c(mOptionList, false);
+    ViewCompat.setNestedScrollingEnabled(mOptionList, false);
 
     setOnClickListener(v -> toggleOptionList());
   }
@@ -93,10 +93,10 @@ public class OfferTierView extends LinearLayout {
   public void setSelectedTierItemCode(String code) {
     mListAdapter.setSelectedItem(code);
 
-    Observable.a(mTier.getItems())
-        .k(offerTierItem -> offerTierItem.getCode().equals(code))
-        .c(null)
-        .b(this::setSelectedTierItem);
+    Observable.from(mTier.getItems())
+        .takeFirst(offerTierItem -> offerTierItem.getCode().equals(code))
+        .defaultIfEmpty(null)
+        .subscribe(this::setSelectedTierItem);
   }
 
   public void setSelectedTierItem(OfferTier.Item item) {
@@ -113,7 +113,7 @@ public class OfferTierView extends LinearLayout {
       textColorRes = R.color.primaryText;
     }
 
-    mChoices.setTextColor(ContextCompat.c(getContext(), textColorRes));
+    mChoices.setTextColor(ContextCompat.getColor(getContext(), textColorRes));
   }
 
   public void setOnOfferTierItemSelectedListener(OnOfferTierItemSelectedListener listener) {

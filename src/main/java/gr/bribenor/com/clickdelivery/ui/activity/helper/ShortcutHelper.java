@@ -39,14 +39,14 @@ public class ShortcutHelper extends ActivityHelper {
     public void bind(AppCompatActivity activity) {
         super.bind(activity);
 
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void unbind(AppCompatActivity activity) {
         super.unbind(activity);
 
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe
@@ -71,7 +71,7 @@ public class ShortcutHelper extends ActivityHelper {
                         Gson gson = new Gson();
 
                         Bundle extras = new Bundle(1);
-                        extras.putString("extra_address", gson.a(event.getAddress()));
+                        extras.putString("extra_address", gson.toJson(event.getAddress()));
 
                         intent = new Intent(Intent.ACTION_VIEW, DeepLinkHelper.buildRestaurantListUri());
 

@@ -67,10 +67,10 @@ public class MenuSearchViewHelper {
             });
 
             // Setup listener for search on text change event
-            RxTextView.a(mSearchViewInput)
-                        .a(400, TimeUnit.MILLISECONDS)
-                        .a(AndroidSchedulers.a())
-                        .b(onTextChange -> {
+            RxTextView.textChanges(mSearchViewInput)
+                        .debounce(400, TimeUnit.MILLISECONDS)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(onTextChange -> {
 
                             // Checked on each event because unbind() or setOnSearchListener(null)
                             // can clear the listener after this stream is set up.
@@ -243,7 +243,7 @@ public class MenuSearchViewHelper {
             colorId = R.color.white;
         }
 
-        mSearchViewButton.setColorFilter(ContextCompat.c(mContext, colorId), android.graphics.PorterDuff.Mode.SRC_ATOP);
+        mSearchViewButton.setColorFilter(ContextCompat.getColor(mContext, colorId), android.graphics.PorterDuff.Mode.SRC_ATOP);
     }
 
     public void updateSearchIcon(Drawable drawable) {

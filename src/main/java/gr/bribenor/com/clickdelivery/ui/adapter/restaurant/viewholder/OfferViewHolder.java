@@ -53,26 +53,26 @@ public class OfferViewHolder extends ViewHolder<Offer> {
         mOffer = offer;
         final Context context = mLogoView.getContext();
 
-        Picasso p = Picasso.a(context);
+        Picasso p = Picasso.with(context);
         // A null, empty or whitespace-only logo uses the offer placeholder. Otherwise the logo URL
         // is requested, with no_image also set.
         RequestCreator requestCreator =
                 mOffer.getLogo() != null && !TextUtils.isEmpty(mOffer.getLogo().trim())
-                        ? p.a(mOffer.getLogo()).a(R.drawable.no_image)
-                        : p.a(R.drawable.ic_offer_placeholder_32dp);
+                        ? p.load(mOffer.getLogo()).placeholder(R.drawable.no_image)
+                        : p.load(R.drawable.ic_offer_placeholder_32dp);
 
         int textColorRes = R.color.primaryText700;
         if (!mIsEnabled) {
             // This is attached before the request is given mLogoView, so the grayscale applies to
             // that same load.
-            requestCreator.a(GrayscaleTransformation.getInstance());
+            requestCreator.transform(GrayscaleTransformation.getInstance());
             textColorRes = R.color.secondaryText;
         }
 
-        requestCreator.a(mLogoView);
-        mTitleView.setTextColor(ContextCompat.c(context, textColorRes));
+        requestCreator.into(mLogoView);
+        mTitleView.setTextColor(ContextCompat.getColor(context, textColorRes));
         mTitleView.setText(mOffer.getTitle());
-        mPriceView.setTextColor(ContextCompat.c(context, textColorRes));
+        mPriceView.setTextColor(ContextCompat.getColor(context, textColorRes));
 
         // Hide/show tags according to data
         if (mOffer.getPrice() > 0) {

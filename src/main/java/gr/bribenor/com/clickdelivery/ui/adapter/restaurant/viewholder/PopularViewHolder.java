@@ -72,7 +72,7 @@ public class PopularViewHolder extends ViewHolder<MenuCategory.Item> {
         mItem = item;
         final Context context = mNameView.getContext();
 
-        Picasso p = Picasso.a(context);
+        Picasso p = Picasso.with(context);
 
         mNameView.setText(mItem.getName());
 
@@ -96,15 +96,15 @@ public class PopularViewHolder extends ViewHolder<MenuCategory.Item> {
         if(mItem.getPopularItem() != null) {
             // A missing URL is passed as an empty string rather than null, and the placeholder
             // drawable is set on the request.
-            RequestCreator requestCreator = p.a(!TextUtils.isEmpty(mItem.getPopularItem().getUrl()) ? mItem.getPopularItem().getUrl(): "" )
-                    .c()
-                    .a(200, 200)
-                    .a(new RoundedCornersTransformation(6,0))
-                    .b(R.drawable.ic_popular_item_placeholder)
-                    .a(R.drawable.ic_popular_item_placeholder);
+            RequestCreator requestCreator = p.load(!TextUtils.isEmpty(mItem.getPopularItem().getUrl()) ? mItem.getPopularItem().getUrl(): "" )
+                    .centerCrop()
+                    .resize(200, 200)
+                    .transform(new RoundedCornersTransformation(6,0))
+                    .error(R.drawable.ic_popular_item_placeholder)
+                    .placeholder(R.drawable.ic_popular_item_placeholder);
 
             if (mItem.isInShortage()) {
-                mWrapperView.setBackgroundColor(ContextCompat.c(context, R.color.white));
+                mWrapperView.setBackgroundColor(ContextCompat.getColor(context, R.color.white));
                 mNameView.setPaintFlags(mNameView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 mPriceView.setPaintFlags(mPriceView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 mDescriptionView.setPaintFlags(mDescriptionView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
@@ -121,23 +121,23 @@ public class PopularViewHolder extends ViewHolder<MenuCategory.Item> {
             // rows get it.
             if (!mIsEnabled || mItem.isInShortage()) {
                 titleTextRes = descrTextRes = R.color.secondaryText;
-                requestCreator.a(GrayscaleTransformation.getInstance());
+                requestCreator.transform(GrayscaleTransformation.getInstance());
             }
 
             // All transformations must be added above this call, which gives the request the image
             // view.
-            requestCreator.a(mImageView);
+            requestCreator.into(mImageView);
 
-            mNameView.setTextColor(ContextCompat.c(context, titleTextRes));
-            mPriceView.setTextColor(ContextCompat.c(context, titleTextRes));
-            mDescriptionView.setTextColor(ContextCompat.c(context, descrTextRes));
+            mNameView.setTextColor(ContextCompat.getColor(context, titleTextRes));
+            mPriceView.setTextColor(ContextCompat.getColor(context, titleTextRes));
+            mDescriptionView.setTextColor(ContextCompat.getColor(context, descrTextRes));
 
             // Example: price 4 with variations shows "from"; price 0 hides it even with
             // variations.
             if (mFromLabelView != null) {
                 // hide "from" label  if the list item has price = 0 or doesn't have variations
                 mFromLabelView.setVisibility(mItem.hasVariations() && price > 0 ? View.VISIBLE : View.GONE) ;
-                mFromLabelView.setTextColor(ContextCompat.c(context,titleTextRes));
+                mFromLabelView.setTextColor(ContextCompat.getColor(context,titleTextRes));
                 if(mItem.isInShortage()){
                     mFromLabelView.setPaintFlags(mFromLabelView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 }
