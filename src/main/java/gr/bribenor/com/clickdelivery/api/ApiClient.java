@@ -112,7 +112,7 @@ public class ApiClient {
                     .a(mHttpClient)
                     .a(RxJavaCallAdapterFactory.a())
                     .a(GsonConverterFactory.a(buildGson()))
-                    .a("https://api.food-app.example/api/v1/")
+                    .a(System.getProperty("api.base.url", "https://api.food-app.example/api/v1/"))
                     .a();
         }
         return mRetrofit.a(service);
@@ -128,7 +128,7 @@ public class ApiClient {
                 .a(httpClient)
                 .a(RxJavaCallAdapterFactory.a())
                 .a(GsonConverterFactory.a(buildGson()))
-                .a("https://api.food-app.example/api/v1/");
+                .a(System.getProperty("api.base.url", "https://api.food-app.example/api/v1/"));
 
         return builder.a().a(service);
     }
