@@ -163,7 +163,7 @@ final class Backend {
         });
         s.route("POST", "user/clients/address/cleanup", r -> ok(cleanAddress(r.body())));
         s.route("POST", "user/address/metadata", r -> {
-            JsonObject a = address(r, r.body().get("id").getAsLong());
+            JsonObject a = address(r, (long) num(r.body(), "id"));
             for (String key : new String[]{"floor", "doorbell_name", "landphone", "details", "description", "friendly_name", "is_default"}) {
                 if (r.body().has(key)) a.add(key, r.body().get(key));
             }
@@ -814,7 +814,7 @@ final class Backend {
         if (coupon != null && !coupon.isEmpty()) {
             couponDiscount = Catalog.discount(mCatalog.coupon(coupon, restaurant.get("id").getAsLong(), payment, today()), subtotal);
         }
-        if (str(cart, "discount") != null) {
+        if (str(cart, "discount") != null && !str(cart, "discount").isEmpty()) {
             JsonObject chosen = null;
             for (JsonObject d : objects(list(restaurant, "discounts"))) {
                 if (str(d, "id").equals(str(cart, "discount"))) chosen = d;
@@ -822,12 +822,12 @@ final class Backend {
             if (chosen == null) throw new ApiError("invalid_discount", "Unknown discount");
             discount = Catalog.discount(chosen, subtotal);
         }
-        boolean pickup = "pickup".equals(str(cart, "delivery_type"));
+        boolean pickup = "pickup".equalsIgnoreCase(str(cart, "delivery_type"));
         if (pickup && !bool(restaurant, "has_pickup")) throw new ApiError("pickup_not_available", "No pickup at this restaurant");
         JsonObject address = null;
-        if (!pickup && cart.has("address_id")) {
+        if (!pickup && num(cart, "address_id") > 0) {
             address = address(r, (long) num(cart, "address_id"));
-        } else if (!pickup && cart.has("latitude")) {
+        } else if (!pickup && num(cart, "latitude") != 0) {
             address = cart;
         }
         if (address != null && !Catalog.contains(list(restaurant, "areas"), str(areaOf(address), "area_slug"))) {
@@ -855,10 +855,10 @@ final class Backend {
         if (!bool(u, "verified")) throw new ApiError("mobile_not_validated", "Please confirm your mobile number first");
         if (!bool(restaurant, "is_open")) throw new ApiError("restaurant_closed", "The restaurant is closed");
         if (num(validated, "amount_for_minimum") > 0) throw new ApiError("minimum_order_not_met", "Below the minimum order");
-        if (!"pickup".equals(str(cart, "delivery_type")) && !cart.has("address_id")) {
+        if (!"pickup".equalsIgnoreCase(str(cart, "delivery_type")) && num(cart, "address_id") <= 0) {
             throw new ApiError("address_missing", "Choose a delivery address");
         }
-        if (cart.has("amount") && Math.abs(num(cart, "amount") - num(validated, "price")) > 0.005) {
+        if (num(cart, "amount") > 0 && Math.abs(num(cart, "amount") - num(validated, "price")) > 0.005) {
             throw new ApiError("price_changed", "The price has changed, please check the cart");
         }
         String payment = str(cart, "payment_method") == null ? "cash" : str(cart, "payment_method").toLowerCase();
@@ -879,7 +879,7 @@ final class Backend {
         o.addProperty("submitted", System.currentTimeMillis());
         o.addProperty("platform", r.mPlatform);
         o.addProperty("payment_method", payment);
-        o.add("address", address(r, (long) num(cart, "address_id")).deepCopy());
+        if (num(cart, "address_id") > 0) o.add("address", address(r, (long) num(cart, "address_id")).deepCopy());
         o.add("cart", cart.deepCopy());
         o.add("information", validated);
         o.addProperty("is_favorite", false);
@@ -987,15 +987,18 @@ final class Backend {
     /** UserOrder JSON. */
     private JsonObject userOrder(JsonObject o) {
         JsonObject restaurant = mCatalog.restaurant(o.get("restaurant_id").getAsLong()), uo = new JsonObject(), shop = new JsonObject();
-        JsonObject address = o.getAsJsonObject("address"), delivery = new JsonObject();
+        JsonObject address = o.has("address") ? o.getAsJsonObject("address") : null, delivery = null;
         shop.add("id", restaurant.get("id"));
         shop.add("name", restaurant.get("title"));
         shop.add("logo", restaurant.get("logo"));
         shop.addProperty("address", str(restaurant.getAsJsonObject("address"), "description"));
-        delivery.add("street", address.get("street"));
-        delivery.add("street_number", address.get("street_number"));
-        delivery.addProperty("area", str(address.getAsJsonObject("region"), "area"));
-        delivery.addProperty("city", str(address.getAsJsonObject("region"), "city"));
+        if (address != null) {
+            delivery = new JsonObject();
+            delivery.add("street", address.get("street"));
+            delivery.add("street_number", address.get("street_number"));
+            delivery.addProperty("area", str(address.getAsJsonObject("region"), "area"));
+            delivery.addProperty("city", str(address.getAsJsonObject("region"), "city"));
+        }
         uo.add("id", o.get("id"));
         uo.add("restaurant_id", restaurant.get("id"));
         uo.add("restaurant", shop);

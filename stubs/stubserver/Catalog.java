@@ -285,6 +285,11 @@ final class Catalog {
                 }
             }
             known.addAll(chosen);
+            // A tier with dependent options is open only when one of them is chosen.
+            boolean open = list(tier, "dependent_options").size() == 0;
+            for (JsonElement d : list(tier, "dependent_options")) open |= materials.contains(d.getAsString());
+            if (!open && !chosen.isEmpty()) throw new ApiError("invalid_options", str(tier, "name") + " is not open");
+            if (!open) continue;
             int max = (int) num(tier, "maximum_selections");
             if (radio && chosen.size() != 1 || max > 0 && chosen.size() > max) {
                 throw new ApiError("invalid_options", "Choose " + (radio ? "one" : "at most " + max) + " of " + str(tier, "name"));
