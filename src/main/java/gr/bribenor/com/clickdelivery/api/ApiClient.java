@@ -109,13 +109,13 @@ public class ApiClient {
             }
 
             mRetrofit = new Retrofit.Builder()
-                    .a(mHttpClient)
-                    .a(RxJavaCallAdapterFactory.a())
-                    .a(GsonConverterFactory.a(buildGson()))
-                    .a("https://api.food-app.example/api/v1/")
-                    .a();
+                    .client(mHttpClient)
+                    .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                    .addConverterFactory(GsonConverterFactory.create(buildGson()))
+                    .baseUrl("https://api.food-app.example/api/v1/")
+                    .build();
         }
-        return mRetrofit.a(service);
+        return mRetrofit.create(service);
     }
 
     @SuppressWarnings("unchecked")
@@ -125,18 +125,18 @@ public class ApiClient {
         OkHttpClient httpClient = buildNonRetryHttpClient();
 
         Retrofit.Builder builder = new Retrofit.Builder()
-                .a(httpClient)
-                .a(RxJavaCallAdapterFactory.a())
-                .a(GsonConverterFactory.a(buildGson()))
-                .a("https://api.food-app.example/api/v1/");
+                .client(httpClient)
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create(buildGson()))
+                .baseUrl("https://api.food-app.example/api/v1/");
 
-        return builder.a().a(service);
+        return builder.build().create(service);
     }
 
     private OkHttpClient buildHttpClient() {
         final OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.a(chain -> {
-            Request originalRequest = chain.a();
+        builder.addInterceptor(chain -> {
+            Request originalRequest = chain.request();
 
             // Language, session and provisioning are read on every request, so changes take effect
             // without rebuilding the client.
@@ -144,29 +144,29 @@ public class ApiClient {
 
             // The language goes both into the "lang" query parameter and into Accept-Language. The
             // non-retry client sends only the header.
-            HttpUrl httpUrl = originalRequest.a().o()
-                    .a(QUERY_LANG, language)
-                    .c();
+            HttpUrl httpUrl = originalRequest.url().newBuilder()
+                    .addQueryParameter(QUERY_LANG, language)
+                    .build();
 
             // Request customization: add request headers
-            Request.Builder requestBuilder = originalRequest.e()
-                    .a(httpUrl)
-                    .b(HEADER_ACCEPT_LANGUAGE, language)
-                    .b(HEADER_X_CORE_PLATFORM, "android")
-                    .b(HEADER_X_CORE_DOCUMENT_VERSION, "2")
-                    .b(HEADER_X_CORE_VERSION, "3.1.0 (11109)")
-                    .b(HEADER_X_CORE_OS, Build.VERSION.RELEASE);
+            Request.Builder requestBuilder = originalRequest.newBuilder()
+                    .url(httpUrl)
+                    .addHeader(HEADER_ACCEPT_LANGUAGE, language)
+                    .addHeader(HEADER_X_CORE_PLATFORM, "android")
+                    .addHeader(HEADER_X_CORE_DOCUMENT_VERSION, "2")
+                    .addHeader(HEADER_X_CORE_VERSION, "3.1.0 (11109)")
+                    .addHeader(HEADER_X_CORE_OS, Build.VERSION.RELEASE);
 
             // add the user agent to the request header
             if (!TextUtils.isEmpty(mUserAgent)) {
-                requestBuilder.b(HEADER_USER_AGENT, mUserAgent);
+                requestBuilder.addHeader(HEADER_USER_AGENT, mUserAgent);
             }
 
             // add the session id
             User user = UserManager.getInstance().getUser();
             // The header is omitted when there is no user or the session id is empty.
             if (user != null && !TextUtils.isEmpty(user.getSessionId())) {
-                requestBuilder.b(HEADER_X_CORE_SESSION_ID, user.getSessionId());
+                requestBuilder.addHeader(HEADER_X_CORE_SESSION_ID, user.getSessionId());
             }
 
             // add provisioning header
@@ -175,75 +175,75 @@ public class ApiClient {
             // The id comes from ItemTypeAdapterFactory, which stores provisioning from responses,
             // so each request echoes the last id received.
             if (provisioning != null && provisioning.getId() != null) {
-                requestBuilder.b(HEADER_X_CORE_PROVISIONING_ID, provisioning.getId());
+                requestBuilder.addHeader(HEADER_X_CORE_PROVISIONING_ID, provisioning.getId());
             }
 
-            Request request = requestBuilder.a();
-            return chain.a(request);
+            Request request = requestBuilder.build();
+            return chain.proceed(request);
         });
 
         // HTTP basic auth for debug and staging releases
         if ("release".equals("debug") || "release".equals("staging")) {
-            builder.a((route, response) -> {
-                String credential = Credentials.a("<username>", "<password>");
-                return response.a().e().a("Authorization", credential).a();
+            builder.authenticator((route, response) -> {
+                String credential = Credentials.basic("<username>", "<password>");
+                return response.request().newBuilder().header("Authorization", credential).build();
             });
         }
 
-        builder.a(5, TimeUnit.SECONDS);
-        builder.b(1, TimeUnit.MINUTES);
-        return enableTls12OnPreLollipop(builder).a();
+        builder.connectTimeout(5, TimeUnit.SECONDS);
+        builder.readTimeout(1, TimeUnit.MINUTES);
+        return enableTls12OnPreLollipop(builder).build();
     }
 
     private OkHttpClient buildNonRetryHttpClient() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.a(chain -> {
-            Request originalRequest = chain.a();
+        builder.addInterceptor(chain -> {
+            Request originalRequest = chain.request();
 
             // Request customization: add request headers
-            Request.Builder requestBuilder = originalRequest.e()
-                    .b(HEADER_ACCEPT_LANGUAGE, AppState.getInstance().getLanguage())
-                    .b(HEADER_X_CORE_PLATFORM, "android")
-                    .b(HEADER_X_CORE_DOCUMENT_VERSION, "2")
-                    .b(HEADER_X_CORE_VERSION, "3.1.0 (11109)")
-                    .b(HEADER_X_CORE_OS, Build.VERSION.RELEASE);
+            Request.Builder requestBuilder = originalRequest.newBuilder()
+                    .addHeader(HEADER_ACCEPT_LANGUAGE, AppState.getInstance().getLanguage())
+                    .addHeader(HEADER_X_CORE_PLATFORM, "android")
+                    .addHeader(HEADER_X_CORE_DOCUMENT_VERSION, "2")
+                    .addHeader(HEADER_X_CORE_VERSION, "3.1.0 (11109)")
+                    .addHeader(HEADER_X_CORE_OS, Build.VERSION.RELEASE);
 
             // add the user agent to the request header
             if (!TextUtils.isEmpty(mUserAgent)) {
-                requestBuilder.b(HEADER_USER_AGENT, mUserAgent);
+                requestBuilder.addHeader(HEADER_USER_AGENT, mUserAgent);
             }
 
             // add the session id
             User user = UserManager.getInstance().getUser();
             if (user != null && !TextUtils.isEmpty(user.getSessionId())) {
-                requestBuilder.b(HEADER_X_CORE_SESSION_ID, user.getSessionId());
+                requestBuilder.addHeader(HEADER_X_CORE_SESSION_ID, user.getSessionId());
             }
 
             // add provisioning header
             Provisioning provisioning = AppState.getInstance().getProvisioning();
             if (provisioning != null && provisioning.getId() != null) {
-                requestBuilder.b(HEADER_X_CORE_PROVISIONING_ID, provisioning.getId());
+                requestBuilder.addHeader(HEADER_X_CORE_PROVISIONING_ID, provisioning.getId());
             }
 
-            Request request = requestBuilder.a();
-            return chain.a(request);
+            Request request = requestBuilder.build();
+            return chain.proceed(request);
         });
 
         // HTTP basic auth for debug and staging releases
         if ("release".equals("debug") || "release".equals("staging")) {
-            builder.a((route, response) -> {
-                String credential = Credentials.a("<username>", "<password>");
-                return response.a().e().a("Authorization", credential).a();
+            builder.authenticator((route, response) -> {
+                String credential = Credentials.basic("<username>", "<password>");
+                return response.request().newBuilder().header("Authorization", credential).build();
             });
         }
 
         // These builder settings are what set this client apart from the one in buildHttpClient,
         // besides the missing query parameter.
-        builder.a(15, TimeUnit.SECONDS);
-        builder.c(15, TimeUnit.SECONDS);
-        builder.b(1, TimeUnit.MINUTES);
-        builder.a(false);
-        return enableTls12OnPreLollipop(builder).a();
+        builder.connectTimeout(15, TimeUnit.SECONDS);
+        builder.writeTimeout(15, TimeUnit.SECONDS);
+        builder.readTimeout(1, TimeUnit.MINUTES);
+        builder.retryOnConnectionFailure(false);
+        return enableTls12OnPreLollipop(builder).build();
     }
 
     private Gson buildGson() {
@@ -355,19 +355,19 @@ public class ApiClient {
                 SSLContext sc = SSLContext.getInstance("TLSv1.2");
                 // Null arguments use the default key managers, trust managers and random source.
                 sc.init(null, null, null);
-                client.a(new Tls12SocketFactory(sc.getSocketFactory()));
+                client.sslSocketFactory(new Tls12SocketFactory(sc.getSocketFactory()));
 
-                ConnectionSpec cs = new ConnectionSpec.Builder(ConnectionSpec.b)
-                        .a(TlsVersion.TLS_1_2)
-                        .a();
+                ConnectionSpec cs = new ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS)
+                        .tlsVersions(TlsVersion.TLS_1_2)
+                        .build();
 
                 // The TLS 1.2 spec comes first and the two other specs follow as fallbacks.
                 List<ConnectionSpec> specs = new ArrayList<>();
                 specs.add(cs);
-                specs.add(ConnectionSpec.c);
-                specs.add(ConnectionSpec.d);
+                specs.add(ConnectionSpec.COMPATIBLE_TLS);
+                specs.add(ConnectionSpec.CLEARTEXT);
 
-                client.a(specs);
+                client.connectionSpecs(specs);
             } catch (Exception exc) {
                 Log.e("OkHttpTLSCompat", "Error while setting TLS 1.2", exc);
             }

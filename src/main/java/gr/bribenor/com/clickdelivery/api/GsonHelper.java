@@ -13,16 +13,16 @@ public final class GsonHelper {
 
     public static Gson build() {
         return new GsonBuilder()
-                .a("yyyy-MM-dd HH:mm:ss")
-                .a(new ItemTypeAdapterFactory())
-                .a(new ExclusionStrategy() {
+                .setDateFormat("yyyy-MM-dd HH:mm:ss")
+                .registerTypeAdapterFactory(new ItemTypeAdapterFactory())
+                .addSerializationExclusionStrategy(new ExclusionStrategy() {
                     @Override
                     public boolean shouldSkipField(FieldAttributes f) {
                         // Fields without @Expose are never skipped. Only annotated fields are
                         // checked against the annotation's flags.
-                        Expose annotation = f.a(Expose.class);
+                        Expose annotation = f.getAnnotation(Expose.class);
                         if (annotation != null) {
-                            return !annotation.a();
+                            return !annotation.serialize();
                         }
                         return false;
                     }
@@ -33,12 +33,12 @@ public final class GsonHelper {
                         return false;
                     }
                 })
-                .b(new ExclusionStrategy() {
+                .addDeserializationExclusionStrategy(new ExclusionStrategy() {
                     @Override
                     public boolean shouldSkipField(FieldAttributes f) {
-                        Expose annotation = f.a(Expose.class);
+                        Expose annotation = f.getAnnotation(Expose.class);
                         if (annotation != null) {
-                            return !annotation.b();
+                            return !annotation.deserialize();
                         }
                         return false;
                     }
@@ -48,7 +48,7 @@ public final class GsonHelper {
                         return false;
                     }
                 })
-                .a();
+                .create();
     }
 
 }

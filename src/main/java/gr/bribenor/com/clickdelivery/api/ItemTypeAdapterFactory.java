@@ -23,8 +23,8 @@ public class ItemTypeAdapterFactory implements TypeAdapterFactory {
     @SuppressWarnings("unchecked")
     @Override
     public <T> TypeAdapter<T> create(Gson gson, TypeToken<T> type) {
-        final TypeAdapter delegate = gson.a(this, type);
-        final TypeAdapter elementAdapter = gson.a(JsonElement.class);
+        final TypeAdapter delegate = gson.getDelegateAdapter(this, type);
+        final TypeAdapter elementAdapter = gson.getAdapter(JsonElement.class);
 
         // nullSafe means a JSON null yields null without reaching read.
         return new TypeAdapter<T>() {
@@ -34,29 +34,29 @@ public class ItemTypeAdapterFactory implements TypeAdapterFactory {
 
             public T read(JsonReader in) throws IOException {
                 JsonElement tree = (JsonElement) elementAdapter.read(in);
-                if (tree.h()) {
+                if (tree.isJsonObject()) {
 
-                    JsonObject jsonObject = tree.k();
+                    JsonObject jsonObject = tree.getAsJsonObject();
 
                     // This applies only when "status" equals "error" in any case and "data" is
                     // present. Other objects keep "data" as it is.
-                    if (jsonObject.b("status") &&
-                            jsonObject.c("status").b().equalsIgnoreCase("error") &&
-                            jsonObject.b("data")) {
-                        jsonObject.a("error_data", jsonObject.c("data"));
-                        jsonObject.a("data");
+                    if (jsonObject.has("status") &&
+                            jsonObject.get("status").getAsString().equalsIgnoreCase("error") &&
+                            jsonObject.has("data")) {
+                        jsonObject.add("error_data", jsonObject.get("data"));
+                        jsonObject.remove("data");
                         tree = jsonObject;
                     }
 
                     // Any object in any response with a "provisioning" object that has an "id"
                     // updates AppState, and ApiClient sends that id back as a header. A block that
                     // fails to parse is ignored and leaves the previous value in place.
-                    if (jsonObject.b("provisioning") &&
-                            jsonObject.c("provisioning").h()) {
-                        JsonObject provisioning = jsonObject.d("provisioning");
-                        if (provisioning.c("id") != null) {
+                    if (jsonObject.has("provisioning") &&
+                            jsonObject.get("provisioning").isJsonObject()) {
+                        JsonObject provisioning = jsonObject.getAsJsonObject("provisioning");
+                        if (provisioning.get("id") != null) {
                             try {
-                                Provisioning provisioningModel = gson.a(provisioning, Provisioning.class);
+                                Provisioning provisioningModel = gson.fromJson(provisioning, Provisioning.class);
                                 AppState.getInstance().setProvisioning(provisioningModel);
                             } catch (Exception e) {
                                 // ignore exceptions

@@ -35,13 +35,13 @@ public class CartManager$PaymentMethodWrapper$$Parcelable
   }
 
   public static void write(CartManager.PaymentMethodWrapper wrapper, Parcel parcel, int flags, IdentityCollection identityMap) {
-    int identity = identityMap.b(wrapper);
+    int identity = identityMap.getKey(wrapper);
     // A value other than -1 means this instance was already written into this parcel, so only its
     // identity number follows.
     if (identity != -1) {
       parcel.writeInt(identity);
     } else {
-      parcel.writeInt(identityMap.a(wrapper));
+      parcel.writeInt(identityMap.put(wrapper));
       Cart.PaymentMethod method = wrapper.mMethod;
       // The enum travels by name(). A name that the reading side's enum lacks makes Enum.valueOf
       // throw IllegalArgumentException.
@@ -72,8 +72,8 @@ public class CartManager$PaymentMethodWrapper$$Parcelable
 
   public static CartManager.PaymentMethodWrapper read(Parcel parcel, IdentityCollection identityMap) {
     int identity = parcel.readInt();
-    if (identityMap.a(identity)) {
-      if (identityMap.b(identity)) {
+    if (identityMap.containsKey(identity)) {
+      if (identityMap.isReserved(identity)) {
         throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue." +
                                            "  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
       }

@@ -145,7 +145,7 @@ public class CartManager {
         setNeedsOrderValidate(true);
         mSelectedAddress = address;
         saveSelectedAddress();
-        EventBus.getDefault().c(new NewSelectedAddressEvent(address));
+        EventBus.getDefault().post(new NewSelectedAddressEvent(address));
     }
 
     public boolean hasSelectedAddress() {
@@ -278,7 +278,7 @@ public class CartManager {
      */
     public Observable<CartOffer> offers() {
         return Observable
-                .a((hasOffers()) ? mOffers : new ArrayList<CartOffer>());
+                .from((hasOffers()) ? mOffers : new ArrayList<CartOffer>());
     }
 
     public boolean hasOffers() {
@@ -338,7 +338,7 @@ public class CartManager {
 
     public Observable<CartProduct> products() {
         return Observable
-                .a((hasProducts()) ? mProducts : new ArrayList<CartProduct>());
+                .from((hasProducts()) ? mProducts : new ArrayList<CartProduct>());
     }
 
     /**
@@ -346,8 +346,8 @@ public class CartManager {
      */
     public Observable<CartProduct> allProducts() {
         return offers()
-                .e(cartOffer -> Observable.a(cartOffer.getProducts()))
-                .d(products());
+                .flatMap(cartOffer -> Observable.from(cartOffer.getProducts()))
+                .concatWith(products());
     }
 
     public boolean hasProducts() {
@@ -580,11 +580,11 @@ public class CartManager {
     public Observable<Double> unvalidatedPrice() {
         return
             offers()
-                .h(CartOffer::getPrice)
-                .d(products()
-                        .h(product -> (product.getPrice() * product.getQuantity())))
-                .c(0d)
-                .a((total, value) -> (total) + value);
+                .map(CartOffer::getPrice)
+                .concatWith(products()
+                        .map(product -> (product.getPrice() * product.getQuantity())))
+                .startWith(0d)
+                .reduce((total, value) -> (total) + value);
     }
 
     /**

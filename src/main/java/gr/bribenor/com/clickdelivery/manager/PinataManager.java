@@ -196,7 +196,7 @@ public class PinataManager {
 
         // notify UI
         if (EventBus.getDefault().hasSubscriberForEvent(PinataTimerTickEvent.class)) {
-            EventBus.getDefault().c(new PinataTimerTickEvent(millisUntilFinished));
+            EventBus.getDefault().post(new PinataTimerTickEvent(millisUntilFinished));
         }
     }
 
@@ -205,7 +205,7 @@ public class PinataManager {
      * mSelectedOffer.
      */
     private void onTimerFinish() {
-        EventBus.getDefault().c(new TrackerEvent.PinataExpiredEvent(mPinata, mSelectedOffer));
+        EventBus.getDefault().post(new TrackerEvent.PinataExpiredEvent(mPinata, mSelectedOffer));
         reset();
         setLastTickMillis(0);
         if (mTimer != null) {
@@ -214,7 +214,7 @@ public class PinataManager {
         savePinata();
 
         // notify UI
-        EventBus.getDefault().d(new PinataTimerFinishedEvent());
+        EventBus.getDefault().postSticky(new PinataTimerFinishedEvent());
     }
 
     private void updateLastTickMillis() {

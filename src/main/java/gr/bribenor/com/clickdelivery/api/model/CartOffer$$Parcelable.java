@@ -28,11 +28,11 @@ public class CartOffer$$Parcelable
    * order, and read must mirror it.
    */
   public static void write(gr.bribenor.com.clickdelivery.api.model.CartOffer cartOffer, android.os.Parcel parcel, int flags, org.parceler.IdentityCollection identityMap) {
-    int identity = identityMap .b( cartOffer);
+    int identity = identityMap .getKey( cartOffer);
     if (identity != -1) {
       parcel .writeInt(identity);
     } else {
-      int newIdentity = identityMap .a( cartOffer);
+      int newIdentity = identityMap .put( cartOffer);
       parcel .writeInt(newIdentity);
       gr.bribenor.com.clickdelivery.api.model.Offer$$Parcelable.write(cartOffer.mOffer, parcel, flags, identityMap);
       parcel .writeDouble(cartOffer.mPrice);
@@ -60,13 +60,13 @@ public class CartOffer$$Parcelable
    */
   public static gr.bribenor.com.clickdelivery.api.model.CartOffer read(android.os.Parcel parcel, org.parceler.IdentityCollection identityMap) {
     int id = parcel .readInt();
-    if (identityMap .a( id )) {
-      if (identityMap .b( id )) {
+    if (identityMap .containsKey( id )) {
+      if (identityMap .isReserved( id )) {
         throw new org.parceler.ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
       }
-      return ((gr.bribenor.com.clickdelivery.api.model.CartOffer) identityMap .c(id));
+      return ((gr.bribenor.com.clickdelivery.api.model.CartOffer) identityMap .get(id));
     } else {
-      int reservation = identityMap .a();
+      int reservation = identityMap .reserve();
       gr.bribenor.com.clickdelivery.api.model.Offer offer = gr.bribenor.com.clickdelivery.api.model.Offer$$Parcelable.read(parcel, identityMap);
       java.util.List<gr.bribenor.com.clickdelivery.api.model.CartProduct> products;
       double price = parcel .readDouble();
@@ -86,8 +86,8 @@ public class CartOffer$$Parcelable
         offer,
         price,
         products);
-      identityMap .a(reservation, cartOffer);
-      identityMap .a(id, cartOffer);
+      identityMap .put(reservation, cartOffer);
+      identityMap .put(id, cartOffer);
       return cartOffer;
     }
   }

@@ -28,11 +28,11 @@ public class CartProduct$$Parcelable
    * in the same sequence.
    */
   public static void write(gr.bribenor.com.clickdelivery.api.model.CartProduct cartProduct, android.os.Parcel parcel, int flags, org.parceler.IdentityCollection identityMap) {
-    int identity = identityMap .b( cartProduct);
+    int identity = identityMap .getKey( cartProduct);
     if (identity != -1) {
       parcel .writeInt(identity);
     } else {
-      int newIdentity = identityMap .a( cartProduct);
+      int newIdentity = identityMap .put( cartProduct);
       parcel .writeInt(newIdentity);
       parcel .writeString(cartProduct .mProductId);
       // Collections use count -1 for null, so null and empty come through a round trip as distinct
@@ -87,13 +87,13 @@ public class CartProduct$$Parcelable
 
   public static gr.bribenor.com.clickdelivery.api.model.CartProduct read(android.os.Parcel parcel, org.parceler.IdentityCollection identityMap) {
     int id = parcel .readInt();
-    if (identityMap .a( id )) {
-      if (identityMap .b( id )) {
+    if (identityMap .containsKey( id )) {
+      if (identityMap .isReserved( id )) {
         throw new org.parceler.ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
       }
-      return ((gr.bribenor.com.clickdelivery.api.model.CartProduct) identityMap .c(id));
+      return ((gr.bribenor.com.clickdelivery.api.model.CartProduct) identityMap .get(id));
     } else {
-      int reservation = identityMap .a();
+      int reservation = identityMap .reserve();
       java.lang.String productId = parcel .readString();
       java.util.List<java.lang.String> materials;
       int materialsSize = parcel .readInt();
@@ -125,7 +125,7 @@ public class CartProduct$$Parcelable
       } else {
         // The data is read into a HashMap whatever the original map type was, so the original
         // entry order is not kept.
-        materialNames = new java.util.HashMap<java.lang.String, java.lang.String>(org.parceler.MapsUtil.a( materialNamesSize ));
+        materialNames = new java.util.HashMap<java.lang.String, java.lang.String>(org.parceler.MapsUtil.initialHashMapCapacity( materialNamesSize ));
         for (int i = 0; i < materialNamesSize; i++) {
           java.lang.String key = parcel .readString();
           java.lang.String value = parcel .readString();
@@ -160,8 +160,8 @@ public class CartProduct$$Parcelable
         name,
         image,
         tags);
-      identityMap .a(reservation, cartProduct);
-      identityMap .a(id, cartProduct);
+      identityMap .put(reservation, cartProduct);
+      identityMap .put(id, cartProduct);
       return cartProduct;
     }
   }

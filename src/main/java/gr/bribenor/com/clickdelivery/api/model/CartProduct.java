@@ -17,23 +17,23 @@ import org.parceler.Parcel;
 public class CartProduct {
 
     @Expose
-    @SerializedName(a = "product_id")
+    @SerializedName(value = "product_id")
     String mProductId;
 
     @Expose
-    @SerializedName(a = "materials")
+    @SerializedName(value = "materials")
     List<String> mMaterials;
 
     @Expose
-    @SerializedName(a = "description")
+    @SerializedName(value = "description")
     String mDescription;
 
     @Expose
-    @SerializedName(a = "comment")
+    @SerializedName(value = "comment")
     String mComment;
 
     @Expose
-    @SerializedName(a = "quantity")
+    @SerializedName(value = "quantity")
     int mQuantity;
 
     /**
@@ -41,25 +41,25 @@ public class CartProduct {
      * called, and null is parcelled as a marker rather than a long.
      */
     @Expose
-    @SerializedName(a = "offer")
+    @SerializedName(value = "offer")
     Long mOfferLine = -1L;
 
     @Expose
-    @SerializedName(a = "price")
+    @SerializedName(value = "price")
     double mPrice;
 
     @Expose
-    @SerializedName(a = "total")
+    @SerializedName(value = "total")
     double mTotal;
     
-    @Expose(a = false, b = false)
+    @Expose(serialize = false, deserialize = false)
     Map<String, String> mMaterialNames;
 
-    @Expose(a = false, b = false)
+    @Expose(serialize = false, deserialize = false)
     String mName;
-    @Expose(a = false, b = false)
+    @Expose(serialize = false, deserialize = false)
     String mImage;
-    @Expose(a = false, b = false)
+    @Expose(serialize = false, deserialize = false)
     List<String> mTags;
 
 

@@ -27,11 +27,11 @@ public class City$$Parcelable
    * on this exact order.
    */
   public static void write(gr.bribenor.com.clickdelivery.api.model.City city, android.os.Parcel parcel, int flags, org.parceler.IdentityCollection identityMap) {
-    int identity = identityMap .b( city);
+    int identity = identityMap .getKey( city);
     if (identity != -1) {
       parcel .writeInt(identity);
     } else {
-      int newIdentity = identityMap .a( city);
+      int newIdentity = identityMap .put( city);
       parcel .writeInt(newIdentity);
       // A null area list is written as -1 and an empty one as 0, so read can tell them apart.
       if (city .mAreas == null) {
@@ -53,18 +53,18 @@ public class City$$Parcelable
 
   public static gr.bribenor.com.clickdelivery.api.model.City read(android.os.Parcel parcel, org.parceler.IdentityCollection identityMap) {
     int id = parcel .readInt();
-    if (identityMap .a( id )) {
-      if (identityMap .b( id )) {
+    if (identityMap .containsKey( id )) {
+      if (identityMap .isReserved( id )) {
         throw new org.parceler.ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
       }
-      return ((gr.bribenor.com.clickdelivery.api.model.City) identityMap .c(id));
+      return ((gr.bribenor.com.clickdelivery.api.model.City) identityMap .get(id));
     } else {
-      int reservation = identityMap .a();
+      int reservation = identityMap .reserve();
       // Unlike CartOffer, City is created and handed to identityMap before its areas are read.
       // This works because City has an implicit no-argument constructor and is filled in field by
       // field.
       gr.bribenor.com.clickdelivery.api.model.City city = new gr.bribenor.com.clickdelivery.api.model.City();
-      identityMap .a(reservation, city);
+      identityMap .put(reservation, city);
       java.util.List<gr.bribenor.com.clickdelivery.api.model.Area> areas;
       int size = parcel .readInt();
       if (size < 0) {
@@ -79,7 +79,7 @@ public class City$$Parcelable
       city .mAreas = areas;
       // The name is read last to match write.
       city .mName = parcel .readString();
-      identityMap .a(id, city);
+      identityMap .put(id, city);
       return city;
     }
   }

@@ -9,10 +9,10 @@ import org.parceler.Parcel;
 @Parcel
 public class City {
 
-    @SerializedName(a = "city")
+    @SerializedName(value = "city")
     String mName;
 
-    @SerializedName(a = "regions")
+    @SerializedName(value = "regions")
     List<Area> mAreas;
 
     public String getName() {

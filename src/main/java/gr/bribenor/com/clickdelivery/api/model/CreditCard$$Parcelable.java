@@ -27,11 +27,11 @@ public class CreditCard$$Parcelable
    * the same order, so any change must be made on both sides.
    */
   public static void write(gr.bribenor.com.clickdelivery.api.model.CreditCard creditCard, android.os.Parcel parcel, int flags, org.parceler.IdentityCollection identityMap) {
-    int identity = identityMap .b( creditCard);
+    int identity = identityMap .getKey( creditCard);
     if (identity != -1) {
       parcel .writeInt(identity);
     } else {
-      int newIdentity = identityMap .a( creditCard);
+      int newIdentity = identityMap .put( creditCard);
       parcel .writeInt(newIdentity);
       parcel .writeString(creditCard .mHashcode);
       // The boolean is sent as an int. read treats only 1 as true, so any other value decodes as
@@ -51,24 +51,24 @@ public class CreditCard$$Parcelable
 
   public static gr.bribenor.com.clickdelivery.api.model.CreditCard read(android.os.Parcel parcel, org.parceler.IdentityCollection identityMap) {
     int id = parcel .readInt();
-    if (identityMap .a( id )) {
-      if (identityMap .b( id )) {
+    if (identityMap .containsKey( id )) {
+      if (identityMap .isReserved( id )) {
         throw new org.parceler.ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
       }
-      return ((gr.bribenor.com.clickdelivery.api.model.CreditCard) identityMap .c(id));
+      return ((gr.bribenor.com.clickdelivery.api.model.CreditCard) identityMap .get(id));
     } else {
-      int reservation = identityMap .a();
+      int reservation = identityMap .reserve();
       // The card is created and handed to identityMap before its fields are read, then filled
       // directly through the package-private fields.
       gr.bribenor.com.clickdelivery.api.model.CreditCard creditCard = new gr.bribenor.com.clickdelivery.api.model.CreditCard();
-      identityMap .a(reservation, creditCard);
+      identityMap .put(reservation, creditCard);
       creditCard .mHashcode = parcel .readString();
       creditCard .mIsDefault = parcel .readInt() == 1;
       creditCard .mCardType = parcel .readString();
       creditCard .mId = parcel .readString();
       creditCard .mCardNumber = parcel .readString();
       creditCard .mExpirationDate = parcel .readString();
-      identityMap .a(id, creditCard);
+      identityMap .put(id, creditCard);
       return creditCard;
     }
   }

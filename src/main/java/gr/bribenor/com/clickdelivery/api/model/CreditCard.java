@@ -11,22 +11,22 @@ import org.parceler.Parcel;
 @Parcel
 public class CreditCard {
 
-    @SerializedName(a = "id")
+    @SerializedName(value = "id")
     String mId;
 
-    @SerializedName(a = "card_number")
+    @SerializedName(value = "card_number")
     String mCardNumber;
 
-    @SerializedName(a = "expiration_date")
+    @SerializedName(value = "expiration_date")
     String mExpirationDate;
 
-    @SerializedName(a = "card_type")
+    @SerializedName(value = "card_type")
     String mCardType;
 
-    @SerializedName(a = "hashcode")
+    @SerializedName(value = "hashcode")
     String mHashcode;
 
-    @SerializedName(a = "is_default")
+    @SerializedName(value = "is_default")
     boolean mIsDefault;
 
     public String getId() {

@@ -30,13 +30,13 @@ public class Cuisine$$Parcelable
    * cuisine and its restaurants.
    */
   public static void write(gr.bribenor.com.clickdelivery.api.model.Cuisine cuisine$$1, Parcel parcel$$1, final int flags$$0, IdentityCollection identityMap$$0) {
-    int identity$$0 = identityMap$$0.b(cuisine$$1);
+    int identity$$0 = identityMap$$0.getKey(cuisine$$1);
     // For any result other than -1, only that int is written and no fields follow. read depends on
     // the same rule.
     if (identity$$0 != -1) {
       parcel$$1.writeInt(identity$$0);
     } else {
-      int identity$$1 = identityMap$$0.a(cuisine$$1);
+      int identity$$1 = identityMap$$0.put(cuisine$$1);
       parcel$$1.writeInt(identity$$1);
       parcel$$1.writeString(cuisine$$1.mKey);
       // A null list is written as count -1 and an empty one as 0, so read can return null as
@@ -72,18 +72,18 @@ public class Cuisine$$Parcelable
    */
   public static gr.bribenor.com.clickdelivery.api.model.Cuisine read(Parcel parcel$$2, IdentityCollection identityMap$$1) {
     int identity$$2 = parcel$$2.readInt();
-    if (identityMap$$1.a(identity$$2)) {
-      if (identityMap$$1.b(identity$$2)){
+    if (identityMap$$1.containsKey(identity$$2)) {
+      if (identityMap$$1.isReserved(identity$$2)){
         // This exception ends reading, and no cuisine is returned.
         throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
       }
       else {
-        return (gr.bribenor.com.clickdelivery.api.model.Cuisine) identityMap$$1.c(identity$$2);
+        return (gr.bribenor.com.clickdelivery.api.model.Cuisine) identityMap$$1.get(identity$$2);
       }
     } else {
-      int localPositionId$$0 = identityMap$$1.a();
+      int localPositionId$$0 = identityMap$$1.reserve();
       gr.bribenor.com.clickdelivery.api.model.Cuisine cuisine$$3 = new gr.bribenor.com.clickdelivery.api.model.Cuisine();
-      identityMap$$1.a(localPositionId$$0, cuisine$$3);
+      identityMap$$1.put(localPositionId$$0, cuisine$$3);
       cuisine$$3.mKey = parcel$$2.readString();
       // Any negative count reads as null. A count of 3 is followed by three restaurant records
       // read with the same collection.
@@ -102,7 +102,7 @@ public class Cuisine$$Parcelable
       cuisine$$3.mDescription = parcel$$2.readString();
       cuisine$$3.mCover = parcel$$2.readString();
       cuisine$$3.mRank = parcel$$2.readString();
-      identityMap$$1.a(identity$$2, cuisine$$3);
+      identityMap$$1.put(identity$$2, cuisine$$3);
       return cuisine$$3;
     }
   }

@@ -30,11 +30,11 @@ public class Cuisine$Restaurant$$Parcelable
    * sit inside a cuisine record.
    */
   public static void write(gr.bribenor.com.clickdelivery.api.model.Cuisine.Restaurant restaurant, Parcel parcel, int flags, IdentityCollection identityMap) {
-    int identity = identityMap.b(restaurant);
+    int identity = identityMap.getKey(restaurant);
     if (identity != -1) {
       parcel.writeInt(identity);
     } else {
-      parcel.writeInt(identityMap.a(restaurant));
+      parcel.writeInt(identityMap.put(restaurant));
       parcel.writeLong(restaurant.mId);
       parcel.writeString(restaurant.mName);
       parcel.writeString(restaurant.mLogo);
@@ -56,24 +56,24 @@ public class Cuisine$Restaurant$$Parcelable
 
   public static gr.bribenor.com.clickdelivery.api.model.Cuisine.Restaurant read(Parcel parcel, IdentityCollection identityMap) {
     int identity = parcel.readInt();
-    if (identityMap.a(identity)) {
-      if (identityMap.b(identity)){
+    if (identityMap.containsKey(identity)) {
+      if (identityMap.isReserved(identity)){
         throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
       }
       else {
-        return (gr.bribenor.com.clickdelivery.api.model.Cuisine.Restaurant) identityMap.c(identity);
+        return (gr.bribenor.com.clickdelivery.api.model.Cuisine.Restaurant) identityMap.get(identity);
       }
     } else {
-      int id = identityMap.a();
+      int id = identityMap.reserve();
       gr.bribenor.com.clickdelivery.api.model.Cuisine.Restaurant restaurant = new gr.bribenor.com.clickdelivery.api.model.Cuisine.Restaurant();
-      identityMap.a(id, restaurant);
+      identityMap.put(id, restaurant);
       restaurant.mId = parcel.readLong();
       restaurant.mName = parcel.readString();
       restaurant.mLogo = parcel.readString();
       restaurant.mSlug = parcel.readString();
       // Only 1 reads as true. Any other int, such as 2, reads as false.
       restaurant.mIsChain = parcel.readInt() == 1;
-      identityMap.a(identity, restaurant);
+      identityMap.put(identity, restaurant);
       return restaurant;
     }
   }

@@ -13,25 +13,25 @@ import org.parceler.Parcel;
 @Parcel
 public class Cuisine {
 
-    @SerializedName(a = "key")
+    @SerializedName(value = "key")
     String mKey;
 
-    @SerializedName(a = "restaurants")
+    @SerializedName(value = "restaurants")
     List<Restaurant> mRestaurants;
 
-    @SerializedName(a = "name")
+    @SerializedName(value = "name")
     String mName;
 
-    @SerializedName(a = "description")
+    @SerializedName(value = "description")
     String mDescription;
 
-    @SerializedName(a = "cover")
+    @SerializedName(value = "cover")
     String mCover;
 
     /**
      * Rank is kept as text. Comparing it as a string puts "10" before "9".
      */
-    @SerializedName(a = "rank")
+    @SerializedName(value = "rank")
     String mRank;
 
     public String getKey() {
@@ -65,19 +65,19 @@ public class Cuisine {
     @Parcel
     public static class Restaurant {
 
-        @SerializedName(a = "id")
+        @SerializedName(value = "id")
         long mId;
 
-        @SerializedName(a = "name")
+        @SerializedName(value = "name")
         String mName;
 
-        @SerializedName(a = "logo")
+        @SerializedName(value = "logo")
         String mLogo;
 
-        @SerializedName(a = "slug")
+        @SerializedName(value = "slug")
         String mSlug;
 
-        @SerializedName(a = "is_chain")
+        @SerializedName(value = "is_chain")
         boolean mIsChain;
 
         public long getId() {

@@ -27,12 +27,12 @@ public class Discount$$Parcelable
   }
 
   public static void write(gr.bribenor.com.clickdelivery.api.model.Discount discount$$1, Parcel parcel$$1, final int flags$$0, IdentityCollection identityMap$$0) {
-    int identity$$0 = identityMap$$0.b(discount$$1);
+    int identity$$0 = identityMap$$0.getKey(discount$$1);
     // For any result other than -1, only that int is written and none of the fields follow.
     if (identity$$0 != -1) {
       parcel$$1.writeInt(identity$$0);
     } else {
-      int identity$$1 = identityMap$$0.a(discount$$1);
+      int identity$$1 = identityMap$$0.put(discount$$1);
       parcel$$1.writeInt(identity$$1);
       parcel$$1.writeDouble(discount$$1.mAmount);
       // Null exclusions are written as -1 and an empty list as 0, which keeps null distinct from
@@ -70,17 +70,17 @@ public class Discount$$Parcelable
 
   public static gr.bribenor.com.clickdelivery.api.model.Discount read(Parcel parcel$$2, IdentityCollection identityMap$$1) {
     int identity$$2 = parcel$$2.readInt();
-    if (identityMap$$1.a(identity$$2)) {
-      if (identityMap$$1.b(identity$$2)){
+    if (identityMap$$1.containsKey(identity$$2)) {
+      if (identityMap$$1.isReserved(identity$$2)){
         throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
       }
       else {
-        return (gr.bribenor.com.clickdelivery.api.model.Discount) identityMap$$1.c(identity$$2);
+        return (gr.bribenor.com.clickdelivery.api.model.Discount) identityMap$$1.get(identity$$2);
       }
     } else {
-      int localPositionId$$0 = identityMap$$1.a();
+      int localPositionId$$0 = identityMap$$1.reserve();
       gr.bribenor.com.clickdelivery.api.model.Discount discount$$3 = new gr.bribenor.com.clickdelivery.api.model.Discount();
-      identityMap$$1.a(localPositionId$$0, discount$$3);
+      identityMap$$1.put(localPositionId$$0, discount$$3);
       discount$$3.mAmount = parcel$$2.readDouble();
       // A negative count reads as null. A count of 2 is followed by two strings.
       int int$$0 = parcel$$2.readInt();
@@ -104,7 +104,7 @@ public class Discount$$Parcelable
       discount$$3.mLogo = parcel$$2.readString();
       discount$$3.mDescription = parcel$$2.readString();
       discount$$3.mType = parcel$$2.readString();
-      identityMap$$1.a(identity$$2, discount$$3);
+      identityMap$$1.put(identity$$2, discount$$3);
       return discount$$3;
     }
   }

@@ -13,34 +13,34 @@ import org.parceler.Parcel;
 @Parcel
 public class Discount {
 
-    @SerializedName(a = "id")
+    @SerializedName(value = "id")
     long mId;
 
-    @SerializedName(a = "title")
+    @SerializedName(value = "title")
     String mTitle;
 
-    @SerializedName(a = "description")
+    @SerializedName(value = "description")
     String mDescription;
 
-    @SerializedName(a = "type")
+    @SerializedName(value = "type")
     String mType;
 
-    @SerializedName(a = "mode")
+    @SerializedName(value = "mode")
     Mode mMode;
 
     /**
      * Amount and minimum order value are doubles, and they stay 0.0 when the JSON leaves them out.
      */
-    @SerializedName(a = "amount")
+    @SerializedName(value = "amount")
     double mAmount;
 
-    @SerializedName(a = "minimum_order_value")
+    @SerializedName(value = "minimum_order_value")
     double mMinimumOrderValue;
 
-    @SerializedName(a = "exclusions")
+    @SerializedName(value = "exclusions")
     ArrayList<String> mExclusions;
 
-    @SerializedName(a = "logo")
+    @SerializedName(value = "logo")
     String mLogo;
 
     public long getId() {
@@ -84,13 +84,13 @@ public class Discount {
      * matching constant then fails in Enum.valueOf.
      */
     public enum Mode {
-        @SerializedName(a = "auto")
+        @SerializedName(value = "auto")
         AUTO,
-        @SerializedName(a = "pickup")
+        @SerializedName(value = "pickup")
         PICKUP,
-        @SerializedName(a = "manual")
+        @SerializedName(value = "manual")
         MANUAL,
-        @SerializedName(a = "business_discounts")
+        @SerializedName(value = "business_discounts")
         BUSINESS
     }
 }

@@ -30,11 +30,11 @@ public class ExitPoll$$Parcelable
    * each choice record sits inside the poll record.
    */
   public static void write(gr.bribenor.com.clickdelivery.api.model.ExitPoll exitPoll$$1, Parcel parcel$$1, final int flags$$0, IdentityCollection identityMap$$0) {
-    int identity$$0 = identityMap$$0.b(exitPoll$$1);
+    int identity$$0 = identityMap$$0.getKey(exitPoll$$1);
     if (identity$$0 != -1) {
       parcel$$1.writeInt(identity$$0);
     } else {
-      int identity$$1 = identityMap$$0.a(exitPoll$$1);
+      int identity$$1 = identityMap$$0.put(exitPoll$$1);
       parcel$$1.writeInt(identity$$1);
       if (exitPoll$$1.mChoices == null) {
         // -1 marks a null list and 0 an empty one, so read can tell them apart.
@@ -63,17 +63,17 @@ public class ExitPoll$$Parcelable
 
   public static gr.bribenor.com.clickdelivery.api.model.ExitPoll read(Parcel parcel$$2, IdentityCollection identityMap$$1) {
     int identity$$2 = parcel$$2.readInt();
-    if (identityMap$$1.a(identity$$2)) {
-      if (identityMap$$1.b(identity$$2)){
+    if (identityMap$$1.containsKey(identity$$2)) {
+      if (identityMap$$1.isReserved(identity$$2)){
         throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
       }
       else {
-        return (gr.bribenor.com.clickdelivery.api.model.ExitPoll) identityMap$$1.c(identity$$2);
+        return (gr.bribenor.com.clickdelivery.api.model.ExitPoll) identityMap$$1.get(identity$$2);
       }
     } else {
-      int localPositionId$$0 = identityMap$$1.a();
+      int localPositionId$$0 = identityMap$$1.reserve();
       gr.bribenor.com.clickdelivery.api.model.ExitPoll exitPoll$$3 = new gr.bribenor.com.clickdelivery.api.model.ExitPoll();
-      identityMap$$1.a(localPositionId$$0, exitPoll$$3);
+      identityMap$$1.put(localPositionId$$0, exitPoll$$3);
       // A negative count gives null. A count of 2 is followed by two choice records.
       int int$$0 = parcel$$2.readInt();
       java.util.List<gr.bribenor.com.clickdelivery.api.model.ExitPollChoice> list$$0;
@@ -89,7 +89,7 @@ public class ExitPoll$$Parcelable
       // Only 1 reads as true.
       exitPoll$$3.mIsEnabled = parcel$$2.readInt() == 1;
       exitPoll$$3.mQuestion = parcel$$2.readString();
-      identityMap$$1.a(identity$$2, exitPoll$$3);
+      identityMap$$1.put(identity$$2, exitPoll$$3);
       return exitPoll$$3;
     }
   }

@@ -13,13 +13,13 @@ import org.parceler.Parcel;
 @Parcel
 public class ExitPoll {
 
-    @SerializedName(a = "question")
+    @SerializedName(value = "question")
     String mQuestion;
 
-    @SerializedName(a = "options")
+    @SerializedName(value = "options")
     List<ExitPollChoice> mChoices;
 
-    @SerializedName(a = "enabled")
+    @SerializedName(value = "enabled")
     boolean mIsEnabled;
 
     public String getQuestion() {

@@ -30,12 +30,12 @@ public class ExitPollChoice$$Parcelable
    * collection.
    */
   public static void write(gr.bribenor.com.clickdelivery.api.model.ExitPollChoice exitPollChoice$$1, Parcel parcel$$1, int flags$$0, IdentityCollection identityMap$$0) {
-    int identity$$0 = identityMap$$0.b(exitPollChoice$$1);
+    int identity$$0 = identityMap$$0.getKey(exitPollChoice$$1);
     // For any result other than -1, only the int is written and no strings follow.
     if (identity$$0 != -1) {
       parcel$$1.writeInt(identity$$0);
     } else {
-      int identity$$1 = identityMap$$0.a(exitPollChoice$$1);
+      int identity$$1 = identityMap$$0.put(exitPollChoice$$1);
       parcel$$1.writeInt(identity$$1);
       parcel$$1.writeString(exitPollChoice$$1.mKey);
       parcel$$1.writeString(exitPollChoice$$1.mView);
@@ -54,22 +54,22 @@ public class ExitPollChoice$$Parcelable
 
   public static gr.bribenor.com.clickdelivery.api.model.ExitPollChoice read(Parcel parcel$$2, IdentityCollection identityMap$$1) {
     int identity$$2 = parcel$$2.readInt();
-    if (identityMap$$1.a(identity$$2)) {
+    if (identityMap$$1.containsKey(identity$$2)) {
       // This exception stops reading, and no choice is returned.
-      if (identityMap$$1.b(identity$$2)){
+      if (identityMap$$1.isReserved(identity$$2)){
         throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
       }
       else {
-        return (gr.bribenor.com.clickdelivery.api.model.ExitPollChoice) identityMap$$1.c(identity$$2);
+        return (gr.bribenor.com.clickdelivery.api.model.ExitPollChoice) identityMap$$1.get(identity$$2);
       }
     } else {
-      int localPositionId$$0 = identityMap$$1.a();
+      int localPositionId$$0 = identityMap$$1.reserve();
       gr.bribenor.com.clickdelivery.api.model.ExitPollChoice exitPollChoice$$3 = new gr.bribenor.com.clickdelivery.api.model.ExitPollChoice();
-      identityMap$$1.a(localPositionId$$0, exitPollChoice$$3);
+      identityMap$$1.put(localPositionId$$0, exitPollChoice$$3);
       // Swapping these two reads would put the view text into the key.
       exitPollChoice$$3.mKey = parcel$$2.readString();
       exitPollChoice$$3.mView = parcel$$2.readString();
-      identityMap$$1.a(identity$$2, exitPollChoice$$3);
+      identityMap$$1.put(identity$$2, exitPollChoice$$3);
       return exitPollChoice$$3;
     }
   }

@@ -10,10 +10,10 @@ import org.parceler.Parcel;
 @Parcel
 public class ExitPollChoice {
 
-    @SerializedName(a = "key")
+    @SerializedName(value = "key")
     String mKey;
 
-    @SerializedName(a = "view")
+    @SerializedName(value = "view")
     String mView;
 
     public String getKey() {

@@ -30,11 +30,11 @@ public class Menu$$Parcelable
    * categories.
    */
   public static void write(gr.bribenor.com.clickdelivery.api.model.Menu menu$$1, Parcel parcel$$1, final int flags$$0, IdentityCollection identityMap$$0) {
-    int identity$$0 = identityMap$$0.b(menu$$1);
+    int identity$$0 = identityMap$$0.getKey(menu$$1);
     if (identity$$0 != -1) {
       parcel$$1.writeInt(identity$$0);
     } else {
-      int identity$$1 = identityMap$$0.a(menu$$1);
+      int identity$$1 = identityMap$$0.put(menu$$1);
       parcel$$1.writeInt(identity$$1);
       // A null list becomes -1 and an empty one 0, so read can return null as distinct from an
       // empty list.
@@ -61,17 +61,17 @@ public class Menu$$Parcelable
 
   public static gr.bribenor.com.clickdelivery.api.model.Menu read(Parcel parcel$$2, IdentityCollection identityMap$$1) {
     int identity$$2 = parcel$$2.readInt();
-    if (identityMap$$1.a(identity$$2)) {
-      if (identityMap$$1.b(identity$$2)){
+    if (identityMap$$1.containsKey(identity$$2)) {
+      if (identityMap$$1.isReserved(identity$$2)){
         throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
       }
       else {
-        return (gr.bribenor.com.clickdelivery.api.model.Menu) identityMap$$1.c(identity$$2);
+        return (gr.bribenor.com.clickdelivery.api.model.Menu) identityMap$$1.get(identity$$2);
       }
     } else {
-      int localPositionId$$0 = identityMap$$1.a();
+      int localPositionId$$0 = identityMap$$1.reserve();
       gr.bribenor.com.clickdelivery.api.model.Menu menu$$3 = new gr.bribenor.com.clickdelivery.api.model.Menu();
-      identityMap$$1.a(localPositionId$$0, menu$$3);
+      identityMap$$1.put(localPositionId$$0, menu$$3);
       int int$$0 = parcel$$2.readInt();
       java.util.List<gr.bribenor.com.clickdelivery.api.model.MenuCategory> list$$0;
       // A negative count reads as null. A count of 4 means four category records follow, each read
@@ -85,7 +85,7 @@ public class Menu$$Parcelable
         }
       }
       menu$$3.mCategories = list$$0;
-      identityMap$$1.a(identity$$2, menu$$3);
+      identityMap$$1.put(identity$$2, menu$$3);
       return menu$$3;
     }
   }

@@ -9,7 +9,7 @@ import org.parceler.Parcel;
 @Parcel
 public class Menu {
 
-    @SerializedName(a = "categories")
+    @SerializedName(value = "categories")
     List<MenuCategory> mCategories;
 
     /**

@@ -30,13 +30,13 @@ public class MenuCategory$$Parcelable implements Parcelable, ParcelWrapper<gr.br
     }
 
     public static void write(gr.bribenor.com.clickdelivery.api.model.MenuCategory image, Parcel parcel, int flags, IdentityCollection identityMap) {
-        int identity = identityMap.b(image);
+        int identity = identityMap.getKey(image);
         // The output here is either a single int with nothing after it, or an int followed by
         // every field below.
         if (identity != -1) {
             parcel.writeInt(identity);
         } else {
-            parcel.writeInt(identityMap.a(image));
+            parcel.writeInt(identityMap.put(image));
                 // A list is written as its count followed by its elements. A count of -1 marks
                 // null, so read can tell a null list from an empty one with count 0.
                 if (image.mTags == null) {
@@ -95,16 +95,16 @@ public class MenuCategory$$Parcelable implements Parcelable, ParcelWrapper<gr.br
      */
     public static gr.bribenor.com.clickdelivery.api.model.MenuCategory read(Parcel parcel, IdentityCollection identityMap) {
         int identity = parcel.readInt();
-        if (identityMap.a(identity)) {
-            if (identityMap.b(identity)) {
+        if (identityMap.containsKey(identity)) {
+            if (identityMap.isReserved(identity)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             } else {
-                return (gr.bribenor.com.clickdelivery.api.model.MenuCategory) identityMap.c(identity);
+                return (gr.bribenor.com.clickdelivery.api.model.MenuCategory) identityMap.get(identity);
             }
         } else {
-            int key = identityMap.a();
+            int key = identityMap.reserve();
             gr.bribenor.com.clickdelivery.api.model.MenuCategory item = new gr.bribenor.com.clickdelivery.api.model.MenuCategory();
-            identityMap.a(key, item);
+            identityMap.put(key, item);
             List<String> tags;
             int tags$$2 = parcel.readInt();
             // A negative count restores null. Zero gives an empty list.
@@ -138,7 +138,7 @@ public class MenuCategory$$Parcelable implements Parcelable, ParcelWrapper<gr.br
             item.mName = parcel.readString();
             item.mDescription = parcel.readString();
             item.mOrder = parcel.readInt();
-            identityMap.a(identity, item);
+            identityMap.put(identity, item);
             return item;
         }
     }

@@ -28,11 +28,11 @@ public class MenuCategory$Item$$Parcelable implements Parcelable, ParcelWrapper<
     }
 
     public static void write(gr.bribenor.com.clickdelivery.api.model.MenuCategory.Item image, Parcel parcel, int flags, IdentityCollection identityMap) {
-        int identity = identityMap.b(image);
+        int identity = identityMap.getKey(image);
         if (identity != -1) {
             parcel.writeInt(identity);
         } else {
-            parcel.writeInt(identityMap.a(image));
+            parcel.writeInt(identityMap.put(image));
                 parcel.writeDouble(image.mPrice);
                 // Booleans go out as int 1 or 0. Read treats only 1 as true.
                 parcel.writeInt(image.mNeedsServerCalculation ? 1 : 0);
@@ -85,18 +85,18 @@ public class MenuCategory$Item$$Parcelable implements Parcelable, ParcelWrapper<
 
     public static gr.bribenor.com.clickdelivery.api.model.MenuCategory.Item read(Parcel parcel, IdentityCollection identityMap) {
         int identity = parcel.readInt();
-        if (identityMap.a(identity)) {
-            if (identityMap.b(identity)) {
+        if (identityMap.containsKey(identity)) {
+            if (identityMap.isReserved(identity)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             } else {
-                return (gr.bribenor.com.clickdelivery.api.model.MenuCategory.Item) identityMap.c(identity);
+                return (gr.bribenor.com.clickdelivery.api.model.MenuCategory.Item) identityMap.get(identity);
             }
         } else {
-            int key = identityMap.a();
+            int key = identityMap.reserve();
             // The no-arg constructor sets mAllowComments true and mNeedsServerCalculation false.
             // Both are then replaced by the values from the parcel.
             gr.bribenor.com.clickdelivery.api.model.MenuCategory.Item item = new gr.bribenor.com.clickdelivery.api.model.MenuCategory.Item();
-            identityMap.a(key, item);
+            identityMap.put(key, item);
             item.mPrice = parcel.readDouble();
             // Any stored value other than 1 reads back as false.
             item.mNeedsServerCalculation = parcel.readInt() == 1;
@@ -125,7 +125,7 @@ public class MenuCategory$Item$$Parcelable implements Parcelable, ParcelWrapper<
             item.mCode = parcel.readString();
             item.mName = parcel.readString();
             item.mInShortage = parcel.readInt() == 1;
-            identityMap.a(identity, item);
+            identityMap.put(identity, item);
             return item;
         }
     }

@@ -19,17 +19,17 @@ public class MenuCategory {
      */
     private static final String TAG_ALCOHOLS = "alcohol";
 
-    @SerializedName(a = "code")
+    @SerializedName(value = "code")
     String mCode;
-    @SerializedName(a = "description")
+    @SerializedName(value = "description")
     String mDescription;
-    @SerializedName(a = "items")
+    @SerializedName(value = "items")
     List<MenuCategory.Item> mItems;
-    @SerializedName(a = "name")
+    @SerializedName(value = "name")
     String mName;
-    @SerializedName(a = "order")
+    @SerializedName(value = "order")
     int mOrder;
-    @SerializedName(a = "tags")
+    @SerializedName(value = "tags")
     List<String> mTags;
 
 
@@ -82,46 +82,46 @@ public class MenuCategory {
     @Parcel
     public static class Item {
 
-        @SerializedName(a = "id")
+        @SerializedName(value = "id")
         long mId;
 
-        @SerializedName(a = "code")
+        @SerializedName(value = "code")
         String mCode;
 
-        @SerializedName(a = "order")
+        @SerializedName(value = "order")
         int mOrder;
 
-        @SerializedName(a = "name")
+        @SerializedName(value = "name")
         String mName;
 
-        @SerializedName(a = "description")
+        @SerializedName(value = "description")
         String mDescription;
 
-        @SerializedName(a = "price")
+        @SerializedName(value = "price")
         double mPrice;
 
-        @SerializedName(a = "shortage")
+        @SerializedName(value = "shortage")
         boolean mInShortage;
 
-        @SerializedName(a = "image")
+        @SerializedName(value = "image")
         String mImage;
 
-        @SerializedName(a = "quick_add")
+        @SerializedName(value = "quick_add")
         boolean mIsQuickAdd;
 
-        @SerializedName(a = "has_variations")
+        @SerializedName(value = "has_variations")
         boolean mHasVariations;
 
-        @SerializedName(a = "need_server_calculation")
+        @SerializedName(value = "need_server_calculation")
         boolean mNeedsServerCalculation;
 
         /**
          * Starts true, and the parcel reader overwrites it from the stored 1 or 0.
          */
-        @SerializedName(a = "allow_comments")
+        @SerializedName(value = "allow_comments")
         boolean mAllowComments = true;
 
-        @SerializedName(a = "tags")
+        @SerializedName(value = "tags")
         List<String> mTags;
 
         /**

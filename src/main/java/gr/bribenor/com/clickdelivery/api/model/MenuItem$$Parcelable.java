@@ -30,11 +30,11 @@ public class MenuItem$$Parcelable implements Parcelable, ParcelWrapper<gr.briben
     }
 
     public static void write(gr.bribenor.com.clickdelivery.api.model.MenuItem image, Parcel parcel, int flags, IdentityCollection identityMap) {
-        int identity = identityMap.b(image);
+        int identity = identityMap.getKey(image);
         if (identity != -1) {
             parcel.writeInt(identity);
         } else {
-            parcel.writeInt(identityMap.a(image));
+            parcel.writeInt(identityMap.put(image));
                 // The first field after the leading int. Moving it shifts every later read.
                 parcel.writeDouble(image.mPrice);
                 // A count of -1 marks null so read can restore null instead of an empty list.
@@ -107,18 +107,18 @@ public class MenuItem$$Parcelable implements Parcelable, ParcelWrapper<gr.briben
      */
     public static gr.bribenor.com.clickdelivery.api.model.MenuItem read(Parcel parcel, IdentityCollection identityMap) {
         int identity = parcel.readInt();
-        if (identityMap.a(identity)) {
-            if (identityMap.b(identity)) {
+        if (identityMap.containsKey(identity)) {
+            if (identityMap.isReserved(identity)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             } else {
-                return (gr.bribenor.com.clickdelivery.api.model.MenuItem) identityMap.c(identity);
+                return (gr.bribenor.com.clickdelivery.api.model.MenuItem) identityMap.get(identity);
             }
         } else {
-            int key = identityMap.a();
+            int key = identityMap.reserve();
             // The no-arg constructor sets mAllowComments true, and the value is then replaced by
             // the stored flag.
             gr.bribenor.com.clickdelivery.api.model.MenuItem item = new gr.bribenor.com.clickdelivery.api.model.MenuItem();
-            identityMap.a(key, item);
+            identityMap.put(key, item);
             item.mPrice = parcel.readDouble();
             List<String> tags;
             int tags$$2 = parcel.readInt();
@@ -168,7 +168,7 @@ public class MenuItem$$Parcelable implements Parcelable, ParcelWrapper<gr.briben
             item.mIsAvailable = parcel.readInt() == 1;
             item.mCode = parcel.readString();
             item.mName = parcel.readString();
-            identityMap.a(identity, item);
+            identityMap.put(identity, item);
             return item;
         }
     }

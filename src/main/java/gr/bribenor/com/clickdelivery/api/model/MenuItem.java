@@ -19,38 +19,38 @@ import rx.functions.Func1;
 @Parcel
 public class MenuItem {
 
-    @SerializedName(a = "code")
+    @SerializedName(value = "code")
     String mCode;
-    @SerializedName(a = "category_code")
+    @SerializedName(value = "category_code")
     String mCategoryCode;
-    @SerializedName(a = "description")
+    @SerializedName(value = "description")
     String mDescription;
-    @SerializedName(a = "name")
+    @SerializedName(value = "name")
     String mName;
-    @SerializedName(a = "price")
+    @SerializedName(value = "price")
     double mPrice;
-    @SerializedName(a = "tags")
+    @SerializedName(value = "tags")
     List<String> mTags;
-    @SerializedName(a = "pickup_only")
+    @SerializedName(value = "pickup_only")
     boolean mIsPickupOnly;
-    @SerializedName(a = "has_discount")
+    @SerializedName(value = "has_discount")
     boolean mHasDiscount;
-    @SerializedName(a = "is_available")
+    @SerializedName(value = "is_available")
     boolean mIsAvailable;
-    @SerializedName(a = "need_server_calculation")
+    @SerializedName(value = "need_server_calculation")
     boolean mNeedServerCalculation;
     /**
      * Starts true, and the parcel reader overwrites it from the stored 1 or 0.
      */
-    @SerializedName(a = "allow_comments")
+    @SerializedName(value = "allow_comments")
     boolean mAllowComments = true;
-    @SerializedName(a = "tiers")
+    @SerializedName(value = "tiers")
     List<MenuItemTier> mTiers;
     /**
      * The serialized key is personalized_options, but the field and its accessors use the name
      * materials.
      */
-    @SerializedName(a = "personalized_options")
+    @SerializedName(value = "personalized_options")
     List<String> mPersonalizedMaterials;
 
 
@@ -114,9 +114,9 @@ public class MenuItem {
 
     public Observable<Map<String,String>> materialNames() {
         return Observable
-                .a(mTiers)
-                .e(tier -> Observable.a(tier.getOptions()))
-                .a(MenuItemTierOption::getCode, (Func1<MenuItemTierOption, String>) MenuItemTierOption::getName);
+                .from(mTiers)
+                .flatMap(tier -> Observable.from(tier.getOptions()))
+                .toMap(MenuItemTierOption::getCode, (Func1<MenuItemTierOption, String>) MenuItemTierOption::getName);
     }
 
     /**

@@ -32,13 +32,13 @@ public class OfferTier$$Parcelable
   }
 
   public static void write(gr.bribenor.com.clickdelivery.api.model.OfferTier offerTier$$3, Parcel parcel$$1, int flags$$0, org.parceler.IdentityCollection identityMap$$0) {
-    int identity$$0 = identityMap$$0.b(offerTier$$3);
+    int identity$$0 = identityMap$$0.getKey(offerTier$$3);
     // In this branch only the int is written and no fields follow it. Read must take the matching
     // path for that int.
     if (identity$$0 != -1) {
       parcel$$1.writeInt(identity$$0);
     } else {
-      parcel$$1.writeInt(identityMap$$0.a(offerTier$$3));
+      parcel$$1.writeInt(identityMap$$0.put(offerTier$$3));
       // -1 marks a null mItems, while an empty list writes 0. This keeps null and empty distinct
       // after a round trip.
       if (offerTier$$3.mItems == null) {
@@ -74,15 +74,15 @@ public class OfferTier$$Parcelable
 
   public static gr.bribenor.com.clickdelivery.api.model.OfferTier read(Parcel parcel$$4, org.parceler.IdentityCollection identityMap$$1) {
     int identity$$1 = parcel$$4.readInt();
-    if (identityMap$$1.a(identity$$1)) {
-      if (identityMap$$1.b(identity$$1)) {
+    if (identityMap$$1.containsKey(identity$$1)) {
+      if (identityMap$$1.isReserved(identity$$1)) {
         throw new org.parceler.ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
       }
-      return (gr.bribenor.com.clickdelivery.api.model.OfferTier) identityMap$$1.c(identity$$1);
+      return (gr.bribenor.com.clickdelivery.api.model.OfferTier) identityMap$$1.get(identity$$1);
     }
-    int mId$$1 = identityMap$$1.a();
+    int mId$$1 = identityMap$$1.reserve();
     gr.bribenor.com.clickdelivery.api.model.OfferTier offerTier$$1 = new gr.bribenor.com.clickdelivery.api.model.OfferTier();
-    identityMap$$1.a(mId$$1, offerTier$$1);
+    identityMap$$1.put(mId$$1, offerTier$$1);
     java.util.ArrayList<gr.bribenor.com.clickdelivery.api.model.OfferTier.Item> mItems$$0;
     int size$$0 = parcel$$4.readInt();
     // Any negative size reads back as null, matching the -1 written for a null list.
@@ -99,7 +99,7 @@ public class OfferTier$$Parcelable
     offerTier$$1.mOfferLine = parcel$$4.readLong();
     offerTier$$1.mTitle = parcel$$4.readString();
     offerTier$$1.mQuantity = parcel$$4.readInt();
-    identityMap$$1.a(identity$$1, offerTier$$1);
+    identityMap$$1.put(identity$$1, offerTier$$1);
     return offerTier$$1;
   }
 }

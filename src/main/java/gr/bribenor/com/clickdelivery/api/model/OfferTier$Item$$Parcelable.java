@@ -32,11 +32,11 @@ public class OfferTier$Item$$Parcelable
   }
 
   public static void write(gr.bribenor.com.clickdelivery.api.model.OfferTier.Item item$$3, Parcel parcel$$1, int flags$$0, org.parceler.IdentityCollection identityMap$$0) {
-    int identity$$0 = identityMap$$0.b(item$$3);
+    int identity$$0 = identityMap$$0.getKey(item$$3);
     if (identity$$0 != -1) {
       parcel$$1.writeInt(identity$$0);
     } else {
-      parcel$$1.writeInt(identityMap$$0.a(item$$3));
+      parcel$$1.writeInt(identityMap$$0.put(item$$3));
       parcel$$1.writeString(item$$3.mCode);
       parcel$$1.writeString(item$$3.mName);
     }
@@ -61,20 +61,20 @@ public class OfferTier$Item$$Parcelable
 
   public static gr.bribenor.com.clickdelivery.api.model.OfferTier.Item read(Parcel parcel$$3, org.parceler.IdentityCollection identityMap$$1) {
     int identity$$1 = parcel$$3.readInt();
-    if (identityMap$$1.a(identity$$1)) {
+    if (identityMap$$1.containsKey(identity$$1)) {
       // ParcelerRuntimeException is unchecked, so it propagates out of createFromParcel to whoever
       // unparcels the Item.
-      if (identityMap$$1.b(identity$$1)) {
+      if (identityMap$$1.isReserved(identity$$1)) {
         throw new org.parceler.ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
       }
-      return (gr.bribenor.com.clickdelivery.api.model.OfferTier.Item) identityMap$$1.c(identity$$1);
+      return (gr.bribenor.com.clickdelivery.api.model.OfferTier.Item) identityMap$$1.get(identity$$1);
     }
-    int mId$$1 = identityMap$$1.a();
+    int mId$$1 = identityMap$$1.reserve();
     gr.bribenor.com.clickdelivery.api.model.OfferTier.Item item$$1 = new gr.bribenor.com.clickdelivery.api.model.OfferTier.Item();
-    identityMap$$1.a(mId$$1, item$$1);
+    identityMap$$1.put(mId$$1, item$$1);
     item$$1.mCode = parcel$$3.readString();
     item$$1.mName = parcel$$3.readString();
-    identityMap$$1.a(identity$$1, item$$1);
+    identityMap$$1.put(identity$$1, item$$1);
     return item$$1;
   }
 }

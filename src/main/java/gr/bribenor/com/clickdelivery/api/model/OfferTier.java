@@ -13,16 +13,16 @@ import org.parceler.Parcel;
 @Parcel
 public class OfferTier {
 
-    @SerializedName(a = "offer_line")
+    @SerializedName(value = "offer_line")
     long mOfferLine;
 
-    @SerializedName(a = "title")
+    @SerializedName(value = "title")
     String mTitle;
 
-    @SerializedName(a = "quantity")
+    @SerializedName(value = "quantity")
     int mQuantity;
 
-    @SerializedName(a = "items")
+    @SerializedName(value = "items")
     ArrayList<Item> mItems;
 
     public long getOfferLine() {
@@ -44,10 +44,10 @@ public class OfferTier {
     @Parcel
     public static class Item {
 
-        @SerializedName(a = "name")
+        @SerializedName(value = "name")
         String mName;
 
-        @SerializedName(a = "code")
+        @SerializedName(value = "code")
         String mCode;
 
         public String getCode() {

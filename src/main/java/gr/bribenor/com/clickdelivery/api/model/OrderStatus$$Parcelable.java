@@ -30,11 +30,11 @@ public class OrderStatus$$Parcelable
   }
 
   public static void write(gr.bribenor.com.clickdelivery.api.model.OrderStatus orderStatus$$3, Parcel parcel$$1, int flags$$0, org.parceler.IdentityCollection identityMap$$0) {
-    int identity$$0 = identityMap$$0.b(orderStatus$$3);
+    int identity$$0 = identityMap$$0.getKey(orderStatus$$3);
     if (identity$$0 != -1) {
       parcel$$1.writeInt(identity$$0);
     } else {
-      parcel$$1.writeInt(identityMap$$0.a(orderStatus$$3));
+      parcel$$1.writeInt(identityMap$$0.put(orderStatus$$3));
       parcel$$1.writeInt(orderStatus$$3.mDeliveryTime);
       gr.bribenor.com.clickdelivery.api.model.OrderStatus.Status status$$0 = orderStatus$$3.mStatus;
       // The enum is stored as its constant name, and a null status is kept as a null string.
@@ -66,15 +66,15 @@ public class OrderStatus$$Parcelable
 
   public static gr.bribenor.com.clickdelivery.api.model.OrderStatus read(Parcel parcel$$4, org.parceler.IdentityCollection identityMap$$1) {
     int identity$$1 = parcel$$4.readInt();
-    if (identityMap$$1.a(identity$$1)) {
-      if (identityMap$$1.b(identity$$1)) {
+    if (identityMap$$1.containsKey(identity$$1)) {
+      if (identityMap$$1.isReserved(identity$$1)) {
         throw new org.parceler.ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
       }
-      return (gr.bribenor.com.clickdelivery.api.model.OrderStatus) identityMap$$1.c(identity$$1);
+      return (gr.bribenor.com.clickdelivery.api.model.OrderStatus) identityMap$$1.get(identity$$1);
     }
-    int mId$$1 = identityMap$$1.a();
+    int mId$$1 = identityMap$$1.reserve();
     gr.bribenor.com.clickdelivery.api.model.OrderStatus orderStatus$$1 = new gr.bribenor.com.clickdelivery.api.model.OrderStatus();
-    identityMap$$1.a(mId$$1, orderStatus$$1);
+    identityMap$$1.put(mId$$1, orderStatus$$1);
     orderStatus$$1.mDeliveryTime = parcel$$4.readInt();
     java.lang.String status$$1 = parcel$$4.readString();
     // Enum.valueOf throws IllegalArgumentException for a name that is not a current constant, and
@@ -85,7 +85,7 @@ public class OrderStatus$$Parcelable
     // The cast holds only while write keeps sending a Date or null in this slot.
     orderStatus$$1.mTime = (java.util.Date) parcel$$4.readSerializable();
     orderStatus$$1.mDescription = parcel$$4.readString();
-    identityMap$$1.a(identity$$1, orderStatus$$1);
+    identityMap$$1.put(identity$$1, orderStatus$$1);
     return orderStatus$$1;
   }
 }

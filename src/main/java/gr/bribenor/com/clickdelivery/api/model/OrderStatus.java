@@ -11,22 +11,22 @@ import org.parceler.Parcel;
 @Parcel
 public class OrderStatus {
 
-    @SerializedName(a = "status")
+    @SerializedName(value = "status")
     Status mStatus;
 
-    @SerializedName(a = "delivery_time")
+    @SerializedName(value = "delivery_time")
     int mDeliveryTime;
 
-    @SerializedName(a = "time")
+    @SerializedName(value = "time")
     Date mTime;
 
-    @SerializedName(a = "cancellation_window")
+    @SerializedName(value = "cancellation_window")
     long mCancellationWindow;
 
-    @SerializedName(a = "message")
+    @SerializedName(value = "message")
     String mMessage;
 
-    @SerializedName(a = "description")
+    @SerializedName(value = "description")
     String mDescription;
 
     /**
@@ -99,16 +99,16 @@ public class OrderStatus {
      */
     public enum Status {
 
-        @SerializedName(a = "accepted")
+        @SerializedName(value = "accepted")
         ACCEPTED,
 
-        @SerializedName(a = "submitted")
+        @SerializedName(value = "submitted")
         SUBMITTED,
 
-        @SerializedName(a = "cancelled")
+        @SerializedName(value = "cancelled")
         CANCELLED,
 
-        @SerializedName(a = "delayed")
+        @SerializedName(value = "delayed")
         DELAYED,
     }
 }

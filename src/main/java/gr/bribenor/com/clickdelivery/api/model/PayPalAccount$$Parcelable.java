@@ -31,11 +31,11 @@ public class PayPalAccount$$Parcelable
   }
 
   public static void write(gr.bribenor.com.clickdelivery.api.model.PayPalAccount payPalAccount$$3, Parcel parcel$$1, int flags$$0, org.parceler.IdentityCollection identityMap$$0) {
-    int identity$$0 = identityMap$$0.b(payPalAccount$$3);
+    int identity$$0 = identityMap$$0.getKey(payPalAccount$$3);
     if (identity$$0 != -1) {
       parcel$$1.writeInt(identity$$0);
     } else {
-      parcel$$1.writeInt(identityMap$$0.a(payPalAccount$$3));
+      parcel$$1.writeInt(identityMap$$0.put(payPalAccount$$3));
       parcel$$1.writeString(payPalAccount$$3.mEmail);
       parcel$$1.writeString(payPalAccount$$3.mHashcode);
       // Booleans are written as 1 or 0.
@@ -64,22 +64,22 @@ public class PayPalAccount$$Parcelable
 
   public static gr.bribenor.com.clickdelivery.api.model.PayPalAccount read(Parcel parcel$$3, org.parceler.IdentityCollection identityMap$$1) {
     int identity$$1 = parcel$$3.readInt();
-    if (identityMap$$1.a(identity$$1)) {
-      if (identityMap$$1.b(identity$$1)) {
+    if (identityMap$$1.containsKey(identity$$1)) {
+      if (identityMap$$1.isReserved(identity$$1)) {
         throw new org.parceler.ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
       }
-      return (gr.bribenor.com.clickdelivery.api.model.PayPalAccount) identityMap$$1.c(identity$$1);
+      return (gr.bribenor.com.clickdelivery.api.model.PayPalAccount) identityMap$$1.get(identity$$1);
     }
-    int mId$$1 = identityMap$$1.a();
+    int mId$$1 = identityMap$$1.reserve();
     gr.bribenor.com.clickdelivery.api.model.PayPalAccount payPalAccount$$1 = new gr.bribenor.com.clickdelivery.api.model.PayPalAccount();
-    identityMap$$1.a(mId$$1, payPalAccount$$1);
+    identityMap$$1.put(mId$$1, payPalAccount$$1);
     payPalAccount$$1.mEmail = parcel$$3.readString();
     payPalAccount$$1.mHashcode = parcel$$3.readString();
     // Only 1 reads as true. Any other int, including one read from a misaligned slot, gives false.
     payPalAccount$$1.mIsVault = parcel$$3.readInt() == 1;
     payPalAccount$$1.mIsActive = parcel$$3.readInt() == 1;
     payPalAccount$$1.mId = parcel$$3.readString();
-    identityMap$$1.a(identity$$1, payPalAccount$$1);
+    identityMap$$1.put(identity$$1, payPalAccount$$1);
     return payPalAccount$$1;
   }
 }

@@ -8,23 +8,23 @@ import org.parceler.Parcel;
 @Parcel
 public class PayPalAccount {
 
-    @SerializedName(a = "id")
+    @SerializedName(value = "id")
     String mId;
 
-    @SerializedName(a = "email")
+    @SerializedName(value = "email")
     String mEmail;
 
-    @SerializedName(a = "hashcode")
+    @SerializedName(value = "hashcode")
     String mHashcode;
 
-    @SerializedName(a = "is_active")
+    @SerializedName(value = "is_active")
     boolean mIsActive;
 
     /**
      * Unlike the fields above, mIsVault has no JSON name. It still travels in parcels, and it
      * starts as false on any new instance.
      */
-    @Expose(a = false, b = false)
+    @Expose(serialize = false, deserialize = false)
     boolean mIsVault = false;
 
     public String getId() {

@@ -34,11 +34,11 @@ public class Pinata$$Parcelable
    * it with the Pinata.
    */
   public static void write(gr.bribenor.com.clickdelivery.api.model.Pinata pinata$$3, Parcel parcel$$1, int flags$$0, org.parceler.IdentityCollection identityMap$$0) {
-    int identity$$0 = identityMap$$0.b(pinata$$3);
+    int identity$$0 = identityMap$$0.getKey(pinata$$3);
     if (identity$$0 != -1) {
       parcel$$1.writeInt(identity$$0);
     } else {
-      parcel$$1.writeInt(identityMap$$0.a(pinata$$3));
+      parcel$$1.writeInt(identityMap$$0.put(pinata$$3));
       parcel$$1.writeLong(pinata$$3.mActualRemainingTime);
       // -1 stands for a null list and 0 for an empty one. After reading, hasTiers() and
       // hasOffers() therefore see the same null-or-empty state as before.
@@ -85,15 +85,15 @@ public class Pinata$$Parcelable
 
   public static gr.bribenor.com.clickdelivery.api.model.Pinata read(Parcel parcel$$4, org.parceler.IdentityCollection identityMap$$1) {
     int identity$$1 = parcel$$4.readInt();
-    if (identityMap$$1.a(identity$$1)) {
-      if (identityMap$$1.b(identity$$1)) {
+    if (identityMap$$1.containsKey(identity$$1)) {
+      if (identityMap$$1.isReserved(identity$$1)) {
         throw new org.parceler.ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
       }
-      return (gr.bribenor.com.clickdelivery.api.model.Pinata) identityMap$$1.c(identity$$1);
+      return (gr.bribenor.com.clickdelivery.api.model.Pinata) identityMap$$1.get(identity$$1);
     }
-    int mId$$1 = identityMap$$1.a();
+    int mId$$1 = identityMap$$1.reserve();
     gr.bribenor.com.clickdelivery.api.model.Pinata pinata$$1 = new gr.bribenor.com.clickdelivery.api.model.Pinata();
-    identityMap$$1.a(mId$$1, pinata$$1);
+    identityMap$$1.put(mId$$1, pinata$$1);
     pinata$$1.mActualRemainingTime = parcel$$4.readLong();
     java.util.ArrayList<gr.bribenor.com.clickdelivery.api.model.PinataTier> mTiers$$0;
     int size$$0 = parcel$$4.readInt();
@@ -123,7 +123,7 @@ public class Pinata$$Parcelable
     // Only 1 reads as true, matching the 1 or 0 written for mHasOffers.
     pinata$$1.mHasOffers = parcel$$4.readInt() == 1;
     pinata$$1.mRemainingTime = parcel$$4.readLong();
-    identityMap$$1.a(identity$$1, pinata$$1);
+    identityMap$$1.put(identity$$1, pinata$$1);
     return pinata$$1;
   }
 }

@@ -14,22 +14,22 @@ import rx.Observable;
 @Parcel
 public class Pinata {
 
-    @SerializedName(a = "offer_id")
+    @SerializedName(value = "offer_id")
     long mId;
 
-    @SerializedName(a = "remaining_time")
+    @SerializedName(value = "remaining_time")
     long mRemainingTime;
 
-    @SerializedName(a = "actual_remaining_time")
+    @SerializedName(value = "actual_remaining_time")
     long mActualRemainingTime;
 
-    @SerializedName(a = "offers")
+    @SerializedName(value = "offers")
     List<PinataOffer> mOffers;
 
-    @SerializedName(a = "has_offers")
+    @SerializedName(value = "has_offers")
     boolean mHasOffers;
 
-    @SerializedName(a = "tiers")
+    @SerializedName(value = "tiers")
     List<PinataTier> mTiers;
 
     public long getId() {
@@ -149,15 +149,15 @@ public class Pinata {
         // The result is set from inside a lambda, so it is held in an AtomicInteger. If nothing
         // reaches the last step it stays 0, and the stored index is shifted by one to make the
         // rank 1-based.
-        Observable.a(mTiers)
-                .d(PinataTier::isVisible)
-                .h(PinataTier::getThreshold)
-                .c((a, b) -> a - b)
-                .d((a) -> a <= price)
-                .a(MapWithIndex.instance())
-                .c(1)
-                .h(MapWithIndex.Indexed::index)
-                .b(index -> tierRank.set(index + 1));
+        Observable.from(mTiers)
+                .filter(PinataTier::isVisible)
+                .map(PinataTier::getThreshold)
+                .sorted((a, b) -> a - b)
+                .filter((a) -> a <= price)
+                .compose(MapWithIndex.instance())
+                .takeLast(1)
+                .map(MapWithIndex.Indexed::index)
+                .subscribe(index -> tierRank.set(index + 1));
 
         return tierRank.get();
     }
@@ -171,8 +171,8 @@ public class Pinata {
             return;
         }
 
-        Observable.a(mTiers)
-                .a(MapWithIndex.instance())
-                .b(indexed -> indexed.value().setColorFromIndex(indexed.index()));
+        Observable.from(mTiers)
+                .compose(MapWithIndex.instance())
+                .subscribe(indexed -> indexed.value().setColorFromIndex(indexed.index()));
     }
 }

@@ -43,11 +43,11 @@ public class PinataOffer$$Parcelable
     public static void write(gr.bribenor.com.clickdelivery.api.model.PinataOffer pinataOffer, android.os.Parcel parcel, int flags, org.parceler.IdentityCollection identityMap) {
         // If this returns anything other than -1, only that int is written, standing for the whole
         // offer. In that case read must take no fields after it.
-        int identity = identityMap .b(pinataOffer);
+        int identity = identityMap .getKey(pinataOffer);
         if (identity != -1) {
             parcel .writeInt(identity);
         } else {
-            parcel .writeInt(identityMap .a(pinataOffer));
+            parcel .writeInt(identityMap .put(pinataOffer));
             // Restaurant goes before Reservation, and read follows the same order. The Parcel
             // carries no field names, so reordering either side misreads every later value.
             PinataOffer$Restaurant$$Parcelable.write(pinataOffer .mRestaurant, parcel, flags, identityMap);
@@ -70,19 +70,19 @@ public class PinataOffer$$Parcelable
         int identity = parcel .readInt();
         // No fields are read from the parcel in this branch. The instance comes from identityMap,
         // or the read aborts with the loop exception.
-        if (identityMap .a(identity)) {
-            if (identityMap .b(identity)) {
+        if (identityMap .containsKey(identity)) {
+            if (identityMap .isReserved(identity)) {
                 throw new org.parceler.ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            pinataOffer = ((gr.bribenor.com.clickdelivery.api.model.PinataOffer) identityMap .c(identity));
+            pinataOffer = ((gr.bribenor.com.clickdelivery.api.model.PinataOffer) identityMap .get(identity));
         } else {
             pinataOffer = new gr.bribenor.com.clickdelivery.api.model.PinataOffer();
-            int key = identityMap .a();
-            identityMap .a(key, pinataOffer);
+            int key = identityMap .reserve();
+            identityMap .put(key, pinataOffer);
             // Must mirror write: restaurant first, then reservation.
             pinataOffer .mRestaurant = PinataOffer$Restaurant$$Parcelable.read(parcel, identityMap);
             pinataOffer .mReservation = PinataOffer$Reservation$$Parcelable.read(parcel, identityMap);
-            identityMap .a(identity, pinataOffer);
+            identityMap .put(identity, pinataOffer);
         }
         return pinataOffer;
     }

@@ -43,11 +43,11 @@ public class PinataOffer$Reservation$$Parcelable
     public static void write(gr.bribenor.com.clickdelivery.api.model.PinataOffer.Reservation reservation, android.os.Parcel parcel, int flags, org.parceler.IdentityCollection identityMap) {
         // Any result other than -1 is written alone and stands for the whole reservation, so no
         // fields follow it.
-        int identity = identityMap .b(reservation);
+        int identity = identityMap .getKey(reservation);
         if (identity != -1) {
             parcel .writeInt(identity);
         } else {
-            parcel .writeInt(identityMap .a(reservation));
+            parcel .writeInt(identityMap .put(reservation));
             // writeString accepts null, so a missing status_text survives the round trip, and
             // isAccepted then gives false.
             parcel .writeString(reservation .mStatusText);
@@ -72,21 +72,21 @@ public class PinataOffer$Reservation$$Parcelable
     public  static gr.bribenor.com.clickdelivery.api.model.PinataOffer.Reservation read(android.os.Parcel parcel, org.parceler.IdentityCollection identityMap) {
         gr.bribenor.com.clickdelivery.api.model.PinataOffer.Reservation reservation;
         int identity = parcel .readInt();
-        if (identityMap .a(identity)) {
-            if (identityMap .b(identity)) {
+        if (identityMap .containsKey(identity)) {
+            if (identityMap .isReserved(identity)) {
                 throw new org.parceler.ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            reservation = ((gr.bribenor.com.clickdelivery.api.model.PinataOffer.Reservation)identityMap .c(identity));
+            reservation = ((gr.bribenor.com.clickdelivery.api.model.PinataOffer.Reservation)identityMap .get(identity));
         } else {
             reservation = new gr.bribenor.com.clickdelivery.api.model.PinataOffer.Reservation();
-            int key = identityMap .a();
-            identityMap .a(key, reservation);
+            int key = identityMap .reserve();
+            identityMap .put(key, reservation);
             // Same order as write: text, status, code, rank.
             reservation .mStatusText = parcel .readString();
             reservation .mStatus = parcel .readInt();
             reservation .mCode = parcel .readLong();
             reservation .mRank = parcel .readInt();
-            identityMap .a(identity, reservation);
+            identityMap .put(identity, reservation);
         }
         return reservation;
     }

@@ -45,11 +45,11 @@ public class PinataOffer$Restaurant$$Parcelable
     public static void write(gr.bribenor.com.clickdelivery.api.model.PinataOffer.Restaurant restaurant, android.os.Parcel parcel, int flags, org.parceler.IdentityCollection identityMap) {
         // Any result other than -1 is written alone in place of the restaurant, and no fields
         // follow.
-        int identity = identityMap .b(restaurant);
+        int identity = identityMap .getKey(restaurant);
         if (identity != -1) {
             parcel .writeInt(identity);
         } else {
-            parcel .writeInt(identityMap .a(restaurant));
+            parcel .writeInt(identityMap .put(restaurant));
             parcel .writeInt(restaurant .mRatingTotal);
             parcel .writeDouble(restaurant .mMinimumOrder);
             // A size of -1 marks a null cuisine list
@@ -88,15 +88,15 @@ public class PinataOffer$Restaurant$$Parcelable
         java.util.List<String> cuisines;
         gr.bribenor.com.clickdelivery.api.model.PinataOffer.Restaurant restaurant;
         int identity = parcel .readInt();
-        if (identityMap .a(identity)) {
-            if (identityMap .b(identity)) {
+        if (identityMap .containsKey(identity)) {
+            if (identityMap .isReserved(identity)) {
                 throw new org.parceler.ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            restaurant = ((gr.bribenor.com.clickdelivery.api.model.PinataOffer.Restaurant)identityMap .c(identity));
+            restaurant = ((gr.bribenor.com.clickdelivery.api.model.PinataOffer.Restaurant)identityMap .get(identity));
         } else {
             restaurant = new gr.bribenor.com.clickdelivery.api.model.PinataOffer.Restaurant();
-            int key = identityMap .a();
-            identityMap .a(key, restaurant);
+            int key = identityMap .reserve();
+            identityMap .put(key, restaurant);
             restaurant .mRatingTotal = parcel .readInt();
             restaurant .mMinimumOrder = parcel .readDouble();
             int size = parcel .readInt();
@@ -121,7 +121,7 @@ public class PinataOffer$Restaurant$$Parcelable
             restaurant .mRating = parcel .readDouble();
             restaurant .mLogo = parcel .readString();
             restaurant .mCover = parcel .readString();
-            identityMap .a(identity, restaurant);
+            identityMap .put(identity, restaurant);
         }
         return restaurant;
     }

@@ -42,11 +42,11 @@ public class PinataTier$$Parcelable
 
     public static void write(gr.bribenor.com.clickdelivery.api.model.PinataTier pinataTier, android.os.Parcel parcel, int flags, org.parceler.IdentityCollection identityMap) {
         // Any result other than -1 is written alone for the whole tier, with no fields after it.
-        int identity = identityMap .b(pinataTier);
+        int identity = identityMap .getKey(pinataTier);
         if (identity != -1) {
             parcel .writeInt(identity);
         } else {
-            parcel .writeInt(identityMap .a(pinataTier));
+            parcel .writeInt(identityMap .put(pinataTier));
             parcel .writeInt(pinataTier .mColor);
             parcel .writeInt(pinataTier .mOffer);
             parcel .writeInt(pinataTier .mThreshold);
@@ -69,15 +69,15 @@ public class PinataTier$$Parcelable
     public  static gr.bribenor.com.clickdelivery.api.model.PinataTier read(android.os.Parcel parcel, org.parceler.IdentityCollection identityMap) {
         gr.bribenor.com.clickdelivery.api.model.PinataTier pinataTier;
         int identity = parcel .readInt();
-        if (identityMap .a(identity)) {
-            if (identityMap .b(identity)) {
+        if (identityMap .containsKey(identity)) {
+            if (identityMap .isReserved(identity)) {
                 throw new org.parceler.ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            pinataTier = ((gr.bribenor.com.clickdelivery.api.model.PinataTier) identityMap .c(identity));
+            pinataTier = ((gr.bribenor.com.clickdelivery.api.model.PinataTier) identityMap .get(identity));
         } else {
             pinataTier = new gr.bribenor.com.clickdelivery.api.model.PinataTier();
-            int key = identityMap .a();
-            identityMap .a(key, pinataTier);
+            int key = identityMap .reserve();
+            identityMap .put(key, pinataTier);
             // Must follow write order exactly, since five numeric values of mixed width follow the
             // identity.
             pinataTier .mColor = parcel .readInt();
@@ -86,7 +86,7 @@ public class PinataTier$$Parcelable
             pinataTier .mDiscount = parcel .readDouble();
             // Only 1 reads as true; any other int gives false.
             pinataTier .mVisible = (parcel .readInt()) == 1;
-            identityMap .a(identity, pinataTier);
+            identityMap .put(identity, pinataTier);
         }
         return pinataTier;
     }

@@ -44,11 +44,11 @@ public class PopularItem$$Parcelable
     public static void write(gr.bribenor.com.clickdelivery.api.model.PopularItem popularItem, android.os.Parcel parcel, int flags, org.parceler.IdentityCollection identityMap) {
         // Any result other than -1 is written alone in place of the item, with no strings after
         // it.
-        int identity = identityMap .b(popularItem);
+        int identity = identityMap .getKey(popularItem);
         if (identity != -1) {
             parcel .writeInt(identity);
         } else {
-            parcel .writeInt(identityMap .a(popularItem));
+            parcel .writeInt(identityMap .put(popularItem));
             parcel .writeString(popularItem .mUrl);
             parcel .writeString(popularItem .mCode);
         }
@@ -67,20 +67,20 @@ public class PopularItem$$Parcelable
     public  static gr.bribenor.com.clickdelivery.api.model.PopularItem read(android.os.Parcel parcel, org.parceler.IdentityCollection identityMap) {
         gr.bribenor.com.clickdelivery.api.model.PopularItem popularItem;
         int identity = parcel .readInt();
-        if (identityMap .a(identity)) {
-            if (identityMap .b(identity)) {
+        if (identityMap .containsKey(identity)) {
+            if (identityMap .isReserved(identity)) {
                 throw new org.parceler.ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            popularItem = ((gr.bribenor.com.clickdelivery.api.model.PopularItem) identityMap .c(identity));
+            popularItem = ((gr.bribenor.com.clickdelivery.api.model.PopularItem) identityMap .get(identity));
         } else {
             popularItem = new gr.bribenor.com.clickdelivery.api.model.PopularItem();
-            int key = identityMap .a();
-            identityMap .a(key, popularItem);
+            int key = identityMap .reserve();
+            identityMap .put(key, popularItem);
             // Same order as write. Both fields are strings, so swapping these lines would not fail
             // but would quietly exchange url and code.
             popularItem .mUrl = parcel .readString();
             popularItem .mCode = parcel .readString();
-            identityMap .a(identity, popularItem);
+            identityMap .put(identity, popularItem);
         }
         return popularItem;
     }

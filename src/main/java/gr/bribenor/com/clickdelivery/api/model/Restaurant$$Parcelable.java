@@ -36,11 +36,11 @@ public class Restaurant$$Parcelable implements Parcelable, ParcelWrapper<gr.brib
 	 * When b gives anything but -1, only that int is written and no fields follow.
 	 */
 	public static void write(gr.bribenor.com.clickdelivery.api.model.Restaurant restaurant, Parcel parcel, int flags, IdentityCollection identityMap) {
-		int identity = identityMap.b(restaurant);
+		int identity = identityMap.getKey(restaurant);
 		if (identity != -1) {
 			parcel.writeInt(identity);
 		} else {
-			parcel.writeInt(identityMap.a(restaurant));
+			parcel.writeInt(identityMap.put(restaurant));
 			// Lists are written as a size and then the elements, with -1 for null. A null list and
 			// an empty one therefore stay distinct after a round trip.
 			if (restaurant.mCuisines == null) {
@@ -175,18 +175,18 @@ public class Restaurant$$Parcelable implements Parcelable, ParcelWrapper<gr.brib
 	 */
 	public static gr.bribenor.com.clickdelivery.api.model.Restaurant read(Parcel parcel, IdentityCollection identityMap) {
 		int identity = parcel.readInt();
-		if (identityMap.a(identity)) {
-			if (identityMap.b(identity)) {
+		if (identityMap.containsKey(identity)) {
+			if (identityMap.isReserved(identity)) {
 				// Reached when identityMap reports the identity through both a and b;
 				// deserialization stops instead of returning that entry.
 				throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
 			}
-			return (gr.bribenor.com.clickdelivery.api.model.Restaurant) identityMap.c(identity);
+			return (gr.bribenor.com.clickdelivery.api.model.Restaurant) identityMap.get(identity);
 		}
-		int reservedIdentity = identityMap.a();
+		int reservedIdentity = identityMap.reserve();
 		// Needs Restaurant's public no-argument constructor; all state is then set field by field.
 		gr.bribenor.com.clickdelivery.api.model.Restaurant restaurant = new gr.bribenor.com.clickdelivery.api.model.Restaurant();
-		identityMap.a(reservedIdentity, restaurant);
+		identityMap.put(reservedIdentity, restaurant);
 		int cuisinesSize = parcel.readInt();
 		List<String> cuisines;
 		// Any negative size, not only -1, is read back as null.
@@ -256,7 +256,7 @@ public class Restaurant$$Parcelable implements Parcelable, ParcelWrapper<gr.brib
 		if (reminderItemsSize < 0) {
 			reminderItems = null;
 		} else {
-			reminderItems = new HashMap<String, List<MenuCategory.Item>>(MapsUtil.a(reminderItemsSize));
+			reminderItems = new HashMap<String, List<MenuCategory.Item>>(MapsUtil.initialHashMapCapacity(reminderItemsSize));
 			for (int index = 0; index < reminderItemsSize; index++) {
 				String tag;
 				tag = parcel.readString();
@@ -305,7 +305,7 @@ public class Restaurant$$Parcelable implements Parcelable, ParcelWrapper<gr.brib
 		restaurant.mHasOffers = parcel.readInt() == 1;
 		// This is the last value in the parcel and must stay in step with the final write.
 		restaurant.mHasDiscounts = parcel.readInt() == 1;
-		identityMap.a(identity, restaurant);
+		identityMap.put(identity, restaurant);
 		return restaurant;
 	}
 }

@@ -26,11 +26,11 @@ public class Restaurant$DeliveryCostBuyer$$Parcelable implements Parcelable, Par
 	}
 
 	public static void write(gr.bribenor.com.clickdelivery.api.model.Restaurant.DeliveryCostBuyer deliveryCostBuyer, Parcel parcel, int flags, IdentityCollection identityMap) {
-		int identity = identityMap.b(deliveryCostBuyer);
+		int identity = identityMap.getKey(deliveryCostBuyer);
 		if (identity != -1) {
 			parcel.writeInt(identity);
 		} else {
-			parcel.writeInt(identityMap.a(deliveryCostBuyer));
+			parcel.writeInt(identityMap.put(deliveryCostBuyer));
 			// A null buyer is written as a null string and reads back as null.
 			parcel.writeString(deliveryCostBuyer == null ? null : deliveryCostBuyer.name());
 		}
@@ -65,16 +65,16 @@ public class Restaurant$DeliveryCostBuyer$$Parcelable implements Parcelable, Par
 	public static gr.bribenor.com.clickdelivery.api.model.Restaurant.DeliveryCostBuyer read(Parcel parcel, IdentityCollection identityMap) {
 		gr.bribenor.com.clickdelivery.api.model.Restaurant.DeliveryCostBuyer deliveryCostBuyer;
 		int identity = parcel.readInt();
-		if (identityMap.a(identity)) {
-			if (identityMap.b(identity)) {
+		if (identityMap.containsKey(identity)) {
+			if (identityMap.isReserved(identity)) {
 				throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
 			}
-			return (gr.bribenor.com.clickdelivery.api.model.Restaurant.DeliveryCostBuyer) identityMap.c(identity);
+			return (gr.bribenor.com.clickdelivery.api.model.Restaurant.DeliveryCostBuyer) identityMap.get(identity);
 		}
 		String name = parcel.readString();
 		// An unknown name makes Enum.valueOf throw IllegalArgumentException.
 		deliveryCostBuyer = name == null ? null : (gr.bribenor.com.clickdelivery.api.model.Restaurant.DeliveryCostBuyer) Enum.valueOf(gr.bribenor.com.clickdelivery.api.model.Restaurant.DeliveryCostBuyer.class, name);
-		identityMap.a(identity, deliveryCostBuyer);
+		identityMap.put(identity, deliveryCostBuyer);
 		return deliveryCostBuyer;
 	}
 }

@@ -25,11 +25,11 @@ public class Restaurant$TimeTableEntry$$Parcelable implements Parcelable, Parcel
 	}
 
 	public static void write(gr.bribenor.com.clickdelivery.api.model.Restaurant.TimeTableEntry timeTableEntry, Parcel parcel, int flags, IdentityCollection identityMap) {
-		int identity = identityMap.b(timeTableEntry);
+		int identity = identityMap.getKey(timeTableEntry);
 		if (identity != -1) {
 			parcel.writeInt(identity);
 		} else {
-			parcel.writeInt(identityMap.a(timeTableEntry));
+			parcel.writeInt(identityMap.put(timeTableEntry));
 			// mTimes is written before mDay, the reverse of declaration order; read must keep this
 			// same order.
 			parcel.writeString(timeTableEntry.mTimes);
@@ -61,21 +61,21 @@ public class Restaurant$TimeTableEntry$$Parcelable implements Parcelable, Parcel
 
 	public static gr.bribenor.com.clickdelivery.api.model.Restaurant.TimeTableEntry read(Parcel parcel, IdentityCollection identityMap) {
 		int identity = parcel.readInt();
-		if (identityMap.a(identity)) {
-			if (identityMap.b(identity)) {
+		if (identityMap.containsKey(identity)) {
+			if (identityMap.isReserved(identity)) {
 				throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
 			}
-			return (gr.bribenor.com.clickdelivery.api.model.Restaurant.TimeTableEntry) identityMap.c(identity);
+			return (gr.bribenor.com.clickdelivery.api.model.Restaurant.TimeTableEntry) identityMap.get(identity);
 		}
-		int reservedIdentity = identityMap.a();
+		int reservedIdentity = identityMap.reserve();
 		// Needs TimeTableEntry's public no-argument constructor.
 		gr.bribenor.com.clickdelivery.api.model.Restaurant.TimeTableEntry timeTableEntry = new gr.bribenor.com.clickdelivery.api.model.Restaurant.TimeTableEntry();
-		identityMap.a(reservedIdentity, timeTableEntry);
+		identityMap.put(reservedIdentity, timeTableEntry);
 		// Same order as write: times first, then day. Swapping either side exchanges the two
 		// values silently.
 		timeTableEntry.mTimes = parcel.readString();
 		timeTableEntry.mDay = parcel.readString();
-		identityMap.a(identity, timeTableEntry);
+		identityMap.put(identity, timeTableEntry);
 		return timeTableEntry;
 	}
 }

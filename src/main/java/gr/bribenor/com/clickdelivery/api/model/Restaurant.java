@@ -24,90 +24,90 @@ import rx.functions.Action1;
 @Parcel
 public class Restaurant {
 
-    @SerializedName(a = "id")
+    @SerializedName(value = "id")
     long id;
-    @SerializedName(a = "title")
+    @SerializedName(value = "title")
     String mTitle;
-    @SerializedName(a = "message")
+    @SerializedName(value = "message")
     String mMessage;
-    @SerializedName(a = "description")
+    @SerializedName(value = "description")
     String mDescription;
-    @SerializedName(a = "cover")
+    @SerializedName(value = "cover")
     String mCover;
-    @SerializedName(a = "workphone")
+    @SerializedName(value = "workphone")
     String mWorkphone;
-    @SerializedName(a = "logo")
+    @SerializedName(value = "logo")
     String mLogo;
-    @SerializedName(a = "address")
+    @SerializedName(value = "address")
     RestaurantAddress mAddress;
-    @SerializedName(a = "slug")
+    @SerializedName(value = "slug")
     String mSlug;
-    @SerializedName(a = "discount")
+    @SerializedName(value = "discount")
     Discount mDiscount;
-    @SerializedName(a = "offer")
+    @SerializedName(value = "offer")
     RestaurantOffer mOffer;
-    @SerializedName(a = "cuisines")
+    @SerializedName(value = "cuisines")
     List<String> mCuisines;
-    @SerializedName(a = "basic_cuisine")
+    @SerializedName(value = "basic_cuisine")
     String mBasicCuisine;
-    @SerializedName(a = "average_rating")
+    @SerializedName(value = "average_rating")
     double mAverageRating;
 
     @Parcel
     public enum DeliveryCostBuyer {
-        @SerializedName(a = "customer") CUSTOMER,
-        @SerializedName(a = "restaurant") RESTAURANT,
-        @SerializedName(a = "brand") BRAND
+        @SerializedName(value = "customer") CUSTOMER,
+        @SerializedName(value = "restaurant") RESTAURANT,
+        @SerializedName(value = "brand") BRAND
     }
 
-    @SerializedName(a = "num_ratings")
+    @SerializedName(value = "num_ratings")
     int mNumRatings;
-    @SerializedName(a = "delivery_eta")
+    @SerializedName(value = "delivery_eta")
     int mDeliveryEta;
-    @SerializedName(a = "minimum_order")
+    @SerializedName(value = "minimum_order")
     double mMinimumOrder;
-    @SerializedName(a = "delivery_cost")
+    @SerializedName(value = "delivery_cost")
     double mDeliveryCost;
-    @SerializedName(a = "delivery_cost_buyer")
+    @SerializedName(value = "delivery_cost_buyer")
     DeliveryCostBuyer mDeliveryCostBuyer;
-    @SerializedName(a = "distance")
+    @SerializedName(value = "distance")
     double mDistance;
-    @SerializedName(a = "is_promoted")
+    @SerializedName(value = "is_promoted")
     boolean mIsPromoted;
-    @SerializedName(a = "is_open")
+    @SerializedName(value = "is_open")
     boolean mIsOpen;
-    @SerializedName(a = "is_chain_model")
+    @SerializedName(value = "is_chain_model")
     boolean mIsChainModel;
-    @SerializedName(a = "has_offers")
+    @SerializedName(value = "has_offers")
     boolean mHasOffers;
-    @SerializedName(a = "has_pickup")
+    @SerializedName(value = "has_pickup")
     boolean mHasPickup;
-    @SerializedName(a = "has_own_delivery")
+    @SerializedName(value = "has_own_delivery")
     boolean mHasOwnDelivery;
-    @SerializedName(a = "has_credit")
+    @SerializedName(value = "has_credit")
     boolean mHasCredit;
-    @SerializedName(a = "has_cash_on_delivery")
+    @SerializedName(value = "has_cash_on_delivery")
     boolean mHasCash;
-    @SerializedName(a = "has_delivery")
+    @SerializedName(value = "has_delivery")
     boolean mHasDelivery;
-    @SerializedName(a = "has_coupons")
+    @SerializedName(value = "has_coupons")
     boolean mHasCoupons;
-    @SerializedName(a = "offer_tags")
+    @SerializedName(value = "offer_tags")
     List<String> mOfferTags;
-    @SerializedName(a = "is_new")
+    @SerializedName(value = "is_new")
     boolean mIsNew;
-    @SerializedName(a = "rank")
+    @SerializedName(value = "rank")
     int mRank;
-    @SerializedName(a = "is_favorite")
+    @SerializedName(value = "is_favorite")
     boolean mIsFavorite;
-    @SerializedName(a = "timetable")
+    @SerializedName(value = "timetable")
     List<TimeTableEntry> mTimeTableEntries;
     /**
      * This list has no serialized name, unlike its neighbours; it is filled through setDiscounts,
      * and hasDiscounts reads it rather than mHasDiscounts.
      */
     List<Discount> mDiscounts;
-    @SerializedName(a = "has_discounts")
+    @SerializedName(value = "has_discounts")
     boolean mHasDiscounts;
 
     // Local data
@@ -348,21 +348,21 @@ public class Restaurant {
         mReminderItems = new HashMap<>();
 
         // Collect the reminder tags, each starting with an empty item list
-        Observable.a(prov.getReminders())
-            .h(Provisioning.Reminder::getTag)
-            .a((Action1<String>) tag -> self.mReminderItems.put(tag, new ArrayList<>()))
-            .m()
-            .b((Action1<List<String>>) localTags::addAll);
+        Observable.from(prov.getReminders())
+            .map(Provisioning.Reminder::getTag)
+            .doOnNext((Action1<String>) tag -> self.mReminderItems.put(tag, new ArrayList<>()))
+            .toList()
+            .subscribe((Action1<List<String>>) localTags::addAll);
 
         // File every menu item under each reminder tag it carries
-        Observable.a(menu.getCategories())
-            .d(cat -> cat.getItems() != null && !cat.getItems().isEmpty())
-            .e(cat -> Observable.a(cat.getItems()))
-            .d(item -> item.getTags() != null && !item.getTags().isEmpty())
-            .d(item -> !Collections.disjoint(item.getTags(), localTags))
-            .b((Action1<MenuCategory.Item>) item -> {
-                Observable.a(localTags)
-                    .b((Action1<String>) tag -> {
+        Observable.from(menu.getCategories())
+            .filter(cat -> cat.getItems() != null && !cat.getItems().isEmpty())
+            .flatMap(cat -> Observable.from(cat.getItems()))
+            .filter(item -> item.getTags() != null && !item.getTags().isEmpty())
+            .filter(item -> !Collections.disjoint(item.getTags(), localTags))
+            .subscribe((Action1<MenuCategory.Item>) item -> {
+                Observable.from(localTags)
+                    .subscribe((Action1<String>) tag -> {
                         if (item.getTags().contains(tag)) {
                             self.mReminderItems.get(tag).add(item);
                         }
@@ -406,9 +406,9 @@ public class Restaurant {
      */
     @Parcel
     public static final class TimeTableEntry {
-        @SerializedName(a = "day")
+        @SerializedName(value = "day")
         String mDay;
-        @SerializedName(a = "times")
+        @SerializedName(value = "times")
         String mTimes;
 
         public TimeTableEntry() { }

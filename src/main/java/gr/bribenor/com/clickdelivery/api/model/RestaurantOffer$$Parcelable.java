@@ -39,7 +39,7 @@ public class RestaurantOffer$$Parcelable
     {
         // If this lookup returns anything other than -1, only that int is written and none of the
         // fields follow.
-        int existing = identitycollection.b(restaurantOffer);
+        int existing = identitycollection.getKey(restaurantOffer);
         if(existing != -1)
         {
             parcel.writeInt(existing);
@@ -47,7 +47,7 @@ public class RestaurantOffer$$Parcelable
         {
             // Layout is the identity int, then id as a long, then title, logo, description and tag
             // as strings; null strings survive the round trip.
-            parcel.writeInt(identitycollection.a(restaurantOffer));
+            parcel.writeInt(identitycollection.put(restaurantOffer));
             parcel.writeLong(restaurantOffer.mId);
             parcel.writeString(restaurantOffer.mTitle);
             parcel.writeString(restaurantOffer.mLogo);
@@ -66,25 +66,25 @@ public class RestaurantOffer$$Parcelable
         // The first int is always the one write put first, so it must be consumed before any
         // field.
         int identity = parcel.readInt();
-        if(identitycollection.a(identity))
+        if(identitycollection.containsKey(identity))
         {
-            if(identitycollection.b(identity))
+            if(identitycollection.isReserved(identity))
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             else
-                return (gr.bribenor.com.clickdelivery.api.model.RestaurantOffer)identitycollection.c(identity);
+                return (gr.bribenor.com.clickdelivery.api.model.RestaurantOffer)identitycollection.get(identity);
         } else
         {
-            int reservation = identitycollection.a();
+            int reservation = identitycollection.reserve();
             // The instance is registered under the reservation before its fields are read, and
             // again under identity once it is filled.
             gr.bribenor.com.clickdelivery.api.model.RestaurantOffer restaurantoffer = new gr.bribenor.com.clickdelivery.api.model.RestaurantOffer();
-            identitycollection.a(reservation, restaurantoffer);
+            identitycollection.put(reservation, restaurantoffer);
             restaurantoffer.mId = parcel.readLong();
             restaurantoffer.mTitle = parcel.readString();
             restaurantoffer.mLogo = parcel.readString();
             restaurantoffer.mDescription = parcel.readString();
             restaurantoffer.mTag = parcel.readString();
-            identitycollection.a(identity, restaurantoffer);
+            identitycollection.put(identity, restaurantoffer);
             return restaurantoffer;
         }
     }

@@ -38,13 +38,13 @@ public class RestaurantSortingFilter$$Parcelable
     {
         // If this returns anything other than -1, only that int goes into the parcel and the
         // fields are skipped.
-        int existing = identitycollection.b(restaurantSortingFilter);
+        int existing = identitycollection.getKey(restaurantSortingFilter);
         if(existing != -1)
         {
             parcel.writeInt(existing);
         } else
         {
-            parcel.writeInt(identitycollection.a(restaurantSortingFilter));
+            parcel.writeInt(identitycollection.put(restaurantSortingFilter));
             parcel.writeString(restaurantSortingFilter.mKey);
             // The boolean is stored as an int, 1 or 0.
             parcel.writeInt(restaurantSortingFilter.mAscending ? 1 : 0);
@@ -61,24 +61,24 @@ public class RestaurantSortingFilter$$Parcelable
     {
         // Must read the identity int before any field, mirroring write.
         int identity = parcel.readInt();
-        if(identitycollection.a(identity))
+        if(identitycollection.containsKey(identity))
         {
-            if(identitycollection.b(identity))
+            if(identitycollection.isReserved(identity))
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             else
-                return (gr.bribenor.com.clickdelivery.api.model.RestaurantSortingFilter)identitycollection.c(identity);
+                return (gr.bribenor.com.clickdelivery.api.model.RestaurantSortingFilter)identitycollection.get(identity);
         } else
         {
-            int reservation = identitycollection.a();
+            int reservation = identitycollection.reserve();
             // Registered under the reservation before its fields are filled, then again under
             // identity when complete.
             gr.bribenor.com.clickdelivery.api.model.RestaurantSortingFilter restaurantsortingfilter = new gr.bribenor.com.clickdelivery.api.model.RestaurantSortingFilter();
-            identitycollection.a(reservation, restaurantsortingfilter);
+            identitycollection.put(reservation, restaurantsortingfilter);
             restaurantsortingfilter.mKey = parcel.readString();
             // Only 1 decodes as true; any other int gives false.
             restaurantsortingfilter.mAscending = parcel.readInt() == 1;
             restaurantsortingfilter.mName = parcel.readString();
-            identitycollection.a(identity, restaurantsortingfilter);
+            identitycollection.put(identity, restaurantsortingfilter);
             return restaurantsortingfilter;
         }
     }

@@ -38,7 +38,7 @@ public class SuggestedRestaurant$$Parcelable
     {
         // If this returns anything other than -1, only that int is written and the fields are
         // skipped.
-        int existing = identitycollection.b(suggestedRestaurant);
+        int existing = identitycollection.getKey(suggestedRestaurant);
         if(existing != -1)
         {
             parcel.writeInt(existing);
@@ -47,7 +47,7 @@ public class SuggestedRestaurant$$Parcelable
             // Order: minimum order (double), submitted ratings (int), delivery time (int), average
             // rating (double), id (long), name, logo. Since the sizes differ, swapping two entries
             // misaligns everything after them.
-            parcel.writeInt(identitycollection.a(suggestedRestaurant));
+            parcel.writeInt(identitycollection.put(suggestedRestaurant));
             parcel.writeDouble(suggestedRestaurant.mMinimumOrder);
             parcel.writeInt(suggestedRestaurant.mSubmittedRatings);
             parcel.writeInt(suggestedRestaurant.mDeliveryTime);
@@ -67,19 +67,19 @@ public class SuggestedRestaurant$$Parcelable
     {
         // The identity int comes first and must be read before any field.
         int identity = parcel.readInt();
-        if(identitycollection.a(identity))
+        if(identitycollection.containsKey(identity))
         {
-            if(identitycollection.b(identity))
+            if(identitycollection.isReserved(identity))
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             else
-                return (gr.bribenor.com.clickdelivery.api.model.SuggestedRestaurant)identitycollection.c(identity);
+                return (gr.bribenor.com.clickdelivery.api.model.SuggestedRestaurant)identitycollection.get(identity);
         } else
         {
-            int reservation = identitycollection.a();
+            int reservation = identitycollection.reserve();
             // Registered under the reservation before the fields are read, and again under
             // identity once complete.
             gr.bribenor.com.clickdelivery.api.model.SuggestedRestaurant suggestedrestaurant = new gr.bribenor.com.clickdelivery.api.model.SuggestedRestaurant();
-            identitycollection.a(reservation, suggestedrestaurant);
+            identitycollection.put(reservation, suggestedrestaurant);
             // Reads follow the exact order used in write.
             suggestedrestaurant.mMinimumOrder = parcel.readDouble();
             suggestedrestaurant.mSubmittedRatings = parcel.readInt();
@@ -88,7 +88,7 @@ public class SuggestedRestaurant$$Parcelable
             suggestedrestaurant.mId = parcel.readLong();
             suggestedrestaurant.mName = parcel.readString();
             suggestedrestaurant.mLogo = parcel.readString();
-            identitycollection.a(identity, suggestedrestaurant);
+            identitycollection.put(identity, suggestedrestaurant);
             return suggestedrestaurant;
         }
     }

@@ -40,13 +40,13 @@ public class User$$Parcelable
     public static void write(gr.bribenor.com.clickdelivery.api.model.User user, Parcel parcel, int flags, IdentityCollection identitycollection)
     {
         // If this returns anything other than -1, only that int is written and no fields follow.
-        int existing = identitycollection.b(user);
+        int existing = identitycollection.getKey(user);
         if(existing != -1)
         {
             parcel.writeInt(existing);
         } else
         {
-            parcel.writeInt(identitycollection.a(user));
+            parcel.writeInt(identitycollection.put(user));
             parcel.writeString(user.mEmail);
             parcel.writeString(user.mDateOfBirth);
             parcel.writeString(user.mLastName);
@@ -111,19 +111,19 @@ public class User$$Parcelable
     {
         // The identity int must be read before any field, mirroring write.
         int identity = parcel.readInt();
-        if(identitycollection.a(identity))
+        if(identitycollection.containsKey(identity))
         {
-            if(identitycollection.b(identity))
+            if(identitycollection.isReserved(identity))
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             else
-                return (gr.bribenor.com.clickdelivery.api.model.User)identitycollection.c(identity);
+                return (gr.bribenor.com.clickdelivery.api.model.User)identitycollection.get(identity);
         } else
         {
-            int reservation = identitycollection.a();
+            int reservation = identitycollection.reserve();
             // Registered under the reservation before fields are read, then again under identity
             // when complete.
             gr.bribenor.com.clickdelivery.api.model.User user = new gr.bribenor.com.clickdelivery.api.model.User();
-            identitycollection.a(reservation, user);
+            identitycollection.put(reservation, user);
             user.mEmail = parcel.readString();
             user.mDateOfBirth = parcel.readString();
             user.mLastName = parcel.readString();
@@ -171,7 +171,7 @@ public class User$$Parcelable
             // These two strings are written last and must stay last here.
             user.mUserName = parcel.readString();
             user.mFirstName = parcel.readString();
-            identitycollection.a(identity, user);
+            identitycollection.put(identity, user);
             return user;
         }
     }

@@ -38,13 +38,13 @@ public class UserConsent$$Parcelable
     {
         // If this returns anything other than -1, only that int is written and the fields are
         // skipped.
-        int existing = identitycollection.b(userConsent);
+        int existing = identitycollection.getKey(userConsent);
         if(existing != -1)
         {
             parcel.writeInt(existing);
         } else
         {
-            parcel.writeInt(identitycollection.a(userConsent));
+            parcel.writeInt(identitycollection.put(userConsent));
             parcel.writeInt(userConsent.mIsAccepted ? 1 : 0);
             // A null timestamp is written as -1; otherwise 1 followed by the long.
             if(userConsent.mTimestamp == null)
@@ -68,19 +68,19 @@ public class UserConsent$$Parcelable
     {
         // The identity int is read before any field, mirroring write.
         int identity = parcel.readInt();
-        if(identitycollection.a(identity))
+        if(identitycollection.containsKey(identity))
         {
-            if(identitycollection.b(identity))
+            if(identitycollection.isReserved(identity))
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             else
-                return (gr.bribenor.com.clickdelivery.api.model.UserConsent)identitycollection.c(identity);
+                return (gr.bribenor.com.clickdelivery.api.model.UserConsent)identitycollection.get(identity);
         } else
         {
-            int reservation = identitycollection.a();
+            int reservation = identitycollection.reserve();
             // Registered under the reservation before its fields are read, then again under
             // identity once complete.
             gr.bribenor.com.clickdelivery.api.model.UserConsent userconsent = new gr.bribenor.com.clickdelivery.api.model.UserConsent();
-            identitycollection.a(reservation, userconsent);
+            identitycollection.put(reservation, userconsent);
             // Only 1 decodes as accepted.
             userconsent.mIsAccepted = parcel.readInt() == 1;
             Long timestamp;
@@ -91,7 +91,7 @@ public class UserConsent$$Parcelable
                 timestamp = Long.valueOf(parcel.readLong());
             userconsent.mTimestamp = timestamp;
             userconsent.mCode = parcel.readString();
-            identitycollection.a(identity, userconsent);
+            identitycollection.put(identity, userconsent);
             return userconsent;
         }
     }

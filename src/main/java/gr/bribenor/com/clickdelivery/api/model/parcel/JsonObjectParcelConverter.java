@@ -16,7 +16,7 @@ public class JsonObjectParcelConverter implements ParcelConverter<JsonObject> {
         boolean isNull = input == null;
         parcel.writeInt(isNull ? 0 : 1);
         if (!isNull) {
-            parcel.writeString(input.b());
+            parcel.writeString(input.toString());
         }
     }
 
@@ -29,6 +29,6 @@ public class JsonObjectParcelConverter implements ParcelConverter<JsonObject> {
             return null;
         }
         JsonParser parser = new JsonParser();
-        return parser.a(parcel.readString()).k();
+        return parser.parse(parcel.readString()).getAsJsonObject();
     }
 }

@@ -26,13 +26,13 @@ public class FavoriteRequest$$Parcelable
   }
 
   public static void write(FavoriteRequest request, android.os.Parcel parcel, int flags, IdentityCollection identityMap) {
-    int identity = identityMap.b(request);
+    int identity = identityMap.getKey(request);
     // When the result is not -1, only that int is written and no fields follow. read must then
     // resolve it from what it has already stored for this parcel.
     if (identity != -1) {
       parcel.writeInt(identity);
     } else {
-      parcel.writeInt(identityMap.a(request));
+      parcel.writeInt(identityMap.put(request));
       gr.bribenor.com.clickdelivery.api.model.request.FavoriteRequest.Action action = request.mAction;
       // A null action is written as a null string, and read turns a null string back into a null
       // action.
@@ -49,15 +49,15 @@ public class FavoriteRequest$$Parcelable
     int identity = parcel.readInt();
     // Fields follow only when this check is false. Otherwise the earlier instance is returned or
     // the exception below is thrown.
-    if (identityMap.a(identity)) {
-      if (identityMap.b(identity)) {
+    if (identityMap.containsKey(identity)) {
+      if (identityMap.isReserved(identity)) {
         throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
       }
-      return (FavoriteRequest) identityMap.c(identity);
+      return (FavoriteRequest) identityMap.get(identity);
     }
     // The reservation is taken before any field is read. It is filled only after construction, and
     // the same request is then stored under both keys.
-    int reservation = identityMap.a();
+    int reservation = identityMap.reserve();
     gr.bribenor.com.clickdelivery.api.model.request.FavoriteRequest.Action action;
     String name = parcel.readString();
     // Enum.valueOf throws IllegalArgumentException for a name that is not in Action. Renaming a
@@ -65,8 +65,8 @@ public class FavoriteRequest$$Parcelable
     action = name == null ? null : (gr.bribenor.com.clickdelivery.api.model.request.FavoriteRequest.Action) Enum.valueOf(gr.bribenor.com.clickdelivery.api.model.request.FavoriteRequest.Action.class, name);
     FavoriteRequest request = new gr.bribenor.com.clickdelivery.api.model.request.FavoriteRequest(
         action    );
-    identityMap.a(reservation, request);
-    identityMap.a(identity, request);
+    identityMap.put(reservation, request);
+    identityMap.put(identity, request);
     return request;
   }
 

@@ -26,11 +26,11 @@ public class FavoriteRequest$Action$$Parcelable
   }
 
   public static void write(gr.bribenor.com.clickdelivery.api.model.request.FavoriteRequest.Action action, android.os.Parcel parcel, int flags, IdentityCollection identityMap) {
-    int identity = identityMap.b(action);
+    int identity = identityMap.getKey(action);
     if (identity != -1) {
       parcel.writeInt(identity);
     } else {
-      parcel.writeInt(identityMap.a(action));
+      parcel.writeInt(identityMap.put(action));
       // The name is stored rather than the ordinal. Reordering constants keeps these parcels
       // readable, but renaming one does not.
       parcel.writeString(action == null ? null : action.name());
@@ -45,11 +45,11 @@ public class FavoriteRequest$Action$$Parcelable
   public static gr.bribenor.com.clickdelivery.api.model.request.FavoriteRequest.Action read(android.os.Parcel parcel, IdentityCollection identityMap) {
     int identity = parcel.readInt();
     // Returns the stored action or throws. The name string is read only when this check is false.
-    if (identityMap.a(identity)) {
-      if (identityMap.b(identity)) {
+    if (identityMap.containsKey(identity)) {
+      if (identityMap.isReserved(identity)) {
         throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
       }
-      return (gr.bribenor.com.clickdelivery.api.model.request.FavoriteRequest.Action) identityMap.c(identity);
+      return (gr.bribenor.com.clickdelivery.api.model.request.FavoriteRequest.Action) identityMap.get(identity);
     }
     String name = parcel.readString();
     // A null name gives a null action. An unknown name makes Enum.valueOf throw
@@ -57,7 +57,7 @@ public class FavoriteRequest$Action$$Parcelable
     gr.bribenor.com.clickdelivery.api.model.request.FavoriteRequest.Action action = name == null ? null : (gr.bribenor.com.clickdelivery.api.model.request.FavoriteRequest.Action) Enum.valueOf(gr.bribenor.com.clickdelivery.api.model.request.FavoriteRequest.Action.class, name);
     // No reservation is taken here. The action is stored under the identity only after its name
     // has been parsed.
-    identityMap.a(identity, action);
+    identityMap.put(identity, action);
     return action;
   }
 

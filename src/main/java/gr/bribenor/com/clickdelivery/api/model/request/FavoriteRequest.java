@@ -7,7 +7,7 @@ import org.parceler.Parcel;
 @Parcel
 public class FavoriteRequest {
 
-    @SerializedName(a = "favorite_action")
+    @SerializedName(value = "favorite_action")
     Action mAction;
 
     public FavoriteRequest(final Action action) {
@@ -24,7 +24,7 @@ public class FavoriteRequest {
      */
     @Parcel
     public enum Action {
-        @SerializedName(a = "add") ADD,
-        @SerializedName(a = "remove") REMOVE
+        @SerializedName(value = "add") ADD,
+        @SerializedName(value = "remove") REMOVE
     }
 }

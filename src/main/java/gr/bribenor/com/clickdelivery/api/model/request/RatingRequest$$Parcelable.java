@@ -26,11 +26,11 @@ public class RatingRequest$$Parcelable
   }
 
   public static void write(RatingRequest request, android.os.Parcel parcel, int flags, IdentityCollection identityMap) {
-    int identity = identityMap.b(request);
+    int identity = identityMap.getKey(request);
     if (identity != -1) {
       parcel.writeInt(identity);
     } else {
-      parcel.writeInt(identityMap.a(request));
+      parcel.writeInt(identityMap.put(request));
       gr.bribenor.com.clickdelivery.api.model.request.RatingRequest.Action action = request.mAction;
       // A null action is written as a null string and comes back as null.
       parcel.writeString(action == null ? null : action.name());
@@ -50,14 +50,14 @@ public class RatingRequest$$Parcelable
 
   public static RatingRequest read(android.os.Parcel parcel, IdentityCollection identityMap) {
     int identity = parcel.readInt();
-    if (identityMap.a(identity)) {
-      if (identityMap.b(identity)) {
+    if (identityMap.containsKey(identity)) {
+      if (identityMap.isReserved(identity)) {
         throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
       }
-      return (RatingRequest) identityMap.c(identity);
+      return (RatingRequest) identityMap.get(identity);
     }
     // The reservation is taken before the fields and filled after the constructor runs.
-    int reservation = identityMap.a();
+    int reservation = identityMap.reserve();
     gr.bribenor.com.clickdelivery.api.model.request.RatingRequest.Action action;
     String name = parcel.readString();
     // A name not in RatingRequest.Action makes Enum.valueOf throw IllegalArgumentException.
@@ -68,8 +68,8 @@ public class RatingRequest$$Parcelable
     java.lang.String comment = parcel.readString();
     RatingRequest request = new gr.bribenor.com.clickdelivery.api.model.request.RatingRequest(
         action, quality, service, deliveryTime, comment    );
-    identityMap.a(reservation, request);
-    identityMap.a(identity, request);
+    identityMap.put(reservation, request);
+    identityMap.put(identity, request);
     return request;
   }
 

@@ -25,11 +25,11 @@ public class RatingRequest$Action$$Parcelable
   }
 
   public static void write(gr.bribenor.com.clickdelivery.api.model.request.RatingRequest.Action action, android.os.Parcel parcel, int flags, IdentityCollection identityMap) {
-    int identity = identityMap.b(action);
+    int identity = identityMap.getKey(action);
     if (identity != -1) {
       parcel.writeInt(identity);
     } else {
-      parcel.writeInt(identityMap.a(action));
+      parcel.writeInt(identityMap.put(action));
       // Stored by name, so reordering constants keeps old parcels readable but renaming does not.
       parcel.writeString(action == null ? null : action.name());
     }
@@ -42,17 +42,17 @@ public class RatingRequest$Action$$Parcelable
 
   public static gr.bribenor.com.clickdelivery.api.model.request.RatingRequest.Action read(android.os.Parcel parcel, IdentityCollection identityMap) {
     int identity = parcel.readInt();
-    if (identityMap.a(identity)) {
-      if (identityMap.b(identity)) {
+    if (identityMap.containsKey(identity)) {
+      if (identityMap.isReserved(identity)) {
         throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
       }
-      return (gr.bribenor.com.clickdelivery.api.model.request.RatingRequest.Action) identityMap.c(identity);
+      return (gr.bribenor.com.clickdelivery.api.model.request.RatingRequest.Action) identityMap.get(identity);
     }
     String name = parcel.readString();
     // A null name gives a null action. An unknown name throws IllegalArgumentException.
     gr.bribenor.com.clickdelivery.api.model.request.RatingRequest.Action action = name == null ? null : (gr.bribenor.com.clickdelivery.api.model.request.RatingRequest.Action) Enum.valueOf(gr.bribenor.com.clickdelivery.api.model.request.RatingRequest.Action.class, name);
     // The action is stored under the identity only after the name is parsed, with no reservation.
-    identityMap.a(identity, action);
+    identityMap.put(identity, action);
     return action;
   }
 

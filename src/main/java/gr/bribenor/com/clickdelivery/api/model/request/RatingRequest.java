@@ -15,23 +15,23 @@ public class RatingRequest {
 
     @Parcel
     public enum Action {
-        @SerializedName(a = "add") ADD,
-        @SerializedName(a = "remove") REMOVE
+        @SerializedName(value = "add") ADD,
+        @SerializedName(value = "remove") REMOVE
     }
 
-    @SerializedName(a = "action")
+    @SerializedName(value = "action")
     Action mAction;
 
-    @SerializedName(a = "quality")
+    @SerializedName(value = "quality")
     float mQuality;
 
-    @SerializedName(a = "service")
+    @SerializedName(value = "service")
     float mService;
 
-    @SerializedName(a = "delivery_time")
+    @SerializedName(value = "delivery_time")
     float mDeliveryΤime;
 
-    @SerializedName(a = "comment")
+    @SerializedName(value = "comment")
     String mComment;
 
     /**

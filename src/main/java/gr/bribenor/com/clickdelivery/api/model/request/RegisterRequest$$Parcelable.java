@@ -27,11 +27,11 @@ public class RegisterRequest$$Parcelable
   }
 
   public static void write(RegisterRequest request, android.os.Parcel parcel, int flags, IdentityCollection identityMap) {
-    int identity = identityMap.b(request);
+    int identity = identityMap.getKey(request);
     if (identity != -1) {
       parcel.writeInt(identity);
     } else {
-      parcel.writeInt(identityMap.a(request));
+      parcel.writeInt(identityMap.put(request));
       // Any of these may be null. writeString and readString carry null through unchanged.
       parcel.writeString(request.getEmail());
       parcel.writeString(request.getEmailRepeat());
@@ -51,14 +51,14 @@ public class RegisterRequest$$Parcelable
 
   public static RegisterRequest read(android.os.Parcel parcel, IdentityCollection identityMap) {
     int identity = parcel.readInt();
-    if (identityMap.a(identity)) {
-      if (identityMap.b(identity)) {
+    if (identityMap.containsKey(identity)) {
+      if (identityMap.isReserved(identity)) {
         throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
       }
-      return (RegisterRequest) identityMap.c(identity);
+      return (RegisterRequest) identityMap.get(identity);
     }
     // The reservation is taken before the strings are read and filled once the request is built.
-    int reservation = identityMap.a();
+    int reservation = identityMap.reserve();
     java.lang.String email = parcel.readString();
     java.lang.String emailRepeat = parcel.readString();
     java.lang.String password = parcel.readString();
@@ -71,8 +71,8 @@ public class RegisterRequest$$Parcelable
     // password repeat, user name, first name, last name, date of birth.
     RegisterRequest request = new gr.bribenor.com.clickdelivery.api.model.request.RegisterRequest(
         email, emailRepeat, password, passwordRepeat, userName, firstName, lastName, dateOfBirth    );
-    identityMap.a(reservation, request);
-    identityMap.a(identity, request);
+    identityMap.put(reservation, request);
+    identityMap.put(identity, request);
     return request;
   }
 

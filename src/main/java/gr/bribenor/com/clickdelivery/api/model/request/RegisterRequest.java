@@ -10,28 +10,28 @@ import org.parceler.Parcel;
  */
 @Parcel
 public class RegisterRequest {
-    @SerializedName(a = "email")
+    @SerializedName(value = "email")
     protected String mEmail;
 
-    @SerializedName(a = "email_repeat")
+    @SerializedName(value = "email_repeat")
     protected String mEmailRepeat;
 
-    @SerializedName(a = "password")
+    @SerializedName(value = "password")
     protected String mPassword;
 
-    @SerializedName(a = "password_repeat")
+    @SerializedName(value = "password_repeat")
     protected String mPasswordRepeat;
 
-    @SerializedName(a = "username")
+    @SerializedName(value = "username")
     protected String mUserName;
 
-    @SerializedName(a = "first_name")
+    @SerializedName(value = "first_name")
     protected String mFirstName;
 
-    @SerializedName(a = "last_name")
+    @SerializedName(value = "last_name")
     protected String mLastName;
 
-    @SerializedName(a = "date_of_birth")
+    @SerializedName(value = "date_of_birth")
     protected String mDateOfBirth;
 
     /**

@@ -25,11 +25,11 @@ public class UserPrivacyDataRequest$$Parcelable
   }
 
   public static void write(UserPrivacyDataRequest request, android.os.Parcel parcel, int flags, IdentityCollection identityMap) {
-    int identity = identityMap.b(request);
+    int identity = identityMap.getKey(request);
     if (identity != -1) {
       parcel.writeInt(identity);
     } else {
-      parcel.writeInt(identityMap.a(request));
+      parcel.writeInt(identityMap.put(request));
       // Booleans travel as 1 for true and 0 for false.
       parcel.writeInt(request.mMarketingOptin ? 1 : 0);
       parcel.writeInt(request.mNewsletterOptin ? 1 : 0);
@@ -44,13 +44,13 @@ public class UserPrivacyDataRequest$$Parcelable
 
   public static UserPrivacyDataRequest read(android.os.Parcel parcel, IdentityCollection identityMap) {
     int identity = parcel.readInt();
-    if (identityMap.a(identity)) {
-      if (identityMap.b(identity)) {
+    if (identityMap.containsKey(identity)) {
+      if (identityMap.isReserved(identity)) {
         throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
       }
-      return (UserPrivacyDataRequest) identityMap.c(identity);
+      return (UserPrivacyDataRequest) identityMap.get(identity);
     }
-    int reservation = identityMap.a();
+    int reservation = identityMap.reserve();
     // Only 1 reads as true, so any other int, for example 2, reads as false.
     boolean marketingOptin = parcel.readInt() == 1;
     boolean newsletterOptin = parcel.readInt() == 1;
@@ -58,8 +58,8 @@ public class UserPrivacyDataRequest$$Parcelable
     UserPrivacyDataRequest request = new gr.bribenor.com.clickdelivery.api.model.request.UserPrivacyDataRequest(
         marketingOptin, newsletterOptin, banDeletion    );
     // The same request is stored under the reservation and under the identity that was read.
-    identityMap.a(reservation, request);
-    identityMap.a(identity, request);
+    identityMap.put(reservation, request);
+    identityMap.put(identity, request);
     return request;
   }
 

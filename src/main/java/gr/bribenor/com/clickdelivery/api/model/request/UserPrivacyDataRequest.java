@@ -6,13 +6,13 @@ import org.parceler.Parcel;
 
 @Parcel
 public class UserPrivacyDataRequest {
-    @SerializedName(a = "marketing_optin")
+    @SerializedName(value = "marketing_optin")
     boolean mMarketingOptin;
 
-    @SerializedName(a = "newsletter_optin")
+    @SerializedName(value = "newsletter_optin")
     boolean mNewsletterOptin;
 
-    @SerializedName(a = "ban_deletion")
+    @SerializedName(value = "ban_deletion")
     boolean mBanDeletion;
 
     /**

@@ -29,11 +29,11 @@ public class CalculatePriceResponse$$Parcelable implements Parcelable, ParcelWra
 	public static void write(CalculatePriceResponse calculatePriceResponse$$1, Parcel parcel$$1, int flags$$0, IdentityCollection identityMap$$0) {
 		// When this lookup gives anything other than -1, only that int is written and every field
 		// is skipped. read branches on the same leading int.
-		int identity$$0 = identityMap$$0.b(calculatePriceResponse$$1);
+		int identity$$0 = identityMap$$0.getKey(calculatePriceResponse$$1);
 		if (identity$$0 != -1) {
 			parcel$$1.writeInt(identity$$0);
 		} else {
-			parcel$$1.writeInt(identityMap$$0.a(calculatePriceResponse$$1));
+			parcel$$1.writeInt(identityMap$$0.put(calculatePriceResponse$$1));
 			// Field order is data, error data, status, provisioning, message, error code. read
 			// consumes them in exactly this order, and a shift here corrupts every later field.
 			CalculatePriceResponse$Data$$Parcelable.write(calculatePriceResponse$$1.mData, parcel$$1, flags$$0, identityMap$$0);
@@ -53,17 +53,17 @@ public class CalculatePriceResponse$$Parcelable implements Parcelable, ParcelWra
 	
 	public static CalculatePriceResponse read(Parcel parcel$$2, IdentityCollection identityMap$$2) {
 		int identity$$1 = parcel$$2.readInt();
-		if (identityMap$$2.a(identity$$1)) {
-			if (identityMap$$2.b(identity$$1)) {
+		if (identityMap$$2.containsKey(identity$$1)) {
+			if (identityMap$$2.isReserved(identity$$1)) {
 				throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
 			}
-			return (CalculatePriceResponse) identityMap$$2.c(identity$$1);
+			return (CalculatePriceResponse) identityMap$$2.get(identity$$1);
 		}
 		// The new, still empty response is passed to the identity map before any nested field is
 		// read. Nested reads then run against the same map.
-		int key$$1 = identityMap$$2.a();
+		int key$$1 = identityMap$$2.reserve();
 		CalculatePriceResponse calculatePriceResponse$$2 = new CalculatePriceResponse();
-		identityMap$$2.a(key$$1, calculatePriceResponse$$2);
+		identityMap$$2.put(key$$1, calculatePriceResponse$$2);
 		calculatePriceResponse$$2.mData = CalculatePriceResponse$Data$$Parcelable.read(parcel$$2, identityMap$$2);
 		calculatePriceResponse$$2.mErrorData = new JsonObjectParcelConverter().fromParcel(parcel$$2);
 		calculatePriceResponse$$2.mStatus = parcel$$2.readString();
@@ -72,7 +72,7 @@ public class CalculatePriceResponse$$Parcelable implements Parcelable, ParcelWra
 		calculatePriceResponse$$2.mErrorCode = parcel$$2.readString();
 		// The finished instance is stored under the identity int read at the start. New fields
 		// belong before this call.
-		identityMap$$2.a(identity$$1, calculatePriceResponse$$2);
+		identityMap$$2.put(identity$$1, calculatePriceResponse$$2);
 		return calculatePriceResponse$$2;
 	}
 	

@@ -36,11 +36,11 @@ public class CalculatePriceResponse$Data$$Parcelable
   public static void write(CalculatePriceResponse.Data data$$1,
       Parcel parcel$$1, int flags$$0,
       IdentityCollection identityMap$$0) {
-    int identity$$0 = identityMap$$0.b(data$$1);
+    int identity$$0 = identityMap$$0.getKey(data$$1);
     if (identity$$0 != -1) {
       parcel$$1.writeInt(identity$$0);
     } else {
-      parcel$$1.writeInt(identityMap$$0.a(data$$1));
+      parcel$$1.writeInt(identityMap$$0.put(data$$1));
       // writeDouble here must stay paired with readDouble in read. A type change on one side alone
       // misaligns the parent's fields after mData.
       parcel$$1.writeDouble(data$$1.mPrice);
@@ -51,23 +51,23 @@ public class CalculatePriceResponse$Data$$Parcelable
       Parcel parcel$$2,
       IdentityCollection identityMap$$1) {
     int identity$$1 = parcel$$2.readInt();
-    if (identityMap$$1.a(identity$$1)) {
-      if (identityMap$$1.b(identity$$1)) {
+    if (identityMap$$1.containsKey(identity$$1)) {
+      if (identityMap$$1.isReserved(identity$$1)) {
         throw new ParcelerRuntimeException(
             "An instance loop was detected whild building Parcelable and deseralization cannot"
                 + " continue.  This error is most likely due to using @ParcelConstructor or"
                 + " @ParcelFactory.");
       }
-      return (CalculatePriceResponse.Data) identityMap$$1.c(identity$$1);
+      return (CalculatePriceResponse.Data) identityMap$$1.get(identity$$1);
     }
     // The empty Data is passed to the identity map before its price is read, and stored again
     // under the read identity afterwards.
-    int key$$1 = identityMap$$1.a();
+    int key$$1 = identityMap$$1.reserve();
     CalculatePriceResponse.Data data$$2 =
         new CalculatePriceResponse.Data();
-    identityMap$$1.a(key$$1, data$$2);
+    identityMap$$1.put(key$$1, data$$2);
     data$$2.mPrice = parcel$$2.readDouble();
-    identityMap$$1.a(identity$$1, data$$2);
+    identityMap$$1.put(identity$$1, data$$2);
     return data$$2;
   }
 

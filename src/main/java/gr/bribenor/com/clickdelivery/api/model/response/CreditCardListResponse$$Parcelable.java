@@ -31,11 +31,11 @@ public class CreditCardListResponse$$Parcelable implements Parcelable, ParcelWra
 	}
 	
 	public static void write(CreditCardListResponse creditCardListResponse$$1, Parcel parcel$$1, int flags$$0, IdentityCollection identityMap$$0) {
-		int identity$$0 = identityMap$$0.b(creditCardListResponse$$1);
+		int identity$$0 = identityMap$$0.getKey(creditCardListResponse$$1);
 		if (identity$$0 != -1) {
 			parcel$$1.writeInt(identity$$0);
 		} else {
-			parcel$$1.writeInt(identityMap$$0.a(creditCardListResponse$$1));
+			parcel$$1.writeInt(identityMap$$0.put(creditCardListResponse$$1));
 			// A null list is written as count -1 so read can restore null. An empty list writes 0
 			// and reads back as an empty list.
 			if (creditCardListResponse$$1.mCreditCards == null) {
@@ -64,15 +64,15 @@ public class CreditCardListResponse$$Parcelable implements Parcelable, ParcelWra
 	
 	public static CreditCardListResponse read(Parcel parcel$$2, IdentityCollection identityMap$$2) {
 		int identity$$1 = parcel$$2.readInt();
-		if (identityMap$$2.a(identity$$1)) {
-			if (identityMap$$2.b(identity$$1)) {
+		if (identityMap$$2.containsKey(identity$$1)) {
+			if (identityMap$$2.isReserved(identity$$1)) {
 				throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
 			}
-			return (CreditCardListResponse) identityMap$$2.c(identity$$1);
+			return (CreditCardListResponse) identityMap$$2.get(identity$$1);
 		}
-		int key$$1 = identityMap$$2.a();
+		int key$$1 = identityMap$$2.reserve();
 		CreditCardListResponse creditCardListResponse$$2 = new CreditCardListResponse();
-		identityMap$$2.a(key$$1, creditCardListResponse$$2);
+		identityMap$$2.put(key$$1, creditCardListResponse$$2);
 		ArrayList<CreditCard> list$$0;
 		int count$$0 = parcel$$2.readInt();
 		// Any negative count gives null, not only -1.
@@ -94,7 +94,7 @@ public class CreditCardListResponse$$Parcelable implements Parcelable, ParcelWra
 		creditCardListResponse$$2.mErrorCode = parcel$$2.readString();
 		// The finished response is stored under the identity int read first. Keep new reads above
 		// this call.
-		identityMap$$2.a(identity$$1, creditCardListResponse$$2);
+		identityMap$$2.put(identity$$1, creditCardListResponse$$2);
 		return creditCardListResponse$$2;
 	}
 	

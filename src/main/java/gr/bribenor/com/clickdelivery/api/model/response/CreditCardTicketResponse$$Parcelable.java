@@ -29,11 +29,11 @@ public class CreditCardTicketResponse$$Parcelable implements Parcelable, ParcelW
 	public static void write(CreditCardTicketResponse creditCardTicketResponse$$1, Parcel parcel$$1, int flags$$0, IdentityCollection identityMap$$0) {
 		// When this lookup gives anything other than -1, only that int is written and all fields
 		// are skipped.
-		int identity$$0 = identityMap$$0.b(creditCardTicketResponse$$1);
+		int identity$$0 = identityMap$$0.getKey(creditCardTicketResponse$$1);
 		if (identity$$0 != -1) {
 			parcel$$1.writeInt(identity$$0);
 		} else {
-			parcel$$1.writeInt(identityMap$$0.a(creditCardTicketResponse$$1));
+			parcel$$1.writeInt(identityMap$$0.put(creditCardTicketResponse$$1));
 			// The nested Data record is written inline, so its layout is part of this parcel's
 			// layout.
 			CreditCardTicketResponse$Data$$Parcelable.write(creditCardTicketResponse$$1.mData, parcel$$1, flags$$0, identityMap$$0);
@@ -51,16 +51,16 @@ public class CreditCardTicketResponse$$Parcelable implements Parcelable, ParcelW
 	
 	public static CreditCardTicketResponse read(Parcel parcel$$2, IdentityCollection identityMap$$2) {
 		int identity$$1 = parcel$$2.readInt();
-		if (identityMap$$2.a(identity$$1)) {
-			if (identityMap$$2.b(identity$$1)) {
+		if (identityMap$$2.containsKey(identity$$1)) {
+			if (identityMap$$2.isReserved(identity$$1)) {
 				throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
 			}
-			return (CreditCardTicketResponse) identityMap$$2.c(identity$$1);
+			return (CreditCardTicketResponse) identityMap$$2.get(identity$$1);
 		}
 		// The empty response is passed to the identity map before any nested field is read.
-		int key$$1 = identityMap$$2.a();
+		int key$$1 = identityMap$$2.reserve();
 		CreditCardTicketResponse creditCardTicketResponse$$2 = new CreditCardTicketResponse();
-		identityMap$$2.a(key$$1, creditCardTicketResponse$$2);
+		identityMap$$2.put(key$$1, creditCardTicketResponse$$2);
 		creditCardTicketResponse$$2.mData = CreditCardTicketResponse$Data$$Parcelable.read(parcel$$2, identityMap$$2);
 		creditCardTicketResponse$$2.mErrorData = new JsonObjectParcelConverter().fromParcel(parcel$$2);
 		creditCardTicketResponse$$2.mStatus = parcel$$2.readString();
@@ -69,7 +69,7 @@ public class CreditCardTicketResponse$$Parcelable implements Parcelable, ParcelW
 		creditCardTicketResponse$$2.mErrorCode = parcel$$2.readString();
 		// The completed instance is stored under the identity int read first. New field reads
 		// belong above this call.
-		identityMap$$2.a(identity$$1, creditCardTicketResponse$$2);
+		identityMap$$2.put(identity$$1, creditCardTicketResponse$$2);
 		return creditCardTicketResponse$$2;
 	}
 	

@@ -38,11 +38,11 @@ public class CreditCardTicketResponse$Data$$Parcelable
   public static void write(CreditCardTicketResponse.Data data$$1,
       Parcel parcel$$1, int flags$$0,
       IdentityCollection identityMap$$0) {
-    int identity$$0 = identityMap$$0.b(data$$1);
+    int identity$$0 = identityMap$$0.getKey(data$$1);
     if (identity$$0 != -1) {
       parcel$$1.writeInt(identity$$0);
     } else {
-      parcel$$1.writeInt(identityMap$$0.a(data$$1));
+      parcel$$1.writeInt(identityMap$$0.put(data$$1));
       // writeString accepts null, and readString returns it as null, so a missing ticket URL
       // round-trips.
       parcel$$1.writeString(data$$1.mTicketUrl);
@@ -53,22 +53,22 @@ public class CreditCardTicketResponse$Data$$Parcelable
       Parcel parcel$$2,
       IdentityCollection identityMap$$1) {
     int identity$$1 = parcel$$2.readInt();
-    if (identityMap$$1.a(identity$$1)) {
-      if (identityMap$$1.b(identity$$1)) {
+    if (identityMap$$1.containsKey(identity$$1)) {
+      if (identityMap$$1.isReserved(identity$$1)) {
         throw new ParcelerRuntimeException(
             "An instance loop was detected whild building Parcelable and deseralization cannot"
                 + " continue.  This error is most likely due to using @ParcelConstructor or"
                 + " @ParcelFactory.");
       }
-      return (CreditCardTicketResponse.Data) identityMap$$1.c(identity$$1);
+      return (CreditCardTicketResponse.Data) identityMap$$1.get(identity$$1);
     }
     // The empty Data is passed to the identity map before its field is read, then stored under the
     // identity read at the start.
-    int key$$1 = identityMap$$1.a();
+    int key$$1 = identityMap$$1.reserve();
     CreditCardTicketResponse.Data data$$2 = new CreditCardTicketResponse.Data();
-    identityMap$$1.a(key$$1, data$$2);
+    identityMap$$1.put(key$$1, data$$2);
     data$$2.mTicketUrl = parcel$$2.readString();
-    identityMap$$1.a(identity$$1, data$$2);
+    identityMap$$1.put(identity$$1, data$$2);
     return data$$2;
   }
 

@@ -28,11 +28,11 @@ public class CuisineResponse$$Parcelable implements Parcelable, ParcelWrapper<Cu
 	}
 	
 	public static void write(CuisineResponse cuisineResponse$$1, Parcel parcel$$1, int flags$$0, IdentityCollection identityMap$$0) {
-		int identity$$0 = identityMap$$0.b(cuisineResponse$$1);
+		int identity$$0 = identityMap$$0.getKey(cuisineResponse$$1);
 		if (identity$$0 != -1) {
 			parcel$$1.writeInt(identity$$0);
 		} else {
-			parcel$$1.writeInt(identityMap$$0.a(cuisineResponse$$1));
+			parcel$$1.writeInt(identityMap$$0.put(cuisineResponse$$1));
 			// The Cuisine record is written inline, so any change to its layout shifts the base
 			// fields that follow.
 			Cuisine$$Parcelable.write(cuisineResponse$$1.mCuisine, parcel$$1, flags$$0, identityMap$$0);
@@ -50,17 +50,17 @@ public class CuisineResponse$$Parcelable implements Parcelable, ParcelWrapper<Cu
 	
 	public static CuisineResponse read(Parcel parcel$$2, IdentityCollection identityMap$$2) {
 		int identity$$1 = parcel$$2.readInt();
-		if (identityMap$$2.a(identity$$1)) {
-			if (identityMap$$2.b(identity$$1)) {
+		if (identityMap$$2.containsKey(identity$$1)) {
+			if (identityMap$$2.isReserved(identity$$1)) {
 				throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
 			}
-			return (CuisineResponse) identityMap$$2.c(identity$$1);
+			return (CuisineResponse) identityMap$$2.get(identity$$1);
 		}
 		// The empty response is passed to the identity map before the cuisine and other fields are
 		// read.
-		int key$$1 = identityMap$$2.a();
+		int key$$1 = identityMap$$2.reserve();
 		CuisineResponse cuisineResponse$$2 = new CuisineResponse();
-		identityMap$$2.a(key$$1, cuisineResponse$$2);
+		identityMap$$2.put(key$$1, cuisineResponse$$2);
 		cuisineResponse$$2.mCuisine = Cuisine$$Parcelable.read(parcel$$2, identityMap$$2);
 		cuisineResponse$$2.mErrorData = new JsonObjectParcelConverter().fromParcel(parcel$$2);
 		cuisineResponse$$2.mStatus = parcel$$2.readString();
@@ -69,7 +69,7 @@ public class CuisineResponse$$Parcelable implements Parcelable, ParcelWrapper<Cu
 		cuisineResponse$$2.mErrorCode = parcel$$2.readString();
 		// The completed instance is stored under the identity int read at the start. Keep new
 		// reads above this.
-		identityMap$$2.a(identity$$1, cuisineResponse$$2);
+		identityMap$$2.put(identity$$1, cuisineResponse$$2);
 		return cuisineResponse$$2;
 	}
 	

@@ -54,11 +54,11 @@ public class OrderValidateResponse$$Parcelable
      * it.
      */
     public static void write(gr.bribenor.com.clickdelivery.api.model.response.OrderValidateResponse orderValidateResponse, Parcel parcel$$3, int flags$$0, IdentityCollection identityMap$$1) {
-        int identity$$1 = identityMap$$1 .b(orderValidateResponse);
+        int identity$$1 = identityMap$$1 .getKey(orderValidateResponse);
         if (identity$$1 != -1) {
             parcel$$3 .writeInt(identity$$1);
         } else {
-            parcel$$3 .writeInt(identityMap$$1 .a(orderValidateResponse));
+            parcel$$3 .writeInt(identityMap$$1 .put(orderValidateResponse));
             // Field order is cart, error data, status, provisioning, message, error code. read()
             // consumes them in exactly this order, so any new field must be added at the same
             // position on both sides.
@@ -83,19 +83,19 @@ public class OrderValidateResponse$$Parcelable
     public static gr.bribenor.com.clickdelivery.api.model.response.OrderValidateResponse read(Parcel parcel$$5, IdentityCollection identityMap$$3) {
         gr.bribenor.com.clickdelivery.api.model.response.OrderValidateResponse orderValidateResponse;
         int identity$$3 = parcel$$5 .readInt();
-        if (identityMap$$3 .a(identity$$3)) {
-            if (identityMap$$3 .b(identity$$3)) {
+        if (identityMap$$3 .containsKey(identity$$3)) {
+            if (identityMap$$3 .isReserved(identity$$3)) {
                 // Thrown when identityMap.b also holds for that identity. The message points at
                 // @ParcelConstructor or @ParcelFactory loops.
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            return ((gr.bribenor.com.clickdelivery.api.model.response.OrderValidateResponse) identityMap$$3 .c(identity$$3));
+            return ((gr.bribenor.com.clickdelivery.api.model.response.OrderValidateResponse) identityMap$$3 .get(identity$$3));
         }
-        int newIdentity$$2 = identityMap$$3 .a();
+        int newIdentity$$2 = identityMap$$3 .reserve();
         orderValidateResponse = new gr.bribenor.com.clickdelivery.api.model.response.OrderValidateResponse();
         // The empty instance goes to identityMap before any field is read. Keep this ahead of the
         // nested cart and provisioning reads.
-        identityMap$$3 .a(newIdentity$$2, orderValidateResponse);
+        identityMap$$3 .put(newIdentity$$2, orderValidateResponse);
         orderValidateResponse.mValidatedCart = ValidatedCart$$Parcelable.read(parcel$$5, identityMap$$3);
         orderValidateResponse.mErrorData = (new JsonObjectParcelConverter())
             .fromParcel(parcel$$5);
@@ -104,7 +104,7 @@ public class OrderValidateResponse$$Parcelable
         orderValidateResponse.mMessage = parcel$$5 .readString();
         orderValidateResponse.mErrorCode = parcel$$5 .readString();
         // Stored again, this time under the identity that was read from the parcel.
-        identityMap$$3 .a(identity$$3, orderValidateResponse);
+        identityMap$$3 .put(identity$$3, orderValidateResponse);
         return orderValidateResponse;
     }
 

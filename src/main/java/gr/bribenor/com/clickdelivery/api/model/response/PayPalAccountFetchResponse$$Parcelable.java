@@ -56,11 +56,11 @@ public class PayPalAccountFetchResponse$$Parcelable
      * written; otherwise the int from identityMap.a precedes the fields.
      */
     public static void write(gr.bribenor.com.clickdelivery.api.model.response.PayPalAccountFetchResponse payPalAccountFetchResponse, Parcel parcel$$3, int flags$$0, IdentityCollection identityMap$$1) {
-        int identity$$1 = identityMap$$1 .b(payPalAccountFetchResponse);
+        int identity$$1 = identityMap$$1 .getKey(payPalAccountFetchResponse);
         if (identity$$1 != -1) {
             parcel$$3 .writeInt(identity$$1);
         } else {
-            parcel$$3 .writeInt(identityMap$$1 .a(payPalAccountFetchResponse));
+            parcel$$3 .writeInt(identityMap$$1 .put(payPalAccountFetchResponse));
             // -1 marks a null list so that read() can restore null instead of an empty list. An
             // empty list writes 0 and no records.
             if (payPalAccountFetchResponse.mPayPalAccounts == null) {
@@ -96,18 +96,18 @@ public class PayPalAccountFetchResponse$$Parcelable
     public static gr.bribenor.com.clickdelivery.api.model.response.PayPalAccountFetchResponse read(Parcel parcel$$5, IdentityCollection identityMap$$3) {
         gr.bribenor.com.clickdelivery.api.model.response.PayPalAccountFetchResponse payPalAccountFetchResponse;
         int identity$$3 = parcel$$5 .readInt();
-        if (identityMap$$3 .a(identity$$3)) {
+        if (identityMap$$3 .containsKey(identity$$3)) {
             // Raised when identityMap.b also holds for the identity; deserialisation stops here.
-            if (identityMap$$3 .b(identity$$3)) {
+            if (identityMap$$3 .isReserved(identity$$3)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            return ((gr.bribenor.com.clickdelivery.api.model.response.PayPalAccountFetchResponse) identityMap$$3 .c(identity$$3));
+            return ((gr.bribenor.com.clickdelivery.api.model.response.PayPalAccountFetchResponse) identityMap$$3 .get(identity$$3));
         }
-        int newIdentity$$2 = identityMap$$3 .a();
+        int newIdentity$$2 = identityMap$$3 .reserve();
         payPalAccountFetchResponse = new gr.bribenor.com.clickdelivery.api.model.response.PayPalAccountFetchResponse();
         // The new instance is handed to identityMap before the list and the nested records are
         // read.
-        identityMap$$3 .a(newIdentity$$2, payPalAccountFetchResponse);
+        identityMap$$3 .put(newIdentity$$2, payPalAccountFetchResponse);
         ArrayList<PayPalAccount> mPayPalAccounts$$0;
         int int$$1 = parcel$$5 .readInt();
         // Any negative count, not only -1, yields a null list. A count of 0 yields an empty list.
@@ -130,7 +130,7 @@ public class PayPalAccountFetchResponse$$Parcelable
         payPalAccountFetchResponse.mMessage = parcel$$5 .readString();
         payPalAccountFetchResponse.mErrorCode = parcel$$5 .readString();
         // Stored again under the identity taken from the parcel.
-        identityMap$$3 .a(identity$$3, payPalAccountFetchResponse);
+        identityMap$$3 .put(identity$$3, payPalAccountFetchResponse);
         return payPalAccountFetchResponse;
     }
 

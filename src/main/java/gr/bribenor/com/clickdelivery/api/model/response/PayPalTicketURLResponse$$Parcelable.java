@@ -50,11 +50,11 @@ public class PayPalTicketURLResponse$$Parcelable
      * is written for this instance.
      */
     public static void write(gr.bribenor.com.clickdelivery.api.model.response.PayPalTicketURLResponse payPalTicketURLResponse, Parcel parcel$$3, int flags$$0, IdentityCollection identityMap$$1) {
-        int identity$$1 = identityMap$$1 .b(payPalTicketURLResponse);
+        int identity$$1 = identityMap$$1 .getKey(payPalTicketURLResponse);
         if (identity$$1 != -1) {
             parcel$$3 .writeInt(identity$$1);
         } else {
-            parcel$$3 .writeInt(identityMap$$1 .a(payPalTicketURLResponse));
+            parcel$$3 .writeInt(identityMap$$1 .put(payPalTicketURLResponse));
             // Data is written as its own nested record with its own leading identity int, before
             // the inherited fields.
             PayPalTicketURLResponse$Data$$Parcelable.write(payPalTicketURLResponse.mData, parcel$$3, flags$$0, identityMap$$1);
@@ -80,17 +80,17 @@ public class PayPalTicketURLResponse$$Parcelable
     public static gr.bribenor.com.clickdelivery.api.model.response.PayPalTicketURLResponse read(Parcel parcel$$5, IdentityCollection identityMap$$3) {
         gr.bribenor.com.clickdelivery.api.model.response.PayPalTicketURLResponse payPalTicketURLResponse;
         int identity$$3 = parcel$$5 .readInt();
-        if (identityMap$$3 .a(identity$$3)) {
+        if (identityMap$$3 .containsKey(identity$$3)) {
             // Thrown when identityMap.b holds as well; the parcel cannot be rebuilt.
-            if (identityMap$$3 .b(identity$$3)) {
+            if (identityMap$$3 .isReserved(identity$$3)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            return ((gr.bribenor.com.clickdelivery.api.model.response.PayPalTicketURLResponse) identityMap$$3 .c(identity$$3));
+            return ((gr.bribenor.com.clickdelivery.api.model.response.PayPalTicketURLResponse) identityMap$$3 .get(identity$$3));
         }
-        int newIdentity$$2 = identityMap$$3 .a();
+        int newIdentity$$2 = identityMap$$3 .reserve();
         payPalTicketURLResponse = new gr.bribenor.com.clickdelivery.api.model.response.PayPalTicketURLResponse();
         // Handed to identityMap before the nested Data record is read; keep this order.
-        identityMap$$3 .a(newIdentity$$2, payPalTicketURLResponse);
+        identityMap$$3 .put(newIdentity$$2, payPalTicketURLResponse);
         payPalTicketURLResponse.mData = PayPalTicketURLResponse$Data$$Parcelable.read(parcel$$5, identityMap$$3);
         payPalTicketURLResponse.mErrorData = (new JsonObjectParcelConverter())
             .fromParcel(parcel$$5);
@@ -99,7 +99,7 @@ public class PayPalTicketURLResponse$$Parcelable
         payPalTicketURLResponse.mMessage = parcel$$5 .readString();
         payPalTicketURLResponse.mErrorCode = parcel$$5 .readString();
         // Stored again under the identity read from the parcel.
-        identityMap$$3 .a(identity$$3, payPalTicketURLResponse);
+        identityMap$$3 .put(identity$$3, payPalTicketURLResponse);
         return payPalTicketURLResponse;
     }
 

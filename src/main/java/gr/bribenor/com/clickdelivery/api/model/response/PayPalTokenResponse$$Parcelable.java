@@ -49,11 +49,11 @@ public class PayPalTokenResponse$$Parcelable
      * alone stands for the instance.
      */
     public static void write(gr.bribenor.com.clickdelivery.api.model.response.PayPalTokenResponse payPalTokenResponse, Parcel parcel$$3, int flags$$0, IdentityCollection identityMap$$1) {
-        int identity$$1 = identityMap$$1 .b(payPalTokenResponse);
+        int identity$$1 = identityMap$$1 .getKey(payPalTokenResponse);
         if (identity$$1 != -1) {
             parcel$$3 .writeInt(identity$$1);
         } else {
-            parcel$$3 .writeInt(identityMap$$1 .a(payPalTokenResponse));
+            parcel$$3 .writeInt(identityMap$$1 .put(payPalTokenResponse));
             // The nested Data record carries its own identity int and precedes the inherited
             // fields.
             PayPalTokenResponse$Data$$Parcelable.write(payPalTokenResponse.mData, parcel$$3, flags$$0, identityMap$$1);
@@ -78,18 +78,18 @@ public class PayPalTokenResponse$$Parcelable
     public static gr.bribenor.com.clickdelivery.api.model.response.PayPalTokenResponse read(Parcel parcel$$5, IdentityCollection identityMap$$3) {
         gr.bribenor.com.clickdelivery.api.model.response.PayPalTokenResponse payPalTokenResponse;
         int identity$$3 = parcel$$5 .readInt();
-        if (identityMap$$3 .a(identity$$3)) {
+        if (identityMap$$3 .containsKey(identity$$3)) {
             // Thrown when identityMap.b also holds; unparcelling stops with
             // ParcelerRuntimeException.
-            if (identityMap$$3 .b(identity$$3)) {
+            if (identityMap$$3 .isReserved(identity$$3)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            return ((gr.bribenor.com.clickdelivery.api.model.response.PayPalTokenResponse) identityMap$$3 .c(identity$$3));
+            return ((gr.bribenor.com.clickdelivery.api.model.response.PayPalTokenResponse) identityMap$$3 .get(identity$$3));
         }
-        int newIdentity$$2 = identityMap$$3 .a();
+        int newIdentity$$2 = identityMap$$3 .reserve();
         payPalTokenResponse = new gr.bribenor.com.clickdelivery.api.model.response.PayPalTokenResponse();
         // Passed to identityMap before the nested Data and provisioning reads.
-        identityMap$$3 .a(newIdentity$$2, payPalTokenResponse);
+        identityMap$$3 .put(newIdentity$$2, payPalTokenResponse);
         payPalTokenResponse.mData = PayPalTokenResponse$Data$$Parcelable.read(parcel$$5, identityMap$$3);
         payPalTokenResponse.mErrorData = (new JsonObjectParcelConverter())
             .fromParcel(parcel$$5);
@@ -98,7 +98,7 @@ public class PayPalTokenResponse$$Parcelable
         payPalTokenResponse.mMessage = parcel$$5 .readString();
         payPalTokenResponse.mErrorCode = parcel$$5 .readString();
         // Stored again under the identity read from the parcel.
-        identityMap$$3 .a(identity$$3, payPalTokenResponse);
+        identityMap$$3 .put(identity$$3, payPalTokenResponse);
         return payPalTokenResponse;
     }
 

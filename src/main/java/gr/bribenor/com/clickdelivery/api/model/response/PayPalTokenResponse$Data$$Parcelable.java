@@ -47,11 +47,11 @@ public class PayPalTokenResponse$Data$$Parcelable
      * again.
      */
     public static void write(gr.bribenor.com.clickdelivery.api.model.response.PayPalTokenResponse.Data data, Parcel parcel$$3, int flags$$0, IdentityCollection identityMap$$1) {
-        int identity$$1 = identityMap$$1 .b(data);
+        int identity$$1 = identityMap$$1 .getKey(data);
         if (identity$$1 != -1) {
             parcel$$3 .writeInt(identity$$1);
         } else {
-            parcel$$3 .writeInt(identityMap$$1 .a(data));
+            parcel$$3 .writeInt(identityMap$$1 .put(data));
             // A null token round-trips as null through writeString/readString.
             parcel$$3 .writeString(data.mToken);
         }
@@ -68,19 +68,19 @@ public class PayPalTokenResponse$Data$$Parcelable
     public static gr.bribenor.com.clickdelivery.api.model.response.PayPalTokenResponse.Data read(Parcel parcel$$5, IdentityCollection identityMap$$3) {
         gr.bribenor.com.clickdelivery.api.model.response.PayPalTokenResponse.Data data;
         int identity$$3 = parcel$$5 .readInt();
-        if (identityMap$$3 .a(identity$$3)) {
-            if (identityMap$$3 .b(identity$$3)) {
+        if (identityMap$$3 .containsKey(identity$$3)) {
+            if (identityMap$$3 .isReserved(identity$$3)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            return ((gr.bribenor.com.clickdelivery.api.model.response.PayPalTokenResponse.Data) identityMap$$3 .c(identity$$3));
+            return ((gr.bribenor.com.clickdelivery.api.model.response.PayPalTokenResponse.Data) identityMap$$3 .get(identity$$3));
         }
-        int newIdentity$$2 = identityMap$$3 .a();
+        int newIdentity$$2 = identityMap$$3 .reserve();
         data = new gr.bribenor.com.clickdelivery.api.model.response.PayPalTokenResponse.Data();
         // Handed to identityMap before the token is read.
-        identityMap$$3 .a(newIdentity$$2, data);
+        identityMap$$3 .put(newIdentity$$2, data);
         data.mToken = parcel$$5 .readString();
         // Stored again under the identity read from the parcel.
-        identityMap$$3 .a(identity$$3, data);
+        identityMap$$3 .put(identity$$3, data);
         return data;
     }
 

@@ -57,13 +57,13 @@ public class PaymentResponse$$Parcelable
     {
         // Every record starts with one int. When b gives anything but -1, only that int is written
         // and no fields follow it.
-        int identity$$1 = identityCollection$$0.b(paymentResponse$$1);
+        int identity$$1 = identityCollection$$0.getKey(paymentResponse$$1);
         if (identity$$1 != -1)
         {
             parcel$$1.writeInt(identity$$1);
         } else
         {
-            identity$$1 = identityCollection$$0.a(paymentResponse$$1);
+            identity$$1 = identityCollection$$0.put(paymentResponse$$1);
             parcel$$1.writeInt(identity$$1);
             // The boolean goes over as an int: 1 for true, 0 for false.
             parcel$$1.writeInt(paymentResponse$$1.mSuccess ? 1 : 0);
@@ -81,26 +81,26 @@ public class PaymentResponse$$Parcelable
     {
         int identity$$0 = parcel$$2.readInt();
         PaymentResponse paymentResponse;
-        if (identityCollection$$1.a(identity$$0))
+        if (identityCollection$$1.containsKey(identity$$0))
         {
-            if (identityCollection$$1.b(identity$$0))
+            if (identityCollection$$1.isReserved(identity$$0))
             {
                 // When a and b both hold for the identity, this unchecked exception ends reading
                 // and leaves createFromParcel.
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            paymentResponse = (PaymentResponse)identityCollection$$1.c(identity$$0);
+            paymentResponse = (PaymentResponse)identityCollection$$1.get(identity$$0);
         } else
         {
-            int reservation = identityCollection$$1.a();
+            int reservation = identityCollection$$1.reserve();
             // The new instance is handed to the collection before any field is read, and again
             // under the written identity once all fields are in.
             paymentResponse = new PaymentResponse();
-            identityCollection$$1.a(reservation, paymentResponse);
+            identityCollection$$1.put(reservation, paymentResponse);
             // Any int other than 1 reads back as false.
             paymentResponse.mSuccess = parcel$$2.readInt() == 1;
             paymentResponse.mTicket = parcel$$2.readString();
-            identityCollection$$1.a(identity$$0, paymentResponse);
+            identityCollection$$1.put(identity$$0, paymentResponse);
         }
         return paymentResponse;
     }

@@ -11,10 +11,10 @@ import org.parceler.Parcel;
 @Parcel
 public class PaymentResponse {
 
-    @SerializedName(a = "status")
+    @SerializedName(value = "status")
     boolean mSuccess;
 
-    @SerializedName(a = "ticket")
+    @SerializedName(value = "ticket")
     String mTicket;
 
     public boolean isSuccess() {

@@ -58,13 +58,13 @@ public class PinataAcceptResponse$$Parcelable
 
     public static void write(PinataAcceptResponse pinataAcceptResponse$$1, Parcel parcel$$1, int flags, IdentityCollection identityCollection$$0)
     {
-        int identity$$1 = identityCollection$$0.b(pinataAcceptResponse$$1);
+        int identity$$1 = identityCollection$$0.getKey(pinataAcceptResponse$$1);
         if (identity$$1 != -1)
         {
             parcel$$1.writeInt(identity$$1);
         } else
         {
-            identity$$1 = identityCollection$$0.a(pinataAcceptResponse$$1);
+            identity$$1 = identityCollection$$0.put(pinataAcceptResponse$$1);
             parcel$$1.writeInt(identity$$1);
             // The data payload goes first through its own wrapper. The error data follows through
             // JsonObjectParcelConverter, then the fields declared by BasicResponse, since this
@@ -88,9 +88,9 @@ public class PinataAcceptResponse$$Parcelable
     {
         int identity$$0 = parcel$$2.readInt();
         PinataAcceptResponse pinataAcceptResponse;
-        if (identityCollection$$1.a(identity$$0))
+        if (identityCollection$$1.containsKey(identity$$0))
         {
-            if (identityCollection$$1.b(identity$$0))
+            if (identityCollection$$1.isReserved(identity$$0))
             {
                 // Thrown when a and b both hold for the identity. It is unchecked and propagates
                 // out of createFromParcel.
@@ -98,12 +98,12 @@ public class PinataAcceptResponse$$Parcelable
             }
             // The cast assumes the identity was recorded for a PinataAcceptResponse. Any other
             // type throws ClassCastException.
-            pinataAcceptResponse = (PinataAcceptResponse)identityCollection$$1.c(identity$$0);
+            pinataAcceptResponse = (PinataAcceptResponse)identityCollection$$1.get(identity$$0);
         } else
         {
-            int reservation = identityCollection$$1.a();
+            int reservation = identityCollection$$1.reserve();
             pinataAcceptResponse = new PinataAcceptResponse();
-            identityCollection$$1.a(reservation, pinataAcceptResponse);
+            identityCollection$$1.put(reservation, pinataAcceptResponse);
             // Reads mirror the write order exactly: data, error data, status, provisioning,
             // message, error code.
             pinataAcceptResponse.mData = PinataAcceptResponse$Data$$Parcelable.read(parcel$$2, identityCollection$$1);
@@ -114,7 +114,7 @@ public class PinataAcceptResponse$$Parcelable
             pinataAcceptResponse.mErrorCode = parcel$$2.readString();
             // The instance is recorded under the written identity only after every nested read has
             // finished.
-            identityCollection$$1.a(identity$$0, pinataAcceptResponse);
+            identityCollection$$1.put(identity$$0, pinataAcceptResponse);
         }
         return pinataAcceptResponse;
     }

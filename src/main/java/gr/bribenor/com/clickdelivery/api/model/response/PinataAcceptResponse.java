@@ -7,7 +7,7 @@ import org.parceler.Parcel;
 @Parcel
 public class PinataAcceptResponse extends BasicResponse {
 
-    @SerializedName(a = "data")
+    @SerializedName(value = "data")
     Data mData;
 
     public boolean isAccepted() {
@@ -26,10 +26,10 @@ public class PinataAcceptResponse extends BasicResponse {
     @Parcel
     static class Data {
 
-        @SerializedName(a = "accepted")
+        @SerializedName(value = "accepted")
         boolean mIsAccepted;
 
-        @SerializedName(a = "message")
+        @SerializedName(value = "message")
         String mMessage;
     }
 }

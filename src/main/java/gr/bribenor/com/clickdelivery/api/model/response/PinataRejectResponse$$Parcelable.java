@@ -58,13 +58,13 @@ public class PinataRejectResponse$$Parcelable
 
     public static void write(PinataRejectResponse pinataRejectResponse$$1, Parcel parcel$$1, int flags, IdentityCollection identityCollection$$0)
     {
-        int identity$$1 = identityCollection$$0.b(pinataRejectResponse$$1);
+        int identity$$1 = identityCollection$$0.getKey(pinataRejectResponse$$1);
         if (identity$$1 != -1)
         {
             parcel$$1.writeInt(identity$$1);
         } else
         {
-            identity$$1 = identityCollection$$0.a(pinataRejectResponse$$1);
+            identity$$1 = identityCollection$$0.put(pinataRejectResponse$$1);
             parcel$$1.writeInt(identity$$1);
             // The data payload goes first through its own wrapper. The error data follows through
             // JsonObjectParcelConverter, then the fields declared by BasicResponse, since this
@@ -88,9 +88,9 @@ public class PinataRejectResponse$$Parcelable
     {
         int identity$$0 = parcel$$2.readInt();
         PinataRejectResponse pinataRejectResponse;
-        if (identityCollection$$1.a(identity$$0))
+        if (identityCollection$$1.containsKey(identity$$0))
         {
-            if (identityCollection$$1.b(identity$$0))
+            if (identityCollection$$1.isReserved(identity$$0))
             {
                 // Thrown when a and b both hold for the identity. It is unchecked and propagates
                 // out of createFromParcel.
@@ -98,12 +98,12 @@ public class PinataRejectResponse$$Parcelable
             }
             // The cast assumes the identity was recorded for a PinataRejectResponse. Any other
             // type throws ClassCastException.
-            pinataRejectResponse = (PinataRejectResponse)identityCollection$$1.c(identity$$0);
+            pinataRejectResponse = (PinataRejectResponse)identityCollection$$1.get(identity$$0);
         } else
         {
-            int reservation = identityCollection$$1.a();
+            int reservation = identityCollection$$1.reserve();
             pinataRejectResponse = new PinataRejectResponse();
-            identityCollection$$1.a(reservation, pinataRejectResponse);
+            identityCollection$$1.put(reservation, pinataRejectResponse);
             // Reads mirror the write order exactly: data, error data, status, provisioning,
             // message, error code.
             pinataRejectResponse.mData = PinataRejectResponse$Data$$Parcelable.read(parcel$$2, identityCollection$$1);
@@ -114,7 +114,7 @@ public class PinataRejectResponse$$Parcelable
             pinataRejectResponse.mErrorCode = parcel$$2.readString();
             // The instance is recorded under the written identity only after every nested read has
             // finished.
-            identityCollection$$1.a(identity$$0, pinataRejectResponse);
+            identityCollection$$1.put(identity$$0, pinataRejectResponse);
         }
         return pinataRejectResponse;
     }

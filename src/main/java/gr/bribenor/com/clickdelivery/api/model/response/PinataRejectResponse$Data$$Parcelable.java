@@ -57,13 +57,13 @@ public class PinataRejectResponse$Data$$Parcelable
     {
         // Every record starts with one int. When b gives anything but -1, only that int is written
         // and no fields follow it.
-        int identity$$1 = identityCollection$$0.b(data$$1);
+        int identity$$1 = identityCollection$$0.getKey(data$$1);
         if (identity$$1 != -1)
         {
             parcel$$1.writeInt(identity$$1);
         } else
         {
-            identity$$1 = identityCollection$$0.a(data$$1);
+            identity$$1 = identityCollection$$0.put(data$$1);
             parcel$$1.writeInt(identity$$1);
             // True goes over as 1 and false as 0.
             parcel$$1.writeInt(data$$1.mIsRejected ? 1 : 0);
@@ -81,24 +81,24 @@ public class PinataRejectResponse$Data$$Parcelable
     {
         int identity$$0 = parcel$$2.readInt();
         PinataRejectResponse.Data data;
-        if (identityCollection$$1.a(identity$$0))
+        if (identityCollection$$1.containsKey(identity$$0))
         {
-            if (identityCollection$$1.b(identity$$0))
+            if (identityCollection$$1.isReserved(identity$$0))
             {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            data = (PinataRejectResponse.Data)identityCollection$$1.c(identity$$0);
+            data = (PinataRejectResponse.Data)identityCollection$$1.get(identity$$0);
         } else
         {
             // The new instance is handed to the collection before its fields are read, and again
             // under the written identity afterwards.
-            int reservation = identityCollection$$1.a();
+            int reservation = identityCollection$$1.reserve();
             data = new PinataRejectResponse.Data();
-            identityCollection$$1.a(reservation, data);
+            identityCollection$$1.put(reservation, data);
             // Any int other than 1 reads back as false.
             data.mIsRejected = parcel$$2.readInt() == 1;
             data.mMessage = parcel$$2.readString();
-            identityCollection$$1.a(identity$$0, data);
+            identityCollection$$1.put(identity$$0, data);
         }
         return data;
     }

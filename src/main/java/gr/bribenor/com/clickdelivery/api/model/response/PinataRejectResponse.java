@@ -7,7 +7,7 @@ import org.parceler.Parcel;
 @Parcel
 public class PinataRejectResponse extends BasicResponse {
 
-    @SerializedName(a = "data")
+    @SerializedName(value = "data")
     Data mData;
 
     public boolean isRejected() {
@@ -26,10 +26,10 @@ public class PinataRejectResponse extends BasicResponse {
     @Parcel
     static class Data {
 
-        @SerializedName(a = "rejected")
+        @SerializedName(value = "rejected")
         boolean mIsRejected;
 
-        @SerializedName(a = "message")
+        @SerializedName(value = "message")
         String mMessage;
     }
 }

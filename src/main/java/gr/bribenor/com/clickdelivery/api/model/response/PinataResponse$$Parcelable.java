@@ -59,13 +59,13 @@ public class PinataResponse$$Parcelable
 
     public static void write(PinataResponse pinataResponse$$1, Parcel parcel$$1, int flags, IdentityCollection identityCollection$$0)
     {
-        int identity$$1 = identityCollection$$0.b(pinataResponse$$1);
+        int identity$$1 = identityCollection$$0.getKey(pinataResponse$$1);
         if (identity$$1 != -1)
         {
             parcel$$1.writeInt(identity$$1);
         } else
         {
-            identity$$1 = identityCollection$$0.a(pinataResponse$$1);
+            identity$$1 = identityCollection$$0.put(pinataResponse$$1);
             parcel$$1.writeInt(identity$$1);
             // The Pinata goes first. The error data follows through JsonObjectParcelConverter,
             // then the fields declared by BasicResponse, since this class declares only mPinata.
@@ -88,9 +88,9 @@ public class PinataResponse$$Parcelable
     {
         int identity$$0 = parcel$$2.readInt();
         PinataResponse pinataResponse;
-        if (identityCollection$$1.a(identity$$0))
+        if (identityCollection$$1.containsKey(identity$$0))
         {
-            if (identityCollection$$1.b(identity$$0))
+            if (identityCollection$$1.isReserved(identity$$0))
             {
                 // Thrown when a and b both hold for the identity. It is unchecked and propagates
                 // out of createFromParcel.
@@ -98,13 +98,13 @@ public class PinataResponse$$Parcelable
             }
             // The cast assumes the identity was recorded for a PinataResponse. Any other type
             // throws ClassCastException.
-            pinataResponse = (PinataResponse)identityCollection$$1.c(identity$$0);
+            pinataResponse = (PinataResponse)identityCollection$$1.get(identity$$0);
         } else
         {
-            int reservation = identityCollection$$1.a();
+            int reservation = identityCollection$$1.reserve();
             pinataResponse = new PinataResponse();
             // The instance is handed to the collection before the nested Pinata is read.
-            identityCollection$$1.a(reservation, pinataResponse);
+            identityCollection$$1.put(reservation, pinataResponse);
             // Reads mirror the write order exactly: pinata, error data, status, provisioning,
             // message, error code.
             pinataResponse.mPinata = Pinata$$Parcelable.read(parcel$$2, identityCollection$$1);
@@ -113,7 +113,7 @@ public class PinataResponse$$Parcelable
             pinataResponse.mProvisioning = Provisioning$$Parcelable.read(parcel$$2, identityCollection$$1);
             pinataResponse.mMessage = parcel$$2.readString();
             pinataResponse.mErrorCode = parcel$$2.readString();
-            identityCollection$$1.a(identity$$0, pinataResponse);
+            identityCollection$$1.put(identity$$0, pinataResponse);
         }
         return pinataResponse;
     }

@@ -12,7 +12,7 @@ public class PinataResponse extends BasicResponse {
     /**
      * The "data" key maps straight to a Pinata here, with no inner Data class.
      */
-    @SerializedName(a = "data")
+    @SerializedName(value = "data")
     Pinata mPinata;
 
     public Pinata getPinata() {

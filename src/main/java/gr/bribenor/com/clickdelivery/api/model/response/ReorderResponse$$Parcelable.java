@@ -51,11 +51,11 @@ public class ReorderResponse$$Parcelable
      * written and no fields follow. read must hit the same branch for the stream to stay aligned.
      */
     public static void write(gr.bribenor.com.clickdelivery.api.model.response.ReorderResponse reorderResponse2, Parcel parcel$$3, int flags, IdentityCollection identityCollection$$1) {
-        int identity$$1 = identityCollection$$1 .b(reorderResponse2);
+        int identity$$1 = identityCollection$$1 .getKey(reorderResponse2);
         if (identity$$1 != -1) {
             parcel$$3 .writeInt(identity$$1);
         } else {
-            parcel$$3 .writeInt(identityCollection$$1 .a(reorderResponse2));
+            parcel$$3 .writeInt(identityCollection$$1 .put(reorderResponse2));
             // The field order is mReorder, error data, status, provisioning, message, then error
             // code. read consumes them in exactly this order, so change both methods or neither.
             gr.bribenor.com.clickdelivery.api.model.Reorder$$Parcelable.write(reorderResponse2.mReorder, parcel$$3, flags, identityCollection$$1);
@@ -84,24 +84,24 @@ public class ReorderResponse$$Parcelable
      */
     public static gr.bribenor.com.clickdelivery.api.model.response.ReorderResponse read(Parcel parcel$$7, IdentityCollection identityCollection$$3) {
         int id$$3 = parcel$$7 .readInt();
-        if (identityCollection$$3 .a(id$$3)) {
-            if (identityCollection$$3 .b(id$$3)) {
+        if (identityCollection$$3 .containsKey(id$$3)) {
+            if (identityCollection$$3 .isReserved(id$$3)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            return ((gr.bribenor.com.clickdelivery.api.model.response.ReorderResponse) identityCollection$$3 .c(id$$3));
+            return ((gr.bribenor.com.clickdelivery.api.model.response.ReorderResponse) identityCollection$$3 .get(id$$3));
         }
-        int key$$5 = identityCollection$$3 .a();
+        int key$$5 = identityCollection$$3 .reserve();
         gr.bribenor.com.clickdelivery.api.model.response.ReorderResponse reorderResponse$$1 = new gr.bribenor.com.clickdelivery.api.model.response.ReorderResponse();
         // The empty instance is handed to the collection before any field is read, and again under
         // id$$3 once every field is filled.
-        identityCollection$$3 .a(key$$5, reorderResponse$$1);
+        identityCollection$$3 .put(key$$5, reorderResponse$$1);
         reorderResponse$$1 .mReorder = gr.bribenor.com.clickdelivery.api.model.Reorder$$Parcelable.read(parcel$$7, identityCollection$$3);
         reorderResponse$$1 .mErrorData = (new JsonObjectParcelConverter()).fromParcel(parcel$$7);
         reorderResponse$$1 .mStatus = parcel$$7 .readString();
         reorderResponse$$1 .mProvisioning = gr.bribenor.com.clickdelivery.api.model.Provisioning$$Parcelable.read(parcel$$7, identityCollection$$3);
         reorderResponse$$1 .mMessage = parcel$$7 .readString();
         reorderResponse$$1 .mErrorCode = parcel$$7 .readString();
-        identityCollection$$3 .a(id$$3, reorderResponse$$1);
+        identityCollection$$3 .put(id$$3, reorderResponse$$1);
         return reorderResponse$$1;
     }
 }

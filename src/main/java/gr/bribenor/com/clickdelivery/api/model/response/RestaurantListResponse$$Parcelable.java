@@ -51,11 +51,11 @@ public class RestaurantListResponse$$Parcelable
      * and the fields are skipped. read expects exactly this layout.
      */
     public static void write(gr.bribenor.com.clickdelivery.api.model.response.RestaurantListResponse restaurantListResponse2, Parcel parcel$$3, int flags, IdentityCollection identityCollection$$1) {
-        int identity$$1 = identityCollection$$1 .b(restaurantListResponse2);
+        int identity$$1 = identityCollection$$1 .getKey(restaurantListResponse2);
         if (identity$$1 != -1) {
             parcel$$3 .writeInt(identity$$1);
         } else {
-            parcel$$3 .writeInt(identityCollection$$1 .a(restaurantListResponse2));
+            parcel$$3 .writeInt(identityCollection$$1 .put(restaurantListResponse2));
             // mData goes first, through the Data wrapper, using the same collection. The
             // BasicResponse fields follow in a fixed order that read repeats one for one.
             gr.bribenor.com.clickdelivery.api.model.response.RestaurantListResponse$Data$$Parcelable.write(restaurantListResponse2.mData, parcel$$3, flags, identityCollection$$1);
@@ -83,24 +83,24 @@ public class RestaurantListResponse$$Parcelable
      */
     public static gr.bribenor.com.clickdelivery.api.model.response.RestaurantListResponse read(Parcel parcel$$7, IdentityCollection identityCollection$$3) {
         int id$$3 = parcel$$7 .readInt();
-        if (identityCollection$$3 .a(id$$3)) {
-            if (identityCollection$$3 .b(id$$3)) {
+        if (identityCollection$$3 .containsKey(id$$3)) {
+            if (identityCollection$$3 .isReserved(id$$3)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            return ((gr.bribenor.com.clickdelivery.api.model.response.RestaurantListResponse) identityCollection$$3 .c(id$$3));
+            return ((gr.bribenor.com.clickdelivery.api.model.response.RestaurantListResponse) identityCollection$$3 .get(id$$3));
         }
-        int key$$5 = identityCollection$$3 .a();
+        int key$$5 = identityCollection$$3 .reserve();
         gr.bribenor.com.clickdelivery.api.model.response.RestaurantListResponse restaurantListResponse$$1 = new gr.bribenor.com.clickdelivery.api.model.response.RestaurantListResponse();
         // The new instance enters the collection before mData is read, and is stored again under
         // id$$3 after the last field.
-        identityCollection$$3 .a(key$$5, restaurantListResponse$$1);
+        identityCollection$$3 .put(key$$5, restaurantListResponse$$1);
         restaurantListResponse$$1 .mData = gr.bribenor.com.clickdelivery.api.model.response.RestaurantListResponse$Data$$Parcelable.read(parcel$$7, identityCollection$$3);
         restaurantListResponse$$1 .mErrorData = (new JsonObjectParcelConverter()).fromParcel(parcel$$7);
         restaurantListResponse$$1 .mStatus = parcel$$7 .readString();
         restaurantListResponse$$1 .mProvisioning = gr.bribenor.com.clickdelivery.api.model.Provisioning$$Parcelable.read(parcel$$7, identityCollection$$3);
         restaurantListResponse$$1 .mMessage = parcel$$7 .readString();
         restaurantListResponse$$1 .mErrorCode = parcel$$7 .readString();
-        identityCollection$$3 .a(id$$3, restaurantListResponse$$1);
+        identityCollection$$3 .put(id$$3, restaurantListResponse$$1);
         return restaurantListResponse$$1;
     }
 }

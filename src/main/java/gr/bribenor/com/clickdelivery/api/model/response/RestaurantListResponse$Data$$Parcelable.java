@@ -43,11 +43,11 @@ public class RestaurantListResponse$Data$$Parcelable
     }
 
     public static void write(gr.bribenor.com.clickdelivery.api.model.response.RestaurantListResponse.Data data2, Parcel parcel$$3, int flags, IdentityCollection identityCollection$$1) {
-        int identity$$1 = identityCollection$$1 .b(data2);
+        int identity$$1 = identityCollection$$1 .getKey(data2);
         if (identity$$1 != -1) {
             parcel$$3 .writeInt(identity$$1);
         } else {
-            parcel$$3 .writeInt(identityCollection$$1 .a(data2));
+            parcel$$3 .writeInt(identityCollection$$1 .put(data2));
             // The written order is featured items, restaurants, area, filters, then sorting
             // filters. This differs from the declaration order in Data, and read follows this
             // sequence exactly. Reordering fields in Data has no effect here, but reordering these
@@ -109,17 +109,17 @@ public class RestaurantListResponse$Data$$Parcelable
      */
     public static gr.bribenor.com.clickdelivery.api.model.response.RestaurantListResponse.Data read(Parcel parcel$$7, IdentityCollection identityCollection$$3) {
         int id$$3 = parcel$$7 .readInt();
-        if (identityCollection$$3 .a(id$$3)) {
-            if (identityCollection$$3 .b(id$$3)) {
+        if (identityCollection$$3 .containsKey(id$$3)) {
+            if (identityCollection$$3 .isReserved(id$$3)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            return ((gr.bribenor.com.clickdelivery.api.model.response.RestaurantListResponse.Data) identityCollection$$3 .c(id$$3));
+            return ((gr.bribenor.com.clickdelivery.api.model.response.RestaurantListResponse.Data) identityCollection$$3 .get(id$$3));
         }
-        int key$$5 = identityCollection$$3 .a();
+        int key$$5 = identityCollection$$3 .reserve();
         gr.bribenor.com.clickdelivery.api.model.response.RestaurantListResponse.Data data$$1 = new gr.bribenor.com.clickdelivery.api.model.response.RestaurantListResponse.Data();
         // Data is registered before its lists are read, then stored again under id$$3 once all
         // five fields are set.
-        identityCollection$$3 .a(key$$5, data$$1);
+        identityCollection$$3 .put(key$$5, data$$1);
         int count$$3 = parcel$$7 .readInt();
         java.util.ArrayList<gr.bribenor.com.clickdelivery.api.model.RestaurantFeaturedMenuItem> list$$3;
         // A negative count can only come from the -1 written for a null list, so null is restored
@@ -175,7 +175,7 @@ public class RestaurantListResponse$Data$$Parcelable
             }
         }
         data$$1 .mSortingFilters = list$$6;
-        identityCollection$$3 .a(id$$3, data$$1);
+        identityCollection$$3 .put(id$$3, data$$1);
         return data$$1;
     }
 }

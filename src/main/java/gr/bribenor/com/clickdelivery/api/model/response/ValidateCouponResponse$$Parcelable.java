@@ -36,13 +36,13 @@ public class ValidateCouponResponse$$Parcelable
     }
 
     public static void write(gr.bribenor.com.clickdelivery.api.model.response.ValidateCouponResponse response, Parcel parcel, int flags, IdentityCollection identityMap) {
-        int identity = identityMap.b(response);
+        int identity = identityMap.getKey(response);
         // Either branch writes exactly one int first, and read() always consumes that int before
         // anything else.
         if (identity != -1) {
             parcel.writeInt(identity);
         } else {
-            parcel.writeInt(identityMap.a(response));
+            parcel.writeInt(identityMap.put(response));
                 // From here on the field order is the wire format: data, error data, status,
                 // provisioning, message, error code. Reordering it here without doing the same in
                 // read() shifts and corrupts every later field.
@@ -67,20 +67,20 @@ public class ValidateCouponResponse$$Parcelable
 
     public static gr.bribenor.com.clickdelivery.api.model.response.ValidateCouponResponse read(Parcel parcel, IdentityCollection identityMap) {
         int identity = parcel.readInt();
-        if (identityMap.a(identity)) {
-            if (identityMap.b(identity)) {
+        if (identityMap.containsKey(identity)) {
+            if (identityMap.isReserved(identity)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             } else {
-                return (gr.bribenor.com.clickdelivery.api.model.response.ValidateCouponResponse) identityMap.c(identity);
+                return (gr.bribenor.com.clickdelivery.api.model.response.ValidateCouponResponse) identityMap.get(identity);
             }
         } else {
-                int reservation = identityMap.a();
+                int reservation = identityMap.reserve();
             gr.bribenor.com.clickdelivery.api.model.response.ValidateCouponResponse response;
 
                 // The new instance is handed to identityMap before any field is read, ahead of the
                 // nested reads of mData and mProvisioning.
                 response = new gr.bribenor.com.clickdelivery.api.model.response.ValidateCouponResponse();
-            identityMap.a(reservation, response);
+            identityMap.put(reservation, response);
                 response.mData = gr.bribenor.com.clickdelivery.api.model.response.ValidateCouponResponse$Data$$Parcelable.read(parcel, identityMap);
                 response.mErrorData = new JsonObjectParcelConverter().fromParcel(parcel);
 
@@ -89,7 +89,7 @@ public class ValidateCouponResponse$$Parcelable
 
             response.mMessage = parcel.readString();
                 response.mErrorCode = parcel.readString();
-            identityMap.a(identity, response);
+            identityMap.put(identity, response);
             return response;
         }
     }

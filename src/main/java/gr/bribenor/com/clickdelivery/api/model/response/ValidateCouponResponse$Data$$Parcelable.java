@@ -30,11 +30,11 @@ public class ValidateCouponResponse$Data$$Parcelable
     }
 
     public static void write(ValidateCouponResponse.Data data, Parcel parcel, int flags, IdentityCollection identityMap) {
-        int identity = identityMap.b(data);
+        int identity = identityMap.getKey(data);
         if (identity != -1) {
             parcel.writeInt(identity);
         } else {
-            parcel.writeInt(identityMap.a(data));
+            parcel.writeInt(identityMap.put(data));
                 // Written as a double, so read() must use readDouble at the same position. It is a
                 // primitive, so there is no null case.
                 parcel.writeDouble(data.mDiscount);
@@ -49,22 +49,22 @@ public class ValidateCouponResponse$Data$$Parcelable
     public static ValidateCouponResponse.Data read(Parcel parcel, IdentityCollection identityMap) {
         // This first int is the one write() emits in either branch.
         int identity = parcel.readInt();
-        if (identityMap.a(identity)) {
-            if (identityMap.b(identity)) {
+        if (identityMap.containsKey(identity)) {
+            if (identityMap.isReserved(identity)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             } else {
-                return (ValidateCouponResponse.Data) identityMap.c(identity);
+                return (ValidateCouponResponse.Data) identityMap.get(identity);
             }
         } else {
-                int reservation = identityMap.a();
+                int reservation = identityMap.reserve();
                 ValidateCouponResponse.Data data;
 
                 data = new ValidateCouponResponse.Data();
             // The instance is registered before mDiscount is read, in the same order as the outer
             // response.
-            identityMap.a(reservation, data);
+            identityMap.put(reservation, data);
                 data.mDiscount = parcel.readDouble();
-            identityMap.a(identity, data);
+            identityMap.put(identity, data);
             return data;
         }
     }
