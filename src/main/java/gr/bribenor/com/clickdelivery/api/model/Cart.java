@@ -89,14 +89,24 @@ public class Cart {
     }
 
     /**
-     * Each constant goes out under its serialized name.
+     * Each constant goes out under its key, in JSON and as the "payment" query parameter.
      */
     public enum PaymentMethod {
-        @SerializedName("cash") CASH,
-        @SerializedName("credit_card") CREDIT_CARD,
-        @SerializedName("piraeus_credit_card") PIRAEUS_CREDIT_CARD,
-        @SerializedName("paypal") PAYPAL,
-        @SerializedName("paypal_vault") PAYPAL_VAULT
+        @SerializedName("cash") CASH("cash"),
+        @SerializedName("credit_card") CREDIT_CARD("credit_card"),
+        @SerializedName("piraeus_credit_card") PIRAEUS_CREDIT_CARD("piraeus_credit_card"),
+        @SerializedName("paypal") PAYPAL("paypal"),
+        @SerializedName("paypal_vault") PAYPAL_VAULT("paypal_vault");
+
+        private final String mKey;
+
+        PaymentMethod(String key) {
+            mKey = key;
+        }
+
+        public String getKey() {
+            return mKey;
+        }
     }
 
     public enum DeliveryType {

@@ -10,6 +10,9 @@ public class UserRecentOrder {
     @SerializedName("order_id")
     Long mOrderId;
 
+    @SerializedName("restaurant_id")
+    long mRestaurantId;
+
     @SerializedName("restaurant_name")
     String mRestaurantName;
 
@@ -18,6 +21,10 @@ public class UserRecentOrder {
 
     public Long getOrderId() {
         return mOrderId;
+    }
+
+    public long getRestaurantId() {
+        return mRestaurantId;
     }
 
     public String getRestaurantName() {
