@@ -4,10 +4,13 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
+import org.parceler.Parcel;
+
 /**
  * The order request that OrderService validates and submits. Built only through newBuilder();
- * unset members stay null and Gson leaves them out of the body.
+ * unset members stay null and Gson leaves them out of the body. Parcelled by Cart$$Parcelable.
  */
+@Parcel
 public class Cart {
 
     @SerializedName("restaurant_id")
@@ -45,6 +48,9 @@ public class Cart {
 
     @SerializedName("payment_token")
     String mPaymentToken;
+
+    Cart() {
+    }
 
     private Cart(Builder builder) {
         mRestaurantId = builder.mRestaurantId;

@@ -4,9 +4,12 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.Date;
 
+import org.parceler.Parcel;
+
 /**
  * One of the user's own ratings, with the order and restaurant it belongs to.
  */
+@Parcel
 public class RatingExtended {
 
     @SerializedName("order_id")
@@ -79,6 +82,7 @@ public class RatingExtended {
         return mRestaurant;
     }
 
+    @Parcel
     public static class Restaurant {
 
         @SerializedName("id")
