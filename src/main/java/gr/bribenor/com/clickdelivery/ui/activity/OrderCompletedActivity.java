@@ -36,7 +36,7 @@ import org.parceler.Parcels;
  * Screen shown after an order is placed. It ignores back and returns to home once
  * EXPIRATION_MINUTES have passed since it was first created.
  */
-@RequiresPresenter(a = OrderCompletedPresenter.class)
+@RequiresPresenter(OrderCompletedPresenter.class)
 public class OrderCompletedActivity extends BaseActivity<OrderCompletedPresenter> implements OrderCompletedView {
 
     private static final String DIALOG_TAG_EXIT_POLL = "exit_poll_dialog";

@@ -44,7 +44,7 @@ import org.parceler.Parcels;
 /**
  * Reject requests for an expired or abandoned pinata go through this presenter, from rejectPinata.
  */
-@RequiresPresenter(a = PinataRejectPresenter.class)
+@RequiresPresenter(PinataRejectPresenter.class)
 public class RestaurantActivity extends BaseActivity<PinataRejectPresenter> implements RestaurantFragment.RestaurantTopOverlayListener, PinataRejectView {
 
     public static final String EXTRA_AREA_SLUG = "extra_area_slug";

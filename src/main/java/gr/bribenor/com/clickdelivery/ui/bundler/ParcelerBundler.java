@@ -8,20 +8,20 @@ import icepick.Bundler;
 import org.parceler.Parcels;
 
 /**
- * Stores any object as the Parcelable from Parcels.a; get reads it back under the same key and
- * passes it through Parcels.a.
+ * Stores any object as the Parcelable from Parcels.wrap; get reads it back under the same key and
+ * passes it through Parcels.unwrap.
  */
 public class ParcelerBundler implements Bundler<Object> {
 
     @Override
     public void put(String key, Object value, Bundle bundle) {
-        Parcelable wrapped = Parcels.a(value);
+        Parcelable wrapped = Parcels.wrap(value);
         bundle.putParcelable(key, wrapped);
     }
 
     @Override
     public Object get(String key, Bundle bundle) {
         Parcelable wrapped = bundle.getParcelable(key);
-        return Parcels.a(wrapped);
+        return Parcels.unwrap(wrapped);
     }
 }

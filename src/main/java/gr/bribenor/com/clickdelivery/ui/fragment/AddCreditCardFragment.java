@@ -42,7 +42,7 @@ import org.greenrobot.eventbus.Subscribe;
 /**
  * Loads the payment page in a web view and reacts to the events it reports through a javascript interface.
  */
-@RequiresPresenter(a = AddCreditCardPresenter.class)
+@RequiresPresenter(AddCreditCardPresenter.class)
 public class AddCreditCardFragment extends BaseFragment<AddCreditCardPresenter> implements AddCreditCardView {
     private static final String ARG_PERSIST_CARD = "arg_persist_card";
     private static final String DIALOG_TAG_TICKET_LOAD_ERROR = "ticket_load_error_dialog";

@@ -37,7 +37,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.parceler.Parcels;
 
-@RequiresPresenter(a = AddressListPresenter.class)
+@RequiresPresenter(AddressListPresenter.class)
 public class AddressListFragment extends BaseFragment<AddressListPresenter> implements AddressListView {
 
     @BindView(R.id.list) RecyclerView mList;

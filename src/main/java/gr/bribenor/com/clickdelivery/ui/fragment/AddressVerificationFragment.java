@@ -42,7 +42,7 @@ import rx.functions.Action1;
  * other fields are typed, and the result is saved through the presenter and announced with an
  * AddressCompletedEvent.
  */
-@RequiresPresenter(a = AddressVerificationPresenter.class)
+@RequiresPresenter(AddressVerificationPresenter.class)
 public class AddressVerificationFragment extends BaseFragment<AddressVerificationPresenter>
         implements AddressVerificationView {
 

@@ -45,7 +45,7 @@ import rx.functions.Action1;
  * The presenter type comes from this annotation. mCards is kept across recreation by the generated
  * Icepick class.
  */
-@RequiresPresenter(a = CreditCardListPresenter.class)
+@RequiresPresenter(CreditCardListPresenter.class)
 public class CreditCardListFragment
         extends BaseFragment<CreditCardListPresenter>
         implements CreditCardListView {

@@ -44,7 +44,7 @@ import org.greenrobot.eventbus.EventBus;
  * users, an address spinner. User actions leave this fragment only as events, and two of them
  * carry the filters from generateFilters.
  */
-@RequiresPresenter(a = CuisinePresenter.class)
+@RequiresPresenter(CuisinePresenter.class)
 public class CuisineFragment extends BaseFragment<CuisinePresenter> implements AdapterView.OnItemSelectedListener, CuisineView {
 
     /**

@@ -50,7 +50,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.parceler.Parcel;
 import org.parceler.Parcels;
 
-@RequiresPresenter(a = DateOfBirthPresenter.class)
+@RequiresPresenter(DateOfBirthPresenter.class)
 public class DateOfBirthFragment extends BaseFragment<DateOfBirthPresenter> implements DateOfBirthView {
 
     /**

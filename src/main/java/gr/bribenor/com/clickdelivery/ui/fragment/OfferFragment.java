@@ -54,7 +54,7 @@ import rx.functions.Func1;
  * slot. Once every slot is filled it requests a price. A cart index of 0 or more means an existing
  * cart entry is being edited.
  */
-@RequiresPresenter(a = OfferPresenter.class)
+@RequiresPresenter(OfferPresenter.class)
 public class OfferFragment extends BaseFragment<OfferPresenter> implements OfferView {
 
     private static final String ARG_OFFER = "arg_offer";

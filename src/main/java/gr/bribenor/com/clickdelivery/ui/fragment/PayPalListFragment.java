@@ -54,7 +54,7 @@ import rx.functions.Action1;
  * Lists the user's PayPal accounts and runs the Braintree PayPal flow to add one. In select mode a
  * chosen or newly added account is wrapped in a PayPalAccountSelectedEvent.
  */
-@RequiresPresenter(a = PayPalAccountsListPresenter.class)
+@RequiresPresenter(PayPalAccountsListPresenter.class)
 public class PayPalListFragment
         extends BaseFragment<PayPalAccountsListPresenter>
         implements PaymentMethodNonceCreatedListener, PayPalAccountListView {

@@ -40,7 +40,7 @@ import org.greenrobot.eventbus.Subscribe;
  * Offer acceptance goes through PinataAcceptPresenter, which reports back via onProgressChanged,
  * onPinataOfferAccepted and onPinataOfferError.
  */
-@RequiresPresenter(a = PinataAcceptPresenter.class)
+@RequiresPresenter(PinataAcceptPresenter.class)
 public class PinataFragment extends BaseFragment<PinataAcceptPresenter> implements PinataAcceptView {
 
     /**

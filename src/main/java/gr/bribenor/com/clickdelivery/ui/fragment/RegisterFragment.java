@@ -56,7 +56,7 @@ import org.greenrobot.eventbus.Subscribe;
  * sign-in. The presenter is attached through the annotation, and every outcome comes back through
  * the RegisterView callbacks.
  */
-@RequiresPresenter(a = RegisterPresenter.class)
+@RequiresPresenter(RegisterPresenter.class)
 public class RegisterFragment extends BaseFragment<RegisterPresenter> implements RegisterView {
 
     /**

@@ -87,7 +87,7 @@ import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
-@RequiresPresenter(a = RestaurantListPresenter.class)
+@RequiresPresenter(RestaurantListPresenter.class)
 public class RestaurantListFragment extends BaseFragment<RestaurantListPresenter> implements RestaurantListView {
     /**
      * ARG_PRESELECTED_FILTERS holds a JSON object string. It is used once: onRestaurants removes
@@ -337,7 +337,7 @@ public class RestaurantListFragment extends BaseFragment<RestaurantListPresenter
         // The reference is cleared so the delayed show in showFiltersTooltip finds null and does
         // nothing.
         if (mFiltersTooltip != null) {
-            mFiltersTooltip.b();
+            mFiltersTooltip.dismiss();
             mFiltersTooltip = null;
         }
         if (mSearchSubscription != null) {
@@ -674,18 +674,18 @@ public class RestaurantListFragment extends BaseFragment<RestaurantListPresenter
             return;
         }
         if (mFiltersTooltip != null) {
-            mFiltersTooltip.b();
+            mFiltersTooltip.dismiss();
         }
         mFiltersTooltip = new Tooltip.Builder(getContext())
-                .a(mFilterFAB, 0, 0, true)
-                .a(ClosePolicy.a.b())
-                .a(getText(R.string.tooltip_restaurants_filters))
-                .a(Tooltip.Animation.a.a())
-                .a(Integer.valueOf(R.style.Tooltip))
-                .a(true)
-                .b(false)
-                .r();
-        mFiltersTooltip.a(v -> {
+                .anchor(mFilterFAB, 0, 0, true)
+                .closePolicy(ClosePolicy.TOUCH_ANYWHERE_CONSUME)
+                .text(getText(R.string.tooltip_restaurants_filters))
+                .floatingAnimation(Tooltip.Animation.DEFAULT)
+                .styleId(Integer.valueOf(R.style.Tooltip))
+                .arrow(true)
+                .overlay(false)
+                .create();
+        mFiltersTooltip.doOnHidden(v -> {
             mFiltersTooltip = null;
             return null;
         });
@@ -693,7 +693,7 @@ public class RestaurantListFragment extends BaseFragment<RestaurantListPresenter
         // onStop.
         mFilterFAB.postDelayed(() -> {
             if (mFilterFAB != null && mFiltersTooltip != null) {
-                mFiltersTooltip.a(mFilterFAB, Tooltip.Gravity.LEFT, true);
+                mFiltersTooltip.show(mFilterFAB, Tooltip.Gravity.LEFT, true);
             }
         }, TOOLTIP_DELAY);
         Storage.getInstance().saveData("pref_key_tooltip_filters_shown", true);

@@ -35,7 +35,7 @@ import rx.functions.Action1;
  * Screen for entering the SMS confirmation code. On success it marks the stored user verified,
  * saves it and posts UserConfirmed.
  */
-@RequiresPresenter(a = UserConfirmPresenter.class)
+@RequiresPresenter(UserConfirmPresenter.class)
 public class UserConfirmFragment extends BaseFragment<UserConfirmPresenter> implements UserConfirmView {
 
     // events

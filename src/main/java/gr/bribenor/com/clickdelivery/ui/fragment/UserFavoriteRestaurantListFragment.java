@@ -34,7 +34,7 @@ import org.greenrobot.eventbus.EventBus;
  * List of favourite restaurants. Tapping one posts RestaurantSelectedEvent, and the loaded list
  * survives recreation through saved state.
  */
-@RequiresPresenter(a = UserFavoriteRestaurantListPresenter.class)
+@RequiresPresenter(UserFavoriteRestaurantListPresenter.class)
 public class UserFavoriteRestaurantListFragment extends BaseFragment<UserFavoriteRestaurantListPresenter>
         implements UserFavoriteRestaurantListView {
 

@@ -59,7 +59,7 @@ import org.parceler.Parcels;
  * and offers reorder, favorite and rating actions. The presenter type here must match
  * BaseFragment's type argument, because getPresenter() is used as a UserOrderPresenter throughout.
  */
-@RequiresPresenter(a = UserOrderPresenter.class)
+@RequiresPresenter(UserOrderPresenter.class)
 public class UserOrderFragment extends BaseFragment<UserOrderPresenter> implements UserOrderView
 {
 	/**

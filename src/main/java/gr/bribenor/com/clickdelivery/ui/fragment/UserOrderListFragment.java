@@ -46,7 +46,7 @@ import rx.functions.Action1;
  * Lists the user's past orders page by page, optionally favorites only. The orders and the banner
  * state are kept across recreation through the saved-state fields.
  */
-@RequiresPresenter(a = UserOrderListPresenter.class)
+@RequiresPresenter(UserOrderListPresenter.class)
 public class UserOrderListFragment extends BaseFragment<UserOrderListPresenter> implements UserOrderListView {
 
 

@@ -47,7 +47,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.parceler.Parcels;
 
-@RequiresPresenter(a = UserRatingListPresenter.class)
+@RequiresPresenter(UserRatingListPresenter.class)
 public class UserRatingListFragment extends BaseFragment<UserRatingListPresenter> implements UserRatingListView {
 
     private static final int PAGE_LIMIT = 10;

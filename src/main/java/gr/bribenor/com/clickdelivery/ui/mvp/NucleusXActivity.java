@@ -18,21 +18,21 @@ public class NucleusXActivity<P extends Presenter> extends AppCompatActivity {
      * The factory is built from the runtime class, so each subclass gets a factory for its own
      * presenter type rather than one for NucleusXActivity.
      */
-    private PresenterLifecycleDelegate<P> presenterDelegate = new PresenterLifecycleDelegate(ReflectionPresenterFactory.a(this.getClass()));
+    private PresenterLifecycleDelegate<P> presenterDelegate = new PresenterLifecycleDelegate(ReflectionPresenterFactory.fromViewClass(this.getClass()));
 
     public NucleusXActivity() {
     }
 
     public PresenterFactory<P> getPresenterFactory() {
-        return this.presenterDelegate.a();
+        return this.presenterDelegate.getPresenterFactory();
     }
 
     public void setPresenterFactory(PresenterFactory<P> presenterFactory) {
-        this.presenterDelegate.a(presenterFactory);
+        this.presenterDelegate.setPresenterFactory(presenterFactory);
     }
 
     public P getPresenter() {
-        return this.presenterDelegate.b();
+        return this.presenterDelegate.getPresenter();
     }
 
     protected void onCreate(Bundle savedInstanceState) {
@@ -40,29 +40,29 @@ public class NucleusXActivity<P extends Presenter> extends AppCompatActivity {
         if(savedInstanceState != null) {
             // This runs only on recreation. The key must match the one written in
             // onSaveInstanceState.
-            this.presenterDelegate.a(savedInstanceState.getBundle("presenter_state"));
+            this.presenterDelegate.onRestoreInstanceState(savedInstanceState.getBundle("presenter_state"));
         }
     }
 
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putBundle("presenter_state", this.presenterDelegate.c());
+        outState.putBundle("presenter_state", this.presenterDelegate.onSaveInstanceState());
     }
 
     protected void onResume() {
         super.onResume();
-        this.presenterDelegate.a(this);
+        this.presenterDelegate.onResume(this);
     }
 
     protected void onPause() {
         super.onPause();
-        this.presenterDelegate.d();
+        this.presenterDelegate.onDropView();
     }
 
     protected void onDestroy() {
         super.onDestroy();
         // The flag passed here is false while the activity is being recreated for a configuration
         // change, and true otherwise.
-        this.presenterDelegate.a(!this.isChangingConfigurations());
+        this.presenterDelegate.onDestroy(!this.isChangingConfigurations());
     }
 }

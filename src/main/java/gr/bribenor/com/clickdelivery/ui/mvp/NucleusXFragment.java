@@ -18,21 +18,21 @@ public class NucleusXFragment<P extends Presenter> extends Fragment {
      * The factory is built from the runtime class, so each subclass gets a factory for its own
      * presenter type rather than one for NucleusXFragment.
      */
-    private PresenterLifecycleDelegate<P> presenterDelegate = new PresenterLifecycleDelegate(ReflectionPresenterFactory.a(this.getClass()));
+    private PresenterLifecycleDelegate<P> presenterDelegate = new PresenterLifecycleDelegate(ReflectionPresenterFactory.fromViewClass(this.getClass()));
 
     public NucleusXFragment() {
     }
 
     public PresenterFactory<P> getPresenterFactory() {
-        return this.presenterDelegate.a();
+        return this.presenterDelegate.getPresenterFactory();
     }
 
     public void setPresenterFactory(PresenterFactory<P> presenterFactory) {
-        this.presenterDelegate.a(presenterFactory);
+        this.presenterDelegate.setPresenterFactory(presenterFactory);
     }
 
     public P getPresenter() {
-        return this.presenterDelegate.b();
+        return this.presenterDelegate.getPresenter();
     }
 
     public void onCreate(Bundle savedInstanceState) {
@@ -40,29 +40,29 @@ public class NucleusXFragment<P extends Presenter> extends Fragment {
         if(savedInstanceState != null) {
             // This runs only on recreation. The key must match the one written in
             // onSaveInstanceState.
-            this.presenterDelegate.a(savedInstanceState.getBundle("presenter_state"));
+            this.presenterDelegate.onRestoreInstanceState(savedInstanceState.getBundle("presenter_state"));
         }
     }
 
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putBundle("presenter_state", this.presenterDelegate.c());
+        outState.putBundle("presenter_state", this.presenterDelegate.onSaveInstanceState());
     }
 
     public void onResume() {
         super.onResume();
-        this.presenterDelegate.a(this);
+        this.presenterDelegate.onResume(this);
     }
 
     public void onPause() {
         super.onPause();
-        this.presenterDelegate.d();
+        this.presenterDelegate.onDropView();
     }
 
     public void onDestroy() {
         super.onDestroy();
         // The flag is read from the host activity. It is false during a configuration change and
         // true otherwise.
-        this.presenterDelegate.a(!this.getActivity().isChangingConfigurations());
+        this.presenterDelegate.onDestroy(!this.getActivity().isChangingConfigurations());
     }
 }

@@ -26,12 +26,13 @@ import icepick.Icepick;
 import icepick.State;
 
 import nucleus.factory.RequiresPresenter;
+import nucleus.view.NucleusLinearLayout;
 
 /**
  * Three-step order cancellation: FIRST offers, SECOND asks to confirm, THIRD shows success. A
  * countdown runs alongside, and once it expires the flow is locked to the first step.
  */
-@RequiresPresenter(a = CancelOrderPresenter.class)
+@RequiresPresenter(CancelOrderPresenter.class)
 public class CancelOrderView
         extends NucleusLinearLayout<CancelOrderPresenter>
         implements gr.bribenor.com.clickdelivery.ui.mvp.view.CancelOrderView {

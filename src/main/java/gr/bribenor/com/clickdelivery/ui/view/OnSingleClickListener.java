@@ -19,7 +19,7 @@ public abstract class OnSingleClickListener implements View.OnClickListener {
             // The flag is cleared before onSingleClick runs, so clicks made during the callback
             // are ignored too.
             mIsClickable = false;
-            getHandler().a(() -> mIsClickable = true, CLICK_DELAY_MS);
+            getHandler().postDelayed(() -> mIsClickable = true, CLICK_DELAY_MS);
             onSingleClick(v);
         }
     }
