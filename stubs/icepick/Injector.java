@@ -85,6 +85,14 @@ public class Injector {
 			state.putSerializable(key(name), value);
 		}
 
+		public Double getBoxedDouble(Bundle state, String name) {
+			return (Double) state.getSerializable(key(name));
+		}
+
+		public void putBoxedDouble(Bundle state, String name, Double value) {
+			state.putSerializable(key(name), value);
+		}
+
 		public float getFloat(Bundle state, String name) {
 			return state.getFloat(key(name));
 		}

@@ -97,7 +97,7 @@ public class AdjustTracker {
 
         Adjust.onCreate(config);
         sInstance = new AdjustTracker();
-        EventBus.a().a(sInstance);
+        EventBus.getDefault().register(sInstance);
     }
 
     /**
@@ -506,11 +506,11 @@ public class AdjustTracker {
 
         if (restaurants != null) {
             // only the first three restaurants are reported
-            Observable.a(restaurants)
-                    .b(3)
-                    .b(restaurant -> {
-                        vendorIds.a(restaurant.getId());
-                        vendorNames.a(restaurant.getTitle());
+            Observable.from(restaurants)
+                    .take(3)
+                    .subscribe(restaurant -> {
+                        vendorIds.add(restaurant.getId());
+                        vendorNames.add(restaurant.getTitle());
                     });
         }
 
@@ -521,10 +521,10 @@ public class AdjustTracker {
         if (selectedFilters != null) {
             JsonArray filtersValues = new JsonArray();
 
-            Observable.a(selectedFilters.entrySet())
-                    .d(Map.Entry::getValue)
-                    .h(Map.Entry::getKey)
-                    .b(filtersValues::a);
+            Observable.from(selectedFilters.entrySet())
+                    .filter(Map.Entry::getValue)
+                    .map(Map.Entry::getKey)
+                    .subscribe(filtersValues::add);
 
             addEventParameter(adjustEvent, KEY_FILTER, filtersValues.toString());
         }
@@ -532,8 +532,8 @@ public class AdjustTracker {
         if (cuisineFilters != null) {
             JsonArray cuisineFiltersValues = new JsonArray();
 
-            Observable.a(cuisineFilters)
-                    .b(cuisineFiltersValues::a);
+            Observable.from(cuisineFilters)
+                    .subscribe(cuisineFiltersValues::add);
 
             addEventParameter(adjustEvent, KEY_CATEGORY, cuisineFiltersValues.toString());
         }
@@ -552,11 +552,11 @@ public class AdjustTracker {
 
         // Each cuisine is wrapped in quotes and joined into a JSON-style array string, for example
         // ["Pizza", "Sushi"].
-        Observable.a(restaurant.getCuisines())
-                .h(cuisine -> "\"" + cuisine + "\"")
-                .m()
-                .h(list -> "[" + TextUtils.join(", ", list) + "]")
-                .b(s -> addEventParameter(adjustEvent, KEY_CUISINE_NAMES, s));
+        Observable.from(restaurant.getCuisines())
+                .map(cuisine -> "\"" + cuisine + "\"")
+                .toList()
+                .map(list -> "[" + TextUtils.join(", ", list) + "]")
+                .subscribe(s -> addEventParameter(adjustEvent, KEY_CUISINE_NAMES, s));
     }
 
     /**
@@ -620,11 +620,11 @@ public class AdjustTracker {
             products = new ArrayList<>();
         }
 
-        Observable.a(products)
-                .h(AdjustProduct::new)
-                .m()
-                .h(list -> new Gson().a(list))
-                .b(s -> {
+        Observable.from(products)
+                .map(AdjustProduct::new)
+                .toList()
+                .map(list -> new Gson().toJson(list))
+                .subscribe(s -> {
                     if (!TextUtils.isEmpty(s)) {
                         addEventParameter(adjustEvent, KEY_PRODUCTS, s);
                     }
@@ -637,16 +637,16 @@ public class AdjustTracker {
      */
     static class AdjustProduct {
 
-        @SerializedName(a = "product_id")
+        @SerializedName("product_id")
         String mProductId;
 
-        @SerializedName(a = "price")
+        @SerializedName("price")
         Double mPrice;
 
-        @SerializedName(a = "quantity")
+        @SerializedName("quantity")
         int mQuantity;
 
-        @SerializedName(a = "currency")
+        @SerializedName("currency")
         String mCurrency;
 
         AdjustProduct(CartProduct cartProduct) {
@@ -691,15 +691,15 @@ public class AdjustTracker {
         }
 
         AdjustCartCoupon coupon = new AdjustCartCoupon(cart.getCoupon(), validatedCart.getCouponDiscount());
-        addEventParameter(adjustEvent, KEY_VOUCHER, new Gson().a(coupon));
+        addEventParameter(adjustEvent, KEY_VOUCHER, new Gson().toJson(coupon));
     }
 
     static class AdjustCartCoupon {
 
-        @SerializedName(a = "id")
+        @SerializedName("id")
         String mId;
 
-        @SerializedName(a = "value")
+        @SerializedName("value")
         double mValue;
 
         public AdjustCartCoupon(String id, double value) {

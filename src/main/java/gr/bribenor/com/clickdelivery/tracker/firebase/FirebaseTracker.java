@@ -238,10 +238,10 @@ public class FirebaseTracker {
         // A null filter map sends an empty string, so "shopFilteringSelected" is present on both
         // paths.
         if(event.getSelectedFilters() != null) {
-            Observable.a(event.getSelectedFilters().entrySet())
-                    .c(Map.Entry::getValue)
-                    .m()
-                    .b((List filtersList) -> {
+            Observable.from(event.getSelectedFilters().entrySet())
+                    .filter(Map.Entry::getValue)
+                    .toList()
+                    .subscribe((List filtersList) -> {
                         b.putString("shopFilteringSelected", TextUtils.join("|", filtersList));
                     });
         } else {
@@ -693,15 +693,15 @@ public class FirebaseTracker {
      * 3.5 with quantity 2 gives 12.0 under "CART_VALUE".
      */
     private void addCartValue(Bundle b, List<CartOffer> offers, List<CartProduct> products) {
-        Observable.a(offers == null ? new ArrayList<>() : offers)
-                .h(CartOffer::getPrice)
-                .d(
-                        Observable.a(products == null ? new ArrayList<>() : products)
-                                .h( cartProduct -> cartProduct.getPrice() * cartProduct.getQuantity())
+        Observable.from(offers == null ? new ArrayList<>() : offers)
+                .map(CartOffer::getPrice)
+                .concatWith(
+                        Observable.from(products == null ? new ArrayList<>() : products)
+                                .map( cartProduct -> cartProduct.getPrice() * cartProduct.getQuantity())
                 )
-                .c(0.0)
-                .a((result, element) -> result + element)
-                .b( cartValue -> b.putDouble("CART_VALUE", cartValue));
+                .defaultIfEmpty(0.0)
+                .reduce((result, element) -> result + element)
+                .subscribe( cartValue -> b.putDouble("CART_VALUE", cartValue));
     }
 
     /**

@@ -32,8 +32,8 @@ public class AddCreditCardPresenter extends BasePresenter<AddCreditCardView> {
         restartableFirst(
                 PAYMENT_TICKET_REQUEST,
                 () -> ApiClient.getInstance().getPaymentService().getCreditCardTicket()
-                        .b(Schedulers.c())
-                        .a(AndroidSchedulers.a()),
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread()),
                 (view, response) -> {
                     // The pending mark is cleared first, so every outcome ends loading, including
                     // an unsuccessful response.

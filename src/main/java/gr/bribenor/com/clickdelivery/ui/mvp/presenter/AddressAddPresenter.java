@@ -90,8 +90,8 @@ public class AddressAddPresenter extends BasePresenter<AddressAddView> {
                 CONVERT_PLACE_REQUEST,
                 () -> ApiClient.getInstance().getAddressService()
                         .convertPlaceToAddress(mPlaceId)
-                        .b(Schedulers.c())
-                        .a(AndroidSchedulers.a()),
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread()),
                 (view, response) -> {
                     removePendingRequest(CONVERT_PLACE_REQUEST);
                     if (response == null || !response.isSuccess()) {
@@ -111,8 +111,8 @@ public class AddressAddPresenter extends BasePresenter<AddressAddView> {
         restartableFirst(
                 CONVERT_ADDRESS_STRING_REQUEST,
                 () -> ApiClient.getInstance().getAddressService().getAddressPredictionsList(mAddressString)
-                        .b(Schedulers.c())
-                        .a(AndroidSchedulers.a()),
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread()),
                 (view, response) -> {
                     removePendingRequest(CONVERT_ADDRESS_STRING_REQUEST);
                     // A successful response with a null or empty list counts as an error.
@@ -135,8 +135,8 @@ public class AddressAddPresenter extends BasePresenter<AddressAddView> {
                 CONVERT_LAT_LNG_REQUEST,
                 () -> ApiClient.getInstance().getAddressService()
                         .getAddressFromLatLon(mLatitude, mLongitude)
-                        .b(Schedulers.c())
-                        .a(AndroidSchedulers.a()),
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread()),
                 (view, response) -> {
                     removePendingRequest(CONVERT_LAT_LNG_REQUEST);
                     if (response == null || !response.isSuccess() ||
@@ -156,8 +156,8 @@ public class AddressAddPresenter extends BasePresenter<AddressAddView> {
         restartableFirst(
                 FETCH_PREDICTIONS_REQUEST,
                 () -> ApiClient.getInstance().getAddressService().getAddressPredictionsList(mAddress)
-                        .b(Schedulers.c())
-                        .a(AndroidSchedulers.a()),
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread()),
                 (view, response) -> {
                     removePendingRequest(FETCH_PREDICTIONS_REQUEST);
                     // Unlike the conversions, an empty list is passed on. Only a null list is
@@ -179,8 +179,8 @@ public class AddressAddPresenter extends BasePresenter<AddressAddView> {
         restartableFirst(
                 SAVE_ADDRESS_REQUEST,
                 () -> request()
-                        .b(Schedulers.c())
-                        .a(AndroidSchedulers.a()),
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread()),
                 (view, response) -> {
                     removePendingRequest(SAVE_ADDRESS_REQUEST);
                     if (response == null || !response.isSuccess()) {
@@ -253,8 +253,8 @@ public class AddressAddPresenter extends BasePresenter<AddressAddView> {
         return (mAddressModel.isNew()
                 ? service.saveAddress(mAddressModel)
                 : service.updateAddress(mAddressModel))
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
 }

@@ -80,8 +80,8 @@ public class AddressDetailsPresenter extends BasePresenter<AddressDetailsView> {
         // This is always a save call. There is no isNew branch here, unlike AddressAddPresenter.
         return ApiClient.getInstance().getAddressService()
                 .saveAddress(mAddress)
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
 }

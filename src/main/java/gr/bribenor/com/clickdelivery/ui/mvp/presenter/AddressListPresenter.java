@@ -40,8 +40,8 @@ public class AddressListPresenter extends BasePresenter<AddressListView> {
                 ADDRESS_LIST_REQUEST,
                 () -> ApiClient.getInstance().getAddressService()
                         .getAddressList(mRestaurantId)
-                        .b(Schedulers.c())
-                        .a(AndroidSchedulers.a()),
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread()),
                 (view, response) -> {
                     removePendingRequest(ADDRESS_LIST_REQUEST);
                     if (response == null || !response.isSuccess()) {
@@ -79,9 +79,9 @@ public class AddressListPresenter extends BasePresenter<AddressListView> {
     public void requestAddressDelete(Long addressId) {
         ApiClient.getInstance().getAddressService()
                 .deleteAddress(addressId)
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.a())
-                .a(response -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> {
                 }, e -> {
                 });
     }

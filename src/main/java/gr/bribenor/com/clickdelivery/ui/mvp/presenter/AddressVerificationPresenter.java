@@ -41,8 +41,8 @@ public class AddressVerificationPresenter extends BasePresenter<AddressVerificat
         restartableFirst(
                 SAVE_ADDRESS_REQUEST,
                 () -> request()
-                        .b(Schedulers.c())
-                        .a(AndroidSchedulers.a()),
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread()),
                 (view, response) -> {
                     removePendingRequest(SAVE_ADDRESS_REQUEST);
                     if (response == null || !response.isSuccess()) {

@@ -85,7 +85,7 @@ public class BasePresenter<ViewType> extends RxPresenter<ViewType> {
     protected BehaviorSubject<Boolean> progress(int id) {
         BehaviorSubject<Boolean> progress = mProgressBehaviors.get(id);
         if (progress == null) {
-            progress = BehaviorSubject.o();
+            progress = BehaviorSubject.create();
             mProgressBehaviors.put(id, progress);
         }
         return progress;
@@ -99,12 +99,12 @@ public class BasePresenter<ViewType> extends RxPresenter<ViewType> {
 
     protected void progress(int id, Action2<ViewType, Boolean> onNext, Action2<ViewType, Throwable> onError) {
         progress(id)
-                .a(deliverLatestCache())
-                .b(split(onNext, onError));
+                .compose(deliverLatestCache())
+                .subscribe(split(onNext, onError));
     }
 
     protected void progress(int id, boolean inProgress) {
-        progress(id).a(inProgress);
+        progress(id).onNext(inProgress);
     }
 
 }

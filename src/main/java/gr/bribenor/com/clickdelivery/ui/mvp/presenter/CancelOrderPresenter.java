@@ -48,8 +48,8 @@ public class CancelOrderPresenter extends BasePresenter<CancelOrderView> {
         restartableFirst(CANCEL_ORDER_REQUEST, () -> ApiClient.getInstance()
                 .getOrderService()
                 .cancelOrder(mOrderId)
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.a()),
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()),
                 (view, cancelOrderResponse) -> {
                     // Cleared before the view callback, so the view already sees the request as
                     // not pending.

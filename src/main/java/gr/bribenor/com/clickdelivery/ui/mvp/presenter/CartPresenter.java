@@ -159,8 +159,8 @@ public class CartPresenter extends BasePresenter<CartView> {
                 () -> ApiClient.getInstance()
                         .getOrderService()
                         .validateCart(mCart)
-                        .b(Schedulers.c())
-                        .a(AndroidSchedulers.a()),
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread()),
                 (view, orderValidateResponse) -> {
                     removePendingRequest(ORDER_VALIDATE_REQUEST);
 
@@ -184,8 +184,8 @@ public class CartPresenter extends BasePresenter<CartView> {
                 () -> ApiClient.getInstance()
                         .getUserService()
                         .statistics()
-                        .b(Schedulers.c())
-                        .a(AndroidSchedulers.a()),
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread()),
                 (view, userStatisticsResponse) -> {
                     removePendingRequest(USER_STATISTICS_REQUEST);
                     // A null response and a thrown error both reach the view as null statistics.
@@ -201,8 +201,8 @@ public class CartPresenter extends BasePresenter<CartView> {
                 () -> ApiClient.getInstance()
                         .getOrderService()
                         .validateCoupon(mCoupon, mRestaurantId, mPaymentMethod.getKey())
-                        .b(Schedulers.c())
-                        .a(AndroidSchedulers.a()),
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread()),
                 (view, validateCouponResponse) -> {
                     removePendingRequest(VALIDATE_COUPON_REQUEST);
 
@@ -230,8 +230,8 @@ public class CartPresenter extends BasePresenter<CartView> {
                 () -> ApiClient.getInstance()
                         .getPaymentService()
                         .getCreditCards()
-                        .b(Schedulers.c())
-                        .a(AndroidSchedulers.a()),
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread()),
                 (view, creditCardListResponse) -> {
                     removePendingRequest(CREDIT_CARDS_REQUEST);
 
@@ -254,19 +254,19 @@ public class CartPresenter extends BasePresenter<CartView> {
                 () -> ApiClient.getInstance()
                         .getPaymentService()
                         .getPayPalAccounts()
-                        .b(Schedulers.c())
-                        .a(AndroidSchedulers.a()),
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread()),
                 (view, payPalAccountFetchResponse) -> {
                     removePendingRequest(PAYPAL_ACCOUNTS_REQUEST);
 
                     if (payPalAccountFetchResponse != null && payPalAccountFetchResponse.isSuccess()) {
-                        Observable.a(payPalAccountFetchResponse.getPayPalAccounts())
-                                .h(payPalAccount -> {
+                        Observable.from(payPalAccountFetchResponse.getPayPalAccounts())
+                                .map(payPalAccount -> {
                                     payPalAccount.setIsVault(true);
                                     return payPalAccount;
                                 })
-                                .m()
-                                .b((Action1<List<PayPalAccount>>) payPalAccounts -> {
+                                .toList()
+                                .subscribe((Action1<List<PayPalAccount>>) payPalAccounts -> {
                                     view.onPayPalAccounts(payPalAccounts);
                                 });
                     } else {
@@ -284,8 +284,8 @@ public class CartPresenter extends BasePresenter<CartView> {
                 () -> ApiClient.getInstance()
                         .getAddressService()
                         .saveAddress(mAddress)
-                        .b(Schedulers.c())
-                        .a(AndroidSchedulers.a()),
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread()),
                 (view, addressResponse) -> {
                     removePendingRequest(ADDRESS_SAVE_REQUEST);
 
@@ -314,8 +314,8 @@ public class CartPresenter extends BasePresenter<CartView> {
                 () -> ApiClient.getInstance()
                         .getUserService()
                         .getRecentOrders()
-                        .b(Schedulers.c())
-                        .a(AndroidSchedulers.a()),
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread()),
                 (view, recentOrderListResponse) -> {
                     removePendingRequest(RECENT_ORDERS_REQUEST);
 
@@ -336,8 +336,8 @@ public class CartPresenter extends BasePresenter<CartView> {
                 () -> ApiClient.getInstance()
                         .getUserService()
                         .getLastOrder(CartManager.getInstance().getSelectedRestaurant().getId())
-                        .b(Schedulers.c())
-                        .a(AndroidSchedulers.a()),
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread()),
                 (view, recentOrderListResponse) -> {
                     removePendingRequest(LAST_ORDER_REQUEST);
 
@@ -375,8 +375,8 @@ public class CartPresenter extends BasePresenter<CartView> {
             mSubmitOrderObservable = ApiClient.getInstance()
                     .getNonRetryOrderService()
                     .submitOrder(cart)
-                    .b(Schedulers.c())
-                    .a(AndroidSchedulers.a());
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
 
         subscribeSubmitOrder();
@@ -432,8 +432,8 @@ public class CartPresenter extends BasePresenter<CartView> {
         setPendingRequest(ORDER_SUBMIT_REQUEST);
         // Delivered with deliverFirst instead of a restartable, so nothing restarts it after
         // recreation.
-        mSubmitOrderObservable.a(deliverFirst())
-                .b(split((view, orderSubmitResponse) -> {
+        mSubmitOrderObservable.compose(deliverFirst())
+                .subscribe(split((view, orderSubmitResponse) -> {
                             // Cleared on both outcomes, so isSubmittingOrder turns false and the
                             // next request builds a fresh call.
                             mSubmitOrderObservable = null;

@@ -40,8 +40,8 @@ public class PasswordResetPresenter extends BasePresenter<PasswordResetView> {
 
         restartableFirst(PASSWORD_RESET_REQUEST, () ->
                 ApiClient.getInstance().getUserService().resetPassword(mKey, mNewPassword)
-                        .b(Schedulers.c())
-                        .a(AndroidSchedulers.a())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
         , (view, response) -> {
             // The pending flag is cleared on every outcome, so a later recreation does not show
             // progress again.

@@ -83,7 +83,7 @@ public class PayPalAccountsListPresenter extends BasePresenter<PayPalAccountList
 
         restartableFirst(FETCH_PAYPAL_ACCOUNTS,
                 () -> ApiClient.getInstance().getPaymentService().getPayPalAccounts()
-                        .b(Schedulers.c()).a(AndroidSchedulers.a())
+                        .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 , (view, result) -> {
                     removePendingRequest(FETCH_PAYPAL_ACCOUNTS);
 
@@ -92,12 +92,12 @@ public class PayPalAccountsListPresenter extends BasePresenter<PayPalAccountList
                     if (result != null && result.isSuccess()) {
 
                         // Accounts returned by the server are stored in the vault
-                        Observable.a(result.getPayPalAccounts())
-                                .h(account -> {
+                        Observable.from(result.getPayPalAccounts())
+                                .map(account -> {
                                     account.setIsVault(true);
                                     return account;
                                 })
-                                .m().b(view::onPayPalAccountsFetch);
+                                .toList().subscribe(view::onPayPalAccountsFetch);
 
                     } else {
                         // A null error means the server answered without success, not that the
@@ -115,7 +115,7 @@ public class PayPalAccountsListPresenter extends BasePresenter<PayPalAccountList
         // it first.
         restartableFirst(DELETE_PAYPAL_ACCOUNT,
                 () -> ApiClient.getInstance().getPaymentService().deletePayPalAccount(mToken)
-                        .b(Schedulers.c()).a(AndroidSchedulers.a())
+                        .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 , (view, result) -> {
                     removePendingRequest(DELETE_PAYPAL_ACCOUNT);
 
@@ -136,8 +136,8 @@ public class PayPalAccountsListPresenter extends BasePresenter<PayPalAccountList
         // view cannot tell which one failed.
         restartableFirst(PAYPAL_ONE_TIME_TOKEN_REQUEST,
                 () -> ApiClient.getInstance().getPaymentService().getPayPalTokenForOneTimePayment()
-                        .b(Schedulers.c())
-                        .a(AndroidSchedulers.a())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
 
                 , (view, res) -> {
                     removePendingRequest(PAYPAL_ONE_TIME_TOKEN_REQUEST);
@@ -155,8 +155,8 @@ public class PayPalAccountsListPresenter extends BasePresenter<PayPalAccountList
 
         restartableFirst(PAYPAL_VAULT_TOKEN_REQUEST,
                 () -> ApiClient.getInstance().getPaymentService().getPayPalTicketURLForVault()
-                        .b(Schedulers.c())
-                        .a(AndroidSchedulers.a())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
 
                 , (view, res) -> {
                     removePendingRequest(PAYPAL_VAULT_TOKEN_REQUEST);
@@ -177,8 +177,8 @@ public class PayPalAccountsListPresenter extends BasePresenter<PayPalAccountList
         // The factory reads mNonce when the request starts.
         this.restartableFirst(PAYPAL_ADD_ACCOUNT_REQUEST,
                 () -> ApiClient.getInstance().getPaymentService().addPayPalAccountWithNonce(mNonce)
-                        .b(Schedulers.c())
-                        .a(AndroidSchedulers.a())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
 
                 , (view, res) -> {
                     removePendingRequest(PAYPAL_ADD_ACCOUNT_REQUEST);

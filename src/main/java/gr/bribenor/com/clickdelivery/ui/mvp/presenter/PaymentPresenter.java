@@ -54,8 +54,8 @@ public class PaymentPresenter extends BasePresenter<PaymentView> {
 
         restartableFirst(PAYPAL_TICKET_URL_FOR_VAULT_REQUEST,
                 () -> ApiClient.getInstance().getPaymentService().getPayPalTicketURLForVault()
-                        .b(Schedulers.c())
-                        .a(AndroidSchedulers.a())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
 
                 , (view, res) -> {
                     removePendingRequest(PAYPAL_TICKET_URL_FOR_VAULT_REQUEST);
@@ -76,8 +76,8 @@ public class PaymentPresenter extends BasePresenter<PaymentView> {
         // The factory reads mNonce when the request starts, not when it is registered.
         this.restartableFirst(ADD_PAYPAL_ACCOUNT_REQUEST,
                 () -> ApiClient.getInstance().getPaymentService().addPayPalAccountWithNonce(mNonce)
-                        .b(Schedulers.c())
-                        .a(AndroidSchedulers.a())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
 
                 , (view, res) -> {
                     removePendingRequest(ADD_PAYPAL_ACCOUNT_REQUEST);

@@ -48,8 +48,8 @@ public class PinataAcceptPresenter extends BasePresenter<PinataAcceptView> {
 
             return ApiClient.getInstance().getPinataService()
                     .acceptPinata(mPinataId, mOffer.getReservation().getCode())
-                    .b(Schedulers.c())
-                    .a(AndroidSchedulers.a());
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread());
 
         }, (view, response) -> {
             removePendingRequest(ACCEPT_PINATA_REQUEST);

@@ -26,7 +26,7 @@ public class PinataRejectPresenter extends BasePresenter<PinataRejectView> {
 
         // The outcome of a rejection is not reported to the view
         restartableFirst(REJECT_PINATA_REQUEST, () -> ApiClient.getInstance().getPinataService()
-                .rejectPinata(mPinataId).b(Schedulers.c()).a(AndroidSchedulers.a()),
+                .rejectPinata(mPinataId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()),
                 (view, response) -> {
 
                 }, (view, error) -> {

@@ -49,14 +49,14 @@ public class RegisterPresenter<V extends RegisterView> extends BasePresenter<V> 
         UserService userService = ApiClient.getInstance().getUserService();
         restartableFirst(REGISTER_REQUEST,
                 () -> request()
-                        .a(loginResponse -> {
-                            if (loginResponse == null) return Observable.b(new Exception());
+                        .flatMap(loginResponse -> {
+                            if (loginResponse == null) return Observable.error(new Exception());
                             return userService.statistics()
-                                    .b(Schedulers.c())
-                                    .a(AndroidSchedulers.a());
+                                    .subscribeOn(Schedulers.io())
+                                    .observeOn(AndroidSchedulers.mainThread());
                         }, Pair::new)
-                        .b(Schedulers.c())
-                        .a(AndroidSchedulers.a()), (v, result) -> {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread()), (v, result) -> {
             removePendingRequest(REGISTER_REQUEST);
             LoginResponse loginResponse = result.first;
             UserStatistics userStatistics = null;

@@ -78,8 +78,8 @@ public class RestaurantListPresenter extends BasePresenter<RestaurantListView> {
 
         restartableFirst(PINATA_REQUEST,
                 () -> ApiClient.getInstance().getPinataService().getOffers(mPinataLatitude, mPinataLongitude)
-                        .b(Schedulers.c())
-                        .a(AndroidSchedulers.a()),
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread()),
                 (v, pinataResponse) -> {
                     if (pinataResponse != null && pinataResponse.getPinata() != null && pinataResponse.getPinata().hasOffers()) {
                         Pinata pinata = pinataResponse.getPinata();
@@ -107,8 +107,8 @@ public class RestaurantListPresenter extends BasePresenter<RestaurantListView> {
                     restaurantService.getRestaurantList(mAreaSlug, mSort, mFilters);
         }
         return restaurantsObservable
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public void requestRestaurants(double latitude, double longitude, String sort, JsonObject filters) {

@@ -94,16 +94,16 @@ public class RestaurantPresenter extends BasePresenter<RestaurantView> {
         restartableFirst(SET_FAVORITE_RESTAURANT_REQUEST,
                 () -> ApiClient.getInstance().getUserService()
                     .setFavoriteRestaurant(mFavRestaurantId, mFavoriteRequest)
-                    .b(Schedulers.c())
-                    .a(AndroidSchedulers.a()),
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread()),
                 (view, response) -> removePendingRequest(SET_FAVORITE_RESTAURANT_REQUEST),
                 (view, error) -> removePendingRequest(SET_FAVORITE_RESTAURANT_REQUEST)
         );
 
         restartableFirst(ORDER_VALIDATE_REQUEST,
                 () -> ApiClient.getInstance().getOrderService().validateCart(mCart)
-                    .b(Schedulers.c())
-                    .a(AndroidSchedulers.a()),
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread()),
                 (view, response) -> {
                     removePendingRequest(ORDER_VALIDATE_REQUEST);
                     if (response != null && response.isSuccess()) {
@@ -212,7 +212,7 @@ public class RestaurantPresenter extends BasePresenter<RestaurantView> {
             Observable<RestaurantResponse> observable = (mId != null ? restaurantService.getRestaurant(mId, mBusinessSlug) :
                     (mIsChainModel ? restaurantService.getRestaurantByChainSlug(mSlug, mBusinessSlug) :
                                      restaurantService.getRestaurant(mSlug, mBusinessSlug)));
-            return observable.b(Schedulers.c()).a(AndroidSchedulers.a());
+            return observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         }
 
         RestaurantService restaurantService = ApiClient.getInstance().getRestaurantService();
@@ -220,7 +220,7 @@ public class RestaurantPresenter extends BasePresenter<RestaurantView> {
         Observable<RestaurantResponse> observable = (mId != null ? restaurantService.getRestaurant(mId, mLatitude, mLongitude) :
                 (mIsChainModel ? restaurantService.getRestaurantByChainSlug(mSlug, mLatitude, mLongitude) :
                                  restaurantService.getRestaurant(mSlug, mLatitude, mLongitude)));
-        return observable.b(Schedulers.c()).a(AndroidSchedulers.a());
+        return observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     private void resetParams() {

@@ -49,8 +49,8 @@ public class RestaurantRatingListPresenter extends BasePresenter<RestaurantRatin
 
         restartableFirst(RATINGS_REQUEST, () -> ApiClient.getInstance().getRestaurantService()
                 .getRestaurantRatings(mRestaurantId, mLimit, mOffset, mIsCommentsOnly, mIsChainMode)
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.a()),
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()),
                 (view, response) -> {
                     removePendingRequest(RATINGS_REQUEST);
                     // An unsuccessful response reaches the view as an error with a null throwable.

@@ -76,16 +76,16 @@ public class SMSConfirmPresenter extends BasePresenter<SMSConfirmView> {
         if (!UserManager.getInstance().getUser().getCellphone().equals(mPhone)) {
             return userService.updateUser(mPhone)
                     //Cache the new cellphone locally
-                    .a((Action1<UserResponse>) userResponse -> {
+                    .doOnNext((Action1<UserResponse>) userResponse -> {
                         UserManager.getInstance().getUser().setCellphone(mPhone);
                         UserManager.getInstance().saveUser();
                     })
-                    .e(userResponse -> (userResponse != null && !userResponse.isError()) ?
+                    .flatMap(userResponse -> (userResponse != null && !userResponse.isError()) ?
                             response :
-                            Observable.b(new Exception("Could not save cellphone")))
-                    .b(Schedulers.c()).a(AndroidSchedulers.a());
+                            Observable.error(new Exception("Could not save cellphone")))
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         } else {
-            return response.b(Schedulers.c()).a(AndroidSchedulers.a());
+            return response.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         }
     }
 }

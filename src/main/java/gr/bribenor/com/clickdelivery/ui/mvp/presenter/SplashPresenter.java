@@ -46,8 +46,8 @@ public class SplashPresenter extends LoginPresenter<SplashView>{
 
         restartableFirst(ADDRESS_REQUEST,
                 () -> ApiClient.getInstance().getAddressService().getAddress(mAddressId)
-                        .b(Schedulers.c())
-                        .a(AndroidSchedulers.a()),
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread()),
                 (view, response) -> {
                     removePendingRequest(PROGRESS_ID);
                     // Failure, an unsuccessful response and a thrown error all reach the view as a
@@ -66,8 +66,8 @@ public class SplashPresenter extends LoginPresenter<SplashView>{
 
         restartableFirst(PROVISIONING_REQUEST,
                 () -> ApiClient.getInstance().getMiscService().getProvisioning()
-                    .b(Schedulers.c())
-                    .a(AndroidSchedulers.a()),
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread()),
                 (view, response) -> {
                     // The provisioning result is ignored. The view is told it completed on success
                     // and on error alike, so startup continues either way.
@@ -83,8 +83,8 @@ public class SplashPresenter extends LoginPresenter<SplashView>{
 
         restartableFirst(UDL_REQUEST,
                 () -> ApiClient.getInstance().getMiscService().parseUDL(mUDLPath)
-                    .b(Schedulers.c())
-                    .a(AndroidSchedulers.a()),
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread()),
                 (view, response) -> {
                     removePendingRequest(PROGRESS_ID);
                     if (response != null && response.isSuccess()) {
@@ -106,8 +106,8 @@ public class SplashPresenter extends LoginPresenter<SplashView>{
 
         restartableFirst(USER_REQUEST,
                 () -> ApiClient.getInstance().getUserService().getUser()
-                        .b(Schedulers.c())
-                        .a(AndroidSchedulers.a()),
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread()),
                 (view, response) -> {
                     removePendingRequest(PROGRESS_ID);
                     if (response != null && response.isSuccess()) {

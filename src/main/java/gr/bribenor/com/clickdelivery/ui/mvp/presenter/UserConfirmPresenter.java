@@ -50,8 +50,8 @@ public class UserConfirmPresenter extends BasePresenter<UserConfirmView> {
                 () -> ApiClient.getInstance()
                         .getUserService()
                         .authenticateUser(mCode)
-                        .b(Schedulers.c())
-                        .a(AndroidSchedulers.a()),
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread()),
                 (view, authenticateResponse) -> {
                     // Cleared before the view is notified, so isAuthenticatingUser() already
                     // returns false inside the view callbacks.

@@ -42,8 +42,8 @@ public class UserFavoriteRestaurantListPresenter extends BasePresenter<UserFavor
                 () -> ApiClient.getInstance()
                         .getUserService()
                         .getFavoriteRestaurants()
-                        .b(Schedulers.c())
-                        .a(AndroidSchedulers.a()),
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread()),
                 (view, userFavoriteRestaurantListResponse) -> {
                     // Cleared first so isLoadingRestaurants() is false while the view handles the
                     // result.

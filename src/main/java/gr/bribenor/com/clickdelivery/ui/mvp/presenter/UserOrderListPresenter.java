@@ -96,16 +96,16 @@ public class UserOrderListPresenter extends BasePresenter<UserOrderListView> {
         return ApiClient.getInstance()
                 .getUserService()
                 .getOrders(mLimit, mOffset)
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     private Observable<UserFavoriteListResponse> favoriteOrdersRequest() {
         return ApiClient.getInstance()
                 .getUserService()
                 .getFavoriteOrders(mLimit, mOffset)
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     private void onResponse(UserOrderListView view, BasicResponse apiResponse) {
@@ -119,10 +119,10 @@ public class UserOrderListPresenter extends BasePresenter<UserOrderListView> {
                 view.onOrders(((UserOrderListResponse) apiResponse).getOrders());
             } else {
                 Observable
-                        .a(((UserFavoriteListResponse) apiResponse).getFavoriteOrders())
-                        .h(UserFavoriteOrder::getOrder)
-                        .m()
-                        .b((Action1<List>) view::onOrders);
+                        .from(((UserFavoriteListResponse) apiResponse).getFavoriteOrders())
+                        .map(UserFavoriteOrder::getOrder)
+                        .toList()
+                        .subscribe((Action1<List>) view::onOrders);
             }
         } else {
             // A null or unsuccessful response is reported with no throwable.

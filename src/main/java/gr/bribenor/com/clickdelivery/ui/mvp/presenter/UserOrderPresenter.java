@@ -87,8 +87,8 @@ public class UserOrderPresenter extends BasePresenter<UserOrderView> {
                 () -> ApiClient.getInstance()
                         .getUserService()
                         .getOrder(mOrderId)
-                        .b(Schedulers.c())
-                        .a(AndroidSchedulers.a()),
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread()),
                 (view, userOrderResponse) -> {
                     removePendingRequest(GET_ORDER_REQUEST);
 
@@ -112,17 +112,17 @@ public class UserOrderPresenter extends BasePresenter<UserOrderView> {
                 () -> ApiClient.getInstance()
                         .getOrderService()
                         .getReorder(mReorderId)
-                        .a(reorderResponse -> {
+                        .flatMap(reorderResponse -> {
                             if (reorderResponse != null && !reorderResponse.isError()) {
                                 return reorderProductDetailsRequest(reorderResponse.getReorder());
                             } else {
                                 // An error or null reorder response becomes an exception, so it
                                 // reaches the error handler instead of the success path.
-                                return Observable.b(new Exception());
+                                return Observable.error(new Exception());
                             }
                         }, Pair::new)
-                        .b(Schedulers.c())
-                        .a(AndroidSchedulers.a()),
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread()),
                 (view, reorderResponseMapPair) -> {
                     removePendingRequest(GET_REORDER_REQUEST);
 
@@ -150,8 +150,8 @@ public class UserOrderPresenter extends BasePresenter<UserOrderView> {
                 () -> ApiClient.getInstance()
                         .getUserService()
                         .setFavoriteOrder(mOrderId, mFavoriteRequest)
-                        .b(Schedulers.c())
-                        .a(AndroidSchedulers.a()),
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread()),
                 (view, userFavoriteResponse) -> removePendingRequest(SET_FAVORITE_ORDER_REQUEST),
                 (view, throwable) -> removePendingRequest(SET_FAVORITE_ORDER_REQUEST)
         );
@@ -215,9 +215,9 @@ public class UserOrderPresenter extends BasePresenter<UserOrderView> {
 
             // Only products whose isValid() returns true are looked up.
             Observable
-                    .a(reorder.getProducts())
-                    .d(ReorderProduct::isValid)
-                    .b((Action1<ReorderProduct>) product -> {
+                    .from(reorder.getProducts())
+                    .filter(ReorderProduct::isValid)
+                    .subscribe((Action1<ReorderProduct>) product -> {
                         // Products with an offer are keyed as id, space, offer, e.g. product "123"
                         // with offer 45 gives "123 45"; products without one are keyed by id
                         // alone.
@@ -236,7 +236,7 @@ public class UserOrderPresenter extends BasePresenter<UserOrderView> {
                                             product.getProductId(),
                                             product.getOffer().longValue()
                                     )
-                                    .a(menuItemResponse -> {
+                                    .subscribe(menuItemResponse -> {
                                         // Only successful responses with a non-null menu item are
                                         // stored; failed lookups and errors leave the key absent.
                                         if (menuItemResponse != null &&
@@ -263,7 +263,7 @@ public class UserOrderPresenter extends BasePresenter<UserOrderView> {
                                             reorder.getRestaurantId(),
                                             product.getProductId()
                                     )
-                                    .a(menuItemResponse -> {
+                                    .subscribe(menuItemResponse -> {
                                         if (menuItemResponse != null &&
                                                 menuItemResponse.isSuccess() &&
                                                 menuItemResponse.getMenuItem() != null) {
@@ -278,6 +278,6 @@ public class UserOrderPresenter extends BasePresenter<UserOrderView> {
                     });
         }
 
-        return Observable.b(items);
+        return Observable.just(items);
     }
 }

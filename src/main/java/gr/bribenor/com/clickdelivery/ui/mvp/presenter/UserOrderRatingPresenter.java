@@ -66,8 +66,8 @@ public class UserOrderRatingPresenter extends
                 () -> ApiClient.getInstance()
                         .getUserService()
                         .setRating(mOrderId, RatingRequest.createDeleteRequest())
-                        .b(Schedulers.c())
-                        .a(AndroidSchedulers.a()),
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread()),
                 (view, basicResponse) -> {
                     removePendingRequest(DELETE_RATING_REQUEST);
 
@@ -99,8 +99,8 @@ public class UserOrderRatingPresenter extends
                 () -> ApiClient.getInstance()
                         .getUserService()
                         .setRating(mOrderId, mRatingRequest)
-                        .b(Schedulers.c())
-                        .a(AndroidSchedulers.a()),
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread()),
                 (view, basicResponse) -> {
                     removePendingRequest(SAVE_RATING_REQUEST);
 
@@ -129,8 +129,8 @@ public class UserOrderRatingPresenter extends
                 () -> ApiClient.getInstance()
                         .getMiscService()
                         .getRatingAnswers(2)
-                        .b(Schedulers.c())
-                        .a(AndroidSchedulers.a()),
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread()),
                 (view, ratingAnswersResponse) -> {
                     removePendingRequest(RATING_ANSWERS_REQUEST);
 

@@ -61,8 +61,8 @@ public class UserPrivacyDataPresenter extends BasePresenter<UserPrivacyDataView>
         // presenter's current state.
         restartableFirst(USER_PRIVACY_DATA_FETCH_REQUEST,
                 () -> ApiClient.getInstance().getPrivacyService().getPrivacyProfile()
-                        .b(Schedulers.c())
-                        .a(AndroidSchedulers.a()),
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread()),
                 (view, r) -> {
                     // The pending flag is cleared before the view is notified, on both success and
                     // error, so later checks see the request as finished.
@@ -84,8 +84,8 @@ public class UserPrivacyDataPresenter extends BasePresenter<UserPrivacyDataView>
         // by requestPrivacyDataSave.
         restartableFirst(USER_PRIVACY_DATA_SAVE_REQUEST,
                 () -> ApiClient.getInstance().getPrivacyService().setPrivacyProfile(privacyDataRequest())
-                        .b(Schedulers.c())
-                        .a(AndroidSchedulers.a()),
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread()),
                 (view, r) -> {
                     removePendingRequest(USER_PRIVACY_DATA_SAVE_REQUEST);
                     if (r != null && r.isSuccess()) {

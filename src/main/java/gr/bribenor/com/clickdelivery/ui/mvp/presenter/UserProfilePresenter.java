@@ -45,8 +45,8 @@ public class UserProfilePresenter extends BasePresenter<UserProfileView> {
 
         restartableFirst(SAVE_PROFILE_REQUEST,
                 () -> ApiClient.getInstance().getUserService().updateUser(mFirstName, mLastName, mCellphone)
-                        .b(Schedulers.c())
-                        .a(AndroidSchedulers.a()),
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread()),
                 (view, r) -> {
                     removePendingRequest(SAVE_PROFILE_REQUEST);
                     if (r != null && r.isSuccess()) {

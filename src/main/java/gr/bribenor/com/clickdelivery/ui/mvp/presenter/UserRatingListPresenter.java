@@ -49,8 +49,8 @@ public class UserRatingListPresenter extends BasePresenter<UserRatingListView> {
         // it.
         restartableFirst(GET_RATINGS_REQUEST,
                 () -> ApiClient.getInstance().getUserService().getRatings(mLimit, mOffset)
-                        .b(Schedulers.c())
-                        .a(AndroidSchedulers.a()),
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread()),
                 (view, r) -> {
                     removePendingRequest(GET_RATINGS_REQUEST);
                     if (r != null && r.isSuccess()) {
