@@ -1,5 +1,5 @@
-// Stand-in for nucleus.presenter.delivery.Delivery (konmik/nucleus), which no registry here
-// serves. A result (value or error) of an observable paired with the view it goes to.
+// Stand-in for nucleus's Delivery (nucleus.presenter.delivery.Delivery, kept here beside RxPresenter),
+// which no registry here serves. A result (value or error) of an observable paired with the view it goes to.
 package nucleus.presenter;
 
 import androidx.annotation.Nullable;
