@@ -5,7 +5,19 @@ package it.sephiroth.android.library.xtooltip;
 public final class ClosePolicy {
 
 	/** Any touch, inside or outside the tooltip, closes it and goes no further. */
-	public static final ClosePolicy TOUCH_ANYWHERE_CONSUME = new ClosePolicy(true, true, true);
+	private static final ClosePolicy TOUCH_ANYWHERE_CONSUME = new ClosePolicy(true, true, true);
+
+	/** The library's predefined policies, as Java sees them. */
+	public static final Companion Companion = new Companion();
+
+	public static final class Companion {
+		private Companion() {
+		}
+
+		public ClosePolicy getTOUCH_ANYWHERE_CONSUME() {
+			return TOUCH_ANYWHERE_CONSUME;
+		}
+	}
 
 	final boolean inside;
 	final boolean outside;

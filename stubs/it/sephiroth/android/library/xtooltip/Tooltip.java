@@ -25,7 +25,19 @@ public class Tooltip {
 
 	/** The floating movement while shown: how far (in px) and how long one way takes (ms). */
 	public static final class Animation {
-		public static final Animation DEFAULT = new Animation(8, 400);
+		private static final Animation DEFAULT = new Animation(8, 400);
+
+		/** The library's predefined animations, as Java sees them. */
+		public static final Companion Companion = new Companion();
+
+		public static final class Companion {
+			private Companion() {
+			}
+
+			public Animation getDEFAULT() {
+				return DEFAULT;
+			}
+		}
 
 		final int radius;
 		final long duration;

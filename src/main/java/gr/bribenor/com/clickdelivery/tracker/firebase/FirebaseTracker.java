@@ -239,7 +239,7 @@ public class FirebaseTracker {
         // paths.
         if(event.getSelectedFilters() != null) {
             Observable.from(event.getSelectedFilters().entrySet())
-                    .filter(Map.Entry::getValue)
+                    .exists(Map.Entry::getValue)
                     .toList()
                     .subscribe((List filtersList) -> {
                         b.putString("shopFilteringSelected", TextUtils.join("|", filtersList));
@@ -695,7 +695,7 @@ public class FirebaseTracker {
     private void addCartValue(Bundle b, List<CartOffer> offers, List<CartProduct> products) {
         Observable.from(offers == null ? new ArrayList<>() : offers)
                 .map(CartOffer::getPrice)
-                .concatWith(
+                .mergeWith(
                         Observable.from(products == null ? new ArrayList<>() : products)
                                 .map( cartProduct -> cartProduct.getPrice() * cartProduct.getQuantity())
                 )

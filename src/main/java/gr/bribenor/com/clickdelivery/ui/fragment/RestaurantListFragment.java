@@ -678,12 +678,12 @@ public class RestaurantListFragment extends BaseFragment<RestaurantListPresenter
         }
         mFiltersTooltip = new Tooltip.Builder(getContext())
                 .anchor(mFilterFAB, 0, 0, true)
-                .closePolicy(ClosePolicy.TOUCH_ANYWHERE_CONSUME)
+                .closePolicy(ClosePolicy.Companion.getTOUCH_ANYWHERE_CONSUME())
                 .text(getText(R.string.tooltip_restaurants_filters))
-                .floatingAnimation(Tooltip.Animation.DEFAULT)
+                .floatingAnimation(Tooltip.Animation.Companion.getDEFAULT())
                 .styleId(Integer.valueOf(R.style.Tooltip))
-                .arrow(true)
-                .overlay(false)
+                .overlay(true)
+                .arrow(false)
                 .create();
         mFiltersTooltip.doOnHidden(v -> {
             mFiltersTooltip = null;

@@ -120,8 +120,8 @@ public class GoogleApiClientHelper extends ActivityHelper implements GoogleApiCl
                     .a(activity, this)
                     .a(Auth.e, gso)
                     .a((Api) LocationServices.a)
-                    .addApi(Places.GEO_DATA_API)
-                    .addApi(Places.PLACE_DETECTION_API)
+                    .a(Places.a)
+                    .a(Places.b)
                     .b();
         mGoogleApiClient.a((GoogleApiClient.ConnectionCallbacks) this);
         mGoogleApiClient.e();
