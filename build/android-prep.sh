@@ -18,7 +18,8 @@ rm -rf "$work" "$gen"
 mkdir -p "$work" "$classes" "$gen"
 
 res_args=()
-packages=(gr.bribenor.com.clickdelivery butterknife)
+# com.appboy.ui: the R of Appboy's UI library (not served; CartActivity reads its id "top").
+packages=(gr.bribenor.com.clickdelivery butterknife com.appboy.ui)
 for aar in "$aars"/*.aar; do
   name=$(basename "$aar" .aar)
   dir="$work/$name"

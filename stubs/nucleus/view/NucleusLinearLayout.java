@@ -78,11 +78,12 @@ public class NucleusLinearLayout<P extends Presenter> extends LinearLayout {
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 		mPresenterDelegate.onDropView();
-		Activity activity = findActivity();
+		Activity activity = getActivity();
 		mPresenterDelegate.onDestroy(activity == null || !activity.isChangingConfigurations());
 	}
 
-	private Activity findActivity() {
+	/** The activity this layout is shown in, or null if its context wraps none. */
+	public Activity getActivity() {
 		Context context = getContext();
 		while (context instanceof ContextWrapper && !(context instanceof Activity)) {
 			context = ((ContextWrapper) context).getBaseContext();
