@@ -1,13 +1,12 @@
 // Stand-in for it.sephiroth.android.library.xtooltip.Tooltip (sephiroth74 xtooltip), which no
-// registry here serves. A text bubble in a PopupWindow beside an anchor view, styled by a
-// TextAppearance-like style, floating up and down while shown, closed by touches as its
-// ClosePolicy says. The arrow and overlay flags are kept but nothing is drawn for them.
+// registry here serves. A text bubble in a PopupWindow beside an anchor view, styled by a view
+// style (text colour, background, padding), floating up and down while shown, closed by touches
+// as its ClosePolicy says. The arrow and overlay flags are kept but nothing is drawn for them.
 package it.sephiroth.android.library.xtooltip;
 
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.content.Context;
-import android.view.ContextThemeWrapper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -72,8 +71,7 @@ public class Tooltip {
 		if (mPopup != null) {
 			return;
 		}
-		Context context = mBuilder.mStyleId != null ? new ContextThemeWrapper(mContext, mBuilder.mStyleId) : mContext;
-		TextView content = mBuilder.mStyleId != null ? new TextView(context, null, 0, mBuilder.mStyleId) : new TextView(context);
+		TextView content = mBuilder.mStyleId != null ? new TextView(mContext, null, 0, mBuilder.mStyleId) : new TextView(mContext);
 		content.setText(mBuilder.mText);
 		content.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
 				View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
