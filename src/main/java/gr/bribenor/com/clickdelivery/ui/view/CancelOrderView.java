@@ -26,6 +26,7 @@ import icepick.Icepick;
 import icepick.State;
 
 import nucleus.factory.RequiresPresenter;
+import nucleus.view.NucleusLinearLayout;
 
 /**
  * Three-step order cancellation: FIRST offers, SECOND asks to confirm, THIRD shows success. A
