@@ -200,16 +200,16 @@ public class HomeActivity extends BaseActivity<HomePresenter> implements HomeVie
     setSupportActionBar(mToolbar);
     final ActionBar actionBar = getSupportActionBar();
     if (actionBar != null) {
-      getSupportActionBar().a(true);
-      getSupportActionBar().c(true);
-      getSupportActionBar().b(true);
-      getSupportActionBar().a((CharSequence) null);
+      getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+      getSupportActionBar().setDisplayShowHomeEnabled(true);
+      getSupportActionBar().setDisplayShowTitleEnabled(true);
+      getSupportActionBar().setTitle((CharSequence) null);
     }
     // Captured once so each inset pass sets original plus inset instead of adding up. For example,
     // 8 + 24 gives 32 however often insets are dispatched.
     final int originalDrawerTopPadding = mDrawerList.getPaddingTop();
     ViewCompat.setOnApplyWindowInsetsListener(mContentFrame, (view, insets) -> {
-      mWindowInsetTop = insets.b();
+      mWindowInsetTop = insets.getSystemWindowInsetTop();
       ViewUtils.setPaddingTop(mDrawerList, originalDrawerTopPadding + mWindowInsetTop);
       // Content padding depends on the inset, so it is recomputed here.
       setupContentFrame();
@@ -229,8 +229,8 @@ public class HomeActivity extends BaseActivity<HomePresenter> implements HomeVie
       // setupContentFrame, getScreenType and restartFragment rely on that.
       HomeFragment homeFragment = HomeFragment.newInstance(reorderId, currentUserLocation);
       FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-      ft.a(R.id.content_frame, homeFragment, getString(R.string.tag_fragment_home));
-      ft.c();
+      ft.add(R.id.content_frame, homeFragment, getString(R.string.tag_fragment_home));
+      ft.commit();
       if (getIntent() != null && getIntent().getExtras() != null) {
         Bundle bundle = getIntent().getExtras();
         // Each screen opened below goes through openFragment, which clears the back stack by
@@ -298,7 +298,7 @@ public class HomeActivity extends BaseActivity<HomePresenter> implements HomeVie
   }
 
   @Override public boolean onOptionsItemSelected(android.view.MenuItem item) {
-    EventBus.getDefault().c(new CloseBottomSheetEvent());
+    EventBus.getDefault().post(new CloseBottomSheetEvent());
     if (mDrawerToggle.onOptionsItemSelected(item)) {
       return true;
     }
@@ -307,7 +307,7 @@ public class HomeActivity extends BaseActivity<HomePresenter> implements HomeVie
 
   @Override protected void onStart() {
     super.onStart();
-    EventBus.getDefault().a(this);
+    EventBus.getDefault().register(this);
     // The privacy data fetch is only for logged-in users; onUserPrivacyDataFetched handles the
     // result.
     if (UserManager.getInstance().isLoggedIn()) {
@@ -319,7 +319,7 @@ public class HomeActivity extends BaseActivity<HomePresenter> implements HomeVie
   }
 
   @Override protected void onStop() {
-    EventBus.getDefault().b(this);
+    EventBus.getDefault().unregister(this);
     super.onStop();
   }
 
@@ -340,8 +340,8 @@ public class HomeActivity extends BaseActivity<HomePresenter> implements HomeVie
    * confirmation, then the web view's own history, then the default behaviour.
    */
   @Override public void onBackPressed() {
-    if (mDrawerLayout.g(GravityCompat.START)) {
-      mDrawerLayout.f(GravityCompat.START);
+    if (mDrawerLayout.isDrawerOpen(GravityCompat.START)) {
+      mDrawerLayout.closeDrawer(GravityCompat.START);
     } else {
       if (mShouldShowEditDismissDialog) {
         DialogUtils.confirm(this, new DialogOptions.Builder().title(R.string.user_order_rating_edit_dismiss_dialog_title).message(R.string.user_order_rating_edit_dismiss_dialog_message).tag(DIALOG_TAG_EDIT_RATING_DISMISS_CONFIRM).accept(R.string.yes).reject(R.string.no).build());
@@ -369,7 +369,7 @@ public class HomeActivity extends BaseActivity<HomePresenter> implements HomeVie
 
   @Override public void onLogoutComplete() {
     if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
-      getSupportFragmentManager().d();
+      getSupportFragmentManager().popBackStackImmediate();
     }
     // Restarts the visible fragment and rebuilds the drawer so the logged-out header and items
     // show.
@@ -387,9 +387,9 @@ public class HomeActivity extends BaseActivity<HomePresenter> implements HomeVie
       startServingAddressActivity(null);
     } else {
       Observable.from(addresses)
-          .d(address -> address.isServed() != null && address.isServed())
-          .m()
-          .b(servedAddresses -> {
+          .filter(address -> address.isServed() != null && address.isServed())
+          .toList()
+          .subscribe(servedAddresses -> {
             if (servedAddresses.size() == 1) {
               CartManager.getInstance().reset();
               CartManager.getInstance().setSelectedAddress(servedAddresses.get(0));
@@ -406,7 +406,7 @@ public class HomeActivity extends BaseActivity<HomePresenter> implements HomeVie
     // The refresh request is only posted when the address list fragment exists.
     Fragment addressesFragment = getSupportFragmentManager().findFragmentByTag(getString(R.string.tag_fragment_address_list));
     if (addressesFragment != null) {
-      EventBus.getDefault().d(new AddressListFragment.RefreshAddressesRequestEvent());
+      EventBus.getDefault().postSticky(new AddressListFragment.RefreshAddressesRequestEvent());
     }
   }
 
@@ -475,13 +475,13 @@ public class HomeActivity extends BaseActivity<HomePresenter> implements HomeVie
   }
 
   @Subscribe public void onUserLoggedIn(LoginFragment.UserLoggedInEvent event) {
-    getSupportFragmentManager().d();
+    getSupportFragmentManager().popBackStackImmediate();
     restartFragment();
     refreshDrawer();
   }
 
   @Subscribe public void onUserRegisteredIn(RegisterFragment.UserRegisteredEvent event) {
-    getSupportFragmentManager().d();
+    getSupportFragmentManager().popBackStackImmediate();
     restartFragment();
     refreshDrawer();
   }
@@ -491,14 +491,14 @@ public class HomeActivity extends BaseActivity<HomePresenter> implements HomeVie
    * this path has one more entry to handle than the RegisterFragment path.
    */
   @Subscribe public void onUserRegisteredIn(DateOfBirthFragment.UserRegisteredEvent event) {
-    getSupportFragmentManager().d();
-    getSupportFragmentManager().d();
+    getSupportFragmentManager().popBackStackImmediate();
+    getSupportFragmentManager().popBackStackImmediate();
     restartFragment();
     refreshDrawer();
   }
 
   @Subscribe public void onUserProfileUpdatedEvent(UserProfileFragment.UserProfileUpdatedEvent event) {
-    getSupportFragmentManager().d();
+    getSupportFragmentManager().popBackStackImmediate();
     restartFragment();
     refreshDrawer();
     // A user who is still unverified after a profile update is sent to AuthActivity for
@@ -511,7 +511,7 @@ public class HomeActivity extends BaseActivity<HomePresenter> implements HomeVie
   }
 
   @Subscribe public void onUserDoBUpdatedEvent(DateOfBirthFragment.UserDoBUpdatedEvent event) {
-    getSupportFragmentManager().d();
+    getSupportFragmentManager().popBackStackImmediate();
   }
 
   @Subscribe public void onChangePasswordClickedEvent(UserProfileFragment.PasswordChangeClickedEvent event) {
@@ -524,7 +524,7 @@ public class HomeActivity extends BaseActivity<HomePresenter> implements HomeVie
   }
 
   @Subscribe public void onPasswordChangedEvent(PasswordChangeFragment.PasswordChangedEvent event) {
-    getSupportFragmentManager().c();
+    getSupportFragmentManager().popBackStack();
     DialogUtils.alert(this, R.string.password_change_success_title, R.string.password_change_success, DIALOG_TAG_PASSWORD_CHANGE_SUCCESS);
   }
 
@@ -572,9 +572,9 @@ public class HomeActivity extends BaseActivity<HomePresenter> implements HomeVie
     mMenuItems = event.getMenuItems();
     if (mReorder != null) {
       Observable.from(mReorder.getProducts())
-          .d(product -> !product.isValid() || !existsMenuItemForProduct(product))
-          .j()
-          .b(noShortages -> {
+          .filter(product -> !product.isValid() || !existsMenuItemForProduct(product))
+          .isEmpty()
+          .subscribe(noShortages -> {
             if (noShortages) {
               requestAddressForReorder();
             } else {
@@ -585,13 +585,13 @@ public class HomeActivity extends BaseActivity<HomePresenter> implements HomeVie
   }
 
   @Subscribe public void onUserOrderRatingSavedEvent(UserOrderRatingFragment.RatingSavedEvent event) {
-    getSupportFragmentManager().c();
+    getSupportFragmentManager().popBackStack();
     mShouldShowEditDismissDialog = false;
     // Both order screens and the rating list are told to refresh, since any of them may be on the
     // stack.
-    EventBus.getDefault().d(new UserOrderFragment.UserOrderRatingRefreshRequest(event.getOrder()));
-    EventBus.getDefault().d(new UserOrderListFragment.UserOrderRatingRefreshRequest(event.getOrder()));
-    EventBus.getDefault().d(new UserRatingListFragment.UserOrderRatingRefreshRequest());
+    EventBus.getDefault().postSticky(new UserOrderFragment.UserOrderRatingRefreshRequest(event.getOrder()));
+    EventBus.getDefault().postSticky(new UserOrderListFragment.UserOrderRatingRefreshRequest(event.getOrder()));
+    EventBus.getDefault().postSticky(new UserRatingListFragment.UserOrderRatingRefreshRequest());
     // Restarts the order details fragment so it shows the saved rating.
     restartFragment(getString(R.string.tag_fragment_user_order));
     if (!Utils.isClickdeliveryFlavor()) {
@@ -626,15 +626,15 @@ public class HomeActivity extends BaseActivity<HomePresenter> implements HomeVie
   @Subscribe public void onAddressCompletedEvent(AddressVerificationFragment.AddressCompletedEvent event) {
     // The address-add tag with the inclusive flag takes the add and verification screens off
     // together, back to the address list.
-    getSupportFragmentManager().b(getString(R.string.tag_fragment_address_add), FragmentManager.POP_BACK_STACK_INCLUSIVE);
-    EventBus.getDefault().c(new AddressListFragment.RefreshAddressesRequestEvent());
-    EventBus.getDefault().c(new TrackerEvent.AddressSavedEvent(event.getAddress(), false));
+    getSupportFragmentManager().popBackStackImmediate(getString(R.string.tag_fragment_address_add), FragmentManager.POP_BACK_STACK_INCLUSIVE);
+    EventBus.getDefault().post(new AddressListFragment.RefreshAddressesRequestEvent());
+    EventBus.getDefault().post(new TrackerEvent.AddressSavedEvent(event.getAddress(), false));
   }
 
   @Subscribe public void onAddressSavedEvent(AddressDetailsFragment.AddressSavedEvent event) {
-    getSupportFragmentManager().c();
-    EventBus.getDefault().c(new AddressListFragment.RefreshAddressesRequestEvent());
-    EventBus.getDefault().c(new TrackerEvent.AddressSavedEvent(event.getAddress(), true));
+    getSupportFragmentManager().popBackStack();
+    EventBus.getDefault().post(new AddressListFragment.RefreshAddressesRequestEvent());
+    EventBus.getDefault().post(new TrackerEvent.AddressSavedEvent(event.getAddress(), true));
   }
 
   @Subscribe public void onRestaurantSelectedEvent(UserFavoriteRestaurantListFragment.RestaurantSelectedEvent event) {
@@ -652,12 +652,12 @@ public class HomeActivity extends BaseActivity<HomePresenter> implements HomeVie
   }
 
   @Subscribe public void onCreditCardAddedEvent(AddCreditCardFragment.CreditCardAddedEvent event) {
-    getSupportFragmentManager().c();
-    EventBus.getDefault().d(new CreditCardListFragment.CardListRefreshRequested(event.getCard()));
+    getSupportFragmentManager().popBackStack();
+    EventBus.getDefault().postSticky(new CreditCardListFragment.CardListRefreshRequested(event.getCard()));
   }
 
   @Subscribe public void onCreditCardBackRequested(AddCreditCardFragment.BackRequestedEvent event) {
-    getSupportFragmentManager().c();
+    getSupportFragmentManager().popBackStack();
   }
 
   @Subscribe public void onAreaSelectedEvent(RegionListFragment.AreaSelectedEvent event) {
@@ -686,7 +686,7 @@ public class HomeActivity extends BaseActivity<HomePresenter> implements HomeVie
   }
 
   @Subscribe public void onCloseDrawerEvent(DrawerAdapter.CloseDrawerEvent event) {
-    mDrawerLayout.f(GravityCompat.START);
+    mDrawerLayout.closeDrawer(GravityCompat.START);
   }
 
   /**
@@ -707,8 +707,8 @@ public class HomeActivity extends BaseActivity<HomePresenter> implements HomeVie
   private void onLogoutClicked() {
     // The tracker event goes first, while the user is still set. The server logout completes in
     // onLogoutComplete.
-    EventBus.getDefault().c(new TrackerEvent.LogoutEvent(UserManager.getInstance().getUser()));
-    LoginManager.getInstance().b();
+    EventBus.getDefault().post(new TrackerEvent.LogoutEvent(UserManager.getInstance().getUser()));
+    LoginManager.getInstance().logOut();
     getGoogleApiClientHelper().signOut();
     getPresenter().requestLogout();
   }
@@ -717,20 +717,20 @@ public class HomeActivity extends BaseActivity<HomePresenter> implements HomeVie
     mDrawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout, R.string.drawer_open, R.string.drawer_closed) {
       @Override public void onDrawerOpened(View drawerView) {
         super.onDrawerOpened(drawerView);
-        mDrawerList.b(0);
+        mDrawerList.scrollToPosition(0);
         invalidateOptionsMenu();
-        EventBus.getDefault().c(new TrackerEvent.DrawerOpenedEvent(UserManager.getInstance().getUser(), getScreenType()));
+        EventBus.getDefault().post(new TrackerEvent.DrawerOpenedEvent(UserManager.getInstance().getUser(), getScreenType()));
         Utils.closeKeyboard(HomeActivity.this);
       }
 
       @Override public void onDrawerClosed(View drawerView) {
         super.onDrawerClosed(drawerView);
-        mDrawerList.b(0);
+        mDrawerList.scrollToPosition(0);
         invalidateOptionsMenu();
         Utils.closeKeyboard(HomeActivity.this);
       }
     };
-    mDrawerLayout.a(mDrawerToggle);
+    mDrawerLayout.addDrawerListener(mDrawerToggle);
     mDrawerToggle.setDrawerIndicatorEnabled(true);
     mDrawerList.setLayoutManager(new LinearLayoutManager(this));
     List<ExpandableAdapter.Entry> drawerItems = getDrawerItems();
@@ -745,7 +745,7 @@ public class HomeActivity extends BaseActivity<HomePresenter> implements HomeVie
           case 12:
             label = "home";
             // Tag 12 is home.
-            getSupportFragmentManager().c();
+            getSupportFragmentManager().popBackStack();
             break;
           case 4:
             label = "language english";
@@ -814,7 +814,7 @@ public class HomeActivity extends BaseActivity<HomePresenter> implements HomeVie
             break;
           case 9:
             label = "contact";
-            EventBus.getDefault().c(new TrackerEvent.ScreenEvent(ScreenType.COMPANY_CONTENT, ScreenType.COMPANY_CONTENT.toString()));
+            EventBus.getDefault().post(new TrackerEvent.ScreenEvent(ScreenType.COMPANY_CONTENT, ScreenType.COMPANY_CONTENT.toString()));
             Intent intent = new Intent(Intent.ACTION_VIEW);
             // Opens a chooser for a mailto link carrying device and app details (see
             // getContactMailUri).
@@ -838,8 +838,8 @@ public class HomeActivity extends BaseActivity<HomePresenter> implements HomeVie
             break;
         }
         // Sent for every tag; tags with no case send a null label.
-        EventBus.getDefault().c(new TrackerEvent.DrawerItemClickedEvent(UserManager.getInstance().getUser(), screenType, label));
-        mDrawerLayout.f(GravityCompat.START);
+        EventBus.getDefault().post(new TrackerEvent.DrawerItemClickedEvent(UserManager.getInstance().getUser(), screenType, label));
+        mDrawerLayout.closeDrawer(GravityCompat.START);
       }
     });
     setupDrawerHeaderView();
@@ -856,7 +856,7 @@ public class HomeActivity extends BaseActivity<HomePresenter> implements HomeVie
     FragmentManager fragmentManager = getSupportFragmentManager();
     int backStackEntryCount = fragmentManager.getBackStackEntryCount();
     if (backStackEntryCount > 0) {
-      String tag = fragmentManager.a(backStackEntryCount - 1).i();
+      String tag = fragmentManager.getBackStackEntryAt(backStackEntryCount - 1).getName();
       screenType = tag.equals(getString(R.string.tag_fragment_user_profile)) ? ScreenType.USER_ACCOUNT : ScreenType.OTHER;
     }
     return screenType;
@@ -882,7 +882,7 @@ public class HomeActivity extends BaseActivity<HomePresenter> implements HomeVie
       headerView.setOnClickListener(view -> {
         // The header is not a drawer item, so the selection is cleared.
         mLastSelectedDrawerTag = -1;
-        mDrawerLayout.f(GravityCompat.START);
+        mDrawerLayout.closeDrawer(GravityCompat.START);
         ScreenType screenType = getScreenType();
         String label = null;
         if (UserManager.getInstance().isLoggedIn()) {
@@ -893,7 +893,7 @@ public class HomeActivity extends BaseActivity<HomePresenter> implements HomeVie
           openFragment(AuthFragment.newInstance(AuthFragment.Page.LOGIN), R.string.tag_fragment_auth);
         }
         EventBus.getDefault()
-            .c(new TrackerEvent.DrawerItemClickedEvent(UserManager.getInstance().getUser(), screenType, label));
+            .post(new TrackerEvent.DrawerItemClickedEvent(UserManager.getInstance().getUser(), screenType, label));
       });
     }
     final View loggedInContainer = headerView.findViewById(R.id.logged_in);
@@ -907,8 +907,8 @@ public class HomeActivity extends BaseActivity<HomePresenter> implements HomeVie
       Picasso.with(this)
           .load(user.getProfileImageUrl(size))
           .transform(CropCircleTransformation.getInstance())
-          .a(R.drawable.ic_profile_64dp)
-          .b(R.drawable.ic_profile_64dp)
+          .placeholder(R.drawable.ic_profile_64dp)
+          .error(R.drawable.ic_profile_64dp)
           .into(profileImageView);
       loggedInContainer.setVisibility(View.VISIBLE);
       loggedOutContainer.setVisibility(View.GONE);
@@ -985,9 +985,9 @@ public class HomeActivity extends BaseActivity<HomePresenter> implements HomeVie
     Map<Integer, ReorderOfferBundle> offerBundleMap = new HashMap<>();
     if (mReorder.hasProducts()) {
       Observable.from(mReorder.getProducts())
-          .d(ReorderProduct::isValid)
-          .d(this::existsMenuItemForProduct)
-          .b(reorderProduct -> {
+          .filter(ReorderProduct::isValid)
+          .filter(this::existsMenuItemForProduct)
+          .subscribe(reorderProduct -> {
             final MenuItem menuItem = getMenuItemForProduct(reorderProduct);
             if (reorderProduct.getOffer() != null) {
               if (!offerBundleMap.containsKey(reorderProduct.getOfferBundle())) {
@@ -1000,13 +1000,13 @@ public class HomeActivity extends BaseActivity<HomePresenter> implements HomeVie
           });
       // Offer bundles with an unavailable product are not reordered
       Observable.from(mReorder.getProducts())
-          .d(product -> !product.isValid() || !existsMenuItemForProduct(product))
-          .d(product -> product.getOffer() != null)
-          .h(ReorderProduct::getOfferBundle)
-          .g()
-          .b(offerBundleMap::remove);
+          .filter(product -> !product.isValid() || !existsMenuItemForProduct(product))
+          .filter(product -> product.getOffer() != null)
+          .map(ReorderProduct::getOfferBundle)
+          .distinct()
+          .subscribe(offerBundleMap::remove);
     }
-    EventBus.getDefault().c(new TrackerEvent.ReorderEvent(mReorder.getRestaurantId(), -1, mReorder.isFromHome()));
+    EventBus.getDefault().post(new TrackerEvent.ReorderEvent(mReorder.getRestaurantId(), -1, mReorder.isFromHome()));
     List<ReorderOfferBundle> offerBundles = new ArrayList<>();
     offerBundles.addAll(offerBundleMap.values());
     Intent intent = new Intent(this, RestaurantActivity.class);
@@ -1045,7 +1045,7 @@ public class HomeActivity extends BaseActivity<HomePresenter> implements HomeVie
         .price(reorderProduct.getPrice())
         .total(reorderProduct.getTotal())
         .materials(reorderProduct.getMaterials());
-    menuItem.materialNames().b(builder::materialNames);
+    menuItem.materialNames().subscribe(builder::materialNames);
     return builder.build();
   }
 
@@ -1061,14 +1061,14 @@ public class HomeActivity extends BaseActivity<HomePresenter> implements HomeVie
   private void openFragment(Fragment fragment, int tag, boolean clearBackStack) {
     final FragmentManager fragmentManager = getSupportFragmentManager();
     if (clearBackStack && fragmentManager.getBackStackEntryCount() > 0) {
-      fragmentManager.b(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+      fragmentManager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
     }
     final String tagString = getString(tag);
     fragmentManager.beginTransaction()
-        .a(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+        .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
         .addToBackStack(tagString)
-        .b(R.id.content_frame, fragment, tagString)
-        .c();
+        .replace(R.id.content_frame, fragment, tagString)
+        .commit();
   }
 
   private void setupContentFrame() {
@@ -1095,7 +1095,7 @@ public class HomeActivity extends BaseActivity<HomePresenter> implements HomeVie
           mDrawerToggle.getDrawerArrowDrawable().setColorFilter(ContextCompat.getColor(this, R.color.toolbarIconColor), PorterDuff.Mode.SRC_ATOP);
         }
       }
-      mDrawerLayout.a(DrawerLayout.LOCK_MODE_UNLOCKED, GravityCompat.START);
+      mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED, GravityCompat.START);
       mDrawerToggle.setDrawerIndicatorEnabled(true);
       mDrawerToggle.syncState();
     } else {
@@ -1114,7 +1114,7 @@ public class HomeActivity extends BaseActivity<HomePresenter> implements HomeVie
       mDrawerToggle.setHomeAsUpIndicator(d);
     }
     mDrawerToggle.setDrawerIndicatorEnabled(false);
-    mDrawerLayout.a(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, GravityCompat.START);
+    mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, GravityCompat.START);
     mDrawerToggle.syncState();
   }
 
@@ -1159,16 +1159,16 @@ public class HomeActivity extends BaseActivity<HomePresenter> implements HomeVie
     if (!TextUtils.isEmpty(tag)) {
       fragment = fragmentManager.findFragmentByTag(tag);
     } else if (fragmentManager.getBackStackEntryCount() > 0) {
-      final String currentFragmentTag = fragmentManager.a(fragmentManager.getBackStackEntryCount() - 1).i();
+      final String currentFragmentTag = fragmentManager.getBackStackEntryAt(fragmentManager.getBackStackEntryCount() - 1).getName();
       fragment = fragmentManager.findFragmentByTag(currentFragmentTag);
     } else {
       fragment = fragmentManager.findFragmentByTag(getString(R.string.tag_fragment_home));
     }
     if (fragment != null) {
       final FragmentTransaction transaction = fragmentManager.beginTransaction();
-      transaction.b(fragment);
-      transaction.c(fragment);
-      transaction.d();
+      transaction.detach(fragment);
+      transaction.attach(fragment);
+      transaction.commitAllowingStateLoss();
     }
   }
 

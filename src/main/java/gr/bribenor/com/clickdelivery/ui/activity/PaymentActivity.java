@@ -48,7 +48,7 @@ public class PaymentActivity extends BaseActivity {
      */
     public static final String EXTRA_PAYMENT_TYPE = "extra_payment_type";
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar mToolbar;
 
     /**
@@ -65,13 +65,13 @@ public class PaymentActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_payment);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         setSupportActionBar(mToolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().a(true);
-            getSupportActionBar().c(true);
-            getSupportActionBar().a((CharSequence) null);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setTitle((CharSequence) null);
         }
 
         // Fragments are added only on first creation, so a recreated screen does not add a second
@@ -102,10 +102,10 @@ public class PaymentActivity extends BaseActivity {
         }
 
         // When the back stack becomes empty, tell a listening card list that adding a card was cancelled
-        getSupportFragmentManager().a(() -> {
-            if (getSupportFragmentManager().e() == 0) {
-                if (EventBus.a().b(CreditCardListFragment.AddCardCancelledEvent.class)) {
-                    EventBus.a().d(new CreditCardListFragment.AddCardCancelledEvent());
+        getSupportFragmentManager().addOnBackStackChangedListener(() -> {
+            if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
+                if (EventBus.getDefault().hasSubscriberForEvent(CreditCardListFragment.AddCardCancelledEvent.class)) {
+                    EventBus.getDefault().postSticky(new CreditCardListFragment.AddCardCancelledEvent());
                 }
             }
         });
@@ -115,12 +115,12 @@ public class PaymentActivity extends BaseActivity {
     protected void onStart() {
         super.onStart();
 
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onStop() {
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
 
         super.onStop();
     }
@@ -145,16 +145,16 @@ public class PaymentActivity extends BaseActivity {
         if (mAction == ACTION_SELECT && event.getCard() != null) {
             finishWithCreditCard(event.getCard());
         } else {
-            getSupportFragmentManager().c();
-            EventBus.a().d(new CreditCardListFragment.CardListRefreshRequested(event.getCard()));
+            getSupportFragmentManager().popBackStack();
+            EventBus.getDefault().postSticky(new CreditCardListFragment.CardListRefreshRequested(event.getCard()));
         }
     }
 
     @Subscribe
     public void onCreditCardBackRequestedEvent(AddCreditCardFragment.BackRequestedEvent event) {
         // Leaving the add-card form always tells the list that adding was cancelled.
-        getSupportFragmentManager().c();
-        EventBus.a().d(new CreditCardListFragment.AddCardCancelledEvent());
+        getSupportFragmentManager().popBackStack();
+        EventBus.getDefault().postSticky(new CreditCardListFragment.AddCardCancelledEvent());
     }
 
     @Subscribe
@@ -176,10 +176,10 @@ public class PaymentActivity extends BaseActivity {
 
     private void openCreditCardListFragment() {
         getSupportFragmentManager()
-                .a()
-                .a(R.id.content_frame, CreditCardListFragment.newInstance(
+                .beginTransaction()
+                .add(R.id.content_frame, CreditCardListFragment.newInstance(
                         mAction == ACTION_SELECT), getString(R.string.tag_fragment_credit_card_list))
-                .c();
+                .commit();
     }
 
     private void openPayPalListFragment() {
@@ -193,9 +193,9 @@ public class PaymentActivity extends BaseActivity {
                 .build();
         final PayPalListFragment fragment = PayPalListFragment.newInstance(options);
         getSupportFragmentManager()
-                .a()
-                .a(R.id.content_frame, fragment, getString(R.string.tag_fragment_paypal_list))
-                .c();
+                .beginTransaction()
+                .add(R.id.content_frame, fragment, getString(R.string.tag_fragment_paypal_list))
+                .commit();
     }
 
     /**
@@ -205,11 +205,11 @@ public class PaymentActivity extends BaseActivity {
     private void openAddCreditCardFragment() {
         final String tag = getString(R.string.tag_fragment_add_credit_card);
         final AddCreditCardFragment fragment = AddCreditCardFragment.newInstance();
-        getSupportFragmentManager().a()
-                .a(tag)
-                .a(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
-                .b(R.id.content_frame, fragment, tag)
-                .c();
+        getSupportFragmentManager().beginTransaction()
+                .addToBackStack(tag)
+                .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+                .replace(R.id.content_frame, fragment, tag)
+                .commit();
     }
 
     /**
@@ -217,7 +217,7 @@ public class PaymentActivity extends BaseActivity {
      */
     private void finishWithCreditCard(CreditCard card) {
         final Intent intent = new Intent();
-        intent.putExtra(RESULT_DATA_CREDIT_CARD, Parcels.a(card));
+        intent.putExtra(RESULT_DATA_CREDIT_CARD, Parcels.wrap(card));
         setResult(RESULT_OK, intent);
         finish();
     }
@@ -227,7 +227,7 @@ public class PaymentActivity extends BaseActivity {
      */
     private void finishWithPayPalAccount(PayPalAccount account) {
         final Intent intent = new Intent();
-        intent.putExtra(RESULT_DATA_PAYPAL_ACCOUNT, Parcels.a(account));
+        intent.putExtra(RESULT_DATA_PAYPAL_ACCOUNT, Parcels.wrap(account));
         setResult(RESULT_OK, intent);
         finish();
     }

@@ -146,7 +146,7 @@ public class CartAdapter extends BaseRecyclerViewAdapter {
 
         OfferHolder(View view) {
             super(view);
-            ButterKnife.a(this, view);
+            ButterKnife.bind(this, view);
         }
 
         void bind(CartOffer cartOffer, int position) {
@@ -156,32 +156,32 @@ public class CartAdapter extends BaseRecyclerViewAdapter {
             mPrice.setText(context.getString(R.string.price, Utils.formatNumber(cartOffer.getPrice(), "0.00")));
 
             if(mOfferLogo != null) {
-                mPicasso = Picasso.a(mOfferLogo.getContext());
+                mPicasso = Picasso.with(mOfferLogo.getContext());
             }
 
             // A null, empty or whitespace-only logo shows the placeholder drawable instead.
             if(cartOffer.getOffer().getLogo() != null && ! TextUtils.isEmpty(cartOffer.getOffer().getLogo().trim())) {
-                mPicasso.a(cartOffer.getOffer().getLogo())
-                        .a(R.drawable.ic_offer_placeholder_32dp)
-                        .a(mOfferLogo);
+                mPicasso.load(cartOffer.getOffer().getLogo())
+                        .placeholder(R.drawable.ic_offer_placeholder_32dp)
+                        .into(mOfferLogo);
             } else {
-                mPicasso.a(R.drawable.ic_offer_placeholder_32dp)
-                        .a(mOfferLogo);
+                mPicasso.load(R.drawable.ic_offer_placeholder_32dp)
+                        .into(mOfferLogo);
             }
 
             // The holder is reused across offers, so the previous offer's product rows are cleared
             // before new ones are added.
             mProducts.removeAllViews();
             Observable
-                    .a(cartOffer.getProducts())
-                    .h(product -> {
+                    .from(cartOffer.getProducts())
+                    .map(product -> {
                         TextView view = (TextView) LayoutInflater
                                 .from(context)
                                 .inflate(R.layout.list_item_cart_offer_product, mProducts, false);
                         view.setText(product.getName());
                         return view;
                     })
-                    .b(view -> mProducts.addView(view));
+                    .subscribe(view -> mProducts.addView(view));
 
             // Only the last item hides its divider.
             if (position == getBaseItemCount() - 1) {
@@ -191,7 +191,7 @@ public class CartAdapter extends BaseRecyclerViewAdapter {
             }
         }
 
-        @OnClick
+        @OnClick({R.id.edit, R.id.delete})
         void onActionClick(View view) {
             if (mActionListener == null) {
                 return;
@@ -220,7 +220,7 @@ public class CartAdapter extends BaseRecyclerViewAdapter {
 
         ProductHolder(View view) {
             super(view);
-            ButterKnife.a(this, view);
+            ButterKnife.bind(this, view);
         }
 
         public void bind(CartProduct product, int position) {
@@ -237,11 +237,11 @@ public class CartAdapter extends BaseRecyclerViewAdapter {
             // String.compareTo and joined with ", ".
             if (product.hasMaterials()) {
                 Observable
-                        .a(product.getMaterials())
-                        .h(id -> product.getMaterialNames().get(id))
-                        .d(s -> s != null)
-                        .b(String::compareTo)
-                        .b(list -> {
+                        .from(product.getMaterials())
+                        .map(id -> product.getMaterialNames().get(id))
+                        .filter(s -> s != null)
+                        .toSortedList(String::compareTo)
+                        .subscribe(list -> {
                             mOptions.setText(TextUtils.join(", ", list));
                         });
                 mOptions.setVisibility(View.VISIBLE);
@@ -258,7 +258,7 @@ public class CartAdapter extends BaseRecyclerViewAdapter {
             }
         }
 
-        @OnClick
+        @OnClick({R.id.edit, R.id.delete})
         void onActionClick(View view) {
             if (mActionListener == null) {
                 return;

@@ -41,7 +41,7 @@ public class CuisineRestaurantListAdapter extends SimpleRecyclerViewAdapter<Cuis
      */
     private Picasso getPicasso(Context context) {
         if (mPicasso == null) {
-            mPicasso = Picasso.a(context);
+            mPicasso = Picasso.with(context);
         }
         return mPicasso;
     }
@@ -59,7 +59,7 @@ public class CuisineRestaurantListAdapter extends SimpleRecyclerViewAdapter<Cuis
 
         public Holder(View view) {
             super(view);
-            ButterKnife.a(this, view);
+            ButterKnife.bind(this, view);
             view.setOnClickListener(this);
         }
 
@@ -68,12 +68,12 @@ public class CuisineRestaurantListAdapter extends SimpleRecyclerViewAdapter<Cuis
             Cuisine.Restaurant restaurant = getItems().get(position);
 
             getPicasso(mLogo.getContext())
-                    .a(restaurant.getLogo())
+                    .load(restaurant.getLogo())
                     // crop image in circle
-                    .a(CropCircleTransformation.getInstance())
-                    .b(R.drawable.no_image)
-                    .a(R.drawable.no_image)
-                    .a(mLogo);
+                    .transform(CropCircleTransformation.getInstance())
+                    .error(R.drawable.no_image)
+                    .placeholder(R.drawable.no_image)
+                    .into(mLogo);
 
             mTitle.setText(restaurant.getName());
         }

@@ -131,11 +131,11 @@ public class RestaurantFiltersListAdapter extends BaseRecyclerViewAdapter
 				multiFilters.add(new HeaderEntry(filter.getName()));
 
 				// One entry per non-null value of the filter
-				Observable.a(filter.getValues())
-				          .d(s -> s != null)
-				          .h(s -> new MultiFilterEntry(filter, s))
-				          .m()
-				          .b(multiFilters::addAll);
+				Observable.from(filter.getValues())
+				          .filter(s -> s != null)
+				          .map(s -> new MultiFilterEntry(filter, s))
+				          .toList()
+				          .subscribe(multiFilters::addAll);
 			}
 			else
 			{
@@ -312,7 +312,7 @@ public class RestaurantFiltersListAdapter extends BaseRecyclerViewAdapter
 
 	class SortingFilterHolder extends Holder implements AdapterView.OnItemSelectedListener
 	{
-		@BindView
+		@BindView(R.id.spinner)
 		Spinner mSpinner;
 
 		SortingFilterHolder(View itemView)
@@ -374,10 +374,10 @@ public class RestaurantFiltersListAdapter extends BaseRecyclerViewAdapter
 
 	class MultiFilterHolder extends Holder implements View.OnClickListener
 	{
-		@BindView
+		@BindView(R.id.checkbox)
 		CheckBox mCheckBox;
 
-		@BindView
+		@BindView(butterknife.R.id.text)
 		TextView mText;
 
 		MultiFilterHolder(View itemView)
@@ -440,13 +440,13 @@ public class RestaurantFiltersListAdapter extends BaseRecyclerViewAdapter
 
 	class BinaryFilterHolder extends Holder implements View.OnClickListener
 	{
-		@BindView
+		@BindView(R.id.image)
 		ImageView mImage;
 
-		@BindView
+		@BindView(butterknife.R.id.text)
 		TextView mText;
 
-		@BindView
+		@BindView(R.id.sw1tch)
 		SwitchCompat mSwitch;
 
 		BinaryFilterHolder(View itemView)
@@ -463,9 +463,9 @@ public class RestaurantFiltersListAdapter extends BaseRecyclerViewAdapter
 			// Rows are recycled, so the image must be hidden explicitly when a filter has none.
 			if(entry.getFilter().hasImage())
 			{
-				Picasso.a(mImage.getContext())
-				        .a(entry.getFilter().getImage())
-				        .a(mImage);
+				Picasso.with(mImage.getContext())
+				        .load(entry.getFilter().getImage())
+				        .into(mImage);
 				mImage.setVisibility(View.VISIBLE);
 			}
 			else
@@ -521,7 +521,7 @@ public class RestaurantFiltersListAdapter extends BaseRecyclerViewAdapter
 		public Holder(View itemView)
 		{
 			super(itemView);
-			ButterKnife.a(this, itemView);
+			ButterKnife.bind(this, itemView);
 		}
 
 		abstract void bind(int position);

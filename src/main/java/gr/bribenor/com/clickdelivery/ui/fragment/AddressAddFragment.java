@@ -174,8 +174,8 @@ public class AddressAddFragment extends BaseFragment<AddressAddPresenter> implem
         // early.
         SupportMapFragment mapFragment = SupportMapFragment.newInstance();
         getChildFragmentManager().beginTransaction()
-                .a(R.id.map_container, mapFragment)
-                .c();
+                .add(R.id.map_container, mapFragment)
+                .commit();
 
         mFlagLocationPermissionDenied = false;
         mFlagLocationPermanentPermissionDenied = false;
@@ -184,9 +184,9 @@ public class AddressAddFragment extends BaseFragment<AddressAddPresenter> implem
 
         // Rebuilt on every view creation, replacing any restored request.
         mLocationRequest = new LocationRequest();
-        mLocationRequest.a(100)
-                .a(1500L)
-                .b(1000L);
+        mLocationRequest.setPriority(100)
+                .setInterval(1500L)
+                .setFastestInterval(1000L);
 
         // Hidden until showFabIcon runs, which happens after the API connects, on resume with
         // permission, or after a location settings result.
@@ -194,7 +194,7 @@ public class AddressAddFragment extends BaseFragment<AddressAddPresenter> implem
 
         setupAutoComplete();
 
-        ViewCompat.c(mBottomSheet, false);
+        ViewCompat.setNestedScrollingEnabled(mBottomSheet, false);
         mBottomSheetBehavior = BottomSheetBehavior.from(mBottomSheet);
         // The sheet is opened and closed only through setBottomSheetVisibility. User dragging is
         // undone below.
@@ -226,10 +226,10 @@ public class AddressAddFragment extends BaseFragment<AddressAddPresenter> implem
         // handled right away, onGoogleApiConnected arrives later through GoogleApiConnectedEvent.
         mGoogleApiClient = ((BaseActivity) getActivity()).getGoogleApiClient();
         if (mGoogleApiClient != null) {
-            if (mGoogleApiClient.j()) {
+            if (mGoogleApiClient.isConnected()) {
                 onGoogleApiConnected();
             } else {
-                mGoogleApiClient.e();
+                mGoogleApiClient.connect();
             }
         }
 
@@ -241,12 +241,12 @@ public class AddressAddFragment extends BaseFragment<AddressAddPresenter> implem
         // is text and no presenter request is pending; onProgressChange restores it once the
         // request ends.
         mSubscriptions = new CompositeSubscription(
-                RxTextView.b(mSearch)
-                        .b(AndroidSchedulers.a())
-                        .a(AndroidSchedulers.a())
+                RxTextView.textChangeEvents(mSearch)
+                        .subscribeOn(AndroidSchedulers.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
 
-                        .b((Action1<TextViewTextChangeEvent>) event -> {
-                            if (!getPresenter().hasPendingRequest() && !TextUtils.isEmpty(event.a())) {
+                        .subscribe((Action1<TextViewTextChangeEvent>) event -> {
+                            if (!getPresenter().hasPendingRequest() && !TextUtils.isEmpty(event.text())) {
                                 setSearchCloseVisibility(true);
                             } else {
                                 setSearchCloseVisibility(false);
@@ -261,18 +261,18 @@ public class AddressAddFragment extends BaseFragment<AddressAddPresenter> implem
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
         // Paired with the unregister in onStop. Connection, dialog and activity-result events
         // reach this fragment only while it is started.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
         if (mGoogleApiClient != null) {
             mGoogleApiClient.stopAutoManage(getActivity());
-            mGoogleApiClient.g();
+            mGoogleApiClient.disconnect();
         }
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
         if (mSubscriptions != null) {
-            mSubscriptions.l_();
+            mSubscriptions.unsubscribe();
         }
         Utils.closeKeyboard(mSearch);
 
@@ -304,15 +304,15 @@ public class AddressAddFragment extends BaseFragment<AddressAddPresenter> implem
         mMap = googleMap;
 
         UiSettings settings = mMap.getUiSettings();
-        settings.a(false);
-        settings.b(false);
+        settings.setMyLocationButtonEnabled(false);
+        settings.setMapToolbarEnabled(false);
 
         if (hasPermission(ACCESS_FINE_LOCATION)) {
-            mMap.a(false);
+            mMap.setMyLocationEnabled(false);
         }
 
         // Touching the map takes focus off the search field and hides the keyboard.
-        mMap.a(() -> blurSearchView());
+        mMap.setOnCameraMoveListener(() -> blurSearchView());
 
         // The map may become ready after an address was restored or chosen, so draw it now.
         updateMap(true);
@@ -328,7 +328,7 @@ public class AddressAddFragment extends BaseFragment<AddressAddPresenter> implem
         mLocation = location;
         getPresenter().convertLatLng(location.getLatitude(), location.getLongitude());
 
-        if (mGoogleApiClient.j()) {
+        if (mGoogleApiClient.isConnected()) {
             LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, this);
         }
     }
@@ -367,7 +367,7 @@ public class AddressAddFragment extends BaseFragment<AddressAddPresenter> implem
                                 intent.setData(Uri.fromParts("package", getActivity().getPackageName(), null));
                                 startActivity(intent);
                             })
-                            .f();
+                            .show();
                 }
             }
         } else {
@@ -398,17 +398,17 @@ public class AddressAddFragment extends BaseFragment<AddressAddPresenter> implem
                 if (UserManager.getInstance().isLoggedIn()) {
                     getPresenter().saveAddress(mAddress);
                 } else {
-                    EventBus.getDefault().c(new AddressVerificationFragment.AddressCompletedEvent(mAddress));
+                    EventBus.getDefault().post(new AddressVerificationFragment.AddressCompletedEvent(mAddress));
                 }
             } else {
-                EventBus.getDefault().c(new AddressVerificationRequestedEvent(mAddress));
+                EventBus.getDefault().post(new AddressVerificationRequestedEvent(mAddress));
             }
         }
     }
 
     @Override
     public void onAddressSaveCompleted(Address address) {
-        EventBus.getDefault().c(new AddressVerificationFragment.AddressCompletedEvent(address));
+        EventBus.getDefault().post(new AddressVerificationFragment.AddressCompletedEvent(address));
     }
 
     @Override
@@ -494,7 +494,7 @@ public class AddressAddFragment extends BaseFragment<AddressAddPresenter> implem
     private void startLocationUpdates() {
         // Nothing is requested if this check fails. onLocationChanged removes the updates after
         // the first fix.
-        if (mGoogleApiClient.j()) {
+        if (mGoogleApiClient.isConnected()) {
             LocationServices.FusedLocationApi.requestLocationUpdates(mGoogleApiClient, mLocationRequest, this);
         }
     }
@@ -594,7 +594,7 @@ public class AddressAddFragment extends BaseFragment<AddressAddPresenter> implem
 
         setBottomSheetVisibility(false);
         if (mMarker != null) {
-            mMarker.a();
+            mMarker.remove();
             mMarker = null;
         }
 
@@ -613,7 +613,7 @@ public class AddressAddFragment extends BaseFragment<AddressAddPresenter> implem
 
         // The old pin is removed before converting, so no stale pin is shown while waiting.
         if (mMarker != null) {
-            mMarker.a();
+            mMarker.remove();
             mMarker = null;
         }
 
@@ -625,7 +625,7 @@ public class AddressAddFragment extends BaseFragment<AddressAddPresenter> implem
     }
 
     private void onManualAddressClick() {
-        EventBus.getDefault().c(new ManualAddressRequestedEvent());
+        EventBus.getDefault().post(new ManualAddressRequestedEvent());
     }
 
     /**
@@ -650,7 +650,7 @@ public class AddressAddFragment extends BaseFragment<AddressAddPresenter> implem
     // UI Visibility
     // ---------------------------------------------
     private void showFabIcon() {
-        mLocationFab.b();
+        mLocationFab.show();
     }
 
     private void applyAddress() {
@@ -683,15 +683,15 @@ public class AddressAddFragment extends BaseFragment<AddressAddPresenter> implem
     // Location
     // ---------------------------------------------
     private void requestLocation(boolean silent) {
-        if ((mGoogleApiClient == null || !mGoogleApiClient.j() || mLocationRequest == null)
+        if ((mGoogleApiClient == null || !mGoogleApiClient.isConnected() || mLocationRequest == null)
                 && !mFlagLocationPermissionDenied) {
-            mGoogleApiClient.e();
+            mGoogleApiClient.connect();
         }
 
         LocationSettingsRequest locationSettingsRequest =
                 new LocationSettingsRequest.Builder()
                         .addLocationRequest(mLocationRequest)
-                        .a(true)
+                        .setAlwaysShow(true)
                         .build();
 
         PendingResult<LocationSettingsResult> response =
@@ -733,7 +733,7 @@ public class AddressAddFragment extends BaseFragment<AddressAddPresenter> implem
         }
 
         if (mMarker != null) {
-            mMarker.a();
+            mMarker.remove();
         }
 
         if (moveCamera) {
@@ -755,7 +755,7 @@ public class AddressAddFragment extends BaseFragment<AddressAddPresenter> implem
     }
 
     private void moveMapCamera(@NonNull LatLng location, float zoom) {
-        mMap.a(CameraUpdateFactory.newLatLngZoom(location, zoom));
+        mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(location, zoom));
     }
 
     @SuppressWarnings("MissingPermission")

@@ -54,7 +54,7 @@ import rx.functions.Action1;
  * Lists the user's PayPal accounts and runs the Braintree PayPal flow to add one. In select mode a
  * chosen or newly added account is wrapped in a PayPalAccountSelectedEvent.
  */
-@RequiresPresenter(a = PayPalAccountsListPresenter.class)
+@RequiresPresenter(PayPalAccountsListPresenter.class)
 public class PayPalListFragment
         extends BaseFragment<PayPalAccountsListPresenter>
         implements PaymentMethodNonceCreatedListener, PayPalAccountListView {
@@ -127,7 +127,7 @@ public class PayPalListFragment
      */
     public static PayPalListFragment newInstance(PayPalListFragmentOptions options) {
         Bundle args = new Bundle(1);
-        args.putParcelable(ARG_OPTIONS, Parcels.a(options));
+        args.putParcelable(ARG_OPTIONS, Parcels.wrap(options));
 
         PayPalListFragment fragment = new PayPalListFragment();
         fragment.setArguments(args);
@@ -139,7 +139,7 @@ public class PayPalListFragment
         super.onCreate(savedInstanceState);
 
         // Requires the arguments set by newInstance.
-        mOptions = Parcels.a(getArguments().getParcelable(ARG_OPTIONS));
+        mOptions = Parcels.unwrap(getArguments().getParcelable(ARG_OPTIONS));
     }
 
     @Override
@@ -149,7 +149,7 @@ public class PayPalListFragment
 
     /**
      * A cancel ends the wait. In select mode with no accounts there is nothing to pick, so
-     * NoPayPalFinishEvent goes to EventBus.a().c.
+     * NoPayPalFinishEvent goes to EventBus.getDefault().c.
      */
     private BraintreeCancelListener mBraintreeCancelListener = requestCode -> {
         mWaitingForNonce = false;
@@ -157,7 +157,7 @@ public class PayPalListFragment
         if (getActivity() != null) {
             if (mOptions.isSelectMode() && Utils.isEmpty(mAccounts)) {
                 //dismiss
-                EventBus.a().c(new NoPayPalFinishEvent());
+                EventBus.getDefault().post(new NoPayPalFinishEvent());
             }
         }
     };
@@ -186,7 +186,7 @@ public class PayPalListFragment
 
         if (mOptions.isSelectMode()) {
             mListAdapter.setOnPayPalAccountSelectedListener(paypalAccount ->
-                    EventBus.a().c(new PayPalAccountSelectedEvent(paypalAccount)));
+                    EventBus.getDefault().post(new PayPalAccountSelectedEvent(paypalAccount)));
         }
 
 
@@ -196,7 +196,7 @@ public class PayPalListFragment
         mListAdapter.setOnCardLongClickedListener(paypalAccount -> {
 
             Bundle data = new Bundle(1);
-            data.putParcelable(PAYPAL_DELETE_DIALOG_DATA_CARD, Parcels.a(paypalAccount));
+            data.putParcelable(PAYPAL_DELETE_DIALOG_DATA_CARD, Parcels.wrap(paypalAccount));
 
             DialogOptions paypalDeleteOptions = new DialogOptions.Builder()
                     .title(R.string.paypal_delete_title)
@@ -236,9 +236,9 @@ public class PayPalListFragment
     public void onStart() {
         super.onStart();
 
-        // Paired with EventBus.a().b(this) in onStop; the @Subscribe handler below depends on this
+        // Paired with EventBus.getDefault().unregister(this) in onStop; the @Subscribe handler below depends on this
         // pair.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         setActionbarColor(R.color.colorPrimary);
         setActionBarTitle(mOptions.isSelectMode() ? R.string.paypal_account_choose : R.string.drawer_payment_methods);
     }
@@ -253,7 +253,7 @@ public class PayPalListFragment
 
     @Override
     public void onStop() {
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 
@@ -330,12 +330,12 @@ public class PayPalListFragment
             // One-time flow: the nonce serves this order only and is not stored. The request
             // carries the option price in EUR.
             mSaveAccount = false;
-            PayPalRequest request = new PayPalRequest(String.valueOf(mOptions.getPrice())).a("EUR");
-            braintreeFragment = BraintreeFragment.a(getActivity(), token);
-            braintreeFragment.a(this);
-            braintreeFragment.a(mBraintreeCancelListener);
-            braintreeFragment.a(mBraintreeErrorListener);
-            PayPal.b(braintreeFragment, request);
+            PayPalRequest request = new PayPalRequest(String.valueOf(mOptions.getPrice())).currencyCode("EUR");
+            braintreeFragment = BraintreeFragment.newInstance(getActivity(), token);
+            braintreeFragment.addListener(this);
+            braintreeFragment.addListener(mBraintreeCancelListener);
+            braintreeFragment.addListener(mBraintreeErrorListener);
+            PayPal.requestOneTimePayment(braintreeFragment, request);
             // Set only after the flow starts, so an InvalidArgumentException leaves the wait flag
             // unchanged.
             mWaitingForNonce = true;
@@ -352,11 +352,11 @@ public class PayPalListFragment
         try {
             // Vault flow: the resulting nonce goes to the presenter to be stored as an account.
             mSaveAccount = true;
-            braintreeFragment = BraintreeFragment.a(getActivity(), token);
-            braintreeFragment.a(this);
-            braintreeFragment.a(mBraintreeCancelListener);
-            braintreeFragment.a(mBraintreeErrorListener);
-            PayPal.a(braintreeFragment, new PayPalRequest());
+            braintreeFragment = BraintreeFragment.newInstance(getActivity(), token);
+            braintreeFragment.addListener(this);
+            braintreeFragment.addListener(mBraintreeCancelListener);
+            braintreeFragment.addListener(mBraintreeErrorListener);
+            PayPal.requestBillingAgreement(braintreeFragment, new PayPalRequest());
             mWaitingForNonce = true;
             onProgressChanged(true);
         } catch (InvalidArgumentException e) {
@@ -396,15 +396,15 @@ public class PayPalListFragment
             // Built from the nonce so it can be selected without a refetch; it is also kept across
             // recreation.
             mNewAccount = new PayPalAccount();
-            mNewAccount.setEmail(paymentMethodNonce.a());
-            mNewAccount.setId(paymentMethodNonce.d());
+            mNewAccount.setEmail(paymentMethodNonce.getDescription());
+            mNewAccount.setId(paymentMethodNonce.getNonce());
             mNewAccount.setActive(true);
             mNewAccount.setIsVault(mSaveAccount);
 
             // Vaulted nonces go to the presenter. One-time nonces are used only in select mode and
             // are dropped otherwise.
             if (mSaveAccount) {
-                getPresenter().requestPayPalAccountAdd(paymentMethodNonce.d());
+                getPresenter().requestPayPalAccountAdd(paymentMethodNonce.getNonce());
             } else if (mOptions.isSelectMode()) {
                 postSelectedAccount(mNewAccount);
             }
@@ -414,17 +414,17 @@ public class PayPalListFragment
     @Subscribe
     public void onConfirmDialogDismissedEvent(ConfirmDialogFragment.DismissedEvent e) {
         if (DIALOG_TAG_CONFIRM_PAYPAL_DELETE.equals(e.getDialogTag()) && e.isAccepted()) {
-            PayPalAccount paypalAccount = Parcels.a(e.getData().getParcelable(PAYPAL_DELETE_DIALOG_DATA_CARD));
+            PayPalAccount paypalAccount = Parcels.unwrap(e.getData().getParcelable(PAYPAL_DELETE_DIALOG_DATA_CARD));
 
             if (paypalAccount != null) {
                 getPresenter().requestDeletePayPalAccount(paypalAccount.getId());
                 // The row with the same id is removed from the adapter right away, without waiting
                 // for the delete request to answer.
-                Observable.a(mListAdapter.getItems())
-                        .a(MapWithIndex.instance())
-                        .k(i -> ((PayPalAccount) i.value()).getId().equals(paypalAccount.getId()))
-                        .h(MapWithIndex.Indexed::index)
-                        .b((Action1<Integer>) index -> mListAdapter.removeItem(index));
+                Observable.from(mListAdapter.getItems())
+                        .compose(MapWithIndex.instance())
+                        .takeFirst(i -> ((PayPalAccount) i.value()).getId().equals(paypalAccount.getId()))
+                        .map(MapWithIndex.Indexed::index)
+                        .subscribe((Action1<Integer>) index -> mListAdapter.removeItem(index));
             }
         } else if (DIALOG_TAG_PAYPAL_ADD_CONFIRM.equals(e.getDialogTag())) {
             // Declining the vault prompt still allows paying once in select mode.
@@ -455,8 +455,8 @@ public class PayPalListFragment
     }
 
     private void postSelectedAccount(PayPalAccount selectedAccount) {
-        if (EventBus.a().b(PayPalAccountSelectedEvent.class))
-            EventBus.a().c(this.new PayPalAccountSelectedEvent(selectedAccount));
+        if (EventBus.getDefault().hasSubscriberForEvent(PayPalAccountSelectedEvent.class))
+            EventBus.getDefault().post(this.new PayPalAccountSelectedEvent(selectedAccount));
     }
 
     /**

@@ -59,7 +59,7 @@ import org.parceler.Parcels;
  * and offers reorder, favorite and rating actions. The presenter type here must match
  * BaseFragment's type argument, because getPresenter() is used as a UserOrderPresenter throughout.
  */
-@RequiresPresenter(a = UserOrderPresenter.class)
+@RequiresPresenter(UserOrderPresenter.class)
 public class UserOrderFragment extends BaseFragment<UserOrderPresenter> implements UserOrderView
 {
 	/**
@@ -180,13 +180,13 @@ public class UserOrderFragment extends BaseFragment<UserOrderPresenter> implemen
 		super.onStart();
 		// Runs on every start. Until an order exists, the titles are cleared.
 		setupActionBar();
-		EventBus.a().a(this);
+		EventBus.getDefault().register(this);
 	}
 
 	@Override
 	public void onStop()
 	{
-		EventBus.a().b(this);
+		EventBus.getDefault().unregister(this);
 		super.onStop();
 	}
 
@@ -268,7 +268,7 @@ public class UserOrderFragment extends BaseFragment<UserOrderPresenter> implemen
 	public void onReorder(Reorder reorder, Map<String, gr.bribenor.com.clickdelivery.api.model.MenuItem> menuItems)
 	{
 		// Posted with isFromHome false.
-		EventBus.a().c(new ReorderDetailsFetched(reorder, menuItems));
+		EventBus.getDefault().post(new ReorderDetailsFetched(reorder, menuItems));
 	}
 
 	@Override
@@ -300,7 +300,7 @@ public class UserOrderFragment extends BaseFragment<UserOrderPresenter> implemen
 		}
 	}
 
-	@Subscribe(b = true)
+	@Subscribe(sticky = true)
 	public void UserOrderRatingRefreshRequest(UserOrderRatingRefreshRequest event)
 	{
 		// Events for other orders are ignored and are not removed from the bus.
@@ -309,7 +309,7 @@ public class UserOrderFragment extends BaseFragment<UserOrderPresenter> implemen
 			return;
 		}
 
-		EventBus.a().a(event.getClass()); // do not fire again in case of subscription
+		EventBus.getDefault().removeStickyEvent(event.getClass()); // do not fire again in case of subscription
 		loadOrder();
 	}
 
@@ -322,7 +322,7 @@ public class UserOrderFragment extends BaseFragment<UserOrderPresenter> implemen
 
 	private void openAddRating()
 	{
-		EventBus.a().c(new OpenUserOrderRatingAddEvent(mOrder));
+		EventBus.getDefault().post(new OpenUserOrderRatingAddEvent(mOrder));
 	}
 
 	/**
@@ -392,12 +392,12 @@ public class UserOrderFragment extends BaseFragment<UserOrderPresenter> implemen
 				ImageView restaurantLogo = header.findViewById(R.id.restaurant_logo);
 				if (restaurantLogo != null)
 				{
-					Picasso.a(getContext())
-							.a(mOrder.getRestaurant().getLogo())
-							.a(CropCircleTransformation.getInstance())
-							.b(R.drawable.no_image)
-							.a(R.drawable.no_image)
-							.a(restaurantLogo);
+					Picasso.with(getContext())
+							.load(mOrder.getRestaurant().getLogo())
+							.transform(CropCircleTransformation.getInstance())
+							.error(R.drawable.no_image)
+							.placeholder(R.drawable.no_image)
+							.into(restaurantLogo);
 				}
 
 				TextView restaurantAddress = header.findViewById(R.id.restaurant_address);
@@ -508,12 +508,12 @@ public class UserOrderFragment extends BaseFragment<UserOrderPresenter> implemen
 			// A null or empty comment shows a placeholder in the secondary color.
 			if (TextUtils.isEmpty(rating.getComment()))
 			{
-				ratingComment.setTextColor(ContextCompat.c(getContext(), R.color.secondaryText));
+				ratingComment.setTextColor(ContextCompat.getColor(getContext(), R.color.secondaryText));
 				ratingComment.setText(R.string.user_rating_no_comment);
 			}
 			else
 			{
-				ratingComment.setTextColor(ContextCompat.c(getContext(), R.color.primaryText));
+				ratingComment.setTextColor(ContextCompat.getColor(getContext(), R.color.primaryText));
 				ratingComment.setText(rating.getComment());
 			}
 
@@ -522,20 +522,20 @@ public class UserOrderFragment extends BaseFragment<UserOrderPresenter> implemen
 			{
 				ratingActions.setOnClickListener(view -> {
 					PopupMenu menu = new PopupMenu(footer.getContext(), ratingActions);
-					menu.b().inflate(R.menu.menu_rating_action, menu.a());
+					menu.getMenuInflater().inflate(R.menu.menu_rating_action, menu.getMenu());
 					// Every item in the menu posts the same event.
-					menu.a(menuItem -> {
-						EventBus.a().c(new UserOrderListFragment.UserOrderRateInteractionEvent(mOrder));
+					menu.setOnMenuItemClickListener(menuItem -> {
+						EventBus.getDefault().post(new UserOrderListFragment.UserOrderRateInteractionEvent(mOrder));
 						return true;
 					});
-					menu.c();
+					menu.show();
 				});
 
 				ratingContainer.setOnLongClickListener(view -> {
 					CharSequence message = Utils.getText(getContext(), R.string.user_order_rating_edit_message, mOrder.getRestaurant().getName());
 
 					Bundle data = new Bundle(2);
-					data.putParcelable(DIALOG_TAG_RATING, Parcels.a(rating));
+					data.putParcelable(DIALOG_TAG_RATING, Parcels.wrap(rating));
 					DialogOptions options = new DialogOptions.Builder()
 													.title(R.string.user_order_rating_edit_title)
 													.message(message)
@@ -566,7 +566,7 @@ public class UserOrderFragment extends BaseFragment<UserOrderPresenter> implemen
 		// Dismissals of other dialogs, and rejections, are ignored.
 		if (DIALOG_TAG_RATING_EDIT_CONFIRM.equals(event.getDialogTag()) && event.isAccepted())
 		{
-			EventBus.a().c(new UserOrderListFragment.UserOrderRateInteractionEvent(mOrder));
+			EventBus.getDefault().post(new UserOrderListFragment.UserOrderRateInteractionEvent(mOrder));
 		}
 	}
 

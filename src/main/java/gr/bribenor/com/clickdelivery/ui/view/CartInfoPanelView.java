@@ -39,33 +39,33 @@ public class CartInfoPanelView extends FrameLayout {
 
     //region Properties
 
-    @BindView
+    @BindView(R.id.select_address_container)
     ViewGroup mSelectAddressContainer;
-    @BindView
+    @BindView(R.id.cart_container)
     ViewGroup mCartContainer;
-    @BindView
+    @BindView(R.id.pinata_cart_container)
     ViewGroup mPinataCartContainer;
-    @BindView
+    @BindView(R.id.restaurant_not_served_container)
     ViewGroup mRestaurantNotServedContainer;
-    @BindView
+    @BindView(R.id.restaurant_closed_container)
     ViewGroup mRestaurantClosedContainer;
-    @BindView
+    @BindView(R.id.cart_item_count)
     TextView mCartItemCount;
-    @BindView
+    @BindView(R.id.cart_price)
     TextView mCartPrice;
-    @BindView
+    @BindView(R.id.cart_initial_price)
     TextView mCartInitialPrice;
-    @BindView
+    @BindView(R.id.pinata_discount)
     TextView mPinataDiscount;
-    @BindView
+    @BindView(R.id.pinata_price)
     TextView mPinataPrice;
-    @BindView
+    @BindView(R.id.pinata_initial_price)
     TextView mPinataInitialPrice;
-    @BindView
+    @BindView(R.id.pinata_discount_container)
     ViewGroup mPinataDiscountContainer;
-    @BindView
+    @BindView(R.id.prices_container)
     ViewGroup mPricesContainer;
-    @BindView
+    @BindView(R.id.progress_wheel)
     ProgressWheel mValidateProgress;
 
 
@@ -83,7 +83,7 @@ public class CartInfoPanelView extends FrameLayout {
         super(context, attrs);
 
         inflate(getContext(), R.layout.layout_cart_info_panel, this);
-        ButterKnife.a(this, CartInfoPanelView.this);
+        ButterKnife.bind(this, CartInfoPanelView.this);
 
         mPinataInitialPrice.setPaintFlags(mPinataInitialPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         // The indices 0 to 4 must match the declared order of the CartInfoPanelView styleable. The
@@ -157,8 +157,8 @@ public class CartInfoPanelView extends FrameLayout {
 
                 Pinata pinata = PinataManager.getInstance().getPinata();
                 manager.unvalidatedPrice()
-                        .h(price -> (price < 0) ? 0d : price) // clamp negative prices to zero
-                        .b(initialPrice -> {
+                        .map(price -> (price < 0) ? 0d : price) // clamp negative prices to zero
+                        .subscribe(initialPrice -> {
                             double tierDiscount;
                             int tierBackground;
                             // The tier is looked up on the clamped price, so a negative price is
@@ -175,7 +175,7 @@ public class CartInfoPanelView extends FrameLayout {
                                 mPinataInitialPrice.setVisibility(GONE);
                             }
                             mPinataDiscount.setText(context.getString(R.string.price, Utils.formatNumber(tierDiscount, "0.00")));
-                            mPinataDiscountContainer.setBackgroundColor(ContextCompat.c(context, tierBackground));
+                            mPinataDiscountContainer.setBackgroundColor(ContextCompat.getColor(context, tierBackground));
 
                             // Floored at zero: an initial price of 12.00 with a tier discount of
                             // 15.00 shows 0.00.
@@ -188,12 +188,12 @@ public class CartInfoPanelView extends FrameLayout {
                 mCartItemCount.setVisibility(VISIBLE);
 
                 manager.allProducts()
-                        .h(pair -> pair.getQuantity())
-                        .a(0, (integer, integer2) -> integer + integer2)
-                        .b(integer -> mCartItemCount.setText(String.valueOf(integer)));
+                        .map(pair -> pair.getQuantity())
+                        .reduce(0, (integer, integer2) -> integer + integer2)
+                        .subscribe(integer -> mCartItemCount.setText(String.valueOf(integer)));
 
                 manager.unvalidatedPrice()
-                        .a(prices -> {
+                        .doOnNext(prices -> {
                             // With a coupon, the struck-through price is the unvalidated total.
                             // Otherwise it appears only when the price without discount exceeds
                             // the discounted price.
@@ -207,9 +207,9 @@ public class CartInfoPanelView extends FrameLayout {
                                 mCartInitialPrice.setVisibility(GONE);
                             }
                         })
-                        .h(value -> value - (manager.hasCoupon() ? manager.getCouponValue() : 0))
-                        .h(finalPrice -> (finalPrice < 0) ? 0d : finalPrice)
-                        .b(finalPrices -> {
+                        .map(value -> value - (manager.hasCoupon() ? manager.getCouponValue() : 0))
+                        .map(finalPrice -> (finalPrice < 0) ? 0d : finalPrice)
+                        .subscribe(finalPrices -> {
                             // When a discount applies, getPrice() is shown instead of the
                             // coupon-adjusted value.
                             if (CartManager.getInstance().getPriceWithoutDiscount() > CartManager.getInstance().getPrice()) {
@@ -232,7 +232,7 @@ public class CartInfoPanelView extends FrameLayout {
 
     public void openCart() {
         // This runs before the Activity lookup, so it happens even when no Activity is found.
-        EventBus.a().c(new TrackerEvent.CartClickedEvent());
+        EventBus.getDefault().post(new TrackerEvent.CartClickedEvent());
         Activity activity = CartInfoPanelView.this.getActivity();
         if (activity != null) {
             Intent i = new Intent(activity, CartActivity.class);
@@ -242,7 +242,7 @@ public class CartInfoPanelView extends FrameLayout {
 
     //region Click listener
 
-    @OnClick
+    @OnClick({R.id.cart_container, R.id.pinata_cart_container})
     void onCartContainerClick() {
         if (!isEnabled()) {
             return;
@@ -251,7 +251,7 @@ public class CartInfoPanelView extends FrameLayout {
         openCart();
     }
 
-    @OnClick
+    @OnClick(R.id.restaurant_not_served_container)
     void onRestaurantNotServedClick() {
         if (!isEnabled()) {
             return;
@@ -271,7 +271,7 @@ public class CartInfoPanelView extends FrameLayout {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.select_address_container)
     void onSelectAddressClick() {
         if (!isEnabled()) {
             return;

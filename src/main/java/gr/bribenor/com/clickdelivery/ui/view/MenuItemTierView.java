@@ -33,9 +33,9 @@ import rx.functions.Func1;
  */
 public abstract class MenuItemTierView extends LinearLayout {
 
-  @BindView TextView mTitle;
-  @BindView TextView mChoices;
-  @BindView ImageView mArrow;
+  @BindView(R.id.title) TextView mTitle;
+  @BindView(com.clickdelivery.R.id.choices) TextView mChoices;
+  @BindView(com.clickdelivery.R.id.arrow) ImageView mArrow;
 
   protected List<String>    mSelectedOptions;
   protected SparseBooleanArray mEnabledOptions;
@@ -75,10 +75,10 @@ public abstract class MenuItemTierView extends LinearLayout {
    * of other tiers.
    */
   public void update(Map<String, List<String>> selectedItemTierOptions) {
-    Observable.a(selectedItemTierOptions.values())
-        .a(values -> rx.Observable.a((List<String>) values))
-        .m()
-        .b(this::update);
+    Observable.from(selectedItemTierOptions.values())
+        .flatMap(values -> rx.Observable.from((List<String>) values))
+        .toList()
+        .subscribe(this::update);
   }
 
   /**
@@ -115,7 +115,7 @@ public abstract class MenuItemTierView extends LinearLayout {
     // Highlight wins over the enabled or disabled color. mNoChoicesTextColor is a color resource
     // id, so it goes through the same lookup as R.color values.
     int textColorRes = highlight ? mNoChoicesTextColor : (isEnabled() ? R.color.primaryText : R.color.secondaryText);
-    mChoices.setTextColor(ContextCompat.c(getContext(), textColorRes));
+    mChoices.setTextColor(ContextCompat.getColor(getContext(), textColorRes));
   }
 
   public MenuItemTier getTier() {
@@ -135,11 +135,11 @@ public abstract class MenuItemTierView extends LinearLayout {
       if (mSelectedOptions != null && !mSelectedOptions.isEmpty()) {
         // Names are joined in the tier's option order, not the order of selection, e.g. "Cheese,
         // Ham".
-        Observable.a(mTier.getOptions())
-            .d(itemTierOption -> mSelectedOptions.contains(itemTierOption.getCode()))
-            .h(MenuItemTierOption::getName)
-            .m()
-            .b(options -> mChoices.setText(TextUtils.join(", ", options)));
+        Observable.from(mTier.getOptions())
+            .filter(itemTierOption -> mSelectedOptions.contains(itemTierOption.getCode()))
+            .map(MenuItemTierOption::getName)
+            .toList()
+            .subscribe(options -> mChoices.setText(TextUtils.join(", ", options)));
       } else {
         textColorRes = mTier.getType() == MenuItemTier.Type.RADIO
             ? mNoChoicesTextColor
@@ -148,20 +148,20 @@ public abstract class MenuItemTierView extends LinearLayout {
         mChoices.setText(R.string.menu_item_no_choice);
       }
 
-      mChoices.setTextColor(ContextCompat.c(getContext(), textColorRes));
+      mChoices.setTextColor(ContextCompat.getColor(getContext(), textColorRes));
 
     } else {
       setAlpha(.5f);
       mChoices.setText(R.string.menu_item_not_available_choice);
-      mChoices.setTextColor(ContextCompat.c(context, R.color.secondaryText));
+      mChoices.setTextColor(ContextCompat.getColor(context, R.color.secondaryText));
     }
   }
 
   private void initSelectedOptionCodes(Map<String, List<String>> selectedItemTierOptions, boolean preSelect) {
-    Observable.a(selectedItemTierOptions.values())
-        .a(values -> rx.Observable.a((List<String>) values))
-        .m()
-        .b(optionCodes -> initSelectedOptionCodes(optionCodes, preSelect));
+    Observable.from(selectedItemTierOptions.values())
+        .flatMap(values -> rx.Observable.from((List<String>) values))
+        .toList()
+        .subscribe(optionCodes -> initSelectedOptionCodes(optionCodes, preSelect));
   }
 
   /**
@@ -195,12 +195,12 @@ public abstract class MenuItemTierView extends LinearLayout {
       return false;
     };
 
-    Observable<MapWithIndex.Indexed<MenuItemTierOption>> observable = Observable.a(mTier.getOptions())
-        .a(MapWithIndex.instance());
+    Observable<MapWithIndex.Indexed<MenuItemTierOption>> observable = Observable.from(mTier.getOptions())
+        .compose(MapWithIndex.instance());
 
     observable = mTier.getType() == MenuItemTier.Type.RADIO
-        ? observable.k(initSelectedOptionPredicate)  // Radios : take the first
-        : observable.d(initSelectedOptionPredicate); // Checkboxes : all matching
+        ? observable.takeFirst(initSelectedOptionPredicate)  // Radios : take the first
+        : observable.filter(initSelectedOptionPredicate); // Checkboxes : all matching
 
     // A fresh list replaces any earlier selection.
     mSelectedOptions = new ArrayList<>();
@@ -208,8 +208,8 @@ public abstract class MenuItemTierView extends LinearLayout {
     // A positive maximumSelections caps the picks. Zero or less allows up to the option count,
     // e.g. max 0 with 5 options gives at most 5.
     observable
-        .b(mTier.getMaximumSelections() > 0 ? mTier.getMaximumSelections() : mTier.getOptions().size())
-        .b(item -> {
+        .take(mTier.getMaximumSelections() > 0 ? mTier.getMaximumSelections() : mTier.getOptions().size())
+        .subscribe(item -> {
           // Duplicate codes are added once.
           if (!mSelectedOptions.contains(item.value().getCode())) {
             mSelectedOptions.add(item.value().getCode());
@@ -254,17 +254,17 @@ public abstract class MenuItemTierView extends LinearLayout {
     // Rebuilt on every update, so no flags from an earlier pass survive.
     mEnabledOptions = new SparseBooleanArray(mTier.getOptions().size());
 
-    Observable.a(mTier.getOptions())
-        .a(MapWithIndex.instance())
-        .b(indexed -> {
+    Observable.from(mTier.getOptions())
+        .compose(MapWithIndex.instance())
+        .subscribe(indexed -> {
           MenuItemTierOption option = indexed.value();
 
           // notMet is worked out from dependencies marked disabled that are among the selected
           // codes. An option is enabled only when notMet is false and there is no shortage.
-          Observable.a(option.getDependencies())
-              .c(dependency -> !dependency.isEnabled() && selectedItemTierOptionCodes.contains(dependency.getCode()))
-              .h(notMet -> !option.isShortage() && !notMet)
-              .b(enabled -> {
+          Observable.from(option.getDependencies())
+              .exists(dependency -> !dependency.isEnabled() && selectedItemTierOptionCodes.contains(dependency.getCode()))
+              .map(notMet -> !option.isShortage() && !notMet)
+              .subscribe(enabled -> {
                 mEnabledOptions.put(indexed.index(), enabled);
                 onOptionStateChanged(indexed.index(), enabled);
                 // A selected option that becomes disabled is dropped from the selection.

@@ -56,22 +56,22 @@ public class PinataTiersView extends LinearLayout {
 
     // Only visible tiers are shown. Threshold and offer use "0.##", e.g. 5 gives "5" and 2.5 gives
     // "2.5".
-    Observable.a(mTiers)
-        .d(PinataTier::isVisible)
-        .h(tier -> getContext().getString(R.string.pinata_tier, Utils.formatNumber(tier.getThreshold(), "0.##"), Utils.formatNumber(tier.getOffer(), "0.##")))
-        .a(MapWithIndex.instance())
-        .g(indexedTier -> Math.round(indexedTier.index() / 3))
-        .h(indexedTiers -> {
+    Observable.from(mTiers)
+        .filter(PinataTier::isVisible)
+        .map(tier -> getContext().getString(R.string.pinata_tier, Utils.formatNumber(tier.getThreshold(), "0.##"), Utils.formatNumber(tier.getOffer(), "0.##")))
+        .compose(MapWithIndex.instance())
+        .groupBy(indexedTier -> Math.round(indexedTier.index() / 3))
+        .map(indexedTiers -> {
           final LinearLayout row = new LinearLayout(getContext());
           row.setOrientation(LinearLayout.HORIZONTAL);
 
           indexedTiers
-              .h(indexedTier -> createTierView(layoutInflater, indexedTier.value(), indexedTier.index()))
-              .b(v -> row.addView(v, params));
+              .map(indexedTier -> createTierView(layoutInflater, indexedTier.value(), indexedTier.index()))
+              .subscribe(v -> row.addView(v, params));
 
           return row;
         })
-        .b(row -> addView(row, rowParams));
+        .subscribe(row -> addView(row, rowParams));
   }
 
   private View createTierView(LayoutInflater inflater, String value, int index) {
@@ -81,11 +81,11 @@ public class PinataTiersView extends LinearLayout {
     // The background cycles by column: first, second, third.
     int pos = index % 3;
     if (pos == 0) {
-      textView.setBackgroundColor(ContextCompat.c(getContext(), R.color.pinata_tier_first));
+      textView.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.pinata_tier_first));
     } else if (pos == 1) {
-      textView.setBackgroundColor(ContextCompat.c(getContext(), R.color.pinata_tier_second));
+      textView.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.pinata_tier_second));
     } else {
-      textView.setBackgroundColor(ContextCompat.c(getContext(), R.color.pinata_tier_third));
+      textView.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.pinata_tier_third));
     }
 
     return textView;

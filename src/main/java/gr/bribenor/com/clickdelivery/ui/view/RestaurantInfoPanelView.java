@@ -118,7 +118,7 @@ public class RestaurantInfoPanelView extends RelativeLayout {
     public RestaurantInfoPanelView(Context context, AttributeSet attrs) {
         super(context, attrs);
         inflate(getContext(), R.layout.layout_restaurant_info_panel, this);
-        ButterKnife.a(this, this);
+        ButterKnife.bind(this, this);
 
         if (!isInEditMode()) {
             refresh();
@@ -156,9 +156,9 @@ public class RestaurantInfoPanelView extends RelativeLayout {
      */
     public void refresh() {
         if (PinataManager.getInstance().hasPinata()) {
-            mCoverOverlay.setBackgroundColor(ContextCompat.c(getContext(), R.color.pinata_primary));
+            mCoverOverlay.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.pinata_primary));
         } else {
-            mCoverOverlay.setBackgroundColor(ContextCompat.c(getContext(), android.R.color.transparent));
+            mCoverOverlay.setBackgroundColor(ContextCompat.getColor(getContext(), android.R.color.transparent));
         }
 
         setBusinessContainerVisibility();
@@ -171,13 +171,13 @@ public class RestaurantInfoPanelView extends RelativeLayout {
         }
 
         // Cover Image. If the restaurant is closed, apply a grayscale filter
-        RequestCreator creator = Picasso.a(getActivity())
-                .a(mRestaurant.getCover());
+        RequestCreator creator = Picasso.with(getActivity())
+                .load(mRestaurant.getCover());
         // A closed restaurant gets a grayscale cover. Its closed banner with suggested logos
         // appears only once an address is selected. An open restaurant gets a gradient over the
         // cover instead.
         if (!mRestaurant.isOpen()) {
-            creator.a(GrayscaleTransformation.getInstance());
+            creator.transform(GrayscaleTransformation.getInstance());
             if (CartManager.getInstance().hasSelectedAddress()) {
                 setupSuggestedLogos();
                 mClosedContainer.setVisibility(View.VISIBLE);
@@ -185,15 +185,15 @@ public class RestaurantInfoPanelView extends RelativeLayout {
                 mClosedContainer.setVisibility(View.GONE);
             }
         } else {
-            creator.a(new LinearGradientTransform(
-                    ContextCompat.c(getActivity(), R.color.linearGradientStartColor),
-                    ContextCompat.c(getActivity(), R.color.linearGradientEndColor)));
+            creator.transform(new LinearGradientTransform(
+                    ContextCompat.getColor(getActivity(), R.color.linearGradientStartColor),
+                    ContextCompat.getColor(getActivity(), R.color.linearGradientEndColor)));
             mClosedContainer.setVisibility(View.GONE);
         }
         creator
-                .a()
-                .c()
-                .a(mCover);
+                .fit()
+                .centerCrop()
+                .into(mCover);
 
         // Logo
         mLogo.setGrayScale(!mRestaurant.isOpen());
@@ -280,9 +280,9 @@ public class RestaurantInfoPanelView extends RelativeLayout {
             params.setMargins(spacing, 0, 0, 0);
 
             final LayoutInflater inflater = LayoutInflater.from(getContext());
-            Observable.a(mSuggestedRestaurants)
-                    .b(3)
-                    .h(suggestedRestaurant -> {
+            Observable.from(mSuggestedRestaurants)
+                    .take(3)
+                    .map(suggestedRestaurant -> {
                         // The logo is inflated against the row without attaching, then added
                         // below. All logos share one params object.
                         AvatarView logo = (AvatarView) inflater.inflate(R.layout.layout_avatar_view_logo, mSuggestedLogos, false);
@@ -290,7 +290,7 @@ public class RestaurantInfoPanelView extends RelativeLayout {
                         logo.load(suggestedRestaurant.getLogo(), suggestedRestaurant.getName());
                         return logo;
                     })
-                    .b((Action1<AvatarView>) (logo) -> {
+                    .subscribe((Action1<AvatarView>) (logo) -> {
                         mSuggestedLogos.addView(logo);
                     });
 
@@ -330,11 +330,11 @@ public class RestaurantInfoPanelView extends RelativeLayout {
 
             // The icon and description may be missing from the layout, so both are null-checked.
             if (mBusinessIcon != null) {
-                Picasso.a(getContext())
-                        .a(mRestaurant.getBusinessDiscountLogo())
-                        .b(R.drawable.ic_offer_placeholder_32dp)
-                        .a(R.drawable.ic_offer_placeholder_32dp)
-                        .a(mBusinessIcon);
+                Picasso.with(getContext())
+                        .load(mRestaurant.getBusinessDiscountLogo())
+                        .error(R.drawable.ic_offer_placeholder_32dp)
+                        .placeholder(R.drawable.ic_offer_placeholder_32dp)
+                        .into(mBusinessIcon);
             }
 
             if (mBusinessDescription != null) {

@@ -41,14 +41,14 @@ public class RestaurantHelper extends ActivityHelper {
     public void bind(AppCompatActivity activity) {
         super.bind(activity);
 
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void unbind(AppCompatActivity activity) {
         super.unbind(activity);
 
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe
@@ -58,24 +58,24 @@ public class RestaurantHelper extends ActivityHelper {
         if (event.getRestaurant() != null) {
             // Replaces the current content and adds it to the back stack under the same tag, so
             // Back returns to the previous screen.
-            fragmentManager.a()
-                    .a(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
-                    .b(R.id.content_frame, RestaurantFragment.newInstance(event.getRestaurant()), fragmentTag)
-                    .a(fragmentTag)
-                    .c();
+            fragmentManager.beginTransaction()
+                    .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+                    .replace(R.id.content_frame, RestaurantFragment.newInstance(event.getRestaurant()), fragmentTag)
+                    .addToBackStack(fragmentTag)
+                    .commit();
         } else if (event.getRestaurantId() != null && !TextUtils.isEmpty(event.getMenuItemCode())) {
             // With no restaurant object, both an id and a non-empty menu item code are needed.
             // Otherwise no screen opens, though the click may still be tracked.
-            fragmentManager.a()
-                    .a(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
-                    .b(R.id.content_frame, RestaurantFragment.newInstance(event.getRestaurantId(), event.getMenuItemCode()), fragmentTag)
-                    .a(fragmentTag)
-                    .c();
+            fragmentManager.beginTransaction()
+                    .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+                    .replace(R.id.content_frame, RestaurantFragment.newInstance(event.getRestaurantId(), event.getMenuItemCode()), fragmentTag)
+                    .addToBackStack(fragmentTag)
+                    .commit();
         }
         // Only positions above 0 are tracked. A click at position 0 opens the restaurant but sends
         // no click event.
         if (event.getPosition() > 0) {
-            EventBus.a().c(new TrackerEvent.RestaurantClickedEvent(
+            EventBus.getDefault().post(new TrackerEvent.RestaurantClickedEvent(
                     event.getRestaurant(), event.getPosition(), event.getRestaurantList()));
         }
     }
@@ -84,45 +84,44 @@ public class RestaurantHelper extends ActivityHelper {
     public void onRestaurantFiltersRequestedEvent(RestaurantListFragment.RestaurantFiltersRequestedEvent event) {
         FragmentManager fragmentManager = getSupportFragmentManager();
         String fragmentTag = getActivity().getString(R.string.tag_fragment_restaurant_filters);
-        fragmentManager.a()
-                .a(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
-                .b(R.id.content_frame,
+        fragmentManager.beginTransaction()
+                .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+                .replace(R.id.content_frame,
                         RestaurantFiltersFragment.newInstance(event.getRestaurantFilters(),
                                 event.getSortingFilters(), event.getSearchOptions()), fragmentTag)
-                .a(fragmentTag)
-                .c();
+                .addToBackStack(fragmentTag)
+                .commit();
     }
 
     @Subscribe
     public void onApplyFiltersRequestedEvent(RestaurantFiltersFragment.ApplyFiltersRequestedEvent event) {
         // Pops the filters screen off the back stack first, then forwards the chosen filters,
         // multi-filters and sort as this helper's own ApplyFiltersRequestedEvent.
-        getSupportFragmentManager().c();
+        getSupportFragmentManager().popBackStack();
 
-        EventBus.a().d(new ApplyFiltersRequestedEvent(
+        EventBus.getDefault().postSticky(new ApplyFiltersRequestedEvent(
                 event.getFilters(), event.getMultiFilters(), event.getSort()));
     }
 
     @Subscribe
     public void onRestaurantInfoRequestedEvent(RestaurantFragment.RestaurantInfoRequestedEvent event) {
         String fragmentTag = getActivity().getString(R.string.tag_fragment_restaurant_info);
-        getSupportFragmentManager().a()
-                .a(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
-                .b(R.id.content_frame,
+        getSupportFragmentManager().beginTransaction()
+                .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+                .replace(R.id.content_frame,
                         RestaurantInfoFragment.newInstance(
                                 event.getPage(), event.getRestaurant(), event.getChainRestaurants()),
                         fragmentTag)
-                .a(fragmentTag)
-                .c();
+                .addToBackStack(fragmentTag)
+                .commit();
     }
 
     @Subscribe
     public void onViewRestaurantsRequestedEvent(RestaurantFragment.ViewRestaurantsRequestedEvent event) {
-        Fragment fragment = getSupportFragmentManager().a(
-                getActivity().getString(R.string.tag_fragment_restaurant_list));
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag(getActivity().getString(R.string.tag_fragment_restaurant_list));
         if (fragment != null) {
             // The restaurant list fragment is already in the backstack.
-            getSupportFragmentManager().c();
+            getSupportFragmentManager().popBackStack();
         } else {
             // Launch a new restaurant list activity to come back to the list of restaurants.
             Bundle extras = new Bundle(1);
@@ -142,7 +141,7 @@ public class RestaurantHelper extends ActivityHelper {
     public void onOfferSelectedEvent(RestaurantFragment.OfferSelectedEvent event) {
         Bundle extras = new Bundle(1);
         // The offer is wrapped with Parcels into a Parcelable so it can travel in the Bundle.
-        Parcelable wrapper = Parcels.a(event.getOffer());
+        Parcelable wrapper = Parcels.wrap(event.getOffer());
         extras.putParcelable("extra_offer", wrapper);
 
         Intent intent = new Intent(getActivity(), OfferActivity.class);
@@ -153,7 +152,7 @@ public class RestaurantHelper extends ActivityHelper {
     @Subscribe
     public void onFeaturedMenuItemSelectedEvent(RestaurantFragment.FeaturedMenuItemSelectedEvent event) {
         Bundle extras = new Bundle(1);
-        Parcelable wrapper = Parcels.a(event.getItem());
+        Parcelable wrapper = Parcels.wrap(event.getItem());
         extras.putParcelable("extra_menu_item", wrapper);
 
         Intent intent = new Intent(getActivity(), MenuItemActivity.class);
@@ -178,7 +177,7 @@ public class RestaurantHelper extends ActivityHelper {
             intent.putExtra("action", 3);
         } else {
             intent = new Intent(getActivity(), MenuItemActivity.class);
-            intent.putExtra("extra_menu_item", Parcels.a(event.getItem()));
+            intent.putExtra("extra_menu_item", Parcels.wrap(event.getItem()));
         }
 
         // The animation still follows the tapped item, even when the address screen is opened
@@ -186,7 +185,7 @@ public class RestaurantHelper extends ActivityHelper {
         boolean isQuickAdd = event.getItem().isQuickAddItem();
         int enterAnimation = isQuickAdd ? R.anim.slide_in_bottom : R.anim.slide_in_right;
         startActivity(intent,
-                ActivityOptionsCompat.a(getActivity(), enterAnimation, 0).a());
+                ActivityOptionsCompat.makeCustomAnimation(getActivity(), enterAnimation, 0).toBundle());
     }
 
     /**
