@@ -23,14 +23,14 @@ public final class DrawerHelper {
     public static List<ExpandableAdapter.Entry> getDrawerItems(Context context) {
         final boolean loggedIn = UserManager.getInstance().isLoggedIn();
         final List<ExpandableAdapter.Entry> items = new ArrayList<>();
-        items.add(new DrawerAdapter.Item(12, context.getText(R.string.drawer_home), R.drawable.ic_drawer_home));
+        items.add(new DrawerAdapter.Item(12, context.getText(R.string.drawer_home)));
         if (loggedIn) {
-            items.add(new DrawerAdapter.Item(5, context.getText(R.string.drawer_orders), R.drawable.ic_drawer_orders));
-            items.add(new DrawerAdapter.Item(7, context.getText(R.string.drawer_favorites), R.drawable.ic_drawer_favorites));
-            items.add(new DrawerAdapter.Item(6, context.getText(R.string.drawer_addresses), R.drawable.ic_drawer_addresses));
-            items.add(new DrawerAdapter.Item(11, context.getText(R.string.drawer_payment_methods), R.drawable.ic_drawer_cards));
-            items.add(new DrawerAdapter.Item(8, context.getText(R.string.drawer_ratings), R.drawable.ic_drawer_ratings));
-            items.add(new DrawerAdapter.Item(13, context.getText(R.string.drawer_privacy_data), R.drawable.ic_drawer_privacy));
+            items.add(new DrawerAdapter.Item(5, context.getText(R.string.drawer_orders)));
+            items.add(new DrawerAdapter.Item(7, context.getText(R.string.drawer_favorites)));
+            items.add(new DrawerAdapter.Item(6, context.getText(R.string.drawer_addresses)));
+            items.add(new DrawerAdapter.Item(11, context.getText(R.string.drawer_payment_methods)));
+            items.add(new DrawerAdapter.Item(8, context.getText(R.string.drawer_ratings)));
+            items.add(new DrawerAdapter.Item(13, context.getText(R.string.drawer_privacy_data)));
         }
         items.add(new ExpandableAdapter.Divider());
 
@@ -47,13 +47,12 @@ public final class DrawerHelper {
         about.add(new DrawerAdapter.Item(1, context.getText(R.string.drawer_menu_terms)));
         about.add(new DrawerAdapter.Item(2, context.getText(R.string.drawer_menu_privacy_policy)));
         about.add(new DrawerAdapter.Item(9, context.getText(R.string.drawer_contact)));
-        about.add(new DrawerAdapter.Item(14, context.getString(R.string.drawer_version,
-                Utils.getVersionDescription(context)), 0, false));
+        about.add(new DrawerAdapter.Item(14, Utils.getVersionDescription(context), 0, false));
         items.add(new DrawerAdapter.Group(0, context.getText(R.string.drawer_about), about));
 
         if (loggedIn) {
             items.add(new ExpandableAdapter.Divider());
-            items.add(new DrawerAdapter.Item(10, context.getText(R.string.drawer_logout), R.drawable.ic_drawer_logout));
+            items.add(new DrawerAdapter.Item(10, context.getText(R.string.drawer_logout)));
         }
         return items;
     }
