@@ -334,7 +334,7 @@ public class RestaurantFragment extends BaseFragment<RestaurantPresenter> implem
 
     @Override
     public void onValidateError(String message, Throwable error) {
-        Utils.showToast(getContext(), TextUtils.isEmpty(message) ? getString(R.string.error_generic) : message);
+        Utils.showToast(getContext(), TextUtils.isEmpty(message) ? getString(R.string.connection_error_desc) : message);
     }
 
     /* Events */

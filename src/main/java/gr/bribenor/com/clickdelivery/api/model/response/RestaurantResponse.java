@@ -3,13 +3,18 @@ package gr.bribenor.com.clickdelivery.api.model.response;
 import com.google.gson.annotations.SerializedName;
 
 import gr.bribenor.com.clickdelivery.api.model.ChainRestaurant;
+import gr.bribenor.com.clickdelivery.api.model.Menu;
+import gr.bribenor.com.clickdelivery.api.model.Offer;
+import gr.bribenor.com.clickdelivery.api.model.PopularItem;
 import gr.bribenor.com.clickdelivery.api.model.Restaurant;
+import gr.bribenor.com.clickdelivery.api.model.SuggestedRestaurant;
 
 import java.util.List;
 
 /**
- * One restaurant with its menu and, for a chain, the other branches. Throws NullPointerException
- * when the payload had no "data" object.
+ * One restaurant with its menu, offers and popular items, the other branches of a chain and the
+ * restaurants suggested beside it. Throws NullPointerException when the payload had no "data"
+ * object.
  */
 public class RestaurantResponse extends BasicResponse {
 
@@ -20,8 +25,24 @@ public class RestaurantResponse extends BasicResponse {
         return mData.mRestaurant;
     }
 
+    public Menu getMenu() {
+        return mData.mMenu;
+    }
+
+    public List<Offer> getOffers() {
+        return mData.mOffers;
+    }
+
+    public List<PopularItem> getPopularItems() {
+        return mData.mPopularItems;
+    }
+
     public List<ChainRestaurant> getChainRestaurants() {
         return mData.mChainRestaurants;
+    }
+
+    public List<SuggestedRestaurant> getSuggestedRestaurants() {
+        return mData.mSuggestedRestaurants;
     }
 
     static class Data {
@@ -29,7 +50,19 @@ public class RestaurantResponse extends BasicResponse {
         @SerializedName("restaurant")
         Restaurant mRestaurant;
 
+        @SerializedName("menu")
+        Menu mMenu;
+
+        @SerializedName("offers")
+        List<Offer> mOffers;
+
+        @SerializedName("popular_items")
+        List<PopularItem> mPopularItems;
+
         @SerializedName("chain_restaurants")
         List<ChainRestaurant> mChainRestaurants;
+
+        @SerializedName("suggested_restaurants")
+        List<SuggestedRestaurant> mSuggestedRestaurants;
     }
 }
