@@ -1,10 +1,22 @@
 package gr.bribenor.com.clickdelivery;
 
 import android.app.Application;
+import android.content.Context;
+import android.content.res.TypedArray;
+
+import com.clickdelivery.R;
+
+import gr.bribenor.com.clickdelivery.tracker.AdjustTracker;
+import gr.bribenor.com.clickdelivery.tracker.TrackerEvent;
+import gr.bribenor.com.clickdelivery.tracker.appboy.AppboyTracker;
+import gr.bribenor.com.clickdelivery.tracker.firebase.FirebaseTracker;
+import gr.bribenor.com.clickdelivery.tracker.gtm.TagManagerTracker;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
- * The Application. Minimal for now: it only keeps the instance that Storage takes its Context
- * from.
+ * The Application: keeps the instance that Storage and the trackers take their Context from, and
+ * sets up the trackers, which then receive the app's events through the default EventBus.
  */
 public class App extends Application {
 
@@ -14,9 +26,29 @@ public class App extends Application {
         return sInstance;
     }
 
+    /**
+     * The avatar background colours, in the order of the avatar_colors array.
+     */
+    public static int[] getRainbowColors(Context context) {
+        TypedArray array = context.getResources().obtainTypedArray(R.array.avatar_colors);
+        int[] colors = new int[array.length()];
+        for (int i = 0; i < colors.length; i++) {
+            colors[i] = array.getColor(i, 0);
+        }
+        array.recycle();
+        return colors;
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();
         sInstance = this;
+
+        AdjustTracker.init(this, getString(R.string.adjust_app_token),
+                attribution -> EventBus.getDefault().post(new TrackerEvent.AttributionChangedEvent(attribution)));
+        registerActivityLifecycleCallbacks(new AdjustTracker.AdjustActivityLifecycleCallbacks());
+        AppboyTracker.init(this);
+        FirebaseTracker.init(this);
+        TagManagerTracker.init(this);
     }
 }
