@@ -15,6 +15,7 @@ public class ContainerHolder implements Result {
 	private final String mContainerId;
 	private final Status mStatus;
 	private ContainerAvailableListener mContainerAvailableListener;
+	private boolean mAvailabilityReported;
 
 	ContainerHolder(String containerId, Status status) {
 		mContainerId = containerId;
@@ -30,9 +31,13 @@ public class ContainerHolder implements Result {
 		mContainerAvailableListener = listener;
 	}
 
-	/** No server to ask: the container at hand (the default one) is reported available. */
+	/**
+	 * No server to ask: the container at hand (the default one) is reported available, once, as
+	 * no newer version ever comes.
+	 */
 	public void refresh() {
-		if (mStatus.isSuccess() && mContainerAvailableListener != null) {
+		if (mStatus.isSuccess() && mContainerAvailableListener != null && !mAvailabilityReported) {
+			mAvailabilityReported = true;
 			mContainerAvailableListener.onContainerAvailable(this, mContainerId);
 		}
 	}
