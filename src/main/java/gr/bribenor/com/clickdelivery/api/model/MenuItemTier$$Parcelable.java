@@ -40,6 +40,7 @@ public class MenuItemTier$$Parcelable
             parcel.writeString(menuItemTier.mType == null ? null : menuItemTier.mType.name());
             parcel.writeInt(menuItemTier.mMaximumSelections);
             parcel.writeInt(menuItemTier.mFreeOptions);
+            parcel.writeInt(menuItemTier.mOrder);
             if (menuItemTier.mDependentOptions == null) {
                 parcel.writeInt(-1);
             } else {
@@ -83,6 +84,7 @@ public class MenuItemTier$$Parcelable
         menuItemTier.mType = typeName == null ? null : Enum.valueOf(MenuItemTier.Type.class, typeName);
         menuItemTier.mMaximumSelections = parcel.readInt();
         menuItemTier.mFreeOptions = parcel.readInt();
+        menuItemTier.mOrder = parcel.readInt();
         int dependentOptionsSize = parcel.readInt();
         if (dependentOptionsSize < 0) {
             menuItemTier.mDependentOptions = null;
@@ -97,7 +99,7 @@ public class MenuItemTier$$Parcelable
         if (optionsSize < 0) {
             menuItemTier.mOptions = null;
         } else {
-            java.util.List<MenuItemTierOption> options = new java.util.ArrayList<MenuItemTierOption>(optionsSize);
+            java.util.ArrayList<MenuItemTierOption> options = new java.util.ArrayList<MenuItemTierOption>(optionsSize);
             for (int i = 0; i < optionsSize; i++) {
                 options.add(MenuItemTierOption$$Parcelable.read(parcel, identityMap));
             }

@@ -2,6 +2,7 @@ package gr.bribenor.com.clickdelivery.api.model;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -42,8 +43,11 @@ public class MenuItemTier {
     @SerializedName("dependent_options")
     List<String> mDependentOptions;
 
+    @SerializedName("order")
+    int mOrder;
+
     @SerializedName("options")
-    List<MenuItemTierOption> mOptions;
+    ArrayList<MenuItemTierOption> mOptions;
 
     public String getCode() {
         return mCode;
@@ -69,7 +73,11 @@ public class MenuItemTier {
         return mDependentOptions;
     }
 
-    public List<MenuItemTierOption> getOptions() {
+    public int getOrder() {
+        return mOrder;
+    }
+
+    public ArrayList<MenuItemTierOption> getOptions() {
         return mOptions;
     }
 

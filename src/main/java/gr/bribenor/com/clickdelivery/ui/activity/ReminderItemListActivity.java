@@ -50,7 +50,7 @@ public class ReminderItemListActivity extends BaseActivity {
         final Bundle bundle = getIntent().getExtras();
 
         final Provisioning.Reminder reminder = Parcels.unwrap(bundle.getParcelable(EXTRA_REMINDER));
-        List<MenuCategory> remindedCategories = Parcels.unwrap(bundle.getParcelable(EXTRA_REMINDER_ITEMS));
+        List<MenuCategory.Item> remindedCategories = Parcels.unwrap(bundle.getParcelable(EXTRA_REMINDER_ITEMS));
 
         setSupportActionBar(mToolbar);
         if (getSupportActionBar() != null) {

@@ -1,7 +1,7 @@
 package gr.bribenor.com.clickdelivery.api.model.response;
 
 /**
- * Declares no fields of its own, so only what BasicResponse maps is parsed.
+ * Registering also logs the user in, so the answer reads as a LoginResponse.
  */
-public class RegisterResponse extends BasicResponse {
+public class RegisterResponse extends LoginResponse {
 }

@@ -34,7 +34,8 @@ public class TierOptionListDialogFragment extends BaseDialogFragment {
 
     private static final String ARG_TIER = "arg_tier";
     private static final String ARG_SELECTED_CODES = "arg_selected_codes";
-    private static final String ARG_ENABLED_OPTIONS = "arg_enabled_options";
+    private static final String ARG_ENABLED_POSITIONS = "arg_enabled_positions";
+    private static final String ARG_ENABLED_VALUES = "arg_enabled_values";
     private static final String ARG_SHOW_PRICES = "arg_show_prices";
 
     public interface OnTierOptionsSelectedListener {
@@ -56,7 +57,16 @@ public class TierOptionListDialogFragment extends BaseDialogFragment {
         Bundle args = new Bundle();
         args.putParcelable(ARG_TIER, Parcels.wrap(tier));
         args.putStringArrayList(ARG_SELECTED_CODES, selectedCodes != null ? new ArrayList<>(selectedCodes) : new ArrayList<>());
-        args.putParcelable(ARG_ENABLED_OPTIONS, enabledOptions != null ? enabledOptions.clone() : new SparseBooleanArray());
+        // A SparseBooleanArray doesn't fit in a Bundle, so its positions and values go separately.
+        int size = enabledOptions != null ? enabledOptions.size() : 0;
+        int[] positions = new int[size];
+        boolean[] values = new boolean[size];
+        for (int i = 0; i < size; i++) {
+            positions[i] = enabledOptions.keyAt(i);
+            values[i] = enabledOptions.valueAt(i);
+        }
+        args.putIntArray(ARG_ENABLED_POSITIONS, positions);
+        args.putBooleanArray(ARG_ENABLED_VALUES, values);
         args.putBoolean(ARG_SHOW_PRICES, showPrices);
 
         TierOptionListDialogFragment dialogFragment = new TierOptionListDialogFragment();
@@ -85,9 +95,15 @@ public class TierOptionListDialogFragment extends BaseDialogFragment {
             }
         }
 
+        int[] enabledPositions = args.getIntArray(ARG_ENABLED_POSITIONS);
+        boolean[] enabledValues = args.getBooleanArray(ARG_ENABLED_VALUES);
+        SparseBooleanArray enabledOptions = new SparseBooleanArray(enabledPositions.length);
+        for (int i = 0; i < enabledPositions.length; i++) {
+            enabledOptions.put(enabledPositions[i], enabledValues[i]);
+        }
+
         mTitle.setText(mTier.getName());
-        mAdapter = new MenuItemTierOptionListAdapter(selectedPositions, options,
-                args.getParcelable(ARG_ENABLED_OPTIONS), mTier.getType());
+        mAdapter = new MenuItemTierOptionListAdapter(selectedPositions, options, enabledOptions, mTier.getType());
         mAdapter.setShowPrices(args.getBoolean(ARG_SHOW_PRICES));
         if (mOptionPrices != null) {
             updateOptionPrices();
