@@ -13,10 +13,12 @@ import gr.bribenor.com.clickdelivery.tracker.firebase.FirebaseTracker;
 import gr.bribenor.com.clickdelivery.tracker.gtm.TagManagerTracker;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBusException;
 
 /**
- * The Application: keeps the instance that Storage and the trackers take their Context from, and
- * sets up the trackers, which then receive the app's events through the default EventBus.
+ * The Application: keeps the instance that Storage and the trackers take their Context from,
+ * installs the default EventBus with the generated subscriber index, and sets up the trackers,
+ * which then receive the app's events through it.
  */
 public class App extends Application {
 
@@ -44,6 +46,12 @@ public class App extends Application {
         super.onCreate();
         sInstance = this;
 
+        try {
+            EventBus.builder().addIndex(new EventBusIndex()).installDefaultEventBus();
+        } catch (EventBusException alreadyInstalled) {
+            // The default bus belongs to the process and outlives an Application that is made
+            // again in it (as under a test host): the first one stays.
+        }
         AdjustTracker.init(this, getString(R.string.adjust_app_token),
                 attribution -> EventBus.getDefault().post(new TrackerEvent.AttributionChangedEvent(attribution)));
         registerActivityLifecycleCallbacks(new AdjustTracker.AdjustActivityLifecycleCallbacks());

@@ -1,0 +1,117 @@
+package gr.bribenor.com.clickdelivery;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import stubserver.ApiServer;
+
+/**
+ * Hosts the app as a launcher and a device would: the API replacement on this machine, activities
+ * started from the launcher intent and then from each intent the app starts, the main looper run
+ * while the HTTP answers come back. The data file is the system property app.data, else the
+ * example one.
+ */
+public final class AppHost {
+
+    private static ApiServer sServer;
+
+    private final List<ActivityController<? extends Activity>> mControllers = new ArrayList<>();
+
+    /** Starts the API replacement once per test JVM and points the app at it. */
+    public static synchronized ApiServer server() throws IOException {
+        if (sServer == null) {
+            String data = System.getProperty("app.data", "stubs/stubserver/example-data.json");
+            sServer = ApiServer.start(0, new String(Files.readAllBytes(Paths.get(data)), StandardCharsets.UTF_8));
+            System.setProperty("api.base.url", "http://127.0.0.1:" + sServer.port() + "/api/v1/");
+        }
+        return sServer;
+    }
+
+    /** Launches the activity of the intent and makes it the current screen. */
+    public <T extends Activity> T launch(Class<T> activityClass, Intent intent) throws IOException {
+        server();
+        ActivityController<T> controller = Robolectric.buildActivity(activityClass, intent).setup();
+        mControllers.add(controller);
+        idle();
+        return controller.get();
+    }
+
+    /** The activity on top: the last one launched that hasn't finished. */
+    public Activity current() {
+        for (int i = mControllers.size() - 1; i >= 0; i--) {
+            Activity activity = mControllers.get(i).get();
+            if (!activity.isFinishing()) {
+                return activity;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Follows the intents that the current activity started, launching each, until the condition
+     * holds or ten seconds pass.
+     */
+    @SuppressWarnings("unchecked")
+    public boolean await(BooleanSupplier condition) throws Exception {
+        long end = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            Intent next = null;
+            for (int i = 0; i < mControllers.size() && next == null; i++) {
+                next = shadowOf(mControllers.get(i).get()).getNextStartedActivity();
+            }
+            if (next != null && next.getComponent() != null) {
+                launch((Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next);
+                continue;
+            }
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(20);
+        }
+        return condition.getAsBoolean();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The texts that the screen shows, in layout order. */
+    public static List<String> texts(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), texts);
+            }
+        }
+    }
+}
