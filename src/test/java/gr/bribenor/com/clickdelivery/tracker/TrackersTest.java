@@ -1,0 +1,152 @@
+package gr.bribenor.com.clickdelivery.tracker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.adjust.sdk.Adjust;
+import com.appboy.Appboy;
+import com.clickdelivery.R;
+import com.google.android.gms.tagmanager.TagManager;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import gr.bribenor.com.clickdelivery.AppHost;
+import gr.bribenor.com.clickdelivery.Storage;
+import gr.bribenor.com.clickdelivery.api.ApiClient;
+import gr.bribenor.com.clickdelivery.api.GsonHelper;
+import gr.bribenor.com.clickdelivery.api.model.Address;
+import gr.bribenor.com.clickdelivery.api.model.CartProduct;
+import gr.bribenor.com.clickdelivery.api.model.MenuItem;
+import gr.bribenor.com.clickdelivery.api.model.Restaurant;
+import gr.bribenor.com.clickdelivery.manager.CartManager;
+import gr.bribenor.com.clickdelivery.manager.UserManager;
+import gr.bribenor.com.clickdelivery.ui.activity.CartActivity;
+import gr.bribenor.com.clickdelivery.ui.activity.HomeActivity;
+import gr.bribenor.com.clickdelivery.ui.activity.SplashActivity;
+
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.ApiServer;
+
+/** The trackers that App sets up receive the events of the start, a login and an order. */
+@RunWith(RobolectricTestRunner.class)
+public class TrackersTest {
+
+    @Test
+    public void startLoginAndOrderReachTheTrackers() throws Exception {
+        // A customer who confirmed a mobile number and logged in before: the start logs in again.
+        ApiServer server = AppHost.server();
+        String session = post("user/register/", "application/json",
+                "{\"email\":\"tom@example.gr\",\"password\":\"secret1\",\"password_repeat\":\"secret1\",\"first_name\":\"Tom\"}", null)
+                .getAsJsonObject("data").get("session_id").getAsString();
+        post("user/account", "application/x-www-form-urlencoded", "cellphone=6900000001", session);
+        post("user/confirm", "application/x-www-form-urlencoded", "", session);
+        String sms = server.outbox().get(server.outbox().size() - 1);
+        post("user/authenticate", "application/x-www-form-urlencoded", "key=" + sms.substring(sms.length() - 4), session);
+        Storage.getInstance().saveData("pref_key_user_email", "tom@example.gr");
+        Storage.getInstance().saveData("pref_key_user_password", "secret1");
+
+        AppHost host = new AppHost();
+        host.launch(SplashActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+        assertTrue(host.await(() -> host.current() instanceof HomeActivity));
+        assertTrue(UserManager.getInstance().isLoggedIn());
+        List<String> pushed = pushedNames();
+        assertTrue(pushed.toString(), pushed.contains("app.opened") && pushed.contains("screen.loaded")
+                && pushed.contains("login.succeeded"));
+        assertTrue(adjustTokens().toString(), adjustTokens().contains("8qyf43"));
+        assertEquals(String.valueOf(UserManager.getInstance().getUser().getId()), field(appboy().getCurrentUser(), "mUserId"));
+
+        // Six colas from Pizza Roma to Skoufa 10, cash, sent from the cart.
+        Restaurant roma = ApiClient.getInstance().getRestaurantService().getRestaurant(1L, null, null)
+                .toBlocking().single().getRestaurant();
+        // The restaurant screen hands the cart its restaurant; nothing there fills the discounts yet.
+        roma.setDiscounts(Collections.emptyList());
+        MenuItem cola = GsonHelper.build().fromJson("{\"code\":\"cola\",\"name\":\"Cola\",\"price\":1.5}", MenuItem.class);
+        CartManager cart = CartManager.getInstance();
+        cart.empty();
+        cart.setSelectedRestaurant(roma);
+        cart.setSelectedAddress(GsonHelper.build().fromJson("{\"street\":\"Skoufa\",\"street_number\":\"10\",\"zip\":\"10673\","
+                + "\"latitude\":37.98,\"longitude\":23.74,\"floor\":\"2\",\"doorbell_name\":\"Tom\"}", Address.class));
+        cart.addProduct(CartProduct.newBuilder(cola).quantity(6).price(1.5).build());
+        host.launch(CartActivity.class, new Intent());
+        host.current().findViewById(R.id.send_button).performClick();
+        assertTrue(host.await(() -> adjustTokensQuietly().contains("t9e4o1")));
+        assertTrue(pushedNames().toString(), pushedNames().contains("transaction"));
+        assertTrue(appboyEvents().toString(), appboyEvents().contains("app_order"));
+    }
+
+    private static JsonObject post(String path, String type, String body, String session) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("api.base.url") + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", type);
+        if (session != null) {
+            c.setRequestProperty("X-core-session-id", session);
+        }
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStreamReader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
+            return new JsonParser().parse(in).getAsJsonObject();
+        }
+    }
+
+    private static Appboy appboy() {
+        return Appboy.getInstance(RuntimeEnvironment.getApplication());
+    }
+
+    private static List<String> pushedNames() throws Exception {
+        List<String> names = new ArrayList<>();
+        for (Object[] push : (List<Object[]>) field(TagManager.getInstance(RuntimeEnvironment.getApplication()).getDataLayer(), "mPushes")) {
+            names.add(String.valueOf(push[0]));
+        }
+        return names;
+    }
+
+    private static List<String> adjustTokens() throws Exception {
+        List<String> tokens = new ArrayList<>();
+        for (Object event : (List<?>) field(Adjust.class, "sEvents")) {
+            tokens.add((String) field(event, "mEventToken"));
+        }
+        return tokens;
+    }
+
+    private static List<String> adjustTokensQuietly() {
+        try {
+            return adjustTokens();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static List<String> appboyEvents() throws Exception {
+        List<String> names = new ArrayList<>();
+        for (Object event : (List<?>) field(appboy(), "mCustomEvents")) {
+            names.add((String) field(event, "name"));
+        }
+        return names;
+    }
+
+    /** The stand-ins keep what they receive in private fields. */
+    private static Object field(Object owner, String name) throws Exception {
+        Class<?> type = owner instanceof Class ? (Class<?>) owner : owner.getClass();
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner instanceof Class ? null : owner);
+    }
+}
