@@ -3,6 +3,7 @@ package gr.bribenor.com.clickdelivery.tracker;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.Intent;
 
 import com.adjust.sdk.Adjust;
@@ -35,6 +36,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,15 +54,16 @@ public class TrackersTest {
         // A customer who confirmed a mobile number and logged in before: the start logs in again.
         ApiServer server = AppHost.server();
         String session = post("user/register/", "application/json",
-                "{\"email\":\"tom@example.gr\",\"password\":\"secret1\",\"password_repeat\":\"secret1\",\"first_name\":\"Tom\"}", null)
+                "{\"email\":\"tracked@example.gr\",\"password\":\"secret1\",\"password_repeat\":\"secret1\",\"first_name\":\"Tom\"}", null)
                 .getAsJsonObject("data").get("session_id").getAsString();
         post("user/account", "application/x-www-form-urlencoded", "cellphone=6900000001", session);
         post("user/confirm", "application/x-www-form-urlencoded", "", session);
         String sms = server.outbox().get(server.outbox().size() - 1);
         post("user/authenticate", "application/x-www-form-urlencoded", "key=" + sms.substring(sms.length() - 4), session);
-        Storage.getInstance().saveData("pref_key_user_email", "tom@example.gr");
+        Storage.getInstance().saveData("pref_key_user_email", "tracked@example.gr");
         Storage.getInstance().saveData("pref_key_user_password", "secret1");
 
+        UserManager.getInstance().setUser(null);
         AppHost host = new AppHost();
         host.launch(SplashActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
         assertTrue(host.await(() -> host.current() instanceof HomeActivity));
@@ -86,8 +89,41 @@ public class TrackersTest {
         host.launch(CartActivity.class, new Intent());
         host.current().findViewById(R.id.send_button).performClick();
         assertTrue(host.await(() -> adjustTokensQuietly().contains("t9e4o1")));
+        Object order = lastAdjustEvent("t9e4o1");
+        Map<String, String> params = (Map<String, String>) field(order, "mCallbackParameters");
+        assertEquals("1", params.get("vendor_id"));
+        assertEquals("Cash", params.get("payment_method"));
+        assertEquals("true", params.get("new_customer"));
+        assertEquals(10.0, (Double) field(order, "mRevenue"), 0.001);
         assertTrue(pushedNames().toString(), pushedNames().contains("transaction"));
         assertTrue(appboyEvents().toString(), appboyEvents().contains("app_order"));
+    }
+
+    @Test
+    public void wrongStoredPasswordIsTrackedAsFailedLogin() throws Exception {
+        Storage.getInstance().saveData("pref_key_user_email", "nobody@example.gr");
+        Storage.getInstance().saveData("pref_key_user_password", "wrong1");
+        UserManager.getInstance().setUser(null);
+        int logins = Collections.frequency(adjustTokens(), "8qyf43");
+        int failures = Collections.frequency(pushedNames(), "login.failed");
+        AppHost host = new AppHost();
+        host.launch(SplashActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+        assertTrue(host.await(() -> host.current() instanceof HomeActivity));
+        assertTrue(pushedNames().toString(), Collections.frequency(pushedNames(), "login.failed") > failures);
+        assertEquals(logins, Collections.frequency(adjustTokens(), "8qyf43"));
+    }
+
+    @Test
+    public void installReferrerBroadcastReachesAdjustAndTagManager() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER").setPackage(app.getPackageName())
+                .putExtra("referrer", "utm_source=play&utm_campaign=spring"));
+        AppHost.idle();
+        assertTrue(((List<?>) field(Adjust.class, "sReferrers")).contains("utm_source=play&utm_campaign=spring"));
+        List<Object[]> pushes = (List<Object[]>) field(TagManager.getInstance(app).getDataLayer(), "mPushes");
+        Object[] last = pushes.get(pushes.size() - 1);
+        assertEquals("referrer", last[0]);
+        assertEquals("utm_source=play&utm_campaign=spring", last[1]);
     }
 
     private static JsonObject post(String path, String type, String body, String session) throws Exception {
@@ -124,6 +160,11 @@ public class TrackersTest {
             tokens.add((String) field(event, "mEventToken"));
         }
         return tokens;
+    }
+
+    private static Object lastAdjustEvent(String token) throws Exception {
+        List<?> events = (List<?>) field(Adjust.class, "sEvents");
+        return events.get(adjustTokens().lastIndexOf(token));
     }
 
     private static List<String> adjustTokensQuietly() {
