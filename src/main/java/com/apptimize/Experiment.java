@@ -1,5 +1,8 @@
 package com.apptimize;
 
+import android.app.Activity;
+import android.view.View;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
@@ -10,7 +13,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class Experiment
+public class Experiment implements NodeParent
 {
     private final String name;
 
@@ -49,8 +52,13 @@ public class Experiment
         return new Experiment(experimentData, schedulerProvider);
     }
 
+    @Override
     public JSONObject toJson() throws JSONException
     {
+        if(renderer != null)
+        {
+            return getRenderedJson();
+        }
         JSONObject json = new JSONObject();
 
         json.put(strings[23], name);
@@ -92,6 +100,7 @@ public class Experiment
     private Experiment(JSONObject experimentData, SchedulerProvider schedulerProvider)
             throws ApptimizeException, JSONException
     {
+        renderer = null;
         name = experimentData.getString(strings[11]);
         if(name == null || "".equals(name))
         {
@@ -180,6 +189,114 @@ public class Experiment
             }
         }
         rules = Collections.unmodifiableSet(rules_workingcopy);
+    }
+
+    // Members from Experiment.2.java (the experiment's view state).
+    private ExperimentTree config;
+    private Variant target;
+    public final TreeNode renderer;
+    private static final String[] lookupStrings = {decodeLookup(""), decodeLookup(""), decodeLookup("")};
+    private static final String TAG = Experiment.class.getSimpleName();
+
+    // Strings are stored XOR-encoded and decoded when the class is loaded.
+    private static String decodeLookup(String encoded) {
+        char[] chars = encoded.toCharArray();
+        for (int index = 0; index < chars.length; index++) {
+            chars[index] = (char) (chars[index] ^ keyAt(index));
+        }
+        return new String(chars).intern();
+    }
+
+    private static int keyAt(int index) {
+        switch (index % 5) {
+            case 0:
+                return 99;
+            case 1:
+                return 53;
+            case 2:
+                return 45;
+            case 3:
+                return 28;
+            default:
+                return 88;
+        }
+    }
+
+    public static Experiment createForActivity(Activity activity, ExperimentTree _nodeId, NodeFactory factory) {
+        Variant variant = VariantFactory.create(lookupStrings[2], activity.getClass(), null);
+        View rootView = ViewGeometry.getRootView(activity);
+        return new Experiment(variant, rootView, _nodeId, factory);
+    }
+
+    public static Experiment createForObject(Object obj, View view, Integer num, ExperimentTree _configOffsetId, NodeFactory factory) {
+        Variant variant = VariantFactory.create(lookupStrings[1], obj.getClass(), null, num);
+        Experiment experiment = new Experiment(variant, view, _configOffsetId, factory);
+        experiment.renderer.markStandalone();
+        return experiment;
+    }
+
+    public static Experiment createForPage(TrackedPage page, Activity activity, View view, ExperimentTree _nodeId, NodeFactory factory) {
+        Variant variant = VariantFactory.create(lookupStrings[0], page.getObject().getClass(), activity.getClass());
+        return new Experiment(variant, view, _nodeId, factory);
+    }
+
+    private ExperimentTree wrapConfig(ExperimentTree experimentTree) {
+        return experimentTree.match(getTarget(), new DefaultMatcher());
+    }
+
+    public void rebind(Variant variant, ExperimentTree experimentTree) {
+        this.target = variant;
+        applyConfig(experimentTree);
+    }
+
+    public void applyConfig(ExperimentTree experimentTree) {
+        this.config = wrapConfig(experimentTree);
+        this.renderer.refresh();
+    }
+
+    private Experiment(Variant variant, View view, ExperimentTree experimentTree, NodeFactory nodeFactory) {
+        nodeFactory.getExecutor().verifyActive();
+        this.name = null;
+        this.type = null;
+        this.controlVariant = null;
+        this.variants = null;
+        this.tags = null;
+        this.rules = null;
+        this.target = variant;
+        this.config = wrapConfig(experimentTree);
+        this.renderer = nodeFactory.createNode(view, this, null);
+        this.renderer.refresh();
+    }
+
+    private JSONObject getRenderedJson() {
+        return this.renderer.toJson();
+    }
+
+    private Variant getTarget() {
+        return this.target;
+    }
+
+    @Override
+    public ExperimentTree getConfig() {
+        return this.config;
+    }
+
+    @Override
+    public List<Variant> getTargets() {
+        ArrayList arrayList = new ArrayList();
+        arrayList.add(getTarget());
+        return arrayList;
+    }
+
+    @Override
+    public void gatherNodes(boolean z, Set<NodeParent> set) {
+        this.renderer.gatherNodes(true, set);
+    }
+
+    @Override
+    public void gatherNodes(Set<NodeParent> set) {
+        set.add(this.renderer);
+        this.renderer.gatherNodes(set);
     }
 
     // Strings are stored XOR-encoded and decoded once when the class is loaded.
