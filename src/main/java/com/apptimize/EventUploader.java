@@ -328,7 +328,7 @@ public class EventUploader {
     }
 
     protected synchronized void sendCustomEvent(
-            String name, KeyedValue filters, Map<String, Object> attributes
+            String name, EventKey filters, Map<String, Object> attributes
     ) {
         enqueue(
                 RequestPayload.createBuilder().setName(name).setFilters(filters).setAttributes(attributes),
@@ -423,6 +423,64 @@ public class EventUploader {
             cursor.clear();
         }
         return count + eventStore.size();
+    }
+
+    // The names the SDK's other classes call these requests by.
+
+    public void addEvent(String name, EventKey eventKey, Map<String, Object> attributes) {
+        sendCustomEvent(name, eventKey, attributes);
+    }
+
+    public void addAttributesEvent(String name, Map<String, Object> attributes) {
+        sendEvent(name, attributes);
+    }
+
+    public void addParticipation(long experimentId) {
+        sendWithIds(1, Collections.singleton(experimentId));
+    }
+
+    public void onEnrollmentChanged(int targetCount, Set<Long> enrolledIds) {
+        sendWithIds(targetCount, enrolledIds);
+    }
+
+    public void onAttributesChanged(Set<Long> enrolledIds) {
+        removeEvents(enrolledIds);
+    }
+
+    public void send(Set<Long> enrolledIds) {
+        sendWithIds(enrolledIds.size(), enrolledIds);
+    }
+
+    public void addAssignments(List<Variant> variants) {
+        sendBatch(new ArrayList<PropertyMap>(variants));
+    }
+
+    public void removeAssignments(List<Variant> variants) {
+        onBatchSent(new ArrayList<PropertyMap>(variants));
+    }
+
+    public List<JSONObject> getPendingEvents() {
+        return readEvents();
+    }
+
+    public void removeUploaded(List<JSONObject> events, HttpURLConnection urlConnection) {
+        onEventsUploaded(events, urlConnection);
+    }
+
+    public void dispatchEntry(Output<?, ?> output, DispatchMode2 dispatchMode) {
+        processRequest(output, dispatchMode);
+    }
+
+    public void onForeground() {
+        sendSyncEvent();
+    }
+
+    public void onBackground() {
+        flush();
+    }
+
+    public void shutdown() {
+        stop();
     }
 
     static void access$200(EventUploader uploader, Output output, DispatchMode2 dispatchMode) {

@@ -21,6 +21,10 @@ abstract public class IndexedBuilder<T extends IndexedBuilder<T>> extends Output
         return super.getCreatedAt();
     }
 
+    int getIndex() {
+        return index;
+    }
+
     public Request2 newBuilder() {
         return new Request2(this);
     }

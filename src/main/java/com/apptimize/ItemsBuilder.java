@@ -28,6 +28,10 @@ abstract public class ItemsBuilder<T extends ItemsBuilder<T>> extends Output {
     public long getUpdatedAt() {
         return super.getUpdatedAt();
     }
+    List<Variant> getItems() {
+        return items;
+    }
+
     public VariantListPayload newRequest() {
         return new VariantListPayload(this);
     }

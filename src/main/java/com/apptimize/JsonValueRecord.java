@@ -38,6 +38,21 @@ public abstract class JsonValueRecord  extends Parser
     return flagged;
   }
 
+  public boolean usesDefaultValue()
+  {
+    return flagged;
+  }
+
+  static String keyLabel()
+  {
+    return labels[0];
+  }
+
+  static String flagLabel()
+  {
+    return labels[1];
+  }
+
   public abstract Object getValue();
 
   // decodes the obfuscated string table

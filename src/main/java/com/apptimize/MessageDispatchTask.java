@@ -47,7 +47,7 @@ class MessageDispatchTask implements Runnable {
         break;
       }
     default:
-      MessageHandler2._access$801(handler, msg);
+      MessageHandler2.callSuperHandleMessage(handler, msg);
     }
   }
 

@@ -4,9 +4,9 @@ import android.app.Activity;
 
 class PopupShowListener implements ActivityListener {
     final ViewTracker viewTracker;
-    final Popup popup;
+    final TrackedPage popup;
 
-    PopupShowListener(ViewTracker viewTracker, Popup popup) {
+    PopupShowListener(ViewTracker viewTracker, TrackedPage popup) {
         this.viewTracker = viewTracker;
         this.popup = popup;
     }

@@ -30,7 +30,7 @@ public class PropertyMap implements Serializable {
         this.values = Collections.unmodifiableMap(map);
     }
 
-    public static JSONArray toJsonArray(List<PropertyMap> maps) {
+    public static JSONArray toJsonArray(List<? extends PropertyMap> maps) {
         JSONArray result = new JSONArray();
         for (PropertyMap propertyMap : maps) {
             result.put(propertyMap.toJson());

@@ -7,7 +7,7 @@ public abstract class RequestBuilder<T extends RequestBuilder<T>> extends Output
     public RequestBuilder() {
     }
 
-    private KeyedValue config;
+    private EventKey config;
     private String name;
 
     private Map<String, Object> params;
@@ -41,7 +41,7 @@ public abstract class RequestBuilder<T extends RequestBuilder<T>> extends Output
         return (T) this.getThis();
     }
 
-    public T setConfig(KeyedValue someValue) {
+    public T setConfig(EventKey someValue) {
         this.config = someValue;
         return (T) this.getThis();
     }
@@ -50,7 +50,7 @@ public abstract class RequestBuilder<T extends RequestBuilder<T>> extends Output
         return builder.params;
     }
 
-    static KeyedValue _access$800(RequestBuilder builder) {
+    static EventKey _access$800(RequestBuilder builder) {
         return builder.config;
     }
 

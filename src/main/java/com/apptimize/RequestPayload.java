@@ -19,9 +19,9 @@ class RequestPayload extends EventPayload {
 
     protected RequestPayload(RequestBuilder<?> builder) {
         super(builder);
-        clientId = builder.clientId;
-        experimentKey = builder.experimentKey;
-        attributes = Collections.unmodifiableMap(new HashMap<>(builder.targetingObjects));
+        clientId = RequestBuilder._access$700(builder);
+        experimentKey = RequestBuilder._access$800(builder);
+        attributes = Collections.unmodifiableMap(new HashMap<>(RequestBuilder._access$900(builder)));
     }
 
     @Override

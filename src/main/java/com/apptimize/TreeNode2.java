@@ -4,5 +4,5 @@ import java.util.List;
 
 public interface TreeNode2 {
     boolean matches(Config config);
-    List<TreeNode2> getChildren();
+    List<? extends TreeNode2> getChildren();
 }

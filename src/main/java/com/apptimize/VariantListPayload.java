@@ -16,12 +16,12 @@ class VariantListPayload extends EventPayload {
 
     private List<Variant> variants;
 
-    protected VariantListPayload(ResponseBuilder<?> builder) {
+    protected VariantListPayload(ItemsBuilder<?> builder) {
         super(builder);
-        this.variants = new ArrayList<Variant>(builder.variants);
+        this.variants = new ArrayList<Variant>(builder.getItems());
     }
 
-    public static ResponseBuilder<?> createBuilder() {
+    public static PayloadBuilderImpl createBuilder() {
         return new PayloadBuilderImpl(null);
     }
 

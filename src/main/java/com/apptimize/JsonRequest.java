@@ -1,0 +1,26 @@
+package com.apptimize;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/** Posts a JSON body and reads a JSON response. */
+class JsonRequest extends RequestSpec<JSONObject> {
+    final ApiClient2 client;
+
+    JsonRequest(ApiClient2 client, String url, String body) {
+        super(JsonRequest.class.getSimpleName(), url, null, body);
+        this.client = client;
+    }
+
+    @Override
+    JSONObject parseResponse(InputStream in) throws IOException {
+        try {
+            return new JSONObject(new String(CryptoUtil.readAll(in), "UTF-8"));
+        } catch (JSONException e) {
+            throw new IOException(e.getMessage(), e);
+        }
+    }
+}

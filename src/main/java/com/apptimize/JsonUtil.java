@@ -1,0 +1,122 @@
+package com.apptimize;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/** Conversions between org.json values and plain maps and lists. */
+final class JsonUtil {
+    private JsonUtil() {
+    }
+
+    /** Turns JSON values into Java values: objects into maps, arrays into lists, NULL into null. */
+    static Object unwrap(Object value) {
+        if (value == null || value == JSONObject.NULL) {
+            return null;
+        }
+        if (value instanceof JSONObject) {
+            return toMap((JSONObject) value);
+        }
+        if (value instanceof JSONArray) {
+            return toList((JSONArray) value);
+        }
+        return value;
+    }
+
+    static Object toJavaValue(JSONArray array) {
+        return toList(array);
+    }
+
+    static Map<String, Object> toMap(JSONObject json) {
+        Map<String, Object> map = new HashMap<String, Object>();
+        if (json == null) {
+            return map;
+        }
+        Iterator<String> keys = json.keys();
+        while (keys.hasNext()) {
+            String key = keys.next();
+            map.put(key, unwrap(json.opt(key)));
+        }
+        return map;
+    }
+
+    static <T> Map<String, T> toMap(JSONObject json, Class<T> type) {
+        Map<String, T> map = new HashMap<String, T>();
+        for (Map.Entry<String, Object> entry : toMap(json).entrySet()) {
+            if (type.isInstance(entry.getValue())) {
+                map.put(entry.getKey(), type.cast(entry.getValue()));
+            }
+        }
+        return map;
+    }
+
+    static Map<Object, Object> jsonToMap(JSONObject json) throws JSONException {
+        return new HashMap<Object, Object>(toMap(json));
+    }
+
+    static List<Object> toList(JSONArray array) {
+        List<Object> list = new ArrayList<Object>();
+        if (array == null) {
+            return list;
+        }
+        for (int i = 0; i < array.length(); i++) {
+            list.add(unwrap(array.opt(i)));
+        }
+        return list;
+    }
+
+    /** Turns Java values into JSON values: maps into objects, collections into arrays, null into NULL. */
+    static Object wrap(Object value) throws JSONException {
+        if (value == null) {
+            return JSONObject.NULL;
+        }
+        if (value instanceof Map) {
+            return toJsonObject((Map<?, ?>) value);
+        }
+        if (value instanceof Collection) {
+            return toJsonArray((Collection<?>) value);
+        }
+        return value;
+    }
+
+    static JSONObject toJsonObject(Map<?, ?> map) throws JSONException {
+        if (map == null) {
+            return null;
+        }
+        JSONObject json = new JSONObject();
+        for (Map.Entry<?, ?> entry : map.entrySet()) {
+            json.put(String.valueOf(entry.getKey()), wrap(entry.getValue()));
+        }
+        return json;
+    }
+
+    static JSONObject mapToJson(Map<?, ?> map) throws JSONException {
+        return toJsonObject(map);
+    }
+
+    static JSONArray toJsonArray(Collection<?> list) throws JSONException {
+        if (list == null) {
+            return null;
+        }
+        JSONArray array = new JSONArray();
+        for (Object item : list) {
+            array.put(wrap(item));
+        }
+        return array;
+    }
+
+    static String stringify(JSONObject json) {
+        return json == null ? null : json.toString();
+    }
+
+    static boolean valuesEqual(Object a, Object b) {
+        return ValueComparator.deepEquals(unwrap(a), unwrap(b));
+    }
+}

@@ -1,0 +1,9 @@
+package com.apptimize;
+
+/** Connection states of the {@link Transport}. */
+public enum Recorder {
+    IDLE,
+    CONNECTING,
+    CONNECTED,
+    CLOSED
+}

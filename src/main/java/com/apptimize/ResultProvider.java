@@ -1,0 +1,6 @@
+package com.apptimize;
+
+/** Supplies a result on request. */
+public interface ResultProvider<T> {
+    T get();
+}

@@ -1,0 +1,52 @@
+package com.apptimize;
+
+import java.util.List;
+
+/** Lets through the nodes whose targeting rules all match the evaluation context. */
+class ScopeFilter extends Task<Object, Object> {
+    private final Callback2 callback;
+
+    ScopeFilter(Callback2 callback) {
+        this.callback = callback;
+    }
+
+    boolean allMatch(List<?> rules) {
+        if (rules == null || callback == null) {
+            return true;
+        }
+        for (Object rule : rules) {
+            if (rule instanceof TargetingRule) {
+                Boolean match = ((TargetingRule) rule).evaluate(callback);
+                if (match == null || !match) {
+                    return false;
+                }
+            }
+        }
+        return true;
+    }
+
+    @Override
+    public boolean evaluate(RuleSet ruleSet) {
+        return allMatch(ruleSet.getFilters());
+    }
+
+    @Override
+    public boolean matches(ChangeSet changeSet) {
+        return allMatch(changeSet.getItems());
+    }
+
+    @Override
+    public boolean accepts(KeyEvent2 keyEvent) {
+        return allMatch(keyEvent.getConditions());
+    }
+
+    @Override
+    public boolean acceptsTrigger(TriggerEntry trigger) {
+        return allMatch(trigger.getFilters());
+    }
+
+    @Override
+    public void runTask() {
+        next(input);
+    }
+}

@@ -1,0 +1,6 @@
+package com.apptimize;
+
+/** Hears that the experiment manager's state changed. */
+public interface StateListener {
+    void onStateChanged();
+}

@@ -1,0 +1,68 @@
+package com.apptimize;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Holds a config snapshot: the one in use, and the one last saved, to which {@link #refresh()}
+ * returns.
+ */
+public class SyncState {
+    static final String TAG = SyncState.class.getSimpleName();
+
+    private final EventStoreProvider store;
+    private final Context2 context;
+    private final boolean fallback;
+    private final ConfigJsonCallback callback;
+    private JSONObject saved;
+    ConfigSnapshot2 configSnapshot;
+
+    public SyncState(EventStoreProvider store, Context2 context, boolean fallback) {
+        this.store = store;
+        this.context = context;
+        this.fallback = fallback;
+        this.callback = context instanceof SchedulerProvider ? new ConfigJsonCallback(this, (SchedulerProvider) context) : null;
+    }
+
+    public synchronized ConfigSnapshot2 getSnapshot() {
+        return configSnapshot;
+    }
+
+    public synchronized void setSnapshot(ConfigSnapshot2 snapshot) {
+        this.configSnapshot = snapshot;
+    }
+
+    public synchronized void update(ConfigSnapshot2 snapshot) {
+        setSnapshot(snapshot);
+    }
+
+    public synchronized ConfigSnapshot2 getCached() {
+        return getSnapshot();
+    }
+
+    /** Uses the snapshot and saves it. */
+    public synchronized void save(ConfigSnapshot2 snapshot) {
+        this.configSnapshot = snapshot;
+        this.saved = snapshot == null ? null : snapshot.toJson();
+    }
+
+    /** Goes back to the snapshot last saved. */
+    public synchronized void refresh() {
+        if (saved == null) {
+            configSnapshot = null;
+        } else if (callback != null) {
+            callback.onResponse(saved);
+        } else {
+            configSnapshot = ConfigSnapshot2.fromJson(saved, context);
+        }
+    }
+
+    public synchronized void clear() {
+        saved = null;
+        configSnapshot = null;
+    }
+
+    boolean isFallback() {
+        return fallback;
+    }
+}

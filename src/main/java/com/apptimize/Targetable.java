@@ -1,0 +1,34 @@
+package com.apptimize;
+
+import java.util.List;
+
+/**
+ * A node of the targeting tree that carries rules: its filters (also named rules, items or
+ * conditions) and its actions (also named specs). Each name defaults to another of its kind, and
+ * each implementation provides one name of each kind.
+ */
+public interface Targetable extends TreeNode2 {
+    default List<?> getFilters() {
+        return getItems();
+    }
+
+    default List<?> getItems() {
+        return getConditions();
+    }
+
+    default List<?> getConditions() {
+        return getFilters();
+    }
+
+    default List<?> getActions() {
+        return getSpecs();
+    }
+
+    default List<?> getSpecs() {
+        return getRules();
+    }
+
+    default List<?> getRules() {
+        return getActions();
+    }
+}

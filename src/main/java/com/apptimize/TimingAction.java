@@ -1,0 +1,28 @@
+package com.apptimize;
+
+/** The visitor attached to a timed payload: counts the trigger entries it sees while its timer runs. */
+class TimingAction extends Task<Object, Object> {
+    final ExecutorAdapter owner;
+    final Timer2 timer;
+    private int count;
+
+    TimingAction(ExecutorAdapter owner, Timer2 timer) {
+        this.owner = owner;
+        this.timer = timer;
+    }
+
+    @Override
+    public boolean acceptsTrigger(TriggerEntry trigger) {
+        count++;
+        return true;
+    }
+
+    int getCount() {
+        return count;
+    }
+
+    @Override
+    public void runTask() {
+        next(input);
+    }
+}
