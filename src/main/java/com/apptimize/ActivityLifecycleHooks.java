@@ -79,49 +79,49 @@ public class ActivityLifecycleHooks implements LifecycleHost {
         }
     }
 
-    private void notifyObjectStarted(Object obj) {
+    void notifyObjectStarted(Object obj) {
         for (LifecycleObserver observer : observers) {
             observer.onStarted(obj);
         }
     }
 
-    private void notifyObjectAttached(Object obj, Activity activity) {
+    void notifyObjectAttached(Object obj, Activity activity) {
         for (LifecycleObserver observer : observers) {
             observer.onAttached(obj, activity);
         }
     }
 
-    private void notifyObjectResumed(Object obj) {
+    void notifyObjectResumed(Object obj) {
         for (LifecycleObserver observer : observers) {
             observer.onResumed(obj);
         }
     }
 
-    private void notifyViewCreated(Object obj, View view) {
+    void notifyViewCreated(Object obj, View view) {
         for (LifecycleObserver observer : observers) {
             observer.onViewCreated(obj, view);
         }
     }
 
-    private void notifyObjectDestroyed(Object obj) {
+    void notifyObjectDestroyed(Object obj) {
         for (LifecycleObserver observer : observers) {
             observer.onDestroyed(obj);
         }
     }
 
-    private void notifyActivityRestarted(Activity activity) {
+    void notifyActivityRestarted(Activity activity) {
         for (ActivityCallback callback : activityCallbacks) {
             callback.onRestart(activity);
         }
     }
 
-    private void notifyActivityStopped(Activity activity) {
+    void notifyActivityStopped(Activity activity) {
         for (ActivityCallback callback : activityCallbacks) {
             callback.onStop(activity);
         }
     }
 
-    private void notifyActivityDestroyed(Activity activity) {
+    void notifyActivityDestroyed(Activity activity) {
         for (ActivityCallback callback : activityCallbacks) {
             callback.onDestroy(activity);
         }
@@ -184,7 +184,7 @@ public class ActivityLifecycleHooks implements LifecycleHost {
     /**
      * Hooks the view-creating method of the given object's class.
      */
-    private void registerFragmentHooks(Object object) {
+    void registerFragmentHooks(Object object) {
 
         try {
             HookRegistry.hook(ReflectionUtils.findMethod(object.getClass(),

@@ -15,7 +15,7 @@ public class ActivityLifecycleTracker implements LifecycleListener {
     private Set<Activity> foregroundActivities;
     private DelayedScheduler backgroundTimer;
     private LifecycleState state;
-    private final DeviceIdCache eventBus;
+    private final SdkConfig eventBus;
 
     final void onActivityStopped(Activity activity) {
         boolean isEmpty;
@@ -33,7 +33,7 @@ public class ActivityLifecycleTracker implements LifecycleListener {
 
     }
 
-    public ActivityLifecycleTracker(LifecycleHost host, Context2 context, DeviceIdCache config) {
+    public ActivityLifecycleTracker(LifecycleHost host, Context2 context, SdkConfig config) {
         this.listeners = new CopyOnWriteArrayList<GuardedLifecycleCallback>();
         this.foregroundActivities = Collections.newSetFromMap(new WeakHashMap());
         this.backgroundTimer = context.getTimerFactory().create(new BackgroundTimerTask(this));

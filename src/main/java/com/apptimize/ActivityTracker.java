@@ -20,7 +20,7 @@ public class ActivityTracker implements ActivityLifecycleListener, AppStateSourc
     private ForegroundStatus state = ForegroundStatus.NONE;
     private WeakReference<Activity> currentActivity = new WeakReference<Activity>(null);
     private LifecycleState phase;
-    private final DeviceIdCache config;
+    private final SdkConfig config;
     private final Context2 provider;
 
     // Decodes the obfuscated string table.
@@ -56,7 +56,7 @@ public class ActivityTracker implements ActivityLifecycleListener, AppStateSourc
         tag = ActivityTracker.class.getSimpleName();
     }
 
-    public ActivityTracker(LifecycleHost host, final Context2 provider, DeviceIdCache config) {
+    public ActivityTracker(LifecycleHost host, final Context2 provider, SdkConfig config) {
         startedActivities = Collections.newSetFromMap(new WeakHashMap<Activity, Boolean>());
         resumedActivities = Collections.newSetFromMap(new WeakHashMap<Activity, Boolean>());
         this.config = config;
@@ -193,5 +193,44 @@ public class ActivityTracker implements ActivityLifecycleListener, AppStateSourc
 
     final synchronized void removeResumed(Activity activity) {
         resumedActivities.remove(activity);
+    }
+
+    @Override
+    public void onCreate(Activity activity) {
+    }
+
+    @Override
+    public void onStart(Activity activity) {
+        trackStarted(activity);
+    }
+
+    @Override
+    public void onResume(Activity activity) {
+        addResumed(activity);
+    }
+
+    @Override
+    public void onPause(Activity activity) {
+        removeResumed(activity);
+    }
+
+    @Override
+    public void onStop(Activity activity) {
+        boolean lastStopped;
+        synchronized (this) {
+            startedActivities.remove(activity);
+            lastStopped = startedActivities.isEmpty();
+        }
+        if (lastStopped) {
+            scheduleBackground(activity.isFinishing());
+        }
+    }
+
+    @Override
+    public void onDestroy(Activity activity) {
+    }
+
+    @Override
+    public void onRestart(Activity activity) {
     }
 }

@@ -10,7 +10,7 @@ public class AppFiles {
 
     private static ConfigSnapshot loadCache(Context context, Context2 scheduler, String key, boolean forceCompletion) {
         AtomicReference snapshot = new AtomicReference<>(null);
-        scheduler.getWorker().run(new CacheLoadTask(context, key, snapshot, forceCompletion));
+        scheduler.getWorker().run(new FileFlagReader(context, key, snapshot, forceCompletion));
         return (ConfigSnapshot) snapshot.get();
     }
 

@@ -403,6 +403,22 @@ public class ApptimizeManager {
         return store;
     }
 
+    public String getKey() {
+        return appKey;
+    }
+
+    public Properties getExtras() {
+        return properties;
+    }
+
+    public void shutdown() {
+        store.shutdown();
+    }
+
+    public String getSdkInfo() {
+        return ApptimizeInternalBuild.Apptimize_getSdkVersionAndSourceName();
+    }
+
     public static Boolean readOptionalBoolean(Properties props) {
         Boolean optionalBoolean = null;
         String booleanString = props.getProperty(decodedStrings[16]);

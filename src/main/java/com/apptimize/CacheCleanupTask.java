@@ -6,7 +6,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 class CacheCleanupTask implements Runnable {
-    final BitmapDiskCache owner;
+    final CacheDirectory owner;
     final Set neededUris;
 
     @Override
@@ -15,14 +15,14 @@ class CacheCleanupTask implements Runnable {
         for (URI uri : (Set<URI>) neededUris) {
             neededFileNames.add(owner.toFileName(uri));
         }
-        for (File file : BitmapDiskCache.getCacheDir(owner.context).listFiles()) {
+        for (File file : CacheDirectory.getCacheDir(owner.context).listFiles()) {
             if(!neededFileNames.contains(file.getName())) {
                 file.delete();
             }
         }
     }
 
-    CacheCleanupTask(BitmapDiskCache owner, Set neededUris) {
+    CacheCleanupTask(CacheDirectory owner, Set neededUris) {
         this.owner = owner;
         this.neededUris = neededUris;
     }

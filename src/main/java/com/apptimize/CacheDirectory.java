@@ -165,7 +165,7 @@ public class CacheDirectory {
         return new File(context.getFilesDir().getPath(), strings[8]);
     }
 
-    private String toFileName(URI uri) {
+    String toFileName(URI uri) {
         return uri.toString().replace('/', '_');
     }
 

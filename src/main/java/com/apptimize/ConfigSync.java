@@ -339,7 +339,7 @@ public class ConfigSync implements Ticker {
     registry.pause();
   }
 
-  public ConfigSync(MessageChannel provider, Context2 context){
+  public ConfigSync(EventStoreProvider provider, Context2 context){
     this.context = context;
     registry = new FlushTimer(this, provider, context);
     registry.addHandler(FlushTimer.DATA_KEY, new SettingsJsonCallback(this, context));
@@ -354,6 +354,42 @@ public class ConfigSync implements Ticker {
       SdkLogger.logErrorForcedThrowable(TAG, strings[4], e);
     }
     stop();
+  }
+
+  // The names the SDK's other classes call these by.
+
+  public ResultsSnapshot snapshot() {
+    return getState();
+  }
+
+  public long getIndex() {
+    return getLastVersion();
+  }
+
+  public void increment(String channel, double value) {
+    addDouble(channel, value);
+  }
+
+  public void setValue(String channel, double value) {
+    setDouble(channel, value);
+  }
+
+  public void restore(Map<Long, Value> entries, List<Value> bindings) {
+    replaceState(entries, bindings);
+  }
+
+  public void removeUploaded(ResultsSnapshot uploaded) {
+    applyState(uploaded);
+  }
+
+  public synchronized void addParticipation(long id) {
+    if (closed) {return;}
+    bumpVersion();
+    reporter.notifyState(getDelay());
+  }
+
+  public void shutdown() {
+    close();
   }
 
   private synchronized void processMap(Map<Object, Object> map) {

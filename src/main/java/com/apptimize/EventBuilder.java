@@ -30,6 +30,14 @@ public abstract class EventBuilder<T extends EventBuilder<T>> extends Output {
     return createRequest();
   }
 
+  String getName() {
+    return name;
+  }
+
+  Map<String, Object> getProperties() {
+    return properties;
+  }
+
   public EventRequest createRequest() {
     return new EventRequest(this);
   }

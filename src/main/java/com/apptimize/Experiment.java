@@ -90,7 +90,7 @@ public class Experiment implements NodeParent
         JSONArray rulesArray = new JSONArray();
         for(TargetingRule rule : rules)
         {
-            rulesArray.put(rule.toJson());
+            rulesArray.put(rule.toJSON());
         }
         json.put(strings[20], rulesArray);
 
@@ -185,7 +185,7 @@ public class Experiment implements NodeParent
         {
             for(int i = 0; i < rulesArray.length(); ++i)
             {
-                rules_workingcopy.add(TargetingRule.fromJson(rulesArray.getJSONObject(i), schedulerProvider));
+                rules_workingcopy.add(TargetingRule.fromJSON(rulesArray.getJSONObject(i), schedulerProvider));
             }
         }
         rules = Collections.unmodifiableSet(rules_workingcopy);

@@ -576,7 +576,7 @@ public class ExperimentManager {
 		this.syncScheduler.shutdown();
     }
 
-    private void fireRunListener(VariantInfo info, boolean testRun) {
+    void fireRunListener(VariantInfo info, boolean testRun) {
         Apptimize.OnExperimentRunListener listener;
         synchronized (this) {
             listener = runListener;
@@ -591,7 +591,7 @@ public class ExperimentManager {
         if (result == null) {
             return;
         }
-        ConfigRule rule = result.getConfig().getRule();
+        Payload rule = result.getConfig().getRule();
         if (rule instanceof OwnerSession) {
             VariantInfo variant = ((OwnerSession) rule).getVariant(id.longValue());
             if (firstRun) {
@@ -638,7 +638,7 @@ public class ExperimentManager {
 
     }
 
-    private synchronized void onStateRefreshed(boolean attributesChanged, ResultsSnapshot resultsSnapshot) {
+    synchronized void onStateRefreshed(boolean attributesChanged, ResultsSnapshot resultsSnapshot) {
         runningIds.clear();
         if (attributesChanged) {
             eventSender.onEnrollmentChanged(-1, getEnrolledIds());
@@ -664,7 +664,7 @@ public class ExperimentManager {
         notifyStateListeners();
     }
 
-    private synchronized void onConfigRefresh(final boolean attributesChanged, final ResultsSnapshot resultsSnapshot) {
+    synchronized void onConfigRefresh(final boolean attributesChanged, final ResultsSnapshot resultsSnapshot) {
         LogWriter2.logDebugPlain(TAG, strings[23]);
 
         SyncResult currentSession = this.getCurrentSession();
@@ -909,4 +909,38 @@ public class ExperimentManager {
         return Collections.unmodifiableMap(pipeline.getSources());
     }
 
+    // The names the SDK's other classes call these by.
+
+    public void registerListener(EventSource source) {
+        attachTo(source);
+    }
+
+    public void onAttributesChanged(ConfigFields type, Map<String, Object> attributes) {
+        updateAttribute(type, attributes);
+    }
+
+    public void markFinished(String name) {
+        deleteFinished(name);
+    }
+
+    final void scheduleFlushTask() {
+        scheduleUpload();
+    }
+
+    public void persistState() {
+        flushState();
+    }
+
+    public synchronized List<Map<String, Object>> getExperiments() {
+        return getParticipations();
+    }
+
+    public synchronized JsonValueRecord getVariant(String name) {
+        SyncResult result = getCurrentSession();
+        return result == null ? null : (JsonValueRecord) result.getActiveAssignments().get(name);
+    }
+
+    static void access$400(ExperimentManager manager, boolean attributesChanged, ResultsSnapshot resultsSnapshot) {
+        manager.onConfigRefresh(attributesChanged, resultsSnapshot);
+    }
 }

@@ -41,7 +41,7 @@ public class ImageLoader  implements Ticker, TaskExecutor
 	Map<Drawable, URI> drawableUris; 
  
 	final DiskIndex diskIndex; 
-	final BitmapDiskCache diskCache;
+	final CacheDirectory diskCache;
 	 
 	private final Context context; 
 	private Set<URI> pendingUris; 
@@ -97,7 +97,7 @@ public class ImageLoader  implements Ticker, TaskExecutor
 		{
 			Log2.logErrorForcedThrowable(TAG, labels[2], nosuchmethodexception);
 		}
-		diskCache = new BitmapDiskCache(new ImageCallback(this, null), context, executorService, netCheck, diskIndex);
+		diskCache = new CacheDirectory(new ImageCallback(this, null), context, executorService, netCheck, diskIndex);
 		recorder = new ResourceDrawableRecorder(this, null);
 		converters = new HashMap<String, JsonConverter<?, ?>>();
 		

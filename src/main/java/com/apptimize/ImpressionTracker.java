@@ -120,5 +120,21 @@ public class ImpressionTracker implements Ticker {
         return store.contains(experimentId);
     }
 
+    // The names the SDK's other classes call these by.
 
+    public boolean markRun(long experimentId) {
+        return recordNow(experimentId);
+    }
+
+    public Map<Long, Long> getEnrollmentTimes() {
+        return getCounts();
+    }
+
+    public boolean getParticipation(Long experimentId) {
+        return contains(experimentId);
+    }
+
+    public void update(SyncResult result) {
+        trackEvent(result);
+    }
 }

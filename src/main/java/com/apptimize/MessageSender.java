@@ -248,7 +248,7 @@ public class MessageSender {
         settings.flushPending();
     }
 
-    private void flushPending() {
+    void flushPending() {
         for (JSONObject message : pending.drain()) {
             sendMessage(message);
         }

@@ -4,11 +4,11 @@ import android.widget.ProgressBar;
 
 public class ProgressBarAttributes {
     public static void registerAttributes(BindingRegistry bindingRegistry) {
-        bindingRegistry.register(AttributeBinding.create(strings[1], BindingKeys.integerKey, new IntegerTypeAdapter(), ConverterFactory.create(ProgressBar.class, int.class, strings[0])));
+        bindingRegistry.register(ViewProperty.create(strings[1], BindingKeys.integerKey, new IntegerTypeAdapter(), ConverterFactory.create(ProgressBar.class, int.class, strings[0])));
 
-        bindingRegistry.register(AttributeBinding.create(strings[3], BindingKeys.integerKey, new IntegerTypeAdapter(), ConverterFactory.create(ProgressBar.class, int.class, strings[5])));
+        bindingRegistry.register(ViewProperty.create(strings[3], BindingKeys.integerKey, new IntegerTypeAdapter(), ConverterFactory.create(ProgressBar.class, int.class, strings[5])));
 
-        bindingRegistry.register(AttributeBinding.create(strings[4], BindingKeys.booleanKey, Counters.parserFor(Boolean.class), ConverterFactory.create(ProgressBar.class, boolean.class, strings[2])));
+        bindingRegistry.register(ViewProperty.create(strings[4], BindingKeys.booleanKey, Counters.parserFor(Boolean.class), ConverterFactory.create(ProgressBar.class, boolean.class, strings[2])));
     }
     private static final String[] strings;
 

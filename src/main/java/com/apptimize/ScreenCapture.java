@@ -126,6 +126,14 @@ public class ScreenCapture {
         }
     }
 
+    static void access$000(ScreenCapture capture, Activity src) {
+        capture.captureScreen(src);
+    }
+
+    static void access$100(ScreenCapture capture, Activity src, Bitmap screen, JSONArray eye, boolean sendTree) {
+        capture.uploadFrame(src, screen, eye, sendTree);
+    }
+
     private void captureScreen(Activity src) {
         this.executor.verifyActive();
         if (isActive()) {
@@ -222,7 +230,7 @@ public class ScreenCapture {
         }
     }
 
-    private JSONObject renderPayload(Bitmap bitmap, ScreenRenderer renderer2, int seq, JSONArray eyes) throws CaptureException {
+    JSONObject renderPayload(Bitmap bitmap, ScreenRenderer renderer2, int seq, JSONArray eyes) throws CaptureException {
         ScreenshotRequest img = renderer2.encodeOrNull(bitmap);
         if (img == null) {
             return null;

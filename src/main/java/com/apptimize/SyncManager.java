@@ -197,7 +197,7 @@ public class SyncManager implements Ticker {
         return result;
     }
 
-    private synchronized void applyIfNewer(Payload data, ResultsSnapshot initial, ConfigSnapshot2 config, Set<Long> activeIds, Callback2 callback) {
+    synchronized void applyIfNewer(Payload data, ResultsSnapshot initial, ConfigSnapshot2 config, Set<Long> activeIds, Callback2 callback) {
         ConfigSnapshot2 existing = getCurrent();
         if (existing == null || existing.getPayload().getVersion() <= data.getVersion()) {
             OwnerSession session = (OwnerSession) data;
@@ -205,7 +205,7 @@ public class SyncManager implements Ticker {
         }
     }
 
-    private synchronized void applyLocal(OwnerSession session, ResultsSnapshot initial, ConfigSnapshot2 config, Set<Long> activeIds, Callback2 callback) {
+    synchronized void applyLocal(OwnerSession session, ResultsSnapshot initial, ConfigSnapshot2 config, Set<Long> activeIds, Callback2 callback) {
         List pending = new ArrayList(initial.getRecords());
         Map<Long, Value> fixed = initial.getValues();
         clock.sync(session.getTimestamp(), callback);
@@ -412,7 +412,7 @@ public class SyncManager implements Ticker {
     }
 
     private synchronized void publish(ResultsSnapshot snapshot) {
-        context.getDispatcher().post(EventType.DEFAULT, new PublishTask(this, snapshot));
+        context.getDispatcher().post(EventType.DEFAULT, new ResultPublishTask(this, snapshot));
         client.call(strings[16], getDelay(), new Object[0]);
     }
 

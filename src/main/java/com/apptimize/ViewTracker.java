@@ -126,8 +126,8 @@ public class ViewTracker {
         DefaultBindings.register(bindingRegistry);
         WidgetInstaller.install(bindingRegistry);
         StandardBindings.register(bindingRegistry);
-        CheckBoxBindings.registerCheckBox(bindingRegistry);
-        AttributeBindings.registerAttributes(bindingRegistry);
+        CheckBoxBinder.registerCheckBox(bindingRegistry);
+        ProgressBarAttributes.registerAttributes(bindingRegistry);
         BasicBindings.register(bindingRegistry);
         NumberPickerStyler.styleNumberPickers(bindingRegistry);
         ImageLoaderBindings.register(bindingRegistry, imageLoader);

@@ -1,0 +1,7 @@
+package com.apptimize;
+
+/**
+ * The SDK's logger; the same calls as {@link Log2}.
+ */
+class ApptimizeLogger extends Log2 {
+}

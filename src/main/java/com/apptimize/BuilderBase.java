@@ -1,0 +1,5 @@
+package com.apptimize;
+
+/** A builder that is its own instance. */
+class BuilderBase extends Output {
+}

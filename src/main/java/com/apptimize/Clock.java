@@ -1,0 +1,34 @@
+package com.apptimize;
+
+import java.util.Collections;
+import java.util.Map;
+
+/**
+ * The time as the server sees it, and the feature flags that came with the last session.
+ */
+public class Clock {
+    private final EventStoreProvider storeProvider;
+    private final Context2 core;
+    private long offset;
+    private Map<String, Boolean> flags = Collections.emptyMap();
+
+    public Clock(EventStoreProvider storeProvider, Context2 core) {
+        this.storeProvider = storeProvider;
+        this.core = core;
+    }
+
+    public synchronized long now() {
+        return System.currentTimeMillis() + offset;
+    }
+
+    /** Takes the server's time stamp of a session as the current time. */
+    public synchronized void sync(long serverTime, Callback2 callback) {
+        if (serverTime > 0) {
+            offset = serverTime - System.currentTimeMillis();
+        }
+    }
+
+    public synchronized Map<String, Boolean> getFlags() {
+        return flags;
+    }
+}

@@ -1,0 +1,5 @@
+package com.apptimize;
+
+/** Something done when the SDK closes. */
+public interface CloseAction extends Closeable {
+}

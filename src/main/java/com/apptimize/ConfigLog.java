@@ -1,0 +1,5 @@
+package com.apptimize;
+
+class ConfigLog {
+    static final String TAG = ConfigLog.class.getSimpleName();
+}

@@ -1,0 +1,5 @@
+package com.apptimize;
+
+/** Lets a builder's private constructor be reached from its factory. */
+final class ConstructorAccess {
+}

@@ -1,0 +1,5 @@
+package com.apptimize;
+
+class DefaultValues {
+    static final String APP_KEY = "";
+}

@@ -1,0 +1,5 @@
+package com.apptimize;
+
+/** Holds a drawable whose size is reported (see {@link DrawableSizeJson}). */
+class DrawableHolder {
+}

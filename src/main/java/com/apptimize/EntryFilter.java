@@ -1,0 +1,7 @@
+package com.apptimize;
+
+/**
+ * Selects entries of the attribute store.
+ */
+public interface EntryFilter extends AttributeScope {
+}

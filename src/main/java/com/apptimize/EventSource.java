@@ -1,0 +1,8 @@
+package com.apptimize;
+
+/**
+ * Something that reports analytics events to observers.
+ */
+public interface EventSource {
+    void addListener(EventObserver observer);
+}

@@ -1,0 +1,11 @@
+package com.apptimize;
+
+/**
+ * Internal events of the networking and upload code.
+ */
+public enum EventType2 {
+    EMPTY_REQUEST_BODY,
+    JSON_ERROR,
+    MULTIPROCESS_DISABLED,
+    SEQUENCE_MISMATCH
+}

@@ -1,0 +1,30 @@
+package com.apptimize;
+
+import java.util.Set;
+
+/** Applies a restored session if it is newer, then notifies. */
+class FetchTask2 implements Runnable {
+    final SyncManager manager;
+    final Payload data;
+    final ResultsSnapshot snapshot;
+    final ConfigSnapshot2 local;
+    final Set<Long> activeIds;
+    final Callback2 callback;
+    final Runnable notify;
+
+    FetchTask2(SyncManager manager, Payload data, ResultsSnapshot snapshot, ConfigSnapshot2 local, Set<Long> activeIds, Callback2 callback, Runnable notify) {
+        this.manager = manager;
+        this.data = data;
+        this.snapshot = snapshot;
+        this.local = local;
+        this.activeIds = activeIds;
+        this.callback = callback;
+        this.notify = notify;
+    }
+
+    @Override
+    public void run() {
+        manager.applyIfNewer(data, snapshot, local, activeIds, callback);
+        notify.run();
+    }
+}

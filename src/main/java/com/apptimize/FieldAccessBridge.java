@@ -1,0 +1,6 @@
+package com.apptimize;
+
+/** A per-thread counter. */
+class FieldAccessBridge {
+    int value;
+}

@@ -1,0 +1,29 @@
+package com.apptimize;
+
+import java.util.Set;
+
+/** Applies a fetched session, as one attempt of a fetch. */
+class FilteredUpdateTask implements Runnable {
+    final SyncManager manager;
+    final int attempt;
+    final ConfigSnapshot2 config;
+    final OwnerSession session;
+    final ResultsSnapshot snapshot;
+    final Set<Long> activeIds;
+    final Callback2 callback;
+
+    FilteredUpdateTask(SyncManager manager, int attempt, ConfigSnapshot2 config, OwnerSession session, ResultsSnapshot snapshot, Set<Long> activeIds, Callback2 callback) {
+        this.manager = manager;
+        this.attempt = attempt;
+        this.config = config;
+        this.session = session;
+        this.snapshot = snapshot;
+        this.activeIds = activeIds;
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        manager.applyLocal(session, snapshot, config, activeIds, callback);
+    }
+}

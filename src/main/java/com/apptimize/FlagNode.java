@@ -1,0 +1,7 @@
+package com.apptimize;
+
+/**
+ * An action of a {@link Flag}.
+ */
+public interface FlagNode {
+}

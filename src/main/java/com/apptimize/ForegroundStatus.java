@@ -1,0 +1,8 @@
+package com.apptimize;
+
+public enum ForegroundStatus {
+    NONE,
+    STARTED,
+    RESUMED,
+    BACKGROUNDED
+}

@@ -1,0 +1,10 @@
+package com.apptimize;
+
+/**
+ * Thrown when a change set in the configuration is not valid.
+ */
+public class InvalidConfigException extends Exception {
+    public InvalidConfigException(String message) {
+        super(message);
+    }
+}

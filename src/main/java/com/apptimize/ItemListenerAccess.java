@@ -1,0 +1,5 @@
+package com.apptimize;
+
+/** Lets {@link ItemChangeListener}'s private constructor be reached. */
+final class ItemListenerAccess {
+}
