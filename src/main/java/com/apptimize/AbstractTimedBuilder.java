@@ -50,6 +50,10 @@ public abstract class AbstractTimedBuilder<T extends AbstractTimedBuilder<T>> ex
         return builder.endTime;
     }
 
+    public ControlFlags buildEvent() {
+        return build();
+    }
+
     public TimedRequestPayload toTimedRequest() {
         return new TimedRequestPayload((AbstractTimedBuilder)this);
     }

@@ -9,6 +9,10 @@ public class ActionRecord implements FlagNode {
     private final JSONObject payload;
     private Long expiry;
 
+    public ActionRecord() {
+        this(null);
+    }
+
     public ActionRecord(JSONObject payload) {
         this.payload = payload;
     }

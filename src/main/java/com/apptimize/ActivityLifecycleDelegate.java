@@ -6,6 +6,10 @@ class ActivityLifecycleDelegate implements ActivityCallback {
 
     final ViewTracker tracker;
 
+    ActivityLifecycleDelegate(ViewTracker tracker, Object unused) {
+        this(tracker);
+    }
+
     ActivityLifecycleDelegate(ViewTracker tracker) {
         this.tracker = tracker;
     }

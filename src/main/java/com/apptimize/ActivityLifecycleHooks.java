@@ -17,6 +17,7 @@ public class ActivityLifecycleHooks implements LifecycleHost {
     static final String logTag = ActivityLifecycleHooks.class.getSimpleName();
 
     public static int reentrancyDepth;
+    static int mode;
     private List<ActivityCallback> activityCallbacks;
     private List<LifecycleObserver> observers;
 
@@ -54,6 +55,10 @@ public class ActivityLifecycleHooks implements LifecycleHost {
 
     public void addObserver(LifecycleObserver observer) {
         this.observers.add(observer);
+    }
+
+    public void addCallback(LifecycleObserver observer) {
+        addObserver(observer);
     }
 
     @Override

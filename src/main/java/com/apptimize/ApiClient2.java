@@ -154,7 +154,7 @@ public class ApiClient2 {
 
     public synchronized HttpURLConnection sendRequest(String url, String userId) {
         AtomicReference<HttpURLConnection> ref = new AtomicReference<HttpURLConnection>();
-        performRequest(new RequestFactory(this, url, userId), new ConnectionCallback(this, ref));
+        performRequest(new UserRequest(this, url, userId), new ConnectionCallback(this, ref));
         return ref.get();
     }
 
@@ -186,5 +186,22 @@ public class ApiClient2 {
     @SuppressWarnings("unchecked")
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
         throw (T) thrown;
+    }
+
+    /** Sends a request for a user; its response is read as text. */
+    static class UserRequest extends RequestSpec<String> {
+        final ApiClient2 client;
+        final String userId;
+
+        UserRequest(ApiClient2 client, String url, String userId) {
+            super(UserRequest.class.getSimpleName(), url, null, null);
+            this.client = client;
+            this.userId = userId;
+        }
+
+        @Override
+        String parseResponse(InputStream in) throws IOException {
+            return new String(CryptoUtil.readAll(in), "UTF-8");
+        }
     }
 }

@@ -285,6 +285,10 @@ public class ApptimizeManager {
         }
     }
 
+    public static String readAppKey(Properties props) {
+        return readMappedValue(props);
+    }
+
     public static String readOverrideValue(Properties props) {
         if (props.containsKey(decodedStrings[8])) {
             return props.getProperty(decodedStrings[7]);
@@ -401,6 +405,10 @@ public class ApptimizeManager {
 
     public ExperimentManager getStore() {
         return store;
+    }
+
+    public MetadataStore getMetadataStore() {
+        return new MetadataStore(store);
     }
 
     public String getKey() {

@@ -1,5 +1,8 @@
 package com.apptimize;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * The value of a targeting rule taken from a user attribute.
  */
@@ -12,5 +15,15 @@ public class AttributeSource extends ValueSource {
 
     public static String getAttributeName(AttributeSource source) {
         return source.attributeName;
+    }
+
+    @Override
+    public Object getValue(EvaluationContext state) {
+        return state.getUserData().getAttributes().get(attributeName);
+    }
+
+    @Override
+    public void writeTo(JSONObject json) throws JSONException {
+        json.put(TargetingRule.attributeKey(), attributeName);
     }
 }

@@ -8,7 +8,7 @@ class CacheEntry {
 
     private final Experiment parent;
 
-    public List<PropertyMap> getItems() {
+    public List<Variant> getItems() {
         if (parent != null) {
             return parent.getPropertyMaps();
         } else {
@@ -16,14 +16,14 @@ class CacheEntry {
         }
     }
 
-    private final List<PropertyMap> items;
+    private final List<Variant> items;
 
-    public CacheEntry(Experiment parent, List<PropertyMap> items) {
+    public CacheEntry(Experiment parent, List<Variant> items) {
         this.parent = parent;
         if (items == null) {
             this.items = null;
         } else {
-            this.items = new ArrayList<PropertyMap>(items);
+            this.items = new ArrayList<Variant>(items);
         }
     }
 
@@ -31,7 +31,7 @@ class CacheEntry {
         return new CacheEntry(parent, null);
     }
 
-    public static CacheEntry fromItems(List<PropertyMap> list) {
+    public static CacheEntry fromItems(List<Variant> list) {
         return new CacheEntry(null, list);
     }
 

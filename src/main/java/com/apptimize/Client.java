@@ -56,4 +56,36 @@ class Client extends PendingTask {
             this.stamp = stamp;
         }
     }
+
+    /** Collects the named methods of the target of a {@link Client}. */
+    static class Builder extends TaskBuilder {
+        Builder(Object target) {
+            super(target);
+        }
+
+        @Override
+        public Builder add(String name, Method method) {
+            super.add(name, method);
+            return this;
+        }
+
+        @Override
+        public Builder addMethod(String name, Method method) {
+            return add(name, method);
+        }
+
+        @Override
+        public Builder withMethod(String name, Method method) {
+            return add(name, method);
+        }
+
+        public Builder register(String name, Method method) {
+            return add(name, method);
+        }
+
+        @Override
+        public Client build(Context2.Worker worker) {
+            return new Client(target, methods, worker);
+        }
+    }
 }

@@ -190,4 +190,26 @@ public class ConfigSnapshot2 {
         strings = decoded;
         tag = ConfigSnapshot2.class.getSimpleName();
     }
+
+    // The names the SDK's other classes read these fields by.
+
+    public String getUserId() {
+        return key;
+    }
+
+    public String getPublicKey() {
+        return label;
+    }
+
+    public String getConfigHash() {
+        return value;
+    }
+
+    public Payload getPayload() {
+        return rule;
+    }
+
+    public Payload getState() {
+        return rule;
+    }
 }

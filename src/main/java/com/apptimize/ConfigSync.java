@@ -347,7 +347,7 @@ public class ConfigSync implements Ticker {
     registry.addHandler(FlushTimer.DATA_KEY, new StateHandler(this, context));
 
     try {
-      reporter = (new RequestBuilder(this)).withMethod(strings[0], ConfigSync.class.getDeclaredMethod("", Long.TYPE)).withMethod(strings[3], ConfigSync.class.getDeclaredMethod("", String.class, Double.TYPE)).withMethod(strings[1], ConfigSync.class.getDeclaredMethod("", String.class, Double.TYPE)).build(context.getExecutor());
+      reporter = (new Client.Builder(this)).withMethod(strings[0], ConfigSync.class.getDeclaredMethod("", Long.TYPE)).withMethod(strings[3], ConfigSync.class.getDeclaredMethod("", String.class, Double.TYPE)).withMethod(strings[1], ConfigSync.class.getDeclaredMethod("", String.class, Double.TYPE)).build(context.getExecutor());
       requester = (new TaskBuilder(this)).addMethod(strings[2], ConfigSync.class.getDeclaredMethod("", Map.class)).create(context.getExecutor());
     }
     catch (NoSuchMethodException e) {

@@ -32,6 +32,10 @@ class ConnectionCallback implements HttpCallback<String> {
         }
     }
 
+    ConnectionCallback(SdkStarter starter) {
+        this(null, new AtomicReference());
+    }
+
     ConnectionCallback(ApiClient2 apiClient2, AtomicReference atomicReference) {
         this.apiClient = apiClient2;
         this.successHttpUrlConnection = atomicReference;

@@ -60,6 +60,10 @@ public class Context2 extends SchedulerProvider {
         return worker;
     }
 
+    public Worker getOptions() {
+        return worker;
+    }
+
     public Status getStatus() {
         return status;
     }
@@ -121,6 +125,10 @@ public class Context2 extends SchedulerProvider {
 
         public boolean isActive() {
             return !executor.isShutdown();
+        }
+
+        public boolean isEnabled() {
+            return isActive();
         }
 
         public void checkThread() {

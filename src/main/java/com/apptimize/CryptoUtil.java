@@ -52,7 +52,7 @@ public class CryptoUtil {
         return "";
     }
 
-    public static void checkSerializable(Object object) {
+    public static Object checkSerializable(Object object) {
         if(DebugFlags.serializationCheckEnabled)
         {
             try
@@ -65,6 +65,7 @@ public class CryptoUtil {
                 Log2.logErrorPlainThrowable(simpleName, strings[1], e);
             }
         }
+        return object;
     }
 
     public static byte[] readAll(InputStream in)

@@ -334,6 +334,13 @@ public class DeviceAppUtils {
         return Looper.getMainLooper() == Looper.myLooper();
     }
 
+    /// The id of this device: the stored one, else this install's.
+    public static String getDeviceId(Context context, SchedulerProvider schedulerProvider)
+    {
+        String deviceId = getStoredValue(context, schedulerProvider);
+        return deviceId != null ? deviceId : UserAgents.getDeviceId();
+    }
+
     /// Gets the stored string value; if none is stored, asks the store to fill it in.
     /// Returns null if no value is available.
     public static String getStoredValue(Context context, SchedulerProvider schedulerProvider)

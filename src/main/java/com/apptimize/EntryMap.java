@@ -38,6 +38,20 @@ public class EntryMap<K> {
         return entries.keySet();
     }
 
+    public synchronized Set<K> getKeys() {
+        return keys();
+    }
+
+    public synchronized Experiment find(K key) {
+        return getExperiment(key);
+    }
+
+    public synchronized void add(K key) {
+        if (!entries.containsKey(key)) {
+            entries.put(key, CacheEntry.fromParent(null));
+        }
+    }
+
     public synchronized void put(K key, Experiment parent) {
         entries.put(key, CacheEntry.fromParent(parent));
     }

@@ -272,6 +272,10 @@ public class Experiment implements NodeParent
         return this.renderer.toJson();
     }
 
+    List<Variant> getPropertyMaps() {
+        return getTargets();
+    }
+
     private Variant getTarget() {
         return this.target;
     }

@@ -80,7 +80,7 @@ public class ExperimentManager {
 
     private final Context context;
     private final String apiKey;
-    private final EventUploader eventSender;
+    final EventUploader eventSender;
     private final AttributeProvider dataProvider;
     private final SyncManager experimentBridge;
 
@@ -264,7 +264,7 @@ public class ExperimentManager {
     }
 
     // Calls from another thread are forwarded through the proxy
-	private void adjustRefCount(Integer i) {
+	void adjustRefCount(Integer i) {
         LogWriter2.logDebugWithTrace(TAG, strings[11] + i);
 		if (configProvider.getEnvironment().isCurrentThread()) {
 			refCount = refCount + i;
@@ -901,7 +901,7 @@ public class ExperimentManager {
         return attributeStore.getDeviceAttributes();
     }
 
-    private synchronized void refreshState(final Map<String, Object> customAttributes, final Map<String, Object> featureFlagAttributes) {
+    synchronized void refreshState(final Map<String, Object> customAttributes, final Map<String, Object> featureFlagAttributes) {
         refresh(customAttributes, featureFlagAttributes, new RefreshTask(this));
     }
 

@@ -200,4 +200,9 @@ public class ExperimentTree {
   public static ExperimentTree empty() {
     return new ExperimentTree(new ArrayList<SegmentWalker>());
   }
+
+  /** The part of this tree that applies to a view with these properties and values. */
+  public ExperimentTree resolve(PropertyMap properties, ValueSource2 values) {
+    return match(Variant.of(properties), values);
+  }
 }

@@ -2,6 +2,7 @@ package com.apptimize;
 
 class FetchTask implements Runnable {
     final SubmitTask submitTask;
+    final SubmitTask owner;
 
     @Override
     public void run() {
@@ -10,5 +11,6 @@ class FetchTask implements Runnable {
 
     FetchTask(SubmitTask submitTask) {
         this.submitTask = submitTask;
+        this.owner = submitTask;
     }
 }

@@ -4,11 +4,10 @@ import android.widget.TextView;
 
 import java.lang.reflect.Method;
 
-class GravityProperty extends ViewProperty
+class GravityProperty extends ViewAccessor<Integer, TextView>
 {
 	private static final String methodName;
 
-	@Override
 	public Integer readGravity(TextView textview)
 	{
 		int i = textview.getGravity();
@@ -19,7 +18,6 @@ class GravityProperty extends ViewProperty
 		return Integer.valueOf(l);
 	}
 	
-	@Override
 	public void writeGravity(TextView textview, Integer integer)
 	{
 		int i = integer.intValue();
@@ -27,13 +25,11 @@ class GravityProperty extends ViewProperty
 		applyGravity(textview, i, j);
 	}
 	
-	@Override
 	public Class<TextView> getTargetClass()
 	{
 		return TextView.class;
 	}
 
-	@Override
 	public Method getGravityMethod()
 			throws NoSuchMethodException
 	{
@@ -43,6 +39,38 @@ class GravityProperty extends ViewProperty
 		return class1.getMethod(methodName, aclass);
 	}
 
+
+	// Sets the bits of the gravity selected by the mask, keeping the others.
+	private void applyGravity(TextView textview, int value, int mask)
+	{
+		int gravity = (textview.getGravity() & ~mask) | (value & mask);
+		try
+		{
+			getGravityMethod().invoke(textview, Integer.valueOf(gravity));
+		}
+		catch(ReflectiveOperationException e)
+		{
+			textview.setGravity(gravity);
+		}
+	}
+
+	@Override
+	public Class<TextView> getViewClass()
+	{
+		return getTargetClass();
+	}
+
+	@Override
+	public Integer get(TextView textview)
+	{
+		return readGravity(textview);
+	}
+
+	@Override
+	public void set(TextView textview, Integer integer)
+	{
+		writeGravity(textview, integer);
+	}
 
 	private GravityProperty()
 	{

@@ -30,6 +30,7 @@ public class ImageLoader  implements Ticker, TaskExecutor
 {
 	private static final String[] labels;
 	static final String TAG;
+	static final String logTag = ImageLoader.class.getSimpleName();
 
 	ScreenCapture screenCapture;  
 	private final UiThreadExecutor uiExecutor; 
@@ -90,7 +91,7 @@ public class ImageLoader  implements Ticker, TaskExecutor
 		this.schedulerProvider = schedulerProvider;
 		try
 		{
-			client = (new RequestBuilder(this)).withMethod(labels[1], ImageLoader.class.getDeclaredMethod("", String.class)).build(schedulerProvider.getScheduler());
+			client = (new Client.Builder(this)).withMethod(labels[1], ImageLoader.class.getDeclaredMethod("", String.class)).build(schedulerProvider.getScheduler());
 			pendingTask = (new TaskBuilder(this)).withMethod(labels[0], ImageLoader.class.getDeclaredMethod("", String.class)).build(schedulerProvider.getScheduler());
 		}
 		catch(NoSuchMethodException nosuchmethodexception)

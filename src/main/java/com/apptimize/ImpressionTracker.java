@@ -51,7 +51,7 @@ public class ImpressionTracker implements Ticker {
         flusher.setHandler(FlushTimer.FLUSH_EVENT, new FlushHandler(this));
 
         try {
-            writer = new RequestBuilder(this).addMethod(strings[0], ImpressionTracker.class.getDeclaredMethod("", Set.class, long.class)).addMethod(strings[1], ImpressionTracker.class.getDeclaredMethod("", long.class, long.class))
+            writer = new Client.Builder(this).addMethod(strings[0], ImpressionTracker.class.getDeclaredMethod("", Set.class, long.class)).addMethod(strings[1], ImpressionTracker.class.getDeclaredMethod("", long.class, long.class))
                     .build(session.getScheduler());
         }
         catch (NoSuchMethodException e) {

@@ -16,7 +16,7 @@ class ItemChangeListener implements ItemListener {
     @SuppressWarnings("unchecked")
     @Override
     public void onItemChanged(final Object o, final int i) {
-        final ViewState state
+        final Experiment state
             = this.tracker.objectEntries.find(o);
         if (state != null) 
         {

@@ -5,9 +5,9 @@ class ItemChangeTask implements Runnable {
     final ItemChangeListener listener;
     final Object item;
     final int position;
-    final ViewState state;
+    final Experiment state;
 
-    ItemChangeTask(ItemChangeListener listener, Object item, int position, ViewState state) {
+    ItemChangeTask(ItemChangeListener listener, Object item, int position, Experiment state) {
         this.listener = listener;
         this.item = item;
         this.position = position;
@@ -16,6 +16,6 @@ class ItemChangeTask implements Runnable {
 
     @Override
     public void run() {
-        listener.tracker.postUpdate();
+        state.applyConfig(listener.tracker.idGenerator);
     }
 }
