@@ -8,7 +8,7 @@ import java.util.concurrent.atomic.AtomicReference;
 public class AppFiles {
     public static final String TAG = "dd";
 
-    private static ConfigSnapshot loadCache(Context context, Context2 scheduler, String key, boolean forceCompletion) {
+    private static ConfigSnapshot loadCache(Context context, SchedulerProvider scheduler, String key, boolean forceCompletion) {
         AtomicReference snapshot = new AtomicReference<>(null);
         scheduler.getWorker().run(new FileFlagReader(context, key, snapshot, forceCompletion));
         return (ConfigSnapshot) snapshot.get();
@@ -18,7 +18,7 @@ public class AppFiles {
         return context.getFilesDir();
     }
 
-    public static ConfigSnapshot loadCacheAsync(Context context, Context2 scheduler, String key) {
+    public static ConfigSnapshot loadCacheAsync(Context context, SchedulerProvider scheduler, String key) {
         return loadCache(context, scheduler, key, false);
     }
 
@@ -26,7 +26,7 @@ public class AppFiles {
         return new File(getFilesDir(context), key);
     }
 
-    public static ConfigSnapshot loadCacheBlocking(Context context, Context2 scheduler, String key) {
+    public static ConfigSnapshot loadCacheBlocking(Context context, SchedulerProvider scheduler, String key) {
         return loadCache(context, scheduler, key, true);
     }
 }

@@ -113,7 +113,7 @@ public class ExperimentManager {
 
 	private Method variantsMethod = null;
 
-    private static final String TAG = ExperimentManager.class.getSimpleName();
+    static final String TAG = ExperimentManager.class.getSimpleName();
 
     public synchronized ConfigSnapshot2 getSession() {
         return experimentBridge.getCurrent();

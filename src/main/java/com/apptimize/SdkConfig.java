@@ -311,6 +311,34 @@ public class SdkConfig {
 		this.enabled = enabled;
 	}
 
+    // The names the SDK's entry points check the configuration by: true (and the message logged)
+    // when the configuration turned the SDK off.
+
+    public boolean shouldSkip(ApptimizeOptions.LogLevel logLevel, String logTag, String message) {
+        return log(logLevel, logTag, message);
+    }
+
+    public boolean rejectCall(ApptimizeOptions.LogLevel logLevel, String logTag, String message) {
+        return log(logLevel, logTag, message);
+    }
+
+    public boolean shouldBlock(ApptimizeOptions.LogLevel logLevel, String logTag, String message) {
+        return log(logLevel, logTag, message);
+    }
+
+    public boolean isEnabled(ApptimizeOptions.LogLevel logLevel, String logTag, String message) {
+        return log(logLevel, logTag, message);
+    }
+
+    public boolean intercept(ApptimizeOptions.LogLevel logLevel, String logTag, String message) {
+        return log(logLevel, logTag, message);
+    }
+
+    /** Whether there are stored events for {@link #reportEvents} to report. */
+    public synchronized boolean hasPendingEvents() {
+        return localState != null || (status != null && status.length() != 0) || optedOut;
+    }
+
     public boolean log(ApptimizeOptions.LogLevel logLevel, final String logTag, final String message) {
         if (isEnabled()) {
             final String prefix;
@@ -325,19 +353,19 @@ public class SdkConfig {
             String finalMessage = prefix + message;
 
             switch (logLevel) {
-                case Verbose:
+                case VERBOSE:
                     Log2.logVerboseAlways(logTag, finalMessage);
                     break;
-                case Debug:
+                case DEBUG:
                     Log2.logDebugAlways(logTag, finalMessage);
                     break;
-                case Info:
+                case INFO:
                     Log2.logInfoAlways(logTag, finalMessage);
                     break;
-                case Warning:
+                case WARNING:
                     Log2.logWarningAlways(logTag, finalMessage);
                     break;
-                case Error:
+                case ERROR:
                     Log2.logErrorAlways(logTag, finalMessage);
                     break;
                 default:
