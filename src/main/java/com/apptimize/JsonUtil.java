@@ -34,22 +34,24 @@ final class JsonUtil {
         return toList(array);
     }
 
-    static Map<String, Object> toMap(JSONObject json) {
-        Map<String, Object> map = new HashMap<String, Object>();
+    /** The object's members by name (the key type is the caller's: names are strings). */
+    @SuppressWarnings("unchecked")
+    static <K> Map<K, Object> toMap(JSONObject json) {
+        Map<K, Object> map = new HashMap<K, Object>();
         if (json == null) {
             return map;
         }
         Iterator<String> keys = json.keys();
         while (keys.hasNext()) {
             String key = keys.next();
-            map.put(key, unwrap(json.opt(key)));
+            map.put((K) key, unwrap(json.opt(key)));
         }
         return map;
     }
 
     static <T> Map<String, T> toMap(JSONObject json, Class<T> type) {
         Map<String, T> map = new HashMap<String, T>();
-        for (Map.Entry<String, Object> entry : toMap(json).entrySet()) {
+        for (Map.Entry<String, Object> entry : JsonUtil.<String>toMap(json).entrySet()) {
             if (type.isInstance(entry.getValue())) {
                 map.put(entry.getKey(), type.cast(entry.getValue()));
             }
@@ -58,7 +60,7 @@ final class JsonUtil {
     }
 
     static Map<Object, Object> jsonToMap(JSONObject json) throws JSONException {
-        return new HashMap<Object, Object>(toMap(json));
+        return JsonUtil.<Object>toMap(json);
     }
 
     static List<Object> toList(JSONArray array) {

@@ -84,14 +84,14 @@ public class KeyEvent2 implements ArrayDataSource, TreeNode2, Targetable {
 
     @Override
     public JSONArray readArray(TargetingContext obj) {
-        return TargetingRule.toJsonArrayFiltered(
-                TargetingRule.filterMatching(getConditions(), obj), obj);
+        return TargetingRule.toObservedJSONArray(
+                TargetingRule.matchingRules(getConditions(), obj), obj);
     }
 
     @Override
     public JSONArray readArrayOrEmpty(TargetingContext obj) {
-        return TargetingRule.toJsonArrayFiltered(
-                TargetingRule.excludeMatching(getConditions(), obj), obj);
+        return TargetingRule.toObservedJSONArray(
+                TargetingRule.nonMatchingRules(getConditions(), obj), obj);
     }
 
     public List<? extends Parser> getActions() {

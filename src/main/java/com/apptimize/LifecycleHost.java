@@ -15,4 +15,8 @@ public interface LifecycleHost {
     default void register(ActivityCallback callback) {
         addActivityCallback(callback);
     }
+
+    default void addObserver(ActivityCallback callback) {
+        addActivityCallback(callback);
+    }
 }

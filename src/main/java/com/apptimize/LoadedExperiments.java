@@ -22,12 +22,12 @@ public class LoadedExperiments extends Payload {
         this.experiments = Collections.unmodifiableList(experiments);
     }
 
-    public static LoadedExperiments fromJson(JSONObject json, Context2 context) throws JSONException {
+    public static LoadedExperiments fromJson(JSONObject json, SchedulerProvider context) throws JSONException {
         List<Experiment> experiments = new ArrayList<Experiment>();
         JSONArray array = json.optJSONArray(EXPERIMENTS);
         for (int i = 0; array != null && i < array.length(); i++) {
             try {
-                experiments.add(Experiment.fromJson(array.getJSONObject(i), (SchedulerProvider) context));
+                experiments.add(Experiment.fromJson(array.getJSONObject(i), context));
             } catch (ApptimizeException e) {
                 throw new JSONException(e.getMessage());
             }

@@ -347,4 +347,51 @@ public class Log2 {
         }
         return copy;
     }
+
+    // The short names other classes of the package log by.
+    public static int counter;
+
+    public static void verbose(String tag, String message) {
+        logVerbosePlain(tag, message);
+    }
+
+    public static void debug(String tag, String message) {
+        logDebugPlain(tag, message);
+    }
+
+    public static void logDebug(String tag, String message) {
+        logDebugPlain(tag, message);
+    }
+
+    public static void info(String tag, String message) {
+        logInfoPlain(tag, message);
+    }
+
+    public static void logInfo(String tag, String message) {
+        logInfoPlain(tag, message);
+    }
+
+    public static void notice(String tag, String message) {
+        logInfoForced(tag, message);
+    }
+
+    public static void warn(String tag, String message) {
+        logWarningPlain(tag, message);
+    }
+
+    public static void logWarning(String tag, String message) {
+        logWarningPlain(tag, message);
+    }
+
+    public static void error(String tag, String message) {
+        logErrorPlain(tag, message);
+    }
+
+    public static void critical(String tag, String message) {
+        logErrorForced(tag, message);
+    }
+
+    public static void logException(String tag, String message, Throwable throwable) {
+        logErrorPlainThrowable(tag, message, throwable);
+    }
 }

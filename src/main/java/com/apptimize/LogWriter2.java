@@ -182,4 +182,50 @@ public class LogWriter2 {
         return decoded;
     }
 
+
+    // Logging by tag, as other classes of the package call it: to the log, and traces to the file log.
+    public static void logDebug(String tag, String message) {
+        Log2.logDebugPlain(tag, message);
+    }
+
+    public static void logDebugPlain(String tag, String message) {
+        Log2.logDebugPlain(tag, message);
+    }
+
+    public static void logDebugWithTrace(String tag, String message) {
+        Log2.logDebugWithTrace(tag, message);
+    }
+
+    public static void logInfo(String tag, String message) {
+        Log2.logInfoPlain(tag, message);
+    }
+
+    public static void logWarning(String tag, String message) {
+        Log2.logWarningPlain(tag, message);
+    }
+
+    public static void logError(String tag, String message) {
+        Log2.logErrorPlain(tag, message);
+    }
+
+    public static void logException(String tag, String message, Throwable throwable) {
+        Log2.logErrorPlainThrowable(tag, message, throwable);
+    }
+
+    public static void logExceptionMessage(String tag, String message, Throwable throwable) {
+        Log2.logErrorPlain(tag, message + throwable.getMessage());
+    }
+
+    public static void logMessage(String tag, String message) {
+        Log2.logInfoPlain(tag, message);
+        logMessage(message);
+    }
+
+    public static void trace(String description, long value) {
+        logValue(description, value);
+    }
+
+    public static void traceResult(String description, Object value) {
+        logValue(description, value);
+    }
 }

@@ -1,4 +1,15 @@
 package com.apptimize;
 
-class MarkerE {
+/** The per-thread counters of a {@link ThreadCounter}, each starting at zero. */
+class MarkerE extends ThreadLocal<FieldAccessBridge> {
+    final ThreadCounter owner;
+
+    MarkerE(ThreadCounter owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    protected FieldAccessBridge initialValue() {
+        return new FieldAccessBridge();
+    }
 }

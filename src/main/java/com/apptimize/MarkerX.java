@@ -1,4 +1,14 @@
 package com.apptimize;
 
-class MarkerX {
+import java.util.HashSet;
+
+/** The URI schemes the image loader loads images from. */
+class MarkerX extends HashSet<String> {
+    MarkerX() {
+        add("http");
+        add("https");
+        add("file");
+        add("content");
+        add("android.resource");
+    }
 }

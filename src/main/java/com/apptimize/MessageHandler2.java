@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.os.Message;
 
 class MessageHandler2 extends Handler {
-    final RemoteServiceClient client;
+    final RemoteServiceClient owner;
 
     @Override
     public void handleMessage(final Message message) {
@@ -14,7 +14,7 @@ class MessageHandler2 extends Handler {
 
     MessageHandler2(final RemoteServiceClient client, final Looper looper) {
         super(looper);
-        this.client = client;
+        this.owner = client;
     }
 
     // Lets other classes run Handler's default message handling on this handler

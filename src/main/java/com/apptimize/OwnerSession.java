@@ -61,9 +61,9 @@ public class OwnerSession extends Payload {
     }
 
     /** Reads a session; invalid experiment data is reported as a JSON error. */
-    public static OwnerSession fromJson(JSONObject json, Context2 context) throws JSONException {
+    public static OwnerSession fromJson(JSONObject json, SchedulerProvider context) throws JSONException {
         try {
-            return new OwnerSession(json, (SchedulerProvider) context);
+            return new OwnerSession(json, context);
         } catch (ApptimizeException e) {
             throw new JSONException(e.getMessage());
         }

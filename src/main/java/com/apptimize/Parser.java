@@ -92,7 +92,7 @@ public abstract class Parser implements Targetable {
     }
 
     /** Reads a stored leaf; its filters were applied when it was stored. */
-    public static Parser parse(JSONObject json, Context2 context) throws JSONException {
+    public static Parser parse(JSONObject json, SchedulerProvider context) throws JSONException {
         return create(json, FilterSet.DEFAULT, ActionSet.DEFAULT);
     }
 

@@ -53,7 +53,7 @@ public class Payload {
     }
 
     /** Reads a payload written by {@link #toJson()}. */
-    public static Payload fromJson(JSONObject json, Context2 context) throws JSONException {
+    public static Payload fromJson(JSONObject json, SchedulerProvider context) throws JSONException {
         String kind = json.optString(KIND, OwnerSession.KIND_VALUE);
         if (LoadedExperiments.KIND_VALUE.equals(kind)) {
             return LoadedExperiments.fromJson(json, context);

@@ -61,13 +61,13 @@ class PendingTask {
         return new Runnable() {
             @Override
             public void run() {
-                invoke(name, args);
+                invokeNow(name, args);
             }
         };
     }
 
     /** Calls the method on this thread; returns its result, or null if it failed. */
-    Object invoke(String name, Object[] args) {
+    Object invokeNow(String name, Object[] args) {
         Method method = methods.get(name);
         if (method == null) {
             Log2.logErrorPlain(logTag, name);

@@ -1,4 +1,9 @@
 package com.apptimize;
 
-class PropertyType {
+/** The binding keys of the view properties by the kind of their value. */
+final class PropertyType {
+    static final BindingKeys<Number> INT_VALUE = BindingKeys.NUMERIC;
+
+    private PropertyType() {
+    }
 }

@@ -2,12 +2,12 @@ package com.apptimize;
 
 class ProviderHolder<T> {
 
-    private PrimaryProvider<T> primary;
+    ValueParser<T> primaryStore;
 
-    private SecondaryProvider<T> secondary;
+    StoredValue<T> secondaryStore;
 
-    static SecondaryProvider _access$302(ProviderHolder holder, SecondaryProvider secondary) {
-        holder.secondary = secondary;
+    static StoredValue _access$302(ProviderHolder holder, StoredValue secondary) {
+        holder.secondaryStore = secondary;
         return secondary;
     }
 
@@ -19,16 +19,16 @@ class ProviderHolder<T> {
         this();
     }
 
-    static SecondaryProvider _access$300(ProviderHolder holder) {
-        return holder.secondary;
+    static StoredValue _access$300(ProviderHolder holder) {
+        return holder.secondaryStore;
     }
 
-    static PrimaryProvider _access$200(ProviderHolder holder) {
-        return holder.primary;
+    static ValueParser _access$200(ProviderHolder holder) {
+        return holder.primaryStore;
     }
 
-    static PrimaryProvider _access$202(ProviderHolder holder, PrimaryProvider primary) {
-        holder.primary = primary;
+    static ValueParser _access$202(ProviderHolder holder, ValueParser primary) {
+        holder.primaryStore = primary;
         return primary;
     }
 }

@@ -11,8 +11,8 @@ public class RatingBarBindings {
 
     public static void bind(BindingRegistry registry) {
         registry.add(ViewProperty.create(strings[0], BindingKeys.NUMERIC, new IntegerTypeAdapter(), ConverterFactory.forMethods(RatingBar.class, Integer.TYPE, strings[4])));
-        registry.addChained(ViewProperty.create(strings[11], BindingKeys.NUMERIC, new FloatTypeAdapter(), ConverterFactory.forMethods(RatingBar.class, Float.TYPE, strings[8]))).chain(registry, strings[6], Integer.TYPE);
-        registry.addChained(ViewProperty.create(strings[10], BindingKeys.NUMERIC, new FloatTypeAdapter(), ConverterFactory.forMethods(RatingBar.class, Float.TYPE, strings[7]))).chain(registry, strings[3], Integer.TYPE);
+        registry.addChained(ViewProperty.create(strings[11], BindingKeys.NUMERIC, new FloatTypeAdapter(), ConverterFactory.forMethods(RatingBar.class, Float.TYPE, strings[8]))).bindMethodByName(registry, strings[6], Integer.TYPE);
+        registry.addChained(ViewProperty.create(strings[10], BindingKeys.NUMERIC, new FloatTypeAdapter(), ConverterFactory.forMethods(RatingBar.class, Float.TYPE, strings[7]))).bindMethodByName(registry, strings[3], Integer.TYPE);
         registry.add(ViewProperty.create(strings[2], BindingKeys.BOOLEAN, Counters.forType(Boolean.class), ConverterFactory.forMethods(RatingBar.class, Boolean.TYPE, strings[9], strings[1], strings[5])));
     }
 

@@ -83,9 +83,9 @@ public class ResultsSnapshot {
     }
 
     /** Reads results written by {@link #serialize()}; unreadable results are a {@link ParseException}. */
-    public static ResultsSnapshot fromJson(JSONObject json, Context2 context) {
+    public static ResultsSnapshot fromJson(JSONObject json, SchedulerProvider context) {
         try {
-            SchedulerProvider provider = (SchedulerProvider) context;
+            SchedulerProvider provider = context;
             Map<Long, Value> entries = new HashMap<Long, Value>();
             JSONObject entriesJson = json.optJSONObject(ENTRIES);
             if (entriesJson != null) {

@@ -11,6 +11,6 @@ class ScrollChangeListener implements ViewTreeObserver.OnScrollChangedListener {
 
     @Override
     public void onScrollChanged() {
-        reporter.scrollHandler.handleScroll();
+        reporter.postUpdate();
     }
 }

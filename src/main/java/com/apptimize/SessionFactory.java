@@ -27,7 +27,7 @@ final class SessionFactory {
      * and base code blocks, their ids, the loaded ids and names and the flags. Anything else is null.
      */
     @SuppressWarnings("unchecked")
-    static SyncResult create(Object stored, Context2 context) {
+    static SyncResult create(Object stored, SchedulerProvider context) {
         if (!(stored instanceof List) || ((List<?>) stored).size() != 7) {
             return null;
         }
@@ -50,7 +50,7 @@ final class SessionFactory {
         }
     }
 
-    private static Map<String, JsonValueRecord> records(Map<String, Object> stored, Context2 context) throws JSONException {
+    private static Map<String, JsonValueRecord> records(Map<String, Object> stored, SchedulerProvider context) throws JSONException {
         Map<String, JsonValueRecord> result = new HashMap<String, JsonValueRecord>();
         for (Map.Entry<String, Object> entry : stored.entrySet()) {
             result.put(entry.getKey(), (JsonValueRecord) Parser.parse(JsonUtil.toJsonObject((Map<?, ?>) entry.getValue()), context));

@@ -1,7 +1,7 @@
 package com.apptimize;
 
 /** Run-time settings: whether storing state is enabled, and the clock the state is stamped with. */
-class Settings {
+class Settings extends SchedulerFactory {
     private volatile boolean enabled = true;
 
     public boolean isEnabled() {
@@ -10,9 +10,5 @@ class Settings {
 
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;
-    }
-
-    public long now() {
-        return System.currentTimeMillis();
     }
 }

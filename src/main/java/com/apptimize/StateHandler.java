@@ -6,9 +6,9 @@ import org.json.JSONObject;
 /** Stores the results of a {@link ConfigSync} and applies the results read back. */
 class StateHandler extends JsonCallback {
     final ConfigSync outer;
-    final Context2 context;
+    final SchedulerProvider context;
 
-    StateHandler(ConfigSync outer, Context2 context) {
+    StateHandler(ConfigSync outer, SchedulerProvider context) {
         this.outer = outer;
         this.context = context;
     }

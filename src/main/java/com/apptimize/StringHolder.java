@@ -1,5 +1,5 @@
 package com.apptimize;
 
 public class StringHolder {
-    private String value;
+    String value;
 }

@@ -11,17 +11,17 @@ public class SyncState {
     static final String TAG = SyncState.class.getSimpleName();
 
     private final EventStoreProvider store;
-    private final Context2 context;
+    private final SchedulerProvider context;
     private final boolean fallback;
     private final ConfigJsonCallback callback;
     private JSONObject saved;
     ConfigSnapshot2 configSnapshot;
 
-    public SyncState(EventStoreProvider store, Context2 context, boolean fallback) {
+    public SyncState(EventStoreProvider store, SchedulerProvider context, boolean fallback) {
         this.store = store;
         this.context = context;
         this.fallback = fallback;
-        this.callback = context instanceof SchedulerProvider ? new ConfigJsonCallback(this, (SchedulerProvider) context) : null;
+        this.callback = new ConfigJsonCallback(this, context);
     }
 
     public synchronized ConfigSnapshot2 getSnapshot() {
@@ -50,10 +50,8 @@ public class SyncState {
     public synchronized void refresh() {
         if (saved == null) {
             configSnapshot = null;
-        } else if (callback != null) {
-            callback.onResponse(saved);
         } else {
-            configSnapshot = ConfigSnapshot2.fromJson(saved, context);
+            callback.onResponse(saved);
         }
     }
 

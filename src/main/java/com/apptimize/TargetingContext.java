@@ -1,5 +1,5 @@
 package com.apptimize;
 
 /** The state targeting rules are filtered against (see {@link Callback2}). */
-class TargetingContext {
+abstract class TargetingContext implements EvaluationContext {
 }

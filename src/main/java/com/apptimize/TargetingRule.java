@@ -63,6 +63,31 @@ public class TargetingRule {
         this.context = context;
     }
 
+    public Boolean matches(EvaluationContext state) {
+        return evaluate(state);
+    }
+
+    // The keys of the value sources in a rule's JSON.
+    static String patternKey() {
+        return strings[35];
+    }
+
+    static String versionKey() {
+        return strings[28];
+    }
+
+    static String variableKey() {
+        return strings[27];
+    }
+
+    static String exactKey() {
+        return strings[39];
+    }
+
+    static String attributeKey() {
+        return strings[25];
+    }
+
     static Operator parseOperator(String strOp) {
         Operator op = Operator.fromString(strOp);
         if (op == Operator.UNKNOWN) {

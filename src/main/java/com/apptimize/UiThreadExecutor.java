@@ -5,6 +5,7 @@ import android.view.View;
 
 public class UiThreadExecutor {
     public static int nestingDepth = 0;
+    public static int controlFlag = 0;
 
     private final ActivityListenerQueue activityHolder = new ActivityListenerQueue(this, null);
     private final TaskExecutor2 executor = new TaskExecutor2(EventType.UI_TASKS);
@@ -59,7 +60,7 @@ public class UiThreadExecutor {
         }
     }
 
-    private Runnable wrapRunnable(Runnable runnable) {
+    Runnable wrapRunnable(Runnable runnable) {
         return new OwnedRunnable(this, runnable);
     }
 
@@ -90,6 +91,10 @@ public class UiThreadExecutor {
         } finally {
             this.dispatchThread = thread;
         }
+    }
+
+    static void runTask(UiThreadExecutor executor, Runnable runnable) {
+        executor.runOwned(runnable);
     }
 
     static void access$200(UiThreadExecutor executor, Runnable runnable) {
@@ -142,6 +147,10 @@ public class UiThreadExecutor {
 
     public void queueTask(final Runnable runnable) {
         submitTask(new ExecutorTaskRunnable(this, runnable));
+    }
+
+    public void post(Runnable runnable) {
+        queueUiTask(runnable);
     }
 
     public void queueUiTask(Runnable runnable) {

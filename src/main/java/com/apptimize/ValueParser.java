@@ -1,4 +1,8 @@
 package com.apptimize;
 
-class ValueParser<T> {
+import org.json.JSONException;
+
+/** Reads a stored string back into its value. */
+public abstract class ValueParser<T> {
+    public abstract T parse(String value) throws JSONException;
 }

@@ -1,6 +1,5 @@
 package com.apptimize;
 
-public interface ValueProvider
+public interface ValueProvider<T> extends Supplier<T>
 {
-    public Callback2 get();
 }

@@ -63,6 +63,11 @@ public class Variant extends PropertyMap {
         return variant.toJson();
     }
 
+    /** How well the target matches this label: the number of matching properties, or -1 if any differs. */
+    public int score(Variant target, ValueSource2 source) {
+        return countMatches(target, source);
+    }
+
     public long getId() {
         return id;
     }

@@ -62,6 +62,10 @@ strings[0];
     private ViewEventHandler(ViewTracker2 owner) {
         this.owner = owner;
     }
+
+    ViewEventHandler(ViewTracker2 owner, Object unused) {
+        this(owner);
+    }
     private static final String[] strings = new String[] {
         decode(""),
         decode(""),

@@ -113,6 +113,10 @@ public class ViewTracker {
         viewTracker.applySettings(jSONObject);
     }
 
+    static void stopActivityTracking(ViewTracker viewTracker, Activity activity) {
+        viewTracker.unregisterActivity(activity);
+    }
+
     static void accessUpdateEnabled(ViewTracker viewTracker, boolean enabled) {
         viewTracker.updateEnabled(enabled);
     }
@@ -121,10 +125,10 @@ public class ViewTracker {
         Resources resources = imageLoader.getResources();
         ResourceBindings.register(bindingRegistry, resources);
         ImageResourceBindings.register(bindingRegistry, resources, imageLoader);
-        SearchViewBindings.registerSearchView(bindingRegistry);
+        SearchViewBinder.registerSearchView(bindingRegistry);
         CommonBindings.register(bindingRegistry);
         DefaultBindings.register(bindingRegistry);
-        WidgetInstaller.install(bindingRegistry);
+        RatingBarBindings.bind(bindingRegistry);
         StandardBindings.register(bindingRegistry);
         CheckBoxBinder.registerCheckBox(bindingRegistry);
         ProgressBarAttributes.registerAttributes(bindingRegistry);
