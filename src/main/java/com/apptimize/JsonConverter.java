@@ -59,20 +59,27 @@ public interface JsonConverter<S, T> {
         return decode(json);
     }
 
-    default T decode(S json) throws SettingsException, JSONException {
+    default T decode(S json) {
         return decodeValue(json);
     }
 
-    default T decodeValue(S json) throws SettingsException, JSONException {
+    default T decodeValue(S json) {
         return dpToPx(json);
     }
 
-    default T dpToPx(S json) throws SettingsException, JSONException {
+    default T dpToPx(S json) {
         return fromNumber(json);
     }
 
-    default T fromNumber(S json) throws SettingsException, JSONException {
-        return deserialize(json);
+    /** Reaches {@link #deserialize}; its checked failures come out as {@link ApptimizeException3}. */
+    default T fromNumber(S json) {
+        try {
+            return deserialize(json);
+        } catch (SettingsException e) {
+            throw new ApptimizeException3(e);
+        } catch (JSONException e) {
+            throw new ApptimizeException3(e);
+        }
     }
 
     // Value to JSON.

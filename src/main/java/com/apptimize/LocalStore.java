@@ -37,7 +37,7 @@ public class LocalStore implements Ticker {
         this.state = builder.build();
 
         try {
-            this.client = new RequestBuilder(this).addMethod(strings[1], LocalStore.class.getDeclaredMethod("", Defaults.class)).build(schedulerProvider.getSettings());
+            this.client = new Client.Builder(this).addMethod(strings[1], LocalStore.class.getDeclaredMethod("", Defaults.class)).build(schedulerProvider.getWorker());
         } catch (NoSuchMethodException e) {
             Log2.logErrorForcedThrowable(TAG, strings[0], e);
         }
@@ -72,6 +72,42 @@ public class LocalStore implements Ticker {
             this.schedulerProvider.getErrorReporter().report(Event.CHECKSUM_FAILED, e);
             return 0L;
         }
+    }
+
+    @Override
+    public long getDelay() {
+        return getChecksum();
+    }
+
+    // The names other classes call the state and its timings by.
+    private long elapsed;
+
+    public synchronized void record(long elapsedMillis) {
+        this.elapsed = elapsedMillis;
+    }
+
+    public void save(long elapsedMillis) {
+        record(elapsedMillis);
+    }
+
+    public synchronized long getElapsed() {
+        return elapsed;
+    }
+
+    public Defaults getDefaults() {
+        return getState();
+    }
+
+    public Defaults getStats() {
+        return getState();
+    }
+
+    public void resetDefaults() {
+        resetState();
+    }
+
+    public void register(SessionController controller) {
+        setSessionController(controller);
     }
 
     public synchronized Defaults getState() {

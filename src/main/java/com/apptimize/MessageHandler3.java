@@ -1,4 +1,20 @@
 package com.apptimize;
 
-class MessageHandler3 {
+import org.json.JSONObject;
+
+/** Handles the dashboard's commands on the tracked views. */
+public interface MessageHandler3 {
+    void refresh();
+
+    void process(JSONObject message);
+
+    void update(JSONObject message);
+
+    void apply(JSONObject message);
+
+    void merge(JSONObject message);
+
+    void load(JSONObject message);
+
+    void select(JSONObject message);
 }

@@ -66,7 +66,7 @@ public class MessageSender {
         this.session = session;
         this.provider = provider;
         this.disabled = initiallyDisabled;
-        experimentManager.addListener(new SettingsListener(this));
+        experimentManager.addStateListener(new SettingsListener(this));
     }
 
     private static String decode(String encoded) {

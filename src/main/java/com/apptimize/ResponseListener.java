@@ -1,4 +1,38 @@
 package com.apptimize;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/** Keeps the participations the upload responses report (the latest ones). */
 class ResponseListener {
+    static final int MAX_PARTICIPATIONS = 100;
+
+    final EventStoreProvider store;
+    final Context2 core;
+    private final LinkedList<Map<String, Object>> participations = new LinkedList<Map<String, Object>>();
+
+    ResponseListener(EventStoreProvider store, Context2 core) {
+        this.store = store;
+        this.core = core;
+    }
+
+    synchronized void onEvent(JSONObject event) {
+        if (event == null) {
+            return;
+        }
+        Map<String, Object> participation = JsonUtil.toMap(event);
+        participations.add(participation);
+        while (participations.size() > MAX_PARTICIPATIONS) {
+            participations.removeFirst();
+        }
+    }
+
+    synchronized List<Map<String, Object>> getParticipations() {
+        return Collections.unmodifiableList(new ArrayList<Map<String, Object>>(participations));
+    }
 }

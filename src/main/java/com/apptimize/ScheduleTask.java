@@ -2,10 +2,12 @@ package com.apptimize;
 
 class ScheduleTask implements Runnable{
     final ScreenCapture screenCapture;
+    final ScreenCapture capture;
     final UiThreadExecutor scheduler;
 
     ScheduleTask(final ScreenCapture screenCapture, UiThreadExecutor scheduler) {
         this.screenCapture = screenCapture;
+        this.capture = screenCapture;
         this.scheduler = scheduler;
     }
 

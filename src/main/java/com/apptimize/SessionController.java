@@ -200,7 +200,7 @@ public class SessionController implements Stopwatch, ActivityLifecycleListener2 
     }
 
     try {
-      this.getFetcher = new RequestBuilder(this).add(strings[13], SessionController.class.getDeclaredMethod("")).build(scheduler.getWorker());
+      this.getFetcher = new Client.Builder(this).add(strings[13], SessionController.class.getDeclaredMethod("")).build(scheduler.getWorker());
       this.taskSens = new TaskBuilder(this).add(strings[11], (SessionController.class.getDeclaredMethod(""))).add(strings[9], SessionController.class.getDeclaredMethod("")).build(scheduler.getWorker());
     } catch (NoSuchMethodException t2) {
       Log2.logErrorForcedThrowable(TAG, strings[12], t2);

@@ -1,4 +1,15 @@
 package com.apptimize;
 
-class StartTask {
+/** Marks the event uploader ready once its queue runs. */
+class StartTask implements Runnable {
+    final EventUploader uploader;
+
+    StartTask(EventUploader uploader) {
+        this.uploader = uploader;
+    }
+
+    @Override
+    public void run() {
+        uploader.markReady();
+    }
 }

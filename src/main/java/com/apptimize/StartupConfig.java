@@ -1,4 +1,41 @@
 package com.apptimize;
 
-class StartupConfig {
+import java.net.HttpURLConnection;
+import java.util.List;
+import java.util.Map;
+import java.util.Properties;
+
+import org.json.JSONObject;
+
+/**
+ * The upload scheduler of a started SDK, with what it uploads for (app key, device id).
+ * The results server is a stand-in here: no upload reaches it, so none returns a connection and
+ * the data stays pending.
+ */
+class StartupConfig extends UploadScheduler {
+    static final String TAG = StartupConfig.class.getSimpleName();
+
+    final String appKey;
+    final String deviceId;
+    final ApiClient2 apiClient;
+    final LocalStore localStore;
+    final Properties properties;
+    final Context2 core;
+
+    StartupConfig(String appKey, String deviceId, ApiClient2 apiClient, LocalStore localStore, Properties properties, Context2 core) {
+        this.appKey = appKey;
+        this.deviceId = deviceId;
+        this.apiClient = apiClient;
+        this.localStore = localStore;
+        this.properties = properties;
+        this.core = core;
+    }
+
+    @Override
+    HttpURLConnection upload(List<String> urls, ConfigSnapshot2 config, ResultsSnapshot results,
+                             Map<String, Object> attributes, Map<String, Object> featureFlags, long index,
+                             List<JSONObject> events, SyncResult session) {
+        Log2.logDebugPlain(TAG, String.valueOf(urls));
+        return null;
+    }
 }

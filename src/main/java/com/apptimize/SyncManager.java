@@ -101,10 +101,10 @@ public class SyncManager implements Ticker {
         }
 
         try {
-            client = new RequestBuilder(this)
+            client = new Client.Builder(this)
                 .register(strings[12], SyncManager.class.getDeclaredMethod("", Map.class, Map.class, Map.class, Map.class, Set.class, Set.class, List.class))
                 .register(strings[14], SyncManager.class.getDeclaredMethod(""))
-                .register(strings[11], SyncManager.class.getDeclaredMethod("", Map.class)).build(context.getOptions());
+                .register(strings[11], SyncManager.class.getDeclaredMethod("", Map.class)).build(context.getWorker());
 
         } catch (final NoSuchMethodException e) {
             Log2.logErrorForcedThrowable(tag, strings[13], e);

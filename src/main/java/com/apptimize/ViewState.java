@@ -1,4 +1,0 @@
-package com.apptimize;
-
-class ViewState {
-}
