@@ -29,7 +29,7 @@ public class LogWriter2 {
     private static boolean enabled = false;
     private static OutputStreamWriter logWriter = null;
     private static int lineIndex = 0;
-    private static int sessionId = 0;
+    private static String sessionId = "";
 
     public static synchronized void writeJson(String sessionUuid, JSONObject content) {
         if (!DebugFlags.fileLogging || !enabled || context == null) {

@@ -8,11 +8,11 @@ class PendingBuilder extends Task<Object, Object> {
     private final Map<String, JsonValueRecord> viewControllers;
     private final Map<String, Long> viewControllerIds;
     private final List<Flag> flags;
-    private final Context2 context;
+    private final SchedulerProvider context;
     private PendingCollector sink;
     private ScopeFilter builder;
 
-    PendingBuilder(Map<String, JsonValueRecord> viewControllers, Map<String, Long> viewControllerIds, List<Flag> flags, Context2 context) {
+    PendingBuilder(Map<String, JsonValueRecord> viewControllers, Map<String, Long> viewControllerIds, List<Flag> flags, SchedulerProvider context) {
         this.viewControllers = viewControllers;
         this.viewControllerIds = viewControllerIds;
         this.flags = flags;

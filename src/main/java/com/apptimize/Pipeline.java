@@ -58,6 +58,14 @@ public class Pipeline extends Config {
         return result;
     }
 
+    public boolean acceptsEvent(KeyEvent2 keyEvent) {
+        return accepts(keyEvent);
+    }
+
+    public boolean acceptsGesture(GestureEvent gesture) {
+        return true;
+    }
+
     public boolean acceptsTrigger(TriggerEntry trigger) {
         for (Config stage : stages()) {
             if (!Task.visitTrigger(stage, trigger)) {

@@ -41,6 +41,14 @@ public abstract class RequestBuilder<T extends RequestBuilder<T>> extends Output
         return (T) this.getThis();
     }
 
+    public T setFilters(EventKey filters) {
+        return setConfig(filters);
+    }
+
+    public T setAttributes(Map<String, Object> attributes) {
+        return setParams(attributes);
+    }
+
     public T setConfig(EventKey someValue) {
         this.config = someValue;
         return (T) this.getThis();

@@ -74,7 +74,7 @@ public class ScreenCapture {
     }
 
     public void start() {
-        this.executor.wrapRunnable(new ActivityCallbackBridge(this));
+        this.executor.handleEvent(new ActivityCallbackBridge(this));
     }
 
     public void onResume() {
@@ -132,6 +132,15 @@ public class ScreenCapture {
 
     static void access$100(ScreenCapture capture, Activity src, Bitmap screen, JSONArray eye, boolean sendTree) {
         capture.uploadFrame(src, screen, eye, sendTree);
+    }
+
+    void processActivity(Activity src) {
+        captureScreen(src);
+    }
+
+    /** Something on the screen changed: the next capture is due. */
+    void notifyChanged() {
+        onResume();
     }
 
     private void captureScreen(Activity src) {

@@ -88,7 +88,7 @@ final class SdkStarter implements Runnable
                 final SyncState syncState = new SyncState(primaryStore, Apptimize.core, false);
                 final Clock clock = new Clock(primaryStore, Apptimize.core);
                 final UiThreadExecutor uiThreadExecutor = new UiThreadExecutor();
-                final Config config = new Config(this.context, uiThreadExecutor, EventType.DEFAULT, Apptimize.networkMonitor, Apptimize.core);
+                final ImageLoader config = new ImageLoader(this.context, uiThreadExecutor, EventType.executor, Apptimize.networkMonitor, Apptimize.core);
                 final SyncCore syncCore = new SyncCore(primaryStore, Apptimize.core, apiClient2, uiThreadExecutor, EventType.DEFAULT);
                 TaskExecutor taskExecutor;
                 executorSelection: {

@@ -32,6 +32,21 @@ public class SignedJsonParser {
         this.publicKey = key;
     }
 
+    /** With a base64 X.509 key (a debug override); without one, with the SDK's key. */
+    public SignedJsonParser(String encodedKey) {
+        this();
+        if (encodedKey != null) {
+            try {
+                publicKey = KeyFactory.getInstance(messages[14]).generatePublic(
+                        new X509EncodedKeySpec(android.util.Base64.decode(encodedKey, android.util.Base64.DEFAULT)));
+            } catch (InvalidKeySpecException e) {
+                Log2.logErrorPlainThrowable(logTag, messages[13], e);
+            } catch (NoSuchAlgorithmException e) {
+                Log2.logErrorPlainThrowable(logTag, messages[12], e);
+            }
+        }
+    }
+
     private final static String[] messages;
 
     static {

@@ -16,13 +16,13 @@ class StateBuilder extends Task<Object, Object> {
     private final Map<String, JsonValueRecord> viewControllers;
     private final Map<String, Long> viewControllerIds;
     private final List<Flag> flags;
-    private final Context2 context;
+    private final SchedulerProvider context;
     private Finisher source;
     private Merger sink;
 
     StateBuilder(Map<Long, Value> fixed, Map<Long, Value> stateVariants, Set<Long> loadedIds,
                  Map<String, JsonValueRecord> viewControllers, Map<String, Long> viewControllerIds,
-                 List<Flag> flags, Context2 context) {
+                 List<Flag> flags, SchedulerProvider context) {
         this.fixed = fixed;
         this.stateVariants = stateVariants;
         this.loadedIds = loadedIds;

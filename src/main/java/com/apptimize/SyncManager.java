@@ -39,7 +39,7 @@ public class SyncManager implements Ticker {
 
     private final String userId;
 
-    private final Context2 context;
+    private final SchedulerProvider context;
 
     private Config2 config;
 
@@ -81,7 +81,7 @@ public class SyncManager implements Ticker {
     }
 
     public SyncManager(final SyncState defaultState, EventStoreProvider main, EventStoreProvider fallback, List<TaskExecutor> sources,
-                       ExperimentManager experimentManager, LocalStore localStore, Clock clock, String appKey, String userId, Context2 context, Config2 config) {
+                       ExperimentManager experimentManager, LocalStore localStore, Clock clock, String appKey, String userId, SchedulerProvider context, Config2 config) {
         this.defaultState = defaultState;
         current = this.defaultState;
         storage = main;
@@ -141,7 +141,7 @@ public class SyncManager implements Ticker {
                                Map<String, Long> viewControllerOverrides,
                                List<Flag> allFlags,
                                Timer2 timer,
-                               Set<Long> enabledIds, Callback2 callback, String userId, Context2 context) {
+                               Set<Long> enabledIds, Callback2 callback, String userId, SchedulerProvider context) {
         final StateBuilder builder = new StateBuilder(fixed, stateVariants, loadedIds, viewControllers, viewControllerOverrides, allFlags, context);
         final StateReader stateReader = new StateReader(null);
         final StateFilter stateFilter = new StateFilter(timer);
@@ -411,7 +411,47 @@ public class SyncManager implements Ticker {
         wrapTask(data, queue, task).run();
     }
 
+    // The names the experiment manager and the tasks call this manager's work by.
+    static final String core = tag;
+
+    private ResultsSnapshot lastPublished;
+    private boolean changed;
+
+    synchronized boolean wasChanged() {
+        return changed;
+    }
+
+    public synchronized Set<Long> getEnrolledIds() {
+        return getIds();
+    }
+
+    public synchronized void submit(OwnerSession session, String publicKey, String configHash, ResultsSnapshot snapshot, Set<Long> activeIds, Callback2 callback) {
+        processSession(session, publicKey, configHash, snapshot, activeIds, callback);
+    }
+
+    public void apply(OwnerSession session) {
+        applyResponse(session);
+    }
+
+    public void onIdle() {
+        maybeSync();
+    }
+
+    /** Publishes the current results again. */
+    public synchronized void flush() {
+        if (lastPublished != null) {
+            publish(lastPublished);
+        }
+    }
+
+    static void access$500(SyncManager manager, OwnerSession session, ResultsSnapshot initial, ConfigSnapshot2 config, Set activeIds, FilterState filterState) {
+        manager.applyLocal(session, initial, config, activeIds, manager.experimentManager.createStatsSnapshot());
+    }
+
     private synchronized void publish(ResultsSnapshot snapshot) {
+        changed = lastPublished == null || !lastPublished.getEntries().equals(snapshot.getEntries())
+                || !lastPublished.getBindings().equals(snapshot.getBindings());
+        lastPublished = snapshot;
         context.getDispatcher().post(EventType.DEFAULT, new ResultPublishTask(this, snapshot));
         client.call(strings[16], getDelay(), new Object[0]);
     }
@@ -465,7 +505,7 @@ public class SyncManager implements Ticker {
     }
 
     void maybeSync() {
-        if(!context.getOptions().isEnabled()) {
+        if(!context.getSettings().isEnabled()) {
             return;
         }
         if (!isOverridden()) {
@@ -503,7 +543,7 @@ public class SyncManager implements Ticker {
         return new WrappedTask(executor, task, data);
     }
 
-    private static void buildPending(OwnerSession data, Map<String, JsonValueRecord> viewControllers, Map<String, Long> vcOverrides, List<Flag> allFlags, Callback2 callback, Context2 context) {
+    private static void buildPending(OwnerSession data, Map<String, JsonValueRecord> viewControllers, Map<String, Long> vcOverrides, List<Flag> allFlags, Callback2 callback, SchedulerProvider context) {
         PendingBuilder pendingBuilder = new PendingBuilder(viewControllers, vcOverrides, allFlags, context);
         PendingCollector pendingCollector = new PendingCollector();
         pendingBuilder.setSink(pendingCollector);
