@@ -20,6 +20,10 @@ public class OwnerSession extends Payload {
     static final String RULE_SETS = "ruleSets";
     static final String EXPERIMENTS = "experiments";
     static final String VARIANTS = "variants";
+    static final String EVENTS = "events";
+    static final String ANY = "any";
+    static final String ALL = "all";
+    static final String FLAG = "flag";
 
     private final long timestamp;
     private final List<TargetingRule> targeting;
@@ -46,13 +50,29 @@ public class OwnerSession extends Payload {
             experiments.add(KeyEvent2.fromJson(array.getJSONObject(i), provider));
         }
         this.experiments = Collections.unmodifiableList(experiments);
-        this.events = Collections.emptyList();
+        List<GestureEvent> events = new ArrayList<GestureEvent>();
+        array = json.optJSONArray(EVENTS);
+        for (int i = 0; array != null && i < array.length(); i++) {
+            JSONObject event = array.getJSONObject(i);
+            JSONObject flag = event.optJSONObject(FLAG);
+            events.add(new GestureEvent(rules(event.optJSONArray(ANY), provider), rules(event.optJSONArray(ALL), provider),
+                    flag == null ? null : Flag.parseList(new JSONArray().put(flag)).get(0)));
+        }
+        this.events = Collections.unmodifiableList(events);
         List<VariantInfo> variants = new ArrayList<VariantInfo>();
         array = json.optJSONArray(VARIANTS);
         for (int i = 0; array != null && i < array.length(); i++) {
             variants.add(VariantInfo.fromJson(array.getJSONObject(i)));
         }
         this.variants = Collections.unmodifiableList(variants);
+    }
+
+    private static List<TargetingRule> rules(JSONArray array, SchedulerProvider provider) throws JSONException {
+        List<TargetingRule> rules = new ArrayList<TargetingRule>();
+        for (int i = 0; array != null && i < array.length(); i++) {
+            rules.add(TargetingRule.fromJSON(array.getJSONObject(i), provider));
+        }
+        return rules;
     }
 
     /** Reads a session the server sent. */
