@@ -26,7 +26,10 @@ class SegmentWalker {
 
     /** Adds the changes at the end of the path that continues from here. */
     void insert(List<Variant> variants, List<ActionRecord> newItems, int offset, int version) {
-        this.version = version;
+        if (this.version != version) {
+            items.clear();
+            this.version = version;
+        }
         if (offset >= variants.size()) {
             items.addAll(newItems);
         } else {
