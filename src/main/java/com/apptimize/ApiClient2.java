@@ -174,6 +174,20 @@ public class ApiClient2 {
         performRequest(new JsonRequest(this, url, body), callback);
     }
 
+    /**
+     * Registers this install's token with the experiment server. The server's address is not part
+     * of this build, so the request has no URL and the callback hears that it failed.
+     */
+    public synchronized void register(String token, String storedValue, HttpCallback<JSONObject> callback) {
+        java.util.Map<String, Object> body = new java.util.HashMap<String, Object>();
+        body.put(TOKEN_KEY, token);
+        body.put(VALUE_KEY, storedValue);
+        performRequest(new JsonRequest(this, null, new JSONObject(body).toString()), callback);
+    }
+
+    static final String TOKEN_KEY = "token";
+    static final String VALUE_KEY = "value";
+
     public synchronized void getJson(String url, String userId, HttpCallback<JSONObject> callback) {
         performRequest(new GetJsonRequest(this, url, userId), callback);
     }

@@ -79,6 +79,7 @@ public class Apptimize {
 
     /** Told when the experiments were processed. */
     public interface OnExperimentsProcessedListener {
+        void onExperimentsProcessed();
     }
 
     /**

@@ -7,10 +7,10 @@ import java.io.IOException;
  */
 class Base64 {
     static String encode(byte[] data) {
-        return encode(data, android.util.Base64.NO_WRAP);
+        return android.util.Base64.encodeToString(data, android.util.Base64.NO_WRAP);
     }
 
-    static String encode(byte[] data, int flags) {
+    static String encode(byte[] data, int flags) throws IOException {
         return android.util.Base64.encodeToString(data, flags);
     }
 

@@ -21,7 +21,7 @@ public class ChangeSet implements Targetable, TreeNode2 {
     private static final String tag =
             ChangeSet.class.getSimpleName();
 
-    public static ChangeSet fromJson(JSONObject json, Context2 context)
+    public static ChangeSet fromJson(JSONObject json, SchedulerProvider context)
             throws InvalidConfigException, JSONException {
         List<ChangeItem> entries = new ArrayList<>();
         JSONArray changesJson = json.optJSONArray(

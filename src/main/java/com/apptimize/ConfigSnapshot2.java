@@ -78,7 +78,7 @@ public class ConfigSnapshot2 {
         return new ConfigSnapshot2(this.key, this.label, this.value, this.timestamp, this.rule, new HashSet(ids));
     }
 
-    public static ConfigSnapshot2 fromJson(JSONObject json, Context2 context) {
+    public static ConfigSnapshot2 fromJson(JSONObject json, SchedulerProvider context) {
         try {
             String value;
             if(json.has(strings[12]) && !json.isNull(strings[9])) {

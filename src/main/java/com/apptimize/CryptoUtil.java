@@ -68,7 +68,7 @@ public class CryptoUtil {
         return object;
     }
 
-    public static byte[] readAll(InputStream in)
+    public static byte[] readAll(InputStream in) throws IOException
     {
         try
         {

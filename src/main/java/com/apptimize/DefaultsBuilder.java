@@ -1,26 +1,20 @@
 package com.apptimize;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /**
  * Builds a {@link Defaults} from another one.
  */
 public class DefaultsBuilder {
     private String key;
-    private boolean loaded;
-    private final Map<String, Object> values = new HashMap<>();
+    private Defaults values;
 
     public DefaultsBuilder(Defaults base) {
         this.key = base.key;
-        this.loaded = base.loaded;
-        this.values.putAll(base.values);
+        this.values = base;
     }
 
+    /** Takes the settings of the other one (not its key). */
     public DefaultsBuilder apply(Defaults other) {
-        this.loaded = other.loaded;
-        this.values.clear();
-        this.values.putAll(other.values);
+        this.values = other;
         return this;
     }
 
@@ -30,6 +24,7 @@ public class DefaultsBuilder {
     }
 
     public Defaults build() {
-        return new Defaults(key, loaded, values);
+        return new Defaults(key, values.loaded, values.endpoints, values.firstFetchEndpoints, values.cachedFetchEndpoints,
+                values.multiFetchEndpoints, values.variantKey, values.foregroundInterval, values.backgroundInterval);
     }
 }

@@ -53,12 +53,24 @@ public class Experiment implements NodeParent
     }
 
     @Override
-    public JSONObject toJson() throws JSONException
+    public JSONObject toJson()
     {
         if(renderer != null)
         {
             return getRenderedJson();
         }
+        try
+        {
+            return toDataJson();
+        }
+        catch(JSONException e)
+        {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private JSONObject toDataJson() throws JSONException
+    {
         JSONObject json = new JSONObject();
 
         json.put(strings[23], name);

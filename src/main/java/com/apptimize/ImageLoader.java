@@ -117,7 +117,7 @@ public class ImageLoader  implements Ticker, TaskExecutor
 	}
 
 	private static <S, T> void applyValue(JsonConverter<S, T> jsonconverter, Object obj)
-		throws JSONException
+		throws JSONException, SettingsException
 	{
 		if(jsonconverter.getValueType().isInstance(obj))
 		{
