@@ -196,7 +196,7 @@ public class ScreenCapture {
         }
     }
 
-    private Bitmap renderScreen(Activity src) {
+    private Bitmap renderScreen(Activity src) throws ServiceException {
         int flag = UiThreadExecutor.controlFlag;
         Display disp = src.getWindowManager().getDefaultDisplay();
         DisplayMetrics metrics = new DisplayMetrics();

@@ -17,16 +17,21 @@ class ScreenRenderer {
         this.handle = handle;
     }
 
-    /** Draws the view at its place on the screen. */
-    void draw(Canvas canvas, ViewGeometry geometry) {
+    /** Draws the view at its place on the screen; a view that fails to draw is a {@link ServiceException}. */
+    void draw(Canvas canvas, ViewGeometry geometry) throws ServiceException {
         View view = geometry.getView();
         if (view == null || view.getWidth() == 0 || view.getHeight() == 0) {
             return;
         }
         int saved = canvas.save();
-        canvas.translate(geometry.getLeft(), geometry.getTop());
-        view.draw(canvas);
-        canvas.restoreToCount(saved);
+        try {
+            canvas.translate(geometry.getLeft(), geometry.getTop());
+            view.draw(canvas);
+        } catch (RuntimeException e) {
+            throw new ServiceException(String.valueOf(e.getMessage()));
+        } finally {
+            canvas.restoreToCount(saved);
+        }
     }
 
     /** The image as a full-size PNG (debug) or a half-size JPEG. */

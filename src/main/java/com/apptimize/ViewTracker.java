@@ -243,7 +243,7 @@ public class ViewTracker {
         return arrayList;
     }
 
-    public JSONArray toJsonForActivity(Activity activity) {
+    public JSONArray toJsonForActivity(Activity activity) throws JSONException {
         int depth = UiThreadExecutor.nestingDepth;
         this.threadChecker.verifyActivity(activity);
         this.threadChecker.verifyActive();
