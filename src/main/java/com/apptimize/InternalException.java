@@ -1,6 +1,6 @@
 package com.apptimize;
 
-public class InternalException extends Exception {
+public class InternalException extends RuntimeException {
     public InternalException(String message) {
         super(message);
     }
