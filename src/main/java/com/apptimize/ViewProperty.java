@@ -66,7 +66,14 @@ public class ViewProperty<S, T, V> {
      * @throws JSONException the view is not an instance of the accessor's view class
      */
     public JSONObject toJson(View view) {
-        S value = readValue(view);
+        S value;
+        try {
+            value = readValue(view);
+        } catch (SettingsException e) {
+            throw sneakyThrow(e);
+        } catch (JSONException e) {
+            throw sneakyThrow(e);
+        }
         if (value == null) {
             return null;
         }
@@ -108,7 +115,7 @@ public class ViewProperty<S, T, V> {
      * @param view the view to read the value from
      * @return the raw value of this property of the provided view as an object
      */
-    public S readValue(View view) {
+    public S readValue(View view) throws SettingsException, JSONException {
         try {
             if (!accessor.getViewClass().isInstance(view)) {
                 throw new JSONException(String.format(messages[4], propertyName, accessor.getViewClass(), view));
