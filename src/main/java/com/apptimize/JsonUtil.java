@@ -17,7 +17,7 @@ final class JsonUtil {
     }
 
     /** Turns JSON values into Java values: objects into maps, arrays into lists, NULL into null. */
-    static Object unwrap(Object value) {
+    static Object unwrap(Object value) throws JSONException {
         if (value == null || value == JSONObject.NULL) {
             return null;
         }
@@ -30,13 +30,13 @@ final class JsonUtil {
         return value;
     }
 
-    static Object toJavaValue(JSONArray array) {
+    static Object toJavaValue(JSONArray array) throws JSONException {
         return toList(array);
     }
 
     /** The object's members by name (the key type is the caller's: names are strings). */
     @SuppressWarnings("unchecked")
-    static <K> Map<K, Object> toMap(JSONObject json) {
+    static <K> Map<K, Object> toMap(JSONObject json) throws JSONException {
         Map<K, Object> map = new HashMap<K, Object>();
         if (json == null) {
             return map;
@@ -44,16 +44,23 @@ final class JsonUtil {
         Iterator<String> keys = json.keys();
         while (keys.hasNext()) {
             String key = keys.next();
-            map.put((K) key, unwrap(json.opt(key)));
+            map.put((K) key, unwrap(json.get(key)));
         }
         return map;
     }
 
+    /** The object's members whose values are of the type (other members are left out). */
     static <T> Map<String, T> toMap(JSONObject json, Class<T> type) {
         Map<String, T> map = new HashMap<String, T>();
-        for (Map.Entry<String, Object> entry : JsonUtil.<String>toMap(json).entrySet()) {
-            if (type.isInstance(entry.getValue())) {
-                map.put(entry.getKey(), type.cast(entry.getValue()));
+        if (json == null) {
+            return map;
+        }
+        Iterator<String> keys = json.keys();
+        while (keys.hasNext()) {
+            String key = keys.next();
+            Object value = json.opt(key);
+            if (type.isInstance(value)) {
+                map.put(key, type.cast(value));
             }
         }
         return map;
@@ -63,13 +70,13 @@ final class JsonUtil {
         return JsonUtil.<Object>toMap(json);
     }
 
-    static List<Object> toList(JSONArray array) {
+    static List<Object> toList(JSONArray array) throws JSONException {
         List<Object> list = new ArrayList<Object>();
         if (array == null) {
             return list;
         }
         for (int i = 0; i < array.length(); i++) {
-            list.add(unwrap(array.opt(i)));
+            list.add(unwrap(array.get(i)));
         }
         return list;
     }
@@ -119,6 +126,10 @@ final class JsonUtil {
     }
 
     static boolean valuesEqual(Object a, Object b) {
-        return ValueComparator.deepEquals(unwrap(a), unwrap(b));
+        try {
+            return ValueComparator.deepEquals(unwrap(a), unwrap(b));
+        } catch (JSONException e) {
+            return false;
+        }
     }
 }

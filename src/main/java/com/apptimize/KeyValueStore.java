@@ -4,6 +4,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -16,7 +17,7 @@ public class KeyValueStore {
 
     private Map<String, Object> map;
 
-    static KeyValueStore fromJson(JSONObject valueJson) {
+    static KeyValueStore fromJson(JSONObject valueJson) throws JSONException {
 
         Map<String, Object> jsonMap = JsonUtil.toMap(valueJson);
         Map<String, Object> result = new HashMap<>();
@@ -101,7 +102,7 @@ public class KeyValueStore {
         return new JSONObject(map);
     }
 
-    static KeyValueStore fromJsonMap(JSONObject valueJson) {
+    static KeyValueStore fromJsonMap(JSONObject valueJson) throws JSONException {
         Map<String, Object> jsonMap = JsonUtil.toMap(valueJson);
         return new KeyValueStore(jsonMap);
     }

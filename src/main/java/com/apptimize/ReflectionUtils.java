@@ -33,7 +33,7 @@ public class ReflectionUtils {
         return null;
     }
 
-    public static Method findMethod(Class<?> c, String methodName, Class<?>... parameterTypes) {
+    public static Method findMethod(Class<?> c, String methodName, Class<?>... parameterTypes) throws NoSuchMethodException {
         try {
             if (c == null) {
                 throw new NoSuchMethodException(methodName);

@@ -6,6 +6,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /** Keeps the participations the upload responses report (the latest ones). */
@@ -25,8 +26,12 @@ class ResponseListener {
         if (event == null) {
             return;
         }
-        Map<String, Object> participation = JsonUtil.toMap(event);
-        participations.add(participation);
+        try {
+            participations.add(JsonUtil.<String>toMap(event));
+        } catch (JSONException e) {
+            Log2.logWarningPlainThrowable(ResponseListener.class.getSimpleName(), e.getMessage(), e);
+            return;
+        }
         while (participations.size() > MAX_PARTICIPATIONS) {
             participations.removeFirst();
         }

@@ -1,5 +1,7 @@
 package com.apptimize;
 
+import org.json.JSONException;
+
 /** A value kept in the SDK's store under a key; removing it stores nothing for the key. */
 public class StoredValue<T> {
     private final String key;
@@ -14,7 +16,8 @@ public class StoredValue<T> {
         return key;
     }
 
-    public synchronized T getValue() {
+    /** The value to store; a value that cannot be written as text is a JSONException. */
+    public synchronized T getValue() throws JSONException {
         return value;
     }
 

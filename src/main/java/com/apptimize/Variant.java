@@ -44,7 +44,11 @@ public class Variant extends PropertyMap {
         if (map instanceof Variant) {
             return (Variant) map;
         }
-        return new Variant(JsonUtil.toMap(map.toJson()));
+        try {
+            return new Variant(map.toJson());
+        } catch (JSONException e) {
+            throw new ParseException(e.getMessage(), e);
+        }
     }
 
     /** Reads an experiment's variant; the kind of its value decides the class. */
