@@ -60,7 +60,7 @@ public class Apptimize {
 
     static NetworkMonitor networkMonitor;
     static NetworkMonitor.Listener networkListener;
-    static ListenerRegistry uploadScheduler;
+    static final ListenerRegistry uploadScheduler = new ListenerRegistry();
     static OnExperimentRunListener experimentListeners;
     static final List<OnExperimentsProcessedListener> experimentCallbacks = new CopyOnWriteArrayList<>();
     static SessionController sessionController;

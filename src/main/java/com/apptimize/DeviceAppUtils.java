@@ -107,7 +107,8 @@ public class DeviceAppUtils {
         boolean result = false;
         try {
             PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_ACTIVITIES);
-            for (ActivityInfo infos : packageInfo.activities) {
+            // activities is null when the package declares none
+            for (ActivityInfo infos : packageInfo.activities == null ? new ActivityInfo[0] : packageInfo.activities) {
                 if (!infos.processName.equals(packageInfo.applicationInfo.processName)) {
                     result = true;
                     break;
@@ -128,7 +129,7 @@ public class DeviceAppUtils {
      * @return Current process name.
      */
     public static String getCurrentProcessName(Context context) {
-        ActivityManager manager = (ActivityManager) context.getSystemService(STRINGS[6]);
+        ActivityManager manager = context.getSystemService(ActivityManager.class);
         List<ActivityManager.RunningAppProcessInfo> processes = manager.getRunningAppProcesses();
 
         if (processes == null) {

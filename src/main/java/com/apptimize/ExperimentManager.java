@@ -643,7 +643,7 @@ public class ExperimentManager {
         if (attributesChanged) {
             eventSender.onEnrollmentChanged(-1, getEnrolledIds());
         } else {
-            int variantCount = getSession().getRule().getVariantCount();
+            int variantCount = getSession() != null ? getSession().getRule().getVariantCount() : 0;
             eventSender.onEnrollmentChanged(variantCount, getEnrolledIds());
         }
         historyStore.update(getCurrentSession());
