@@ -60,7 +60,7 @@ public class Apptimize {
 
     static NetworkMonitor networkMonitor;
     static NetworkMonitor.Listener networkListener;
-    static final ListenerRegistry uploadScheduler = new ListenerRegistry();
+    static ListenerRegistry uploadScheduler;
     static OnExperimentRunListener experimentListeners;
     static final List<OnExperimentsProcessedListener> experimentCallbacks = new CopyOnWriteArrayList<>();
     static SessionController sessionController;

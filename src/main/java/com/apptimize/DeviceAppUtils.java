@@ -107,8 +107,7 @@ public class DeviceAppUtils {
         boolean result = false;
         try {
             PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_ACTIVITIES);
-            // activities is null when the package declares none
-            for (ActivityInfo infos : packageInfo.activities == null ? new ActivityInfo[0] : packageInfo.activities) {
+            for (ActivityInfo infos : packageInfo.activities) {
                 if (!infos.processName.equals(packageInfo.applicationInfo.processName)) {
                     result = true;
                     break;
@@ -129,7 +128,7 @@ public class DeviceAppUtils {
      * @return Current process name.
      */
     public static String getCurrentProcessName(Context context) {
-        ActivityManager manager = context.getSystemService(ActivityManager.class);
+        ActivityManager manager = (ActivityManager) context.getSystemService(STRINGS[6]);
         List<ActivityManager.RunningAppProcessInfo> processes = manager.getRunningAppProcesses();
 
         if (processes == null) {

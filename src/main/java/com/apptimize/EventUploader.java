@@ -503,7 +503,7 @@ public class EventUploader {
             final char[] chars = encoded[index].toCharArray();
             int pos = 0;
             // Each character is XOR-ed with a mask that repeats every five characters.
-            while (pos < chars.length)
+            do
             {
                 int mask;
                 switch (pos % 5)
@@ -527,6 +527,7 @@ public class EventUploader {
                 chars[pos] = (char) (chars[pos] ^ mask);
                 pos++;
             }
+            while (pos < chars.length);
             decoded[index] = new String(chars).intern();
         }
         strings = decoded;

@@ -643,7 +643,7 @@ public class ExperimentManager {
         if (attributesChanged) {
             eventSender.onEnrollmentChanged(-1, getEnrolledIds());
         } else {
-            int variantCount = getSession() != null ? getSession().getRule().getVariantCount() : 0;
+            int variantCount = getSession().getRule().getVariantCount();
             eventSender.onEnrollmentChanged(variantCount, getEnrolledIds());
         }
         historyStore.update(getCurrentSession());

@@ -198,7 +198,7 @@ public class SdkConfig {
                 try {
                     int pid = android.os.Process.myPid();
 
-                    List<ActivityManager.RunningAppProcessInfo> procs = context.getSystemService(ActivityManager.class).getRunningAppProcesses();
+                    List<ActivityManager.RunningAppProcessInfo> procs = ((ActivityManager) context.getSystemService(STRINGS[19])).getRunningAppProcesses();
 
                     for (ActivityManager.RunningAppProcessInfo proc : procs) {
                         if ( proc.pid == pid ) {
