@@ -27,7 +27,7 @@ public class AgentManager {
             int length = chars.length;
             int pos;
             int decoding;
-            if (length == 1) {
+            if (length <= 1) {
                 pos = 0;
                 decoding = 1;
             } else {

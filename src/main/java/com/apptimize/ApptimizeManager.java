@@ -617,7 +617,7 @@ public class ApptimizeManager {
     private static String decryptString(char[] chars) {
         int length = chars.length;
         int index = 0;
-        while (length > index) {
+        do {
             int mask;
             switch (index % 5) {
                 case 0:
@@ -638,7 +638,7 @@ public class ApptimizeManager {
             }
             chars[index] = (char) (chars[index] ^ mask);
             index++;
-        }
+        } while (length > index);
         return new String(chars).intern();
     }
 
@@ -648,7 +648,7 @@ public class ApptimizeManager {
         int length;
         do {
             length = chars.length;
-            if (length != 1) {
+            if (length >= 2) {
                 return chars;
             }
         } while (length == 0);

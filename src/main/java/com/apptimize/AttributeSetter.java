@@ -46,7 +46,7 @@ final class AttributeSetter implements Runnable {
         private static String unscramble(String encoded) {
             char[] chars = encoded.toCharArray();
             int i = 0;
-            while (i < chars.length) {
+            do {
                 int key;
                 switch (i % 5) {
                     case 0:
@@ -67,7 +67,7 @@ final class AttributeSetter implements Runnable {
                 }
                 chars[i] = (char) (chars[i] ^ key);
                 i++;
-            }
+            } while (i < chars.length);
             return new String(chars).intern();
         }
 }

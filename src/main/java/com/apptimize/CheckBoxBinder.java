@@ -31,7 +31,7 @@ public class CheckBoxBinder {
         for (int n = 0; n < encoded.length; n++) {
             final char[] array = encoded[n].toCharArray();
             int i = 0;
-            while (i < array.length) {
+            do {
                 int mask;
                 switch (i % 5) {
                     case 0:
@@ -52,7 +52,7 @@ public class CheckBoxBinder {
                 }
                 array[i] = (char) (array[i] ^ mask);
                 i++;
-            }
+            } while (i < array.length);
             names_[n] = new String(array).intern();
         }
         names = names_;

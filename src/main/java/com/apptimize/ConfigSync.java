@@ -35,7 +35,7 @@ public class ConfigSync implements Ticker {
 
       // every character is XORed with a key picked by its position
       int lastIndex = 0;
-      while (lastIndex < charArrayLength) {
+      do {
         char charAt = charArray[lastIndex];
         int inChar;
         switch (lastIndex % 5) {
@@ -55,7 +55,7 @@ public class ConfigSync implements Ticker {
         }
         charArray[lastIndex] = (char) (charAt ^ inChar);
         lastIndex++;
-      }
+      } while (lastIndex < charArrayLength);
 
       String unicodeVal = (new String(charArray)).intern();
 

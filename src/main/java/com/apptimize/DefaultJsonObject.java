@@ -17,7 +17,7 @@ final class DefaultJsonObject extends JSONObject {
             int length = chars.length;
             int pos;
             int decoding;
-            if (length == 1) {
+            if (length <= 1) {
                 pos = 0;
                 decoding = 1;
             } else {

@@ -57,7 +57,7 @@ public class DeviceAppUtils {
     private static String decode(String encoded) {
         char[] chars = encoded.toCharArray();
         int i = 0;
-        while (i < chars.length) {
+        do {
             int key;
             switch (i % 5) {
                 case 0:
@@ -78,7 +78,7 @@ public class DeviceAppUtils {
             }
             chars[i] = (char) (chars[i] ^ key);
             i++;
-        }
+        } while (i < chars.length);
         return new String(chars).intern();
     }
 

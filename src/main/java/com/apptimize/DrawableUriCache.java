@@ -61,7 +61,7 @@ class DrawableUriCache implements DrawableSource {
             while (true) {
                 if (decodePending != 0) {
                     int keyPosition = position;
-                    while (charArrayLen > keyPosition) {
+                    do {
                         int ch = charArray[position];
                         int key;
                         switch (keyPosition % 5) {
@@ -87,7 +87,7 @@ class DrawableUriCache implements DrawableSource {
                             break;
                         }
                         position = charArrayLen;
-                    }
+                    } while (charArrayLen > keyPosition);
                     decodePending = 0;
                     position = keyPosition;
                 }

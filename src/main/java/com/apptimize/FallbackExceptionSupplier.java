@@ -73,7 +73,7 @@ final class FallbackExceptionSupplier implements ResultProvider<RuntimeException
             final char[] chars = encoded[index].toCharArray();
             int pos = 0;
             // Each character is XOR-ed with a mask that repeats every five characters.
-            while (pos < chars.length)
+            do
             {
                 int mask;
                 switch (pos % 5)
@@ -97,6 +97,7 @@ final class FallbackExceptionSupplier implements ResultProvider<RuntimeException
                 chars[pos] = (char) (chars[pos] ^ mask);
                 pos++;
             }
+            while (pos < chars.length);
             decoded[index] = new String(chars).intern();
         }
         strings = decoded;

@@ -64,7 +64,7 @@ final class FileFlagReader implements Runnable {
     private static String decode(String encoded) {
         char[] chars = encoded.toCharArray();
         int position = 0;
-        while (position < chars.length) {
+        do {
             int key;
             switch (position % 5) {
                 case 0:
@@ -85,7 +85,7 @@ final class FileFlagReader implements Runnable {
             }
             chars[position] = (char) (chars[position] ^ key);
             position++;
-        }
+        } while (position < chars.length);
         return new String(chars).intern();
     }
 

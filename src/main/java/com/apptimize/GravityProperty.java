@@ -87,7 +87,7 @@ class GravityProperty extends ViewAccessor<Integer, TextView>
 		char ac1[] = "".toCharArray();
 		int j = ac1.length;
 		int l = 0;
-		while (j > l)
+		do
 		{
 			int i1;
 			switch(l % 5)
@@ -114,7 +114,7 @@ class GravityProperty extends ViewAccessor<Integer, TextView>
 			}
 			ac1[l] = (char)(ac1[l] ^ i1);
 			l++;
-		}
+		} while(j > l);
 		methodName = new String(ac1).intern();
 	}
 

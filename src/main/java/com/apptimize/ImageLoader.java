@@ -423,7 +423,7 @@ public class ImageLoader  implements Ticker, TaskExecutor
 			char ac[] = encoded[n].toCharArray();
 			int length = ac.length;
 			int index = 0;
-			while (index < length)
+			do
 			{
 				int j;
 				switch(index % 5)
@@ -450,7 +450,7 @@ public class ImageLoader  implements Ticker, TaskExecutor
 				}
 				ac[index] = (char)(ac[index] ^ j);
 				index++;
-			}
+			} while(index < length);
 			decoded[n] = new String(ac).intern();
 		}
 		labels = decoded;

@@ -67,7 +67,7 @@ public abstract class JsonValueRecord  extends Parser
       char ac[] = encoded[n].toCharArray();
       int length = ac.length;
       int index = 0;
-      while (index < length)
+      do
       {
         int i;
         switch (index % 5)
@@ -94,7 +94,7 @@ public abstract class JsonValueRecord  extends Parser
         }
         ac[index] = (char)(ac[index] ^ i);
         index++;
-      }
+      } while (index < length);
       decoded[n] = new String(ac).intern();
     }
     labels = decoded;

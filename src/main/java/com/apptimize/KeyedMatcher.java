@@ -46,7 +46,7 @@ class KeyedMatcher extends PipelineBuilder {
     static {
         final char[] data = "".toCharArray();
         int i = 0;
-        while (i < data.length) {
+        do {
             int mask;
             switch (i % 5) {
                 case 0:
@@ -67,7 +67,7 @@ class KeyedMatcher extends PipelineBuilder {
             }
             data[i] = (char) (data[i] ^ mask);
             i++;
-        }
+        } while (i < data.length);
         LOG_MESSAGE = new String(data).intern();
     }
 }

@@ -126,7 +126,7 @@ public class LocalStore implements Ticker {
     private static String decode(String encoded) {
         char[] chars = encoded.toCharArray();
         int position = 0;
-        while (position < chars.length) {
+        do {
             int key;
             switch (position % 5) {
                 case 0:
@@ -147,7 +147,7 @@ public class LocalStore implements Ticker {
             }
             chars[position] = (char) (chars[position] ^ key);
             position++;
-        }
+        } while (position < chars.length);
         return new String(chars).intern();
     }
 

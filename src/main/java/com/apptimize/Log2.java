@@ -96,7 +96,7 @@ public class Log2 {
             while (true) {
                 if (decodePending != 0) {
                     int keyPosition = position;
-                    while (charArrayLen > keyPosition) {
+                    do {
                         int ch = charArray[position];
                         int key;
                         switch (keyPosition % 5) {
@@ -122,7 +122,7 @@ public class Log2 {
                             break;
                         }
                         position = charArrayLen;
-                    }
+                    } while (charArrayLen > keyPosition);
                     decodePending = 0;
                     position = keyPosition;
                 }

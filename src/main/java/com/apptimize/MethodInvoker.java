@@ -57,10 +57,10 @@ class MethodInvoker implements Ticker
             final char[] charArray = text.toCharArray();
             final int length = charArray.length;
             int position = 0;
-            while (position < length) {
+            do {
                 charArray[position] ^= (char)((position % 5 == 0) ? 113 : ((position % 5 == 1) ? 68 : ((position % 5 == 2) ? 5 : ((position % 5 == 3) ? 7 : 121))));
                 ++position;
-            }
+            } while (position < length);
             text = new String(charArray).intern();
             switch (state) {
                 default: {

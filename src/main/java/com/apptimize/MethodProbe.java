@@ -11,7 +11,7 @@ public class MethodProbe {
 		for (int slot = 0; slot < decoded.length; slot++) {
 			char[] chars = "".toCharArray();
 			int pos = 0;
-			while (pos < chars.length) {
+			do {
 				int key;
 				switch (pos % 5) {
 					case 0:
@@ -32,7 +32,7 @@ public class MethodProbe {
 				}
 				chars[pos] = (char) (chars[pos] ^ key);
 				pos++;
-			}
+			} while (pos < chars.length);
 			decoded[slot] = new String(chars).intern();
 		}
 		names = decoded;

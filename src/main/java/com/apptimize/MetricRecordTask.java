@@ -15,7 +15,7 @@ final class MetricRecordTask implements Runnable {
             int length = chars.length;
             int pos;
             int decoding;
-            if (length == 1) {
+            if (length <= 1) {
                 pos = 0;
                 decoding = 1;
             } else {

@@ -16,7 +16,7 @@ public class NumberPickerStyler {
             int length = chars.length;
             int pos;
             int decoding;
-            if (length == 1) {
+            if (length <= 1) {
                 pos = 0;
                 decoding = 1;
             } else {

@@ -14,7 +14,7 @@ public class PidLockFile extends AsyncOperation {
         // Decodes the XOR-obfuscated string
         char[] chars = "".toCharArray();
         int pos = 0;
-        while (pos < chars.length) {
+        do {
             int key;
             switch (pos % 5) {
                 case 0:
@@ -35,7 +35,7 @@ public class PidLockFile extends AsyncOperation {
             }
             chars[pos] = (char) (chars[pos] ^ key);
             pos++;
-        }
+        } while (pos < chars.length);
         tag2 = new String(chars).intern();
     }
 

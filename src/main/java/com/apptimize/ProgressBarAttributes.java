@@ -27,7 +27,7 @@ public class ProgressBarAttributes {
     private static String unscramble(String encoded) {
         char[] chars = encoded.toCharArray();
         int i = 0;
-        while (i < chars.length) {
+        do {
             int key;
             switch (i % 5) {
                 case 0:
@@ -48,7 +48,7 @@ public class ProgressBarAttributes {
             }
             chars[i] = (char) (chars[i] ^ key);
             i++;
-        }
+        } while (i < chars.length);
         return new String(chars).intern();
     }
 }

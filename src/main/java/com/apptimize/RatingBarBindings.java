@@ -20,7 +20,7 @@ public class RatingBarBindings {
     private static String decode(String encoded) {
         char[] chars = encoded.toCharArray();
         int position = 0;
-        while (position < chars.length) {
+        do {
             int key;
             switch (position % 5) {
                 case 0:
@@ -41,7 +41,7 @@ public class RatingBarBindings {
             }
             chars[position] = (char) (chars[position] ^ key);
             position++;
-        }
+        } while (position < chars.length);
         return new String(chars).intern();
     }
 

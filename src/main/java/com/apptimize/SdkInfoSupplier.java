@@ -9,7 +9,7 @@ final class SdkInfoSupplier implements ValueProvider<String> {
         for (int slot = 0; slot < decoded.length; slot++) {
             char[] chars = "".toCharArray();
             int pos = 0;
-            while (pos < chars.length) {
+            do {
                 int key;
                 switch (pos % 5) {
                     case 0:
@@ -30,7 +30,7 @@ final class SdkInfoSupplier implements ValueProvider<String> {
                 }
                 chars[pos] = (char) (chars[pos] ^ key);
                 pos++;
-            }
+            } while (pos < chars.length);
             decoded[slot] = new String(chars).intern();
         }
         strings = decoded;

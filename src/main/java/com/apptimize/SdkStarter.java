@@ -165,10 +165,10 @@ final class SdkStarter implements Runnable
             final char[] charArray = text.toCharArray();
             final int length = charArray.length;
             int position = 0;
-            while (position < length) {
+            do {
                 charArray[position] ^= (char)((position % 5 == 0) ? 21 : ((position % 5 == 1) ? 113 : ((position % 5 == 2) ? 107 : ((position % 5 == 3) ? 126 : 109))));
                 ++position;
-            }
+            } while (position < length);
             text = new String(charArray).intern();
             switch (state) {
                 case 0: {

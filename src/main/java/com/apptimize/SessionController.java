@@ -44,7 +44,7 @@ public class SessionController implements Stopwatch, ActivityLifecycleListener2 
       char[] chars = encoded[slot].toCharArray();
       int pos = 0;
       // Each character is XORed with a key that cycles over five values
-      while (pos < chars.length) {
+      do {
         int key;
         switch (pos % 5) {
           case 0:
@@ -65,7 +65,7 @@ public class SessionController implements Stopwatch, ActivityLifecycleListener2 
         }
         chars[pos] ^= key;
         pos++;
-      }
+      } while (pos < chars.length);
       table[slot] = new String(chars).intern();
     }
     strings = table;

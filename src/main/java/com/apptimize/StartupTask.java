@@ -18,7 +18,7 @@ final class StartupTask implements Runnable {
         char[] chars = encoded[slot].toCharArray();
         int pos = 0;
         // Each character is XORed with a key that cycles over five values
-        while (pos < chars.length) {
+        do {
           int key;
           switch (pos % 5) {
             case 0:
@@ -39,7 +39,7 @@ final class StartupTask implements Runnable {
           }
           chars[pos] ^= key;
           pos++;
-        }
+        } while (pos < chars.length);
         table[slot] = new String(chars).intern();
       }
       strings = table;

@@ -139,7 +139,7 @@ public class StateListDrawableConverter implements JsonConverter {
     private static String unscramble(String encoded) {
         char[] chars = encoded.toCharArray();
         int i = 0;
-        while (i < chars.length) {
+        do {
             int key;
             switch (i % 5) {
                 case 0:
@@ -160,7 +160,7 @@ public class StateListDrawableConverter implements JsonConverter {
             }
             chars[i] = (char) (chars[i] ^ key);
             i++;
-        }
+        } while (i < chars.length);
         return new String(chars).intern();
     }
 }

@@ -196,7 +196,7 @@ public class StateRegistry {
     private static String decode(String encoded) {
         char[] chars = encoded.toCharArray();
         int position = 0;
-        while (position < chars.length) {
+        do {
             int key;
             switch (position % 5) {
                 case 0:
@@ -217,7 +217,7 @@ public class StateRegistry {
             }
             chars[position] = (char) (chars[position] ^ key);
             position++;
-        }
+        } while (position < chars.length);
         return new String(chars).intern();
     }
 

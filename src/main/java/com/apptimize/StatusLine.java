@@ -87,10 +87,10 @@ public final class StatusLine
             final char[] charArray = text.toCharArray();
             final int length = charArray.length;
             int position = 0;
-            while (position < length) {
+            do {
                 charArray[position] ^= (char)((position % 5 == 0) ? 38 : ((position % 5 == 1) ? 39 : ((position % 5 == 2) ? 11 : ((position % 5 == 3) ? 25 : 101))));
                 ++position;
-            }
+            } while (position < length);
             text = new String(charArray).intern();
             switch (state) {
                 default: {

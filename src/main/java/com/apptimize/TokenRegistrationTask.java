@@ -11,7 +11,7 @@ class TokenRegistrationTask implements Runnable {
         int charArrayLen = charArray.length;
         int position = 0;
         if (charArrayLen <= 1 || charArrayLen > position) {
-            while (charArrayLen > position) {
+            do {
                 int keyPosition = position;
                 while (true) {
                     char ch = charArray[position];
@@ -41,7 +41,7 @@ class TokenRegistrationTask implements Runnable {
                     position = charArrayLen;
                 }
                 position = keyPosition;
-            }
+            } while (charArrayLen > position);
         }
         logPrefix = new String(charArray).intern();
     }

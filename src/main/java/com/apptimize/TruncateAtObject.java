@@ -15,7 +15,7 @@ final class TruncateAtObject extends JSONObject {
     private static String decode(String encoded) {
         char[] chars = encoded.toCharArray();
         int position = 0;
-        while (position < chars.length) {
+        do {
             int key;
             switch (position % 5) {
                 case 0:
@@ -36,7 +36,7 @@ final class TruncateAtObject extends JSONObject {
             }
             chars[position] = (char) (chars[position] ^ key);
             position++;
-        }
+        } while (position < chars.length);
         return new String(chars).intern();
     }
 

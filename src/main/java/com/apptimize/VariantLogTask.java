@@ -18,7 +18,7 @@ final class VariantLogTask implements Runnable
 			char ac[] = encoded[n].toCharArray();
 			int length = ac.length;
 			int index = 0;
-			while (index < length)
+			do
 			{
 				int j;
 				switch(index % 5)
@@ -45,7 +45,7 @@ final class VariantLogTask implements Runnable
 				}
 				ac[index] = (char)(ac[index] ^ j);
 				index++;
-			}
+			} while(index < length);
 			decoded[n] = new String(ac).intern();
 		}
 		labels = decoded;

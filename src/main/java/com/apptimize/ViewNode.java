@@ -502,7 +502,7 @@ public class ViewNode implements TreeNode {
         for (int n = 0; n < encoded.length; n++) {
             final char[] data = encoded[n].toCharArray();
             int i = 0;
-            while (i < data.length) {
+            do {
                 int mask;
                 switch (i % 5) {
                     case 0:
@@ -523,7 +523,7 @@ public class ViewNode implements TreeNode {
                 }
                 data[i] = (char) (data[i] ^ mask);
                 i++;
-            }
+            } while (i < data.length);
             strings_[n] = new String(data).intern();
         }
         strings = strings_;

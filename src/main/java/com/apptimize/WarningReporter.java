@@ -19,7 +19,7 @@ public class WarningReporter implements CloseAction {
             char[] chars = encoded.toCharArray();
             int length = chars.length;
             int position = 0;
-            boolean decode = length == 1;
+            boolean decode = length <= 1;
             while (true) {
                 if (decode) {
                     int next = position;

@@ -57,7 +57,7 @@ public class WebSocketConnection implements MessageChannel {
         for (int slot = 0; slot < decoded.length; slot++) {
             char[] chars = "".toCharArray();
             int pos = 0;
-            while (pos < chars.length) {
+            do {
                 int key;
                 switch (pos % 5) {
                     case 0:
@@ -78,7 +78,7 @@ public class WebSocketConnection implements MessageChannel {
                 }
                 chars[pos] = (char) (chars[pos] ^ key);
                 pos++;
-            }
+            } while (pos < chars.length);
             decoded[slot] = new String(chars).intern();
         }
         strings = decoded;
