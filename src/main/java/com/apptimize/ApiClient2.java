@@ -154,7 +154,7 @@ public class ApiClient2 {
 
     public synchronized HttpURLConnection sendRequest(String url, String userId) {
         AtomicReference<HttpURLConnection> ref = new AtomicReference<HttpURLConnection>();
-        performRequest(new RequestFactory(this, url, userId), new ConnectionCallback(this, ref));
+        performRequest(new UserRequest(this, url, userId), new ConnectionCallback(this, ref));
         return ref.get();
     }
 
@@ -174,6 +174,20 @@ public class ApiClient2 {
         performRequest(new JsonRequest(this, url, body), callback);
     }
 
+    /**
+     * Registers this install's token with the experiment server. The server's address is not part
+     * of this build, so the request has no URL and the callback hears that it failed.
+     */
+    public synchronized void register(String token, String storedValue, HttpCallback<JSONObject> callback) {
+        java.util.Map<String, Object> body = new java.util.HashMap<String, Object>();
+        body.put(TOKEN_KEY, token);
+        body.put(VALUE_KEY, storedValue);
+        performRequest(new JsonRequest(this, null, new JSONObject(body).toString()), callback);
+    }
+
+    static final String TOKEN_KEY = "token";
+    static final String VALUE_KEY = "value";
+
     public synchronized void getJson(String url, String userId, HttpCallback<JSONObject> callback) {
         performRequest(new GetJsonRequest(this, url, userId), callback);
     }
@@ -186,5 +200,22 @@ public class ApiClient2 {
     @SuppressWarnings("unchecked")
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
         throw (T) thrown;
+    }
+
+    /** Sends a request for a user; its response is read as text. */
+    static class UserRequest extends RequestSpec<String> {
+        final ApiClient2 client;
+        final String userId;
+
+        UserRequest(ApiClient2 client, String url, String userId) {
+            super(UserRequest.class.getSimpleName(), url, null, null);
+            this.client = client;
+            this.userId = userId;
+        }
+
+        @Override
+        String parseResponse(InputStream in) throws IOException {
+            return new String(CryptoUtil.readAll(in), "UTF-8");
+        }
     }
 }

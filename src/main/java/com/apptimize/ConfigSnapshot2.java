@@ -78,7 +78,7 @@ public class ConfigSnapshot2 {
         return new ConfigSnapshot2(this.key, this.label, this.value, this.timestamp, this.rule, new HashSet(ids));
     }
 
-    public static ConfigSnapshot2 fromJson(JSONObject json, Context2 context) {
+    public static ConfigSnapshot2 fromJson(JSONObject json, SchedulerProvider context) {
         try {
             String value;
             if(json.has(strings[12]) && !json.isNull(strings[9])) {
@@ -189,5 +189,27 @@ public class ConfigSnapshot2 {
         }
         strings = decoded;
         tag = ConfigSnapshot2.class.getSimpleName();
+    }
+
+    // The names the SDK's other classes read these fields by.
+
+    public String getUserId() {
+        return key;
+    }
+
+    public String getPublicKey() {
+        return label;
+    }
+
+    public String getConfigHash() {
+        return value;
+    }
+
+    public Payload getPayload() {
+        return rule;
+    }
+
+    public Payload getState() {
+        return rule;
     }
 }

@@ -339,7 +339,7 @@ public class ConfigSync implements Ticker {
     registry.pause();
   }
 
-  public ConfigSync(MessageChannel provider, Context2 context){
+  public ConfigSync(EventStoreProvider provider, Context2 context){
     this.context = context;
     registry = new FlushTimer(this, provider, context);
     registry.addHandler(FlushTimer.DATA_KEY, new SettingsJsonCallback(this, context));
@@ -347,13 +347,49 @@ public class ConfigSync implements Ticker {
     registry.addHandler(FlushTimer.DATA_KEY, new StateHandler(this, context));
 
     try {
-      reporter = (new RequestBuilder(this)).withMethod(strings[0], ConfigSync.class.getDeclaredMethod("", Long.TYPE)).withMethod(strings[3], ConfigSync.class.getDeclaredMethod("", String.class, Double.TYPE)).withMethod(strings[1], ConfigSync.class.getDeclaredMethod("", String.class, Double.TYPE)).build(context.getExecutor());
+      reporter = (new Client.Builder(this)).withMethod(strings[0], ConfigSync.class.getDeclaredMethod("", Long.TYPE)).withMethod(strings[3], ConfigSync.class.getDeclaredMethod("", String.class, Double.TYPE)).withMethod(strings[1], ConfigSync.class.getDeclaredMethod("", String.class, Double.TYPE)).build(context.getExecutor());
       requester = (new TaskBuilder(this)).addMethod(strings[2], ConfigSync.class.getDeclaredMethod("", Map.class)).create(context.getExecutor());
     }
     catch (NoSuchMethodException e) {
       SdkLogger.logErrorForcedThrowable(TAG, strings[4], e);
     }
     stop();
+  }
+
+  // The names the SDK's other classes call these by.
+
+  public ResultsSnapshot snapshot() {
+    return getState();
+  }
+
+  public long getIndex() {
+    return getLastVersion();
+  }
+
+  public void increment(String channel, double value) {
+    addDouble(channel, value);
+  }
+
+  public void setValue(String channel, double value) {
+    setDouble(channel, value);
+  }
+
+  public void restore(Map<Long, Value> entries, List<Value> bindings) {
+    replaceState(entries, bindings);
+  }
+
+  public void removeUploaded(ResultsSnapshot uploaded) {
+    applyState(uploaded);
+  }
+
+  public synchronized void addParticipation(long id) {
+    if (closed) {return;}
+    bumpVersion();
+    reporter.notifyState(getDelay());
+  }
+
+  public void shutdown() {
+    close();
   }
 
   private synchronized void processMap(Map<Object, Object> map) {

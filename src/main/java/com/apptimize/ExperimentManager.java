@@ -80,7 +80,7 @@ public class ExperimentManager {
 
     private final Context context;
     private final String apiKey;
-    private final EventUploader eventSender;
+    final EventUploader eventSender;
     private final AttributeProvider dataProvider;
     private final SyncManager experimentBridge;
 
@@ -113,7 +113,7 @@ public class ExperimentManager {
 
 	private Method variantsMethod = null;
 
-    private static final String TAG = ExperimentManager.class.getSimpleName();
+    static final String TAG = ExperimentManager.class.getSimpleName();
 
     public synchronized ConfigSnapshot2 getSession() {
         return experimentBridge.getCurrent();
@@ -264,7 +264,7 @@ public class ExperimentManager {
     }
 
     // Calls from another thread are forwarded through the proxy
-	private void adjustRefCount(Integer i) {
+	void adjustRefCount(Integer i) {
         LogWriter2.logDebugWithTrace(TAG, strings[11] + i);
 		if (configProvider.getEnvironment().isCurrentThread()) {
 			refCount = refCount + i;
@@ -576,7 +576,7 @@ public class ExperimentManager {
 		this.syncScheduler.shutdown();
     }
 
-    private void fireRunListener(VariantInfo info, boolean testRun) {
+    void fireRunListener(VariantInfo info, boolean testRun) {
         Apptimize.OnExperimentRunListener listener;
         synchronized (this) {
             listener = runListener;
@@ -591,7 +591,7 @@ public class ExperimentManager {
         if (result == null) {
             return;
         }
-        ConfigRule rule = result.getConfig().getRule();
+        Payload rule = result.getConfig().getRule();
         if (rule instanceof OwnerSession) {
             VariantInfo variant = ((OwnerSession) rule).getVariant(id.longValue());
             if (firstRun) {
@@ -638,7 +638,7 @@ public class ExperimentManager {
 
     }
 
-    private synchronized void onStateRefreshed(boolean attributesChanged, ResultsSnapshot resultsSnapshot) {
+    synchronized void onStateRefreshed(boolean attributesChanged, ResultsSnapshot resultsSnapshot) {
         runningIds.clear();
         if (attributesChanged) {
             eventSender.onEnrollmentChanged(-1, getEnrolledIds());
@@ -664,7 +664,7 @@ public class ExperimentManager {
         notifyStateListeners();
     }
 
-    private synchronized void onConfigRefresh(final boolean attributesChanged, final ResultsSnapshot resultsSnapshot) {
+    synchronized void onConfigRefresh(final boolean attributesChanged, final ResultsSnapshot resultsSnapshot) {
         LogWriter2.logDebugPlain(TAG, strings[23]);
 
         SyncResult currentSession = this.getCurrentSession();
@@ -901,7 +901,7 @@ public class ExperimentManager {
         return attributeStore.getDeviceAttributes();
     }
 
-    private synchronized void refreshState(final Map<String, Object> customAttributes, final Map<String, Object> featureFlagAttributes) {
+    synchronized void refreshState(final Map<String, Object> customAttributes, final Map<String, Object> featureFlagAttributes) {
         refresh(customAttributes, featureFlagAttributes, new RefreshTask(this));
     }
 
@@ -909,4 +909,38 @@ public class ExperimentManager {
         return Collections.unmodifiableMap(pipeline.getSources());
     }
 
+    // The names the SDK's other classes call these by.
+
+    public void registerListener(EventSource source) {
+        attachTo(source);
+    }
+
+    public void onAttributesChanged(ConfigFields type, Map<String, Object> attributes) {
+        updateAttribute(type, attributes);
+    }
+
+    public void markFinished(String name) {
+        deleteFinished(name);
+    }
+
+    final void scheduleFlushTask() {
+        scheduleUpload();
+    }
+
+    public void persistState() {
+        flushState();
+    }
+
+    public synchronized List<Map<String, Object>> getExperiments() {
+        return getParticipations();
+    }
+
+    public synchronized JsonValueRecord getVariant(String name) {
+        SyncResult result = getCurrentSession();
+        return result == null ? null : (JsonValueRecord) result.getActiveAssignments().get(name);
+    }
+
+    static void access$400(ExperimentManager manager, boolean attributesChanged, ResultsSnapshot resultsSnapshot) {
+        manager.onConfigRefresh(attributesChanged, resultsSnapshot);
+    }
 }

@@ -30,6 +30,7 @@ public class ImageLoader  implements Ticker, TaskExecutor
 {
 	private static final String[] labels;
 	static final String TAG;
+	static final String logTag = ImageLoader.class.getSimpleName();
 
 	ScreenCapture screenCapture;  
 	private final UiThreadExecutor uiExecutor; 
@@ -41,7 +42,7 @@ public class ImageLoader  implements Ticker, TaskExecutor
 	Map<Drawable, URI> drawableUris; 
  
 	final DiskIndex diskIndex; 
-	final BitmapDiskCache diskCache;
+	final CacheDirectory diskCache;
 	 
 	private final Context context; 
 	private Set<URI> pendingUris; 
@@ -90,14 +91,14 @@ public class ImageLoader  implements Ticker, TaskExecutor
 		this.schedulerProvider = schedulerProvider;
 		try
 		{
-			client = (new RequestBuilder(this)).withMethod(labels[1], ImageLoader.class.getDeclaredMethod("", String.class)).build(schedulerProvider.getScheduler());
+			client = (new Client.Builder(this)).withMethod(labels[1], ImageLoader.class.getDeclaredMethod("", String.class)).build(schedulerProvider.getScheduler());
 			pendingTask = (new TaskBuilder(this)).withMethod(labels[0], ImageLoader.class.getDeclaredMethod("", String.class)).build(schedulerProvider.getScheduler());
 		}
 		catch(NoSuchMethodException nosuchmethodexception)
 		{
 			Log2.logErrorForcedThrowable(TAG, labels[2], nosuchmethodexception);
 		}
-		diskCache = new BitmapDiskCache(new ImageCallback(this, null), context, executorService, netCheck, diskIndex);
+		diskCache = new CacheDirectory(new ImageCallback(this, null), context, executorService, netCheck, diskIndex);
 		recorder = new ResourceDrawableRecorder(this, null);
 		converters = new HashMap<String, JsonConverter<?, ?>>();
 		
@@ -116,7 +117,7 @@ public class ImageLoader  implements Ticker, TaskExecutor
 	}
 
 	private static <S, T> void applyValue(JsonConverter<S, T> jsonconverter, Object obj)
-		throws JSONException
+		throws JSONException, SettingsException
 	{
 		if(jsonconverter.getValueType().isInstance(obj))
 		{

@@ -66,7 +66,7 @@ public class MessageSender {
         this.session = session;
         this.provider = provider;
         this.disabled = initiallyDisabled;
-        experimentManager.addListener(new SettingsListener(this));
+        experimentManager.addStateListener(new SettingsListener(this));
     }
 
     private static String decode(String encoded) {
@@ -248,7 +248,7 @@ public class MessageSender {
         settings.flushPending();
     }
 
-    private void flushPending() {
+    void flushPending() {
         for (JSONObject message : pending.drain()) {
             sendMessage(message);
         }

@@ -74,7 +74,7 @@ public class ScreenCapture {
     }
 
     public void start() {
-        this.executor.wrapRunnable(new ActivityCallbackBridge(this));
+        this.executor.handleEvent(new ActivityCallbackBridge(this));
     }
 
     public void onResume() {
@@ -124,6 +124,23 @@ public class ScreenCapture {
         if (this.captured && this.resumed && isActive() && this.serverSequence == this.captureCount && this.enabled) {
             this.retryScheduler.reschedule(250);
         }
+    }
+
+    static void access$000(ScreenCapture capture, Activity src) {
+        capture.captureScreen(src);
+    }
+
+    static void access$100(ScreenCapture capture, Activity src, Bitmap screen, JSONArray eye, boolean sendTree) {
+        capture.uploadFrame(src, screen, eye, sendTree);
+    }
+
+    void processActivity(Activity src) {
+        captureScreen(src);
+    }
+
+    /** Something on the screen changed: the next capture is due. */
+    void notifyChanged() {
+        onResume();
     }
 
     private void captureScreen(Activity src) {
@@ -179,7 +196,7 @@ public class ScreenCapture {
         }
     }
 
-    private Bitmap renderScreen(Activity src) {
+    private Bitmap renderScreen(Activity src) throws ServiceException {
         int flag = UiThreadExecutor.controlFlag;
         Display disp = src.getWindowManager().getDefaultDisplay();
         DisplayMetrics metrics = new DisplayMetrics();
@@ -222,7 +239,7 @@ public class ScreenCapture {
         }
     }
 
-    private JSONObject renderPayload(Bitmap bitmap, ScreenRenderer renderer2, int seq, JSONArray eyes) throws CaptureException {
+    JSONObject renderPayload(Bitmap bitmap, ScreenRenderer renderer2, int seq, JSONArray eyes) throws CaptureException {
         ScreenshotRequest img = renderer2.encodeOrNull(bitmap);
         if (img == null) {
             return null;

@@ -113,6 +113,10 @@ public class ViewTracker {
         viewTracker.applySettings(jSONObject);
     }
 
+    static void stopActivityTracking(ViewTracker viewTracker, Activity activity) {
+        viewTracker.unregisterActivity(activity);
+    }
+
     static void accessUpdateEnabled(ViewTracker viewTracker, boolean enabled) {
         viewTracker.updateEnabled(enabled);
     }
@@ -121,13 +125,13 @@ public class ViewTracker {
         Resources resources = imageLoader.getResources();
         ResourceBindings.register(bindingRegistry, resources);
         ImageResourceBindings.register(bindingRegistry, resources, imageLoader);
-        SearchViewBindings.registerSearchView(bindingRegistry);
+        SearchViewBinder.registerSearchView(bindingRegistry);
         CommonBindings.register(bindingRegistry);
         DefaultBindings.register(bindingRegistry);
-        WidgetInstaller.install(bindingRegistry);
+        RatingBarBindings.bind(bindingRegistry);
         StandardBindings.register(bindingRegistry);
-        CheckBoxBindings.registerCheckBox(bindingRegistry);
-        AttributeBindings.registerAttributes(bindingRegistry);
+        CheckBoxBinder.registerCheckBox(bindingRegistry);
+        ProgressBarAttributes.registerAttributes(bindingRegistry);
         BasicBindings.register(bindingRegistry);
         NumberPickerStyler.styleNumberPickers(bindingRegistry);
         ImageLoaderBindings.register(bindingRegistry, imageLoader);
@@ -239,7 +243,7 @@ public class ViewTracker {
         return arrayList;
     }
 
-    public JSONArray toJsonForActivity(Activity activity) {
+    public JSONArray toJsonForActivity(Activity activity) throws JSONException {
         int depth = UiThreadExecutor.nestingDepth;
         this.threadChecker.verifyActivity(activity);
         this.threadChecker.verifyActive();

@@ -1,0 +1,66 @@
+package com.apptimize;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Holds a config snapshot: the one in use, and the one last saved, to which {@link #refresh()}
+ * returns.
+ */
+public class SyncState {
+    static final String TAG = SyncState.class.getSimpleName();
+
+    private final EventStoreProvider store;
+    private final SchedulerProvider context;
+    private final boolean fallback;
+    private final ConfigJsonCallback callback;
+    private JSONObject saved;
+    ConfigSnapshot2 configSnapshot;
+
+    public SyncState(EventStoreProvider store, SchedulerProvider context, boolean fallback) {
+        this.store = store;
+        this.context = context;
+        this.fallback = fallback;
+        this.callback = new ConfigJsonCallback(this, context);
+    }
+
+    public synchronized ConfigSnapshot2 getSnapshot() {
+        return configSnapshot;
+    }
+
+    public synchronized void setSnapshot(ConfigSnapshot2 snapshot) {
+        this.configSnapshot = snapshot;
+    }
+
+    public synchronized void update(ConfigSnapshot2 snapshot) {
+        setSnapshot(snapshot);
+    }
+
+    public synchronized ConfigSnapshot2 getCached() {
+        return getSnapshot();
+    }
+
+    /** Uses the snapshot and saves it. */
+    public synchronized void save(ConfigSnapshot2 snapshot) {
+        this.configSnapshot = snapshot;
+        this.saved = snapshot == null ? null : snapshot.toJson();
+    }
+
+    /** Goes back to the snapshot last saved. */
+    public synchronized void refresh() {
+        if (saved == null) {
+            configSnapshot = null;
+        } else {
+            callback.onResponse(saved);
+        }
+    }
+
+    public synchronized void clear() {
+        saved = null;
+        configSnapshot = null;
+    }
+
+    boolean isFallback() {
+        return fallback;
+    }
+}
