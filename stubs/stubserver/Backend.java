@@ -597,7 +597,7 @@ final class Backend {
         List<JsonObject> ratings = new ArrayList<>();
         for (JsonObject rating : objects(list(restaurant, "ratings"))) {
             JsonObject copy = rating.deepCopy();
-            copy.addProperty("overall", overall(rating));
+            addOverall(copy);
             ratings.add(copy);
         }
         for (JsonObject o : mOrders) {
@@ -737,7 +737,7 @@ final class Backend {
         JsonObject summary = new JsonObject();
         double[] sums = new double[4];
         int comments = 0;
-        String[] keys = {"overall", "quality", "service", "delivery_time"};
+        String[] keys = {"overall_decimal", "quality", "service", "delivery_time"};
         for (JsonObject rating : ratings) {
             for (int i = 0; i < 4; i++) sums[i] += num(rating, keys[i]);
             if (str(rating, "comment") != null && !str(rating, "comment").isEmpty()) comments++;
@@ -1036,8 +1036,11 @@ final class Backend {
         return ok(list);
     }
 
-    private static double overall(JsonObject rating) {
-        return Math.round((num(rating, "quality") + num(rating, "service") + num(rating, "delivery_time")) / 3 * 10) / 10.0;
+    /** The Rating JSON's overall score: whole (overall) and to one decimal (overall_decimal). */
+    private static void addOverall(JsonObject rating) {
+        double overall = Math.round((num(rating, "quality") + num(rating, "service") + num(rating, "delivery_time")) / 3 * 10) / 10.0;
+        rating.addProperty("overall", Math.round(overall));
+        rating.addProperty("overall_decimal", overall);
     }
 
     /** Rating and RatingExtended JSON of an order's rating. */
@@ -1050,8 +1053,8 @@ final class Backend {
         rating.add("order_id", o.get("id"));
         rating.add("restaurant", shop);
         rating.addProperty("first_name", str(mUsers.get(o.get("user_id").getAsLong()), "first_name"));
-        rating.addProperty("overall", overall(rating));
-        rating.addProperty("is_editable", rateable(o));
+        addOverall(rating);
+        rating.addProperty("editable", rateable(o));
         return rating;
     }
 

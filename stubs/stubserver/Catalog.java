@@ -166,7 +166,7 @@ final class Catalog {
             if (!INTERNAL.contains(e.getKey())) p.add(e.getKey(), e.getValue().deepCopy());
         }
         double sum = 0;
-        for (JsonObject rating : ratings) sum += num(rating, "overall");
+        for (JsonObject rating : ratings) sum += num(rating, "overall_decimal");
         p.addProperty("num_ratings", ratings.size());
         p.addProperty("average_rating", ratings.isEmpty() ? 0 : Math.round(sum / ratings.size() * 10) / 10.0);
         p.addProperty("is_favorite", favorite);

@@ -1,0 +1,139 @@
+package gr.bribenor.com.clickdelivery.ui.job;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import gr.bribenor.com.clickdelivery.AppHost;
+import gr.bribenor.com.clickdelivery.Storage;
+import gr.bribenor.com.clickdelivery.manager.CartManager;
+import gr.bribenor.com.clickdelivery.manager.UserManager;
+import gr.bribenor.com.clickdelivery.ui.activity.SplashActivity;
+
+import java.io.IOException;
+import java.util.List;
+
+import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
+/**
+ * Test set-up for the account jobs: a user made through the API replacement's own endpoints (sign
+ * up, mobile confirmed by its SMS code, a delivery address, a cash order), whose credentials are
+ * stored as the app keeps them after a log-in, then the app started from the launcher.
+ */
+final class Account {
+
+    private static final OkHttpClient HTTP = new OkHttpClient();
+    private static int sCount;
+
+    final String mEmail = "eleni" + (++sCount) + "." + System.nanoTime() + "@example.org";
+    final String mSession;
+    long mAddressId;
+
+    private Account() throws IOException {
+        JsonObject user = new JsonObject();
+        user.addProperty("email", mEmail);
+        user.addProperty("password", "secret1");
+        user.addProperty("first_name", "Eleni");
+        user.addProperty("last_name", "Pappa");
+        mSession = call("user/register", user).getAsJsonObject("data").get("session_id").getAsString();
+    }
+
+    /** A new user, signed up and logged in, with no orders. */
+    static Account signedUp() throws IOException {
+        AppHost.server();
+        UserManager.getInstance().setUser(null);
+        CartManager.getInstance().reset();
+        Account account = new Account();
+        Storage.getInstance().saveData("pref_key_user_email", account.mEmail);
+        Storage.getInstance().saveData("pref_key_user_password", "secret1");
+        return account;
+    }
+
+    /** A user with a confirmed mobile and one delivered cash order of a medium Margherita from Pizza Roma. */
+    static Account withOrder() throws IOException {
+        Account account = signedUp();
+        account.form("user/account", "cellphone", "6900000001");
+        account.call("user/confirm", new JsonObject());
+        List<String> outbox = AppHost.server().outbox();
+        String sms = outbox.get(outbox.size() - 1);
+        account.form("user/authenticate", "key", sms.substring(sms.length() - 4));
+        JsonObject address = new JsonParser().parse("{\"street\":\"Skoufa\",\"street_number\":\"10\",\"region\":{\"area_slug\":\"kolonaki\"}}").getAsJsonObject();
+        account.mAddressId = account.call("user/clients/address", address).getAsJsonObject("data").get("id").getAsLong();
+        JsonObject cart = new JsonParser().parse("{\"restaurant_id\":1,\"payment_method\":\"cash\",\"address_id\":" + account.mAddressId
+                + ",\"products\":[{\"product_id\":\"margherita\",\"materials\":[\"size-m\"],\"quantity\":1}]}").getAsJsonObject();
+        account.call("order/submit", cart);
+        return account;
+    }
+
+    /** Posts JSON to the API replacement as this user; fails on an error answer. */
+    JsonObject call(String path, JsonObject json) throws IOException {
+        return send(path, RequestBody.create(MediaType.get("application/json"), json.toString()));
+    }
+
+    JsonObject form(String path, String field, String value) throws IOException {
+        return send(path, new FormBody.Builder().add(field, value).build());
+    }
+
+    private JsonObject send(String path, RequestBody body) throws IOException {
+        Request.Builder request = new Request.Builder().url(System.getProperty("api.base.url") + path).post(body);
+        if (mSession != null) {
+            request.header("X-core-session-id", mSession);
+        }
+        try (okhttp3.Response response = HTTP.newCall(request.build()).execute()) {
+            JsonObject answer = new JsonParser().parse(response.body().string()).getAsJsonObject();
+            if (!"ok".equals(answer.get("status").getAsString())) {
+                throw new IOException(path + ": " + answer);
+            }
+            return answer;
+        }
+    }
+
+    /** Starts the app from the launcher and waits for the home screen with the user logged in. */
+    static AppHost start() throws Exception {
+        AppHost host = new AppHost();
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(RuntimeEnvironment.getApplication(), SplashActivity.class);
+        host.launch(SplashActivity.class, launcher);
+        host.await(() -> host.current() != null && host.current().getClass().getSimpleName().equals("HomeActivity")
+                && UserManager.getInstance().isLoggedIn());
+        return host;
+    }
+
+    /** Clicks the first view under root that shows the text, or its nearest clickable parent. */
+    static void click(View root, String text) {
+        View view = find(root, text);
+        if (view == null) {
+            throw new AssertionError("No view shows " + text);
+        }
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        AppHost.idle();
+    }
+
+    static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
