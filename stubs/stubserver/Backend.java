@@ -956,9 +956,9 @@ final class Backend {
             try {
                 p.addProperty("price", Catalog.unitPrice(restaurant, product));
                 p.addProperty("total", Catalog.unitPrice(restaurant, product) * Catalog.quantity(product));
-                p.addProperty("is_valid", true);
+                p.addProperty("valid", true);
             } catch (ApiError e) {
-                p.addProperty("is_valid", false);
+                p.addProperty("valid", false);
             }
             long line = Catalog.offerLine(product);
             if (line >= 0) {

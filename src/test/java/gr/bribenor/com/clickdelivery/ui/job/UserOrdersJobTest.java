@@ -51,4 +51,18 @@ public class UserOrdersJobTest {
         host.await(() -> AppHost.texts(home).contains("Hot and fresh"));
         System.out.println("RATINGS " + AppHost.texts(home));
     }
+
+    @Test
+    public void reorderFillsTheCart() throws Exception {
+        Account.withOrder();
+        AppHost host = Account.start();
+        Activity home = host.current();
+        Account.click(home.findViewById(R.id.drawer_list), "My orders");
+        host.await(() -> AppHost.texts(home).contains("1 x Margherita"));
+        Account.click(home.findViewById(R.id.content_frame), "Pizza Roma");
+        host.await(() -> home.findViewById(R.id.add_to_cart) != null && home.findViewById(R.id.add_to_cart).isShown());
+        home.findViewById(R.id.add_to_cart).performClick();
+        host.await(() -> host.current() != home && AppHost.texts(host.current()).contains("Margherita"));
+        System.out.println("REORDER " + host.current() + AppHost.texts(host.current()) + ((androidx.appcompat.app.AppCompatActivity) home).getSupportFragmentManager().getFragments() + org.robolectric.shadows.ShadowLog.getLogs().size());
+    }
 }
