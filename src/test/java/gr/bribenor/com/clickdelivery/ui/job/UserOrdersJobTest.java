@@ -1,55 +1,68 @@
 package gr.bribenor.com.clickdelivery.ui.job;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.RatingBar;
 
 import com.clickdelivery.R;
+import com.google.android.material.textfield.TextInputLayout;
 
 import gr.bribenor.com.clickdelivery.AppHost;
+import gr.bribenor.com.clickdelivery.manager.CartManager;
+import gr.bribenor.com.clickdelivery.ui.activity.CartActivity;
+
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 
-/** Job 13: the orders of a logged-in user, from the app's start. */
+/** Job 13: a logged-in user's orders, from the app's start: history, detail, favourite, rating, reorder. */
 @RunWith(RobolectricTestRunner.class)
 public class UserOrdersJobTest {
 
     @Test
-    public void historyShowsTheOrder() throws Exception {
+    public void orderHistoryDetailFavouriteAndRating() throws Exception {
         Account.withOrder();
         AppHost host = Account.start();
         Activity home = host.current();
         Account.click(home.findViewById(R.id.drawer_list), "My orders");
-        host.await(() -> AppHost.texts(home).contains("You can rate an order for 30 days."));
-        System.out.println("ORDERS " + AppHost.texts(home));
+        assertTrue(host.await(() -> AppHost.texts(home).containsAll(Arrays.asList("Orders", "Pizza Roma", "1 x Margherita", "Rate order"))));
+
         Account.click(home.findViewById(R.id.content_frame), "Pizza Roma");
-        host.await(() -> AppHost.texts(home).contains("Skoufa, Kolonaki, Athens"));
-        System.out.println("ORDER " + AppHost.texts(home));
-        Shadows.shadowOf(home).clickMenuItem(R.id.menu_favorite);
+        assertTrue(host.await(() -> AppHost.texts(home).containsAll(Arrays.asList(
+                "Skoufa, Kolonaki, Athens", "Margherita", "Medium", "8,00 €", "9,00 €", "Cash"))));
+        shadowOf(home).clickMenuItem(R.id.menu_favorite);
         Account.click(home.findViewById(R.id.drawer_list), "Favourites");
-        host.await(() -> AppHost.texts(home).contains("Pizza Roma"));
-        System.out.println("FAVS " + AppHost.texts(home));
+        // The favourite orders tab lists the order only once the server holds it as a favourite.
+        assertTrue(host.await(() -> AppHost.texts(home).containsAll(Arrays.asList("You have no favourite restaurants.", "1 x Margherita"))));
 
         Account.click(home.findViewById(R.id.drawer_list), "My orders");
         host.await(() -> AppHost.texts(home).contains("Rate order"));
         Account.click(home.findViewById(R.id.content_frame), "Rate order");
-        System.out.println("RATE " + AppHost.texts(home));
-        ((RatingBar) home.findViewById(R.id.rating_bar_quality)).setRating(5);
-        ((RatingBar) home.findViewById(R.id.rating_bar_service)).setRating(4);
-        ((RatingBar) home.findViewById(R.id.rating_bar_delivery_time)).setRating(3);
-        ((EditText) home.findViewById(R.id.comment)).setText("Hot and fresh");
-        Shadows.shadowOf(home).clickMenuItem(R.id.menu_submit);
+        // A low score needs a comment: the form says so and sends nothing.
+        rate(home, 1, 2, 2, "");
+        TextInputLayout comment = home.findViewById(R.id.comment_layout);
+        assertEquals("Please write a comment.", String.valueOf(comment.getError()));
+        rate(home, 5, 4, 3, "Hot and fresh");
         host.await(() -> home.findViewById(R.id.rating_bar_quality) == null);
-        System.out.println("RATED " + AppHost.texts(home));
         Account.click(home.findViewById(R.id.drawer_list), "My ratings");
-        host.await(() -> AppHost.texts(home).contains("Hot and fresh"));
-        System.out.println("RATINGS " + AppHost.texts(home));
+        assertTrue(host.await(() -> AppHost.texts(home).containsAll(Arrays.asList(
+                "Pizza Roma", "4,0", "Quality 5", "Speed 3", "Service 4", "Hot and fresh"))));
+    }
+
+    private static void rate(Activity home, int quality, int service, int time, String comment) {
+        ((RatingBar) home.findViewById(R.id.rating_bar_quality)).setRating(quality);
+        ((RatingBar) home.findViewById(R.id.rating_bar_service)).setRating(service);
+        ((RatingBar) home.findViewById(R.id.rating_bar_delivery_time)).setRating(time);
+        ((EditText) home.findViewById(R.id.comment)).setText(comment);
+        shadowOf(home).clickMenuItem(R.id.menu_submit);
+        AppHost.idle();
     }
 
     @Test
@@ -62,7 +75,10 @@ public class UserOrdersJobTest {
         Account.click(home.findViewById(R.id.content_frame), "Pizza Roma");
         host.await(() -> home.findViewById(R.id.add_to_cart) != null && home.findViewById(R.id.add_to_cart).isShown());
         home.findViewById(R.id.add_to_cart).performClick();
-        host.await(() -> host.current() != home && AppHost.texts(host.current()).contains("Margherita"));
-        System.out.println("REORDER " + host.current() + AppHost.texts(host.current()) + ((androidx.appcompat.app.AppCompatActivity) home).getSupportFragmentManager().getFragments() + org.robolectric.shadows.ShadowLog.getLogs().size());
+        assertTrue(host.await(() -> host.current() instanceof CartActivity));
+        host.await(() -> AppHost.texts(host.current()).contains("Total 9,00 €"));
+        List<String> cart = AppHost.texts(host.current());
+        assertTrue(cart.toString(), cart.containsAll(Arrays.asList("Pizza Roma", "Skoufa 10, Kolonaki", "1x", "Margherita", "Medium", "Total 9,00 €")));
+        assertEquals(1, CartManager.getInstance().getProducts().size());
     }
 }
