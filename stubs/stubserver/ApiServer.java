@@ -68,6 +68,7 @@ public final class ApiServer {
     private final List<Object[]> mRoutes = new ArrayList<>();
     private HttpServer mServer;
     private Backend mBackend;
+    private JsonObject mProvisioning;
 
     void route(String method, String pattern, Handler handler) {
         mRoutes.add(new Object[]{method, Pattern.compile(pattern), handler});
@@ -76,7 +77,9 @@ public final class ApiServer {
     /** Starts the server on 127.0.0.1 (port 0 picks a free one) with the data file's content. */
     public static ApiServer start(int port, String dataJson) throws IOException {
         ApiServer server = new ApiServer();
-        server.mBackend = new Backend(new Catalog(new JsonParser().parse(dataJson).getAsJsonObject()));
+        Catalog catalog = new Catalog(new JsonParser().parse(dataJson).getAsJsonObject());
+        server.mBackend = new Backend(catalog);
+        server.mProvisioning = catalog.object("provisioning");
         server.mBackend.routes(server);
         server.mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.mServer.createContext("/", server::serve);
@@ -144,6 +147,13 @@ public final class ApiServer {
                 }
                 break;
             }
+        }
+        // The app keeps the provisioning that any answer carries and sends its id back; a client
+        // without the current one gets it with the answer.
+        String provisioningId = Catalog.str(mProvisioning, "id");
+        if (answer instanceof JsonObject && provisioningId != null
+                && !provisioningId.equals(exchange.getRequestHeaders().getFirst("X-core-provisioning-id"))) {
+            ((JsonObject) answer).add("provisioning", mProvisioning);
         }
         boolean html = answer instanceof String;
         byte[] bytes = (html ? (String) answer : GSON.toJson((JsonElement) answer)).getBytes(StandardCharsets.UTF_8);

@@ -59,16 +59,22 @@ final class Account {
         return account;
     }
 
-    /** A user with a confirmed mobile and one delivered cash order of a medium Margherita from Pizza Roma. */
-    static Account withOrder() throws IOException {
+    /** A new user with a delivery address in Kolonaki (Skoufa 10). */
+    static Account withAddress() throws IOException {
         Account account = signedUp();
+        JsonObject address = new JsonParser().parse("{\"street\":\"Skoufa\",\"street_number\":\"10\",\"region\":{\"area_slug\":\"kolonaki\"}}").getAsJsonObject();
+        account.mAddressId = account.call("user/clients/address", address).getAsJsonObject("data").get("id").getAsLong();
+        return account;
+    }
+
+    /** A user with an address, a confirmed mobile and one cash order of a medium Margherita from Pizza Roma. */
+    static Account withOrder() throws IOException {
+        Account account = withAddress();
         account.form("user/account", "cellphone", "6900000001");
         account.call("user/confirm", new JsonObject());
         List<String> outbox = AppHost.server().outbox();
         String sms = outbox.get(outbox.size() - 1);
         account.form("user/authenticate", "key", sms.substring(sms.length() - 4));
-        JsonObject address = new JsonParser().parse("{\"street\":\"Skoufa\",\"street_number\":\"10\",\"region\":{\"area_slug\":\"kolonaki\"}}").getAsJsonObject();
-        account.mAddressId = account.call("user/clients/address", address).getAsJsonObject("data").get("id").getAsLong();
         JsonObject cart = new JsonParser().parse("{\"restaurant_id\":1,\"payment_method\":\"cash\",\"address_id\":" + account.mAddressId
                 + ",\"products\":[{\"product_id\":\"margherita\",\"materials\":[\"size-m\"],\"quantity\":1}]}").getAsJsonObject();
         account.call("order/submit", cart);
