@@ -1184,8 +1184,9 @@ final class Backend {
             offers.add(offer);
         }
         p.remove("duration_seconds");
-        p.addProperty("remaining_time", remaining);
-        p.addProperty("actual_remaining_time", remaining);
+        // The app counts the time left in milliseconds.
+        p.addProperty("remaining_time", remaining * 1000);
+        p.addProperty("actual_remaining_time", remaining * 1000);
         p.add("offers", offers);
         p.addProperty("has_offers", bool(mCatalog.object("provisioning"), "joker_enabled") && remaining > 0
                 && offers.size() > 0 && (choice == null || bool(choice, "accepted")));
