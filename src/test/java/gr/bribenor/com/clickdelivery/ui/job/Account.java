@@ -107,21 +107,32 @@ final class Account {
 
     /** Starts the app from the launcher and waits for the home screen with the user logged in. */
     static AppHost start() throws Exception {
+        return start(true);
+    }
+
+    static AppHost start(boolean loggedIn) throws Exception {
         AppHost host = new AppHost();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(RuntimeEnvironment.getApplication(), SplashActivity.class);
         host.launch(SplashActivity.class, launcher);
         host.await(() -> host.current() != null && host.current().getClass().getSimpleName().equals("HomeActivity")
-                && UserManager.getInstance().isLoggedIn());
+                && UserManager.getInstance().isLoggedIn() == loggedIn);
         return host;
     }
 
     /** Clicks the first view under root that shows the text, or its nearest clickable parent. */
     static void click(View root, String text) {
-        View view = find(root, text);
-        if (view == null) {
+        click(root, text, 0);
+    }
+
+    /** Clicks the nth (from 0) view under root that shows the text, or its nearest clickable parent. */
+    static void click(View root, String text, int nth) {
+        List<View> found = new ArrayList<>();
+        find(root, text, found);
+        if (found.size() <= nth) {
             throw new AssertionError("No view shows " + text);
         }
+        View view = found.get(nth);
         while (!view.isClickable() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
@@ -129,19 +140,13 @@ final class Account {
         AppHost.idle();
     }
 
-    static View find(View view, String text) {
+    private static void find(View view, String text, List<View> found) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
+            found.add(view);
         }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            find(((ViewGroup) view).getChildAt(i), text, found);
         }
-        return null;
     }
 
     /** The texts that a window other than the activity's (a dialog) shows. */
