@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -36,6 +38,7 @@ import gr.bribenor.com.clickdelivery.api.model.ValidatedCart;
 import gr.bribenor.com.clickdelivery.api.model.response.RestaurantResponse;
 import gr.bribenor.com.clickdelivery.manager.CartManager;
 import gr.bribenor.com.clickdelivery.manager.PinataManager;
+import gr.bribenor.com.clickdelivery.api.model.request.FavoriteRequest;
 import gr.bribenor.com.clickdelivery.manager.UserManager;
 import gr.bribenor.com.clickdelivery.tracker.TrackerEvent;
 import gr.bribenor.com.clickdelivery.tracker.event.ScreenType;
@@ -164,6 +167,7 @@ public class RestaurantFragment extends BaseFragment<RestaurantPresenter> implem
         }
         mScreenType = ScreenType.SHOP_DETAILS;
         mScreenName = ScreenType.SHOP_DETAILS.toString();
+        setHasOptionsMenu(true);
     }
 
     @Override
@@ -308,6 +312,7 @@ public class RestaurantFragment extends BaseFragment<RestaurantPresenter> implem
         boolean firstLoad = !mDataLoadedOnce;
         mDataLoadedOnce = true;
         showContent();
+        getActivity().invalidateOptionsMenu();
 
         if (firstLoad && mOptions.hasMenuItemCode()) {
             MenuCategory.Item item = findMenuItem(mOptions.getMenuItemCode());
@@ -592,6 +597,32 @@ public class RestaurantFragment extends BaseFragment<RestaurantPresenter> implem
             mTabLayout.getTabAt(tabIndex).select();
             mIsTabSelectionFromScroll = false;
         }
+    }
+
+    /* Favourite: the heart of the toolbar, shown to a logged-in user once the restaurant is loaded */
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        inflater.inflate(R.menu.menu_user_order, menu);
+        android.view.MenuItem favorite = menu.findItem(R.id.menu_favorite);
+        favorite.setVisible(mRestaurant != null && UserManager.getInstance().isLoggedIn());
+        boolean isFavorite = mRestaurant != null && mRestaurant.isFavorite();
+        favorite.setIcon(isFavorite ? R.drawable.ic_action_heart_fill : R.drawable.ic_action_heart_outline);
+        favorite.setTitle(isFavorite ? R.string.menu_favorite_remove : R.string.menu_favorite_add);
+        super.onCreateOptionsMenu(menu, inflater);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(android.view.MenuItem item) {
+        if (item.getItemId() != R.id.menu_favorite || mRestaurant == null || getPresenter().isSettingFavoriteRestaurant()) {
+            return super.onOptionsItemSelected(item);
+        }
+        // The action follows the state before the flip: a favourite is removed, any other added.
+        getPresenter().setFavoriteRestaurant(mRestaurant.getId(),
+                new FavoriteRequest(mRestaurant.isFavorite() ? FavoriteRequest.Action.REMOVE : FavoriteRequest.Action.ADD));
+        mRestaurant.setFavorite(!mRestaurant.isFavorite());
+        getActivity().invalidateOptionsMenu();
+        return true;
     }
 
     /* Events posted by this screen */
