@@ -39,6 +39,7 @@ final class Account {
     final String mEmail = "eleni" + (++sCount) + "." + System.nanoTime() + "@example.org";
     final String mSession;
     long mAddressId;
+    long mOrderId;
 
     private Account() throws IOException {
         JsonObject user = new JsonObject();
@@ -78,7 +79,7 @@ final class Account {
         account.form("user/authenticate", "key", sms.substring(sms.length() - 4));
         JsonObject cart = new JsonParser().parse("{\"restaurant_id\":1,\"payment_method\":\"cash\",\"address_id\":" + account.mAddressId
                 + ",\"products\":[{\"product_id\":\"margherita\",\"materials\":[\"size-m\"],\"quantity\":1}]}").getAsJsonObject();
-        account.call("order/submit", cart);
+        account.mOrderId = account.call("order/submit", cart).getAsJsonObject("data").get("order_id").getAsLong();
         return account;
     }
 

@@ -8,8 +8,13 @@ import android.app.Activity;
 import android.widget.EditText;
 import android.widget.RatingBar;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+
 import com.clickdelivery.R;
 import com.google.android.material.textfield.TextInputLayout;
+import com.google.gson.JsonParser;
 
 import gr.bribenor.com.clickdelivery.AppHost;
 import gr.bribenor.com.clickdelivery.manager.CartManager;
@@ -54,6 +59,24 @@ public class UserOrdersJobTest {
         Account.click(home.findViewById(R.id.drawer_list), "My ratings");
         assertTrue(host.await(() -> AppHost.texts(home).containsAll(Arrays.asList(
                 "Pizza Roma", "4,0", "Quality 5", "Speed 3", "Service 4", "Hot and fresh"))));
+    }
+
+    @Test
+    public void ratingAnOrderRatedMeanwhileSaysSo() throws Exception {
+        Account account = Account.withOrder();
+        AppHost host = Account.start();
+        Activity home = host.current();
+        Account.click(home.findViewById(R.id.drawer_list), "My orders");
+        host.await(() -> AppHost.texts(home).contains("Rate order"));
+        Account.click(home.findViewById(R.id.content_frame), "Rate order");
+        // Rated from another device while this screen is open.
+        account.call("user/orders/" + account.mOrderId + "/rating",
+                new JsonParser().parse("{\"quality\":4,\"service\":4,\"delivery_time\":4}").getAsJsonObject());
+        rate(home, 5, 5, 5, "");
+        FragmentManager fragments = ((AppCompatActivity) home).getSupportFragmentManager();
+        assertTrue(host.await(() -> fragments.findFragmentByTag("save_rating_failed_dialog") != null));
+        DialogFragment alert = (DialogFragment) fragments.findFragmentByTag("save_rating_failed_dialog");
+        assertTrue(Account.texts(alert.getDialog().getWindow().getDecorView()).contains("This order has already been rated."));
     }
 
     private static void rate(Activity home, int quality, int service, int time, String comment) {
