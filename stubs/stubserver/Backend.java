@@ -190,6 +190,12 @@ final class Backend {
             JsonObject item = Catalog.menuItem(restaurant, String.valueOf(r.param("item_code")));
             if (item == null) throw new ApiError("invalid_product", "Unknown product");
             if (!item.has("is_available")) item.addProperty("is_available", !bool(item, "shortage"));
+            // The app reads every option's dependencies as a list, empty when there are none.
+            for (JsonObject tier : objects(list(item, "tiers"))) {
+                for (JsonObject option : objects(list(tier, "options"))) {
+                    if (!option.has("dependencies")) option.add("dependencies", new JsonArray());
+                }
+            }
             if (r.param("offer_line") != null) {
                 if (!Catalog.inOffer(restaurant, Long.parseLong(r.param("offer_line")), str(item, "code"))) {
                     throw new ApiError("invalid_offer", "Not in this offer");
@@ -692,6 +698,8 @@ final class Backend {
         data.add("offers", list(restaurant, "offers"));
         data.add("discounts", list(restaurant, "discounts"));
         data.add("popular_items", list(restaurant, "popular_items"));
+        // Whether it delivers to the point asked about: the point's area is one of its areas.
+        data.addProperty("is_serving", lat != null && Catalog.contains(list(restaurant, "areas"), str(mCatalog.nearestArea(lat, lon), "area_slug")));
         JsonArray chain = new JsonArray(), suggested = new JsonArray();
         if (str(restaurant, "chain_slug") != null) {
             for (JsonObject c : mCatalog.restaurantsWith("chain_slug", str(restaurant, "chain_slug"))) {

@@ -281,6 +281,7 @@ public class RestaurantFragment extends BaseFragment<RestaurantPresenter> implem
     public void onRestaurantLoad(RestaurantResponse response) {
         mHasLoadError = false;
         mRestaurant = response.getRestaurant();
+        mRestaurant.setServing(response.isServing());
         mChainRestaurants = response.getChainRestaurants();
         mSuggestedRestaurants = response.getSuggestedRestaurants();
         mOffers = response.getOffers() != null ? response.getOffers() : new ArrayList<>();

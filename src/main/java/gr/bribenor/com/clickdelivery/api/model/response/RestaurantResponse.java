@@ -12,8 +12,8 @@ import gr.bribenor.com.clickdelivery.api.model.SuggestedRestaurant;
 import java.util.List;
 
 /**
- * One restaurant with its menu, offers and popular items, the other branches of a chain and the
- * restaurants suggested beside it. Throws NullPointerException when the payload had no "data"
+ * One restaurant with its menu, offers and popular items, whether it delivers to the point asked
+ * about, the other branches of a chain and the restaurants suggested beside it. Throws NullPointerException when the payload had no "data"
  * object.
  */
 public class RestaurantResponse extends BasicResponse {
@@ -37,6 +37,10 @@ public class RestaurantResponse extends BasicResponse {
         return mData.mPopularItems;
     }
 
+    public boolean isServing() {
+        return mData.mIsServing;
+    }
+
     public List<ChainRestaurant> getChainRestaurants() {
         return mData.mChainRestaurants;
     }
@@ -58,6 +62,9 @@ public class RestaurantResponse extends BasicResponse {
 
         @SerializedName("popular_items")
         List<PopularItem> mPopularItems;
+
+        @SerializedName("is_serving")
+        boolean mIsServing;
 
         @SerializedName("chain_restaurants")
         List<ChainRestaurant> mChainRestaurants;
