@@ -1,0 +1,57 @@
+package gr.bribenor.com.clickdelivery.job;
+
+import static gr.bribenor.com.clickdelivery.job.Screens.tap;
+import static gr.bribenor.com.clickdelivery.job.Screens.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+
+import com.clickdelivery.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import gr.bribenor.com.clickdelivery.AppHost;
+import gr.bribenor.com.clickdelivery.manager.CartManager;
+import gr.bribenor.com.clickdelivery.ui.activity.RestaurantActivity;
+import gr.bribenor.com.clickdelivery.ui.fragment.RestaurantFragment;
+import gr.bribenor.com.clickdelivery.ui.fragment.RestaurantInfoFragment;
+
+/** Job 5: a restaurant's menu, menu search, details and ratings. */
+@RunWith(RobolectricTestRunner.class)
+public class RestaurantJobTest {
+
+    @Test
+    public void pizzaRomasMenuSearchDetailsAndRatings() throws Exception {
+        AppHost host = new AppHost();
+        RestaurantActivity activity = Screens.openPizzaRoma(host);
+        List<String> menu = AppHost.texts(activity);
+        // The info panel, a tab per category, the offer, the popular item, then the categories.
+        assertTrue(menu.toString(), menu.containsAll(List.of("Pizza Roma", "4,3", "(1)", "Pizzas", "Drinks",
+                "Pizza and drink", "9,00 €", "Margherita", "Tomato, mozzarella", "8,00 €")));
+        assertFalse(menu.toString(), menu.contains("Restaurant closed"));
+        assertEquals("Pizza Roma", CartManager.getInstance().getViewingRestaurant().getTitle());
+        assertTrue(CartManager.getInstance().getViewingRestaurant().isServing());
+
+        tap(activity.findViewById(R.id.search_button));
+        ((EditText) activity.findViewById(R.id.search)).setText("CALZ");
+        assertTrue(host.await(() -> texts(activity.findViewById(R.id.search_menu_results)).contains("Calzone")));
+        assertFalse(texts(activity.findViewById(R.id.search_menu_results)).contains("Margherita"));
+        tap(activity.findViewById(R.id.search_button));
+
+        tap(activity.findViewById(R.id.toolbar));
+        assertTrue(host.await(() -> Screens.top(activity) instanceof RestaurantInfoFragment
+                && AppHost.texts(activity).contains("Skoufa 20, Kolonaki")));
+        assertTrue(AppHost.texts(activity).toString(), AppHost.texts(activity).contains("12:00 - 23:00"));
+        tap(Screens.text(activity.findViewById(R.id.tab_layout), "Ratings"));
+        assertTrue(host.await(() -> AppHost.texts(activity).contains("Great crust")));
+
+        activity.onBackPressed();
+        assertTrue(host.await(() -> Screens.top(activity) instanceof RestaurantFragment));
+    }
+}
