@@ -190,7 +190,8 @@ final class Backend {
             JsonObject item = Catalog.menuItem(restaurant, String.valueOf(r.param("item_code")));
             if (item == null) throw new ApiError("invalid_product", "Unknown product");
             if (!item.has("is_available")) item.addProperty("is_available", !bool(item, "shortage"));
-            // The app reads every option's dependencies as a list, empty when there are none.
+            // The app reads the tiers and every option's dependencies as lists, empty when there are none.
+            if (!item.has("tiers")) item.add("tiers", new JsonArray());
             for (JsonObject tier : objects(list(item, "tiers"))) {
                 for (JsonObject option : objects(list(tier, "options"))) {
                     if (!option.has("dependencies")) option.add("dependencies", new JsonArray());
