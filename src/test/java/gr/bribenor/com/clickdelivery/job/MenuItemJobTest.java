@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import com.clickdelivery.R;
 
@@ -23,6 +24,7 @@ import gr.bribenor.com.clickdelivery.api.model.CartProduct;
 import gr.bribenor.com.clickdelivery.manager.CartManager;
 import gr.bribenor.com.clickdelivery.ui.activity.MenuItemActivity;
 import gr.bribenor.com.clickdelivery.ui.activity.RestaurantActivity;
+import gr.bribenor.com.clickdelivery.ui.fragment.QuickAddMenuItemFragment;
 
 /** Job 6: a menu item's tiers, options, quantity and server price, then into the cart. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,5 +57,40 @@ public class MenuItemJobTest {
         assertEquals(2, product.getQuantity());
         assertTrue(host.await(() -> AppHost.texts(restaurant).contains("23,00 €")));
         assertTrue(AppHost.texts(restaurant).toString(), AppHost.texts(restaurant).contains("23,00 €"));
+    }
+
+    @Test
+    public void calzoneWantsItsFillingAndColaIsAddedQuickly() throws Exception {
+        AppHost host = new AppHost();
+        RestaurantActivity restaurant = Screens.openPizzaRoma(host);
+        tap(restaurant.findViewById(R.id.search_button));
+        ((EditText) restaurant.findViewById(R.id.search)).setText("calzone");
+        assertTrue(host.await(() -> texts(restaurant.findViewById(R.id.search_menu_results)).contains("Calzone")));
+        tap(row(restaurant.findViewById(R.id.search_menu_results), "Calzone"));
+        assertTrue(host.await(() -> host.current() instanceof MenuItemActivity && AppHost.texts(host.current()).contains("Filling")));
+        Activity calzone = host.current();
+
+        // Added with no filling chosen: the app asks for it and adds nothing.
+        tap(calzone.findViewById(R.id.add_fab));
+        String missing = "menu_item_required_tier_option_missing_dialog";
+        assertTrue(host.await(() -> dialog(calzone, missing) != null));
+        assertTrue(texts(dialog(calzone, missing)).contains("Please choose Filling."));
+        assertTrue(CartManager.getInstance().isEmpty());
+        calzone.onBackPressed();
+        AppHost.idle();
+
+        // The search is still open on the restaurant screen.
+        ((EditText) restaurant.findViewById(R.id.search)).setText("cola");
+        assertTrue(host.await(() -> texts(restaurant.findViewById(R.id.search_menu_results)).contains("Cola")));
+        tap(row(restaurant.findViewById(R.id.search_menu_results), "Cola"));
+        assertTrue(host.await(() -> host.current() instanceof MenuItemActivity && host.current() != calzone
+                && Screens.top(host.current()) instanceof QuickAddMenuItemFragment));
+        Activity cola = host.current();
+        tap(cola.findViewById(R.id.quantity_increment));
+        assertTrue(host.await(() -> AppHost.texts(cola).contains("3,00 €")));
+        tap(cola.findViewById(R.id.add_fab));
+        assertTrue(host.await(() -> !CartManager.getInstance().getProducts().isEmpty()));
+        assertEquals("cola", CartManager.getInstance().getProducts().get(0).getProductId());
+        assertEquals(2, CartManager.getInstance().getProducts().get(0).getQuantity());
     }
 }

@@ -149,9 +149,11 @@ public class MenuItemActivity extends BaseActivity {
                 menuCategoryItem = Parcels.unwrap(args.getParcelable(EXTRA_MENU_ITEM));
                 mItemTitle = menuCategoryItem.getName();
 
-                menuCategoryItem.isQuickAddItem();
-                // Popular items skip the below-toolbar layout and get a transparent status bar.
-                if (menuCategoryItem.isPopularItem()) {
+                // Quick-add items open the short screen. Popular items skip the below-toolbar
+                // layout and get a transparent status bar.
+                if (menuCategoryItem.isQuickAddItem()) {
+                    openQuickAddFragment();
+                } else if (menuCategoryItem.isPopularItem()) {
                     openMenuItemFragmentWithPopular();
                 } else {
                     openDefaultMenuItemFragment();
