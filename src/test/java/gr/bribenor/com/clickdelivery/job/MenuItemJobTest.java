@@ -13,6 +13,7 @@ import android.widget.EditText;
 
 import com.clickdelivery.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,9 +31,15 @@ import gr.bribenor.com.clickdelivery.ui.fragment.QuickAddMenuItemFragment;
 @RunWith(RobolectricTestRunner.class)
 public class MenuItemJobTest {
 
+    private final AppHost host = new AppHost();
+
+    @After
+    public void close() {
+        host.close();
+    }
+
     @Test
     public void largeMargheritaWithExtrasTwiceGoesIntoTheCartAtTheServersPrice() throws Exception {
-        AppHost host = new AppHost();
         RestaurantActivity restaurant = Screens.openPizzaRoma(host);
         tap(row(restaurant.findViewById(R.id.menu_list), "Margherita", "Tomato, mozzarella"));
         assertTrue(host.await(() -> host.current() instanceof MenuItemActivity && AppHost.texts(host.current()).contains("Size")));
@@ -61,7 +68,6 @@ public class MenuItemJobTest {
 
     @Test
     public void calzoneWantsItsFillingAndColaIsAddedQuickly() throws Exception {
-        AppHost host = new AppHost();
         RestaurantActivity restaurant = Screens.openPizzaRoma(host);
         tap(restaurant.findViewById(R.id.search_button));
         ((EditText) restaurant.findViewById(R.id.search)).setText("calzone");

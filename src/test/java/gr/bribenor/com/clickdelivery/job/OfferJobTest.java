@@ -14,6 +14,7 @@ import com.clickdelivery.R;
 
 import java.util.Arrays;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,9 +29,15 @@ import gr.bribenor.com.clickdelivery.ui.activity.RestaurantActivity;
 @RunWith(RobolectricTestRunner.class)
 public class OfferJobTest {
 
+    private final AppHost host = new AppHost();
+
+    @After
+    public void close() {
+        host.close();
+    }
+
     @Test
     public void pizzaAndDrinkOfferGoesIntoTheCart() throws Exception {
-        AppHost host = new AppHost();
         RestaurantActivity restaurant = Screens.openPizzaRoma(host);
         tap(row(restaurant.findViewById(R.id.menu_list), "Pizza and drink"));
         assertTrue(host.await(() -> host.current() instanceof OfferActivity && AppHost.texts(host.current()).contains("Drink")));

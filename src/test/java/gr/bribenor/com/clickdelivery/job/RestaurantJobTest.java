@@ -10,6 +10,7 @@ import android.widget.EditText;
 
 import com.clickdelivery.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,9 +27,15 @@ import gr.bribenor.com.clickdelivery.ui.fragment.RestaurantInfoFragment;
 @RunWith(RobolectricTestRunner.class)
 public class RestaurantJobTest {
 
+    private final AppHost host = new AppHost();
+
+    @After
+    public void close() {
+        host.close();
+    }
+
     @Test
     public void pizzaRomasMenuSearchDetailsAndRatings() throws Exception {
-        AppHost host = new AppHost();
         RestaurantActivity activity = Screens.openPizzaRoma(host);
         List<String> menu = AppHost.texts(activity);
         // The info panel, a tab per category, the offer, the popular item, then the categories.
