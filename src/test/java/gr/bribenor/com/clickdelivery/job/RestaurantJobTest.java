@@ -5,6 +5,7 @@ import static gr.bribenor.com.clickdelivery.job.Screens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
 
@@ -18,12 +19,14 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 import gr.bribenor.com.clickdelivery.AppHost;
+import gr.bribenor.com.clickdelivery.api.ApiClient;
 import gr.bribenor.com.clickdelivery.manager.CartManager;
+import gr.bribenor.com.clickdelivery.manager.UserManager;
 import gr.bribenor.com.clickdelivery.ui.activity.RestaurantActivity;
 import gr.bribenor.com.clickdelivery.ui.fragment.RestaurantFragment;
 import gr.bribenor.com.clickdelivery.ui.fragment.RestaurantInfoFragment;
 
-/** Job 5: a restaurant's menu, menu search, details and ratings. */
+/** Job 5: a restaurant's menu, menu search, details, ratings and favourite. */
 @RunWith(RobolectricTestRunner.class)
 public class RestaurantJobTest {
 
@@ -60,5 +63,24 @@ public class RestaurantJobTest {
 
         activity.onBackPressed();
         assertTrue(host.await(() -> Screens.top(activity) instanceof RestaurantFragment));
+    }
+
+    @Test
+    public void aLoggedInUserKeepsPizzaRomaAmongTheFavourites() throws Exception {
+        AppHost.server();
+        UserManager.getInstance().setUser(ApiClient.getInstance().getUserService()
+                .googleLogin("eleni@example.com").toBlocking().first().getUser());
+        try {
+            RestaurantActivity activity = Screens.openPizzaRoma(host);
+            assertEquals("Add to favourites", shadowOf(activity).getOptionsMenu().findItem(R.id.menu_favorite).getTitle().toString());
+            shadowOf(activity).clickMenuItem(R.id.menu_favorite);
+            assertTrue(host.await(() -> "Remove from favourites".equals(
+                    shadowOf(activity).getOptionsMenu().findItem(R.id.menu_favorite).getTitle().toString())));
+            // The server keeps it: the user's favourite restaurants, asked for anew.
+            assertTrue(host.await(() -> ApiClient.getInstance().getUserService().getFavoriteRestaurants()
+                    .toBlocking().first().getRestaurants().size() == 1));
+        } finally {
+            UserManager.getInstance().setUser(null);
+        }
     }
 }

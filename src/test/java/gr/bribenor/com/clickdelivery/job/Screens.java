@@ -13,11 +13,16 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
+import com.google.gson.Gson;
+
 import java.util.ArrayList;
 import java.util.List;
 
 import gr.bribenor.com.clickdelivery.AppHost;
+import gr.bribenor.com.clickdelivery.api.ApiClient;
+import gr.bribenor.com.clickdelivery.api.model.Address;
 import gr.bribenor.com.clickdelivery.manager.CartManager;
+import gr.bribenor.com.clickdelivery.manager.UserManager;
 import gr.bribenor.com.clickdelivery.ui.activity.RestaurantActivity;
 import gr.bribenor.com.clickdelivery.ui.activity.SplashActivity;
 import gr.bribenor.com.clickdelivery.ui.fragment.RestaurantFragment;
@@ -33,14 +38,19 @@ final class Screens {
     }
 
     /**
-     * From the app's start: a restaurant-list link with the address, then Pizza Roma tapped in the
-     * list; returns once its menu shows.
+     * From the app's start: a restaurant-list link with the address (a logged-in user's saved on
+     * the server first), then Pizza Roma tapped in the list; returns once its menu shows.
      */
     static RestaurantActivity openPizzaRoma(AppHost host) throws Exception {
-        CartManager.getInstance().setSelectedAddress(null);
         CartManager.getInstance().empty();
-        host.launch(SplashActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("https://app.food-order.example/restaurants"))
-                .putExtra(SplashActivity.EXTRA_ADDRESS, ADDRESS));
+        String link = "https://app.food-order.example/restaurants";
+        Intent intent = new Intent(Intent.ACTION_VIEW).putExtra(SplashActivity.EXTRA_ADDRESS, ADDRESS);
+        // The splash screen takes a logged-in user's address from the link, as one saved address.
+        if (UserManager.getInstance().isLoggedIn()) {
+            link += "?addressId=" + ApiClient.getInstance().getAddressService()
+                    .saveAddress(new Gson().fromJson(ADDRESS, Address.class)).toBlocking().first().getAddress().getId();
+        }
+        host.launch(SplashActivity.class, intent.setData(Uri.parse(link)));
         host.await(() -> host.current() instanceof RestaurantActivity && AppHost.texts(host.current()).contains("1 restaurant"));
         RestaurantActivity activity = (RestaurantActivity) host.current();
         tap(row(activity.findViewById(com.clickdelivery.R.id.list), "Pizza Roma", "Pizza"));

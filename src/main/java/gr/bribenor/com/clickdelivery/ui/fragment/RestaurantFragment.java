@@ -4,6 +4,9 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -33,6 +36,7 @@ import gr.bribenor.com.clickdelivery.api.model.ReorderOfferBundle;
 import gr.bribenor.com.clickdelivery.api.model.Restaurant;
 import gr.bribenor.com.clickdelivery.api.model.SuggestedRestaurant;
 import gr.bribenor.com.clickdelivery.api.model.ValidatedCart;
+import gr.bribenor.com.clickdelivery.api.model.request.FavoriteRequest;
 import gr.bribenor.com.clickdelivery.api.model.response.RestaurantResponse;
 import gr.bribenor.com.clickdelivery.manager.CartManager;
 import gr.bribenor.com.clickdelivery.manager.PinataManager;
@@ -68,8 +72,9 @@ import rx.Observable;
 
 /**
  * The restaurant screen: its info panel, the menu as one list with a tab per category, popular
- * items and offers on top, a menu search and the cart panel. The restaurant comes from the
- * presenter; the loaded data is kept in state, so a recreated screen shows it without reloading.
+ * items and offers on top, a menu search, the cart panel and, for a logged-in user, a favourite
+ * heart. The restaurant comes from the presenter; the loaded data is kept in state, so a recreated
+ * screen shows it without reloading.
  */
 @RequiresPresenter(RestaurantPresenter.class)
 public class RestaurantFragment extends BaseFragment<RestaurantPresenter> implements RestaurantView {
@@ -164,6 +169,33 @@ public class RestaurantFragment extends BaseFragment<RestaurantPresenter> implem
         }
         mScreenType = ScreenType.SHOP_DETAILS;
         mScreenName = ScreenType.SHOP_DETAILS.toString();
+        setHasOptionsMenu(true);
+    }
+
+    /**
+     * A logged-in user keeps the restaurant among the favourites with the heart.
+     */
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        if (UserManager.getInstance().isLoggedIn() && mRestaurant != null) {
+            inflater.inflate(R.menu.menu_restaurant, menu);
+            MenuItem favorite = menu.findItem(R.id.menu_favorite);
+            favorite.setIcon(mRestaurant.isFavorite() ? R.drawable.ic_action_heart_fill : R.drawable.ic_action_heart_outline);
+            favorite.setTitle(mRestaurant.isFavorite() ? R.string.menu_favorite_remove : R.string.menu_favorite_add);
+        }
+        super.onCreateOptionsMenu(menu, inflater);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.menu_favorite && !getPresenter().isSettingFavoriteRestaurant()) {
+            mRestaurant.setFavorite(!mRestaurant.isFavorite());
+            getPresenter().setFavoriteRestaurant(mRestaurant.getId(), new FavoriteRequest(
+                    mRestaurant.isFavorite() ? FavoriteRequest.Action.ADD : FavoriteRequest.Action.REMOVE));
+            getActivity().invalidateOptionsMenu();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
@@ -534,6 +566,7 @@ public class RestaurantFragment extends BaseFragment<RestaurantPresenter> implem
         mMenuSearchViewHelper.showSearchView();
 
         mFloatingPinataTimer.setVisibility(mStartedWithPinata && PinataManager.getInstance().hasPinata() ? View.VISIBLE : View.GONE);
+        getActivity().invalidateOptionsMenu();
         showSocialProof();
     }
 
