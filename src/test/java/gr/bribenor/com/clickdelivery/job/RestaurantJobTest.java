@@ -7,6 +7,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.widget.EditText;
 
 import com.clickdelivery.R;
@@ -22,7 +24,9 @@ import gr.bribenor.com.clickdelivery.AppHost;
 import gr.bribenor.com.clickdelivery.api.ApiClient;
 import gr.bribenor.com.clickdelivery.manager.CartManager;
 import gr.bribenor.com.clickdelivery.manager.UserManager;
+import gr.bribenor.com.clickdelivery.ui.activity.MenuItemActivity;
 import gr.bribenor.com.clickdelivery.ui.activity.RestaurantActivity;
+import gr.bribenor.com.clickdelivery.ui.activity.SplashActivity;
 import gr.bribenor.com.clickdelivery.ui.fragment.RestaurantFragment;
 import gr.bribenor.com.clickdelivery.ui.fragment.RestaurantInfoFragment;
 
@@ -82,5 +86,18 @@ public class RestaurantJobTest {
         } finally {
             UserManager.getInstance().setUser(null);
         }
+    }
+
+    @Test
+    public void aBranchThatDoesNotDeliverToTheAddressTakesNoOrders() throws Exception {
+        CartManager.getInstance().empty();
+        host.launch(SplashActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("https://app.food-order.example/restaurants/view?id=2"))
+                .putExtra(SplashActivity.EXTRA_ADDRESS, Screens.ADDRESS));
+        assertTrue(host.await(() -> host.current() instanceof RestaurantActivity && AppHost.texts(host.current()).contains("Margherita")));
+        RestaurantActivity activity = (RestaurantActivity) host.current();
+        assertTrue(AppHost.texts(activity).contains("The selected address is not valid for this restaurant."));
+        tap(Screens.row(activity.findViewById(R.id.menu_list), "Margherita"));
+        assertTrue(host.await(() -> host.current() instanceof MenuItemActivity && AppHost.texts(host.current()).contains("8,50 €")));
+        assertFalse(host.current().findViewById(R.id.add_fab).isShown());
     }
 }
