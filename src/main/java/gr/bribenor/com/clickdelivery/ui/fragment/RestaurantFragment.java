@@ -35,10 +35,10 @@ import gr.bribenor.com.clickdelivery.api.model.ReorderOfferBundle;
 import gr.bribenor.com.clickdelivery.api.model.Restaurant;
 import gr.bribenor.com.clickdelivery.api.model.SuggestedRestaurant;
 import gr.bribenor.com.clickdelivery.api.model.ValidatedCart;
+import gr.bribenor.com.clickdelivery.api.model.request.FavoriteRequest;
 import gr.bribenor.com.clickdelivery.api.model.response.RestaurantResponse;
 import gr.bribenor.com.clickdelivery.manager.CartManager;
 import gr.bribenor.com.clickdelivery.manager.PinataManager;
-import gr.bribenor.com.clickdelivery.api.model.request.FavoriteRequest;
 import gr.bribenor.com.clickdelivery.manager.UserManager;
 import gr.bribenor.com.clickdelivery.tracker.TrackerEvent;
 import gr.bribenor.com.clickdelivery.tracker.event.ScreenType;
@@ -71,8 +71,9 @@ import rx.Observable;
 
 /**
  * The restaurant screen: its info panel, the menu as one list with a tab per category, popular
- * items and offers on top, a menu search and the cart panel. The restaurant comes from the
- * presenter; the loaded data is kept in state, so a recreated screen shows it without reloading.
+ * items and offers on top, a menu search, the cart panel and, for a logged-in user, a favourite
+ * heart. The restaurant comes from the presenter; the loaded data is kept in state, so a recreated
+ * screen shows it without reloading.
  */
 @RequiresPresenter(RestaurantPresenter.class)
 public class RestaurantFragment extends BaseFragment<RestaurantPresenter> implements RestaurantView {
@@ -286,6 +287,7 @@ public class RestaurantFragment extends BaseFragment<RestaurantPresenter> implem
         mHasLoadError = false;
         mRestaurant = response.getRestaurant();
         mRestaurant.setDiscounts(response.getDiscounts());
+        mRestaurant.setServing(response.isServing());
         mChainRestaurants = response.getChainRestaurants();
         mSuggestedRestaurants = response.getSuggestedRestaurants();
         mOffers = response.getOffers() != null ? response.getOffers() : new ArrayList<>();
@@ -539,6 +541,7 @@ public class RestaurantFragment extends BaseFragment<RestaurantPresenter> implem
         mMenuSearchViewHelper.showSearchView();
 
         mFloatingPinataTimer.setVisibility(mStartedWithPinata && PinataManager.getInstance().hasPinata() ? View.VISIBLE : View.GONE);
+        getActivity().invalidateOptionsMenu();
         showSocialProof();
     }
 
