@@ -45,8 +45,9 @@ public class RestaurantJobTest {
     public void pizzaRomasMenuSearchDetailsAndRatings() throws Exception {
         RestaurantActivity activity = Screens.openPizzaRoma(host);
         List<String> menu = AppHost.texts(activity);
-        // The info panel, a tab per category, the offer, the popular item, then the categories.
-        assertTrue(menu.toString(), menu.containsAll(List.of("Pizza Roma", "4,3", "(1)", "Pizzas", "Drinks",
+        // The info panel, a tab per category, the offer, the popular item, then the categories. (The
+        // rating depends on the orders that other tests rated on the shared server.)
+        assertTrue(menu.toString(), menu.containsAll(List.of("Pizza Roma", "Pizzas", "Drinks",
                 "Pizza and drink", "9,00 €", "Margherita", "Tomato, mozzarella", "8,00 €")));
         assertFalse(menu.toString(), menu.contains("Restaurant closed"));
         assertEquals("Pizza Roma", CartManager.getInstance().getViewingRestaurant().getTitle());
