@@ -287,6 +287,7 @@ public class RestaurantFragment extends BaseFragment<RestaurantPresenter> implem
         mCategories = response.getMenu() != null && response.getMenu().getCategories() != null
                 ? response.getMenu().getCategories() : new ArrayList<>();
         mRestaurant.updateReminderItemsFromMenu(response.getMenu());
+        mRestaurant.setDiscounts(response.getDiscounts());
         mPopularItems = popularItems(response.getPopularItems());
 
         CartManager cartManager = CartManager.getInstance();

@@ -3,6 +3,7 @@ package gr.bribenor.com.clickdelivery.api.model.response;
 import com.google.gson.annotations.SerializedName;
 
 import gr.bribenor.com.clickdelivery.api.model.ChainRestaurant;
+import gr.bribenor.com.clickdelivery.api.model.Discount;
 import gr.bribenor.com.clickdelivery.api.model.Menu;
 import gr.bribenor.com.clickdelivery.api.model.Offer;
 import gr.bribenor.com.clickdelivery.api.model.PopularItem;
@@ -12,7 +13,7 @@ import gr.bribenor.com.clickdelivery.api.model.SuggestedRestaurant;
 import java.util.List;
 
 /**
- * One restaurant with its menu, offers and popular items, the other branches of a chain and the
+ * One restaurant with its menu, offers, discounts and popular items, the other branches of a chain and the
  * restaurants suggested beside it. Throws NullPointerException when the payload had no "data"
  * object.
  */
@@ -31,6 +32,10 @@ public class RestaurantResponse extends BasicResponse {
 
     public List<Offer> getOffers() {
         return mData.mOffers;
+    }
+
+    public List<Discount> getDiscounts() {
+        return mData.mDiscounts;
     }
 
     public List<PopularItem> getPopularItems() {
@@ -55,6 +60,9 @@ public class RestaurantResponse extends BasicResponse {
 
         @SerializedName("offers")
         List<Offer> mOffers;
+
+        @SerializedName("discounts")
+        List<Discount> mDiscounts;
 
         @SerializedName("popular_items")
         List<PopularItem> mPopularItems;

@@ -1,0 +1,68 @@
+package gr.bribenor.com.clickdelivery.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.clickdelivery.R;
+import com.google.android.material.textfield.TextInputLayout;
+
+import gr.bribenor.com.clickdelivery.App;
+import gr.bribenor.com.clickdelivery.AppHost;
+import gr.bribenor.com.clickdelivery.api.ApiClient;
+import gr.bribenor.com.clickdelivery.api.model.UserOrder;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = App.class)
+public class CartActivityTest {
+
+    @Test
+    public void cashOrderWithCouponAndDiscountReachesOrderCompletedAndHistory() throws Exception {
+        Shopper shopper = new Shopper().start();
+        AppHost host = shopper.mHost;
+        shopper.fillCart();
+        CartActivity cart = shopper.openCart();
+        assertTrue(shopper.screen(), shopper.screen().contains("Margherita | Medium | 16,00 €"));
+        assertTrue(shopper.screen(), shopper.screen().contains("Total 17,00 €"));
+
+        // An unknown coupon keeps the dialog open with the server's message; a known one applies.
+        cart.findViewById(R.id.has_coupon).performClick();
+        AppHost.idle();
+        DialogFragment coupon = (DialogFragment) Shopper.fragment(cart, "order_submit_coupon_dialog");
+        ((EditText) coupon.getView().findViewById(R.id.coupon)).setText("NOPE");
+        coupon.getView().findViewById(R.id.accept_button).performClick();
+        TextInputLayout layout = coupon.getView().findViewById(R.id.coupon_layout);
+        host.await(() -> layout.getError() != null);
+        assertEquals("Unknown coupon", String.valueOf(layout.getError()));
+        ((EditText) coupon.getView().findViewById(R.id.coupon)).setText("WELCOME5");
+        coupon.getView().findViewById(R.id.accept_button).performClick();
+        host.await(() -> shopper.screen().contains("Total 12,00 €"));
+        assertTrue(shopper.screen(), shopper.screen().contains("WELCOME5"));
+
+        // The restaurant's 10% discount from 15 euros: 16 - 5 - 1.60 + 1 delivery.
+        Shopper.tap(cart.getWindow().getDecorView(), "10% off");
+        host.await(() -> shopper.screen().contains("Total 10,40 €"));
+        assertTrue(shopper.screen(), shopper.screen().contains("Total 10,40 €"));
+
+        cart.findViewById(R.id.send_button).performClick();
+        for (int i = 0; i < 10 && !(host.current() instanceof OrderCompletedActivity); i++) {
+            shopper.pass(Duration.ofSeconds(1));
+            host.await(() -> host.current() instanceof OrderCompletedActivity);
+        }
+        System.out.println("DONE: " + shopper.screen());
+        assertTrue(shopper.screen(), shopper.screen().contains("Pizza Roma accepted your order"));
+        UserOrder order = ApiClient.getInstance().getUserService().getOrders(10, 0).toBlocking().single().getOrders().get(0);
+        assertEquals("Pizza Roma", order.getRestaurant().getName());
+        assertEquals(10.40, order.getPrice(), 0.001);
+    }
+}

@@ -1,0 +1,132 @@
+package gr.bribenor.com.clickdelivery.ui.activity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+
+import gr.bribenor.com.clickdelivery.AppHost;
+import gr.bribenor.com.clickdelivery.api.ApiClient;
+import gr.bribenor.com.clickdelivery.api.model.Address;
+import gr.bribenor.com.clickdelivery.api.model.CartProduct;
+import gr.bribenor.com.clickdelivery.api.model.MenuCategory;
+import gr.bribenor.com.clickdelivery.api.model.User;
+import gr.bribenor.com.clickdelivery.api.model.request.RegisterRequest;
+import gr.bribenor.com.clickdelivery.api.model.response.RestaurantResponse;
+import gr.bribenor.com.clickdelivery.manager.CartManager;
+import gr.bribenor.com.clickdelivery.manager.PinataManager;
+import gr.bribenor.com.clickdelivery.manager.UserManager;
+
+import java.time.Duration;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * A user of the ordering jobs (8-10): signed up and confirmed through the app's UserService, with
+ * a saved address, logged in as the app keeps it, then the app started from the launcher and a
+ * cart filled as the menu item screen fills it.
+ */
+final class Shopper {
+
+    final AppHost mHost = new AppHost();
+    Address mAddress;
+
+    /** Registers and confirms a new user, saves an address in Kolonaki and starts the app up to home. */
+    Shopper start() throws Exception {
+        AppHost.server();
+        CartManager.getInstance().reset();
+        CartManager.getInstance().resetCoupon();
+        PinataManager.getInstance().reset();
+        UserManager.getInstance().setUser(null);
+        String email = "shopper" + System.nanoTime() + "@example.com";
+        User user = ApiClient.getInstance().getUserService().register(new RegisterRequest.Builder().email(email)
+                .emailRepeat(email).password("secret1").passwordRepeat("secret1").firstName("Maria").lastName("K")
+                .build()).toBlocking().single().getUser();
+        UserManager.getInstance().setUser(user);
+        ApiClient.getInstance().getUserService().updateUser("6900000000").toBlocking().single();
+        ApiClient.getInstance().getUserService().confirmUser().toBlocking().single();
+        List<String> outbox = AppHost.server().outbox();
+        String sms = outbox.get(outbox.size() - 1);
+        ApiClient.getInstance().getUserService().authenticateUser(sms.substring(sms.length() - 4)).toBlocking().single();
+        Address address = Address.newBuilder().street("Skoufa").streetNumber("10").latitude(37.98).longitude(23.74)
+                .floor("2").doorbellName("K").build();
+        mAddress = ApiClient.getInstance().getAddressService().saveAddress(address).toBlocking().single().getAddress();
+
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setComponent(new ComponentName("com.clickdelivery", SplashActivity.class.getName()));
+        mHost.launch(SplashActivity.class, launcher);
+        mHost.await(() -> mHost.current() instanceof HomeActivity);
+        return this;
+    }
+
+    /**
+     * The saved address chosen as the home screen chooses it, Pizza Roma (restaurant 1) loaded as
+     * RestaurantFragment loads it, two medium Margheritas put in the cart as MenuItemActivity does.
+     */
+    void fillCart() {
+        CartManager.getInstance().setSelectedAddress(mAddress);
+        RestaurantResponse response = ApiClient.getInstance().getRestaurantService()
+                .getRestaurant(1L, null, null).toBlocking().single();
+        response.getRestaurant().updateReminderItemsFromMenu(response.getMenu());
+        response.getRestaurant().setDiscounts(response.getDiscounts());
+        CartManager cart = CartManager.getInstance();
+        cart.setViewingRestaurant(response.getRestaurant());
+        cart.setSelectedRestaurant(response.getRestaurant());
+        MenuCategory.Item margherita = response.getMenu().getCategories().get(0).getItems().get(0);
+        cart.addProduct(CartProduct.newBuilder(margherita).materials(Collections.singletonList("size-m"))
+                .materialNames(Collections.singletonMap("size-m", "Medium"))
+                .quantity(2).price(8.0).total(16.0).build());
+    }
+
+    /** Opens the cart from the current screen as the cart panel does, and waits for its first validation. */
+    CartActivity openCart() throws Exception {
+        mHost.current().startActivity(new Intent(mHost.current(), CartActivity.class));
+        mHost.await(() -> mHost.current() instanceof CartActivity
+                && AppHost.texts(mHost.current()).stream().anyMatch(t -> t.contains("16")));
+        return (CartActivity) mHost.current();
+    }
+
+    /** Lets the clock run on: real time for the server, the main looper's for the app's timers. */
+    void pass(Duration time) throws Exception {
+        Thread.sleep(time.toMillis());
+        shadowOf(Looper.getMainLooper()).idleFor(time);
+    }
+
+    /** Taps the text on the current screen (or in a dialog's view): the nearest clickable view holding it. */
+    static void tap(View root, String text) {
+        View view = find(root, text);
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        AppHost.idle();
+    }
+
+    static View find(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = find(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    static Fragment fragment(Object activity, String tag) {
+        return ((AppCompatActivity) activity).getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    String screen() {
+        return String.join(" | ", AppHost.texts(mHost.current()));
+    }
+}
