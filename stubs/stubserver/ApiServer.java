@@ -145,6 +145,14 @@ public final class ApiServer {
                 break;
             }
         }
+        // As the real server does, a JSON answer carries the provisioning while the app's
+        // X-core-provisioning-id header is not the current one.
+        JsonObject provisioning = mBackend.provisioning();
+        String known = exchange.getRequestHeaders().getFirst("X-core-provisioning-id");
+        if (answer instanceof JsonObject && provisioning.has("id") && !((JsonObject) answer).has("provisioning")
+                && !provisioning.get("id").getAsString().equals(known)) {
+            ((JsonObject) answer).add("provisioning", provisioning);
+        }
         boolean html = answer instanceof String;
         byte[] bytes = (html ? (String) answer : GSON.toJson((JsonElement) answer)).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", (html ? "text/html" : "application/json") + "; charset=utf-8");

@@ -15,15 +15,13 @@ import gr.bribenor.com.clickdelivery.AppHost;
 import gr.bribenor.com.clickdelivery.api.ApiClient;
 import gr.bribenor.com.clickdelivery.api.model.UserOrder;
 
-import java.time.Duration;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = App.class)
+@Config(application = App.class, qualifiers = "h1600dp")
 public class CartActivityTest {
 
     @Test
@@ -54,12 +52,7 @@ public class CartActivityTest {
         host.await(() -> shopper.screen().contains("Total 10,40 €"));
         assertTrue(shopper.screen(), shopper.screen().contains("Total 10,40 €"));
 
-        cart.findViewById(R.id.send_button).performClick();
-        for (int i = 0; i < 10 && !(host.current() instanceof OrderCompletedActivity); i++) {
-            shopper.pass(Duration.ofSeconds(1));
-            host.await(() -> host.current() instanceof OrderCompletedActivity);
-        }
-        System.out.println("DONE: " + shopper.screen());
+        shopper.send(cart);
         assertTrue(shopper.screen(), shopper.screen().contains("Pizza Roma accepted your order"));
         UserOrder order = ApiClient.getInstance().getUserService().getOrders(10, 0).toBlocking().single().getOrders().get(0);
         assertEquals("Pizza Roma", order.getRestaurant().getName());

@@ -12,6 +12,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
+import com.clickdelivery.R;
+
 import gr.bribenor.com.clickdelivery.AppHost;
 import gr.bribenor.com.clickdelivery.api.ApiClient;
 import gr.bribenor.com.clickdelivery.api.model.Address;
@@ -93,10 +95,16 @@ final class Shopper {
         return (CartActivity) mHost.current();
     }
 
-    /** Lets the clock run on: real time for the server, the main looper's for the app's timers. */
-    void pass(Duration time) throws Exception {
-        Thread.sleep(time.toMillis());
-        shadowOf(Looper.getMainLooper()).idleFor(time);
+    /**
+     * Sends the cart and waits for the order's status: the stand-in restaurant accepts after 2 s
+     * of real time, the status dialog asks every 5 s of the main looper's time.
+     */
+    void send(CartActivity cart) throws Exception {
+        cart.findViewById(R.id.send_button).performClick();
+        mHost.await(() -> fragment(cart, "order_status_dialog") != null);
+        Thread.sleep(2500);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        mHost.await(() -> mHost.current() instanceof OrderCompletedActivity);
     }
 
     /** Taps the text on the current screen (or in a dialog's view): the nearest clickable view holding it. */
