@@ -2,17 +2,20 @@ package gr.bribenor.com.clickdelivery.ui.activity;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import com.clickdelivery.R;
+import com.google.gson.Gson;
 
 import gr.bribenor.com.clickdelivery.AppHost;
 import gr.bribenor.com.clickdelivery.api.ApiClient;
@@ -26,9 +29,16 @@ import gr.bribenor.com.clickdelivery.manager.CartManager;
 import gr.bribenor.com.clickdelivery.manager.PinataManager;
 import gr.bribenor.com.clickdelivery.manager.UserManager;
 
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 /**
  * A user of the ordering jobs (8-10): signed up and confirmed through the app's UserService, with
@@ -105,6 +115,33 @@ final class Shopper {
         Thread.sleep(2500);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         mHost.await(() -> mHost.current() instanceof OrderCompletedActivity);
+    }
+
+    /** Hands a finished screen's result back to the screen below it that started it, as the system does. */
+    static void returnResult(Activity parent, Activity child) {
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        AppHost.idle();
+    }
+
+    /**
+     * The payment provider's page behind the ticket that a web view shows: its form is sent with
+     * the given fields and the event that the page's script hands to the app's "Android" bridge
+     * is passed on (the test's web view runs no script).
+     */
+    static void submitPaymentPage(WebView webView, String... fields) throws Exception {
+        FormBody.Builder form = new FormBody.Builder();
+        for (int i = 0; i < fields.length; i += 2) {
+            form.add(fields[i], fields[i + 1]);
+        }
+        String page = new OkHttpClient().newCall(new Request.Builder().url(shadowOf(webView).getLastLoadedUrl())
+                .post(form.build()).build()).execute().body().string();
+        Matcher script = Pattern.compile("Android\\.onEvent\\((\".*\")\\);").matcher(page);
+        script.find();
+        Object bridge = shadowOf(webView).getJavascriptInterface("Android");
+        Method onEvent = bridge.getClass().getDeclaredMethod("onEvent", String.class);
+        onEvent.setAccessible(true);
+        onEvent.invoke(bridge, new Gson().fromJson(script.group(1), String.class));
+        AppHost.idle();
     }
 
     /** Taps the text on the current screen (or in a dialog's view): the nearest clickable view holding it. */
