@@ -1,0 +1,53 @@
+package gr.bribenor.com.clickdelivery.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.clickdelivery.R;
+
+import gr.bribenor.com.clickdelivery.App;
+import gr.bribenor.com.clickdelivery.AppHost;
+import gr.bribenor.com.clickdelivery.api.ApiClient;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = App.class, qualifiers = "h1600dp")
+public class OrderCompletedActivityTest {
+
+    @Test
+    public void firstOrderShowsStatusAsksTheExitPollAndIsCancelled() throws Exception {
+        Shopper shopper = new Shopper().start();
+        AppHost host = shopper.mHost;
+        shopper.fillCart();
+        shopper.send(shopper.openCart());
+        OrderCompletedActivity done = (OrderCompletedActivity) host.current();
+        long orderId = done.getIntent().getLongExtra("extra_order_id", -1);
+        host.await(() -> Shopper.fragment(done, "exit_poll_dialog") != null);
+        assertTrue(shopper.screen(), shopper.screen().contains("Pizza Roma accepted your order | Delivery in about 30 minutes"));
+
+        // The exit poll of a first order: its question, then an answer closes it.
+        DialogFragment poll = (DialogFragment) Shopper.fragment(done, "exit_poll_dialog");
+        assertEquals("Why did you order today?", ((TextView) poll.getView().findViewById(R.id.title)).getText().toString());
+        Shopper.tap(poll.getView(), "Good price");
+        host.await(() -> Shopper.fragment(done, "exit_poll_dialog") == null);
+        assertNull(Shopper.fragment(done, "exit_poll_dialog"));
+
+        // Cancelled within the provisioning's window: the restaurant's answer gives way to the cancellation.
+        assertTrue(shopper.screen(), shopper.screen().contains("You can cancel your order within 2."));
+        done.findViewById(R.id.cancel_order__button).performClick();
+        done.findViewById(R.id.cancel_order__accept_button).performClick();
+        host.await(() -> shopper.screen().contains("Your order from Pizza Roma has been cancelled."));
+        System.out.println("CANCELLED: " + shopper.screen());
+        assertTrue(ApiClient.getInstance().getOrderService().getOrderStatus(orderId).toBlocking().single()
+                .getOrderStatus().isCancelled());
+    }
+}
