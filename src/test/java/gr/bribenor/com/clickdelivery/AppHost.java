@@ -9,6 +9,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -17,6 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
@@ -112,6 +116,33 @@ public final class AppHost {
             for (int i = 0; i < group.getChildCount(); i++) {
                 collect(group.getChildAt(i), texts);
             }
+        }
+    }
+
+    /**
+     * Leaves the app at a test's end: the screens launched and their fragments stop hearing the
+     * EventBus singleton, which outlives the test (their lifecycle is left as it is).
+     */
+    public void close() {
+        for (ActivityController<? extends Activity> controller : mControllers) {
+            unregister(controller.get());
+            if (controller.get() instanceof FragmentActivity) {
+                unregister(((FragmentActivity) controller.get()).getSupportFragmentManager().getFragments());
+            }
+        }
+        mControllers.clear();
+    }
+
+    private static void unregister(List<Fragment> fragments) {
+        for (Fragment fragment : fragments) {
+            unregister(fragment);
+            unregister(fragment.getChildFragmentManager().getFragments());
+        }
+    }
+
+    private static void unregister(Object subscriber) {
+        if (EventBus.getDefault().isRegistered(subscriber)) {
+            EventBus.getDefault().unregister(subscriber);
         }
     }
 }

@@ -15,6 +15,7 @@ import gr.bribenor.com.clickdelivery.AppHost;
 import gr.bribenor.com.clickdelivery.api.ApiClient;
 import gr.bribenor.com.clickdelivery.api.model.UserOrder;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +24,11 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class, qualifiers = "h1600dp")
 public class CartActivityTest {
+
+    @After
+    public void leave() {
+        Shopper.leave();
+    }
 
     @Test
     public void cashOrderWithCouponAndDiscountReachesOrderCompletedAndHistory() throws Exception {

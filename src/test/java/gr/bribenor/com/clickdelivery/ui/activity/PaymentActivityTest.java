@@ -16,6 +16,7 @@ import gr.bribenor.com.clickdelivery.App;
 import gr.bribenor.com.clickdelivery.AppHost;
 import gr.bribenor.com.clickdelivery.api.ApiClient;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,6 +26,11 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class, qualifiers = "h1600dp")
 public class PaymentActivityTest {
+
+    @After
+    public void leave() {
+        Shopper.leave();
+    }
 
     private Shopper mShopper;
     private AppHost mHost;

@@ -47,12 +47,24 @@ import okhttp3.Request;
  */
 final class Shopper {
 
+    /** The running test's app, left when it ends (the EventBus singleton outlives tests). */
+    private static AppHost sLast;
+
     final AppHost mHost = new AppHost();
     Address mAddress;
+
+    /** Leaves the app of the test that ends, so that its screens hear no later test's events. */
+    static void leave() {
+        if (sLast != null) {
+            sLast.close();
+            sLast = null;
+        }
+    }
 
     /** Registers and confirms a new user, saves an address in Kolonaki and starts the app up to home. */
     Shopper start() throws Exception {
         AppHost.server();
+        sLast = mHost;
         CartManager.getInstance().reset();
         CartManager.getInstance().resetCoupon();
         PinataManager.getInstance().reset();
