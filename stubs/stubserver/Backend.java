@@ -318,9 +318,8 @@ final class Backend {
         });
         // payment methods: billing stand-ins, nothing is ever paid
         s.route("GET", "ext/braintree/token", r -> {
-            user(r);
             JsonObject data = new JsonObject();
-            data.addProperty("token", "stand-in-client-token-" + token());
+            data.addProperty("token", braintreeToken(r));
             return ok(data);
         });
         s.route("GET", "ext/(piraeus|paypal)/methods", r -> {
@@ -333,6 +332,12 @@ final class Backend {
                 throw new ApiError("invalid_token", "No such payment method");
             }
             return ok(null);
+        });
+        // The app hands the PayPal "ticketUrl" to Braintree as its authorization: a client token.
+        s.route("GET", "ext/paypal/methods/add", r -> {
+            JsonObject data = new JsonObject();
+            data.addProperty("ticketUrl", braintreeToken(r));
+            return ok(data);
         });
         s.route("GET", "ext/(piraeus|paypal)/methods/add", r -> {
             String ticket = token();
@@ -1096,6 +1101,18 @@ final class Backend {
         account.addProperty("is_active", true);
         mPayPals.computeIfAbsent(user, k -> new ArrayList<>()).add(account);
         return account;
+    }
+
+    /**
+     * A Braintree client token (base64 JSON) for the user. Its configuration URL leads to no
+     * Braintree here, so the app's Braintree client reports that it can't be configured: no
+     * PayPal payment is ever made.
+     */
+    private String braintreeToken(ApiServer.Req r) throws ApiError {
+        JsonObject clientToken = new JsonObject();
+        clientToken.addProperty("configUrl", r.mBase + "/braintree/merchants/stand-in/client_api/v1/configuration");
+        clientToken.addProperty("authorizationFingerprint", Integer.toHexString(user(r).hashCode()) + token());
+        return java.util.Base64.getEncoder().encodeToString(clientToken.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
     }
 
     /** The payment provider's page behind a ticket URL: a form, then the JSON event the app's WebView bridge reads. */

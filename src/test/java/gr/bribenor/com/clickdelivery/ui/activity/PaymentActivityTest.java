@@ -100,4 +100,22 @@ public class PaymentActivityTest {
                 .getCreditCards().isEmpty());
         assertTrue(ApiClient.getInstance().getPaymentService().getCreditCards().toBlocking().single().getCreditCards().isEmpty());
     }
+
+    @Test
+    public void payPalAccountGoesThroughBraintreeWhichCantPay() throws Exception {
+        mShopper = new Shopper().start();
+        mHost = mShopper.mHost;
+        mShopper.fillCart();
+        CartActivity cart = mShopper.openCart();
+        Shopper.tap(cart.getWindow().getDecorView(), "Pay with PayPal");
+        mHost.await(() -> Shopper.fragment(mHost.current(), "confirm_add_paypal_dialog") != null);
+        PaymentActivity payment = (PaymentActivity) mHost.current();
+
+        // Saving an account: the server's client token starts Braintree, whose configuration the
+        // billing stand-in never gives, so the list reports the payment service unreachable.
+        ((DialogFragment) Shopper.fragment(payment, "confirm_add_paypal_dialog")).getView()
+                .findViewById(R.id.accept_button).performClick();
+        mHost.await(() -> Shopper.fragment(payment, "error_dialog") != null);
+        assertEquals("The payment service could not be reached.", dialogMessage(payment, "error_dialog"));
+    }
 }
