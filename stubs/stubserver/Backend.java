@@ -194,6 +194,13 @@ final class Backend {
             JsonObject item = Catalog.menuItem(restaurant, String.valueOf(r.param("item_code")));
             if (item == null) throw new ApiError("invalid_product", "Unknown product");
             if (!item.has("is_available")) item.addProperty("is_available", !bool(item, "shortage"));
+            // The app reads an item's tiers and each option's dependencies as lists, empty or not.
+            if (!item.has("tiers")) item.add("tiers", new JsonArray());
+            for (JsonObject tier : objects(list(item, "tiers"))) {
+                for (JsonObject option : objects(list(tier, "options"))) {
+                    if (!option.has("dependencies")) option.add("dependencies", new JsonArray());
+                }
+            }
             if (r.param("offer_line") != null) {
                 if (!Catalog.inOffer(restaurant, Long.parseLong(r.param("offer_line")), str(item, "code"))) {
                     throw new ApiError("invalid_offer", "Not in this offer");

@@ -1,8 +1,10 @@
 package gr.bribenor.com.clickdelivery.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.fragment.app.DialogFragment;
@@ -63,5 +65,41 @@ public class CartActivityTest {
         UserOrder order = ApiClient.getInstance().getUserService().getOrders(10, 0).toBlocking().single().getOrders().get(0);
         assertEquals("Pizza Roma", order.getRestaurant().getName());
         assertEquals(10.40, order.getPrice(), 0.001);
+    }
+
+    @Test
+    public void reminderAddsADrinkAndAnItemIsRemoved() throws Exception {
+        Shopper shopper = new Shopper().start();
+        AppHost host = shopper.mHost;
+        shopper.fillCart();
+        CartActivity cart = shopper.openCart();
+        Shopper.tap(cart.getWindow().getDecorView(), "Thirsty?");
+        host.await(() -> host.current() instanceof ReminderItemListActivity && shopper.screen().contains("Cola"));
+        ReminderItemListActivity reminder = (ReminderItemListActivity) host.current();
+        Shopper.tap(reminder.getWindow().getDecorView(), "Cola");
+        host.await(() -> host.current() instanceof MenuItemActivity);
+        MenuItemActivity item = (MenuItemActivity) host.current();
+        item.findViewById(R.id.add_fab).performClick();
+        host.await(item::isFinishing);
+        Shopper.returnResult(reminder, item);
+        host.await(reminder::isFinishing);
+        Shopper.returnResult(cart, reminder);
+        host.await(() -> shopper.screen().contains("Total 18,50 €"));
+        assertTrue(shopper.screen(), shopper.screen().contains("1x | Cola | 1,50 €"));
+        assertFalse(shopper.screen(), shopper.screen().contains("Thirsty?"));
+
+        // The pizzas removed after a confirmation: the drink alone is below the minimum order.
+        View row = Shopper.find(cart.getWindow().getDecorView(), "Margherita");
+        while (row.findViewById(R.id.delete) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.delete).performClick();
+        AppHost.idle();
+        ((DialogFragment) Shopper.fragment(cart, "confirm_product_delete_dialog")).getView()
+                .findViewById(R.id.accept_button).performClick();
+        host.await(() -> shopper.screen().contains("Total 2,50 €"));
+        assertTrue(shopper.screen(), shopper.screen().contains("Add 6,50 € more to reach the minimum order."));
+        assertFalse(shopper.screen(), shopper.screen().contains("Margherita"));
+        assertEquals(View.GONE, cart.findViewById(R.id.send_button).getVisibility());
     }
 }
