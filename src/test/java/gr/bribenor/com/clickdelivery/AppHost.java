@@ -125,12 +125,17 @@ public final class AppHost {
      */
     public void close() {
         for (ActivityController<? extends Activity> controller : mControllers) {
-            unregister(controller.get());
-            if (controller.get() instanceof FragmentActivity) {
-                unregister(((FragmentActivity) controller.get()).getSupportFragmentManager().getFragments());
-            }
+            stopListening(controller.get());
         }
         mControllers.clear();
+    }
+
+    /** A finished screen and its fragments stop hearing the EventBus, as their onStop would have them. */
+    public static void stopListening(Activity activity) {
+        unregister(activity);
+        if (activity instanceof FragmentActivity) {
+            unregister(((FragmentActivity) activity).getSupportFragmentManager().getFragments());
+        }
     }
 
     private static void unregister(List<Fragment> fragments) {

@@ -32,6 +32,15 @@ public class CartActivityTest {
         Shopper.leave();
     }
 
+    /** The cart row of the product, with its edit and delete actions. */
+    private static View row(CartActivity cart, String product) {
+        View row = Shopper.find(cart.getWindow().getDecorView(), product);
+        while (row.findViewById(R.id.delete) == null) {
+            row = (View) row.getParent();
+        }
+        return row;
+    }
+
     @Test
     public void cashOrderWithCouponAndDiscountReachesOrderCompletedAndHistory() throws Exception {
         Shopper shopper = new Shopper().start();
@@ -68,7 +77,7 @@ public class CartActivityTest {
     }
 
     @Test
-    public void reminderAddsADrinkAndAnItemIsRemoved() throws Exception {
+    public void reminderAddsADrinkAndAnItemIsEditedThenRemoved() throws Exception {
         Shopper shopper = new Shopper().start();
         AppHost host = shopper.mHost;
         shopper.fillCart();
@@ -88,12 +97,19 @@ public class CartActivityTest {
         assertTrue(shopper.screen(), shopper.screen().contains("1x | Cola | 1,50 €"));
         assertFalse(shopper.screen(), shopper.screen().contains("Thirsty?"));
 
+        row(cart, "Margherita").findViewById(R.id.edit).performClick();
+        host.await(() -> host.current() instanceof MenuItemActivity);
+        // Edited to large pizzas: 3 euros more each.
+        MenuItemActivity edit = (MenuItemActivity) host.current();
+        Shopper.tap(edit.getWindow().getDecorView(), "Large");
+        edit.findViewById(R.id.add_fab).performClick();
+        host.await(edit::isFinishing);
+        Shopper.returnResult(cart, edit);
+        host.await(() -> shopper.screen().contains("Total 24,50 €"));
+        assertTrue(shopper.screen(), shopper.screen().contains("2x | Margherita | Large | 22,00 €"));
+
         // The pizzas removed after a confirmation: the drink alone is below the minimum order.
-        View row = Shopper.find(cart.getWindow().getDecorView(), "Margherita");
-        while (row.findViewById(R.id.delete) == null) {
-            row = (View) row.getParent();
-        }
-        row.findViewById(R.id.delete).performClick();
+        row(cart, "Margherita").findViewById(R.id.delete).performClick();
         AppHost.idle();
         ((DialogFragment) Shopper.fragment(cart, "confirm_product_delete_dialog")).getView()
                 .findViewById(R.id.accept_button).performClick();

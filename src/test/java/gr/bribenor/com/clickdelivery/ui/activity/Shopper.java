@@ -129,8 +129,12 @@ final class Shopper {
         mHost.await(() -> mHost.current() instanceof OrderCompletedActivity);
     }
 
-    /** Hands a finished screen's result back to the screen below it that started it, as the system does. */
+    /**
+     * Hands a finished screen's result back to the screen below it that started it, as the system
+     * does; the finished screen hears no more events.
+     */
     static void returnResult(Activity parent, Activity child) {
+        AppHost.stopListening(child);
         shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
         AppHost.idle();
     }
