@@ -1,10 +1,12 @@
 package gr.bribenor.com.clickdelivery.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -59,6 +61,13 @@ public class PaymentActivityTest {
         mHost = mShopper.mHost;
         mShopper.fillCart();
         CartActivity cart = mShopper.openCart();
+        // A coupon for cash payments only, applied while paying cash.
+        cart.findViewById(R.id.has_coupon).performClick();
+        AppHost.idle();
+        DialogFragment coupon = (DialogFragment) Shopper.fragment(cart, "order_submit_coupon_dialog");
+        ((EditText) coupon.getView().findViewById(R.id.coupon)).setText("ROMA20");
+        coupon.getView().findViewById(R.id.accept_button).performClick();
+        mHost.await(() -> mShopper.screen().contains("ROMA20"));
 
         // A mistyped card number: the page fails, the app says so and the empty list closes.
         WebView page = openCardForm(cart);
@@ -77,6 +86,10 @@ public class PaymentActivityTest {
         assertTrue(payment.isFinishing());
         Shopper.returnResult(cart, payment);
         assertTrue(mShopper.screen(), mShopper.screen().contains("**** **** **** 1111"));
+        // Paying by card, the cash-only coupon is refused and dropped.
+        mHost.await(() -> Shopper.fragment(cart, "invalid_coupon_dialog") != null);
+        assertEquals("This coupon is not valid for the selected payment method.", dialogMessage(cart, "invalid_coupon_dialog"));
+        assertFalse(mShopper.screen(), mShopper.screen().contains("ROMA20"));
 
         // Billing is a stand-in that never pays: the order is refused and the cart says why.
         cart.findViewById(R.id.send_button).performClick();
