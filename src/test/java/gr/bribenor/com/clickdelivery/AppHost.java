@@ -100,18 +100,6 @@ public final class AppHost {
         return condition.getAsBoolean();
     }
 
-    /**
-     * Stops and destroys the launched activities, last first, so that none stays subscribed to the
-     * app's EventBus for the next test of the JVM.
-     */
-    public void close() {
-        for (int i = mControllers.size() - 1; i >= 0; i--) {
-            mControllers.get(i).pause().stop().destroy();
-        }
-        mControllers.clear();
-        idle();
-    }
-
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

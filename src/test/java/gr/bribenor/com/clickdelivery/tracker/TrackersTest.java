@@ -77,7 +77,8 @@ public class TrackersTest {
         // Six colas from Pizza Roma to Skoufa 10, cash, sent from the cart.
         Restaurant roma = ApiClient.getInstance().getRestaurantService().getRestaurant(1L, null, null)
                 .toBlocking().single().getRestaurant();
-        // The restaurant screen hands the cart its restaurant; nothing there fills the discounts yet.
+        // The restaurant screen hands the cart its restaurant with the discounts it loaded; here the
+        // restaurant comes straight from the service.
         roma.setDiscounts(Collections.emptyList());
         MenuItem cola = GsonHelper.build().fromJson("{\"code\":\"cola\",\"name\":\"Cola\",\"price\":1.5}", MenuItem.class);
         CartManager cart = CartManager.getInstance();
@@ -87,8 +88,10 @@ public class TrackersTest {
                 + "\"latitude\":37.98,\"longitude\":23.74,\"floor\":\"2\",\"doorbell_name\":\"Tom\"}", Address.class));
         cart.addProduct(CartProduct.newBuilder(cola).quantity(6).price(1.5).build());
         host.launch(CartActivity.class, new Intent());
+        // Orders of earlier tests in this JVM are recorded too: wait for this one's.
+        long ordersBefore = adjustTokens().stream().filter("t9e4o1"::equals).count();
         host.current().findViewById(R.id.send_button).performClick();
-        assertTrue(host.await(() -> adjustTokensQuietly().contains("t9e4o1")));
+        assertTrue(host.await(() -> adjustTokensQuietly().stream().filter("t9e4o1"::equals).count() > ordersBefore));
         Object order = lastAdjustEvent("t9e4o1");
         Map<String, String> params = (Map<String, String>) field(order, "mCallbackParameters");
         assertEquals("1", params.get("vendor_id"));
