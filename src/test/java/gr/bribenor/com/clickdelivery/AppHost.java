@@ -17,6 +17,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import com.facebook.internal.FacebookInitProvider;
+
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
@@ -47,6 +49,10 @@ public final class AppHost {
     /** Launches the activity of the intent and makes it the current screen. */
     public <T extends Activity> T launch(Class<T> activityClass, Intent intent) throws IOException {
         server();
+        if (mControllers.isEmpty()) {
+            // A device starts the manifest's content providers with the app; Robolectric only on demand.
+            Robolectric.setupContentProvider(FacebookInitProvider.class, "com.clickdelivery.FacebookInitProvider");
+        }
         ActivityController<T> controller = Robolectric.buildActivity(activityClass, intent).setup();
         mControllers.add(controller);
         idle();
