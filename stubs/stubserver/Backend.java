@@ -118,7 +118,7 @@ final class Backend {
             JsonObject u = user(r);
             if (bool(u, "verified")) throw new ApiError("already_authenticated", "Already confirmed");
             String code = mSmsCodes.get(u.get("id").getAsLong());
-            if (code == null || !code.equals(r.param("key"))) throw new ApiError("invalid_key", "Wrong code");
+            if (code == null || !code.equals(r.param("key"))) throw new ApiError("invalid_challenge", "Wrong code");
             mSmsCodes.remove(u.get("id").getAsLong());
             u.addProperty("verified", true);
             return ok(null);

@@ -1,7 +1,9 @@
 package gr.bribenor.com.clickdelivery.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -18,11 +20,18 @@ import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.clickdelivery.R;
+import com.google.android.material.textfield.TextInputLayout;
 
 import gr.bribenor.com.clickdelivery.AppHost;
 import gr.bribenor.com.clickdelivery.manager.UserManager;
 import gr.bribenor.com.clickdelivery.ui.activity.HomeActivity;
 import gr.bribenor.com.clickdelivery.ui.activity.SplashActivity;
+import gr.bribenor.com.clickdelivery.ui.fragment.LoginFragment;
+import gr.bribenor.com.clickdelivery.ui.fragment.RegisterFragment;
+import gr.bribenor.com.clickdelivery.ui.fragment.UserConfirmFragment;
+import gr.bribenor.com.clickdelivery.ui.fragment.UserProfileFragment;
+import gr.bribenor.com.clickdelivery.ui.fragment.dialog.SMSConfirmDialogFragment;
+import gr.bribenor.com.clickdelivery.ui.activity.AuthActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,6 +62,14 @@ public class AccountJobTest {
         return header;
     }
 
+    /** The name on the drawer's header, which shows it while logged in. */
+    private static String headerName(Activity home) {
+        AppHost.idle();
+        View header = drawerHeader(home);
+        return header.findViewById(R.id.logged_in).getVisibility() == View.VISIBLE
+                ? ((TextView) header.findViewById(R.id.text)).getText().toString() : null;
+    }
+
     private static Fragment fragment(FragmentManager fm, Class<?> type) {
         for (Fragment f : fm.getFragments()) {
             if (type.isInstance(f)) return f;
@@ -64,6 +81,12 @@ public class AccountJobTest {
 
     private Fragment fragment(Class<?> type) {
         return fragment(((AppCompatActivity) mHost.current()).getSupportFragmentManager(), type);
+    }
+
+    /** Clicks as a user does: ButterKnife ignores a second click until the main looper has run. */
+    private static void click(View root, int id) {
+        root.findViewById(id).performClick();
+        AppHost.idle();
     }
 
     private static void type(View root, int id, String text) {
@@ -95,11 +118,79 @@ public class AccountJobTest {
         }
     }
 
+    private <T extends Fragment> T await(Class<T> type) throws Exception {
+        assertTrue(type.getSimpleName(), mHost.await(() -> fragment(type) != null && fragment(type).isResumed()));
+        return type.cast(fragment(type));
+    }
+
+    private Fragment dialog(String tag) throws Exception {
+        assertTrue(tag, mHost.await(() -> {
+            Fragment f = ((AppCompatActivity) mHost.current()).getSupportFragmentManager().findFragmentByTag(tag);
+            return f != null && f.isResumed();
+        }));
+        return ((AppCompatActivity) mHost.current()).getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    /** The last entry of the outbox: what the server e-mailed or texted, its last word is the key. */
+    private static String outboxKey() throws Exception {
+        List<String> outbox = AppHost.server().outbox();
+        String last = outbox.get(outbox.size() - 1);
+        return last.substring(last.lastIndexOf(' ') + 1);
+    }
+
     @Test
-    public void account() throws Exception {
+    public void registerConfirmLogOutAndLogIn() throws Exception {
         HomeActivity home = start();
         drawerHeader(home).performClick();
-        AppHost.idle();
-        System.out.println("after header click: " + AppHost.texts(mHost.current()));
+        View register = await(RegisterFragment.class).getView();
+        String email = "anna" + System.nanoTime() + "@example.org";
+        type(register, R.id.first_name, "Anna");
+        type(register, R.id.last_name, "Papadopoulou");
+        type(register, R.id.email, email);
+        type(register, R.id.password, "secret1");
+        type(register, R.id.password_repeat, "secret2");
+        click(register, R.id.register_button);
+        assertEquals("The passwords do not match.", String.valueOf(((TextInputLayout) register.findViewById(R.id.password_repeat_layout)).getError()));
+        type(register, R.id.password_repeat, "secret1");
+        click(register, R.id.register_button);
+        assertTrue(mHost.await(() -> UserManager.getInstance().isLoggedIn() && fragment(RegisterFragment.class) == null));
+        assertEquals("Anna Papadopoulou", headerName(home));
+
+        // A mobile number on the profile, then its confirmation by SMS
+        drawerHeader(home).performClick();
+        View profile = await(UserProfileFragment.class).getView();
+        type(profile, R.id.cellphone, "6900000001");
+        click(profile, R.id.save_changes_button);
+        click(dialog("confirm_saved_changes").getView(), R.id.accept_button);
+        View confirm = await(UserConfirmFragment.class).getView();
+        assertTrue(mHost.current() instanceof AuthActivity);
+        Fragment sms = fragment(SMSConfirmDialogFragment.class);
+        assertEquals("6900000001", ((EditText) sms.getView().findViewById(R.id.phone)).getText().toString());
+        click(sms.getView(), R.id.send_button);
+        assertTrue(mHost.await(() -> fragment(SMSConfirmDialogFragment.class) == null));
+        String code = outboxKey();
+        type(confirm, R.id.code, "x" + code);
+        shadowOf(mHost.current()).clickMenuItem(R.id.menu_submit);
+        assertTrue(dialogTexts().toString(), mHost.await(() -> dialogTexts().contains("This code is not valid.")));
+        type(confirm, R.id.code, code);
+        shadowOf(mHost.current()).clickMenuItem(R.id.menu_submit);
+        assertTrue(mHost.await(() -> mHost.current() == home));
+        assertTrue(UserManager.getInstance().getUser().isVerified());
+
+        // Log out from the profile, then log in again, first with a wrong password
+        drawerHeader(home).performClick();
+        click(await(UserProfileFragment.class).getView(), R.id.logout);
+        assertTrue(mHost.await(() -> !UserManager.getInstance().isLoggedIn()));
+        drawerHeader(home).performClick();
+        View login = await(LoginFragment.class).getView();
+        type(login, R.id.email, email);
+        type(login, R.id.password, "secret2");
+        click(login, R.id.log_in_button);
+        assertTrue(mHost.await(() -> dialogTexts().contains("Login failed. Please check your email and password.")));
+        assertFalse(UserManager.getInstance().isLoggedIn());
+        type(login, R.id.password, "secret1");
+        click(login, R.id.log_in_button);
+        assertTrue(mHost.await(() -> UserManager.getInstance().isLoggedIn() && fragment(LoginFragment.class) == null));
+        assertEquals("Anna Papadopoulou", headerName(home));
     }
 }
