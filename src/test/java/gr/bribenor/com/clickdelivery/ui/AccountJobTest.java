@@ -2,12 +2,14 @@ package gr.bribenor.com.clickdelivery.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -20,9 +22,19 @@ import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.clickdelivery.R;
+import com.facebook.FacebookActivity;
+import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
+import com.google.android.gms.common.api.CommonStatusCodes;
+import com.google.android.gms.common.api.Status;
+import com.facebook.login.FacebookLoginAnswer;
 import com.google.android.material.textfield.TextInputLayout;
 
 import gr.bribenor.com.clickdelivery.AppHost;
+import gr.bribenor.com.clickdelivery.Storage;
+import gr.bribenor.com.clickdelivery.api.ApiClient;
+import gr.bribenor.com.clickdelivery.api.model.request.RegisterRequest;
+import gr.bribenor.com.clickdelivery.ui.fragment.PasswordResetFragment;
+import gr.bribenor.com.clickdelivery.ui.mvp.view.LoginView;
 import gr.bribenor.com.clickdelivery.manager.UserManager;
 import gr.bribenor.com.clickdelivery.ui.activity.HomeActivity;
 import gr.bribenor.com.clickdelivery.ui.activity.SplashActivity;
@@ -39,16 +51,26 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobTest {
 
     private final AppHost mHost = new AppHost();
 
+    /** The app's start, logged out unless a sign-in token was stored before. */
     private HomeActivity start() throws Exception {
         UserManager.getInstance().setUser(null);
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        mHost.launch(SplashActivity.class, launcher);
+        Storage.getInstance().clearUserCredentials();
+        return splash();
+    }
+
+    private HomeActivity splash() throws Exception {
+        return splash(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+    }
+
+    private HomeActivity splash(Intent intent) throws Exception {
+        mHost.launch(SplashActivity.class, intent);
         assertTrue(mHost.await(() -> mHost.current() instanceof HomeActivity));
         return (HomeActivity) mHost.current();
     }
@@ -131,6 +153,12 @@ public class AccountJobTest {
         return ((AppCompatActivity) mHost.current()).getSupportFragmentManager().findFragmentByTag(tag);
     }
 
+    /** The screen the activity started for a result, which the host then doesn't launch. */
+    private static ShadowActivity.IntentForResult startedForResult(Activity activity) {
+        shadowOf(activity).getNextStartedActivity();
+        return shadowOf(activity).getNextStartedActivityForResult();
+    }
+
     /** The last entry of the outbox: what the server e-mailed or texted, its last word is the key. */
     private static String outboxKey() throws Exception {
         List<String> outbox = AppHost.server().outbox();
@@ -192,5 +220,70 @@ public class AccountJobTest {
         click(login, R.id.log_in_button);
         assertTrue(mHost.await(() -> UserManager.getInstance().isLoggedIn() && fragment(LoginFragment.class) == null));
         assertEquals("Anna Papadopoulou", headerName(home));
+    }
+
+    @Test
+    public void passwordReminderAndReset() throws Exception {
+        String email = "nikos" + System.nanoTime() + "@example.org";
+        ApiClient.getInstance().getUserService().register(new RegisterRequest.Builder().email(email).emailRepeat(email)
+                .password("secret1").passwordRepeat("secret1").userName(email).firstName("Nikos").lastName("Ioannou").build())
+                .toBlocking().first();
+        HomeActivity home = start();
+        drawerHeader(home).performClick();
+        View login = await(LoginFragment.class).getView();
+        type(login, R.id.email, email);
+        click(login, R.id.forgot_password);
+        View reminder = dialog("password_reminder_dialog").getView();
+        assertEquals(email, ((EditText) reminder.findViewById(R.id.email)).getText().toString());
+        click(reminder, R.id.send_button);
+        assertTrue(mHost.await(() -> dialogTexts().contains("Check your email for a link to reset your password.")));
+
+        // The e-mailed link opens the app on the new password screen
+        Uri link = Uri.parse("https://app.food-order.example/user/password_reset").buildUpon()
+                .appendQueryParameter("email", email).appendQueryParameter("key", outboxKey()).build();
+        home = splash(new Intent(Intent.ACTION_VIEW, link));
+        View reset = await(PasswordResetFragment.class).getView();
+        type(reset, R.id.new_password, "newsecret");
+        type(reset, R.id.new_password_repeat, "newsecret");
+        click(reset, R.id.reset_password_button);
+        assertTrue(mHost.await(() -> dialogTexts().contains("Your password has been changed.")));
+        login = await(LoginFragment.class).getView();
+        type(login, R.id.email, email);
+        type(login, R.id.password, "newsecret");
+        click(login, R.id.log_in_button);
+        assertTrue(mHost.await(() -> UserManager.getInstance().isLoggedIn() && fragment(LoginFragment.class) == null));
+        assertEquals("Nikos Ioannou", headerName(home));
+    }
+
+    @Test
+    public void facebookAndGoogleSignIn() throws Exception {
+        // Facebook: its login screen answers with a token, which the server takes as that person
+        HomeActivity home = start();
+        drawerHeader(home).performClick();
+        click(await(LoginFragment.class).getView(), R.id.facebook_login);
+        ShadowActivity.IntentForResult facebook = startedForResult(home);
+        assertEquals(FacebookActivity.class.getName(), facebook.intent.getComponent().getClassName());
+        shadowOf(home).receiveResult(facebook.intent, Activity.RESULT_OK, FacebookLoginAnswer.signedIn("fb-token-eleni", "1001"));
+        assertTrue(mHost.await(() -> UserManager.getInstance().isLoggedIn() && fragment(LoginFragment.class) == null));
+        String facebookSession = UserManager.getInstance().getUser().getSessionId();
+
+        // Google: its sign-in screen can't reach Google here and answers with a network error
+        drawerHeader(home).performClick();
+        click(await(UserProfileFragment.class).getView(), R.id.logout);
+        assertTrue(mHost.await(() -> !UserManager.getInstance().isLoggedIn()));
+        drawerHeader(home).performClick();
+        click(await(LoginFragment.class).getView(), R.id.google_login);
+        ShadowActivity.IntentForResult google = startedForResult(home);
+        assertEquals(SignInHubActivity.class.getName(), google.intent.getComponent().getClassName());
+        shadowOf(home).receiveResult(google.intent, Activity.RESULT_CANCELED,
+                new Intent().putExtra("googleSignInStatus", new Status(CommonStatusCodes.NETWORK_ERROR)));
+        assertTrue(mHost.await(() -> dialogTexts().contains("Please check your connection and try again.")));
+
+        // The id token Google would hand back goes to the server through the login screen's presenter
+        LoginFragment login = await(LoginFragment.class);
+        login.getPresenter().requestLogin("google-id-token-eleni", LoginView.LoginType.GOOGLE);
+        assertTrue(mHost.await(() -> UserManager.getInstance().isLoggedIn() && fragment(LoginFragment.class) == null));
+        assertEquals("google-id-token-eleni", Storage.getInstance().loadStringData("pref_key_google_token", null));
+        assertNotEquals(facebookSession, UserManager.getInstance().getUser().getSessionId());
     }
 }
