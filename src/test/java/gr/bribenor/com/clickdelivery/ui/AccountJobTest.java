@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -19,6 +20,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.clickdelivery.R;
@@ -33,7 +35,11 @@ import gr.bribenor.com.clickdelivery.AppHost;
 import gr.bribenor.com.clickdelivery.Storage;
 import gr.bribenor.com.clickdelivery.api.ApiClient;
 import gr.bribenor.com.clickdelivery.api.model.request.RegisterRequest;
+import gr.bribenor.com.clickdelivery.ui.fragment.PasswordChangeFragment;
 import gr.bribenor.com.clickdelivery.ui.fragment.PasswordResetFragment;
+import gr.bribenor.com.clickdelivery.ui.fragment.UserPrivacyDataFragment;
+import gr.bribenor.com.clickdelivery.api.model.User;
+import gr.bribenor.com.clickdelivery.api.service.UserService;
 import gr.bribenor.com.clickdelivery.ui.mvp.view.LoginView;
 import gr.bribenor.com.clickdelivery.manager.UserManager;
 import gr.bribenor.com.clickdelivery.ui.activity.HomeActivity;
@@ -48,6 +54,7 @@ import gr.bribenor.com.clickdelivery.ui.activity.AuthActivity;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -57,6 +64,11 @@ import org.robolectric.shadows.ShadowActivity;
 public class AccountJobTest {
 
     private final AppHost mHost = new AppHost();
+
+    @Before
+    public void setUp() throws Exception {
+        AppHost.server();
+    }
 
     /** The app's start, logged out unless a sign-in token was stored before. */
     private HomeActivity start() throws Exception {
@@ -90,6 +102,25 @@ public class AccountJobTest {
         View header = drawerHeader(home);
         return header.findViewById(R.id.logged_in).getVisibility() == View.VISIBLE
                 ? ((TextView) header.findViewById(R.id.text)).getText().toString() : null;
+    }
+
+    /** Clicks the drawer's entry that shows the text, scrolling down to it. */
+    private static void drawerItem(Activity home, String text) {
+        RecyclerView list = home.findViewById(R.id.drawer_list);
+        for (int scroll = 0; scroll < 5; scroll++) {
+            AppHost.idle();
+            for (int i = 0; i < list.getChildCount(); i++) {
+                List<String> texts = new ArrayList<>();
+                collect(list.getChildAt(i), texts);
+                if (texts.contains(text)) {
+                    list.getChildAt(i).performClick();
+                    AppHost.idle();
+                    return;
+                }
+            }
+            list.scrollBy(0, list.getHeight() / 2);
+        }
+        throw new AssertionError(text + " not in the drawer");
     }
 
     private static Fragment fragment(FragmentManager fm, Class<?> type) {
@@ -285,5 +316,63 @@ public class AccountJobTest {
         assertTrue(mHost.await(() -> UserManager.getInstance().isLoggedIn() && fragment(LoginFragment.class) == null));
         assertEquals("google-id-token-eleni", Storage.getInstance().loadStringData("pref_key_google_token", null));
         assertNotEquals(facebookSession, UserManager.getInstance().getUser().getSessionId());
+    }
+
+    @Test
+    public void profileEditPasswordChangeAndPrivacyData() throws Exception {
+        String email = "maria" + System.nanoTime() + "@example.org";
+        UserService users = ApiClient.getInstance().getUserService();
+        users.register(new RegisterRequest.Builder().email(email).emailRepeat(email).password("secret1")
+                .passwordRepeat("secret1").userName(email).firstName("Maria").lastName("Georgiou").build()).toBlocking().first();
+        UserManager.getInstance().setUser(null);
+        Storage.getInstance().saveData("pref_key_user_email", email);
+        Storage.getInstance().saveData("pref_key_user_password", "secret1");
+        HomeActivity home = splash();
+        assertTrue(mHost.await(() -> "Maria Georgiou".equals(headerName(home))));
+
+        // Profile: a mobile number too short, then a new name and number saved
+        drawerHeader(home).performClick();
+        View profile = await(UserProfileFragment.class).getView();
+        assertTrue(AppHost.texts(home).contains(email));
+        type(profile, R.id.first_name, "Marina");
+        type(profile, R.id.cellphone, "69");
+        click(profile, R.id.save_changes_button);
+        click(dialog("confirm_saved_changes").getView(), R.id.accept_button);
+        assertTrue(mHost.await(() -> dialogTexts().contains("The mobile number is too short.")));
+        type(profile, R.id.cellphone, "6900000002");
+        click(profile, R.id.save_changes_button);
+        click(dialog("confirm_saved_changes").getView(), R.id.accept_button);
+        // The number is unconfirmed, so the confirmation screen opens; the user leaves it for later
+        assertTrue(mHost.await(() -> mHost.current() instanceof AuthActivity));
+        mHost.current().finish();
+        assertTrue(mHost.await(() -> mHost.current() == home));
+        assertEquals("Marina Georgiou", headerName(home));
+        User saved = users.getUser().toBlocking().first().getUser();
+        assertEquals("Marina", saved.getFirstName());
+        assertEquals("6900000002", saved.getCellphone());
+
+        // Password: the current one mistyped, then changed
+        drawerHeader(home).performClick();
+        click(await(UserProfileFragment.class).getView(), R.id.password_change);
+        View change = await(PasswordChangeFragment.class).getView();
+        type(change, R.id.old_password, "secret9");
+        type(change, R.id.new_password, "secret2");
+        type(change, R.id.new_password_repeat, "secret2");
+        shadowOf(home).clickMenuItem(R.id.menu_submit);
+        assertTrue(mHost.await(() -> dialogTexts().contains("The password could not be changed.")));
+        type(change, R.id.old_password, "secret1");
+        shadowOf(home).clickMenuItem(R.id.menu_submit);
+        assertTrue(mHost.await(() -> dialogTexts().contains("Your password has been changed.")));
+        assertTrue(users.login(email, "secret2").toBlocking().first().isSuccess());
+
+        // Privacy data: read, the newsletter chosen and saved
+        drawerItem(home, "Privacy data");
+        View privacy = await(UserPrivacyDataFragment.class).getView();
+        assertTrue(mHost.await(() -> privacy.findViewById(R.id.fragment_user_privacy_data).getVisibility() == View.VISIBLE));
+        assertFalse(((CheckBox) privacy.findViewById(R.id.checkbox_newsletter_optin)).isChecked());
+        privacy.findViewById(R.id.newsletter_optin_view_group).performClick();
+        click(privacy, R.id.send_privacy_data_button);
+        assertTrue(mHost.await(() -> ApiClient.getInstance().getPrivacyService().getPrivacyProfile().toBlocking().first().hasNewsletterOptin()));
+        assertTrue(((CheckBox) privacy.findViewById(R.id.checkbox_newsletter_optin)).isChecked());
     }
 }
