@@ -465,7 +465,7 @@ final class Backend {
     private JsonObject updateUser(ApiServer.Req r) throws ApiError {
         JsonObject u = user(r);
         String phone = r.param("cellphone");
-        if (phone != null && phone.replaceAll("\\D", "").length() < 10) {
+        if (phone != null && !phone.equals(str(u, "cellphone")) && phone.replaceAll("\\D", "").length() < 10) {
             throw new ApiError("cellphone_too_short", "The mobile number is too short");
         }
         if ("true".equals(r.param("update_dob")) && !String.valueOf(r.param("date_of_birth")).matches("\\d{4}-\\d{2}-\\d{2}")) {

@@ -44,6 +44,10 @@ import gr.bribenor.com.clickdelivery.ui.mvp.view.LoginView;
 import gr.bribenor.com.clickdelivery.manager.UserManager;
 import gr.bribenor.com.clickdelivery.ui.activity.HomeActivity;
 import gr.bribenor.com.clickdelivery.ui.activity.SplashActivity;
+import gr.bribenor.com.clickdelivery.ui.activity.RestaurantActivity;
+import gr.bribenor.com.clickdelivery.ui.activity.MenuItemActivity;
+import gr.bribenor.com.clickdelivery.ui.fragment.RestaurantFragment;
+import gr.bribenor.com.clickdelivery.ui.fragment.DateOfBirthFragment;
 import gr.bribenor.com.clickdelivery.ui.fragment.LoginFragment;
 import gr.bribenor.com.clickdelivery.ui.fragment.RegisterFragment;
 import gr.bribenor.com.clickdelivery.ui.fragment.UserConfirmFragment;
@@ -102,6 +106,23 @@ public class AccountJobTest {
         View header = drawerHeader(home);
         return header.findViewById(R.id.logged_in).getVisibility() == View.VISIBLE
                 ? ((TextView) header.findViewById(R.id.text)).getText().toString() : null;
+    }
+
+    /** The row of a list under root that shows the text. */
+    private static View listItem(View root, String text) {
+        AppHost.idle();
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            View row = root;
+            while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+            return row;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View row = listItem(((ViewGroup) root).getChildAt(i), text);
+                if (row != null) return row;
+            }
+        }
+        return null;
     }
 
     /** Clicks the drawer's entry that shows the text, scrolling down to it. */
@@ -374,5 +395,38 @@ public class AccountJobTest {
         click(privacy, R.id.send_privacy_data_button);
         assertTrue(mHost.await(() -> ApiClient.getInstance().getPrivacyService().getPrivacyProfile().toBlocking().first().hasNewsletterOptin()));
         assertTrue(((CheckBox) privacy.findViewById(R.id.checkbox_newsletter_optin)).isChecked());
+    }
+
+    @Test
+    public void dateOfBirth() throws Exception {
+        String email = "kostas" + System.nanoTime() + "@example.org";
+        UserService users = ApiClient.getInstance().getUserService();
+        users.register(new RegisterRequest.Builder().email(email).emailRepeat(email).password("secret1")
+                .passwordRepeat("secret1").userName(email).firstName("Kostas").lastName("Dimou").build()).toBlocking().first();
+        UserManager.getInstance().setUser(null);
+        Storage.getInstance().saveData("pref_key_user_email", email);
+        Storage.getInstance().saveData("pref_key_user_password", "secret1");
+        mHost.launch(SplashActivity.class, new Intent(Intent.ACTION_VIEW,
+                Uri.parse("https://app.food-order.example/restaurants/view?slug=pizza-roma-kifisia")));
+        assertTrue(mHost.await(() -> mHost.current() instanceof RestaurantActivity));
+        View menu = await(RestaurantFragment.class).getView();
+        assertTrue(AppHost.texts(mHost.current()).contains("Add your date of birth to order alcohol."));
+        listItem(menu, "Lager").performClick();
+
+        // The date of birth asked before alcohol: 31 April first, which the form refuses
+        View dob = await(DateOfBirthFragment.class).getView();
+        type(dob, R.id.days, "31");
+        type(dob, R.id.months, "04");
+        type(dob, R.id.years, "1990");
+        assertFalse(dob.findViewById(R.id.submit_Dob_button).isEnabled());
+        type(dob, R.id.days, "30");
+        ((CheckBox) dob.findViewById(R.id.checkbox_date_of_birth)).setChecked(true);
+        assertTrue(dob.findViewById(R.id.submit_Dob_button).isEnabled());
+        click(dob, R.id.submit_Dob_button);
+        assertTrue(mHost.await(() -> fragment(DateOfBirthFragment.class) == null));
+        assertEquals("1990-04-30", UserManager.getInstance().getUser().getDateOfBirth());
+        assertEquals("1990-04-30", users.getUser().toBlocking().first().getUser().getDateOfBirth());
+        listItem(await(RestaurantFragment.class).getView(), "Lager").performClick();
+        assertTrue(mHost.await(() -> mHost.current() instanceof MenuItemActivity));
     }
 }
