@@ -64,6 +64,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
+/**
+ * Jobs 11 (account: register, confirm, log in and out, password reminder and reset, Facebook and
+ * Google, date of birth) and 12 (profile, password change, privacy data) from the app's start.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobTest {
 
@@ -72,6 +76,22 @@ public class AccountJobTest {
     @Before
     public void setUp() throws Exception {
         AppHost.server();
+    }
+
+    /** An account made through the app's UserService, as a registration on another device; its e-mail. */
+    private static String account(String first, String last) {
+        String email = first.toLowerCase() + System.nanoTime() + "@example.org";
+        ApiClient.getInstance().getUserService().register(new RegisterRequest.Builder().email(email).emailRepeat(email)
+                .password("secret1").passwordRepeat("secret1").userName(email).firstName(first).lastName(last).build())
+                .toBlocking().first();
+        return email;
+    }
+
+    /** Credentials kept from an earlier log-in, which the start uses. */
+    private static void storedLogin(String email) {
+        UserManager.getInstance().setUser(null);
+        Storage.getInstance().saveData("pref_key_user_email", email);
+        Storage.getInstance().saveData("pref_key_user_password", "secret1");
     }
 
     /** The app's start, logged out unless a sign-in token was stored before. */
@@ -92,8 +112,7 @@ public class AccountJobTest {
     }
 
     private static View drawerHeader(Activity home) {
-        View loggedOut = home.findViewById(R.id.logged_out);
-        View header = loggedOut;
+        View header = home.findViewById(R.id.logged_out);
         while (header.getParent() != home.findViewById(R.id.drawer_list)) {
             header = (View) header.getParent();
         }
@@ -276,10 +295,7 @@ public class AccountJobTest {
 
     @Test
     public void passwordReminderAndReset() throws Exception {
-        String email = "nikos" + System.nanoTime() + "@example.org";
-        ApiClient.getInstance().getUserService().register(new RegisterRequest.Builder().email(email).emailRepeat(email)
-                .password("secret1").passwordRepeat("secret1").userName(email).firstName("Nikos").lastName("Ioannou").build())
-                .toBlocking().first();
+        String email = account("Nikos", "Ioannou");
         HomeActivity home = start();
         drawerHeader(home).performClick();
         View login = await(LoginFragment.class).getView();
@@ -341,13 +357,9 @@ public class AccountJobTest {
 
     @Test
     public void profileEditPasswordChangeAndPrivacyData() throws Exception {
-        String email = "maria" + System.nanoTime() + "@example.org";
+        String email = account("Maria", "Georgiou");
         UserService users = ApiClient.getInstance().getUserService();
-        users.register(new RegisterRequest.Builder().email(email).emailRepeat(email).password("secret1")
-                .passwordRepeat("secret1").userName(email).firstName("Maria").lastName("Georgiou").build()).toBlocking().first();
-        UserManager.getInstance().setUser(null);
-        Storage.getInstance().saveData("pref_key_user_email", email);
-        Storage.getInstance().saveData("pref_key_user_password", "secret1");
+        storedLogin(email);
         HomeActivity home = splash();
         assertTrue(mHost.await(() -> "Maria Georgiou".equals(headerName(home))));
 
@@ -398,14 +410,9 @@ public class AccountJobTest {
     }
 
     @Test
-    public void dateOfBirth() throws Exception {
-        String email = "kostas" + System.nanoTime() + "@example.org";
+    public void dateOfBirthAskedBeforeAlcohol() throws Exception {
         UserService users = ApiClient.getInstance().getUserService();
-        users.register(new RegisterRequest.Builder().email(email).emailRepeat(email).password("secret1")
-                .passwordRepeat("secret1").userName(email).firstName("Kostas").lastName("Dimou").build()).toBlocking().first();
-        UserManager.getInstance().setUser(null);
-        Storage.getInstance().saveData("pref_key_user_email", email);
-        Storage.getInstance().saveData("pref_key_user_password", "secret1");
+        storedLogin(account("Kostas", "Dimou"));
         mHost.launch(SplashActivity.class, new Intent(Intent.ACTION_VIEW,
                 Uri.parse("https://app.food-order.example/restaurants/view?slug=pizza-roma-kifisia")));
         assertTrue(mHost.await(() -> mHost.current() instanceof RestaurantActivity));
