@@ -303,6 +303,10 @@ public class AccountJobTest {
         click(login, R.id.forgot_password);
         View reminder = dialog("password_reminder_dialog").getView();
         assertEquals(email, ((EditText) reminder.findViewById(R.id.email)).getText().toString());
+        type(reminder, R.id.email, "n" + email);
+        click(reminder, R.id.send_button);
+        assertTrue(mHost.await(() -> dialogTexts().contains("This email is not valid.")));
+        type(reminder, R.id.email, email);
         click(reminder, R.id.send_button);
         assertTrue(mHost.await(() -> dialogTexts().contains("Check your email for a link to reset your password.")));
 
@@ -407,6 +411,12 @@ public class AccountJobTest {
         click(privacy, R.id.send_privacy_data_button);
         assertTrue(mHost.await(() -> ApiClient.getInstance().getPrivacyService().getPrivacyProfile().toBlocking().first().hasNewsletterOptin()));
         assertTrue(((CheckBox) privacy.findViewById(R.id.checkbox_newsletter_optin)).isChecked());
+        // and the account's deletion asked for
+        click(privacy, R.id.delete_account_button);
+        click(dialog("user_privacy_delete_account_confirm_dialog").getView(), R.id.accept_button);
+        assertTrue(mHost.await(() -> dialogTexts().contains("Your account will be deleted.")));
+        assertTrue(mHost.await(() -> !privacy.findViewById(R.id.delete_account_button).isEnabled()));
+        assertTrue(ApiClient.getInstance().getPrivacyService().getPrivacyProfile().toBlocking().first().hasBanDeletion());
     }
 
     @Test
