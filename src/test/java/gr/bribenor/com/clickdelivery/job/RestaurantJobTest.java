@@ -9,7 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.widget.EditText;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.clickdelivery.R;
 
@@ -58,6 +62,15 @@ public class RestaurantJobTest {
         assertTrue(host.await(() -> texts(activity.findViewById(R.id.search_menu_results)).contains("Calzone")));
         assertFalse(texts(activity.findViewById(R.id.search_menu_results)).contains("Margherita"));
         tap(activity.findViewById(R.id.search_button));
+
+        RecyclerView menuList = activity.findViewById(R.id.menu_list);
+        menuList.scrollToPosition(menuList.getAdapter().getItemCount() - 1);
+        AppHost.idle();
+        tap(activity.findViewById(R.id.allergens_info));
+        assertTrue(host.await(() -> Screens.top(activity).getChildFragmentManager().findFragmentByTag("allergens_dialog") != null));
+        View dialog = ((DialogFragment) Screens.top(activity).getChildFragmentManager().findFragmentByTag("allergens_dialog")).getView();
+        assertTrue(texts(dialog).toString(), texts(dialog).contains("For allergen information call 555 010 0199."));
+        ((DialogFragment) Screens.top(activity).getChildFragmentManager().findFragmentByTag("allergens_dialog")).dismiss();
 
         tap(activity.findViewById(R.id.toolbar));
         assertTrue(host.await(() -> Screens.top(activity) instanceof RestaurantInfoFragment

@@ -46,6 +46,7 @@ import gr.bribenor.com.clickdelivery.ui.activity.MenuItemActivity;
 import gr.bribenor.com.clickdelivery.ui.adapter.MenuSearchAdapter;
 import gr.bribenor.com.clickdelivery.ui.adapter.restaurant.RestaurantMenuAdapter;
 import gr.bribenor.com.clickdelivery.ui.bundler.ParcelerBundler;
+import gr.bribenor.com.clickdelivery.ui.fragment.dialog.AllergensDialogFragment;
 import gr.bribenor.com.clickdelivery.ui.fragment.helper.MenuSearchViewHelper;
 import gr.bribenor.com.clickdelivery.ui.fragment.options.RestaurantFragmentOptions;
 import gr.bribenor.com.clickdelivery.ui.mvp.presenter.RestaurantPresenter;
@@ -79,6 +80,7 @@ import rx.Observable;
 public class RestaurantFragment extends BaseFragment<RestaurantPresenter> implements RestaurantView {
 
     private static final String ARG_OPTIONS = "arg_options";
+    private static final String DIALOG_TAG_ALLERGENS = "allergens_dialog";
 
     @BindView(R.id.menu_list) RecyclerView mRestaurantMenuItemsList;
     @BindView(R.id.fragment_restaurant_appbar) AppBarLayout mAppBar;
@@ -535,6 +537,11 @@ public class RestaurantFragment extends BaseFragment<RestaurantPresenter> implem
         };
         mMenuAdapter = new RestaurantMenuAdapter(getContext(), entries, mRestaurant.isOpen());
         mMenuAdapter.setOnListItemSelectedListener(listener);
+        // The menu ends with the way to the allergen information.
+        View allergens = LayoutInflater.from(getContext()).inflate(R.layout.list_footer_restaurant_menu, mRestaurantMenuItemsList, false);
+        allergens.setOnClickListener(v -> AllergensDialogFragment.newInstance(DIALOG_TAG_ALLERGENS)
+                .show(getChildFragmentManager(), DIALOG_TAG_ALLERGENS));
+        mMenuAdapter.setFooterView(allergens);
         mRestaurantMenuItemsList.setAdapter(mMenuAdapter);
         mMenuSearchAdapter = new MenuSearchAdapter(getContext(), new ArrayList<>(), mRestaurant.isOpen());
         mMenuSearchAdapter.setOnListItemSelectedListener(listener);
