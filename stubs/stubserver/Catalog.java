@@ -26,8 +26,25 @@ final class Catalog {
 
     final JsonObject mData;
 
+    /** Image fields: a blank one in the data file means no image, which the server leaves out. */
+    private static final Set<String> IMAGES = new HashSet<>(Arrays.asList("logo", "cover", "image", "url"));
+
     Catalog(JsonObject data) {
         mData = data;
+        dropBlankImages(data);
+    }
+
+    private static void dropBlankImages(JsonElement e) {
+        if (e.isJsonArray()) {
+            for (JsonElement c : e.getAsJsonArray()) dropBlankImages(c);
+        } else if (e.isJsonObject()) {
+            JsonObject o = e.getAsJsonObject();
+            for (String key : new ArrayList<>(o.keySet())) {
+                JsonElement v = o.get(key);
+                if (IMAGES.contains(key) && v.isJsonPrimitive() && v.getAsString().trim().isEmpty()) o.remove(key);
+                else dropBlankImages(v);
+            }
+        }
     }
 
     JsonArray array(String key) {
