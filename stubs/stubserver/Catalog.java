@@ -195,11 +195,14 @@ final class Catalog {
         return p;
     }
 
-    /** Keeps the restaurants that pass every filter: true keys need a true field, lists one shared value. */
+    /** Keeps the restaurants that pass every filter: true keys need a true field, lists one shared value, title a part of the title. */
     static boolean passes(JsonObject restaurant, JsonObject filters) {
         for (Map.Entry<String, JsonElement> f : filters.entrySet()) {
             JsonElement field = restaurant.get(f.getKey());
-            if (f.getValue().isJsonArray()) {
+            if (f.getKey().equals("title")) {
+                // The list's search: the title holds the query, in any case.
+                if (field == null || !field.getAsString().toLowerCase().contains(f.getValue().getAsString().toLowerCase())) return false;
+            } else if (f.getValue().isJsonArray()) {
                 boolean any = f.getValue().getAsJsonArray().size() == 0;
                 for (JsonElement wanted : f.getValue().getAsJsonArray()) {
                     any |= field != null && (field.isJsonArray() ? contains(field.getAsJsonArray(), wanted.getAsString())

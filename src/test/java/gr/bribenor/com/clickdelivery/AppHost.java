@@ -34,6 +34,9 @@ public final class AppHost {
 
     private final List<ActivityController<? extends Activity>> mControllers = new ArrayList<>();
 
+    /** Activities covered by a later one: stopped, as a device stops them, until they are on top again. */
+    private final List<ActivityController<? extends Activity>> mStopped = new ArrayList<>();
+
     /** Starts the API replacement once per test JVM and points the app at it. */
     public static synchronized ApiServer server() throws IOException {
         if (sServer == null) {
@@ -47,6 +50,12 @@ public final class AppHost {
     /** Launches the activity of the intent and makes it the current screen. */
     public <T extends Activity> T launch(Class<T> activityClass, Intent intent) throws IOException {
         server();
+        for (ActivityController<? extends Activity> below : mControllers) {
+            if (!below.get().isFinishing() && !mStopped.contains(below)) {
+                below.pause().stop();
+                mStopped.add(below);
+            }
+        }
         ActivityController<T> controller = Robolectric.buildActivity(activityClass, intent).setup();
         mControllers.add(controller);
         idle();
@@ -81,12 +90,27 @@ public final class AppHost {
                 launch((Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next);
                 continue;
             }
+            resumeTop();
             if (condition.getAsBoolean()) {
                 return true;
             }
             Thread.sleep(20);
         }
         return condition.getAsBoolean();
+    }
+
+    /** The activity on top again (the ones above it finished) starts and resumes. */
+    private void resumeTop() {
+        for (int i = mControllers.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> top = mControllers.get(i);
+            if (!top.get().isFinishing()) {
+                if (mStopped.remove(top)) {
+                    top.restart().start().resume();
+                    idle();
+                }
+                return;
+            }
+        }
     }
 
     public static void idle() {

@@ -1,47 +1,68 @@
 package gr.bribenor.com.clickdelivery;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
 import android.widget.AutoCompleteTextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import com.clickdelivery.R;
-import gr.bribenor.com.clickdelivery.ui.activity.HomeActivity;
-import gr.bribenor.com.clickdelivery.ui.activity.RestaurantActivity;
-import gr.bribenor.com.clickdelivery.ui.activity.SplashActivity;
+import gr.bribenor.com.clickdelivery.ui.activity.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class Explore {
-    static void p(String s, Activity a) {
-        System.out.println(s + " " + (a == null ? null : a.getClass().getSimpleName() + " " + AppHost.texts(a)));
-    }
     static String frags(Activity a) {
         StringBuilder b = new StringBuilder();
         for (Fragment f : ((AppCompatActivity) a).getSupportFragmentManager().getFragments()) b.append(f.getClass().getSimpleName()).append(' ');
         return b.toString();
     }
     @Test
-    public void regions() throws Exception {
-        AppHost host = new AppHost();
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("foodorderapp://app.food-order.example/regions"))
-                .setClass(RuntimeEnvironment.getApplication(), SplashActivity.class);
-        host.launch(SplashActivity.class, link);
-        boolean ok = host.await(() -> host.current() instanceof HomeActivity && AppHost.texts(host.current()).contains("Kolonaki"));
-        p("REG " + ok, host.current());
-        System.out.println(frags(host.current()));
-        AutoCompleteTextView search = host.current().findViewById(R.id.search);
-        search.setText("kol");
-        AppHost.idle();
-        System.out.println("DROP " + search.isPopupShowing() + " " + search.getAdapter().getCount() + " " + (search.getAdapter().getCount() > 0 ? search.getAdapter().getItem(0) : ""));
-        if (search.getAdapter().getCount() > 0) {
-            search.getOnItemClickListener().onItemClick(null, search.getAdapter().getView(0, null, (android.view.ViewGroup) search.getParent()), 0, 0);
+    public void guest() throws Exception {
+        Journey j = new Journey();
+        Journey.loggedOut();
+        j.startFromLauncher();
+        Activity home = j.reach(HomeActivity.class, "Restaurants");
+        Journey.tap(home, "Restaurants");
+        Activity add = j.reach(AddressActivity.class, null);
+        Journey.print("ADD", add);
+        j.typeAndPick(add.findViewById(R.id.search), "Imittou", 0);
+        add.findViewById(R.id.confirm_address).performClick();
+        j.mHost.await(() -> add.findViewById(R.id.submit_fab) != null);
+        Journey.print("VER", add);
+        add.findViewById(R.id.submit_fab).performClick();
+        Activity list = j.reach(RestaurantActivity.class, "Burger Lab");
+        Journey.print("LIST", list);
+        System.out.println(frags(list));
+        list.findViewById(R.id.filter_fab).performClick();
+        Journey.frames(list, 500);
+        Journey.print("FILT", list);
+        System.out.println(frags(list));
+        Journey.first(list, android.widget.Spinner.class).setSelection(2);
+        Journey.frames(list, 100);
+        Journey.tap(list, "Burgers");
+        Journey.print("FILT2", list);
+        list.findViewById(R.id.submit_fab).performClick();
+        j.until(() -> !AppHost.texts(list).contains("Pizza Roma"));
+        Journey.print("APPLIED", list);
+        for (Fragment f : ((AppCompatActivity) list).getSupportFragmentManager().getFragments()) {
+            androidx.recyclerview.widget.RecyclerView rv = f.getView().findViewById(R.id.list);
+            System.out.println("RV " + f + " " + rv.getAdapter() + " count " + rv.getAdapter().getItemCount() + " children " + rv.getChildCount() + " anim " + rv.isAnimating() + " layoutReq " + rv.isLayoutRequested());
         }
-        ok = host.await(() -> host.current() instanceof RestaurantActivity && AppHost.texts(host.current()).contains("Pizza Roma"));
-        p("LIST " + ok, host.current());
+        list.findViewById(R.id.filter_fab).performClick();
+        Journey.frames(list, 500);
+        list.findViewById(R.id.menu_reset).performClick();
+        Journey.frames(list, 100);
+        Journey.print("RESET", list);
+        list.findViewById(R.id.submit_fab).performClick();
+        j.see("2 restaurants");
+        android.view.MenuItem mi = ((androidx.appcompat.widget.Toolbar) ((AppCompatActivity) list).getSupportFragmentManager().findFragmentById(R.id.content_frame).getView().findViewById(R.id.toolbar)).getMenu().findItem(R.id.menu_search);
+        mi.expandActionView();
+        androidx.appcompat.widget.SearchView sv = (androidx.appcompat.widget.SearchView) mi.getActionView();
+        Thread.sleep(500);
+        sv.setQuery("pizza", true);
+        j.until(() -> !AppHost.texts(list).contains("Burger Lab"));
+        Journey.print("SEARCH", list);
+        System.out.println(frags(list));
     }
 }

@@ -1,0 +1,193 @@
+package gr.bribenor.com.clickdelivery;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+
+import org.robolectric.RuntimeEnvironment;
+
+import gr.bribenor.com.clickdelivery.manager.UserManager;
+import gr.bribenor.com.clickdelivery.ui.activity.SplashActivity;
+
+/**
+ * What a person does with the app hosted by AppHost: start it from the launcher, a link or a
+ * shortcut, tap what the screen shows, type into fields, let animations run.
+ */
+final class Journey {
+
+    final AppHost mHost = new AppHost();
+
+    /** Starts from no session and no stored log-in. */
+    static void loggedOut() {
+        UserManager.getInstance().setUser(null);
+        Storage.getInstance().clearUserCredentials();
+    }
+
+    /** An account on the server, as if made earlier; its log-in is kept on the device. */
+    static void storedLogin(String email, String password, String firstName) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + AppHost.server().port()
+                + "/api/v1/user/register/").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(("{\"email\":\"" + email + "\",\"password\":\"" + password + "\",\"password_repeat\":\""
+                    + password + "\",\"first_name\":\"" + firstName + "\",\"last_name\":\"Doe\"}")
+                    .getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            in.readAllBytes();
+        }
+        Storage.getInstance().saveData("pref_key_user_email", email);
+        Storage.getInstance().saveData("pref_key_user_password", password);
+    }
+
+    /** The launcher's intent, or a link's or a shortcut's (which the launcher resolves to the splash). */
+    Activity start(Intent intent) throws Exception {
+        intent.setClass(RuntimeEnvironment.getApplication(), SplashActivity.class);
+        return mHost.launch(SplashActivity.class, intent);
+    }
+
+    Activity startFromLauncher() throws Exception {
+        return start(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+    }
+
+    Activity startFromLink(String link) throws Exception {
+        return start(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
+    }
+
+    /** Waits until the current screen is of that class and shows that text. */
+    Activity reach(Class<? extends Activity> screen, String text) throws Exception {
+        boolean reached = until(() -> screen.isInstance(mHost.current())
+                && (text == null || AppHost.texts(mHost.current()).contains(text)));
+        Activity current = mHost.current();
+        if (!reached) {
+            throw new AssertionError("expected " + screen.getSimpleName() + " showing " + text + ", got "
+                    + (current == null ? null : current.getClass().getSimpleName() + " " + AppHost.texts(current)));
+        }
+        return current;
+    }
+
+    /** Lets the app run, laying out and drawing its screen, until the condition holds (10 s at most). */
+    boolean until(java.util.function.BooleanSupplier condition) throws Exception {
+        return mHost.await(() -> {
+            if (mHost.current() != null) {
+                frames(mHost.current(), 20);
+            }
+            return condition.getAsBoolean();
+        });
+    }
+
+    /** Waits until the screen shows that text. */
+    void see(String text) throws Exception {
+        if (!until(() -> AppHost.texts(mHost.current()).contains(text))) {
+            throw new AssertionError("no \"" + text + "\" on " + AppHost.texts(mHost.current()));
+        }
+    }
+
+    Activity current() {
+        return mHost.current();
+    }
+
+    /** Runs the main looper and draws the window for that long, so animations (drawer, sheets) move. */
+    static void frames(Activity activity, long millis) {
+        View decor = activity.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()),
+                Bitmap.Config.ARGB_8888));
+        for (long t = 0; t < millis; t += 20) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            decor.draw(canvas);
+        }
+    }
+
+    /** Taps the toolbar's menu button, which opens the drawer. */
+    static void openDrawer(Activity activity) {
+        shadowOf(activity).clickMenuItem(android.R.id.home);
+        frames(activity, 600);
+    }
+
+    /** The visible view showing exactly that text. */
+    static View viewWithText(Activity activity, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        for (View view : found) {
+            if (view.isShown() && text.contentEquals(((android.widget.TextView) view).getText())) {
+                return view;
+            }
+        }
+        throw new AssertionError("no \"" + text + "\" on " + AppHost.texts(activity));
+    }
+
+    /** The first visible view of that type on the screen. */
+    static <T extends View> T first(Activity activity, Class<T> type) {
+        T found = first(activity.getWindow().getDecorView(), type);
+        if (found == null) {
+            throw new AssertionError("no " + type.getSimpleName() + " on " + AppHost.texts(activity));
+        }
+        return found;
+    }
+
+    private static <T extends View> T first(View view, Class<T> type) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = first(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the row (or button) that shows that text. */
+    static void tap(Activity activity, String text) {
+        View view = viewWithText(activity, text);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        frames(activity, 400);
+    }
+
+    /** Types into an autocomplete field, waits for its suggestions and picks the one at that row. */
+    boolean typeAndPick(AutoCompleteTextView field, String text, int row) throws Exception {
+        field.requestFocus();
+        field.setText(text);
+        frames(field.getContext() instanceof Activity ? (Activity) field.getContext() : mHost.current(), 500);
+        if (!until(() -> field.getAdapter() != null && field.getAdapter().getCount() > row)) {
+            return false;
+        }
+        View item = field.getAdapter().getView(row, null, (ViewGroup) field.getParent());
+        field.getOnItemClickListener().onItemClick(null, item, row, field.getAdapter().getItemId(row));
+        AppHost.idle();
+        return true;
+    }
+
+    /** Prints a screen as the person sees it: its name and its texts. */
+    static void print(String step, Activity activity) {
+        System.out.println("[" + step + "] " + activity.getClass().getSimpleName() + ": " + AppHost.texts(activity));
+    }
+}
