@@ -155,7 +155,13 @@ final class Backend {
         s.route("POST", "user/clients/address", r -> {
             JsonObject a = cleanAddress(r.body());
             List<JsonObject> list = mAddresses.computeIfAbsent(user(r).get("id").getAsLong(), k -> new ArrayList<>());
-            a.addProperty("id", mNextId++);
+            // An address sent with the id of one of the user's addresses is that address edited.
+            JsonObject edited = null;
+            for (JsonObject o : list) {
+                if (r.body().has("id") && !r.body().get("id").isJsonNull() && o.get("id").getAsLong() == r.body().get("id").getAsLong()) edited = o;
+            }
+            if (edited != null) list.remove(edited);
+            a.addProperty("id", edited != null ? edited.get("id").getAsLong() : mNextId++);
             a.addProperty("is_default", list.isEmpty() || bool(a, "is_default"));
             if (bool(a, "is_default")) list.forEach(o -> o.addProperty("is_default", false));
             list.add(a);

@@ -82,12 +82,22 @@ public final class AppHost {
         long end = System.currentTimeMillis() + 10_000;
         while (System.currentTimeMillis() < end) {
             idle();
-            Intent next = null;
-            for (int i = 0; i < mControllers.size() && next == null; i++) {
-                next = shadowOf(mControllers.get(i).get()).getNextStartedActivity();
+            // getNextStartedActivity gives the latest intent first: all are taken, then launched
+            // in the order the app started them.
+            List<Intent> started = new ArrayList<>();
+            for (int i = 0; i < mControllers.size(); i++) {
+                for (Intent next; (next = shadowOf(mControllers.get(i).get()).getNextStartedActivity()) != null; ) {
+                    started.add(0, next);
+                }
             }
-            if (next != null && next.getComponent() != null) {
-                launch((Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next);
+            boolean launched = false;
+            for (Intent next : started) {
+                if (next.getComponent() != null) {
+                    launch((Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next);
+                    launched = true;
+                }
+            }
+            if (launched) {
                 continue;
             }
             resumeTop();

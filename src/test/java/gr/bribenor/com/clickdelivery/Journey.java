@@ -144,8 +144,8 @@ final class Journey {
         return found;
     }
 
-    private static <T extends View> T first(View view, Class<T> type) {
-        if (!view.isShown()) {
+    static <T extends View> T first(View view, Class<T> type) {
+        if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
         if (type.isInstance(view)) {
