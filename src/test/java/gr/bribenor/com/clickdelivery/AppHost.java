@@ -109,13 +109,13 @@ public final class AppHost {
         return condition.getAsBoolean();
     }
 
-    /** The activity on top again (the ones above it finished) starts and resumes. */
+    /** The activity on top again (the ones above it finished) restarts (which starts it) and resumes. */
     private void resumeTop() {
         for (int i = mControllers.size() - 1; i >= 0; i--) {
             ActivityController<? extends Activity> top = mControllers.get(i);
             if (!top.get().isFinishing()) {
                 if (mStopped.remove(top)) {
-                    top.restart().start().resume();
+                    top.restart().resume();
                     idle();
                 }
                 return;

@@ -95,6 +95,12 @@ final class Journey {
         });
     }
 
+    /** Lets the app run for that long (ms), following the screens it opens. */
+    void settle(long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        until(() -> System.currentTimeMillis() > end);
+    }
+
     /** Waits until the screen shows that text. */
     void see(String text) throws Exception {
         if (!until(() -> AppHost.texts(mHost.current()).contains(text))) {

@@ -80,7 +80,7 @@ public class StartAndBrowseTest {
 
         mJourney.startFromLink("https://www.food-order.example/nothing-here");
         Activity home = mJourney.reach(HomeActivity.class, "What would you like to eat?");
-        mJourney.until(() -> false);
+        mJourney.settle(1000);
         assertFalse(AppHost.texts(home).contains("Pizza restaurants"));
 
         // A guest's address becomes a launcher shortcut, which opens that address's restaurants.
