@@ -138,6 +138,7 @@ public class StartAndBrowseTest {
         mJourney.until(() -> home.findViewById(R.id.submit_fab) != null);
         mJourney.see("10673");
         home.findViewById(R.id.submit_fab).performClick();
+        mJourney.until(() -> home.findViewById(R.id.actions) != null);
         mJourney.see("Skoufa 10, Kolonaki");
 
         address(home, "Edit details");
@@ -145,7 +146,7 @@ public class StartAndBrowseTest {
         ((android.widget.TextView) home.findViewById(R.id.floor)).setText("2");
         ((android.widget.TextView) home.findViewById(R.id.doorbell)).setText("Doe");
         shadowOf(home).clickMenuItem(R.id.menu_submit);
-        mJourney.see("Skoufa 10, Kolonaki");
+        mJourney.see("Floor: 2, doorbell: Doe");
 
         address(home, home.getString(R.string.credit_card_delete_title));
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.accept_button).performClick();
