@@ -68,6 +68,12 @@ public class StartAndBrowseTest {
         Journey.tap(home, "Home");
         mJourney.see("Hello Ann, what would you like to eat?");
         assertFalse(AppHost.texts(home).contains("No addresses found"));
+
+        // Started again, the app restores the stored session (the user, asked of the server).
+        home.finish();
+        Storage.getInstance().clearUserCredentials();
+        mJourney.startFromLauncher();
+        mJourney.reach(HomeActivity.class, "Hello Ann, what would you like to eat?");
     }
 
     /** Job 1: a link and a shortcut lead where they say; a link to nothing in the app ends at home. */
@@ -117,7 +123,10 @@ public class StartAndBrowseTest {
         assertEquals("Athens", kept.get(0).getName());
     }
 
-    /** Job 3: add (places lookup, verification past the map), details, delete; an empty search is refused. */
+    /**
+     * Job 3: add (places lookup, verification past the map), details, the address kept as a
+     * shortcut, delete; an empty search is refused.
+     */
     @Test
     public void addressesAddDetailsAndDelete() throws Exception {
         Journey.storedLogin("bob@example.gr", "secret2", "Bob");
@@ -148,11 +157,24 @@ public class StartAndBrowseTest {
         shadowOf(home).clickMenuItem(R.id.menu_submit);
         mJourney.see("Floor: 2, doorbell: Doe");
 
-        address(home, home.getString(R.string.credit_card_delete_title));
+        // The chosen address becomes a shortcut with its id; from it the app loads the address.
+        Journey.tap(home, "Skoufa 10, Kolonaki");
+        Activity list = mJourney.reach(RestaurantActivity.class, "Pizza Roma");
+        list.finish();
+        mJourney.start(new Intent(shortcut(ShortcutHelper.ID_WITH_ADDRESS).getIntent()));
+        list = mJourney.reach(RestaurantActivity.class, "Pizza Roma");
+        mJourney.see("Skoufa 10, Kolonaki");
+        list.finish();
+
+        Activity again = mJourney.reach(HomeActivity.class, null);
+        Journey.openDrawer(again);
+        Journey.tap(again, "Addresses");
+        mJourney.see("Floor: 2, doorbell: Doe");
+        address(again, again.getString(R.string.credit_card_delete_title));
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.accept_button).performClick();
-        mJourney.until(() -> !AppHost.texts(home).contains("Skoufa 10, Kolonaki"));
-        Journey.openDrawer(home);
-        Journey.tap(home, "Addresses");
+        mJourney.until(() -> !AppHost.texts(again).contains("Skoufa 10, Kolonaki"));
+        Journey.openDrawer(again);
+        Journey.tap(again, "Addresses");
         mJourney.see("No addresses found");
     }
 
