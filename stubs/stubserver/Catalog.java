@@ -26,8 +26,25 @@ final class Catalog {
 
     final JsonObject mData;
 
+    /** Image fields: a blank one in the data file means no image, which the server leaves out. */
+    private static final Set<String> IMAGES = new HashSet<>(Arrays.asList("logo", "cover", "image", "url"));
+
     Catalog(JsonObject data) {
         mData = data;
+        dropBlankImages(data);
+    }
+
+    private static void dropBlankImages(JsonElement e) {
+        if (e.isJsonArray()) {
+            for (JsonElement c : e.getAsJsonArray()) dropBlankImages(c);
+        } else if (e.isJsonObject()) {
+            JsonObject o = e.getAsJsonObject();
+            for (String key : new ArrayList<>(o.keySet())) {
+                JsonElement v = o.get(key);
+                if (IMAGES.contains(key) && v.isJsonPrimitive() && v.getAsString().trim().isEmpty()) o.remove(key);
+                else dropBlankImages(v);
+            }
+        }
     }
 
     JsonArray array(String key) {
@@ -178,11 +195,14 @@ final class Catalog {
         return p;
     }
 
-    /** Keeps the restaurants that pass every filter: true keys need a true field, lists one shared value. */
+    /** Keeps the restaurants that pass every filter: true keys need a true field, lists one shared value, title a part of the title. */
     static boolean passes(JsonObject restaurant, JsonObject filters) {
         for (Map.Entry<String, JsonElement> f : filters.entrySet()) {
             JsonElement field = restaurant.get(f.getKey());
-            if (f.getValue().isJsonArray()) {
+            if (f.getKey().equals("title")) {
+                // The list's search: the title holds the query, in any case.
+                if (field == null || !field.getAsString().toLowerCase().contains(f.getValue().getAsString().toLowerCase())) return false;
+            } else if (f.getValue().isJsonArray()) {
                 boolean any = f.getValue().getAsJsonArray().size() == 0;
                 for (JsonElement wanted : f.getValue().getAsJsonArray()) {
                     any |= field != null && (field.isJsonArray() ? contains(field.getAsJsonArray(), wanted.getAsString())

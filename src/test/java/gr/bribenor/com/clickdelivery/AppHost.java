@@ -40,6 +40,9 @@ public final class AppHost {
 
     private final List<ActivityController<? extends Activity>> mControllers = new ArrayList<>();
 
+    /** Activities covered by a later one: stopped, as a device stops them, until they are on top again. */
+    private final List<ActivityController<? extends Activity>> mStopped = new ArrayList<>();
+
     /** Starts the API replacement once per test JVM and points the app at it. */
     public static synchronized ApiServer server() throws IOException {
         if (sServer == null) {
@@ -56,6 +59,12 @@ public final class AppHost {
         if (mControllers.isEmpty()) {
             // A device starts the manifest's content providers with the app; Robolectric only on demand.
             Robolectric.setupContentProvider(FacebookInitProvider.class, "com.clickdelivery.FacebookInitProvider");
+        }
+        for (ActivityController<? extends Activity> below : mControllers) {
+            if (!below.get().isFinishing() && !mStopped.contains(below)) {
+                below.pause().stop();
+                mStopped.add(below);
+            }
         }
         ActivityController<T> controller = Robolectric.buildActivity(activityClass, intent).setup();
         mControllers.add(controller);
@@ -83,10 +92,13 @@ public final class AppHost {
         long end = System.currentTimeMillis() + 10_000;
         while (System.currentTimeMillis() < end) {
             idle();
-            // Robolectric hands the started intents back last first: launch them in start order.
+            // getNextStartedActivity gives the latest intent first: all are taken, then launched
+            // in the order the app started them.
             List<Intent> started = new ArrayList<>();
-            for (Intent next; (next = shadowOf(mControllers.get(0).get()).getNextStartedActivity()) != null; ) {
-                started.add(0, next);
+            for (int i = 0; i < mControllers.size(); i++) {
+                for (Intent next; (next = shadowOf(mControllers.get(i).get()).getNextStartedActivity()) != null; ) {
+                    started.add(0, next);
+                }
             }
             boolean launched = false;
             for (Intent next : started) {
@@ -98,12 +110,27 @@ public final class AppHost {
             if (launched) {
                 continue;
             }
+            resumeTop();
             if (condition.getAsBoolean()) {
                 return true;
             }
             Thread.sleep(20);
         }
         return condition.getAsBoolean();
+    }
+
+    /** The activity on top again (the ones above it finished) restarts (which starts it) and resumes. */
+    private void resumeTop() {
+        for (int i = mControllers.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> top = mControllers.get(i);
+            if (!top.get().isFinishing()) {
+                if (mStopped.remove(top)) {
+                    top.restart().resume();
+                    idle();
+                }
+                return;
+            }
+        }
     }
 
     public static void idle() {
