@@ -50,6 +50,7 @@ public class FavouriteRestaurantsJobTest {
         while (host.current() != home) {
             host.current().finish();
         }
+        host.await(() -> true);
         Account.click(home.findViewById(R.id.drawer_list), "Favourites");
         assertTrue(host.await(() -> AppHost.texts(home).containsAll(Arrays.asList("Pizza Roma", "Pizza", "30'"))));
         Account.click(home.findViewById(R.id.content_frame), "Pizza Roma");
