@@ -1,5 +1,6 @@
 package gr.bribenor.com.clickdelivery.ui.job;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -119,6 +120,14 @@ final class Account {
         host.await(() -> host.current() != null && host.current().getClass().getSimpleName().equals("HomeActivity")
                 && UserManager.getInstance().isLoggedIn() == loggedIn);
         return host;
+    }
+
+    /** Taps home's Restaurants once home shows the user's address, as a user waits for it before ordering. */
+    static void openRestaurants(AppHost host, Activity home) throws Exception {
+        if (!host.await(() -> AppHost.texts(home).stream().anyMatch(text -> text.contains("Skoufa")))) {
+            throw new AssertionError("Home shows no address: " + AppHost.texts(home));
+        }
+        click(home.findViewById(com.clickdelivery.R.id.content_frame), "Restaurants");
     }
 
     /** Clicks the first view under root that shows the text, or its nearest clickable parent. */

@@ -36,7 +36,7 @@ public class FavouriteRestaurantsJobTest {
 
         // The restaurant list, past the pinata offer, then the restaurant's screen and its heart.
         Account.click(home.findViewById(R.id.drawer_list), "Home");
-        Account.click(home.findViewById(R.id.content_frame), "Restaurants");
+        Account.openRestaurants(host, home);
         host.await(() -> host.current() instanceof RestaurantActivity && fragments(host).findFragmentByTag("pinata_dialog_tag") != null);
         Activity list = host.current();
         ((DialogFragment) fragments(host).findFragmentByTag("pinata_dialog_tag")).getView().findViewById(R.id.close_button).performClick();

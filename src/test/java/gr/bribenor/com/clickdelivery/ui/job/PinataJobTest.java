@@ -39,7 +39,7 @@ public class PinataJobTest {
         Account.withAddress();
         mHost = Account.start();
         Activity home = mHost.current();
-        Account.click(home.findViewById(R.id.content_frame), "Restaurants");
+        Account.openRestaurants(mHost, home);
         assertTrue(mHost.await(() -> mHost.current() instanceof RestaurantActivity
                 && ((AppCompatActivity) mHost.current()).getSupportFragmentManager().findFragmentByTag("pinata_dialog_tag") != null));
         mList = mHost.current();
