@@ -296,7 +296,6 @@ public class RestaurantFragment extends BaseFragment<RestaurantPresenter> implem
         mCategories = response.getMenu() != null && response.getMenu().getCategories() != null
                 ? response.getMenu().getCategories() : new ArrayList<>();
         mRestaurant.updateReminderItemsFromMenu(response.getMenu());
-        mRestaurant.setDiscounts(response.getDiscounts());
         mPopularItems = popularItems(response.getPopularItems());
 
         CartManager cartManager = CartManager.getInstance();
