@@ -316,7 +316,6 @@ public class RestaurantFragment extends BaseFragment<RestaurantPresenter> implem
         boolean firstLoad = !mDataLoadedOnce;
         mDataLoadedOnce = true;
         showContent();
-        getActivity().invalidateOptionsMenu();
 
         if (firstLoad && mOptions.hasMenuItemCode()) {
             MenuCategory.Item item = findMenuItem(mOptions.getMenuItemCode());
