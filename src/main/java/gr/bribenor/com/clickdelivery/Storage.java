@@ -8,6 +8,7 @@ import com.google.gson.reflect.TypeToken;
 
 import gr.bribenor.com.clickdelivery.api.GsonHelper;
 
+import java.lang.reflect.Type;
 import java.util.UUID;
 
 /**
@@ -79,27 +80,23 @@ public class Storage {
      * Null when nothing is stored under the key or the stored JSON does not parse.
      */
     public <T> T loadObjectData(String key, Class<T> type) {
-        String json = mPreferences.getString(key, null);
-        if (json == null) {
-            return null;
-        }
-        try {
-            return mGson.fromJson(json, type);
-        } catch (RuntimeException e) {
-            return null;
-        }
+        return loadJson(key, type);
     }
 
     /**
      * For generic types such as lists: new TypeToken&lt;List&lt;CartProduct&gt;&gt;() {}.
      */
     public <T> T loadObjectData(String key, TypeToken<T> type) {
+        return loadJson(key, type.getType());
+    }
+
+    private <T> T loadJson(String key, Type type) {
         String json = mPreferences.getString(key, null);
         if (json == null) {
             return null;
         }
         try {
-            return mGson.fromJson(json, type.getType());
+            return mGson.fromJson(json, type);
         } catch (RuntimeException e) {
             return null;
         }
