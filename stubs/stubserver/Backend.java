@@ -56,10 +56,6 @@ final class Backend {
         mCatalog = catalog;
     }
 
-    JsonObject provisioning() {
-        return mCatalog.object("provisioning");
-    }
-
     void routes(ApiServer s) {
         String restaurants = "(?:business/|places/)?restaurants";
         s.route("GET", "provisioning", r -> {
