@@ -124,10 +124,9 @@ final class Backend {
             return ok(null);
         });
         s.route("GET", "user/statistics", r -> {
-            long id = user(r).get("id").getAsLong();
             int total = 0, android = 0;
-            for (JsonObject o : mOrders) {
-                if (o.get("user_id").getAsLong() == id && !bool(o, "cancelled")) {
+            for (JsonObject o : ordersOf(user(r))) {
+                if (!bool(o, "cancelled")) {
                     total++;
                     if ("android".equals(str(o, "platform"))) android++;
                 }
