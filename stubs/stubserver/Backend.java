@@ -559,7 +559,7 @@ final class Backend {
         JsonObject restaurant = r.param("restaurant_id") != null ? restaurant(Long.parseLong(r.param("restaurant_id"))) : null;
         for (JsonObject a : mAddresses.getOrDefault(user(r).get("id").getAsLong(), Collections.emptyList())) {
             JsonObject area = areaOf(a);
-            a.addProperty("is_served", restaurant != null ? Catalog.contains(list(restaurant, "areas"), str(area, "area_slug"))
+            a.addProperty("is_served", restaurant != null ? Catalog.serves(restaurant, area)
                     : bool(area, "is_served"));
             list.add(a);
         }
@@ -710,7 +710,7 @@ final class Backend {
         data.add("discounts", list(restaurant, "discounts"));
         data.add("popular_items", list(restaurant, "popular_items"));
         // Whether it delivers to the point asked about: the point's area is one of its areas.
-        data.addProperty("is_serving", lat != null && Catalog.contains(list(restaurant, "areas"), str(mCatalog.nearestArea(lat, lon), "area_slug")));
+        data.addProperty("is_serving", lat != null && Catalog.serves(restaurant, mCatalog.nearestArea(lat, lon)));
         JsonArray chain = new JsonArray(), suggested = new JsonArray();
         if (str(restaurant, "chain_slug") != null) {
             for (JsonObject c : mCatalog.restaurantsWith("chain_slug", str(restaurant, "chain_slug"))) {
@@ -849,7 +849,7 @@ final class Backend {
         } else if (!pickup && num(cart, "latitude") != 0) {
             address = cart;
         }
-        if (address != null && !Catalog.contains(list(restaurant, "areas"), str(areaOf(address), "area_slug"))) {
+        if (address != null && !Catalog.serves(restaurant, areaOf(address))) {
             throw new ApiError("address_not_served", "The restaurant doesn't deliver to this address");
         }
         double delivery = pickup ? 0 : num(restaurant, "delivery_cost");
@@ -1047,7 +1047,7 @@ final class Backend {
             orders.removeIf(o -> {
                 JsonObject restaurant = mCatalog.restaurant(o.get("restaurant_id").getAsLong());
                 return bool(o, "cancelled") || !bool(restaurant, "is_open")
-                        || area != null && !Catalog.contains(list(restaurant, "areas"), str(area, "area_slug"));
+                        || area != null && !Catalog.serves(restaurant, area);
             });
         }
         JsonArray list = new JsonArray();
@@ -1206,7 +1206,7 @@ final class Backend {
         JsonArray offers = new JsonArray();
         for (JsonObject offer : objects(list(p, "offers"))) {
             JsonObject restaurant = mCatalog.restaurant((long) num(offer.getAsJsonObject("restaurant"), "id"));
-            if (restaurant == null || area == null || !Catalog.contains(list(restaurant, "areas"), str(area, "area_slug"))) continue;
+            if (restaurant == null || area == null || !Catalog.serves(restaurant, area)) continue;
             if (choice != null && bool(choice, "accepted")
                     && str(choice, "reservation_code").equals(str(offer.getAsJsonObject("reservation"), "code"))) {
                 offer.getAsJsonObject("reservation").addProperty("status", 1);

@@ -156,6 +156,11 @@ final class Catalog {
         return list;
     }
 
+    /** Whether a restaurant delivers to an area: the area is one of its areas. */
+    static boolean serves(JsonObject restaurant, JsonObject area) {
+        return contains(list(restaurant, "areas"), str(area, "area_slug"));
+    }
+
     List<JsonObject> restaurantsWith(String key, String slug) {
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject r : restaurants()) {
