@@ -973,8 +973,9 @@ final class Backend {
             p.addProperty("customisation", String.join(", ", names));
             p.addProperty("quantity", Catalog.quantity(product));
             try {
-                p.addProperty("price", Catalog.unitPrice(restaurant, product));
-                p.addProperty("total", Catalog.unitPrice(restaurant, product) * Catalog.quantity(product));
+                double price = Catalog.unitPrice(restaurant, product);
+                p.addProperty("price", price);
+                p.addProperty("total", price * Catalog.quantity(product));
                 p.addProperty("valid", true);
             } catch (ApiError e) {
                 p.addProperty("valid", false);
