@@ -56,10 +56,6 @@ final class Backend {
         mCatalog = catalog;
     }
 
-    JsonObject provisioning() {
-        return mCatalog.object("provisioning");
-    }
-
     void routes(ApiServer s) {
         String restaurants = "(?:business/|places/)?restaurants";
         s.route("GET", "provisioning", r -> {
@@ -128,10 +124,9 @@ final class Backend {
             return ok(null);
         });
         s.route("GET", "user/statistics", r -> {
-            long id = user(r).get("id").getAsLong();
             int total = 0, android = 0;
-            for (JsonObject o : mOrders) {
-                if (o.get("user_id").getAsLong() == id && !bool(o, "cancelled")) {
+            for (JsonObject o : ordersOf(user(r))) {
+                if (!bool(o, "cancelled")) {
                     total++;
                     if ("android".equals(str(o, "platform"))) android++;
                 }
@@ -564,7 +559,7 @@ final class Backend {
         JsonObject restaurant = r.param("restaurant_id") != null ? restaurant(Long.parseLong(r.param("restaurant_id"))) : null;
         for (JsonObject a : mAddresses.getOrDefault(user(r).get("id").getAsLong(), Collections.emptyList())) {
             JsonObject area = areaOf(a);
-            a.addProperty("is_served", restaurant != null ? Catalog.contains(list(restaurant, "areas"), str(area, "area_slug"))
+            a.addProperty("is_served", restaurant != null ? Catalog.serves(restaurant, area)
                     : bool(area, "is_served"));
             list.add(a);
         }
@@ -715,7 +710,7 @@ final class Backend {
         data.add("discounts", list(restaurant, "discounts"));
         data.add("popular_items", list(restaurant, "popular_items"));
         // Whether it delivers to the point asked about: the point's area is one of its areas.
-        data.addProperty("is_serving", lat != null && Catalog.contains(list(restaurant, "areas"), str(mCatalog.nearestArea(lat, lon), "area_slug")));
+        data.addProperty("is_serving", lat != null && Catalog.serves(restaurant, mCatalog.nearestArea(lat, lon)));
         JsonArray chain = new JsonArray(), suggested = new JsonArray();
         if (str(restaurant, "chain_slug") != null) {
             for (JsonObject c : mCatalog.restaurantsWith("chain_slug", str(restaurant, "chain_slug"))) {
@@ -854,7 +849,7 @@ final class Backend {
         } else if (!pickup && num(cart, "latitude") != 0) {
             address = cart;
         }
-        if (address != null && !Catalog.contains(list(restaurant, "areas"), str(areaOf(address), "area_slug"))) {
+        if (address != null && !Catalog.serves(restaurant, areaOf(address))) {
             throw new ApiError("address_not_served", "The restaurant doesn't deliver to this address");
         }
         double delivery = pickup ? 0 : num(restaurant, "delivery_cost");
@@ -978,8 +973,9 @@ final class Backend {
             p.addProperty("customisation", String.join(", ", names));
             p.addProperty("quantity", Catalog.quantity(product));
             try {
-                p.addProperty("price", Catalog.unitPrice(restaurant, product));
-                p.addProperty("total", Catalog.unitPrice(restaurant, product) * Catalog.quantity(product));
+                double price = Catalog.unitPrice(restaurant, product);
+                p.addProperty("price", price);
+                p.addProperty("total", price * Catalog.quantity(product));
                 p.addProperty("valid", true);
             } catch (ApiError e) {
                 p.addProperty("valid", false);
@@ -1052,7 +1048,7 @@ final class Backend {
             orders.removeIf(o -> {
                 JsonObject restaurant = mCatalog.restaurant(o.get("restaurant_id").getAsLong());
                 return bool(o, "cancelled") || !bool(restaurant, "is_open")
-                        || area != null && !Catalog.contains(list(restaurant, "areas"), str(area, "area_slug"));
+                        || area != null && !Catalog.serves(restaurant, area);
             });
         }
         JsonArray list = new JsonArray();
@@ -1211,7 +1207,7 @@ final class Backend {
         JsonArray offers = new JsonArray();
         for (JsonObject offer : objects(list(p, "offers"))) {
             JsonObject restaurant = mCatalog.restaurant((long) num(offer.getAsJsonObject("restaurant"), "id"));
-            if (restaurant == null || area == null || !Catalog.contains(list(restaurant, "areas"), str(area, "area_slug"))) continue;
+            if (restaurant == null || area == null || !Catalog.serves(restaurant, area)) continue;
             if (choice != null && bool(choice, "accepted")
                     && str(choice, "reservation_code").equals(str(offer.getAsJsonObject("reservation"), "code"))) {
                 offer.getAsJsonObject("reservation").addProperty("status", 1);
