@@ -49,22 +49,7 @@ public class AppboyUser {
 		return true;
 	}
 
-	public boolean setCustomUserAttribute(String key, boolean value) {
-		mCustomAttributes.put(key, value);
-		return true;
-	}
-
-	public boolean setCustomUserAttribute(String key, int value) {
-		mCustomAttributes.put(key, value);
-		return true;
-	}
-
 	public boolean setCustomUserAttribute(String key, long value) {
-		mCustomAttributes.put(key, value);
-		return true;
-	}
-
-	public boolean setCustomUserAttribute(String key, double value) {
 		mCustomAttributes.put(key, value);
 		return true;
 	}
