@@ -19,7 +19,6 @@ import rx.functions.Action1;
 import rx.functions.Action2;
 import rx.functions.Func0;
 import rx.subjects.BehaviorSubject;
-import rx.subscriptions.CompositeSubscription;
 
 public class RxPresenter<View> extends Presenter<View> {
 
@@ -27,7 +26,6 @@ public class RxPresenter<View> extends Presenter<View> {
 
 	/** The current view, or null while there is none. */
 	private final BehaviorSubject<View> mViews = BehaviorSubject.create();
-	private final CompositeSubscription mSubscriptions = new CompositeSubscription();
 
 	private final HashMap<Integer, Func0<Subscription>> mRestartables = new HashMap<>();
 	private final HashMap<Integer, Subscription> mRestartableSubscriptions = new HashMap<>();
@@ -36,15 +34,6 @@ public class RxPresenter<View> extends Presenter<View> {
 	/** Emits the current view (null after it is dropped) and every later one. */
 	public Observable<View> view() {
 		return mViews;
-	}
-
-	/** Keeps the subscription until the presenter is destroyed. */
-	public void add(Subscription subscription) {
-		mSubscriptions.add(subscription);
-	}
-
-	public void remove(Subscription subscription) {
-		mSubscriptions.remove(subscription);
 	}
 
 	public void restartable(int restartableId, Func0<Subscription> factory) {
@@ -60,11 +49,6 @@ public class RxPresenter<View> extends Presenter<View> {
 		restartable(restartableId, () -> observableFactory.call()
 				.compose(RxPresenter.this.<T>deliverFirst())
 				.subscribe(split(onNext, onError)));
-	}
-
-	public <T> void restartableFirst(int restartableId, Func0<Observable<T>> observableFactory,
-			Action2<View, T> onNext) {
-		restartableFirst(restartableId, observableFactory, onNext, null);
 	}
 
 	/** (Re)starts the restartable, dropping a run of it still going. */
@@ -106,10 +90,6 @@ public class RxPresenter<View> extends Presenter<View> {
 		return delivery -> delivery.split(onNext, onError);
 	}
 
-	public <T> Action1<Delivery<View, T>> split(Action2<View, T> onNext) {
-		return split(onNext, null);
-	}
-
 	@Override
 	protected void onCreate(@Nullable Bundle savedState) {
 		if (savedState != null) {
@@ -123,7 +103,6 @@ public class RxPresenter<View> extends Presenter<View> {
 	@Override
 	protected void onDestroy() {
 		mViews.onCompleted();
-		mSubscriptions.unsubscribe();
 		for (Subscription subscription : mRestartableSubscriptions.values()) {
 			subscription.unsubscribe();
 		}
