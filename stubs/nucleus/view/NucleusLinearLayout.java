@@ -11,7 +11,6 @@ import android.os.Parcelable;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-import nucleus.factory.PresenterFactory;
 import nucleus.factory.ReflectionPresenterFactory;
 import nucleus.presenter.Presenter;
 
@@ -37,14 +36,6 @@ public class NucleusLinearLayout<P extends Presenter> extends LinearLayout {
 
 	public NucleusLinearLayout(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
 		super(context, attrs, defStyleAttr, defStyleRes);
-	}
-
-	public PresenterFactory<P> getPresenterFactory() {
-		return mPresenterDelegate.getPresenterFactory();
-	}
-
-	public void setPresenterFactory(PresenterFactory<P> presenterFactory) {
-		mPresenterDelegate.setPresenterFactory(presenterFactory);
 	}
 
 	public P getPresenter() {
