@@ -15,17 +15,12 @@ public class FlushTimer {
     static final String DATA_KEY = "data";
     static final String CONTROL_KEY = "control";
     static final String FLUSH_EVENT = "flush";
-    static final String TAG = FlushTimer.class.getSimpleName();
 
-    private final Object owner;
     private final EventStoreProvider store;
     private final Context2 context;
     private final Map<String, List<JsonCallback>> handlers = new LinkedHashMap<>();
-    private boolean started;
-    private boolean paused;
 
     public FlushTimer(Object owner, EventStoreProvider store, Context2 context) {
-        this.owner = owner;
         this.store = store;
         this.context = context;
     }
@@ -46,8 +41,6 @@ public class FlushTimer {
     }
 
     public synchronized void start() {
-        started = true;
-        paused = false;
         EventCursor cursor = store.getStore().openCursor();
         try {
             for (Map.Entry<String, List<JsonCallback>> entry : handlers.entrySet()) {
@@ -70,11 +63,10 @@ public class FlushTimer {
 
     public synchronized void stop() {
         flush();
-        started = false;
     }
 
+    /** Nothing runs between flushes, so there is nothing to pause. */
     public synchronized void pause() {
-        paused = true;
     }
 
     public synchronized void flush() {
@@ -97,6 +89,5 @@ public class FlushTimer {
     public synchronized void shutdown() {
         flush();
         handlers.clear();
-        started = false;
     }
 }
