@@ -11,7 +11,11 @@ class JsonRequest extends RequestSpec<JSONObject> {
     final ApiClient2 client;
 
     JsonRequest(ApiClient2 client, String url, String body) {
-        super(JsonRequest.class.getSimpleName(), url, null, body);
+        this(JsonRequest.class.getSimpleName(), client, url, body);
+    }
+
+    JsonRequest(String description, ApiClient2 client, String url, String body) {
+        super(description, url, null, body);
         this.client = client;
     }
 
