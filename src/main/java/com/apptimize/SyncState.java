@@ -10,17 +10,11 @@ import org.json.JSONObject;
 public class SyncState {
     static final String TAG = SyncState.class.getSimpleName();
 
-    private final EventStoreProvider store;
-    private final SchedulerProvider context;
-    private final boolean fallback;
     private final ConfigJsonCallback callback;
     private JSONObject saved;
     ConfigSnapshot2 configSnapshot;
 
     public SyncState(EventStoreProvider store, SchedulerProvider context, boolean fallback) {
-        this.store = store;
-        this.context = context;
-        this.fallback = fallback;
         this.callback = new ConfigJsonCallback(this, context);
     }
 
@@ -58,9 +52,5 @@ public class SyncState {
     public synchronized void clear() {
         saved = null;
         configSnapshot = null;
-    }
-
-    boolean isFallback() {
-        return fallback;
     }
 }
