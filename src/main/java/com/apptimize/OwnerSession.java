@@ -55,7 +55,8 @@ public class OwnerSession extends Payload {
         for (int i = 0; array != null && i < array.length(); i++) {
             JSONObject event = array.getJSONObject(i);
             JSONObject flag = event.optJSONObject(FLAG);
-            events.add(new GestureEvent(rules(event.optJSONArray(ANY), provider), rules(event.optJSONArray(ALL), provider),
+            events.add(new GestureEvent(TargetingRuleList.readRules(event.optJSONArray(ANY), provider),
+                    TargetingRuleList.readRules(event.optJSONArray(ALL), provider),
                     flag == null ? null : Flag.parseList(new JSONArray().put(flag)).get(0)));
         }
         this.events = Collections.unmodifiableList(events);
@@ -65,14 +66,6 @@ public class OwnerSession extends Payload {
             variants.add(VariantInfo.fromJson(array.getJSONObject(i)));
         }
         this.variants = Collections.unmodifiableList(variants);
-    }
-
-    private static List<TargetingRule> rules(JSONArray array, SchedulerProvider provider) throws JSONException {
-        List<TargetingRule> rules = new ArrayList<TargetingRule>();
-        for (int i = 0; array != null && i < array.length(); i++) {
-            rules.add(TargetingRule.fromJSON(array.getJSONObject(i), provider));
-        }
-        return rules;
     }
 
     /** Reads a session the server sent. */

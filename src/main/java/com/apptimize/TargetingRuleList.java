@@ -22,11 +22,13 @@ abstract class TargetingRuleList {
     /** The rules under the key, or null when the JSON has none there. */
     static List<TargetingRule> readRules(JSONObject json, String key, SchedulerProvider schedulerProvider) throws JSONException {
         JSONArray array = json.optJSONArray(key);
-        if (array == null) {
-            return null;
-        }
+        return array == null ? null : readRules(array, schedulerProvider);
+    }
+
+    /** The rules of the array; none when there is no array. */
+    static List<TargetingRule> readRules(JSONArray array, SchedulerProvider schedulerProvider) throws JSONException {
         List<TargetingRule> rules = new ArrayList<>();
-        for (int i = 0; i < array.length(); i++) {
+        for (int i = 0; array != null && i < array.length(); i++) {
             rules.add(TargetingRule.fromJSON(array.getJSONObject(i), schedulerProvider));
         }
         return rules;
