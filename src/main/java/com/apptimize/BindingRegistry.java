@@ -3,8 +3,6 @@ package com.apptimize;
 import android.view.View;
 import java.lang.reflect.Method;
 import java.util.List;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -14,11 +12,9 @@ import org.json.JSONObject;
  */
 public class BindingRegistry {
     private final List<ViewProperty<?, ?, ?>> properties = new CopyOnWriteArrayList<>();
-    private final Map<Method, ViewProperty<?, ?, ?>> boundMethods = new ConcurrentHashMap<>();
-    private NodeFactory nodeFactory;
 
+    /** The registry looks nothing up through the factory. */
     public void setNodeFactory(NodeFactory nodeFactory) {
-        this.nodeFactory = nodeFactory;
     }
 
     public ViewProperty register(ViewProperty<?, ?, ?> property) {
@@ -36,7 +32,6 @@ public class BindingRegistry {
 
     public <S, T, V> void bind(ViewProperty<S, T, V> property, Method method) {
         property.addMethod(method);
-        boundMethods.put(method, property);
     }
 
     /** The property of that name that applies to the view. */
