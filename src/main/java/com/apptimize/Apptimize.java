@@ -29,7 +29,6 @@ public class Apptimize {
     static boolean started;
     static boolean usesForcedVariants;
     private static boolean directExecutor;
-    private static Properties properties;
 
     static final Map<String, Object> forcedVariants = new HashMap<>();
     static final Map<String, Object> pendingAttributes = new HashMap<>();
@@ -129,8 +128,8 @@ public class Apptimize {
         return result;
     }
 
+    /** The properties reach the SDK through setup; nothing keeps them here. */
     static void access$600(Context context, Properties configured) {
-        properties = configured;
     }
 
     static void access$800(ApptimizeOptions options, ShutdownReason reason) {
