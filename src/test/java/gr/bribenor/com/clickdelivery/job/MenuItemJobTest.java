@@ -1,9 +1,9 @@
 package gr.bribenor.com.clickdelivery.job;
 
+import static gr.bribenor.com.clickdelivery.AppHost.texts;
 import static gr.bribenor.com.clickdelivery.job.Screens.dialog;
 import static gr.bribenor.com.clickdelivery.job.Screens.row;
 import static gr.bribenor.com.clickdelivery.job.Screens.tap;
-import static gr.bribenor.com.clickdelivery.job.Screens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

@@ -15,7 +15,6 @@ import androidx.fragment.app.FragmentManager;
 
 import com.google.gson.Gson;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import gr.bribenor.com.clickdelivery.AppHost;
@@ -72,11 +71,11 @@ final class Screens {
     static View row(View list, String... texts) {
         for (int i = 0; i < ((ViewGroup) list).getChildCount(); i++) {
             View child = ((ViewGroup) list).getChildAt(i);
-            if (texts(child).containsAll(java.util.Arrays.asList(texts))) {
+            if (AppHost.texts(child).containsAll(java.util.Arrays.asList(texts))) {
                 return child;
             }
         }
-        throw new AssertionError("no row " + java.util.Arrays.toString(texts) + " in " + texts(list));
+        throw new AssertionError("no row " + java.util.Arrays.toString(texts) + " in " + AppHost.texts(list));
     }
 
     /** The first visible view showing the text. */
@@ -93,22 +92,6 @@ final class Screens {
             }
         }
         return null;
-    }
-
-    static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view.getVisibility() != View.VISIBLE) {
-            return texts;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return texts;
     }
 
     /** The window of the dialog shown under the tag, in the activity or any of its fragments. */

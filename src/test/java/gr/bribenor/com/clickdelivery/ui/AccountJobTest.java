@@ -150,9 +150,7 @@ public class AccountJobTest {
         for (int scroll = 0; scroll < 5; scroll++) {
             AppHost.idle();
             for (int i = 0; i < list.getChildCount(); i++) {
-                List<String> texts = new ArrayList<>();
-                collect(list.getChildAt(i), texts);
-                if (texts.contains(text)) {
+                if (AppHost.texts(list.getChildAt(i)).contains(text)) {
                     list.getChildAt(i).performClick();
                     AppHost.idle();
                     return;
@@ -197,17 +195,9 @@ public class AccountJobTest {
         for (Fragment f : fm.getFragments()) {
             if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null) {
                 Dialog d = ((DialogFragment) f).getDialog();
-                if (d.isShowing()) collect(d.getWindow().getDecorView(), texts);
+                if (d.isShowing()) texts.addAll(AppHost.texts(d.getWindow().getDecorView()));
             }
             if (f.isAdded()) collectDialogs(f.getChildFragmentManager(), texts);
-        }
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) return;
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) texts.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), texts);
         }
     }
 

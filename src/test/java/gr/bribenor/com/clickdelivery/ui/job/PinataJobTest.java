@@ -55,7 +55,7 @@ public class PinataJobTest {
     public void acceptAnOfferThenItExpires() throws Exception {
         DialogFragment dialog = openPinata();
         assertEquals(Arrays.asList("Special offer", "Order from these restaurants for a discount.", "From 10 € get 1 € off", "Accept"),
-                Account.texts(dialog.getDialog().getWindow().getDecorView()));
+                AppHost.texts(dialog.getDialog().getWindow().getDecorView()));
         dialog.getView().findViewById(R.id.accept_button).performClick();
         assertTrue(mHost.await(() -> mFragments.findFragmentByTag("fragment_pinata") != null
                 && AppHost.texts(mList).containsAll(Arrays.asList("Special offer", "Pizza Roma", "Pizza"))));
@@ -82,7 +82,7 @@ public class PinataJobTest {
         mList.onBackPressed();
         AppHost.idle();
         DialogFragment abandon = (DialogFragment) mFragments.findFragmentByTag("pinata_abandon_dialog");
-        assertTrue(Account.texts(abandon.getDialog().getWindow().getDecorView()).containsAll(Arrays.asList("Leave the offer?", "Leave", "Stay")));
+        assertTrue(AppHost.texts(abandon.getDialog().getWindow().getDecorView()).containsAll(Arrays.asList("Leave the offer?", "Leave", "Stay")));
         abandon.getView().findViewById(R.id.accept_button).performClick();
         AppHost.idle();
         assertTrue(PinataManager.getInstance().hasPinata());

@@ -76,7 +76,7 @@ public class UserOrdersJobTest {
         FragmentManager fragments = ((AppCompatActivity) home).getSupportFragmentManager();
         assertTrue(host.await(() -> fragments.findFragmentByTag("save_rating_failed_dialog") != null));
         DialogFragment alert = (DialogFragment) fragments.findFragmentByTag("save_rating_failed_dialog");
-        assertTrue(Account.texts(alert.getDialog().getWindow().getDecorView()).contains("This order has already been rated."));
+        assertTrue(AppHost.texts(alert.getDialog().getWindow().getDecorView()).contains("This order has already been rated."));
     }
 
     private static void rate(Activity home, int quality, int service, int time, String comment) {
