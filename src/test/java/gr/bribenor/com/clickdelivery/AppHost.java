@@ -164,6 +164,41 @@ public final class AppHost {
         }
     }
 
+    /** The views under root that show exactly the text, in layout order. */
+    public static List<View> find(View root, String text) {
+        List<View> found = new ArrayList<>();
+        find(root, text, found);
+        return found;
+    }
+
+    private static void find(View view, String text, List<View> found) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            found.add(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            find(((ViewGroup) view).getChildAt(i), text, found);
+        }
+    }
+
+    /** Clicks the first view under root that shows the text, or its nearest clickable parent. */
+    public static void click(View root, String text) {
+        click(root, text, 0);
+    }
+
+    /** Clicks the nth (from 0) view under root that shows the text, or its nearest clickable parent. */
+    public static void click(View root, String text, int nth) {
+        List<View> found = find(root, text);
+        if (found.size() <= nth) {
+            throw new AssertionError("No view shows " + text);
+        }
+        View view = found.get(nth);
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        idle();
+    }
+
     /**
      * Leaves the app at a test's end: the screens launched and their fragments stop hearing the
      * EventBus singleton, which outlives the test (their lifecycle is left as it is).

@@ -76,7 +76,7 @@ public class RestaurantJobTest {
         assertTrue(host.await(() -> Screens.top(activity) instanceof RestaurantInfoFragment
                 && AppHost.texts(activity).contains("Skoufa 20, Kolonaki")));
         assertTrue(AppHost.texts(activity).toString(), AppHost.texts(activity).contains("12:00 - 23:00"));
-        tap(Screens.text(activity.findViewById(R.id.tab_layout), "Ratings"));
+        tap(AppHost.find(activity.findViewById(R.id.tab_layout), "Ratings").get(0));
         assertTrue(host.await(() -> AppHost.texts(activity).contains("Great crust")));
 
         activity.onBackPressed();

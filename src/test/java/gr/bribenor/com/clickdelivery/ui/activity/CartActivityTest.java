@@ -34,7 +34,7 @@ public class CartActivityTest {
 
     /** The cart row of the product, with its edit and delete actions. */
     private static View row(CartActivity cart, String product) {
-        View row = Shopper.find(cart.getWindow().getDecorView(), product);
+        View row = AppHost.find(cart.getWindow().getDecorView(), product).get(0);
         while (row.findViewById(R.id.delete) == null) {
             row = (View) row.getParent();
         }
@@ -65,7 +65,7 @@ public class CartActivityTest {
         assertTrue(shopper.screen(), shopper.screen().contains("WELCOME5"));
 
         // The restaurant's 10% discount from 15 euros: 16 - 5 - 1.60 + 1 delivery.
-        Shopper.tap(cart.getWindow().getDecorView(), "10% off");
+        AppHost.click(cart.getWindow().getDecorView(), "10% off");
         host.await(() -> shopper.screen().contains("Total 10,40 €"));
         assertTrue(shopper.screen(), shopper.screen().contains("Total 10,40 €"));
 
@@ -82,10 +82,10 @@ public class CartActivityTest {
         AppHost host = shopper.mHost;
         shopper.fillCart();
         CartActivity cart = shopper.openCart();
-        Shopper.tap(cart.getWindow().getDecorView(), "Thirsty?");
+        AppHost.click(cart.getWindow().getDecorView(), "Thirsty?");
         host.await(() -> host.current() instanceof ReminderItemListActivity && shopper.screen().contains("Cola"));
         ReminderItemListActivity reminder = (ReminderItemListActivity) host.current();
-        Shopper.tap(reminder.getWindow().getDecorView(), "Cola");
+        AppHost.click(reminder.getWindow().getDecorView(), "Cola");
         host.await(() -> host.current() instanceof MenuItemActivity);
         MenuItemActivity item = (MenuItemActivity) host.current();
         item.findViewById(R.id.add_fab).performClick();
@@ -101,7 +101,7 @@ public class CartActivityTest {
         host.await(() -> host.current() instanceof MenuItemActivity);
         // Edited to large pizzas: 3 euros more each.
         MenuItemActivity edit = (MenuItemActivity) host.current();
-        Shopper.tap(edit.getWindow().getDecorView(), "Large");
+        AppHost.click(edit.getWindow().getDecorView(), "Large");
         edit.findViewById(R.id.add_fab).performClick();
         host.await(edit::isFinishing);
         Shopper.returnResult(cart, edit);

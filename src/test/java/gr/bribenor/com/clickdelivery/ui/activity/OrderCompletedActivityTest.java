@@ -47,7 +47,7 @@ public class OrderCompletedActivityTest {
         // The exit poll of a first order: its question, then an answer closes it.
         DialogFragment poll = (DialogFragment) Shopper.fragment(done, "exit_poll_dialog");
         assertEquals("Why did you order today?", ((TextView) poll.getView().findViewById(R.id.title)).getText().toString());
-        Shopper.tap(poll.getView(), "Good price");
+        AppHost.click(poll.getView(), "Good price");
         host.await(() -> Shopper.fragment(done, "exit_poll_dialog") == null);
         assertNull(Shopper.fragment(done, "exit_poll_dialog"));
 

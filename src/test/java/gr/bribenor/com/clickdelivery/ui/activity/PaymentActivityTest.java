@@ -39,7 +39,7 @@ public class PaymentActivityTest {
 
     /** Taps "Pay with card" in the cart and waits for the card form of PaymentActivity to load its ticket page. */
     private WebView openCardForm(CartActivity cart) throws Exception {
-        Shopper.tap(cart.getWindow().getDecorView(), "Pay with card");
+        AppHost.click(cart.getWindow().getDecorView(), "Pay with card");
         mHost.await(() -> mHost.current() instanceof PaymentActivity && form() != null
                 && org.robolectric.Shadows.shadowOf(form()).getLastLoadedUrl() != null);
         return form();
@@ -97,11 +97,11 @@ public class PaymentActivityTest {
         assertEquals("The payment was not made", dialogMessage(cart, "order_submit_error_dialog"));
 
         // The saved card is deleted from the list after a long press and a confirmation.
-        Shopper.tap(cart.getWindow().getDecorView(), "Pay with card");
+        AppHost.click(cart.getWindow().getDecorView(), "Pay with card");
         mHost.await(() -> mHost.current() instanceof PaymentActivity
-                && Shopper.find(mHost.current().getWindow().getDecorView(), "**** **** **** 1111") != null);
+                && !AppHost.find(mHost.current().getWindow().getDecorView(), "**** **** **** 1111").isEmpty());
         payment = (PaymentActivity) mHost.current();
-        View row = Shopper.find(payment.getWindow().getDecorView(), "**** **** **** 1111");
+        View row = AppHost.find(payment.getWindow().getDecorView(), "**** **** **** 1111").get(0);
         while (!row.isLongClickable()) {
             row = (View) row.getParent();
         }
@@ -120,7 +120,7 @@ public class PaymentActivityTest {
         mHost = mShopper.mHost;
         mShopper.fillCart();
         CartActivity cart = mShopper.openCart();
-        Shopper.tap(cart.getWindow().getDecorView(), "Pay with PayPal");
+        AppHost.click(cart.getWindow().getDecorView(), "Pay with PayPal");
         mHost.await(() -> Shopper.fragment(mHost.current(), "confirm_add_paypal_dialog") != null);
         PaymentActivity payment = (PaymentActivity) mHost.current();
 

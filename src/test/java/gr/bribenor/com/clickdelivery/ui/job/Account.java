@@ -2,9 +2,6 @@ package gr.bribenor.com.clickdelivery.ui.job;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -18,7 +15,6 @@ import gr.bribenor.com.clickdelivery.manager.UserManager;
 import gr.bribenor.com.clickdelivery.ui.activity.SplashActivity;
 
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.FormBody;
@@ -127,35 +123,6 @@ final class Account {
         if (!host.await(() -> AppHost.texts(home).stream().anyMatch(text -> text.contains("Skoufa")))) {
             throw new AssertionError("Home shows no address: " + AppHost.texts(home));
         }
-        click(home.findViewById(com.clickdelivery.R.id.content_frame), "Restaurants");
-    }
-
-    /** Clicks the first view under root that shows the text, or its nearest clickable parent. */
-    static void click(View root, String text) {
-        click(root, text, 0);
-    }
-
-    /** Clicks the nth (from 0) view under root that shows the text, or its nearest clickable parent. */
-    static void click(View root, String text, int nth) {
-        List<View> found = new ArrayList<>();
-        find(root, text, found);
-        if (found.size() <= nth) {
-            throw new AssertionError("No view shows " + text);
-        }
-        View view = found.get(nth);
-        while (!view.isClickable() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        AppHost.idle();
-    }
-
-    private static void find(View view, String text, List<View> found) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            found.add(view);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            find(((ViewGroup) view).getChildAt(i), text, found);
-        }
+        AppHost.click(home.findViewById(com.clickdelivery.R.id.content_frame), "Restaurants");
     }
 }

@@ -31,17 +31,17 @@ public class FavouriteRestaurantsJobTest {
         Account.withAddress();
         AppHost host = Account.start();
         Activity home = host.current();
-        Account.click(home.findViewById(R.id.drawer_list), "Favourites");
+        AppHost.click(home.findViewById(R.id.drawer_list), "Favourites");
         assertTrue(host.await(() -> AppHost.texts(home).containsAll(Arrays.asList("Restaurants", "Orders", "You have no favourite restaurants."))));
 
         // The restaurant list, past the pinata offer, then the restaurant's screen and its heart.
-        Account.click(home.findViewById(R.id.drawer_list), "Home");
+        AppHost.click(home.findViewById(R.id.drawer_list), "Home");
         Account.openRestaurants(host, home);
         host.await(() -> host.current() instanceof RestaurantActivity && fragments(host).findFragmentByTag("pinata_dialog_tag") != null);
         Activity list = host.current();
         ((DialogFragment) fragments(host).findFragmentByTag("pinata_dialog_tag")).getView().findViewById(R.id.close_button).performClick();
         host.await(() -> AppHost.texts(list).contains("1 restaurant"));
-        Account.click(list.findViewById(R.id.content_frame), "Pizza Roma", 1);
+        AppHost.click(list.findViewById(R.id.content_frame), "Pizza Roma", 1);
         host.await(() -> fragments(host).findFragmentByTag("fragment_restaurant") != null && AppHost.texts(host.current()).contains("Margherita"));
         shadowOf(host.current()).clickMenuItem(R.id.menu_favorite);
         assertTrue(host.await(() -> favourites().equals("[Pizza Roma]")));
@@ -51,9 +51,9 @@ public class FavouriteRestaurantsJobTest {
             host.current().finish();
         }
         host.await(() -> true);
-        Account.click(home.findViewById(R.id.drawer_list), "Favourites");
+        AppHost.click(home.findViewById(R.id.drawer_list), "Favourites");
         assertTrue(host.await(() -> AppHost.texts(home).containsAll(Arrays.asList("Pizza Roma", "Pizza", "30'"))));
-        Account.click(home.findViewById(R.id.content_frame), "Pizza Roma");
+        AppHost.click(home.findViewById(R.id.content_frame), "Pizza Roma");
         assertTrue(host.await(() -> host.current() != home && fragments(host).findFragmentByTag("fragment_restaurant") != null
                 && AppHost.texts(host.current()).contains("Margherita")));
         shadowOf(host.current()).clickMenuItem(R.id.menu_favorite);

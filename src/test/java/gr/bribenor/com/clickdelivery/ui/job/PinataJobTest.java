@@ -60,7 +60,7 @@ public class PinataJobTest {
         assertTrue(mHost.await(() -> mFragments.findFragmentByTag("fragment_pinata") != null
                 && AppHost.texts(mList).containsAll(Arrays.asList("Special offer", "Pizza Roma", "Pizza"))));
 
-        Account.click(mList.findViewById(R.id.content_frame), "Pizza Roma");
+        AppHost.click(mList.findViewById(R.id.content_frame), "Pizza Roma");
         assertTrue(mHost.await(() -> mFragments.findFragmentByTag("fragment_restaurant") != null
                 && AppHost.texts(mList).containsAll(Arrays.asList("Pizza Roma", "Pizza and drink", "Margherita"))));
         assertEquals("Pizza Roma", PinataManager.getInstance().getSelectedOffer().getRestaurant().getTitle());

@@ -36,27 +36,27 @@ public class UserOrdersJobTest {
         Account.withOrder();
         AppHost host = Account.start();
         Activity home = host.current();
-        Account.click(home.findViewById(R.id.drawer_list), "My orders");
+        AppHost.click(home.findViewById(R.id.drawer_list), "My orders");
         assertTrue(host.await(() -> AppHost.texts(home).containsAll(Arrays.asList("Orders", "Pizza Roma", "1 x Margherita", "Rate order"))));
 
-        Account.click(home.findViewById(R.id.content_frame), "Pizza Roma");
+        AppHost.click(home.findViewById(R.id.content_frame), "Pizza Roma");
         assertTrue(host.await(() -> AppHost.texts(home).containsAll(Arrays.asList(
                 "Skoufa, Kolonaki, Athens", "Margherita", "Medium", "8,00 €", "9,00 €", "Cash"))));
         shadowOf(home).clickMenuItem(R.id.menu_favorite);
-        Account.click(home.findViewById(R.id.drawer_list), "Favourites");
+        AppHost.click(home.findViewById(R.id.drawer_list), "Favourites");
         // The favourite orders tab lists the order only once the server holds it as a favourite.
         assertTrue(host.await(() -> AppHost.texts(home).containsAll(Arrays.asList("You have no favourite restaurants.", "1 x Margherita"))));
 
-        Account.click(home.findViewById(R.id.drawer_list), "My orders");
+        AppHost.click(home.findViewById(R.id.drawer_list), "My orders");
         host.await(() -> AppHost.texts(home).contains("Rate order"));
-        Account.click(home.findViewById(R.id.content_frame), "Rate order");
+        AppHost.click(home.findViewById(R.id.content_frame), "Rate order");
         // A low score needs a comment: the form says so and sends nothing.
         rate(home, 1, 2, 2, "");
         TextInputLayout comment = home.findViewById(R.id.comment_layout);
         assertEquals("Please write a comment.", String.valueOf(comment.getError()));
         rate(home, 5, 4, 3, "Hot and fresh");
         host.await(() -> home.findViewById(R.id.rating_bar_quality) == null);
-        Account.click(home.findViewById(R.id.drawer_list), "My ratings");
+        AppHost.click(home.findViewById(R.id.drawer_list), "My ratings");
         assertTrue(host.await(() -> AppHost.texts(home).containsAll(Arrays.asList(
                 "Pizza Roma", "4,0", "Quality 5", "Speed 3", "Service 4", "Hot and fresh"))));
     }
@@ -66,9 +66,9 @@ public class UserOrdersJobTest {
         Account account = Account.withOrder();
         AppHost host = Account.start();
         Activity home = host.current();
-        Account.click(home.findViewById(R.id.drawer_list), "My orders");
+        AppHost.click(home.findViewById(R.id.drawer_list), "My orders");
         host.await(() -> AppHost.texts(home).contains("Rate order"));
-        Account.click(home.findViewById(R.id.content_frame), "Rate order");
+        AppHost.click(home.findViewById(R.id.content_frame), "Rate order");
         // Rated from another device while this screen is open.
         account.call("user/orders/" + account.mOrderId + "/rating",
                 new JsonParser().parse("{\"quality\":4,\"service\":4,\"delivery_time\":4}").getAsJsonObject());
@@ -93,9 +93,9 @@ public class UserOrdersJobTest {
         Account.withOrder();
         AppHost host = Account.start();
         Activity home = host.current();
-        Account.click(home.findViewById(R.id.drawer_list), "My orders");
+        AppHost.click(home.findViewById(R.id.drawer_list), "My orders");
         host.await(() -> AppHost.texts(home).contains("1 x Margherita"));
-        Account.click(home.findViewById(R.id.content_frame), "Pizza Roma");
+        AppHost.click(home.findViewById(R.id.content_frame), "Pizza Roma");
         host.await(() -> home.findViewById(R.id.add_to_cart) != null && home.findViewById(R.id.add_to_cart).isShown());
         home.findViewById(R.id.add_to_cart).performClick();
         assertTrue(host.await(() -> host.current() instanceof CartActivity));

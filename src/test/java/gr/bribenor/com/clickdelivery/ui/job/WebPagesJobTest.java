@@ -38,12 +38,12 @@ public class WebPagesJobTest {
         Activity home = host.current();
         ((DrawerLayout) home.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
         AppHost.idle();
-        Account.click(home.findViewById(R.id.drawer_list), "About");
-        Account.click(home.findViewById(R.id.drawer_list), "About", 1);
+        AppHost.click(home.findViewById(R.id.drawer_list), "About");
+        AppHost.click(home.findViewById(R.id.drawer_list), "About", 1);
         assertTrue(host.await(() -> AppHost.texts(home).containsAll(Arrays.asList(
                 "About us", "Version 3.1.0 (11109)", "About Food Order", "How it works", "FAQ", "Terms of use", "Privacy policy"))));
 
-        Account.click(home.findViewById(R.id.content_frame), "Terms of use");
+        AppHost.click(home.findViewById(R.id.content_frame), "Terms of use");
         host.await(() -> home.findViewById(R.id.webview) != null);
         WebView page = home.findViewById(R.id.webview);
         assertEquals("https://assets.example/terms_and_conditions.html", shadowOf(page).getLastLoadedUrl());
