@@ -24,7 +24,10 @@ import com.facebook.internal.FacebookInitProvider;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import gr.bribenor.com.clickdelivery.ui.activity.SplashActivity;
 
 import stubserver.ApiServer;
 
@@ -70,6 +73,16 @@ public final class AppHost {
         mControllers.add(controller);
         idle();
         return controller.get();
+    }
+
+    /** Starts the app from the launcher's intent, or a link's or a shortcut's (which the launcher resolves to the splash). */
+    public Activity start(Intent intent) throws IOException {
+        intent.setClass(RuntimeEnvironment.getApplication(), SplashActivity.class);
+        return launch(SplashActivity.class, intent);
+    }
+
+    public Activity startFromLauncher() throws IOException {
+        return start(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
     }
 
     /** The activity on top: the last one launched that hasn't finished. */

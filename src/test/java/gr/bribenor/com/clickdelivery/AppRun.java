@@ -39,7 +39,7 @@ public class AppRun {
         Journey journey = new Journey();
         Journey.loggedOut();
 
-        Journey.print("launcher: splash", journey.startFromLauncher());
+        Journey.print("launcher: splash", journey.mHost.startFromLauncher());
         Activity home = journey.reach(HomeActivity.class, null);
         journey.settle(2000);
         Journey.print("home", home);

@@ -21,14 +21,11 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 
-import org.robolectric.RuntimeEnvironment;
-
 import gr.bribenor.com.clickdelivery.manager.UserManager;
-import gr.bribenor.com.clickdelivery.ui.activity.SplashActivity;
 
 /**
- * What a person does with the app hosted by AppHost: start it from the launcher, a link or a
- * shortcut, tap what the screen shows, type into fields, let animations run.
+ * What a person does with the app hosted by AppHost: start it from a link, tap what the screen
+ * shows, type into fields, let animations run.
  */
 final class Journey {
 
@@ -59,18 +56,8 @@ final class Journey {
         Storage.getInstance().saveData("pref_key_user_password", password);
     }
 
-    /** The launcher's intent, or a link's or a shortcut's (which the launcher resolves to the splash). */
-    Activity start(Intent intent) throws Exception {
-        intent.setClass(RuntimeEnvironment.getApplication(), SplashActivity.class);
-        return mHost.launch(SplashActivity.class, intent);
-    }
-
-    Activity startFromLauncher() throws Exception {
-        return start(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
-    }
-
     Activity startFromLink(String link) throws Exception {
-        return start(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
+        return mHost.start(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
     }
 
     /** Waits until the current screen is of that class and shows that text. */

@@ -55,7 +55,7 @@ public class StartAndBrowseTest {
     @Test
     public void startRestoresTheLogInAndTheDrawerOpensItsScreens() throws Exception {
         Journey.storedLogin("ann@example.gr", "secret1", "Ann");
-        mJourney.startFromLauncher();
+        mJourney.mHost.startFromLauncher();
         Activity home = mJourney.reach(HomeActivity.class, "Hello Ann, what would you like to eat?");
 
         Journey.openDrawer(home);
@@ -72,7 +72,7 @@ public class StartAndBrowseTest {
         // Started again, the app restores the stored session (the user, asked of the server).
         home.finish();
         Storage.getInstance().clearUserCredentials();
-        mJourney.startFromLauncher();
+        mJourney.mHost.startFromLauncher();
         mJourney.reach(HomeActivity.class, "Hello Ann, what would you like to eat?");
     }
 
@@ -95,7 +95,7 @@ public class StartAndBrowseTest {
         ShortcutInfo shortcut = shortcut(ShortcutHelper.ID_WITH_ADDRESS);
         assertEquals("Imittou 45, Pangrati", shortcut.getShortLabel().toString());
         list.finish();
-        mJourney.start(new Intent(shortcut.getIntent()));
+        mJourney.mHost.start(new Intent(shortcut.getIntent()));
 
         mJourney.reach(RestaurantActivity.class, "Burger Lab");
         mJourney.see("Imittou 45, Pangrati");
@@ -130,7 +130,7 @@ public class StartAndBrowseTest {
     @Test
     public void addressesAddDetailsAndDelete() throws Exception {
         Journey.storedLogin("bob@example.gr", "secret2", "Bob");
-        mJourney.startFromLauncher();
+        mJourney.mHost.startFromLauncher();
         Activity home = mJourney.reach(HomeActivity.class, "Hello Bob, what would you like to eat?");
         Journey.openDrawer(home);
         Journey.tap(home, "Addresses");
@@ -161,7 +161,7 @@ public class StartAndBrowseTest {
         Journey.tap(home, "Skoufa 10, Kolonaki");
         Activity list = mJourney.reach(RestaurantActivity.class, "Pizza Roma");
         list.finish();
-        mJourney.start(new Intent(shortcut(ShortcutHelper.ID_WITH_ADDRESS).getIntent()));
+        mJourney.mHost.start(new Intent(shortcut(ShortcutHelper.ID_WITH_ADDRESS).getIntent()));
         list = mJourney.reach(RestaurantActivity.class, "Pizza Roma");
         mJourney.see("Skoufa 10, Kolonaki");
         list.finish();
@@ -181,7 +181,7 @@ public class StartAndBrowseTest {
     /** Job 4: the chosen address's restaurants, a cuisine filter with a sorting, reset, search. */
     @Test
     public void restaurantsOfTheAddressFilteredSortedAndSearched() throws Exception {
-        mJourney.startFromLauncher();
+        mJourney.mHost.startFromLauncher();
         Activity home = mJourney.reach(HomeActivity.class, "Restaurants");
         Activity list = addAddressAsGuest(home, "Imittou");
         mJourney.see("2 restaurants");

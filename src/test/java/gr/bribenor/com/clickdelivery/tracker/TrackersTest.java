@@ -25,7 +25,6 @@ import gr.bribenor.com.clickdelivery.manager.CartManager;
 import gr.bribenor.com.clickdelivery.manager.UserManager;
 import gr.bribenor.com.clickdelivery.ui.activity.CartActivity;
 import gr.bribenor.com.clickdelivery.ui.activity.HomeActivity;
-import gr.bribenor.com.clickdelivery.ui.activity.SplashActivity;
 
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -65,7 +64,7 @@ public class TrackersTest {
 
         UserManager.getInstance().setUser(null);
         AppHost host = new AppHost();
-        host.launch(SplashActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+        host.startFromLauncher();
         assertTrue(host.await(() -> host.current() instanceof HomeActivity));
         assertTrue(UserManager.getInstance().isLoggedIn());
         List<String> pushed = pushedNames();
@@ -110,7 +109,7 @@ public class TrackersTest {
         int logins = Collections.frequency(adjustTokens(), "8qyf43");
         int failures = Collections.frequency(pushedNames(), "login.failed");
         AppHost host = new AppHost();
-        host.launch(SplashActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+        host.startFromLauncher();
         assertTrue(host.await(() -> host.current() instanceof HomeActivity));
         assertTrue(pushedNames().toString(), Collections.frequency(pushedNames(), "login.failed") > failures);
         assertEquals(logins, Collections.frequency(adjustTokens(), "8qyf43"));

@@ -3,7 +3,6 @@ package gr.bribenor.com.clickdelivery.ui.activity;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
@@ -80,9 +79,7 @@ final class Shopper {
                 .floor("2").doorbellName("K").build();
         mAddress = ApiClient.getInstance().getAddressService().saveAddress(address).toBlocking().single().getAddress();
 
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setComponent(new ComponentName("com.clickdelivery", SplashActivity.class.getName()));
-        mHost.launch(SplashActivity.class, launcher);
+        mHost.startFromLauncher();
         mHost.await(() -> mHost.current() instanceof HomeActivity);
         return this;
     }

@@ -1,9 +1,6 @@
 package gr.bribenor.com.clickdelivery.ui.job;
 
 import android.app.Activity;
-import android.content.Intent;
-
-import org.robolectric.RuntimeEnvironment;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -12,7 +9,6 @@ import gr.bribenor.com.clickdelivery.AppHost;
 import gr.bribenor.com.clickdelivery.Storage;
 import gr.bribenor.com.clickdelivery.manager.CartManager;
 import gr.bribenor.com.clickdelivery.manager.UserManager;
-import gr.bribenor.com.clickdelivery.ui.activity.SplashActivity;
 
 import java.io.IOException;
 import java.util.List;
@@ -110,9 +106,7 @@ final class Account {
 
     static AppHost start(boolean loggedIn) throws Exception {
         AppHost host = new AppHost();
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClass(RuntimeEnvironment.getApplication(), SplashActivity.class);
-        host.launch(SplashActivity.class, launcher);
+        host.startFromLauncher();
         host.await(() -> host.current() != null && host.current().getClass().getSimpleName().equals("HomeActivity")
                 && UserManager.getInstance().isLoggedIn() == loggedIn);
         return host;
