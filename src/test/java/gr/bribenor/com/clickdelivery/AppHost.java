@@ -21,6 +21,15 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import com.facebook.internal.FacebookInitProvider;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
@@ -41,6 +50,8 @@ public final class AppHost {
 
     private static ApiServer sServer;
 
+    private static final OkHttpClient HTTP = new OkHttpClient();
+
     private final List<ActivityController<? extends Activity>> mControllers = new ArrayList<>();
 
     /** Activities covered by a later one: stopped, as a device stops them, until they are on top again. */
@@ -54,6 +65,45 @@ public final class AppHost {
             System.setProperty("api.base.url", "http://127.0.0.1:" + sServer.port() + "/api/v1/");
         }
         return sServer;
+    }
+
+    /** Posts to the API replacement as the session's user (null: none), as another device would; fails on an error answer. */
+    public static JsonObject post(String path, RequestBody body, String session) throws IOException {
+        Request.Builder request = new Request.Builder().url("http://127.0.0.1:" + server().port() + "/api/v1/" + path).post(body);
+        if (session != null) {
+            request.header("X-core-session-id", session);
+        }
+        try (Response response = HTTP.newCall(request.build()).execute()) {
+            JsonObject answer = new JsonParser().parse(response.body().string()).getAsJsonObject();
+            if (!"ok".equals(answer.get("status").getAsString())) {
+                throw new IOException(path + ": " + answer);
+            }
+            return answer;
+        }
+    }
+
+    /** A user signed up at the API replacement, whose log-in is kept on the device as the app keeps it; its session. */
+    public static String storedLogin(String email, String password, String firstName, String lastName) throws IOException {
+        JsonObject user = new JsonObject();
+        user.addProperty("email", email);
+        user.addProperty("password", password);
+        user.addProperty("password_repeat", password);
+        user.addProperty("first_name", firstName);
+        user.addProperty("last_name", lastName);
+        String session = post("user/register", RequestBody.create(MediaType.get("application/json"), user.toString()), null)
+                .getAsJsonObject("data").get("session_id").getAsString();
+        Storage.getInstance().saveData("pref_key_user_email", email);
+        Storage.getInstance().saveData("pref_key_user_password", password);
+        return session;
+    }
+
+    /** The session's user gets that mobile number, confirmed with the code that the server texts. */
+    public static void confirmMobile(String session, String cellphone) throws IOException {
+        post("user/account", new FormBody.Builder().add("cellphone", cellphone).build(), session);
+        post("user/confirm", new FormBody.Builder().build(), session);
+        List<String> outbox = server().outbox();
+        String sms = outbox.get(outbox.size() - 1);
+        post("user/authenticate", new FormBody.Builder().add("key", sms.substring(sms.length() - 4)).build(), session);
     }
 
     /** Launches the activity of the intent and makes it the current screen. */

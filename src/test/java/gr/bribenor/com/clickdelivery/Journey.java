@@ -12,12 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 
@@ -35,25 +29,6 @@ final class Journey {
     static void loggedOut() {
         UserManager.getInstance().setUser(null);
         Storage.getInstance().clearUserCredentials();
-    }
-
-    /** An account on the server, as if made earlier; its log-in is kept on the device. */
-    static void storedLogin(String email, String password, String firstName) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + AppHost.server().port()
-                + "/api/v1/user/register/").openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("{\"email\":\"" + email + "\",\"password\":\"" + password + "\",\"password_repeat\":\""
-                    + password + "\",\"first_name\":\"" + firstName + "\",\"last_name\":\"Doe\"}")
-                    .getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            in.readAllBytes();
-        }
-        Storage.getInstance().saveData("pref_key_user_email", email);
-        Storage.getInstance().saveData("pref_key_user_password", password);
     }
 
     Activity startFromLink(String link) throws Exception {

@@ -54,7 +54,7 @@ public class StartAndBrowseTest {
     /** Jobs 1 and 17: the stored log-in is restored, provisioning kept, the drawer opens its screens. */
     @Test
     public void startRestoresTheLogInAndTheDrawerOpensItsScreens() throws Exception {
-        Journey.storedLogin("ann@example.gr", "secret1", "Ann");
+        AppHost.storedLogin("ann@example.gr", "secret1", "Ann", "Doe");
         mJourney.mHost.startFromLauncher();
         Activity home = mJourney.reach(HomeActivity.class, "Hello Ann, what would you like to eat?");
 
@@ -129,7 +129,7 @@ public class StartAndBrowseTest {
      */
     @Test
     public void addressesAddDetailsAndDelete() throws Exception {
-        Journey.storedLogin("bob@example.gr", "secret2", "Bob");
+        AppHost.storedLogin("bob@example.gr", "secret2", "Bob", "Doe");
         mJourney.mHost.startFromLauncher();
         Activity home = mJourney.reach(HomeActivity.class, "Hello Bob, what would you like to eat?");
         Journey.openDrawer(home);

@@ -10,8 +10,6 @@ import com.adjust.sdk.Adjust;
 import com.appboy.Appboy;
 import com.clickdelivery.R;
 import com.google.android.gms.tagmanager.TagManager;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import gr.bribenor.com.clickdelivery.AppHost;
 import gr.bribenor.com.clickdelivery.Storage;
@@ -26,12 +24,7 @@ import gr.bribenor.com.clickdelivery.manager.UserManager;
 import gr.bribenor.com.clickdelivery.ui.activity.CartActivity;
 import gr.bribenor.com.clickdelivery.ui.activity.HomeActivity;
 
-import java.io.InputStreamReader;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -42,8 +35,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubserver.ApiServer;
-
 /** The trackers that App sets up receive the events of the start, a login and an order. */
 @RunWith(RobolectricTestRunner.class)
 public class TrackersTest {
@@ -51,16 +42,7 @@ public class TrackersTest {
     @Test
     public void startLoginAndOrderReachTheTrackers() throws Exception {
         // A customer who confirmed a mobile number and logged in before: the start logs in again.
-        ApiServer server = AppHost.server();
-        String session = post("user/register/", "application/json",
-                "{\"email\":\"tracked@example.gr\",\"password\":\"secret1\",\"password_repeat\":\"secret1\",\"first_name\":\"Tom\"}", null)
-                .getAsJsonObject("data").get("session_id").getAsString();
-        post("user/account", "application/x-www-form-urlencoded", "cellphone=6900000001", session);
-        post("user/confirm", "application/x-www-form-urlencoded", "", session);
-        String sms = server.outbox().get(server.outbox().size() - 1);
-        post("user/authenticate", "application/x-www-form-urlencoded", "key=" + sms.substring(sms.length() - 4), session);
-        Storage.getInstance().saveData("pref_key_user_email", "tracked@example.gr");
-        Storage.getInstance().saveData("pref_key_user_password", "secret1");
+        AppHost.confirmMobile(AppHost.storedLogin("tracked@example.gr", "secret1", "Tom", null), "6900000001");
 
         UserManager.getInstance().setUser(null);
         AppHost host = new AppHost();
@@ -126,22 +108,6 @@ public class TrackersTest {
         Object[] last = pushes.get(pushes.size() - 1);
         assertEquals("referrer", last[0]);
         assertEquals("utm_source=play&utm_campaign=spring", last[1]);
-    }
-
-    private static JsonObject post(String path, String type, String body, String session) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("api.base.url") + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", type);
-        if (session != null) {
-            c.setRequestProperty("X-core-session-id", session);
-        }
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStreamReader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
-            return new JsonParser().parse(in).getAsJsonObject();
-        }
     }
 
     private static Appboy appboy() {

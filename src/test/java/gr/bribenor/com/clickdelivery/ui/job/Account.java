@@ -6,17 +6,12 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import gr.bribenor.com.clickdelivery.AppHost;
-import gr.bribenor.com.clickdelivery.Storage;
 import gr.bribenor.com.clickdelivery.manager.CartManager;
 import gr.bribenor.com.clickdelivery.manager.UserManager;
 
 import java.io.IOException;
-import java.util.List;
 
-import okhttp3.FormBody;
 import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 import okhttp3.RequestBody;
 
 /**
@@ -26,7 +21,6 @@ import okhttp3.RequestBody;
  */
 final class Account {
 
-    private static final OkHttpClient HTTP = new OkHttpClient();
     private static int sCount;
 
     final String mEmail = "eleni" + (++sCount) + "." + System.nanoTime() + "@example.org";
@@ -35,12 +29,7 @@ final class Account {
     long mOrderId;
 
     private Account() throws IOException {
-        JsonObject user = new JsonObject();
-        user.addProperty("email", mEmail);
-        user.addProperty("password", "secret1");
-        user.addProperty("first_name", "Eleni");
-        user.addProperty("last_name", "Pappa");
-        mSession = call("user/register", user).getAsJsonObject("data").get("session_id").getAsString();
+        mSession = AppHost.storedLogin(mEmail, "secret1", "Eleni", "Pappa");
     }
 
     /** A new user, signed up and logged in, with no orders. */
@@ -48,10 +37,7 @@ final class Account {
         AppHost.server();
         UserManager.getInstance().setUser(null);
         CartManager.getInstance().reset();
-        Account account = new Account();
-        Storage.getInstance().saveData("pref_key_user_email", account.mEmail);
-        Storage.getInstance().saveData("pref_key_user_password", "secret1");
-        return account;
+        return new Account();
     }
 
     /** A new user with a delivery address in Kolonaki (Skoufa 10). */
@@ -65,11 +51,7 @@ final class Account {
     /** A user with an address, a confirmed mobile and one cash order of a medium Margherita from Pizza Roma. */
     static Account withOrder() throws IOException {
         Account account = withAddress();
-        account.form("user/account", "cellphone", "6900000001");
-        account.call("user/confirm", new JsonObject());
-        List<String> outbox = AppHost.server().outbox();
-        String sms = outbox.get(outbox.size() - 1);
-        account.form("user/authenticate", "key", sms.substring(sms.length() - 4));
+        AppHost.confirmMobile(account.mSession, "6900000001");
         JsonObject cart = new JsonParser().parse("{\"restaurant_id\":1,\"payment_method\":\"cash\",\"address_id\":" + account.mAddressId
                 + ",\"products\":[{\"product_id\":\"margherita\",\"materials\":[\"size-m\"],\"quantity\":1}]}").getAsJsonObject();
         account.mOrderId = account.call("order/submit", cart).getAsJsonObject("data").get("order_id").getAsLong();
@@ -78,25 +60,7 @@ final class Account {
 
     /** Posts JSON to the API replacement as this user; fails on an error answer. */
     JsonObject call(String path, JsonObject json) throws IOException {
-        return send(path, RequestBody.create(MediaType.get("application/json"), json.toString()));
-    }
-
-    JsonObject form(String path, String field, String value) throws IOException {
-        return send(path, new FormBody.Builder().add(field, value).build());
-    }
-
-    private JsonObject send(String path, RequestBody body) throws IOException {
-        Request.Builder request = new Request.Builder().url(System.getProperty("api.base.url") + path).post(body);
-        if (mSession != null) {
-            request.header("X-core-session-id", mSession);
-        }
-        try (okhttp3.Response response = HTTP.newCall(request.build()).execute()) {
-            JsonObject answer = new JsonParser().parse(response.body().string()).getAsJsonObject();
-            if (!"ok".equals(answer.get("status").getAsString())) {
-                throw new IOException(path + ": " + answer);
-            }
-            return answer;
-        }
+        return AppHost.post(path, RequestBody.create(MediaType.get("application/json"), json.toString()), mSession);
     }
 
     /** Starts the app from the launcher and waits for the home screen with the user logged in. */
