@@ -36,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import gr.bribenor.com.clickdelivery.manager.UserManager;
 import gr.bribenor.com.clickdelivery.ui.activity.SplashActivity;
 
 import stubserver.ApiServer;
@@ -80,6 +81,12 @@ public final class AppHost {
             }
             return answer;
         }
+    }
+
+    /** Starts from no session and no stored log-in. */
+    public static void loggedOut() {
+        UserManager.getInstance().setUser(null);
+        Storage.getInstance().clearUserCredentials();
     }
 
     /** A user signed up at the API replacement, whose log-in is kept on the device as the app keeps it; its session. */

@@ -37,7 +37,7 @@ public class AppRun {
         JsonObject catalog = new JsonParser().parse(new String(Files.readAllBytes(Paths.get(data)),
                 StandardCharsets.UTF_8)).getAsJsonObject();
         Journey journey = new Journey();
-        Journey.loggedOut();
+        AppHost.loggedOut();
 
         Journey.print("launcher: splash", journey.mHost.startFromLauncher());
         Activity home = journey.reach(HomeActivity.class, null);

@@ -15,8 +15,6 @@ import android.widget.AutoCompleteTextView;
 import java.time.Duration;
 import java.util.ArrayList;
 
-import gr.bribenor.com.clickdelivery.manager.UserManager;
-
 /**
  * What a person does with the app hosted by AppHost: start it from a link, tap what the screen
  * shows, type into fields, let animations run.
@@ -24,12 +22,6 @@ import gr.bribenor.com.clickdelivery.manager.UserManager;
 final class Journey {
 
     final AppHost mHost = new AppHost();
-
-    /** Starts from no session and no stored log-in. */
-    static void loggedOut() {
-        UserManager.getInstance().setUser(null);
-        Storage.getInstance().clearUserCredentials();
-    }
 
     Activity startFromLink(String link) throws Exception {
         return mHost.start(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));

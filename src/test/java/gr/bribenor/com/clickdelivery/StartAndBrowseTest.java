@@ -47,7 +47,7 @@ public class StartAndBrowseTest {
 
     @Before
     public void setUp() {
-        Journey.loggedOut();
+        AppHost.loggedOut();
         AppState.getInstance().setProvisioning(null);
     }
 

@@ -96,8 +96,7 @@ public class AccountJobTest {
 
     /** The app's start, logged out unless a sign-in token was stored before. */
     private HomeActivity start() throws Exception {
-        UserManager.getInstance().setUser(null);
-        Storage.getInstance().clearUserCredentials();
+        AppHost.loggedOut();
         return splash();
     }
 

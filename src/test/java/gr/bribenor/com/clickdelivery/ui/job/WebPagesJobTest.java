@@ -14,8 +14,6 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import com.clickdelivery.R;
 
 import gr.bribenor.com.clickdelivery.AppHost;
-import gr.bribenor.com.clickdelivery.Storage;
-import gr.bribenor.com.clickdelivery.manager.UserManager;
 import gr.bribenor.com.clickdelivery.ui.activity.WebviewActivity;
 
 import java.util.Arrays;
@@ -32,8 +30,7 @@ public class WebPagesJobTest {
 
     @Test
     public void aboutListsThePagesAndOpensOne() throws Exception {
-        UserManager.getInstance().setUser(null);
-        Storage.getInstance().clearUserCredentials();
+        AppHost.loggedOut();
         AppHost host = Account.start(false);
         Activity home = host.current();
         ((DrawerLayout) home.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
