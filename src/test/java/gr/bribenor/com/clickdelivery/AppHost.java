@@ -21,10 +21,23 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import com.facebook.internal.FacebookInitProvider;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import gr.bribenor.com.clickdelivery.manager.UserManager;
+import gr.bribenor.com.clickdelivery.ui.activity.SplashActivity;
 
 import stubserver.ApiServer;
 
@@ -37,6 +50,8 @@ import stubserver.ApiServer;
 public final class AppHost {
 
     private static ApiServer sServer;
+
+    private static final OkHttpClient HTTP = new OkHttpClient();
 
     private final List<ActivityController<? extends Activity>> mControllers = new ArrayList<>();
 
@@ -51,6 +66,51 @@ public final class AppHost {
             System.setProperty("api.base.url", "http://127.0.0.1:" + sServer.port() + "/api/v1/");
         }
         return sServer;
+    }
+
+    /** Posts to the API replacement as the session's user (null: none), as another device would; fails on an error answer. */
+    public static JsonObject post(String path, RequestBody body, String session) throws IOException {
+        Request.Builder request = new Request.Builder().url("http://127.0.0.1:" + server().port() + "/api/v1/" + path).post(body);
+        if (session != null) {
+            request.header("X-core-session-id", session);
+        }
+        try (Response response = HTTP.newCall(request.build()).execute()) {
+            JsonObject answer = new JsonParser().parse(response.body().string()).getAsJsonObject();
+            if (!"ok".equals(answer.get("status").getAsString())) {
+                throw new IOException(path + ": " + answer);
+            }
+            return answer;
+        }
+    }
+
+    /** Starts from no session and no stored log-in. */
+    public static void loggedOut() {
+        UserManager.getInstance().setUser(null);
+        Storage.getInstance().clearUserCredentials();
+    }
+
+    /** A user signed up at the API replacement, whose log-in is kept on the device as the app keeps it; its session. */
+    public static String storedLogin(String email, String password, String firstName, String lastName) throws IOException {
+        JsonObject user = new JsonObject();
+        user.addProperty("email", email);
+        user.addProperty("password", password);
+        user.addProperty("password_repeat", password);
+        user.addProperty("first_name", firstName);
+        user.addProperty("last_name", lastName);
+        String session = post("user/register", RequestBody.create(MediaType.get("application/json"), user.toString()), null)
+                .getAsJsonObject("data").get("session_id").getAsString();
+        Storage.getInstance().saveData("pref_key_user_email", email);
+        Storage.getInstance().saveData("pref_key_user_password", password);
+        return session;
+    }
+
+    /** The session's user gets that mobile number, confirmed with the code that the server texts. */
+    public static void confirmMobile(String session, String cellphone) throws IOException {
+        post("user/account", new FormBody.Builder().add("cellphone", cellphone).build(), session);
+        post("user/confirm", new FormBody.Builder().build(), session);
+        List<String> outbox = server().outbox();
+        String sms = outbox.get(outbox.size() - 1);
+        post("user/authenticate", new FormBody.Builder().add("key", sms.substring(sms.length() - 4)).build(), session);
     }
 
     /** Launches the activity of the intent and makes it the current screen. */
@@ -70,6 +130,16 @@ public final class AppHost {
         mControllers.add(controller);
         idle();
         return controller.get();
+    }
+
+    /** Starts the app from the launcher's intent, or a link's or a shortcut's (which the launcher resolves to the splash). */
+    public Activity start(Intent intent) throws IOException {
+        intent.setClass(RuntimeEnvironment.getApplication(), SplashActivity.class);
+        return launch(SplashActivity.class, intent);
+    }
+
+    public Activity startFromLauncher() throws IOException {
+        return start(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
     }
 
     /** The activity on top: the last one launched that hasn't finished. */
@@ -139,8 +209,13 @@ public final class AppHost {
 
     /** The texts that the screen shows, in layout order. */
     public static List<String> texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    /** The texts that the view and the views under it show, in layout order (a dialog's window, a list's row). */
+    public static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), texts);
+        collect(view, texts);
         return texts;
     }
 
@@ -157,6 +232,41 @@ public final class AppHost {
                 collect(group.getChildAt(i), texts);
             }
         }
+    }
+
+    /** The views under root that show exactly the text, in layout order. */
+    public static List<View> find(View root, String text) {
+        List<View> found = new ArrayList<>();
+        find(root, text, found);
+        return found;
+    }
+
+    private static void find(View view, String text, List<View> found) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            found.add(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            find(((ViewGroup) view).getChildAt(i), text, found);
+        }
+    }
+
+    /** Clicks the first view under root that shows the text, or its nearest clickable parent. */
+    public static void click(View root, String text) {
+        click(root, text, 0);
+    }
+
+    /** Clicks the nth (from 0) view under root that shows the text, or its nearest clickable parent. */
+    public static void click(View root, String text, int nth) {
+        List<View> found = find(root, text);
+        if (found.size() <= nth) {
+            throw new AssertionError("No view shows " + text);
+        }
+        View view = found.get(nth);
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        idle();
     }
 
     /**

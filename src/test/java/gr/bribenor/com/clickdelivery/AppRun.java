@@ -37,9 +37,9 @@ public class AppRun {
         JsonObject catalog = new JsonParser().parse(new String(Files.readAllBytes(Paths.get(data)),
                 StandardCharsets.UTF_8)).getAsJsonObject();
         Journey journey = new Journey();
-        Journey.loggedOut();
+        AppHost.loggedOut();
 
-        Journey.print("launcher: splash", journey.startFromLauncher());
+        Journey.print("launcher: splash", journey.mHost.startFromLauncher());
         Activity home = journey.reach(HomeActivity.class, null);
         journey.settle(2000);
         Journey.print("home", home);

@@ -12,65 +12,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 
-import org.robolectric.RuntimeEnvironment;
-
-import gr.bribenor.com.clickdelivery.manager.UserManager;
-import gr.bribenor.com.clickdelivery.ui.activity.SplashActivity;
-
 /**
- * What a person does with the app hosted by AppHost: start it from the launcher, a link or a
- * shortcut, tap what the screen shows, type into fields, let animations run.
+ * What a person does with the app hosted by AppHost: start it from a link, tap what the screen
+ * shows, type into fields, let animations run.
  */
 final class Journey {
 
     final AppHost mHost = new AppHost();
 
-    /** Starts from no session and no stored log-in. */
-    static void loggedOut() {
-        UserManager.getInstance().setUser(null);
-        Storage.getInstance().clearUserCredentials();
-    }
-
-    /** An account on the server, as if made earlier; its log-in is kept on the device. */
-    static void storedLogin(String email, String password, String firstName) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + AppHost.server().port()
-                + "/api/v1/user/register/").openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("{\"email\":\"" + email + "\",\"password\":\"" + password + "\",\"password_repeat\":\""
-                    + password + "\",\"first_name\":\"" + firstName + "\",\"last_name\":\"Doe\"}")
-                    .getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            in.readAllBytes();
-        }
-        Storage.getInstance().saveData("pref_key_user_email", email);
-        Storage.getInstance().saveData("pref_key_user_password", password);
-    }
-
-    /** The launcher's intent, or a link's or a shortcut's (which the launcher resolves to the splash). */
-    Activity start(Intent intent) throws Exception {
-        intent.setClass(RuntimeEnvironment.getApplication(), SplashActivity.class);
-        return mHost.launch(SplashActivity.class, intent);
-    }
-
-    Activity startFromLauncher() throws Exception {
-        return start(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
-    }
-
     Activity startFromLink(String link) throws Exception {
-        return start(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
+        return mHost.start(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
     }
 
     /** Waits until the current screen is of that class and shows that text. */
