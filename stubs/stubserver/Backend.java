@@ -790,8 +790,10 @@ final class Backend {
                 cr.add("id", restaurant.get("id"));
                 cr.add("name", restaurant.get("title"));
                 cr.add("logo", restaurant.get("logo"));
-                cr.add("slug", restaurant.get("slug"));
-                cr.addProperty("is_chain", str(restaurant, "chain_slug") != null);
+                // A chain's entry carries the chain's slug, which the app opens as a chain.
+                boolean chain = str(restaurant, "chain_slug") != null;
+                cr.add("slug", restaurant.get(chain ? "chain_slug" : "slug"));
+                cr.addProperty("is_chain", chain);
                 restaurants.add(cr);
             }
             cuisine.add("restaurants", restaurants);

@@ -222,6 +222,7 @@ public class OrderCompletedActivity extends BaseActivity<OrderCompletedPresenter
 
         if (selectedAddress != null) {
             Intent intent2 = new Intent(this, RestaurantActivity.class);
+            intent2.putExtra(RestaurantActivity.ACTION, RestaurantActivity.ACTION_LIST);
             CartManager.getInstance().setSelectedAddress(selectedAddress);
             startActivity(intent2);
         }

@@ -104,6 +104,8 @@ public class TierOptionListDialogFragment extends BaseDialogFragment {
 
         mTitle.setText(mTier.getName());
         mAdapter = new MenuItemTierOptionListAdapter(selectedPositions, options, enabledOptions, mTier.getType());
+        // The same limit as the inline list: a maximum of zero or less means none.
+        mAdapter.setMaxSelections(mTier.getMaximumSelections() > 0 ? mTier.getMaximumSelections() : -1);
         mAdapter.setShowPrices(args.getBoolean(ARG_SHOW_PRICES));
         if (mOptionPrices != null) {
             updateOptionPrices();
