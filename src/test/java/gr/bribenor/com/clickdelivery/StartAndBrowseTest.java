@@ -80,9 +80,12 @@ public class StartAndBrowseTest {
     @Test
     public void linksAndShortcutsLeadWhereTheySay() throws Exception {
         mJourney.startFromLink("foodorderapp://app.food-order.example/cuisine?slug=pizza");
-        mJourney.reach(HomeActivity.class, "Pizza restaurants");
+        Activity cuisine = mJourney.reach(HomeActivity.class, "Pizza restaurants");
         mJourney.see("Pizza Roma Kifisia");
         assertEquals("example-1", AppState.getInstance().getProvisioning().getId());
+        // A chain's restaurant opens as its chain.
+        Journey.tap(cuisine, "Pizza Roma Kifisia");
+        mJourney.reach(RestaurantActivity.class, "Margherita");
 
         mJourney.startFromLink("https://www.food-order.example/nothing-here");
         Activity home = mJourney.reach(HomeActivity.class, "What would you like to eat?");

@@ -51,6 +51,8 @@ public class MenuItemJobTest {
         assertTrue(host.await(() -> dialog(item, options) != null));
         tap(row(dialog(item, options).findViewById(R.id.list), "Ham"));
         tap(row(dialog(item, options).findViewById(R.id.list), "Olives"));
+        // The tier takes two at most: a third is refused (the cart would fail validation).
+        tap(row(dialog(item, options).findViewById(R.id.list), "Extra cheese"));
         tap(dialog(item, options).findViewById(R.id.accept_button));
         // Size large 8 + 3; the first extra is free, olives 0.50: the server's cart/product/price.
         assertTrue(host.await(() -> AppHost.texts(item).contains("1 × 11,50 €")));

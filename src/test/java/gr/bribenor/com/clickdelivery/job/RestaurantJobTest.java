@@ -78,6 +78,7 @@ public class RestaurantJobTest {
         assertTrue(AppHost.texts(activity).toString(), AppHost.texts(activity).contains("12:00 - 23:00"));
         tap(AppHost.find(activity.findViewById(R.id.tab_layout), "Ratings").get(0));
         assertTrue(host.await(() -> AppHost.texts(activity).contains("Great crust")));
+        assertTrue(AppHost.texts(activity).toString(), AppHost.texts(activity).contains("Only ratings with comments"));
 
         activity.onBackPressed();
         assertTrue(host.await(() -> Screens.top(activity) instanceof RestaurantFragment));

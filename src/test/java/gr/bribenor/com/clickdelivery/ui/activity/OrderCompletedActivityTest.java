@@ -58,6 +58,11 @@ public class OrderCompletedActivityTest {
         host.await(() -> shopper.screen().contains("Your order from Pizza Roma has been cancelled."));
         assertTrue(ApiClient.getInstance().getOrderService().getOrderStatus(orderId).toBlocking().single()
                 .getOrderStatus().isCancelled());
+
+        // Back to the restaurants of the order's address.
+        AppHost.click(done.getWindow().getDecorView(), "Back to restaurants");
+        host.await(() -> host.current() instanceof RestaurantActivity && shopper.screen().contains("Pizza Roma"));
+        assertTrue(shopper.screen(), host.current() instanceof RestaurantActivity && shopper.screen().contains("Pizza Roma"));
     }
 
     @Test
