@@ -9,14 +9,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -31,7 +29,6 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
-import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -170,6 +167,7 @@ public final class AppHost {
                     started.add(0, next);
                 }
             }
+            destroyFinished();
             boolean launched = false;
             for (Intent next : started) {
                 if (next.getComponent() != null) {
@@ -269,35 +267,26 @@ public final class AppHost {
         idle();
     }
 
-    /**
-     * Leaves the app at a test's end: the screens launched and their fragments stop hearing the
-     * EventBus singleton, which outlives the test (their lifecycle is left as it is).
-     */
+    /** Finished activities are paused (unless stopped), stopped and destroyed, as a device does, and leave the host. */
+    private void destroyFinished() {
+        for (Iterator<ActivityController<? extends Activity>> it = mControllers.iterator(); it.hasNext(); ) {
+            ActivityController<? extends Activity> controller = it.next();
+            if (controller.get().isFinishing()) {
+                if (!mStopped.remove(controller)) {
+                    controller.pause().stop();
+                }
+                controller.destroy();
+                it.remove();
+            }
+        }
+        idle();
+    }
+
+    /** Leaves the app at a test's end (the EventBus singleton outlives it): every screen finishes and is destroyed. */
     public void close() {
         for (ActivityController<? extends Activity> controller : mControllers) {
-            stopListening(controller.get());
+            controller.get().finish();
         }
-        mControllers.clear();
-    }
-
-    /** A finished screen and its fragments stop hearing the EventBus, as their onStop would have them. */
-    public static void stopListening(Activity activity) {
-        unregister(activity);
-        if (activity instanceof FragmentActivity) {
-            unregister(((FragmentActivity) activity).getSupportFragmentManager().getFragments());
-        }
-    }
-
-    private static void unregister(List<Fragment> fragments) {
-        for (Fragment fragment : fragments) {
-            unregister(fragment);
-            unregister(fragment.getChildFragmentManager().getFragments());
-        }
-    }
-
-    private static void unregister(Object subscriber) {
-        if (EventBus.getDefault().isRegistered(subscriber)) {
-            EventBus.getDefault().unregister(subscriber);
-        }
+        destroyFinished();
     }
 }

@@ -98,6 +98,8 @@ public class MenuItemJobTest {
         assertTrue(host.await(() -> AppHost.texts(cola).contains("3,00 €")));
         tap(cola.findViewById(R.id.add_fab));
         assertTrue(host.await(() -> !CartManager.getInstance().getProducts().isEmpty()));
+        // Added once: the calzone's finished screen is gone and hears nothing.
+        assertEquals(1, CartManager.getInstance().getProducts().size());
         assertEquals("cola", CartManager.getInstance().getProducts().get(0).getProductId());
         assertEquals(2, CartManager.getInstance().getProducts().get(0).getQuantity());
     }

@@ -125,10 +125,9 @@ final class Shopper {
 
     /**
      * Hands a finished screen's result back to the screen below it that started it, as the system
-     * does; the finished screen hears no more events.
+     * does.
      */
     static void returnResult(Activity parent, Activity child) {
-        AppHost.stopListening(child);
         shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
         AppHost.idle();
     }
