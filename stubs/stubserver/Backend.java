@@ -361,11 +361,6 @@ final class Backend {
         });
         s.route("GET", "pages/(piraeus|paypal)/(\\w+)", r -> ticketPage(r.mMatch.group(1), r.mMatch.group(2), null));
         s.route("POST", "pages/(piraeus|paypal)/(\\w+)", r -> ticketPage(r.mMatch.group(1), r.mMatch.group(2), r.mParams));
-        s.route("GET", "pages/([\\w-]+)", r -> {
-            String page = str(mCatalog.object("pages"), r.mMatch.group(1));
-            if (page == null) throw new ApiError("not_found", "No such page");
-            return page;
-        });
         // pinata
         s.route("GET", "pinata/offer/list", this::pinata);
         s.route("GET", "pinata/offer/(accept|reject)", r -> {
