@@ -347,11 +347,11 @@ final class Backend {
             data.addProperty("ticketUrl", braintreeToken(r));
             return ok(data);
         });
-        s.route("GET", "ext/(piraeus|paypal)/methods/add", r -> {
+        s.route("GET", "ext/piraeus/methods/add", r -> {
             String ticket = token();
-            mTickets.put(r.mMatch.group(1) + ticket, user(r).get("id").getAsLong());
+            mTickets.put(ticket, user(r).get("id").getAsLong());
             JsonObject data = new JsonObject();
-            data.addProperty("ticketUrl", r.mBase + "/pages/" + r.mMatch.group(1) + "/" + ticket);
+            data.addProperty("ticketUrl", r.mBase + "/pages/piraeus/" + ticket);
             return ok(data);
         });
         s.route("POST", "ext/paypal/methods/add", r -> {
@@ -359,8 +359,8 @@ final class Backend {
             addPayPal(user(r).get("id").getAsLong(), r.param("nonce"));
             return ok(null);
         });
-        s.route("GET", "pages/(piraeus|paypal)/(\\w+)", r -> ticketPage(r.mMatch.group(1), r.mMatch.group(2), null));
-        s.route("POST", "pages/(piraeus|paypal)/(\\w+)", r -> ticketPage(r.mMatch.group(1), r.mMatch.group(2), r.mParams));
+        s.route("GET", "pages/piraeus/(\\w+)", r -> ticketPage(r.mMatch.group(1), null));
+        s.route("POST", "pages/piraeus/(\\w+)", r -> ticketPage(r.mMatch.group(1), r.mParams));
         // pinata
         s.route("GET", "pinata/offer/list", this::pinata);
         s.route("GET", "pinata/offer/(accept|reject)", r -> {
@@ -1126,26 +1126,18 @@ final class Backend {
         return java.util.Base64.getEncoder().encodeToString(clientToken.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
     }
 
-    /** The payment provider's page behind a ticket URL: a form, then the JSON event the app's WebView bridge reads. */
-    private String ticketPage(String kind, String ticket, Map<String, String> form) {
-        Long user = mTickets.get(kind + ticket);
+    /** The card provider's page behind a ticket URL: a form, then the JSON event the app's WebView bridge reads. */
+    private String ticketPage(String ticket, Map<String, String> form) {
+        Long user = mTickets.get(ticket);
         JsonObject event = new JsonObject();
         if (user == null) {
             event.addProperty("action", "EXPIRE");
         } else if (form == null) {
-            String fields = kind.equals("paypal") ? "PayPal e-mail <input name=email>"
-                    : "Card number <input name=card_number> Expires (MM/YY) <input name=expiration_date>";
-            return "<html><body><p>Payment stand-in: nothing is ever charged.</p><form method=post>" + fields
+            return "<html><body><p>Payment stand-in: nothing is ever charged.</p><form method=post>"
+                    + "Card number <input name=card_number> Expires (MM/YY) <input name=expiration_date>"
                     + " <button name=action value=ok>Save</button> <button name=action value=cancel>Cancel</button></form></body></html>";
         } else if ("cancel".equals(form.get("action"))) {
             event.addProperty("action", "CANCEL");
-        } else if (kind.equals("paypal")) {
-            String email = String.valueOf(form.get("email")).trim();
-            event.addProperty("action", email.contains("@") ? "SUCCESS" : "FAIL");
-            if (email.contains("@")) {
-                mTickets.remove(kind + ticket);
-                addPayPal(user, email);
-            }
         } else {
             String number = String.valueOf(form.get("card_number")).replaceAll("\\s", "");
             String expires = String.valueOf(form.get("expiration_date")).trim();
@@ -1153,7 +1145,7 @@ final class Backend {
                 event.addProperty("action", "FAIL");
                 event.addProperty("message", "Check the card number and expiry date");
             } else {
-                mTickets.remove(kind + ticket);
+                mTickets.remove(ticket);
                 List<JsonObject> cards = mCards.computeIfAbsent(user, k -> new ArrayList<>());
                 JsonObject card = new JsonObject();
                 card.addProperty("id", token());
