@@ -1,3 +1,10 @@
+// Stand-in for the app's API server (https://api.food-app.example/api/v1/, with its /v2/ and
+// /api/v1/ext/ paths), which can't be had. It answers every endpoint of the app's api/service
+// interfaces on a loopback port, from a data file, keeping its state while it runs. Sign-in
+// services and billing are stand-ins too: a Facebook or Google token is taken as that user, and
+// no payment is ever paid.
+//
+// Usage: ApiServer PORT DATAFILE (point the app at it with -Dapi.base.url=http://127.0.0.1:PORT/api/v1/).
 package stubserver;
 
 import com.google.gson.Gson;
@@ -24,15 +31,6 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/**
- * Stand-in for the app's API server (https://api.food-app.example/api/v1/, with its /v2/ and
- * /api/v1/ext/ paths), which can't be had. It answers every endpoint of the app's api/service
- * interfaces on a loopback port, from a data file, keeping its state while it runs. Sign-in
- * services and billing are stand-ins too: a Facebook or Google token is taken as that user, and
- * no payment is ever paid.
- *
- * Usage: ApiServer PORT DATAFILE (point the app at it with -Dapi.base.url=http://127.0.0.1:PORT/api/v1/).
- */
 public final class ApiServer {
 
     static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();

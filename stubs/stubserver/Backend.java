@@ -1,3 +1,7 @@
+// Stand-in for the app's API server (part of ApiServer): the endpoints and the state they keep
+// while the server runs (users and sessions, addresses, orders, ratings, favourites, cards and
+// PayPal accounts, privacy data, pinata choices). Messages the real server would e-mail or text
+// (password reset keys, SMS codes) are printed and kept in mOutbox.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -25,12 +29,6 @@ import static stubserver.Catalog.num;
 import static stubserver.Catalog.objects;
 import static stubserver.Catalog.str;
 
-/**
- * Stand-in for the app's API server (part of ApiServer): the endpoints and the state they keep
- * while the server runs (users and sessions, addresses, orders, ratings, favourites, cards and
- * PayPal accounts, privacy data, pinata choices). Messages the real server would e-mail or text
- * (password reset keys, SMS codes) are printed and kept in mOutbox.
- */
 final class Backend {
 
     private final Catalog mCatalog;

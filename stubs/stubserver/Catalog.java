@@ -1,3 +1,6 @@
+// Stand-in for the app's API server (part of ApiServer): the catalogue read from the data file
+// (regions and areas, restaurants with their menus, tiers, options and offers, coupons) and the
+// prices computed from it.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -12,11 +15,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-/**
- * Stand-in for the app's API server (part of ApiServer): the catalogue read from the data file
- * (regions and areas, restaurants with their menus, tiers, options and offers, coupons) and the
- * prices computed from it.
- */
 final class Catalog {
 
     /** Keys of a restaurant in the data file that are not part of the app's Restaurant JSON. */
