@@ -79,19 +79,13 @@ public class LocalStore implements Ticker {
         return getChecksum();
     }
 
-    // The names other classes call the state and its timings by.
-    private long elapsed;
-
-    public synchronized void record(long elapsedMillis) {
-        this.elapsed = elapsedMillis;
+    // The names other classes call the state and its timings by. Nothing reads a timing back,
+    // so record keeps none (ExecutorAdapter and SyncManager still call it).
+    public void record(long elapsedMillis) {
     }
 
     public void save(long elapsedMillis) {
         record(elapsedMillis);
-    }
-
-    public synchronized long getElapsed() {
-        return elapsed;
     }
 
     public Defaults getDefaults() {
