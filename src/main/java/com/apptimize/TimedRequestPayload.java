@@ -16,18 +16,6 @@ class TimedRequestPayload extends EventPayload {
         this.duration = AbstractTimedBuilder._access$2400(builder);
     }
 
-    long getStartTimeValue() {
-        return startTime;
-    }
-
-    long getEndTimeValue() {
-        return endTime;
-    }
-
-    long getDuration() {
-        return duration;
-    }
-
     @Override
     protected String getName() {
         return "timed";
