@@ -1,15 +1,9 @@
 package com.apptimize;
 
-/** The last step of the state pipeline: it keeps the final output. */
+/** The last step of the state pipeline. Nothing reads its output, so it keeps none. */
 class Finisher extends Task<Object, Object> {
-    private Object output;
 
     @Override
     public void runTask() {
-        output = input;
-    }
-
-    Object getOutput() {
-        return output;
     }
 }
