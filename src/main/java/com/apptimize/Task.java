@@ -13,10 +13,6 @@ public abstract class Task<I, O> extends Config {
         super(null, null, null, null, null);
     }
 
-    void setNext(Task<? super O, ?> nextTask) {
-        this.nextTask = nextTask;
-    }
-
     /** Runs this step on the given input. */
     public void accept(I input) {
         this.input = input;
