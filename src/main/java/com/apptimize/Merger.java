@@ -6,13 +6,12 @@ import java.util.List;
 
 /** Where the state reader and builder meet: keeps the trigger entries both filters let through. */
 class Merger extends Task<Object, Object> {
-    private Collector collector;
     private ScopeFilter scopeFilter;
     private KeyFilter keyFilter;
     private final List<TriggerEntry> merged = new ArrayList<TriggerEntry>();
 
+    /** Nothing asks the merger for its collector, so it keeps none (SyncManager still hands it one). */
     void setCollector(Collector collector) {
-        this.collector = collector;
     }
 
     void setScopeFilter(ScopeFilter scopeFilter) {
@@ -21,10 +20,6 @@ class Merger extends Task<Object, Object> {
 
     void setKeyFilter(KeyFilter keyFilter) {
         this.keyFilter = keyFilter;
-    }
-
-    Collector getCollector() {
-        return collector;
     }
 
     /** Takes a trigger entry if the scope and key filters let it through. */
