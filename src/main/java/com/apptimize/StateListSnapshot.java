@@ -4,22 +4,17 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /**
- * A state list drawable as the view tracker keeps it: the states with their drawables, and the
- * states set back to the view's original drawable.
+ * A state list drawable as the view tracker keeps it: the states with their drawables. Nothing
+ * reads the original drawable or the states set back to it, so it keeps neither.
  */
 public class StateListSnapshot {
-    private final Drawable original;
     private final List<int[]> states = new ArrayList<int[]>();
     private final List<Drawable> drawables = new ArrayList<Drawable>();
-    private final List<int[]> originalStates;
 
     public StateListSnapshot(Drawable original, StateListDrawable drawable, List<int[]> originalStates) {
-        this.original = original;
-        this.originalStates = originalStates == null ? Collections.<int[]>emptyList() : new ArrayList<int[]>(originalStates);
         if (drawable != null) {
             for (int i = 0; i < drawable.getStateCount(); i++) {
                 states.add(drawable.getStateSet(i));
@@ -38,13 +33,5 @@ public class StateListSnapshot {
 
     public Drawable getStateDrawable(int index) {
         return drawables.get(index);
-    }
-
-    public List<int[]> getOriginalStates() {
-        return Collections.unmodifiableList(originalStates);
-    }
-
-    public Drawable getOriginal() {
-        return original;
     }
 }
