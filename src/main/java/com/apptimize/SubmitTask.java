@@ -56,10 +56,4 @@ class SubmitTask implements Runnable {
             results.put(appKey, Collections.unmodifiableSet(variantIds));
         }
     }
-
-    Map<String, Set<String>> getResults() {
-        synchronized (results) {
-            return Collections.unmodifiableMap(new HashMap<String, Set<String>>(results));
-        }
-    }
 }
