@@ -8,8 +8,7 @@ import java.util.Set;
 
 /**
  * The config source of the SDK. The experiment server is a stand-in in this build: nothing is
- * fetched, so sessions only arrive through {@link #deliver(String, OwnerSession)} (from the
- * dashboard) and the sources list what delivered them.
+ * fetched and no session arrives, so it keeps no listener and lists no sources.
  */
 class SyncCore extends LogTags {
     final EventStoreProvider store;
@@ -17,7 +16,6 @@ class SyncCore extends LogTags {
     final ApiClient2 apiClient;
     final UiThreadExecutor uiExecutor;
     final EventType queue;
-    private PipelineListener listener;
     private final Map<String, Set<String>> sources = new HashMap<String, Set<String>>();
 
     SyncCore(EventStoreProvider store, Context2 core, ApiClient2 apiClient, UiThreadExecutor uiExecutor, EventType queue) {
@@ -29,8 +27,7 @@ class SyncCore extends LogTags {
     }
 
     @Override
-    synchronized void setListener(PipelineListener listener) {
-        this.listener = listener;
+    void setListener(PipelineListener listener) {
     }
 
     /** Applies payloads on the SDK's queue, in order. */
@@ -62,22 +59,5 @@ class SyncCore extends LogTags {
             copy.put(entry.getKey(), Collections.unmodifiableSet(new HashSet<String>(entry.getValue())));
         }
         return copy;
-    }
-
-    /** A session received from a source: recorded under the source and handed to the listener. */
-    void deliver(String source, OwnerSession session) {
-        PipelineListener current;
-        synchronized (this) {
-            Set<String> names = sources.get(source);
-            if (names == null) {
-                names = new HashSet<String>();
-                sources.put(source, names);
-            }
-            names.add(String.valueOf(session.getVersion()));
-            current = listener;
-        }
-        if (current != null) {
-            current.onSession(session);
-        }
     }
 }
