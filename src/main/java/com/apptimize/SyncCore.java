@@ -1,8 +1,6 @@
 package com.apptimize;
 
-import java.util.Collections;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
@@ -16,7 +14,6 @@ class SyncCore extends LogTags {
     final ApiClient2 apiClient;
     final UiThreadExecutor uiExecutor;
     final EventType queue;
-    private final Map<String, Set<String>> sources = new HashMap<String, Set<String>>();
 
     SyncCore(EventStoreProvider store, Context2 core, ApiClient2 apiClient, UiThreadExecutor uiExecutor, EventType queue) {
         this.store = store;
@@ -52,12 +49,9 @@ class SyncCore extends LogTags {
         return new Config2(core.getSettings());
     }
 
+    /** No source delivers sessions here, so there are none to list. */
     @Override
-    synchronized Map<String, Set<String>> getSources() {
-        Map<String, Set<String>> copy = new HashMap<String, Set<String>>();
-        for (Map.Entry<String, Set<String>> entry : sources.entrySet()) {
-            copy.put(entry.getKey(), Collections.unmodifiableSet(new HashSet<String>(entry.getValue())));
-        }
-        return copy;
+    Map<String, Set<String>> getSources() {
+        return new HashMap<String, Set<String>>();
     }
 }
