@@ -49,6 +49,7 @@ public class CartActivityTest {
         CartActivity cart = shopper.openCart();
         assertTrue(shopper.screen(), shopper.screen().contains("Margherita | Medium | 16,00 €"));
         assertTrue(shopper.screen(), shopper.screen().contains("Total 17,00 €"));
+        assertTrue(shopper.screen(), shopper.screen().contains("Delivery cost | 1,00 €"));
 
         // An unknown coupon keeps the dialog open with the server's message; a known one applies.
         cart.findViewById(R.id.has_coupon).performClick();
