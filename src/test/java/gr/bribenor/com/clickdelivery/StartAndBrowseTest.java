@@ -170,7 +170,7 @@ public class StartAndBrowseTest {
         Journey.openDrawer(again);
         Journey.tap(again, "Addresses");
         mJourney.see("Floor: 2, doorbell: Doe");
-        address(again, again.getString(R.string.credit_card_delete_title));
+        address(again, again.getString(R.string.address_delete));
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.accept_button).performClick();
         mJourney.until(() -> !AppHost.texts(again).contains("Skoufa 10, Kolonaki"));
         Journey.openDrawer(again);
