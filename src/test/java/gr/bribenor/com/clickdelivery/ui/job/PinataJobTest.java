@@ -70,7 +70,7 @@ public class PinataJobTest {
         ShadowSystemClock.advanceBy(Duration.ofDays(1));
         assertTrue(mHost.await(() -> mHost.current() != mList && ((AppCompatActivity) mHost.current())
                 .getSupportFragmentManager().findFragmentByTag("fragment_pinata_expired") != null));
-        assertTrue(AppHost.texts(mHost.current()).contains("Special offer"));
+        assertTrue(AppHost.texts(mHost.current()).containsAll(Arrays.asList("Special offer", "This offer has expired.")));
         assertFalse(PinataManager.getInstance().hasPinata());
     }
 
