@@ -52,7 +52,7 @@ public class OrderCompletedActivityTest {
         assertNull(Shopper.fragment(done, "exit_poll_dialog"));
 
         // Cancelled within the provisioning's window: the restaurant's answer gives way to the cancellation.
-        assertTrue(shopper.screen(), shopper.screen().contains("You can cancel your order within 2."));
+        assertTrue(shopper.screen(), shopper.screen().contains("You can cancel your order within 2 min."));
         done.findViewById(R.id.cancel_order__button).performClick();
         done.findViewById(R.id.cancel_order__accept_button).performClick();
         host.await(() -> shopper.screen().contains("Your order from Pizza Roma has been cancelled."));
