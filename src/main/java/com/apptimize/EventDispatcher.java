@@ -38,7 +38,7 @@ public class EventDispatcher {
     }
 
     public void post(EventType queue, Runnable runnable) {
-        EventType.executor.submit(runnable);
+        new TaskExecutor2(queue).execute(runnable);
     }
 
     public void post(Object event) {
