@@ -3,12 +3,12 @@ package com.google.android.gms.internal.measurement;
 import com.google.android.gms.common.internal.Preconditions;
 
 public final class zzln implements zzjo {
-    private static zzhu a;
+    private final zzhu a;
 
     public zzln(zzhu resolver) {
-        // The resolver lives in a static field, so each new instance replaces it for every
-        // instance
-        zzln.a = resolver;
+        // The resolver lives in an instance field, so each instance keeps its own
+        // resolver
+        this.a = resolver;
     }
 
     @Override
