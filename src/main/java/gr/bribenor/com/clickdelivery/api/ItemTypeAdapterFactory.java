@@ -41,6 +41,7 @@ public class ItemTypeAdapterFactory implements TypeAdapterFactory {
                     // This applies only when "status" equals "error" in any case and "data" is
                     // present. Other objects keep "data" as it is.
                     if (jsonObject.has("status") &&
+                            jsonObject.get("status").isJsonPrimitive() &&
                             jsonObject.get("status").getAsString().equalsIgnoreCase("error") &&
                             jsonObject.has("data")) {
                         jsonObject.add("error_data", jsonObject.get("data"));
