@@ -15,11 +15,14 @@ public class PinataRejectResponse extends BasicResponse {
     }
 
     /**
-     * Returns the message inside the data payload, not the inherited mMessage, which is still
-     * parcelled on its own.
+     * Returns the message inside the data payload, or the inherited message when there is no
+     * payload; the inherited mMessage is still parcelled on its own.
      */
     @Override
     public String getMessage() {
+        if (mData == null) {
+            return super.getMessage();
+        }
         return mData.mMessage;
     }
 
