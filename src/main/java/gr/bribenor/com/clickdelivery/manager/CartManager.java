@@ -228,8 +228,8 @@ public class CartManager {
 
     public void replaceOffer(int position, CartOffer offer) {
         if (mOffers == null || position < 0 || position >= mOffers.size()) {
-            mOffers = new ArrayList<>();
-            mOffers.add(offer);
+            addOffer(offer);
+            return;
         }
         // Removing and then inserting at the same index keeps the other offers in their order.
         mOffers.remove(position);
@@ -307,8 +307,8 @@ public class CartManager {
      */
     public void replaceProduct(int position, CartProduct product) {
         if (mProducts == null || position < 0 || position >= mProducts.size()) {
-            mProducts = new ArrayList<>();
-            mProducts.add(product);
+            addProduct(product);
+            return;
         }
         mProducts.remove(position);
         mProducts.add(position, product);
