@@ -263,7 +263,7 @@ public class AppboyTracker {
         }
 
         String eventName = "app_inapp_acquisition";
-        if(event.getType() != TrackerEvent.AcquisitionEvent.Type.REAL){
+        if(event.getType() == TrackerEvent.AcquisitionEvent.Type.REAL){
             eventName = "app_real_acquisition";
         }
         Appboy.getInstance(App.getInstance()).logCustomEvent(eventName);
