@@ -105,6 +105,7 @@ public class TagManagerTracker implements ResultCallback<ContainerHolder> {
                     self.pushEvent(entry.getKey(), entry.getValue());
                 });
                 self.mTagManager.dispatch();
+                self.mDLEventBuffer = null;
             }
         });
         // Asks for a newer container version after the availability listener is in place.
