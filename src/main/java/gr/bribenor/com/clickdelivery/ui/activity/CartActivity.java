@@ -894,11 +894,12 @@ public class CartActivity extends BaseActivity<CartPresenter> implements Braintr
         final CartManager cartManager = CartManager.getInstance();
         final Provisioning provisioning = AppState.getInstance().getProvisioning();
 
-        // Unlike the card handler, this does not require PayPal to be the current choice, so a
-        // successful load can switch the selection to PayPal.
+        // Like the card handler, this requires PayPal to still be the current choice, so a late
+        // load does not replace another selection.
         if (payPalAccounts == null ||
                 provisioning == null || !provisioning.isPaypalEnabled() ||
-                !cartManager.getSelectedRestaurant().hasCredit()) {
+                !cartManager.getSelectedRestaurant().hasCredit() ||
+                cartManager.getSelectedPaymentMethod() != Cart.PaymentMethod.PAYPAL) {
             return;
         }
 
@@ -985,7 +986,7 @@ public class CartActivity extends BaseActivity<CartPresenter> implements Braintr
         // current validated cart; otherwise, or on an empty or null list, a generic alert is
         // shown.
         if (orders != null && orders.size() > 0) {
-            Observable.from(orders).last().subscribe(lastOrder -> {
+            Observable.from(orders).first().subscribe(lastOrder -> {
                 if (CartManager.getInstance().getSelectedRestaurant().getId() == lastOrder.getRestaurantId()) {
                     Crashlytics.logException(new Exception("Last Order Found. Checking Status."));
                     onSubmitOrderFinished(lastOrder.getOrderId(), mValidatedCart);
@@ -1247,7 +1248,7 @@ public class CartActivity extends BaseActivity<CartPresenter> implements Braintr
                             .from(pinata.getTiers())
                             .filter(PinataTier::isVisible)
                             .map(PinataTier::getThreshold)
-                            .sorted((v1, v2) -> v1 - v2)
+                            .sorted((v1, v2) -> v2 - v1)
                             .map(threshold -> (double) threshold - mValidatedCart.getPrice())
                             .defaultIfEmpty(0.0)
                             .last()
