@@ -1193,9 +1193,9 @@ public class HomeActivity extends BaseActivity<HomePresenter> implements HomeVie
 
   // Offer products are keyed by product id and offer
   private boolean existsMenuItemForProduct(ReorderProduct product) {
-    // A missing or empty map counts every product as available.
+    // A missing or empty map counts every product as unavailable.
     if (mMenuItems == null || mMenuItems.isEmpty()) {
-      return true;
+      return false;
     }
     if (product.getOffer() == null) {
       return mMenuItems.get(product.getProductId()) != null;
