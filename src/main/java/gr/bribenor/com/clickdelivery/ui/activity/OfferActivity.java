@@ -116,6 +116,7 @@ public class OfferActivity extends BaseActivity {
                     .commit();
         }
 
+        mOfferTitle = mOffer != null ? mOffer.getTitle() : mCartOffer.getOffer().getTitle();
         if (mScrollableToolbar != null) {
             mScrollableToolbarHelper = new ScrollableToolbarHelper();
             mScrollableToolbarHelper.Builder(mScrollableToolbar, mOfferTitle);
