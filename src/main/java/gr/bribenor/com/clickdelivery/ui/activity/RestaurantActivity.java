@@ -97,6 +97,9 @@ public class RestaurantActivity extends BaseActivity<PinataRejectPresenter> impl
 
             // Get extras from intent
             Bundle extras = getIntent().getExtras();
+            if (extras == null) {
+                extras = new Bundle();
+            }
             int action = extras.getInt(ACTION, ACTION_LIST);
             // ACTION_VIEW without a slug or an id falls back to the restaurant list.
             if (action == ACTION_VIEW && (extras.containsKey(EXTRA_RESTAURANT_SLUG) || extras.containsKey(EXTRA_RESTAURANT_ID))) {
