@@ -152,14 +152,7 @@ public class SplashActivity extends BaseActivity<SplashPresenter>
         requestLocation();
 
         if (mShouldLoginWithGoogle) {
-            OptionalPendingResult<GoogleSignInResult> pendingResult =
-                    Auth.GoogleSignInApi.silentSignIn(getGoogleApiClient());
-
-            if (pendingResult.isDone()) {
-                submitLoginRequest(pendingResult.get());
-            } else {
-                pendingResult.setResultCallback(signInResult -> submitLoginRequest(signInResult));
-            }
+            loginWithGoogle();
         } else if (!getPresenter().hasPendingRequests()) {
             requestProvisioning();
         }
@@ -289,6 +282,8 @@ public class SplashActivity extends BaseActivity<SplashPresenter>
 
         if (!loginIfPossible()) {
             moveToNextScreen();
+        } else if (mShouldLoginWithGoogle) {
+            loginWithGoogle();
         }
 
     }
@@ -613,6 +608,17 @@ public class SplashActivity extends BaseActivity<SplashPresenter>
 
     private void requestProvisioning() {
         getPresenter().requestProvisioning();
+    }
+
+    private void loginWithGoogle() {
+        OptionalPendingResult<GoogleSignInResult> pendingResult =
+                Auth.GoogleSignInApi.silentSignIn(getGoogleApiClient());
+
+        if (pendingResult.isDone()) {
+            submitLoginRequest(pendingResult.get());
+        } else {
+            pendingResult.setResultCallback(signInResult -> submitLoginRequest(signInResult));
+        }
     }
 
     private void submitLoginRequest(final GoogleSignInResult result) {
