@@ -60,8 +60,8 @@ public class WebviewActivity extends BaseActivity {
             public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
                 super.onReceivedSslError(view, handler, error);
                 mProgress.setVisibility(View.GONE);
-                // On an SSL or load error the view is replaced with a blank page instead of the
-                // failed one.
+                // On an SSL error or a failed main page load the view is replaced with a blank
+                // page instead of the failed one.
                 mWebView.loadUrl("about:blank");
             }
 
@@ -69,7 +69,9 @@ public class WebviewActivity extends BaseActivity {
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
                 mProgress.setVisibility(View.GONE);
-                mWebView.loadUrl("about:blank");
+                if (request.isForMainFrame()) {
+                    mWebView.loadUrl("about:blank");
+                }
             }
         });
 

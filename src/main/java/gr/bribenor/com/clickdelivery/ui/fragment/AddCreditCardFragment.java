@@ -111,7 +111,9 @@ public class AddCreditCardFragment extends BaseFragment<AddCreditCardPresenter> 
                 super.onReceivedError(view, request, error);
                 if (mProgress != null) {
                     mProgress.setVisibility(View.GONE);
-                    mWebView.loadUrl("about:blank");
+                    if (request.isForMainFrame()) {
+                        mWebView.loadUrl("about:blank");
+                    }
                 }
             }
         });

@@ -153,9 +153,9 @@ public class WebviewFragment extends BaseFragment {
                 super.onReceivedError(view, request, error);
 
                 ViewUtils.setVisibility(mProgressBar, View.GONE);
-                if (mWebView != null) {
-                    // Any failed resource, not only the main page, replaces the whole view with a
-                    // blank page.
+                if (mWebView != null && request.isForMainFrame()) {
+                    // Only a failed main page, not a failed resource, replaces the whole view with
+                    // a blank page.
                     mWebView.loadUrl("about:blank");
                 }
             }
