@@ -84,6 +84,7 @@ public class GoogleApiClientHelper extends ActivityHelper implements GoogleApiCl
             mSignOutRequested = false;
             googleApiSignOut();
         }
+        EventBus.getDefault().post(new GoogleApiConnectedEvent(bundle));
     }
 
     @Override
