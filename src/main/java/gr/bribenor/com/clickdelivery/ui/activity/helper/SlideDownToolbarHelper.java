@@ -247,11 +247,21 @@ public class SlideDownToolbarHelper {
                     }
                     anim = ObjectAnimator.ofFloat(mOverlayView, "translationY", 0, -overlayHeight).setDuration(animDuration);
                     anim.addListener(new AnimatorListenerAdapter() {
+                        private boolean mCancelled = false;
+
+                        @Override
+                        public void onAnimationCancel(Animator animation) {
+                            super.onAnimationCancel(animation);
+                            mCancelled = true;
+                        }
+
                         @Override
                         public void onAnimationEnd(Animator animation) {
                             super.onAnimationEnd(animation);
                             // The overlay is removed from layout only after it has slid out.
-                            mOverlayView.setVisibility(View.GONE);
+                            if (!mCancelled) {
+                                mOverlayView.setVisibility(View.GONE);
+                            }
                         }
                     });
                     anim.start();
