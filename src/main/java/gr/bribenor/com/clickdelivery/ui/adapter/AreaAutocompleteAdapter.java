@@ -90,9 +90,9 @@ public class AreaAutocompleteAdapter extends BaseAdapter implements Filterable {
 
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
-            // The same list is cleared and refilled on every call. publishResults hands it to
+            // A new list is made and filled on every call. publishResults hands it to
             // setAreas, so the adapter shows this very list instance.
-            mFilteredAreas.clear();
+            mFilteredAreas = new ArrayList<>();
 
             FilterResults results = new FilterResults();
 
