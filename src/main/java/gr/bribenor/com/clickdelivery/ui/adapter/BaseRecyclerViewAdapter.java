@@ -160,7 +160,7 @@ public abstract class BaseRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
     }
 
     public final void notifyDataMoved(int fromPosition, int toPosition) {
-        notifyItemMoved(fromPosition + ((hasHeaderView()) ? 1 : 0), toPosition);
+        notifyItemMoved(fromPosition + ((hasHeaderView()) ? 1 : 0), toPosition + ((hasHeaderView()) ? 1 : 0));
     }
 
     public final void notifyDataRangeInserted(int fromPosition, int itemCount) {
