@@ -193,7 +193,7 @@ public class CartAdapter extends BaseRecyclerViewAdapter {
 
         @OnClick({R.id.edit, R.id.delete})
         void onActionClick(View view) {
-            if (mActionListener == null) {
+            if (mActionListener == null || getAdapterPosition() < 0) {
                 return;
             }
 
@@ -260,7 +260,7 @@ public class CartAdapter extends BaseRecyclerViewAdapter {
 
         @OnClick({R.id.edit, R.id.delete})
         void onActionClick(View view) {
-            if (mActionListener == null) {
+            if (mActionListener == null || getAdapterPosition() < 0) {
                 return;
             }
 

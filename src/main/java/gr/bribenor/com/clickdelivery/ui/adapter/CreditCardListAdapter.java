@@ -98,17 +98,19 @@ public class CreditCardListAdapter extends SimpleRecyclerViewAdapter<CreditCard,
 
         @Override
         public void onClick(View v) {
-            if (mListener != null) {
-                mListener.onSelected(getItems().get(getAdapterPosition()));
+            int position = getAdapterPosition();
+            if (mListener != null && position >= 0) {
+                mListener.onSelected(getItems().get(position));
             }
         }
 
         @Override
         public boolean onLongClick(View view) {
-            // Returns false after notifying the listener, and true when no listener is set.
-            if (mLongListener != null) {
-                mLongListener.onLongClicked(getItems().get(getAdapterPosition()));
-                return false;
+            // Returns true after notifying the listener, and also when no listener is set.
+            int position = getAdapterPosition();
+            if (mLongListener != null && position >= 0) {
+                mLongListener.onLongClicked(getItems().get(position));
+                return true;
             }
             return true;
         }

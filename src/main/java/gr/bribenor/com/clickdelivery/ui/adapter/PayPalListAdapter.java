@@ -93,20 +93,22 @@ public class PayPalListAdapter extends SimpleRecyclerViewAdapter<PayPalAccount, 
 
         @Override
         public void onClick(final View v) {
-            if (mListener != null) {
-                mListener.onSelected(getItems().get(getAdapterPosition()));
+            final int position = getAdapterPosition();
+            if (mListener != null && position >= 0) {
+                mListener.onSelected(getItems().get(position));
             }
         }
 
         /**
-         * Returns false after notifying the listener, so the long click is not reported as
-         * consumed; with no listener it returns true.
+         * Returns true after notifying the listener, so the long click is consumed and no click
+         * follows; with no listener it also returns true.
          */
         @Override
         public boolean onLongClick(final View v) {
-            if (mLongListener != null) {
-                mLongListener.onLongClicked(getItems().get(getAdapterPosition()));
-                return false;
+            final int position = getAdapterPosition();
+            if (mLongListener != null && position >= 0) {
+                mLongListener.onLongClicked(getItems().get(position));
+                return true;
             }
             return true;
         }
