@@ -88,7 +88,6 @@ public class ExitPollChoiceAdapter extends RecyclerView.Adapter<ExitPollChoiceAd
 
         void bind(ExitPollChoice choice, int position) {
             mChoice = choice;
-            // The position is kept so the click handler can refresh this row.
             mPosition = position;
 
             mText.setText(mChoice.getView());
@@ -107,8 +106,8 @@ public class ExitPollChoiceAdapter extends RecyclerView.Adapter<ExitPollChoiceAd
 
             mSelectedChoice = mChoice;
 
-            // Rebinds this row so its radio shows as checked.
-            notifyItemChanged(mPosition);
+            // Rebinds every row so only the selected radio shows as checked.
+            notifyItemRangeChanged(0, getItemCount());
 
             if (mListener != null) {
                 mListener.onChoiceSelected(mSelectedChoice);
