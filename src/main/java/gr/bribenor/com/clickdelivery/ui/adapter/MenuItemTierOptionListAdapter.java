@@ -101,7 +101,7 @@ public class MenuItemTierOptionListAdapter extends SelectableAdapter<MenuItemTie
             if (isOptionEnabled(position)) {
                 mName.setTextColor(ContextCompat.getColor(context, R.color.primaryText700));
 
-                mPrice.setVisibility(View.VISIBLE);
+                mPrice.setVisibility(mShowPrices ? View.VISIBLE : View.GONE);
                 mCheckbox.setEnabled(true);
                 mRadio.setEnabled(true);
                 itemView.setEnabled(true);
