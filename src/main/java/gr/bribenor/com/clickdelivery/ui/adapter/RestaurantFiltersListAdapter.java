@@ -533,7 +533,7 @@ public class RestaurantFiltersListAdapter extends BaseRecyclerViewAdapter
 
 		SortingFilterEntry(List<RestaurantSortingFilter> sortingFilters)
 		{
-			mSortingFilters = sortingFilters;
+			mSortingFilters = (sortingFilters == null) ? new ArrayList<>() : sortingFilters;
 		}
 
 		public List<RestaurantSortingFilter> getSortingFilters()
