@@ -138,6 +138,8 @@ public class RestaurantListAdapter extends BaseRecyclerViewAdapter {
 
             if (mHasVoucher != null && mRestaurant.hasCoupons()) {
                 mHasVoucher.setVisibility(View.VISIBLE);
+            } else if (mHasVoucher != null) {
+                mHasVoucher.setVisibility(View.GONE);
             }
 
             if (mRestaurant.isFavorite()) {
@@ -279,6 +281,10 @@ public class RestaurantListAdapter extends BaseRecyclerViewAdapter {
             return -1;
         }
 
+        if (getBaseItemViewType(position) == FEATURED_ITEMS_CAROUSEL_VIEW_TYPE) {
+            return -1;
+        }
+
         return mRestaurants.get(getRestaurantId(position)).getId();
     }
 
@@ -372,21 +378,22 @@ public class RestaurantListAdapter extends BaseRecyclerViewAdapter {
         if (size > 0) {
             notifyDataRangeRemoved(0, size);
         }
-        // The change range covers only the restaurant count and does not include the carousel row.
-        notifyDataRangeChanged(0, Utils.isEmpty(restaurants) ? 0 : restaurants.size());
+        // The insert range covers the restaurant count plus the carousel row when present.
+        notifyDataRangeInserted(0, Utils.isEmpty(restaurants) ? 0 : restaurants.size() + (hasFeaturedItems() ? 1 : 0));
     }
 
     public void setVisiblePlaceHolders(boolean visiblePlaceHolders) {
         final boolean visibilityChanged = mVisiblePlaceHolders != visiblePlaceHolders;
+        final int oldCount = getBaseItemCount();
         mVisiblePlaceHolders = visiblePlaceHolders;
 
         // Notifies only when the flag actually flips. Placeholders occupy PLACEHOLDER_COUNT rows.
         if (visibilityChanged) {
             if (visiblePlaceHolders) {
-                notifyDataRangeRemoved(0, getBaseItemCount());
-                notifyDataRangeInserted(0, PLACEHOLDER_COUNT);
+                notifyDataRangeRemoved(0, oldCount);
+                notifyDataRangeInserted(0, getBaseItemCount());
             } else {
-                notifyDataRangeRemoved(0, PLACEHOLDER_COUNT);
+                notifyDataRangeRemoved(0, oldCount);
                 notifyDataRangeInserted(0, getBaseItemCount());
             }
         }
