@@ -102,12 +102,11 @@ public abstract class SimpleRecyclerViewAdapter<T, VH extends SimpleRecyclerView
     public void updateItem(int position, T item) {
         if (item == null) return;
 
-        if (mItems != null && position >= 0 && position <= getBaseItemCount()) {
+        if (mItems != null && position >= 0 && position < getBaseItemCount()) {
             mItems.remove(position);
             mItems.add(position, item);
             notifyDataChanged(position);
         } else {
-            addItem(0, item);
             addItem(position, item);
         }
     }
