@@ -31,8 +31,8 @@ public class SingleChoiceAdapter extends RecyclerView.Adapter<SingleChoiceAdapte
 
     public SingleChoiceAdapter(List<String> items) {
         mItems = items;
-        // The shown rows are a separate list, so filtering clears and refills its own copy and
-        // never the caller's list. The constructor needs a non-null list.
+        // The shown rows are a separate list, so filtering replaces its own copy and never
+        // touches the caller's list. The constructor needs a non-null list.
         mFilteredItems = new ArrayList<>();
         mFilteredItems.addAll(items);
     }
@@ -98,14 +98,14 @@ public class SingleChoiceAdapter extends RecyclerView.Adapter<SingleChoiceAdapte
     private class ChoiceFilter extends Filter {
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
-            // Cleared first, so each run starts again from the full source instead of narrowing
-            // the previous result.
-            mFilteredItems.clear();
+            // A fresh list per run, so each run starts again from the full source instead of
+            // narrowing the previous result.
+            final List<String> filtered = new ArrayList<>();
             FilterResults results = new FilterResults();
 
             if (constraint == null || constraint.length() == 0) {
                 // no filter, add entire original list to results
-                mFilteredItems.addAll(mItems);
+                filtered.addAll(mItems);
             } else {
                 // search filter pattern in original data
                 final String pattern = Utils.removeDiacriticalMarks(constraint.toString().toLowerCase().trim());
@@ -113,18 +113,19 @@ public class SingleChoiceAdapter extends RecyclerView.Adapter<SingleChoiceAdapte
                 Observable.from(mItems)
                         .filter(item -> Utils.removeDiacriticalMarks(item.trim().toLowerCase()).contains(pattern))
                         .toList()
-                        .subscribe(items -> mFilteredItems.addAll(items));
+                        .subscribe(items -> filtered.addAll(items));
             }
 
-            // Results carry the same list the adapter displays, so publishing only needs a
-            // refresh.
-            results.values = mFilteredItems;
-            results.count = mFilteredItems.size();
+            // Results carry a new list that replaces the displayed rows when published.
+            results.values = filtered;
+            results.count = filtered.size();
             return results;
         }
 
         @Override
+        @SuppressWarnings("unchecked")
         protected void publishResults(CharSequence constraint, FilterResults results) {
+            mFilteredItems = (List<String>) results.values;
             notifyDataSetChanged();
         }
     }
