@@ -116,10 +116,11 @@ public class UserRatingListAdapter extends SimpleRecyclerViewAdapter<RatingExten
                 PopupMenu popupMenu = new PopupMenu(itemView.getContext(), mActionsButton);
                 popupMenu.getMenuInflater().inflate(R.menu.menu_rating_action, popupMenu.getMenu());
                 popupMenu.setOnMenuItemClickListener(item -> {
-                    if (mActionListener != null) {
+                    int position = getAdapterPosition();
+                    if (mActionListener != null && position >= 0 && position < getBaseItemCount()) {
                         // The position and the listener are read when the menu item is picked, not
                         // when the row was bound.
-                        mActionListener.onAction(getItems().get(getAdapterPosition()), ACTION_EDIT);
+                        mActionListener.onAction(getItems().get(position), ACTION_EDIT);
                     }
                     // Returning true marks the menu click as handled.
                     return true;
