@@ -94,9 +94,9 @@ public class PopularViewHolder extends ViewHolder<MenuCategory.Item> {
         // Without a popular item, the image, colours, strike-through, padding and clickability
         // stay as the last bound item left them.
         if(mItem.getPopularItem() != null) {
-            // A missing URL is passed as an empty string rather than null, and the placeholder
+            // A missing URL is passed as null rather than an empty string, and the placeholder
             // drawable is set on the request.
-            RequestCreator requestCreator = p.load(!TextUtils.isEmpty(mItem.getPopularItem().getUrl()) ? mItem.getPopularItem().getUrl(): "" )
+            RequestCreator requestCreator = p.load(!TextUtils.isEmpty(mItem.getPopularItem().getUrl()) ? mItem.getPopularItem().getUrl(): null )
                     .centerCrop()
                     .resize(200, 200)
                     .transform(new RoundedCornersTransformation(6,0))
