@@ -39,7 +39,13 @@ public class ScrollAwareFABBehavior extends FloatingActionButton.Behavior {
         // negative dy calls show() on a hidden one, and zero does nothing. The visibility checks stop
         // the same call repeating on every scroll step.
         if (dyConsumed > 0 && child.getVisibility() == View.VISIBLE) {
-            child.hide();
+            child.hide(new FloatingActionButton.OnVisibilityChangedListener() {
+                @Override
+                public void onHidden(FloatingActionButton fab) {
+                    // INVISIBLE rather than GONE, so the layout keeps sending nested scroll events.
+                    fab.setVisibility(View.INVISIBLE);
+                }
+            });
         } else if (dyConsumed < 0 && child.getVisibility() != View.VISIBLE) {
             child.show();
         }
