@@ -286,14 +286,17 @@ public class AddressAddFragment extends BaseFragment<AddressAddPresenter> implem
 
         // A permanent denial stops all prompting from here until the view is recreated. A
         // temporary denial only suppresses the automatic prompt; the FAB clears it. With
-        // permission, a non-silent request may show the location settings dialog on every resume.
+        // permission, a non-silent request may show the location settings dialog on resume unless
+        // it was declined.
         if (!mFlagLocationPermanentPermissionDenied) {
             if (!hasPermission(ACCESS_FINE_LOCATION)) {
                 if (!mFlagLocationPermissionDenied) {
                     requestPermission(ACCESS_FINE_LOCATION, REQUEST_CODE_ACCESS_FINE_LOCATION);
                 }
             } else {
-                requestLocation(false);
+                if (!mFlagLocationPermissionDenied) {
+                    requestLocation(false);
+                }
                 showFabIcon();
             }
         }
@@ -683,6 +686,9 @@ public class AddressAddFragment extends BaseFragment<AddressAddPresenter> implem
     // Location
     // ---------------------------------------------
     private void requestLocation(boolean silent) {
+        if (mGoogleApiClient == null) {
+            return;
+        }
         if ((mGoogleApiClient == null || !mGoogleApiClient.isConnected() || mLocationRequest == null)
                 && !mFlagLocationPermissionDenied) {
             mGoogleApiClient.connect();
