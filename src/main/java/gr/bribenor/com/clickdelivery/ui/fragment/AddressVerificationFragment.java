@@ -35,6 +35,7 @@ import nucleus.factory.RequiresPresenter;
 import org.greenrobot.eventbus.EventBus;
 import org.parceler.Parcels;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 /**
@@ -98,6 +99,9 @@ public class AddressVerificationFragment extends BaseFragment<AddressVerificatio
      * mode. It is not in saved state; onCreate rebuilds it from the arguments each time.
      */
     private Address mInitialAddress;
+
+    private Subscription mCitiesSubscription;
+    private Subscription mAreasSubscription;
 
     /**
      * Create a new instance of the fragment
@@ -202,6 +206,23 @@ public class AddressVerificationFragment extends BaseFragment<AddressVerificatio
     }
 
     @Override
+    public void onDestroyView() {
+        boolean loading = false;
+        if (mCitiesSubscription != null && !mCitiesSubscription.isUnsubscribed()) {
+            mCitiesSubscription.unsubscribe();
+            loading = true;
+        }
+        if (mAreasSubscription != null && !mAreasSubscription.isUnsubscribed()) {
+            mAreasSubscription.unsubscribe();
+            loading = true;
+        }
+        if (loading) {
+            DialogUtils.hideProgress(getActivity());
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onProgressChange(boolean inProgress) {
         if (inProgress) {
             DialogUtils.showProgress(getActivity(), R.string.please_wait);
@@ -230,7 +251,7 @@ public class AddressVerificationFragment extends BaseFragment<AddressVerificatio
         // Progress is hidden in both the success and the error callback. On error, nothing else is
         // shown.
         DialogUtils.showProgress(getActivity(), R.string.please_wait);
-        RegionManager.getInstance()
+        mCitiesSubscription = RegionManager.getInstance()
             .cities()
             .map(City::getName)
             .toList()
@@ -272,7 +293,7 @@ public class AddressVerificationFragment extends BaseFragment<AddressVerificatio
         }
 
         DialogUtils.showProgress(getActivity(), R.string.please_wait);
-        RegionManager.getInstance()
+        mAreasSubscription = RegionManager.getInstance()
             .areas(mCity.getText().toString())
             .map(Area::getName)
             .toList()
@@ -320,6 +341,7 @@ public class AddressVerificationFragment extends BaseFragment<AddressVerificatio
             .subscribe((Action1<Area>) area -> {
                 mAddress.setAreaObj(area);
                 mArea.setText(item);
+            }, throwable -> {
             });
     }
 
