@@ -354,12 +354,12 @@ public class EventBusIndex implements SubscriberInfoIndex {
             new SubscriberMethodInfo("onNoPayPalFinishEvent", PayPalListFragment.NoPayPalFinishEvent.class),
         }));
 
-        // The card-list refresh request is sticky. If it was posted with postSticky before the
-        // fragment registered, the fragment receives it on registration.
+        // The card-list refresh request and the add-card cancel are sticky. If either was posted
+        // with postSticky before the fragment registered, the fragment receives it on registration.
         putIndex(new SimpleSubscriberInfo(gr.bribenor.com.clickdelivery.ui.fragment.CreditCardListFragment.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("onConfirmDialogDismissedEvent", ConfirmDialogFragment.DismissedEvent.class),
             new SubscriberMethodInfo("onCardListRefreshRequested", CreditCardListFragment.CardListRefreshRequested.class, ThreadMode.POSTING, 0, true),
-            new SubscriberMethodInfo("onAddCardCancelledEvent", CreditCardListFragment.AddCardCancelledEvent.class),
+            new SubscriberMethodInfo("onAddCardCancelledEvent", CreditCardListFragment.AddCardCancelledEvent.class, ThreadMode.POSTING, 0, true),
         }));
 
         // Handler names here differ from the other trackers for the same events, for example

@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -219,7 +220,11 @@ public class CreditCardListFragment
     }
 
     @Override
-    public void onDeleteError(Throwable throwable) { }
+    public void onDeleteError(Throwable throwable) {
+        // Reloads so the card that was removed from the list shows again.
+        Toast.makeText(getContext(), R.string.failure, Toast.LENGTH_SHORT).show();
+        getPresenter().requestCreditCards();
+    }
 
     @Subscribe
     public void onConfirmDialogDismissedEvent(final ConfirmDialogFragment.DismissedEvent event) {
@@ -253,7 +258,7 @@ public class CreditCardListFragment
         getPresenter().requestCreditCards();
     }
 
-    @Subscribe
+    @Subscribe(sticky = true)
     public void onAddCardCancelledEvent(AddCardCancelledEvent event) {
         EventBus.getDefault().removeStickyEvent(AddCardCancelledEvent.class);
 

@@ -79,13 +79,13 @@ public class CreditCardListPresenter extends BasePresenter<CreditCardListView> {
                     if (basicResponse != null && basicResponse.isSuccess()) {
                         view.onCreditCardDeleted();
                     } else {
-                        view.onError(null);
+                        view.onDeleteError(null);
                     }
                 },
                 (view, throwable) -> {
                     removePendingRequest(PROGRESS_ID);
 
-                    view.onError(throwable);
+                    view.onDeleteError(throwable);
                 }
         );
     }
