@@ -330,10 +330,13 @@ public class CuisineFragment extends BaseFragment<CuisinePresenter> implements A
     @NonNull
     private String generateFilters() {
         // Filters given at creation take precedence. Otherwise they are built from mCuisine's name
-        // under "basic_cuisine", so that branch needs the cuisine to be loaded.
+        // under "basic_cuisine"; while the cuisine is not loaded there is no filter.
         if (getArguments().containsKey(ARG_FILTERS)) {
             //Extra filters
             return getArguments().getString(ARG_FILTERS, "{}");
+
+        } else if (mCuisine == null) {
+            return "{}";
 
         } else {
             final JsonArray typesArray = new JsonArray();
