@@ -402,8 +402,8 @@ public class MenuItemFragment extends BaseFragment<MenuItemPresenter> implements
                         if (personalizedMaterials.size() != options.size()) return;
 
                         // An AtomicBoolean is used because a lambda cannot assign a local
-                        // variable. It starts false, and only the callback below sets it.
-                        AtomicBoolean showBanner = new AtomicBoolean();
+                        // variable. It starts true, and only the callback below clears it.
+                        AtomicBoolean showBanner = new AtomicBoolean(true);
 
                         // A dependency that is itself a personalized material but is not enabled
                         // counts as dangling and keeps the banner hidden.
@@ -413,7 +413,7 @@ public class MenuItemFragment extends BaseFragment<MenuItemPresenter> implements
                                         Observable.from(option.getDependencies())
                                                 .filter(dependency -> personalizedMaterials.contains(dependency.getCode()))
                                                 .exists(dependency -> !dependency.isEnabled()) // find dangling dependency
-                                                .subscribe(hasDanglingDependency -> showBanner.set(!hasDanglingDependency)));
+                                                .subscribe(hasDanglingDependency -> { if (hasDanglingDependency) showBanner.set(false); }));
 
                         mShowPersonalizedMaterialsBanner = showBanner.get();
                     });
@@ -517,6 +517,7 @@ public class MenuItemFragment extends BaseFragment<MenuItemPresenter> implements
 
                     tierView.update(mSelectedTierOptionCodes);
                 });
+        calculatePrice();
     }
 
     private void setupActionBarTitle() {
