@@ -255,11 +255,11 @@ public class QuickAddMenuItemFragment extends BaseFragment {
 
     /**
      * The total shown is quantity × unit price; for example, 3 × 4.50 gives 13.50. Whenever the
-     * fragment is attached, the host is cast to MenuItemActivity.
+     * fragment is hosted by a MenuItemActivity, that activity shows the total.
      */
     private void updatePriceViews() {
         mQuantityView.setUnitPrice(mItem.getPrice());
-        if (getActivity() != null) {
+        if (getActivity() instanceof MenuItemActivity) {
             MenuItemActivity activity = (MenuItemActivity) getActivity();
             activity.setSecondaryTitleText(mQuantityView.getQuantity() * mItem.getPrice());
         }
@@ -328,8 +328,8 @@ public class QuickAddMenuItemFragment extends BaseFragment {
      * Convenience wrapper around {@link MenuItemActivity#setScrollableToolbarVisibility(boolean, boolean, boolean)}
      */
     private void setScrollableToolbarVisibility(boolean visible, boolean isDoubleIcon, boolean transparent) {
-        // Does nothing when detached. When attached, the host must be a MenuItemActivity.
-        if (getActivity() != null) {
+        // Does nothing unless the host is a MenuItemActivity.
+        if (getActivity() instanceof MenuItemActivity) {
             ((MenuItemActivity) getActivity()).setScrollableToolbarVisibility(visible, isDoubleIcon, transparent);
         }
     }
