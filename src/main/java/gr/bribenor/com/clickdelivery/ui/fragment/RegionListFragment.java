@@ -83,7 +83,9 @@ public class RegionListFragment extends BaseFragment {
             .map(RegionListAdapter::new)
             .doOnNext((Action1<RegionListAdapter>) adapter -> adapter.setFooterView(LayoutInflater.from(getContext()).inflate(R.layout.list_footer_top_shadow_white_bg, mList, false)))
             .doOnNext((Action1<RegionListAdapter>) adapter -> adapter.setOnAreaClickedListener(this::onAreaSelected))
-            .subscribe((Action1<RegionListAdapter>) adapter -> mList.setAdapter(adapter));
+            .subscribe((Action1<RegionListAdapter>) adapter -> mList.setAdapter(adapter), throwable -> {
+                // A failed load leaves the list without an adapter.
+            });
 
         // cities() is requested a second time to build one flat list of served areas for the
         // search field.
@@ -118,6 +120,8 @@ public class RegionListFragment extends BaseFragment {
                 // The initial colours follow the current focus without animating.
                 updateSearchViewColors(mSearch.hasFocus(), false);
 
+            }, throwable -> {
+                // A failed load leaves the search field without suggestions.
             });
     }
 
