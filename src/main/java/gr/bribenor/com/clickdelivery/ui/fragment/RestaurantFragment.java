@@ -308,7 +308,9 @@ public class RestaurantFragment extends BaseFragment<RestaurantPresenter> implem
             if (mOptions.hasPaymentMethod()) {
                 cartManager.setSelectedPaymentMethod(mOptions.getPaymentMethod());
             }
-            addOfferBundles(mOptions.getOfferBundles());
+            if (!mDataLoadedOnce) {
+                addOfferBundles(mOptions.getOfferBundles());
+            }
         }
         cartManager.setViewingRestaurant(mRestaurant);
         EventBus.getDefault().post(new TrackerEvent.RestaurantLoadedEvent(mRestaurant));
