@@ -329,6 +329,10 @@ public class RestaurantListFragment extends BaseFragment<RestaurantListPresenter
         EventBus.getDefault().register(this);
         setupActionBar();
         setupFilterFab();
+        // Recreates the menu, and with it the search subscription, after onStop unsubscribed it.
+        if (mSearchSubscription != null && mSearchSubscription.isUnsubscribed() && getActivity() != null) {
+            getActivity().invalidateOptionsMenu();
+        }
     }
 
     @Override
@@ -458,6 +462,8 @@ public class RestaurantListFragment extends BaseFragment<RestaurantListPresenter
     public void onError(Throwable throwable) {
         DialogUtils.alert(getActivity(), R.string.failure, R.string.restaurant_error_list_loading_failed,
                 "restaurant_load_failed_dialog");
+        // Ends any spinner started by the refresh gesture.
+        mSwipeRefreshLayout.setRefreshing(false);
 
         // The error flag keeps the FAB hidden in onProgressChanged until a successful load clears
         // it.
