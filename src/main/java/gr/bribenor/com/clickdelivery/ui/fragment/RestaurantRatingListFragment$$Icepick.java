@@ -16,7 +16,8 @@ import java.util.Map;
 @SuppressWarnings("unchecked")
 public class RestaurantRatingListFragment$$Icepick<T extends RestaurantRatingListFragment> extends BaseFragment$$Icepick<T>{
   /**
-   * Both fields go through ParcelerBundler because they are stored as Parceler wrappers.
+   * Both object fields go through ParcelerBundler because they are stored as Parceler wrappers.
+   * The comments-only flag is stored directly.
    */
   private static final Map<String, Bundler<?>> BUNDLERS = new HashMap<>();
   /**
@@ -38,6 +39,7 @@ public class RestaurantRatingListFragment$$Icepick<T extends RestaurantRatingLis
     }
     target.mRatingsSummary = (RatingsSummary) HELPER.getWithBundler(state, "mRatingsSummary");
     target.mRatings = (List) HELPER.getWithBundler(state, "mRatings");
+    target.mCommentsOnly = HELPER.getBoolean(state, "mCommentsOnly");
     super.restore(target, state);
   }
 
@@ -47,5 +49,6 @@ public class RestaurantRatingListFragment$$Icepick<T extends RestaurantRatingLis
     super.save(target, state);
     HELPER.putWithBundler(state, "mRatingsSummary", target.mRatingsSummary);
     HELPER.putWithBundler(state, "mRatings", target.mRatings);
+    HELPER.putBoolean(state, "mCommentsOnly", target.mCommentsOnly);
   }
 }

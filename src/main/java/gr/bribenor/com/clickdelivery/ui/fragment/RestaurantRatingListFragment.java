@@ -68,6 +68,9 @@ public class RestaurantRatingListFragment extends BaseFragment<RestaurantRatingL
     @State(ParcelerBundler.class)
     RatingsSummary mRatingsSummary;
 
+    @State
+    boolean mCommentsOnly = true;
+
 
     private static final int LIMIT = 10;
     private static final String DIALOG_TAG_RATINGS_LOAD_FAILED = "ratings_load_failed_dialog";
@@ -111,7 +114,7 @@ public class RestaurantRatingListFragment extends BaseFragment<RestaurantRatingL
 
         // Fetches only when nothing was restored and no presenter request is already running. This
         // runs before mScrollListener and the switch exist, so the first request uses offset 0
-        // with comments-only set to true.
+        // with the saved comments-only state.
         if (mRatings == null && !getPresenter().isLoadingRatings()) {
             loadRatings();
         }
@@ -242,12 +245,12 @@ public class RestaurantRatingListFragment extends BaseFragment<RestaurantRatingL
         // request starts at 20.
         final int offset = mRatings == null ? 0 : mRatings.size();
 
-        // A null switch means the header is not built yet, and comments-only is then taken as
-        // true, matching the switch's initial state. The last argument is true only for a chain
+        // Comments-only follows the saved state, which the switch keeps current and which is
+        // also valid before the header is built. The last argument is true only for a chain
         // restaurant when the cart has no selected address.
         getPresenter().requestRatings(
                 mRestaurant.getId(), LIMIT, offset,
-                mCommentsOnlySwitch == null || mCommentsOnlySwitch.isChecked(),
+                mCommentsOnly,
                 mRestaurant.isChainModel() && !CartManager.getInstance().hasSelectedAddress());
     }
 
@@ -290,7 +293,7 @@ public class RestaurantRatingListFragment extends BaseFragment<RestaurantRatingL
             mCommentsOnlySwitch = headerView.findViewById(R.id.comments_only);
             // Checked before the listener is attached, so setting this initial state does not
             // start a reload.
-            mCommentsOnlySwitch.setChecked(true);
+            mCommentsOnlySwitch.setChecked(mCommentsOnly);
             mCommentsOnlySwitch.setOnCheckedChangeListener((buttonView, isChecked)-> {
 
                 // Toggling cancels any running request and clears the list, so the reload starts
@@ -298,6 +301,8 @@ public class RestaurantRatingListFragment extends BaseFragment<RestaurantRatingL
                 // reload.
                 getPresenter().stopRatingsRequest();
 
+                mCommentsOnly = isChecked;
+                mScrollListener.setFinished(false);
                 mRatings = null;
                 mListAdapter.setEmptyText(null);
                 mListAdapter.setRatings(mRatings);
