@@ -99,7 +99,7 @@ public class UserFavoriteRestaurantListFragment extends BaseFragment<UserFavorit
                 EventBus.getDefault().post(new RestaurantSelectedEvent(restaurant));
             }
         });
-        mListAdapter.setVisiblePlaceHolders(true);
+        mListAdapter.setVisiblePlaceHolders(mRestaurants == null);
         // Empty text and footer are set before the adapter is attached.
         setupAdapterViews();
         mList.setAdapter(mListAdapter);
