@@ -304,7 +304,7 @@ public class UserOrderFragment extends BaseFragment<UserOrderPresenter> implemen
 	public void UserOrderRatingRefreshRequest(UserOrderRatingRefreshRequest event)
 	{
 		// Events for other orders are ignored and are not removed from the bus.
-		if (event.getOrder().getId() != mOrder.getId())
+		if (event.getOrder().getId() != getArguments().getLong(ARG_ORDER_ID))
 		{
 			return;
 		}
