@@ -186,8 +186,9 @@ public class UserProfileFragment extends BaseFragment<UserProfilePresenter> impl
         User user = UserManager.getInstance().getUser();
 
         // Mark as unverified if phone number was changed or is empty
-        boolean isVerified = !TextUtils.isEmpty(cellphone) && !hasPhoneChanged(user, cellphone);
-        user.setVerified(isVerified);
+        if (TextUtils.isEmpty(cellphone) || hasPhoneChanged(user, cellphone)) {
+            user.setVerified(false);
+        }
         user.setFirstName(name);
         user.setLastName(surname);
         user.setCellphone(cellphone);
