@@ -137,8 +137,9 @@ public class UserRatingListAdapter extends SimpleRecyclerViewAdapter<RatingExten
             mActionsButton.setVisibility(item.isEditable() ? View.VISIBLE : View.GONE);
 
             Context context = mRatingName.getContext();
-            mRatingLogo.load(item.getRestaurant().getLogo(), item.getRestaurant().getName());
-            mRatingName.setText(item.getRestaurant().getName());
+            RatingExtended.Restaurant restaurant = item.getRestaurant();
+            mRatingLogo.load(restaurant != null ? restaurant.getLogo() : null, restaurant != null ? restaurant.getName() : null);
+            mRatingName.setText(restaurant != null ? restaurant.getName() : null);
             mRatingTextView.setText(Utils.formatNumber(item.getOverallDecimal(), "0.0"));
             // The bar shows the same overall value as the text, cast to float.
             mRatingBar.setRating((float) item.getOverallDecimal());

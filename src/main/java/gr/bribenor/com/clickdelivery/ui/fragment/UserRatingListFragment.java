@@ -245,10 +245,12 @@ public class UserRatingListFragment extends BaseFragment<UserRatingListPresenter
 
         final UserOrder.Restaurant restaurant = new UserOrder.Restaurant();
         final RatingExtended.Restaurant restaurantExtended = ratingExtended.getRestaurant();
-        restaurant.setName(restaurantExtended.getName());
-        restaurant.setAddress(restaurantExtended.getAddress());
-        restaurant.setId(restaurantExtended.getId());
-        restaurant.setLogo(restaurantExtended.getLogo());
+        if (restaurantExtended != null) {
+            restaurant.setName(restaurantExtended.getName());
+            restaurant.setAddress(restaurantExtended.getAddress());
+            restaurant.setId(restaurantExtended.getId());
+            restaurant.setLogo(restaurantExtended.getLogo());
+        }
 
         order.setRestaurant(restaurant);
         order.setId(ratingExtended.getOrderId());
