@@ -98,7 +98,7 @@ public class WebviewFragment extends BaseFragment {
         // Back key presses reach the WebView while it has focus. Returning false lets the host
         // handle back once there is no history left.
         mWebView.setOnKeyListener((v, keyCode, event) -> {
-            if ((keyCode == KeyEvent.KEYCODE_BACK)) {
+            if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getAction() == KeyEvent.ACTION_DOWN) {
                 return self.onBackPressed();
             }
 
