@@ -248,6 +248,10 @@ public class AddressAddPresenter extends BasePresenter<AddressAddView> {
 
     private Observable<AddressResponse> request() {
         AddressService service = ApiClient.getInstance().getAddressService();
+        if (mAddressModel == null) {
+            // The model is not kept in the saved state, so it is gone after process recreation.
+            return Observable.error(new IllegalStateException("Address model is not available"));
+        }
 
         // New addresses are created and existing ones are updated, both from the same model.
         return (mAddressModel.isNew()
