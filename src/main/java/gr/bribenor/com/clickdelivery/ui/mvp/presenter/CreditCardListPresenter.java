@@ -106,6 +106,6 @@ public class CreditCardListPresenter extends BasePresenter<CreditCardListView> {
     }
 
     public boolean isLoadingCreditCards() {
-        return isPendingRequest(GET_CREDIT_CARDS_REQUEST);
+        return isPendingRequest(PROGRESS_ID);
     }
 }
