@@ -12,7 +12,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Persists only mProducts, through ParcelerBundler, on top of the base class state.
+ * Persists mRestaurantId, and mProducts through ParcelerBundler, on top of the base class state.
  */
 public class OfferPresenter$$Icepick<T extends OfferPresenter> extends BasePresenter$$Icepick<T> {
     private static final Map<String, Bundler<?>> BUNDLERS = new HashMap<String, Bundler<?>>();
@@ -24,11 +24,13 @@ public class OfferPresenter$$Icepick<T extends OfferPresenter> extends BasePrese
         // A null bundle leaves the list unchanged. Restore runs before the base class and save
         // after it.
         if (state == null) return;
+        target.mRestaurantId = H.getBoxedLong(state, "mRestaurantId");
         target.mProducts = (List<gr.bribenor.com.clickdelivery.api.model.CartProduct>) H.getWithBundler(state, "mProducts");
         super.restore(target, state);
     }
     @Override public void save(T target, Bundle state) {
         super.save(target, state);
+        H.putBoxedLong(state, "mRestaurantId", target.mRestaurantId);
         H.putWithBundler(state, "mProducts", target.mProducts);
     }
 }

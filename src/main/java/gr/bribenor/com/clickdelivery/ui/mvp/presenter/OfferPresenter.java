@@ -21,6 +21,7 @@ public class OfferPresenter extends BasePresenter<OfferView> {
 
     private static final int GET_OFFER_PRICE_REQUEST = 1;
 
+    @State
     Long mRestaurantId;
 
     @State(ParcelerBundler.class)
