@@ -77,8 +77,10 @@ public class SMSConfirmPresenter extends BasePresenter<SMSConfirmView> {
             return userService.updateUser(mPhone)
                     //Cache the new cellphone locally
                     .doOnNext((Action1<UserResponse>) userResponse -> {
-                        UserManager.getInstance().getUser().setCellphone(mPhone);
-                        UserManager.getInstance().saveUser();
+                        if (userResponse != null && !userResponse.isError()) {
+                            UserManager.getInstance().getUser().setCellphone(mPhone);
+                            UserManager.getInstance().saveUser();
+                        }
                     })
                     .flatMap(userResponse -> (userResponse != null && !userResponse.isError()) ?
                             response :
