@@ -149,7 +149,7 @@ public class UserOrderPresenter extends BasePresenter<UserOrderView> {
                 SET_FAVORITE_ORDER_REQUEST,
                 () -> ApiClient.getInstance()
                         .getUserService()
-                        .setFavoriteOrder(mOrderId, mFavoriteRequest)
+                        .setFavoriteOrder(mFavoriteOrderId, mFavoriteRequest)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread()),
                 (view, userFavoriteResponse) -> removePendingRequest(SET_FAVORITE_ORDER_REQUEST),
