@@ -21,6 +21,10 @@ public class UserPrivacyDataPresenter extends BasePresenter<UserPrivacyDataView>
     private static final int USER_PRIVACY_DATA_FETCH_REQUEST = 1;
     private static final int USER_PRIVACY_DATA_SAVE_REQUEST = 2;
 
+    private static final String STATE_MARKETING_OPTIN = "marketing_optin";
+    private static final String STATE_NEWSLETTER_OPTIN = "newsletter_optin";
+    private static final String STATE_BAN_DELETION = "ban_deletion";
+
     // Request parameters
     private boolean mMarketingOptin;
     private boolean mNewsletterOptin;
@@ -48,6 +52,10 @@ public class UserPrivacyDataPresenter extends BasePresenter<UserPrivacyDataView>
         // Runs only when recreated from saved state: any request still flagged as pending gets its
         // progress indicator turned back on.
         if (savedState != null) {
+            // Restore request parameters
+            mMarketingOptin = savedState.getBoolean(STATE_MARKETING_OPTIN);
+            mNewsletterOptin = savedState.getBoolean(STATE_NEWSLETTER_OPTIN);
+            mBanDeletion = savedState.getBoolean(STATE_BAN_DELETION);
             // Restore pending requests
             if (isPendingRequest(USER_PRIVACY_DATA_FETCH_REQUEST)) {
                 progress(USER_PRIVACY_DATA_FETCH_REQUEST, true);
@@ -98,6 +106,13 @@ public class UserPrivacyDataPresenter extends BasePresenter<UserPrivacyDataView>
                     removePendingRequest(USER_PRIVACY_DATA_SAVE_REQUEST);
                     view.onUserPrivacyDataSaveError(e);
                 });
+    }
+
+    @Override protected void onSave(Bundle state) {
+        super.onSave(state);
+        state.putBoolean(STATE_MARKETING_OPTIN, mMarketingOptin);
+        state.putBoolean(STATE_NEWSLETTER_OPTIN, mNewsletterOptin);
+        state.putBoolean(STATE_BAN_DELETION, mBanDeletion);
     }
 
     // requests

@@ -15,6 +15,10 @@ public class UserProfilePresenter extends BasePresenter<UserProfileView> {
 
     private static final int SAVE_PROFILE_REQUEST = 1;
 
+    private static final String STATE_FIRST_NAME = "first_name";
+    private static final String STATE_LAST_NAME = "last_name";
+    private static final String STATE_CELLPHONE = "cellphone";
+
     private String mFirstName;
     private String mLastName;
     private String mCellphone;
@@ -37,6 +41,10 @@ public class UserProfilePresenter extends BasePresenter<UserProfileView> {
         // hasPendingRequests() checks for any pending request. With SAVE_PROFILE_REQUEST the only
         // id here, that matches checking this one request.
         if (savedState != null) {
+            // Restore request parameters
+            mFirstName = savedState.getString(STATE_FIRST_NAME);
+            mLastName = savedState.getString(STATE_LAST_NAME);
+            mCellphone = savedState.getString(STATE_CELLPHONE);
             // Restore pending requests
             if (hasPendingRequests()) {
                 progress(SAVE_PROFILE_REQUEST, true);
@@ -63,6 +71,14 @@ public class UserProfilePresenter extends BasePresenter<UserProfileView> {
                     removePendingRequest(SAVE_PROFILE_REQUEST);
                     view.onError(null, e);
                 });
+    }
+
+    @Override
+    protected void onSave(Bundle state) {
+        super.onSave(state);
+        state.putString(STATE_FIRST_NAME, mFirstName);
+        state.putString(STATE_LAST_NAME, mLastName);
+        state.putString(STATE_CELLPHONE, mCellphone);
     }
 
 
