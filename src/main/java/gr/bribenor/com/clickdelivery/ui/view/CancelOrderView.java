@@ -116,8 +116,7 @@ public class CancelOrderView
 
     @Override
     protected void onRestoreInstanceState(Parcelable state) {
-        super.onRestoreInstanceState(state);
-        Icepick.restoreInstanceState(this, state);
+        super.onRestoreInstanceState(Icepick.restoreInstanceState(this, state));
         // Restoring changes the step and the expired flag, so the views are refreshed to match.
         refresh();
     }
