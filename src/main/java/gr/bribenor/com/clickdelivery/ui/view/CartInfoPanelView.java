@@ -146,7 +146,7 @@ public class CartInfoPanelView extends FrameLayout {
             mCartContainer.setVisibility(GONE);
             mPinataCartContainer.setVisibility(GONE);
             mSelectAddressContainer.setVisibility(GONE);
-        } else if (mShowCart && !manager.isEmpty() && manager.hasSelectedRestaurant() &&
+        } else if (mShowCart && !manager.isEmpty() && manager.hasSelectedRestaurant() && manager.hasViewingRestaurant() &&
                 manager.getSelectedRestaurant().getId() == manager.getViewingRestaurant().getId()) {
             final Context context = getContext();
 
