@@ -191,6 +191,9 @@ public class ScrollableToolbar extends Toolbar {
     }
 
     private void onTitleText() {
+        if (mTitleTextView == null) {
+            return;
+        }
         mTitleTextView.setText(mTitleText);
 
         if (mTitleTextColor != 0) {
