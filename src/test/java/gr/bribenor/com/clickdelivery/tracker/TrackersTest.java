@@ -2,9 +2,11 @@ package gr.bribenor.com.clickdelivery.tracker;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.adjust.sdk.Adjust;
 import com.appboy.Appboy;
@@ -23,12 +25,17 @@ import gr.bribenor.com.clickdelivery.manager.CartManager;
 import gr.bribenor.com.clickdelivery.manager.UserManager;
 import gr.bribenor.com.clickdelivery.ui.activity.CartActivity;
 import gr.bribenor.com.clickdelivery.ui.activity.HomeActivity;
+import gr.bribenor.com.clickdelivery.ui.activity.OrderCompletedActivity;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -108,6 +115,45 @@ public class TrackersTest {
         Object[] last = pushes.get(pushes.size() - 1);
         assertEquals("referrer", last[0]);
         assertEquals("utm_source=play&utm_campaign=spring", last[1]);
+    }
+
+    @Test
+    public void firstAndroidOrderAfterOneFromAnotherDeviceIsAnInAppAcquisition() throws Exception {
+        // A customer whose one earlier order came from another device, not from the app.
+        String session = AppHost.storedLogin("elsewhere@example.gr", "secret1", "Ada", null);
+        AppHost.confirmMobile(session, "6900000002");
+        long addressId = AppHost.post("user/clients/address", RequestBody.create(MediaType.get("application/json"),
+                "{\"street\":\"Skoufa\",\"street_number\":\"10\",\"region\":{\"area_slug\":\"kolonaki\"}}"), session)
+                .getAsJsonObject("data").get("id").getAsLong();
+        AppHost.post("order/submit", RequestBody.create(MediaType.get("application/json"), "{\"restaurant_id\":1,\"payment_method\":\"cash\","
+                + "\"address_id\":" + addressId + ",\"products\":[{\"product_id\":\"margherita\",\"materials\":[\"size-m\"],\"quantity\":2}]}"), session);
+
+        UserManager.getInstance().setUser(null);
+        AppHost host = new AppHost();
+        host.startFromLauncher();
+        assertTrue(host.await(() -> host.current() instanceof HomeActivity && UserManager.getInstance().isLoggedIn()));
+        // Six colas from the app's cart; the restaurant accepts after 2 s, the status is asked every 5 s.
+        Restaurant roma = ApiClient.getInstance().getRestaurantService().getRestaurant(1L, null, null)
+                .toBlocking().single().getRestaurant();
+        roma.setDiscounts(Collections.emptyList());
+        CartManager cart = CartManager.getInstance();
+        cart.empty();
+        cart.setSelectedRestaurant(roma);
+        cart.setSelectedAddress(GsonHelper.build().fromJson("{\"street\":\"Skoufa\",\"street_number\":\"10\",\"zip\":\"10673\","
+                + "\"latitude\":37.98,\"longitude\":23.74,\"floor\":\"2\",\"doorbell_name\":\"Ada\"}", Address.class));
+        cart.addProduct(CartProduct.newBuilder(GsonHelper.build().fromJson("{\"code\":\"cola\",\"name\":\"Cola\",\"price\":1.5}",
+                MenuItem.class)).quantity(6).price(1.5).build());
+        host.launch(CartActivity.class, new Intent());
+        int before = appboyEvents().size();
+        long ordersBefore = adjustTokens().stream().filter("t9e4o1"::equals).count();
+        host.current().findViewById(R.id.send_button).performClick();
+        assertTrue(host.await(() -> adjustTokensQuietly().stream().filter("t9e4o1"::equals).count() > ordersBefore));
+        Thread.sleep(2500);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertTrue(host.await(() -> host.current() instanceof OrderCompletedActivity));
+        List<String> logged = appboyEvents().subList(before, appboyEvents().size());
+        host.close();
+        assertTrue(logged.toString(), logged.contains("app_inapp_acquisition") && !logged.contains("app_real_acquisition"));
     }
 
     private static Appboy appboy() {
