@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AutoCompleteTextView;
 import android.widget.Spinner;
@@ -212,6 +213,19 @@ public class StartAndBrowseTest {
         ((SearchView) searchItem.getActionView()).setQuery("roma", true);
         mJourney.until(() -> !AppHost.texts(list).contains("Burger Lab"));
         assertTrue(AppHost.texts(list).contains("Pizza Roma"));
+    }
+
+    /** Job 4: in the restaurant list only a restaurant with coupons shows the voucher icon. */
+    @Test
+    public void onlyARestaurantWithCouponsShowsTheVoucherIcon() throws Exception {
+        mJourney.mHost.startFromLauncher();
+        Activity list = addAddressAsGuest(mJourney.reach(HomeActivity.class, "Restaurants"), "Imittou");
+        mJourney.see("2 restaurants");
+        View row = Journey.viewWithText(list, "Burger Lab");
+        while (row.findViewById(R.id.voucher) == null) {
+            row = (View) row.getParent();
+        }
+        assertFalse(row.findViewById(R.id.voucher).isShown());
     }
 
     /** Home's "Restaurants" as a guest: a new address through the places lookup, then its list. */
