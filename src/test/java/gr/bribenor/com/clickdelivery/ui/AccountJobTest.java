@@ -409,6 +409,29 @@ public class AccountJobTest {
     }
 
     @Test
+    public void smsConfirmWithARefusedNumberSendsNothing() throws Exception {
+        storedLogin(account("Eleni", "Pappa"));
+        HomeActivity home = splash();
+        drawerHeader(home).performClick();
+        View profile = await(UserProfileFragment.class).getView();
+        type(profile, R.id.cellphone, "6900000003");
+        click(profile, R.id.save_changes_button);
+        click(dialog("confirm_saved_changes").getView(), R.id.accept_button);
+        await(UserConfirmFragment.class);
+        View sms = fragment(SMSConfirmDialogFragment.class).getView();
+        int sent = AppHost.server().outbox().size();
+        // The server refuses a number too short, so sending it again must not confirm the old one
+        type(sms, R.id.phone, "69");
+        click(sms, R.id.send_button);
+        assertTrue(mHost.await(() -> dialogTexts().contains("The code could not be sent.")));
+        click(sms, R.id.send_button);
+        assertTrue(mHost.await(() -> fragment(SMSConfirmDialogFragment.class) == null || sms.findViewById(R.id.send_button).isEnabled()));
+        assertTrue(fragment(SMSConfirmDialogFragment.class) != null);
+        assertEquals(sent, AppHost.server().outbox().size());
+        assertEquals("6900000003", UserManager.getInstance().getUser().getCellphone());
+    }
+
+    @Test
     public void dateOfBirthAskedBeforeAlcohol() throws Exception {
         UserService users = ApiClient.getInstance().getUserService();
         storedLogin(account("Kostas", "Dimou"));
