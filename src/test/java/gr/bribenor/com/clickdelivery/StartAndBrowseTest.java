@@ -36,6 +36,7 @@ import gr.bribenor.com.clickdelivery.ui.activity.AddressActivity;
 import gr.bribenor.com.clickdelivery.ui.activity.HomeActivity;
 import gr.bribenor.com.clickdelivery.ui.activity.RestaurantActivity;
 import gr.bribenor.com.clickdelivery.ui.activity.helper.ShortcutHelper;
+import gr.bribenor.com.clickdelivery.ui.fragment.CuisineFragment;
 
 /**
  * Jobs 1 to 4 and 17 from the app's start on the example data: start with a stored log-in, links
@@ -226,6 +227,19 @@ public class StartAndBrowseTest {
             row = (View) row.getParent();
         }
         assertFalse(row.findViewById(R.id.voucher).isShown());
+    }
+
+    /** Job 4: a link to a cuisine the server doesn't know still leads to ordering. */
+    @Test
+    public void unknownCuisineLinkStillStartsAnOrder() throws Exception {
+        mJourney.startFromLink("foodorderapp://app.food-order.example/cuisine?slug=sushi");
+        Activity home = mJourney.reach(HomeActivity.class, null);
+        mJourney.until(() -> ((AppCompatActivity) home).getSupportFragmentManager()
+                .findFragmentById(R.id.content_frame) instanceof CuisineFragment);
+        mJourney.settle(1000);
+        ((AppCompatActivity) home).getSupportFragmentManager().findFragmentById(R.id.content_frame)
+                .getView().findViewById(R.id.start_order_button).performClick();
+        mJourney.reach(AddressActivity.class, "Delivery information");
     }
 
     /** Home's "Restaurants" as a guest: a new address through the places lookup, then its list. */
