@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AutoCompleteTextView;
 import android.widget.Spinner;
@@ -35,6 +36,7 @@ import gr.bribenor.com.clickdelivery.ui.activity.AddressActivity;
 import gr.bribenor.com.clickdelivery.ui.activity.HomeActivity;
 import gr.bribenor.com.clickdelivery.ui.activity.RestaurantActivity;
 import gr.bribenor.com.clickdelivery.ui.activity.helper.ShortcutHelper;
+import gr.bribenor.com.clickdelivery.ui.fragment.CuisineFragment;
 
 /**
  * Jobs 1 to 4 and 17 from the app's start on the example data: start with a stored log-in, links
@@ -212,6 +214,32 @@ public class StartAndBrowseTest {
         ((SearchView) searchItem.getActionView()).setQuery("roma", true);
         mJourney.until(() -> !AppHost.texts(list).contains("Burger Lab"));
         assertTrue(AppHost.texts(list).contains("Pizza Roma"));
+    }
+
+    /** Job 4: in the restaurant list only a restaurant with coupons shows the voucher icon. */
+    @Test
+    public void onlyARestaurantWithCouponsShowsTheVoucherIcon() throws Exception {
+        mJourney.mHost.startFromLauncher();
+        Activity list = addAddressAsGuest(mJourney.reach(HomeActivity.class, "Restaurants"), "Imittou");
+        mJourney.see("2 restaurants");
+        View row = Journey.viewWithText(list, "Burger Lab");
+        while (row.findViewById(R.id.voucher) == null) {
+            row = (View) row.getParent();
+        }
+        assertFalse(row.findViewById(R.id.voucher).isShown());
+    }
+
+    /** Job 4: a link to a cuisine the server doesn't know still leads to ordering. */
+    @Test
+    public void unknownCuisineLinkStillStartsAnOrder() throws Exception {
+        mJourney.startFromLink("foodorderapp://app.food-order.example/cuisine?slug=sushi");
+        Activity home = mJourney.reach(HomeActivity.class, null);
+        mJourney.until(() -> ((AppCompatActivity) home).getSupportFragmentManager()
+                .findFragmentById(R.id.content_frame) instanceof CuisineFragment);
+        mJourney.settle(1000);
+        ((AppCompatActivity) home).getSupportFragmentManager().findFragmentById(R.id.content_frame)
+                .getView().findViewById(R.id.start_order_button).performClick();
+        mJourney.reach(AddressActivity.class, "Delivery information");
     }
 
     /** Home's "Restaurants" as a guest: a new address through the places lookup, then its list. */

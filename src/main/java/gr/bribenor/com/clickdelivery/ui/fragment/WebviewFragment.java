@@ -98,7 +98,7 @@ public class WebviewFragment extends BaseFragment {
         // Back key presses reach the WebView while it has focus. Returning false lets the host
         // handle back once there is no history left.
         mWebView.setOnKeyListener((v, keyCode, event) -> {
-            if ((keyCode == KeyEvent.KEYCODE_BACK)) {
+            if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getAction() == KeyEvent.ACTION_DOWN) {
                 return self.onBackPressed();
             }
 
@@ -153,9 +153,9 @@ public class WebviewFragment extends BaseFragment {
                 super.onReceivedError(view, request, error);
 
                 ViewUtils.setVisibility(mProgressBar, View.GONE);
-                if (mWebView != null) {
-                    // Any failed resource, not only the main page, replaces the whole view with a
-                    // blank page.
+                if (mWebView != null && request.isForMainFrame()) {
+                    // Only a failed main page, not a failed resource, replaces the whole view with
+                    // a blank page.
                     mWebView.loadUrl("about:blank");
                 }
             }

@@ -79,13 +79,13 @@ public class CreditCardListPresenter extends BasePresenter<CreditCardListView> {
                     if (basicResponse != null && basicResponse.isSuccess()) {
                         view.onCreditCardDeleted();
                     } else {
-                        view.onError(null);
+                        view.onDeleteError(null);
                     }
                 },
                 (view, throwable) -> {
                     removePendingRequest(PROGRESS_ID);
 
-                    view.onError(throwable);
+                    view.onDeleteError(throwable);
                 }
         );
     }
@@ -106,6 +106,6 @@ public class CreditCardListPresenter extends BasePresenter<CreditCardListView> {
     }
 
     public boolean isLoadingCreditCards() {
-        return isPendingRequest(GET_CREDIT_CARDS_REQUEST);
+        return isPendingRequest(PROGRESS_ID);
     }
 }
