@@ -4,9 +4,9 @@ class EntryAddTask implements Runnable {
 
     final EventUploader eventUploader;
     final Output entryToAdd;
-    final DispatchMode2 entryStoreFlushing;
+    final DispatchMode entryStoreFlushing;
 
-    EntryAddTask(final EventUploader eventUploader, final Output entryToAdd, final DispatchMode2 entryStoreFlushing) {
+    EntryAddTask(final EventUploader eventUploader, final Output entryToAdd, final DispatchMode entryStoreFlushing) {
         this.eventUploader = eventUploader;
         this.entryToAdd = entryToAdd;
         this.entryStoreFlushing = entryStoreFlushing;

@@ -60,7 +60,7 @@ public class EventUploader {
         try {
             task =
                     new PendingTaskBuilder(
-                            this).withMethod(strings[15], EventUploader.class.getDeclaredMethod("", Output.class, DispatchMode2.class)
+                            this).withMethod(strings[15], EventUploader.class.getDeclaredMethod("", Output.class, DispatchMode.class)
                     ).build(telemetry.getWorkerThread());
         } catch (NoSuchMethodException e) {
             ApptimizeLogger.logErrorForcedThrowable(logTag, strings[17], e);
@@ -105,7 +105,7 @@ public class EventUploader {
         builder.setClockOffset(clockOffset);
         assignTime(builder);
         builder.setWindowStart(windowStart).setWindowEnd(windowEnd);
-        dispatch(builder, DispatchMode2.QUEUED);
+        dispatch(builder, DispatchMode.QUEUED);
     }
 
     private synchronized void assignSequence(Output<?, ?> output) {
@@ -246,7 +246,7 @@ public class EventUploader {
         return builder.setIndex(size).newBuilder();
     }
 
-    private synchronized void processRequest(Output<?, ?> output, DispatchMode2 dispatchMode) {
+    private synchronized void processRequest(Output<?, ?> output, DispatchMode dispatchMode) {
         if (stopped) {
             return;
         }
@@ -283,7 +283,7 @@ public class EventUploader {
         }
         pendingCount++;
         config = response.getConfig();
-        if (dispatchMode == DispatchMode2.IMMEDIATE) {
+        if (dispatchMode == DispatchMode.IMMEDIATE) {
             eventStore.flush();
         }
     }
@@ -299,15 +299,15 @@ public class EventUploader {
     }
 
     protected synchronized void sendWithLimit(long limit) {
-        enqueue(LimitEvent.createBuilder().setLimit(limit), DispatchMode2.IMMEDIATE);
+        enqueue(LimitEvent.createBuilder().setLimit(limit), DispatchMode.IMMEDIATE);
     }
 
     protected synchronized void flush() {
-        enqueue(FlushEvent.createBuilder(), DispatchMode2.QUEUED);
+        enqueue(FlushEvent.createBuilder(), DispatchMode.QUEUED);
     }
 
     protected synchronized void sendSyncEvent() {
-        enqueue(SyncEvent.createBuilder(), DispatchMode2.IMMEDIATE);
+        enqueue(SyncEvent.createBuilder(), DispatchMode.IMMEDIATE);
     }
 
     protected synchronized void sendBatch(List<PropertyMap> data) {
@@ -317,14 +317,14 @@ public class EventUploader {
                 return;
             }
         }
-        enqueue(VariantListPayload.createBuilder().setVariants(data), DispatchMode2.QUEUED);
+        enqueue(VariantListPayload.createBuilder().setVariants(data), DispatchMode.QUEUED);
     }
 
     protected synchronized void onBatchSent(List<PropertyMap> data) {
     }
 
     protected synchronized void sendEvent(String name, Map<String, Object> attributes) {
-        enqueue(NamedEvent.createBuilder().setName(name).setAttributes(attributes), DispatchMode2.QUEUED);
+        enqueue(NamedEvent.createBuilder().setName(name).setAttributes(attributes), DispatchMode.QUEUED);
     }
 
     protected synchronized void sendCustomEvent(
@@ -332,12 +332,12 @@ public class EventUploader {
     ) {
         enqueue(
                 RequestPayload.createBuilder().setName(name).setFilters(filters).setAttributes(attributes),
-                DispatchMode2.IMMEDIATE
+                DispatchMode.IMMEDIATE
         );
     }
 
     /** Stamps a request with its own recorded times and dispatches it. */
-    protected synchronized void submitRequest(Output<?, ?> output, DispatchMode2 dispatchMode) {
+    protected synchronized void submitRequest(Output<?, ?> output, DispatchMode dispatchMode) {
         if (stopped) {
             return;
         }
@@ -346,7 +346,7 @@ public class EventUploader {
     }
 
     protected synchronized void sendWithIds(int targetCount, Set<Long> ids) {
-        enqueue(QueryRequest.createBuilder().setLimit(targetCount).setIds(ids), DispatchMode2.IMMEDIATE);
+        enqueue(QueryRequest.createBuilder().setLimit(targetCount).setIds(ids), DispatchMode.IMMEDIATE);
     }
 
     /** Read events using the uploader's internal event store */
@@ -367,11 +367,11 @@ public class EventUploader {
     protected synchronized void removeEvents(Set<Long> ids) {
         enqueue(
                 IdsRequest.createBuilder().setIds(ids).withToken(tokenProvider.getToken(KeyValueStore.createDefaultFilter())),
-                DispatchMode2.IMMEDIATE
+                DispatchMode.IMMEDIATE
         );
     }
 
-    protected synchronized void dispatch(Output<?, ?> output, DispatchMode2 dispatchMode) {
+    protected synchronized void dispatch(Output<?, ?> output, DispatchMode dispatchMode) {
         ControlFlags model = output.build();
         switch (model.getType()) {
             case 14:
@@ -387,7 +387,7 @@ public class EventUploader {
         executor.execute(new EntryAddTask(this, output, dispatchMode));
     }
 
-    protected synchronized void enqueue(Output<?, ?> output, DispatchMode2 dispatchMode) {
+    protected synchronized void enqueue(Output<?, ?> output, DispatchMode dispatchMode) {
         if (stopped) {
             return;
         }
@@ -467,7 +467,7 @@ public class EventUploader {
         onEventsUploaded(events, urlConnection);
     }
 
-    public void dispatchEntry(Output<?, ?> output, DispatchMode2 dispatchMode) {
+    public void dispatchEntry(Output<?, ?> output, DispatchMode dispatchMode) {
         processRequest(output, dispatchMode);
     }
 
@@ -483,7 +483,7 @@ public class EventUploader {
         stop();
     }
 
-    static void access$200(EventUploader uploader, Output output, DispatchMode2 dispatchMode) {
+    static void access$200(EventUploader uploader, Output output, DispatchMode dispatchMode) {
         uploader.processRequest(output, dispatchMode);
     }
 
