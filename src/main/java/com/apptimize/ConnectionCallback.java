@@ -4,7 +4,7 @@ import java.net.HttpURLConnection;
 import java.util.concurrent.atomic.AtomicReference;
 
 class ConnectionCallback implements HttpCallback<String> {
-    final ApiClient2 apiClient;
+    final ApiClient apiClient;
     final AtomicReference successHttpUrlConnection;
     private static final String logMessage = decode("");
 
@@ -36,7 +36,7 @@ class ConnectionCallback implements HttpCallback<String> {
         this(null, new AtomicReference());
     }
 
-    ConnectionCallback(ApiClient2 apiClient2, AtomicReference atomicReference) {
+    ConnectionCallback(ApiClient apiClient2, AtomicReference atomicReference) {
         this.apiClient = apiClient2;
         this.successHttpUrlConnection = atomicReference;
     }
@@ -47,7 +47,7 @@ class ConnectionCallback implements HttpCallback<String> {
 
     @Override
     public void onComplete() {
-        ApptimizeLogger.logInfoForced(ApiClient2.tag, logMessage);
+        ApptimizeLogger.logInfoForced(ApiClient.tag, logMessage);
     }
 
     @Override

@@ -366,7 +366,7 @@ public class DeviceAppUtils {
         return environment;
     }
 
-    public static boolean verifyConfigKey(final Context context, final String configKeyFromApk, final StringHolder appKeyFromServer, final ApiClient2 apiClient, final SchedulerProvider schedulerProvider) {
+    public static boolean verifyConfigKey(final Context context, final String configKeyFromApk, final StringHolder appKeyFromServer, final ApiClient apiClient, final SchedulerProvider schedulerProvider) {
         // Skip the check if the stored flag says it was already verified.
         if (PrefsStore.getInstance().getBoolean(context, STRINGS[23], false)) {
             Log2.logDebugPlain(TAG, STRINGS[25]);

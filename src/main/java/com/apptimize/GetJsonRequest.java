@@ -4,7 +4,7 @@ package com.apptimize;
 class GetJsonRequest extends JsonRequest {
     final String userId;
 
-    GetJsonRequest(ApiClient2 client, String url, String userId) {
+    GetJsonRequest(ApiClient client, String url, String userId) {
         super(GetJsonRequest.class.getSimpleName(), client, url, null);
         this.userId = userId;
     }

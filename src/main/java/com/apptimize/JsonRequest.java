@@ -8,13 +8,13 @@ import org.json.JSONObject;
 
 /** Posts a JSON body and reads a JSON response. */
 class JsonRequest extends RequestSpec<JSONObject> {
-    final ApiClient2 client;
+    final ApiClient client;
 
-    JsonRequest(ApiClient2 client, String url, String body) {
+    JsonRequest(ApiClient client, String url, String body) {
         this(JsonRequest.class.getSimpleName(), client, url, body);
     }
 
-    JsonRequest(String description, ApiClient2 client, String url, String body) {
+    JsonRequest(String description, ApiClient client, String url, String body) {
         super(description, url, null, body);
         this.client = client;
     }

@@ -13,10 +13,10 @@ import org.json.JSONException;
  * part of this build, so the request has no URL and the client reports it as failed.
  */
 class KeysRequest extends RequestSpec<Set<String>> {
-    final ApiClient2 client;
+    final ApiClient client;
     final String userId;
 
-    KeysRequest(ApiClient2 client, String userId) {
+    KeysRequest(ApiClient client, String userId) {
         super(KeysRequest.class.getSimpleName(), null, null, null);
         this.client = client;
         this.userId = userId;

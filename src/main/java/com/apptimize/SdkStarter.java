@@ -57,9 +57,9 @@ final class SdkStarter implements Runnable
                 final String environment2 = appKeyOverride == null ? this.inputAppKey : appKeyOverride;
                 final EventStoreProvider primaryStore = EventCollector.open(this.context, StoreType.PRIMARY, EventType.DEFAULT);
                 final EventStoreProvider secondaryStore = EventCollector.open(this.context, StoreType.SECONDARY, EventType.DEFAULT);
-                final ApiClient2 apiClient2;
+                final ApiClient apiClient2;
                 Apptimize.networkMonitor = new NetworkMonitor(this.context, Apptimize.networkListener, Apptimize.core);
-                apiClient2 = new ApiClient2(parser, new SecureRandom(), new AppInfo(DeviceAppUtils.getDeviceModelName(), DeviceAppUtils.getSdkVersion()), environment2, Apptimize.core, Apptimize.networkMonitor);
+                apiClient2 = new ApiClient(parser, new SecureRandom(), new AppInfo(DeviceAppUtils.getDeviceModelName(), DeviceAppUtils.getSdkVersion()), environment2, Apptimize.core, Apptimize.networkMonitor);
                 final boolean dashboardEnabled = !DebugFlags.dashboardDisabled && !this.options.isDeveloperModeDisabled() && (ApptimizeManager.readDebugFlag(this.configurableProperties) || DeviceAppUtils.isTrustedBuild(this.context, Apptimize.core) || DeviceAppUtils.verifyConfigKey(this.context, environment2, this.pairingInfo, apiClient2, Apptimize.core));
                 multiprocessCheck: {
                     if (DeviceAppUtils.isActivityInOtherProcess(this.context)) {

@@ -16,7 +16,7 @@ public class SessionController implements Stopwatch, ActivityLifecycleListener2 
   private static final String[] strings;
   final static String TAG;
 
-  private final ApiClient2 apiClient;
+  private final ApiClient apiClient;
   private final ExperimentManager experimentManager;
   private final SchedulerFactory sched;
   private final SdkConfig listener;
@@ -151,7 +151,7 @@ public class SessionController implements Stopwatch, ActivityLifecycleListener2 
         markReady();
     }
 
-    public static SessionController create(ApiClient2 apiClient, ExperimentManager experimentManager,
+    public static SessionController create(ApiClient apiClient, ExperimentManager experimentManager,
                                            Properties props, CountDownLatch readyLatch, SdkConfig listener,
                                            Gate g, LocalStore s, SchedulerProvider scheduler, boolean loadMultiFetchSession) {
       SessionController sessionController = new SessionController(apiClient, experimentManager, props, readyLatch, listener, g, s, scheduler, loadMultiFetchSession);
@@ -170,7 +170,7 @@ public class SessionController implements Stopwatch, ActivityLifecycleListener2 
       return sessionController;
     }
 
-  private SessionController(ApiClient2 apiClient,
+  private SessionController(ApiClient apiClient,
                             ExperimentManager experimentManager,
                             Properties props,
                             CountDownLatch readyLatch,

@@ -17,12 +17,12 @@ class StartupConfig extends UploadScheduler {
 
     final String appKey;
     final String deviceId;
-    final ApiClient2 apiClient;
+    final ApiClient apiClient;
     final LocalStore localStore;
     final Properties properties;
     final Context2 core;
 
-    StartupConfig(String appKey, String deviceId, ApiClient2 apiClient, LocalStore localStore, Properties properties, Context2 core) {
+    StartupConfig(String appKey, String deviceId, ApiClient apiClient, LocalStore localStore, Properties properties, Context2 core) {
         this.appKey = appKey;
         this.deviceId = deviceId;
         this.apiClient = apiClient;

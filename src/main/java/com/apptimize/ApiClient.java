@@ -14,7 +14,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ApiClient2 {
+public class ApiClient {
     final Random random;
     static final String tag;
     private static final String[] strings;
@@ -56,10 +56,10 @@ public class ApiClient2 {
             decoded[n] = new String(chars).intern();
         }
         strings = decoded;
-        tag = ApiClient2.class.getSimpleName();
+        tag = ApiClient.class.getSimpleName();
     }
 
-    public ApiClient2(SignedJsonParser config, Random random, AppInfo appInfo, String apiKey, Context2 analytics, NetworkMonitor networkChecker) {
+    public ApiClient(SignedJsonParser config, Random random, AppInfo appInfo, String apiKey, Context2 analytics, NetworkMonitor networkChecker) {
         this.config = config;
         this.random = random;
         this.appInfo = appInfo;
@@ -204,10 +204,10 @@ public class ApiClient2 {
 
     /** Sends a request for a user; its response is read as text. */
     static class UserRequest extends RequestSpec<String> {
-        final ApiClient2 client;
+        final ApiClient client;
         final String userId;
 
-        UserRequest(ApiClient2 client, String url, String userId) {
+        UserRequest(ApiClient client, String url, String userId) {
             super(UserRequest.class.getSimpleName(), url, null, null);
             this.client = client;
             this.userId = userId;
