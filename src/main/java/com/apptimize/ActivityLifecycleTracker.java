@@ -97,7 +97,7 @@ public class ActivityLifecycleTracker implements LifecycleListener {
                 if (!iterator.hasNext()) {
                     return;
                 } else {
-                    ((ActivityLifecycleListener2) iterator.next()).onActivityResumed(activity);
+                    ((ForegroundListener) iterator.next()).onActivityResumed(activity);
                 }
             } while (flag == 0);
         }
@@ -131,7 +131,7 @@ public class ActivityLifecycleTracker implements LifecycleListener {
                 if (!iterator.hasNext()) {
                     return;
                 } else {
-                    ((ActivityLifecycleListener2) iterator.next()).onActivityPaused();
+                    ((ForegroundListener) iterator.next()).onActivityPaused();
                 }
             } while (flag == 0);
         }
@@ -142,7 +142,7 @@ public class ActivityLifecycleTracker implements LifecycleListener {
     }
 
     @Override
-    public void addListener(ActivityLifecycleListener2 listener) {
+    public void addListener(ForegroundListener listener) {
         this.listeners.add(new GuardedLifecycleCallback(eventBus, listener));
     }
     private static final String[] strings;

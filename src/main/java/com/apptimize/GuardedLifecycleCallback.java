@@ -7,10 +7,10 @@ import android.app.Activity;
  * non-null and enabled, and calls ActivityResumeHandler when the
  * guard became enabled during a delegated call.
  */
-class GuardedLifecycleCallback implements ActivityLifecycleListener2 {
+class GuardedLifecycleCallback implements ForegroundListener {
     private final SdkConfig                 guard;
-    private final ActivityLifecycleListener2 delegate;
-    public GuardedLifecycleCallback (SdkConfig guard, ActivityLifecycleListener2 delegate) {
+    private final ForegroundListener delegate;
+    public GuardedLifecycleCallback (SdkConfig guard, ForegroundListener delegate) {
         this.guard    = guard;
         this.delegate = delegate;
     }

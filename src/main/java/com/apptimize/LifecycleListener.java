@@ -4,5 +4,5 @@ package com.apptimize;
 public interface LifecycleListener {
     boolean isForeground();
 
-    void addListener(ActivityLifecycleListener2 listener);
+    void addListener(ForegroundListener listener);
 }

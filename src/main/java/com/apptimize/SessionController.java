@@ -12,7 +12,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class SessionController implements Stopwatch, ActivityLifecycleListener2 {
+public class SessionController implements Stopwatch, ForegroundListener {
   private static final String[] strings;
   final static String TAG;
 

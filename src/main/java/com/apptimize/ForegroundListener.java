@@ -2,7 +2,7 @@ package com.apptimize;
 
 import android.app.Activity;
 
-public interface ActivityLifecycleListener2 {
+public interface ForegroundListener {
     void onActivityPaused();
 
     void onActivityResumed(Activity activity);
