@@ -242,7 +242,7 @@ public class ApptimizeManager {
             if (mapping.containsKey(propertyValue)) {
                 result = mapping.get(propertyValue);
             } else {
-                throw new ApptimizeException2(decodedStrings[51] + key + decodedStrings[50] + propertyValue);
+                throw new InvalidPropertyException(decodedStrings[51] + key + decodedStrings[50] + propertyValue);
             }
         }
         return result;
@@ -255,7 +255,7 @@ public class ApptimizeManager {
             String key = (String) propertyNames.nextElement();
             String value = properties.getProperty(key);
             if (value == null || !validPropertyKeys.contains(key)) {
-                throw new ApptimizeException2(decodedStrings[6] + key);
+                throw new InvalidPropertyException(decodedStrings[6] + key);
             } else {
                 properties.setProperty(key, value.trim());
                 if (flag) {
@@ -319,7 +319,7 @@ public class ApptimizeManager {
             try {
                 updateIntervalLong = Long.parseLong(updateIntervalString);
             } catch (NumberFormatException e) {
-                throw new ApptimizeException2(decodedStrings[66]);
+                throw new InvalidPropertyException(decodedStrings[66]);
             }
         }
 
@@ -353,7 +353,7 @@ public class ApptimizeManager {
             try {
                 pollIntervalLong = Long.parseLong(pollIntervalString);
             } catch (NumberFormatException e) {
-                throw new ApptimizeException2(decodedStrings[10]);
+                throw new InvalidPropertyException(decodedStrings[10]);
             }
         }
 

@@ -95,7 +95,7 @@ final class StartupTask implements Runnable {
 
             Apptimize.access$800(options, ShutdownReason.STARTUP);
           }
-        } catch (ApptimizeException2 t2) {
+        } catch (InvalidPropertyException t2) {
           Log.e(Apptimize.TAG, strings[3], t2);
         } finally {
           Apptimize.processCoordinator.unlock();

@@ -1,9 +1,0 @@
-package com.apptimize;
-
-public class ApptimizeException2 extends RuntimeException {
-
-    public ApptimizeException2(String msg) {
-        super(msg);
-    }
-
-}

@@ -1,0 +1,9 @@
+package com.apptimize;
+
+public class InvalidPropertyException extends RuntimeException {
+
+    public InvalidPropertyException(String msg) {
+        super(msg);
+    }
+
+}
