@@ -1,4 +1,4 @@
 package com.apptimize;
 
-public class ApptimizeSubException extends ApptimizeException3 {
+public class ApptimizeSubException extends ConversionException {
 }

@@ -43,7 +43,7 @@ class JsonArrayParser extends ValueParser<JSONArray> {
             json.put(URI_KEY, source.getUriForDrawable(data.drawable).toString());
             return json;
         } catch (URISyntaxException e) {
-            throw new ApptimizeException3(e);
+            throw new ConversionException(e);
         }
     }
 

@@ -71,14 +71,14 @@ public interface JsonConverter<S, T> {
         return fromNumber(json);
     }
 
-    /** Reaches {@link #deserialize}; its checked failures come out as {@link ApptimizeException3}. */
+    /** Reaches {@link #deserialize}; its checked failures come out as {@link ConversionException}. */
     default T fromNumber(S json) {
         try {
             return deserialize(json);
         } catch (SettingsException e) {
-            throw new ApptimizeException3(e);
+            throw new ConversionException(e);
         } catch (JSONException e) {
-            throw new ApptimizeException3(e);
+            throw new ConversionException(e);
         }
     }
 

@@ -42,7 +42,7 @@ public class StateListDrawableConverter implements JsonConverter {
                 stateDictionary.put(strings[5], drawableParser.toJson(DrawableData.of(drawable)));
                 listOfStateDictionaries.put(stateDictionary);
             }
-        } catch (ApptimizeException3 e) {
+        } catch (ConversionException e) {
             throw new SettingsException(strings[6]);
         }
 
