@@ -15,7 +15,7 @@ abstract class LogTags {
 
     abstract TaskExecutor getUpdateHandler();
 
-    abstract Config2 getConfiguration();
+    abstract SyncConfig getConfiguration();
 
     abstract Map<String, Set<String>> getSources();
 }

@@ -45,8 +45,8 @@ class SyncCore extends LogTags {
     }
 
     @Override
-    Config2 getConfiguration() {
-        return new Config2(core.getSettings());
+    SyncConfig getConfiguration() {
+        return new SyncConfig(core.getSettings());
     }
 
     /** No source delivers sessions here, so there are none to list. */

@@ -41,7 +41,7 @@ public class SyncManager implements Ticker {
 
     private final SchedulerProvider context;
 
-    private Config2 config;
+    private SyncConfig config;
 
     SyncState current;
 
@@ -81,7 +81,7 @@ public class SyncManager implements Ticker {
     }
 
     public SyncManager(final SyncState defaultState, EventStoreProvider main, EventStoreProvider fallback, List<TaskExecutor> sources,
-                       ExperimentManager experimentManager, LocalStore localStore, Clock clock, String appKey, String userId, SchedulerProvider context, Config2 config) {
+                       ExperimentManager experimentManager, LocalStore localStore, Clock clock, String appKey, String userId, SchedulerProvider context, SyncConfig config) {
         this.defaultState = defaultState;
         current = this.defaultState;
         storage = main;

@@ -3,10 +3,10 @@ package com.apptimize;
 /**
  * The configuration the sync manager applies sessions with.
  */
-public class Config2 {
+public class SyncConfig {
     private final Settings settings;
 
-    public Config2(Settings settings) {
+    public SyncConfig(Settings settings) {
         this.settings = settings;
     }
 
