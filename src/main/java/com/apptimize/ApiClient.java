@@ -91,7 +91,7 @@ public class ApiClient {
                 DataOutputStream dos = new DataOutputStream(connection.getOutputStream());
                 byte[] bytes = CryptoUtil.gzip(requestSpec.body);
                 if(bytes.length == 0) {
-                    analytics.events().report(EventType2.EMPTY_REQUEST_BODY);
+                    analytics.events().report(InternalEvent.EMPTY_REQUEST_BODY);
                 }
                 dos.write(bytes);
                 dos.flush();

@@ -260,7 +260,7 @@ public class ConfigSync implements Ticker {
       }
       catch (JSONException e) {
         SdkLogger.logWarningPlain(TAG, strings[13]);
-        this.context.getErrorReporter().report(EventType2.JSON_ERROR, e);
+        this.context.getErrorReporter().report(InternalEvent.JSON_ERROR, e);
       }
       return;
     }
@@ -312,7 +312,7 @@ public class ConfigSync implements Ticker {
     }
     catch (JSONException e) {
       SdkLogger.logErrorPlainThrowable(TAG, strings[14], e);
-      this.context.getErrorReporter().report(EventType2.JSON_ERROR, e);
+      this.context.getErrorReporter().report(InternalEvent.JSON_ERROR, e);
       return 0;
     }
   }
@@ -404,7 +404,7 @@ public class ConfigSync implements Ticker {
     }
     catch (JSONException e) {
       SdkLogger.logWarningPlain(TAG, strings[8]);
-      context.getErrorReporter().report(EventType2.JSON_ERROR, e);
+      context.getErrorReporter().report(InternalEvent.JSON_ERROR, e);
     }
   }
 

@@ -45,7 +45,7 @@ public class EventStore {
                 writer.add(event.toJson());
                 writing.add(event);
             } catch (JSONException e) {
-                core.getMetrics().report(EventType2.JSON_ERROR, e);
+                core.getMetrics().report(InternalEvent.JSON_ERROR, e);
             }
         }
     }

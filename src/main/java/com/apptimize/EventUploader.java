@@ -232,7 +232,7 @@ public class EventUploader {
             values.put(strings[19], sequenceNumber);
             values.put(strings[28], pendingCount);
             values.put(strings[21], response.sequence);
-            telemetry.getMetrics().report(EventType2.SEQUENCE_MISMATCH, values);
+            telemetry.getMetrics().report(InternalEvent.SEQUENCE_MISMATCH, values);
             ApptimizeLogger.logErrorPlain(logTag, strings[25] + values);
         }
         return response;
@@ -261,7 +261,7 @@ public class EventUploader {
             values.put(strings[4], sequenceNumber);
             values.put(strings[8], pendingCount);
             values.put(strings[7], response0.sequence);
-            telemetry.getMetrics().report(EventType2.SEQUENCE_MISMATCH, values);
+            telemetry.getMetrics().report(InternalEvent.SEQUENCE_MISMATCH, values);
             ApptimizeLogger.logErrorPlain(logTag, strings[5] + values);
         }
         ControlFlags response = response0;

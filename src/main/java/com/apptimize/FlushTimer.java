@@ -55,7 +55,7 @@ public class FlushTimer {
                 }
             }
         } catch (JSONException e) {
-            context.getMetrics().report(EventType2.JSON_ERROR, e);
+            context.getMetrics().report(InternalEvent.JSON_ERROR, e);
         } finally {
             cursor.finish();
         }

@@ -70,7 +70,7 @@ final class SdkStarter implements Runnable
                             }
                         }
                         ApptimizeLogger.logErrorForced(Apptimize.logTag, SdkStarter.strings[11]);
-                        Apptimize.core.events().post(EventType2.MULTIPROCESS_DISABLED);
+                        Apptimize.core.events().post(InternalEvent.MULTIPROCESS_DISABLED);
                         if (flowState == 0) {
                             break multiprocessCheck;
                         }

@@ -3,7 +3,7 @@ package com.apptimize;
 /**
  * Internal events of the networking and upload code.
  */
-public enum EventType2 {
+public enum InternalEvent {
     EMPTY_REQUEST_BODY,
     JSON_ERROR,
     MULTIPROCESS_DISABLED,
