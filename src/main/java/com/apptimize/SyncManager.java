@@ -180,7 +180,7 @@ public class SyncManager implements Ticker {
             Payload data = local.getPayload();
             Runnable task;
             if (data instanceof OwnerSession) {
-                 task = new FetchTask2(this, data, snapshot, local, activeIds, callback, notify);
+                 task = new RestoreTask(this, data, snapshot, local, activeIds, callback, notify);
             } else {
                 result = SessionFactory.create(storage.load(), context);
                 task = new FallbackTask(this, notify);

@@ -3,7 +3,7 @@ package com.apptimize;
 import java.util.Set;
 
 /** Applies a restored session if it is newer, then notifies. */
-class FetchTask2 implements Runnable {
+class RestoreTask implements Runnable {
     final SyncManager manager;
     final Payload data;
     final ResultsSnapshot snapshot;
@@ -12,7 +12,7 @@ class FetchTask2 implements Runnable {
     final Callback2 callback;
     final Runnable notify;
 
-    FetchTask2(SyncManager manager, Payload data, ResultsSnapshot snapshot, ConfigSnapshot2 local, Set<Long> activeIds, Callback2 callback, Runnable notify) {
+    RestoreTask(SyncManager manager, Payload data, ResultsSnapshot snapshot, ConfigSnapshot2 local, Set<Long> activeIds, Callback2 callback, Runnable notify) {
         this.manager = manager;
         this.data = data;
         this.snapshot = snapshot;
