@@ -3,7 +3,7 @@ package com.apptimize;
 import android.os.Message;
 
 class MessageDispatchTask implements Runnable {
-  final MessageHandler2 handler;
+  final ClientMessageHandler handler;
   final Message msg;
 
   @Override
@@ -47,11 +47,11 @@ class MessageDispatchTask implements Runnable {
         break;
       }
     default:
-      MessageHandler2.callSuperHandleMessage(handler, msg);
+      ClientMessageHandler.callSuperHandleMessage(handler, msg);
     }
   }
 
-  MessageDispatchTask(MessageHandler2 handler, Message msg) {
+  MessageDispatchTask(ClientMessageHandler handler, Message msg) {
     this.handler = handler;
     this.msg = msg;
   }

@@ -70,7 +70,7 @@ class RemoteServiceClient implements ServiceClient {
         this.manager = manager;
         this.context = context;
         this.dispatcher = dispatcher;
-        this.replyTo = new Messenger(new MessageHandler2(this, Looper.getMainLooper()));
+        this.replyTo = new Messenger(new ClientMessageHandler(this, Looper.getMainLooper()));
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-class MessageHandler2 extends Handler {
+class ClientMessageHandler extends Handler {
     final RemoteServiceClient owner;
 
     @Override
@@ -12,13 +12,13 @@ class MessageHandler2 extends Handler {
         Constants.execute(RemoteServiceClient.core, new MessageDispatchTask(this, message));
     }
 
-    MessageHandler2(final RemoteServiceClient client, final Looper looper) {
+    ClientMessageHandler(final RemoteServiceClient client, final Looper looper) {
         super(looper);
         this.owner = client;
     }
 
     // Lets other classes run Handler's default message handling on this handler
-    static void callSuperHandleMessage(final MessageHandler2 handler, final Message message) {
+    static void callSuperHandleMessage(final ClientMessageHandler handler, final Message message) {
         handler.superHandleMessage(message);
     }
 
