@@ -45,7 +45,7 @@ public class MessageSender {
 
     private boolean closed = false;
 
-    MessageHandler3 handler;
+    CommandHandler handler;
 
     SchedulerProvider provider;
 
@@ -227,7 +227,7 @@ public class MessageSender {
         }
     }
 
-    public void setHandler(final MessageHandler3 handler) {
+    public void setHandler(final CommandHandler handler) {
         this.handler = handler;
     }
 

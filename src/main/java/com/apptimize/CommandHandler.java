@@ -3,7 +3,7 @@ package com.apptimize;
 import org.json.JSONObject;
 
 /** Handles the dashboard's commands on the tracked views. */
-public interface MessageHandler3 {
+public interface CommandHandler {
     void refresh();
 
     void process(JSONObject message);
