@@ -240,7 +240,7 @@ public class EventUploader {
 
     private synchronized ControlFlags buildResponse(int size) {
         telemetry.getWorkerThread().checkThread();
-        final IndexedBuilder builder = Request2.createBuilder();
+        final IndexedBuilder builder = IndexRequestPayload.createBuilder();
         stampAndEnqueue(builder);
         assignSequence(builder);
         return builder.setIndex(size).newBuilder();

@@ -25,8 +25,8 @@ abstract public class IndexedBuilder<T extends IndexedBuilder<T>> extends Output
         return index;
     }
 
-    public Request2 newBuilder() {
-        return new Request2(this);
+    public IndexRequestPayload newBuilder() {
+        return new IndexRequestPayload(this);
     }
     @Override
     @SuppressWarnings("unchecked")

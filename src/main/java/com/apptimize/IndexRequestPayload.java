@@ -4,14 +4,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /** Reports how many events the uploader holds (its index). */
-class Request2 extends EventPayload {
+class IndexRequestPayload extends EventPayload {
     private final int index;
 
     public static IndexedBuilder<?> createBuilder() {
         return new Builder();
     }
 
-    Request2(IndexedBuilder<?> builder) {
+    IndexRequestPayload(IndexedBuilder<?> builder) {
         super(builder);
         this.index = builder.getIndex();
     }
