@@ -1,7 +1,7 @@
 package com.apptimize;
 
 public interface MessageChannel {
-    ResultCallback2 getListener();
+    WebSocketListener getListener();
     void open();
     void receive(byte[] data);
     void send(byte[] data);

@@ -13,7 +13,7 @@ class OpenTask implements Runnable {
         try {
             connection.performHandshake();
         } catch (Exception e) {
-            ResultCallback2 listener = connection.getListener();
+            WebSocketListener listener = connection.getListener();
             if (listener != null) {
                 listener.onException(e);
             }

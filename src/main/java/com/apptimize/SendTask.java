@@ -24,7 +24,7 @@ class SendTask implements Runnable {
                 out.write(data);
                 out.flush();
             } catch (IOException e) {
-                ResultCallback2 listener = connection.getListener();
+                WebSocketListener listener = connection.getListener();
                 if (listener != null) {
                     listener.onException(e);
                 }

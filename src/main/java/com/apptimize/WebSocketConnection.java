@@ -45,7 +45,7 @@ public class WebSocketConnection implements MessageChannel {
 
     private Future<?> connectFuture;
 
-    protected ResultCallback2 listener;
+    protected WebSocketListener listener;
 
     final Object lock = new Object();
 
@@ -84,7 +84,7 @@ public class WebSocketConnection implements MessageChannel {
         strings = decoded;
     }
 
-    public WebSocketConnection(URI uri, ResultCallback2 listener, List<Pair<String, String>> headers) {
+    public WebSocketConnection(URI uri, WebSocketListener listener, List<Pair<String, String>> headers) {
         int flag = counter;
         this.uri = uri;
         this.listener = listener;
@@ -245,7 +245,7 @@ public class WebSocketConnection implements MessageChannel {
     }
 
     @Override
-    public ResultCallback2 getListener() {
+    public WebSocketListener getListener() {
         return listener;
     }
 }

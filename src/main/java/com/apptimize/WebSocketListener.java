@@ -1,6 +1,6 @@
 package com.apptimize;
 
-public interface ResultCallback2 {
+public interface WebSocketListener {
     void onResponse(String response);
     void onError(int status, String errorMessage);
     void onData(byte[] data);
