@@ -269,9 +269,9 @@ public class ViewTracker {
             return variants;
         }
         Variant variant = VariantFactory.create(lookupStrings[5], activity.getClass(), null);
-        RootComponentList2 rootComponentList2 = new RootComponentList2(this, variant);
-        this.activityEntries.put(activity, rootComponentList2);
-        return rootComponentList2;
+        ActivityComponentList activityComponentList = new ActivityComponentList(this, variant);
+        this.activityEntries.put(activity, activityComponentList);
+        return activityComponentList;
     }
 
     private List<Variant> resolveObjectTargets(Object obj, Integer num) {

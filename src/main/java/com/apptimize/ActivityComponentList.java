@@ -2,12 +2,12 @@ package com.apptimize;
 
 import java.util.ArrayList;
 
-class RootComponentList2 extends ArrayList<Variant> {
+class ActivityComponentList extends ArrayList<Variant> {
 
     final ViewTracker tracker;
     final Variant rootComponent;
 
-    RootComponentList2(ViewTracker tracker, Variant rootComponent) {
+    ActivityComponentList(ViewTracker tracker, Variant rootComponent) {
         this.tracker = tracker;
         this.rootComponent = rootComponent;
         this.add(rootComponent);
