@@ -22,7 +22,7 @@ import org.json.JSONObject;
 public class EventUploader {
     private static final String logTag = EventUploader.class.getSimpleName();
     private static final long clockOffset = System.currentTimeMillis() - android.os.SystemClock.elapsedRealtime();
-    private final TaskExecutor2 executor;
+    private final QueueExecutor executor;
     private final EventStoreProvider storeProvider;
     private final ClockSource tokenProvider;
     private final ResponseListener listener;
@@ -46,7 +46,7 @@ public class EventUploader {
             final ListenerRegistry registry,
             final Context2 telemetry,
             final EventStore eventStore,
-            final TaskExecutor2 executor
+            final QueueExecutor executor
     ) {
         this.storeProvider = storeProvider;
         this.tokenProvider = tokenProvider;

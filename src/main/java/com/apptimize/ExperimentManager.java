@@ -76,7 +76,7 @@ public class ExperimentManager {
     private final LogTags pipeline;
     private final Clock featureFlags;
 
-    private final TaskExecutor2 executor;
+    private final QueueExecutor executor;
 
     private final Context context;
     private final String apiKey;
@@ -330,7 +330,7 @@ public class ExperimentManager {
         this.statsSource = statsSource;
         this.verbose = verbose;
 
-        this.executor = new TaskExecutor2(EventType.listenerExecutor);
+        this.executor = new QueueExecutor(EventType.listenerExecutor);
 
 		loadReflectionMethods();
 

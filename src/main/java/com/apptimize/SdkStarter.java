@@ -82,7 +82,7 @@ final class SdkStarter implements Runnable
                 final ConfigSync configSync = new ConfigSync(primaryStore, Apptimize.core);
                 final ClockSource clockSource = new ClockSource(primaryStore, Apptimize.core);
                 final ResponseListener responseListener = new ResponseListener(primaryStore, Apptimize.core);
-                final EventUploader eventUploader = new EventUploader(primaryStore, clockSource, responseListener, Apptimize.uploadScheduler, Apptimize.core, EventStore.create(primaryStore, Apptimize.core, EventType.STORAGE), new TaskExecutor2(EventType.BACKGROUND));
+                final EventUploader eventUploader = new EventUploader(primaryStore, clockSource, responseListener, Apptimize.uploadScheduler, Apptimize.core, EventStore.create(primaryStore, Apptimize.core, EventType.STORAGE), new QueueExecutor(EventType.BACKGROUND));
                 eventUploader.start();
                 final ImpressionTracker impressionTracker = new ImpressionTracker(primaryStore, Apptimize.core);
                 final SyncState syncState = new SyncState(primaryStore, Apptimize.core, false);

@@ -30,7 +30,7 @@ class SyncCore extends LogTags {
     /** Applies payloads on the SDK's queue, in order. */
     @Override
     TaskExecutor getUpdateHandler() {
-        final TaskExecutor2 executor = new TaskExecutor2(queue);
+        final QueueExecutor executor = new QueueExecutor(queue);
         return new TaskExecutor() {
             @Override
             public void execute(Payload task, Runnable code) {

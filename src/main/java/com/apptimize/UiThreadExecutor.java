@@ -8,7 +8,7 @@ public class UiThreadExecutor {
     public static int controlFlag = 0;
 
     private final ActivityListenerQueue activityHolder = new ActivityListenerQueue(this, null);
-    private final TaskExecutor2 executor = new TaskExecutor2(EventType.UI_TASKS);
+    private final QueueExecutor executor = new QueueExecutor(EventType.UI_TASKS);
 
     private Thread dispatchThread = null;
     private boolean inUiDispatch = false;

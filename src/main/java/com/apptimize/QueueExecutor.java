@@ -8,13 +8,13 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 
 /** Runs tasks in order on the single thread of one of the SDK's queues. */
-public class TaskExecutor2 implements Executor {
+public class QueueExecutor implements Executor {
     private static final Map<EventType, ExecutorService> queues = new EnumMap<EventType, ExecutorService>(EventType.class);
 
     private final EventType queue;
     private final ExecutorService service;
 
-    public TaskExecutor2(EventType queue) {
+    public QueueExecutor(EventType queue) {
         this.queue = queue;
         this.service = serviceFor(queue);
     }
