@@ -16,7 +16,7 @@ public class ExecutorAdapter implements TaskExecutor {
     @Override
     public void executeTimed(Payload task, Runnable code) {
         if (task instanceof AsyncTask) {
-            Timer2 timer = Timer2.create();
+            Timer timer = Timer.create();
             AsyncTask associatedTask = (AsyncTask) task;
             associatedTask.attach(new PipelineBuilder(new TimingAction(this, timer)));
             this.delegate.record(timer.elapsed());

@@ -12,8 +12,8 @@ public class SchedulerFactory {
     }
 
     /** A timer that runs the task after a delay. */
-    public Timer2 createTimer(Runnable task) {
-        return new Timer2(task);
+    public Timer createTimer(Runnable task) {
+        return new Timer(task);
     }
 
     /** A timer that runs the task repeatedly; the interval is in milliseconds (a default when null). */

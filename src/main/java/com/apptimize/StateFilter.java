@@ -2,10 +2,10 @@ package com.apptimize;
 
 /** Drops expired code blocks; times how long building the state takes. */
 class StateFilter extends Task<Object, Object> {
-    private final Timer2 timer;
+    private final Timer timer;
     private Merger sink;
 
-    StateFilter(Timer2 timer) {
+    StateFilter(Timer timer) {
         this.timer = timer;
     }
 

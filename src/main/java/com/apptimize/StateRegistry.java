@@ -14,7 +14,7 @@ public class StateRegistry {
     private static final String[] strings = {
             decode(""), decode(""), decode("")
     };
-    private final Timer2 scheduler;
+    private final Timer scheduler;
     private final EventStoreProvider storeProvider;
     private List<ProviderHolder<?>> entries = new ArrayList<>();
     private final String tag = StateRegistry.class.getSimpleName();

@@ -140,7 +140,7 @@ public class SyncManager implements Ticker {
                                Set<Long> loadedIds,
                                Map<String, Long> viewControllerOverrides,
                                List<Flag> allFlags,
-                               Timer2 timer,
+                               Timer timer,
                                Set<Long> enabledIds, Callback2 callback, String userId, SchedulerProvider context) {
         final StateBuilder builder = new StateBuilder(fixed, stateVariants, loadedIds, viewControllers, viewControllerOverrides, allFlags, context);
         final StateReader stateReader = new StateReader(null);
@@ -221,7 +221,7 @@ public class SyncManager implements Ticker {
         Set<Long> loadedIds = new HashSet<Long>();
         Set<Long> modeledIds = new HashSet<Long>();
         List<Flag> allFlags = new ArrayList<Flag>();
-        Timer2 timer = Timer2.start();
+        Timer timer = Timer.start();
 
         boolean disableEventTracking = !allMatch(session.getTargeting(), callback);
 

@@ -3,10 +3,10 @@ package com.apptimize;
 /** The visitor attached to a timed payload: counts the trigger entries it sees while its timer runs. */
 class TimingAction extends Task<Object, Object> {
     final ExecutorAdapter owner;
-    final Timer2 timer;
+    final Timer timer;
     private int count;
 
-    TimingAction(ExecutorAdapter owner, Timer2 timer) {
+    TimingAction(ExecutorAdapter owner, Timer timer) {
         this.owner = owner;
         this.timer = timer;
     }

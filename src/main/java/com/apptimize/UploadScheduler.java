@@ -14,10 +14,10 @@ abstract class UploadScheduler {
     static final long UPLOAD_DELAY = 30000L;
 
     private ExperimentManager manager;
-    private final Timer2 timer;
+    private final Timer timer;
 
     UploadScheduler() {
-        this.timer = new Timer2(new Runnable() {
+        this.timer = new Timer(new Runnable() {
             @Override
             public void run() {
                 uploadNow();

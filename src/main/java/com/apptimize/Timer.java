@@ -4,21 +4,21 @@ import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
 /** Measures elapsed time, and runs a task after a delay (a later schedule replaces an earlier one). */
-public class Timer2 {
+public class Timer {
     private final long startNanos;
     private final Runnable task;
     private ScheduledFuture<?> pending;
 
-    public Timer2(Runnable task) {
+    public Timer(Runnable task) {
         this.startNanos = System.nanoTime();
         this.task = task;
     }
 
-    static Timer2 start() {
-        return new Timer2(null);
+    static Timer start() {
+        return new Timer(null);
     }
 
-    static Timer2 create() {
+    static Timer create() {
         return start();
     }
 
