@@ -11,7 +11,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ChangeSet implements Targetable, TreeNode2 {
+public class ChangeSet implements Targetable, TargetingNode {
     private final ActionSet actions;
     private final Metadata metadata;
 
@@ -171,9 +171,9 @@ strings
     }
 
     @Override
-    public List<TreeNode2> getChildren() {
+    public List<TargetingNode> getChildren() {
         return Collections.unmodifiableList(
-                new ArrayList<TreeNode2>(rules));
+                new ArrayList<TargetingNode>(rules));
     }
 
     public JSONObject toJson() throws JSONException {

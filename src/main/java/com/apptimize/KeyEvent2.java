@@ -8,7 +8,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class KeyEvent2 implements ArrayDataSource, TreeNode2, Targetable {
+public class KeyEvent2 implements ArrayDataSource, TargetingNode, Targetable {
 
     private FilterSet settings;
     private ActionSet targeting;

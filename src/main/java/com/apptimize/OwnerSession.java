@@ -99,9 +99,9 @@ public class OwnerSession extends Payload {
         }
     }
 
-    private static void visit(TreeNode2 node, Config visitor) {
+    private static void visit(TargetingNode node, Config visitor) {
         if (node.matches(visitor)) {
-            for (TreeNode2 child : node.getChildren()) {
+            for (TargetingNode child : node.getChildren()) {
                 visit(child, visitor);
             }
         }

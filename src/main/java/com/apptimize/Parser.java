@@ -58,7 +58,7 @@ public abstract class Parser implements Targetable {
     }
 
     @Override
-    public List<TreeNode2> getChildren() {
+    public List<TargetingNode> getChildren() {
         return Collections.emptyList();
     }
 

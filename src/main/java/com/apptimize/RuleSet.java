@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /** Targeting rules made of an audience, filters, actions, triggers, variants and an optional schedule.
  */
 public class RuleSet
-    implements Targetable, TreeNode2
+    implements Targetable, TargetingNode
 {
     private static final String[]   STRINGS;
     private final AudienceSet       audience;
@@ -191,7 +191,7 @@ public class RuleSet
     }
 
     @Override
-    public List<TreeNode2> getChildren() {
+    public List<TargetingNode> getChildren() {
         List children = new ArrayList<>();
         children.addAll(getTriggers());
         children.addAll(getVariants());

@@ -7,7 +7,7 @@ import java.util.List;
  * conditions) and its actions (also named specs). Each name defaults to another of its kind, and
  * each implementation provides one name of each kind.
  */
-public interface Targetable extends TreeNode2 {
+public interface Targetable extends TargetingNode {
     default List<?> getFilters() {
         return getItems();
     }

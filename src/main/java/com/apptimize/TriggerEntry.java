@@ -106,7 +106,7 @@ public class TriggerEntry implements Targetable {
     }
 
     @Override
-    public List<? extends TreeNode2> getChildren() {
+    public List<? extends TargetingNode> getChildren() {
         return conditions;
     }
 }

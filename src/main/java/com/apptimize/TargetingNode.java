@@ -2,7 +2,7 @@ package com.apptimize;
 
 import java.util.List;
 
-public interface TreeNode2 {
+public interface TargetingNode {
     boolean matches(Config config);
-    List<? extends TreeNode2> getChildren();
+    List<? extends TargetingNode> getChildren();
 }
