@@ -46,7 +46,7 @@ public class ExperimentTree {
     return tree.filterNodes(version);
   }
 
-  public ExperimentTree match(Variant label, ValueSource2 src) {
+  public ExperimentTree match(Variant label, PropertyValueSource src) {
     int flag = counter;
     List<SegmentWalker> subnodes = new ArrayList<SegmentWalker>();
     Map<SegmentWalker, Integer> counts = new HashMap<SegmentWalker, Integer>();
@@ -168,7 +168,7 @@ public class ExperimentTree {
     return nodes.isEmpty();
   }
 
-  public ExperimentTree flattenMatch(Variant label, ValueSource2 contact) {
+  public ExperimentTree flattenMatch(Variant label, PropertyValueSource contact) {
     return flatten().match(label, contact);
   }
 
@@ -202,7 +202,7 @@ public class ExperimentTree {
   }
 
   /** The part of this tree that applies to a view with these properties and values. */
-  public ExperimentTree resolve(PropertyMap properties, ValueSource2 values) {
+  public ExperimentTree resolve(PropertyMap properties, PropertyValueSource values) {
     return match(Variant.of(properties), values);
   }
 }

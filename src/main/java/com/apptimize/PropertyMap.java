@@ -54,7 +54,7 @@ public class PropertyMap implements Serializable {
         return result;
     }
 
-    public int countMatches(PropertyMap map, ValueSource2 propertySource) {
+    public int countMatches(PropertyMap map, PropertyValueSource propertySource) {
         int result = 0;
         Iterator<String> keys = this.values.keySet().iterator();
         Object value;

@@ -68,7 +68,7 @@ public class Variant extends PropertyMap {
     }
 
     /** How well the target matches this label: the number of matching properties, or -1 if any differs. */
-    public int score(Variant target, ValueSource2 source) {
+    public int score(Variant target, PropertyValueSource source) {
         return countMatches(target, source);
     }
 

@@ -6,13 +6,13 @@ import java.util.Map;
 
 import org.json.JSONException;
 
-public class ViewValueProvider implements ValueSource2 {
+public class ViewValueProvider implements PropertyValueSource {
 
     private BindingRegistry propertyRegistry;
     private View view;
     private Map<ViewProperty<?,?,?>,Object> overrides;
 
-    private static final String logTag = ValueSource2.class.getSimpleName();
+    private static final String logTag = PropertyValueSource.class.getSimpleName();
     private static final String[] strings = { decode(""), decode("") };
 
     // Reverses the XOR obfuscation applied to the string constants.

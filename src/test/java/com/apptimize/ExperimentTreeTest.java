@@ -11,7 +11,7 @@ import java.util.Map;
 import org.junit.Test;
 
 public class ExperimentTreeTest {
-    private static final ValueSource2 NO_VALUES = name -> null;
+    private static final PropertyValueSource NO_VALUES = name -> null;
 
     private static Variant element(String kind, String cls) {
         Map<String, Object> map = new HashMap<>();

@@ -1,6 +1,6 @@
 package com.apptimize;
 
 /** Gives the current value of a named property. */
-public interface ValueSource2 {
+public interface PropertyValueSource {
     Object getValue(String name);
 }
