@@ -6,9 +6,9 @@ import java.lang.reflect.Method;
 
 /** Runs when a hooked view method is called: the view's node is brought up to date. */
 class ViewCallHandler extends Hook {
-    final ViewTracker2 owner;
+    final ViewHooks owner;
 
-    ViewCallHandler(ViewTracker2 owner, Object unused) {
+    ViewCallHandler(ViewHooks owner, Object unused) {
         this.owner = owner;
     }
 

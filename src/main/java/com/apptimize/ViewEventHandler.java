@@ -6,12 +6,12 @@ import java.lang.reflect.Method;
 
 class ViewEventHandler extends Hook {
 
-    final ViewTracker2 owner;
+    final ViewHooks owner;
 
     @Override
     public void invoke(Method method, Object delegate, Object[] args) {
         if (!(delegate instanceof View)) {
-            SdkLog.logWarningPlain(ViewTracker2.className, String.format(strings[1], delegate));
+            SdkLog.logWarningPlain(ViewHooks.className, String.format(strings[1], delegate));
             return;
         }
 
@@ -21,7 +21,7 @@ class ViewEventHandler extends Hook {
             String err =
 strings[0];
             err += viewTarget;
-            SdkLog.logDebugPlain(ViewTracker2.className, err);
+            SdkLog.logDebugPlain(ViewHooks.className, err);
             return;
         }
 
@@ -59,11 +59,11 @@ strings[0];
 
     // Constructors
 
-    private ViewEventHandler(ViewTracker2 owner) {
+    private ViewEventHandler(ViewHooks owner) {
         this.owner = owner;
     }
 
-    ViewEventHandler(ViewTracker2 owner, Object unused) {
+    ViewEventHandler(ViewHooks owner, Object unused) {
         this(owner);
     }
     private static final String[] strings = new String[] {

@@ -4,12 +4,12 @@ import android.os.Build;
 import android.view.View;
 import android.widget.AdapterView;
 
-public class ViewTracker2 {
+public class ViewHooks {
     /*package*/static final String className;
     NodeFactory settings;
     UiThreadExecutor listeners;
 
-    public ViewTracker2(NodeFactory settings) {
+    public ViewHooks(NodeFactory settings) {
         this.settings = settings;
         this.listeners = settings.getUiThreadExecutor();
         registerHooks();
@@ -76,6 +76,6 @@ public class ViewTracker2 {
             }
         }
         strings = decoded;
-        className = ViewTracker2.class.getSimpleName();
+        className = ViewHooks.class.getSimpleName();
     }
 }
