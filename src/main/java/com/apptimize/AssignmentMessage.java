@@ -13,7 +13,7 @@ class AssignmentMessage extends JSONObject {
 
     final MessageSender sender;
 
-    AssignmentMessage(MessageSender sender, Long participationId, ArrayDataSource experiment, Callback2 callback) throws JSONException {
+    AssignmentMessage(MessageSender sender, Long participationId, ArrayDataSource experiment, TargetingSnapshot callback) throws JSONException {
         this.sender = sender;
         put(ID_KEY, participationId);
         put(MATCHED_KEY, experiment.readArray(callback));

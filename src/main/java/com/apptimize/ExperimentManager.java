@@ -757,9 +757,9 @@ public class ExperimentManager {
 		return Collections.unmodifiableMap(resultTests);
 	}
 
-    final synchronized Callback2 createStatsSnapshot() {
+    final synchronized TargetingSnapshot createStatsSnapshot() {
         int variantCount = getSession() != null ? getSession().getRule().getVariantCount() : 0;
-        return new Callback2(dataProvider, getAttributes(), getDeviceAttributes(), getFeatureFlags(), getParticipations(), getSourceMap(), statsSource.getStats(), variantCount);
+        return new TargetingSnapshot(dataProvider, getAttributes(), getDeviceAttributes(), getFeatureFlags(), getParticipations(), getSourceMap(), statsSource.getStats(), variantCount);
     }
 
     public synchronized SyncResult getCurrentSession() {

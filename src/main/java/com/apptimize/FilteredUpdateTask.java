@@ -10,9 +10,9 @@ class FilteredUpdateTask implements Runnable {
     final OwnerSession session;
     final ResultsSnapshot snapshot;
     final Set<Long> activeIds;
-    final Callback2 callback;
+    final TargetingSnapshot callback;
 
-    FilteredUpdateTask(SyncManager manager, int attempt, ConfigSnapshot2 config, OwnerSession session, ResultsSnapshot snapshot, Set<Long> activeIds, Callback2 callback) {
+    FilteredUpdateTask(SyncManager manager, int attempt, ConfigSnapshot2 config, OwnerSession session, ResultsSnapshot snapshot, Set<Long> activeIds, TargetingSnapshot callback) {
         this.manager = manager;
         this.attempt = attempt;
         this.config = config;

@@ -162,7 +162,7 @@ public class MessageSender {
         }
     }
 
-    public void sendAssignments(List<ArrayDataSource> experiments, Callback2 callback) {
+    public void sendAssignments(List<ArrayDataSource> experiments, TargetingSnapshot callback) {
         try {
             JSONObject message = new JSONObject();
             message.put(STRINGS[15], STRINGS[17]);
@@ -329,7 +329,7 @@ public class MessageSender {
             try {
                 OwnerSession owner = OwnerSession.fromJson(message.getJSONObject(STRINGS[61]), scheduler);
                 settings.setSession(owner);
-                Callback2 participationCallback = new Callback2(settings.getDataProvider(), settings.getAttributes(), settings.getDeviceAttributes(), settings.getFeatureFlags(), settings.getExperiments(), settings.getSourceMap(), Defaults.DEFAULT, -1);
+                TargetingSnapshot participationCallback = new TargetingSnapshot(settings.getDataProvider(), settings.getAttributes(), settings.getDeviceAttributes(), settings.getFeatureFlags(), settings.getExperiments(), settings.getSourceMap(), Defaults.DEFAULT, -1);
                 sendAssignments(owner.getExperiments(), participationCallback);
             } catch (InternalException e) {
                 Log2.logWarningWithTraceThrowable(TAG, STRINGS[35], e);

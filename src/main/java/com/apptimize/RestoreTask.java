@@ -9,10 +9,10 @@ class RestoreTask implements Runnable {
     final ResultsSnapshot snapshot;
     final ConfigSnapshot2 local;
     final Set<Long> activeIds;
-    final Callback2 callback;
+    final TargetingSnapshot callback;
     final Runnable notify;
 
-    RestoreTask(SyncManager manager, Payload data, ResultsSnapshot snapshot, ConfigSnapshot2 local, Set<Long> activeIds, Callback2 callback, Runnable notify) {
+    RestoreTask(SyncManager manager, Payload data, ResultsSnapshot snapshot, ConfigSnapshot2 local, Set<Long> activeIds, TargetingSnapshot callback, Runnable notify) {
         this.manager = manager;
         this.data = data;
         this.snapshot = snapshot;

@@ -4,9 +4,9 @@ import java.util.List;
 
 /** Lets through the nodes whose targeting rules all match the evaluation context. */
 class ScopeFilter extends Task<Object, Object> {
-    private final Callback2 callback;
+    private final TargetingSnapshot callback;
 
-    ScopeFilter(Callback2 callback) {
+    ScopeFilter(TargetingSnapshot callback) {
         this.callback = callback;
     }
 

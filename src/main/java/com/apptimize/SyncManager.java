@@ -141,7 +141,7 @@ public class SyncManager implements Ticker {
                                Map<String, Long> viewControllerOverrides,
                                List<Flag> allFlags,
                                Timer timer,
-                               Set<Long> enabledIds, Callback2 callback, String userId, SchedulerProvider context) {
+                               Set<Long> enabledIds, TargetingSnapshot callback, String userId, SchedulerProvider context) {
         final StateBuilder builder = new StateBuilder(fixed, stateVariants, loadedIds, viewControllers, viewControllerOverrides, allFlags, context);
         final StateReader stateReader = new StateReader(null);
         final StateFilter stateFilter = new StateFilter(timer);
@@ -174,7 +174,7 @@ public class SyncManager implements Ticker {
         session.accept(matcher);
     }
 
-    public synchronized void restore(ResultsSnapshot snapshot, Set<Long> activeIds, Callback2 callback, Runnable notify) {
+    public synchronized void restore(ResultsSnapshot snapshot, Set<Long> activeIds, TargetingSnapshot callback, Runnable notify) {
         ConfigSnapshot2 local = current.getSnapshot();
         if(local != null) {
             Payload data = local.getPayload();
@@ -197,7 +197,7 @@ public class SyncManager implements Ticker {
         return result;
     }
 
-    synchronized void applyIfNewer(Payload data, ResultsSnapshot initial, ConfigSnapshot2 config, Set<Long> activeIds, Callback2 callback) {
+    synchronized void applyIfNewer(Payload data, ResultsSnapshot initial, ConfigSnapshot2 config, Set<Long> activeIds, TargetingSnapshot callback) {
         ConfigSnapshot2 existing = getCurrent();
         if (existing == null || existing.getPayload().getVersion() <= data.getVersion()) {
             OwnerSession session = (OwnerSession) data;
@@ -205,7 +205,7 @@ public class SyncManager implements Ticker {
         }
     }
 
-    synchronized void applyLocal(OwnerSession session, ResultsSnapshot initial, ConfigSnapshot2 config, Set<Long> activeIds, Callback2 callback) {
+    synchronized void applyLocal(OwnerSession session, ResultsSnapshot initial, ConfigSnapshot2 config, Set<Long> activeIds, TargetingSnapshot callback) {
         List pending = new ArrayList(initial.getRecords());
         Map<Long, Value> fixed = initial.getValues();
         clock.sync(session.getTimestamp(), callback);
@@ -281,7 +281,7 @@ public class SyncManager implements Ticker {
         }
     }
 
-    synchronized void fetchWith(OwnerSession session, String publicKey, String configHash, boolean isLoop, ResultsSnapshot snapshot, Set<Long> activeIds, Callback2 callback) {
+    synchronized void fetchWith(OwnerSession session, String publicKey, String configHash, boolean isLoop, ResultsSnapshot snapshot, Set<Long> activeIds, TargetingSnapshot callback) {
         ConfigSnapshot2 local = current.getSnapshot();
 
         ConfigSnapshot2 config = new ConfigSnapshot2(userId, publicKey, configHash, context.getDispatcher().currentTime(), session, activeIds);
@@ -293,7 +293,7 @@ public class SyncManager implements Ticker {
         }
     }
 
-    private static boolean anyMatch(List<TargetingRule> targeting, Callback2 callback) {
+    private static boolean anyMatch(List<TargetingRule> targeting, TargetingSnapshot callback) {
         for (TargetingRule rule : targeting) {
             Boolean match = rule.matches(callback);
             if (match != null && match) {
@@ -303,7 +303,7 @@ public class SyncManager implements Ticker {
         return false;
     }
 
-    private static boolean allMatch(List<TargetingRule> targeting, Callback2 callback) {
+    private static boolean allMatch(List<TargetingRule> targeting, TargetingSnapshot callback) {
         if (targeting == null) {
             return true;
         }
@@ -425,7 +425,7 @@ public class SyncManager implements Ticker {
         return getIds();
     }
 
-    public synchronized void submit(OwnerSession session, String publicKey, String configHash, ResultsSnapshot snapshot, Set<Long> activeIds, Callback2 callback) {
+    public synchronized void submit(OwnerSession session, String publicKey, String configHash, ResultsSnapshot snapshot, Set<Long> activeIds, TargetingSnapshot callback) {
         processSession(session, publicKey, configHash, snapshot, activeIds, callback);
     }
 
@@ -468,7 +468,7 @@ public class SyncManager implements Ticker {
         context.getDispatcher().post(EventType.DEFAULT, new BackgroundRunnable(this));
     }
 
-    private static Set<String> collectNames(OwnerSession data, Set<Long> active, Callback2 callback) {
+    private static Set<String> collectNames(OwnerSession data, Set<Long> active, TargetingSnapshot callback) {
         final NameCollector inspector = new NameCollector();
         KeyFilter keyFilter = new KeyFilter(active);
         inspector.setKeyFilter(keyFilter);
@@ -521,7 +521,7 @@ public class SyncManager implements Ticker {
         }
     }
 
-    public synchronized void processSession(OwnerSession session, String publicKey, String configHash, ResultsSnapshot snapshot, Set<Long> activeIds, Callback2 callback) {
+    public synchronized void processSession(OwnerSession session, String publicKey, String configHash, ResultsSnapshot snapshot, Set<Long> activeIds, TargetingSnapshot callback) {
         if (!isOverridden()) {
             fetchWith(session, publicKey, configHash, false, snapshot, activeIds, callback);
             return;
@@ -543,7 +543,7 @@ public class SyncManager implements Ticker {
         return new WrappedTask(executor, task, data);
     }
 
-    private static void buildPending(OwnerSession data, Map<String, JsonValueRecord> viewControllers, Map<String, Long> vcOverrides, List<Flag> allFlags, Callback2 callback, SchedulerProvider context) {
+    private static void buildPending(OwnerSession data, Map<String, JsonValueRecord> viewControllers, Map<String, Long> vcOverrides, List<Flag> allFlags, TargetingSnapshot callback, SchedulerProvider context) {
         PendingBuilder pendingBuilder = new PendingBuilder(viewControllers, vcOverrides, allFlags, context);
         PendingCollector pendingCollector = new PendingCollector();
         pendingBuilder.setSink(pendingCollector);

@@ -1,5 +1,5 @@
 package com.apptimize;
 
-/** The state targeting rules are filtered against (see {@link Callback2}). */
+/** The state targeting rules are filtered against (see {@link TargetingSnapshot}). */
 abstract class TargetingContext implements EvaluationContext {
 }

@@ -10,7 +10,7 @@ import java.util.Set;
  * A snapshot of the state targeting rules are evaluated against: attributes, feature flags,
  * participations, stats, time, settings and configuration version.
  */
-public class Callback2 extends TargetingContext implements EvaluationContext {
+public class TargetingSnapshot extends TargetingContext implements EvaluationContext {
     static final String APPLICATION_ID_KEY = "applicationId";
 
     private final AttributeProvider dataProvider;
@@ -25,13 +25,13 @@ public class Callback2 extends TargetingContext implements EvaluationContext {
     private final Settings settings;
     private final long version;
 
-    public Callback2(AttributeProvider dataProvider, Map<String, Object> attributes, Map<String, Object> deviceAttributes,
+    public TargetingSnapshot(AttributeProvider dataProvider, Map<String, Object> attributes, Map<String, Object> deviceAttributes,
                      Map<String, Boolean> featureFlags, List<Map<String, Object>> participations,
                      Map<String, Set<String>> sourceMap, Defaults stats, int variantCount) {
         this(dataProvider, attributes, deviceAttributes, featureFlags, participations, sourceMap, stats, variantCount, 0L, null, 0L);
     }
 
-    private Callback2(AttributeProvider dataProvider, Map<String, Object> attributes, Map<String, Object> deviceAttributes,
+    private TargetingSnapshot(AttributeProvider dataProvider, Map<String, Object> attributes, Map<String, Object> deviceAttributes,
                       Map<String, Boolean> featureFlags, List<Map<String, Object>> participations,
                       Map<String, Set<String>> sourceMap, Defaults stats, int variantCount,
                       long time, Settings settings, long version) {
@@ -48,16 +48,16 @@ public class Callback2 extends TargetingContext implements EvaluationContext {
         this.version = version;
     }
 
-    public Callback2 withTime(long time) {
-        return new Callback2(dataProvider, attributes, deviceAttributes, featureFlags, participations, sourceMap, stats, variantCount, time, settings, version);
+    public TargetingSnapshot withTime(long time) {
+        return new TargetingSnapshot(dataProvider, attributes, deviceAttributes, featureFlags, participations, sourceMap, stats, variantCount, time, settings, version);
     }
 
-    public Callback2 withConfig(Settings settings) {
-        return new Callback2(dataProvider, attributes, deviceAttributes, featureFlags, participations, sourceMap, stats, variantCount, time, settings, version);
+    public TargetingSnapshot withConfig(Settings settings) {
+        return new TargetingSnapshot(dataProvider, attributes, deviceAttributes, featureFlags, participations, sourceMap, stats, variantCount, time, settings, version);
     }
 
-    public Callback2 withVersion(long version) {
-        return new Callback2(dataProvider, attributes, deviceAttributes, featureFlags, participations, sourceMap, stats, variantCount, time, settings, version);
+    public TargetingSnapshot withVersion(long version) {
+        return new TargetingSnapshot(dataProvider, attributes, deviceAttributes, featureFlags, participations, sourceMap, stats, variantCount, time, settings, version);
     }
 
     @Override
