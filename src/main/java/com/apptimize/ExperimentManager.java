@@ -115,7 +115,7 @@ public class ExperimentManager {
 
     static final String TAG = ExperimentManager.class.getSimpleName();
 
-    public synchronized ConfigSnapshot2 getSession() {
+    public synchronized SessionSnapshot getSession() {
         return experimentBridge.getCurrent();
     }
 
@@ -152,7 +152,7 @@ public class ExperimentManager {
             return;
         }
         attributeStore.clearAttributes(type);
-        ConfigSnapshot2 configSnapshot = experimentBridge.getCurrent();
+        SessionSnapshot configSnapshot = experimentBridge.getCurrent();
         if (configSnapshot == null || !(configSnapshot.getRule() instanceof OwnerSession)) {
             return;
         }
@@ -204,7 +204,7 @@ public class ExperimentManager {
 
     public synchronized Map<String, ApptimizeTestInfo> getTestInfos() {
         Map<String, ApptimizeTestInfo> resultTests = new HashMap<>();
-        ConfigSnapshot2 snapshot = experimentBridge.getCurrent();
+        SessionSnapshot snapshot = experimentBridge.getCurrent();
         if (snapshot == null || !(snapshot.getRule() instanceof OwnerSession)) {
             return Collections.unmodifiableMap(resultTests);
         }
@@ -254,7 +254,7 @@ public class ExperimentManager {
         if (shutdown) {
             return;
         }
-        ConfigSnapshot2 cachedConfig = cacheProvider.getCached();
+        SessionSnapshot cachedConfig = cacheProvider.getCached();
         if (cachedConfig == null) {
             LogWriter2.logWarning(TAG, strings[22]);
             return;
@@ -354,7 +354,7 @@ public class ExperimentManager {
 
         experimentBridge.addListener(new ResultListener(this)); // notify interested parties of the new results
 
-        ConfigSnapshot2 cachedConfig = cacheProvider.getCached();
+        SessionSnapshot cachedConfig = cacheProvider.getCached();
         if (cachedConfig != null) {
             pendingIds = cachedConfig.getIds(); //restore the ids saved with the cached config
             LogWriter2.logMessage(TAG, strings[20] + pendingIds.toString());
@@ -686,7 +686,7 @@ public class ExperimentManager {
         if (shutdown) {
             return;
         }
-        ConfigSnapshot2 configResult;
+        SessionSnapshot configResult;
         ResultsSnapshot resultsSnapshot;
         Map<String, Object> customAttributes;
         Map<String, Object> featureFlagAttributes;
@@ -726,7 +726,7 @@ public class ExperimentManager {
         if (shutdown) {
             return;
         }
-        ConfigSnapshot2 cachedConfig = cacheProvider.getCached();
+        SessionSnapshot cachedConfig = cacheProvider.getCached();
         if (cachedConfig == null) {
             LogWriter2.logWarning(TAG, strings[9]);
             return;
@@ -741,7 +741,7 @@ public class ExperimentManager {
 
 	public synchronized Map<Long,Map<String,Object>> getExperimentSummaries() {
 		Map<Long,Map<String,Object>> resultTests = new HashMap<Long,Map<String,Object>>();
-		ConfigSnapshot2 snapshot = experimentBridge.getCurrent();
+		SessionSnapshot snapshot = experimentBridge.getCurrent();
 		if (snapshot != null && snapshot.getRule() instanceof OwnerSession) {
 			OwnerSession session = (OwnerSession) snapshot.getRule();
 			for(VariantInfo variant : session.getVariants()) {
@@ -767,7 +767,7 @@ public class ExperimentManager {
     }
 
     public synchronized Long getCurrentId() {
-        ConfigSnapshot2 config = cacheProvider.getCached();
+        SessionSnapshot config = cacheProvider.getCached();
         return config != null ? config.getTimestamp() : null;
     }
 
@@ -801,7 +801,7 @@ public class ExperimentManager {
         if (!updated) {
             return;
         }
-        ConfigSnapshot2 session = experimentBridge.getCurrent();
+        SessionSnapshot session = experimentBridge.getCurrent();
         if (session == null || !(session.getRule() instanceof OwnerSession)) {
             return;
         }

@@ -6,13 +6,13 @@ import java.util.Set;
 class FilteredUpdateTask implements Runnable {
     final SyncManager manager;
     final int attempt;
-    final ConfigSnapshot2 config;
+    final SessionSnapshot config;
     final OwnerSession session;
     final ResultsSnapshot snapshot;
     final Set<Long> activeIds;
     final TargetingSnapshot callback;
 
-    FilteredUpdateTask(SyncManager manager, int attempt, ConfigSnapshot2 config, OwnerSession session, ResultsSnapshot snapshot, Set<Long> activeIds, TargetingSnapshot callback) {
+    FilteredUpdateTask(SyncManager manager, int attempt, SessionSnapshot config, OwnerSession session, ResultsSnapshot snapshot, Set<Long> activeIds, TargetingSnapshot callback) {
         this.manager = manager;
         this.attempt = attempt;
         this.config = config;

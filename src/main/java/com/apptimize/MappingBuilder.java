@@ -56,7 +56,7 @@ public class MappingBuilder {
         entries.put(variantId, triggerEntry);
     }
 
-    public static Map<String, JsonValueRecord> buildConditionMap(ConfigSnapshot2 snapshot, Set<String> experimentNames) {
+    public static Map<String, JsonValueRecord> buildConditionMap(SessionSnapshot snapshot, Set<String> experimentNames) {
         boolean flowGuard = Variant.flowGuard;
         final Map<String, JsonValueRecord> conditions = new HashMap<>();
         if (snapshot.getState() instanceof LoadedExperiments) {

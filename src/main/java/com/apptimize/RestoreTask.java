@@ -7,12 +7,12 @@ class RestoreTask implements Runnable {
     final SyncManager manager;
     final Payload data;
     final ResultsSnapshot snapshot;
-    final ConfigSnapshot2 local;
+    final SessionSnapshot local;
     final Set<Long> activeIds;
     final TargetingSnapshot callback;
     final Runnable notify;
 
-    RestoreTask(SyncManager manager, Payload data, ResultsSnapshot snapshot, ConfigSnapshot2 local, Set<Long> activeIds, TargetingSnapshot callback, Runnable notify) {
+    RestoreTask(SyncManager manager, Payload data, ResultsSnapshot snapshot, SessionSnapshot local, Set<Long> activeIds, TargetingSnapshot callback, Runnable notify) {
         this.manager = manager;
         this.data = data;
         this.snapshot = snapshot;

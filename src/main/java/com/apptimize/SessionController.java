@@ -235,7 +235,7 @@ public class SessionController implements Stopwatch, ForegroundListener {
 
     private boolean sendRequest(String host, String variantKey) {
       Log2.logInfo(TAG, strings[8]);
-      ConfigSnapshot2 session = experimentManager.getSession();
+      SessionSnapshot session = experimentManager.getSession();
       final String sessionId = session == null ? null : session.getValue();
       final AtomicBoolean updated = new AtomicBoolean(false);
       apiClient.getJson(

@@ -32,7 +32,7 @@ class StartupConfig extends UploadScheduler {
     }
 
     @Override
-    HttpURLConnection upload(List<String> urls, ConfigSnapshot2 config, ResultsSnapshot results,
+    HttpURLConnection upload(List<String> urls, SessionSnapshot config, ResultsSnapshot results,
                              Map<String, Object> attributes, Map<String, Object> featureFlags, long index,
                              List<JSONObject> events, SyncResult session) {
         Log2.logDebugPlain(TAG, String.valueOf(urls));

@@ -175,7 +175,7 @@ public class SyncManager implements Ticker {
     }
 
     public synchronized void restore(ResultsSnapshot snapshot, Set<Long> activeIds, TargetingSnapshot callback, Runnable notify) {
-        ConfigSnapshot2 local = current.getSnapshot();
+        SessionSnapshot local = current.getSnapshot();
         if(local != null) {
             Payload data = local.getPayload();
             Runnable task;
@@ -197,15 +197,15 @@ public class SyncManager implements Ticker {
         return result;
     }
 
-    synchronized void applyIfNewer(Payload data, ResultsSnapshot initial, ConfigSnapshot2 config, Set<Long> activeIds, TargetingSnapshot callback) {
-        ConfigSnapshot2 existing = getCurrent();
+    synchronized void applyIfNewer(Payload data, ResultsSnapshot initial, SessionSnapshot config, Set<Long> activeIds, TargetingSnapshot callback) {
+        SessionSnapshot existing = getCurrent();
         if (existing == null || existing.getPayload().getVersion() <= data.getVersion()) {
             OwnerSession session = (OwnerSession) data;
             applyLocal(session, initial, config, activeIds, callback);
         }
     }
 
-    synchronized void applyLocal(OwnerSession session, ResultsSnapshot initial, ConfigSnapshot2 config, Set<Long> activeIds, TargetingSnapshot callback) {
+    synchronized void applyLocal(OwnerSession session, ResultsSnapshot initial, SessionSnapshot config, Set<Long> activeIds, TargetingSnapshot callback) {
         List pending = new ArrayList(initial.getRecords());
         Map<Long, Value> fixed = initial.getValues();
         clock.sync(session.getTimestamp(), callback);
@@ -263,7 +263,7 @@ public class SyncManager implements Ticker {
         return variables;
     }
 
-    private synchronized void storeResult(ConfigSnapshot2 config, Map<String, JsonValueRecord> viewControllers, Map<String, JsonValueRecord> codeBlocks, Map<String, Long> vcIds, Set<Long> loadedIds, Set<String> loadedNames, List<Flag> allFlags) {
+    private synchronized void storeResult(SessionSnapshot config, Map<String, JsonValueRecord> viewControllers, Map<String, JsonValueRecord> codeBlocks, Map<String, Long> vcIds, Set<Long> loadedIds, Set<String> loadedNames, List<Flag> allFlags) {
         result = new SyncResult(config, viewControllers, codeBlocks, vcIds, loadedIds, loadedNames, allFlags);
         try {
             client.call(strings[5], getDelay(), new Object[] {
@@ -282,9 +282,9 @@ public class SyncManager implements Ticker {
     }
 
     synchronized void fetchWith(OwnerSession session, String publicKey, String configHash, boolean isLoop, ResultsSnapshot snapshot, Set<Long> activeIds, TargetingSnapshot callback) {
-        ConfigSnapshot2 local = current.getSnapshot();
+        SessionSnapshot local = current.getSnapshot();
 
-        ConfigSnapshot2 config = new ConfigSnapshot2(userId, publicKey, configHash, context.getDispatcher().currentTime(), session, activeIds);
+        SessionSnapshot config = new SessionSnapshot(userId, publicKey, configHash, context.getDispatcher().currentTime(), session, activeIds);
         if (isLoop || shouldReplace(local, config)) {
             int attempt = session.getVersion();
             dispatch(session, new FilteredUpdateTask(this, attempt, config, session, snapshot, activeIds, callback));
@@ -352,7 +352,7 @@ public class SyncManager implements Ticker {
 
     private synchronized void restoreState(Map<Object, Object> config, Map<String, Map<Object, Object>> viewControllers, Map<String, Map<Object, Object>> codeBlocks, Map<String, Long> vcIds, Set<Long> loadedIds, Set<String> loadedNames, List<Object> allFlags) {
         try {
-            result = new SyncResult(ConfigSnapshot2.fromJson(JsonUtil.toJsonObject(config), context), parseVariables(viewControllers), parseVariables(codeBlocks), vcIds, loadedIds, loadedNames, Flag.fromJson(JsonUtil.toJsonArray(allFlags)));
+            result = new SyncResult(SessionSnapshot.fromJson(JsonUtil.toJsonObject(config), context), parseVariables(viewControllers), parseVariables(codeBlocks), vcIds, loadedIds, loadedNames, Flag.fromJson(JsonUtil.toJsonArray(allFlags)));
         } catch (JSONException e) {
             Log2.logInfoWithTraceThrowable(tag, strings[9], e);
             context.getErrorReporter().report(Event.JSON_ERROR, e);
@@ -383,7 +383,7 @@ public class SyncManager implements Ticker {
 
     public void revertToDefault() {
         Payload payload = null;
-        ConfigSnapshot2 config = null;
+        SessionSnapshot config = null;
         synchronized (this) {
             current.refresh();
             current = defaultState;
@@ -444,7 +444,7 @@ public class SyncManager implements Ticker {
         }
     }
 
-    static void access$500(SyncManager manager, OwnerSession session, ResultsSnapshot initial, ConfigSnapshot2 config, Set activeIds, FilterState filterState) {
+    static void access$500(SyncManager manager, OwnerSession session, ResultsSnapshot initial, SessionSnapshot config, Set activeIds, FilterState filterState) {
         manager.applyLocal(session, initial, config, activeIds, manager.experimentManager.createStatsSnapshot());
     }
 
@@ -481,7 +481,7 @@ public class SyncManager implements Ticker {
         return inspector.getNames();
     }
 
-    private static boolean shouldReplace(ConfigSnapshot2 current, ConfigSnapshot2 replacement) {
+    private static boolean shouldReplace(SessionSnapshot current, SessionSnapshot replacement) {
         if(current == null) {
             return true;
         }
@@ -527,11 +527,11 @@ public class SyncManager implements Ticker {
             return;
         }
         // While overridden, the fetched configuration is only kept for the default state
-        ConfigSnapshot2 config = new ConfigSnapshot2(userId, publicKey, configHash, context.getDispatcher().currentTime(), session, activeIds);
+        SessionSnapshot config = new SessionSnapshot(userId, publicKey, configHash, context.getDispatcher().currentTime(), session, activeIds);
         defaultState.setSnapshot(config);
     }
 
-    public synchronized ConfigSnapshot2 getCurrent() {
+    public synchronized SessionSnapshot getCurrent() {
         return current.getSnapshot();
     }
 

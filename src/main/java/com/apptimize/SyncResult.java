@@ -12,7 +12,7 @@ import java.util.Set;
  * the code blocks by name, the loaded variant ids and names, and the flags.
  */
 public class SyncResult {
-    private final ConfigSnapshot2 config;
+    private final SessionSnapshot config;
     private final Map<String, JsonValueRecord> active;
     private final Map<String, JsonValueRecord> inactive;
     private final Map<String, Long> experimentIds;
@@ -20,7 +20,7 @@ public class SyncResult {
     private final Set<String> loadedNames;
     private final List<Flag> flags;
 
-    public SyncResult(ConfigSnapshot2 config, Map<String, JsonValueRecord> active, Map<String, JsonValueRecord> inactive,
+    public SyncResult(SessionSnapshot config, Map<String, JsonValueRecord> active, Map<String, JsonValueRecord> inactive,
                       Map<String, Long> experimentIds, Set<Long> loadedIds, Set<String> loadedNames, List<Flag> flags) {
         this.config = config;
         this.active = Collections.unmodifiableMap(new HashMap<String, JsonValueRecord>(active));
@@ -31,7 +31,7 @@ public class SyncResult {
         this.flags = flags;
     }
 
-    public ConfigSnapshot2 getConfig() {
+    public SessionSnapshot getConfig() {
         return config;
     }
 

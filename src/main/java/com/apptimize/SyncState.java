@@ -12,30 +12,30 @@ public class SyncState {
 
     private final ConfigJsonCallback callback;
     private JSONObject saved;
-    ConfigSnapshot2 configSnapshot;
+    SessionSnapshot configSnapshot;
 
     public SyncState(EventStoreProvider store, SchedulerProvider context, boolean fallback) {
         this.callback = new ConfigJsonCallback(this, context);
     }
 
-    public synchronized ConfigSnapshot2 getSnapshot() {
+    public synchronized SessionSnapshot getSnapshot() {
         return configSnapshot;
     }
 
-    public synchronized void setSnapshot(ConfigSnapshot2 snapshot) {
+    public synchronized void setSnapshot(SessionSnapshot snapshot) {
         this.configSnapshot = snapshot;
     }
 
-    public synchronized void update(ConfigSnapshot2 snapshot) {
+    public synchronized void update(SessionSnapshot snapshot) {
         setSnapshot(snapshot);
     }
 
-    public synchronized ConfigSnapshot2 getCached() {
+    public synchronized SessionSnapshot getCached() {
         return getSnapshot();
     }
 
     /** Uses the snapshot and saves it. */
-    public synchronized void save(ConfigSnapshot2 snapshot) {
+    public synchronized void save(SessionSnapshot snapshot) {
         this.configSnapshot = snapshot;
         this.saved = snapshot == null ? null : snapshot.toJson();
     }

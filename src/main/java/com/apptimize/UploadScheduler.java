@@ -57,7 +57,7 @@ abstract class UploadScheduler {
      * Uploads the results and events to the given URLs; the connection that took them, or null
      * when none did (the data is then kept for a later upload).
      */
-    abstract HttpURLConnection upload(List<String> urls, ConfigSnapshot2 config, ResultsSnapshot results,
+    abstract HttpURLConnection upload(List<String> urls, SessionSnapshot config, ResultsSnapshot results,
                                       Map<String, Object> attributes, Map<String, Object> featureFlags, long index,
                                       List<JSONObject> events, SyncResult session);
 }

@@ -7,7 +7,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ConfigSnapshot2 {
+public class SessionSnapshot {
     private static final String tag;
     private final String key;
     private final String label;
@@ -64,7 +64,7 @@ public class ConfigSnapshot2 {
         }
     }
 
-    public ConfigSnapshot2(String key, String label, String value, long timestamp, Payload rule, Set<Long> ids) {
+    public SessionSnapshot(String key, String label, String value, long timestamp, Payload rule, Set<Long> ids) {
         super();
         this.key = key;
         this.label = label;
@@ -74,11 +74,11 @@ public class ConfigSnapshot2 {
         this.ids = ids;
     }
 
-    public ConfigSnapshot2 withIds(Set<Long> ids) {
-        return new ConfigSnapshot2(this.key, this.label, this.value, this.timestamp, this.rule, new HashSet(ids));
+    public SessionSnapshot withIds(Set<Long> ids) {
+        return new SessionSnapshot(this.key, this.label, this.value, this.timestamp, this.rule, new HashSet(ids));
     }
 
-    public static ConfigSnapshot2 fromJson(JSONObject json, SchedulerProvider context) {
+    public static SessionSnapshot fromJson(JSONObject json, SchedulerProvider context) {
         try {
             String value;
             if(json.has(strings[12]) && !json.isNull(strings[9])) {
@@ -91,7 +91,7 @@ public class ConfigSnapshot2 {
                 value = null;
             }
 
-            return new ConfigSnapshot2(json.getString(strings[6]), json.getString(strings[11]), value, json.getLong(strings[7]), Payload.fromJson(json.getJSONObject(strings[10]), context), ConfigSnapshot2.parseIds(json));
+            return new SessionSnapshot(json.getString(strings[6]), json.getString(strings[11]), value, json.getLong(strings[7]), Payload.fromJson(json.getJSONObject(strings[10]), context), SessionSnapshot.parseIds(json));
         }
         catch(Throwable throwable) {
             throw rethrow(throwable);
@@ -114,8 +114,8 @@ public class ConfigSnapshot2 {
         return this.ids;
     }
 
-    public ConfigSnapshot2 withTimestamp(long timestamp) {
-        return new ConfigSnapshot2(this.key, this.label, this.value, timestamp, this.rule, this.ids);
+    public SessionSnapshot withTimestamp(long timestamp) {
+        return new SessionSnapshot(this.key, this.label, this.value, timestamp, this.rule, this.ids);
     }
 
     public long getTimestamp() {
@@ -188,7 +188,7 @@ public class ConfigSnapshot2 {
             }
         }
         strings = decoded;
-        tag = ConfigSnapshot2.class.getSimpleName();
+        tag = SessionSnapshot.class.getSimpleName();
     }
 
     // The names the SDK's other classes read these fields by.
