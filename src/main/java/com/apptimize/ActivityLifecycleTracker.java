@@ -33,7 +33,7 @@ public class ActivityLifecycleTracker implements LifecycleListener {
 
     }
 
-    public ActivityLifecycleTracker(LifecycleHost host, Context2 context, SdkConfig config) {
+    public ActivityLifecycleTracker(LifecycleHost host, SdkCore context, SdkConfig config) {
         this.listeners = new CopyOnWriteArrayList<GuardedLifecycleCallback>();
         this.foregroundActivities = Collections.newSetFromMap(new WeakHashMap());
         this.backgroundTimer = context.getTimerFactory().create(new BackgroundTimerTask(this));

@@ -21,7 +21,7 @@ public class ActivityTracker implements ActivityLifecycleListener, AppStateSourc
     private WeakReference<Activity> currentActivity = new WeakReference<Activity>(null);
     private LifecycleState phase;
     private final SdkConfig config;
-    private final Context2 provider;
+    private final SdkCore provider;
 
     // Decodes the obfuscated string table.
     static {
@@ -56,7 +56,7 @@ public class ActivityTracker implements ActivityLifecycleListener, AppStateSourc
         tag = ActivityTracker.class.getSimpleName();
     }
 
-    public ActivityTracker(LifecycleHost host, final Context2 provider, SdkConfig config) {
+    public ActivityTracker(LifecycleHost host, final SdkCore provider, SdkConfig config) {
         startedActivities = Collections.newSetFromMap(new WeakHashMap<Activity, Boolean>());
         resumedActivities = Collections.newSetFromMap(new WeakHashMap<Activity, Boolean>());
         this.config = config;

@@ -21,7 +21,7 @@ public class ApiClient {
     private final AppInfo appInfo;
     final String apiKey;
     final SignedJsonParser config;
-    private final Context2 analytics;
+    private final SdkCore analytics;
     private final NetworkMonitor networkChecker;
 
     public static boolean testMode = false;
@@ -59,7 +59,7 @@ public class ApiClient {
         tag = ApiClient.class.getSimpleName();
     }
 
-    public ApiClient(SignedJsonParser config, Random random, AppInfo appInfo, String apiKey, Context2 analytics, NetworkMonitor networkChecker) {
+    public ApiClient(SignedJsonParser config, Random random, AppInfo appInfo, String apiKey, SdkCore analytics, NetworkMonitor networkChecker) {
         this.config = config;
         this.random = random;
         this.appInfo = appInfo;

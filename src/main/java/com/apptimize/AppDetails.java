@@ -24,7 +24,7 @@ class AppDetails implements AttributeProvider {
         this.attributes = Collections.unmodifiableMap(attributes);
     }
 
-    static AppDetails read(Context context, Context2 core) {
+    static AppDetails read(Context context, SdkCore core) {
         Map<String, Object> attributes = new HashMap<>();
         attributes.put(PACKAGE_KEY, context.getPackageName());
         try {

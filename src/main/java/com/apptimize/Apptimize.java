@@ -37,10 +37,10 @@ public class Apptimize {
     static Map<String, Object> k = new HashMap<>();
     static Object x;
 
-    static final Context2 core = new EventBusFactory().createEventBus();
-    static final Context2 d = core;
-    static final Context2 state = core;
-    static final Context2 processCoordinator = core;
+    static final SdkCore core = new EventBusFactory().createEventBus();
+    static final SdkCore d = core;
+    static final SdkCore state = core;
+    static final SdkCore processCoordinator = core;
 
     static ApptimizeManager manager;
     static ApptimizeManager instance;

@@ -10,7 +10,7 @@ import java.util.Map;
 class Client extends PendingTask {
     private long stamp;
 
-    Client(Object target, Map<String, Method> methods, Context2.Worker worker) {
+    Client(Object target, Map<String, Method> methods, SdkCore.Worker worker) {
         super(target, methods, worker);
     }
 
@@ -84,7 +84,7 @@ class Client extends PendingTask {
         }
 
         @Override
-        public Client build(Context2.Worker worker) {
+        public Client build(SdkCore.Worker worker) {
             return new Client(target, methods, worker);
         }
     }

@@ -8,11 +8,11 @@ import java.util.Map;
  */
 public class Clock {
     private final EventStoreProvider storeProvider;
-    private final Context2 core;
+    private final SdkCore core;
     private long offset;
     private Map<String, Boolean> flags = Collections.emptyMap();
 
-    public Clock(EventStoreProvider storeProvider, Context2 core) {
+    public Clock(EventStoreProvider storeProvider, SdkCore core) {
         this.storeProvider = storeProvider;
         this.core = core;
     }

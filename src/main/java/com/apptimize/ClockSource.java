@@ -8,10 +8,10 @@ import java.util.Map;
  */
 public class ClockSource {
     private final EventStoreProvider storeProvider;
-    private final Context2 core;
+    private final SdkCore core;
     private final KeyValueStore store = new KeyValueStore();
 
-    public ClockSource(EventStoreProvider storeProvider, Context2 core) {
+    public ClockSource(EventStoreProvider storeProvider, SdkCore core) {
         this.storeProvider = storeProvider;
         this.core = core;
     }

@@ -11,9 +11,9 @@ public class Config implements TaskExecutor {
     private final UiThreadExecutor uiExecutor;
     private final EventType eventType;
     private final NetworkMonitor networkMonitor;
-    private final Context2 core;
+    private final SdkCore core;
 
-    public Config(Context context, UiThreadExecutor uiExecutor, EventType eventType, NetworkMonitor networkMonitor, Context2 core) {
+    public Config(Context context, UiThreadExecutor uiExecutor, EventType eventType, NetworkMonitor networkMonitor, SdkCore core) {
         this.context = context;
         this.uiExecutor = uiExecutor;
         this.eventType = eventType;

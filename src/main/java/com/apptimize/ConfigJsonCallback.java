@@ -32,7 +32,7 @@ class ConfigJsonCallback extends JsonCallback {
     public void parseConfig(JSONObject obj) {
         if (obj != null) {
             try {
-                this.outer.configSnapshot = SessionSnapshot.fromJson(SessionFactory.parse(obj), (Context2) this.env);
+                this.outer.configSnapshot = SessionSnapshot.fromJson(SessionFactory.parse(obj), (SdkCore) this.env);
             } catch (ApptimizeException e) {
                 Log2.logWarningPlainThrowable(SyncState.TAG, strings[1], e);
             }

@@ -16,7 +16,7 @@ public class ConfigSync implements Ticker {
   private Client reporter;
   private PendingTask requester;
   private volatile boolean closed = false;
-  private Context2 context;
+  private SdkCore context;
 
   ResultsSnapshot state = new ResultsSnapshot();
 
@@ -339,7 +339,7 @@ public class ConfigSync implements Ticker {
     registry.pause();
   }
 
-  public ConfigSync(EventStoreProvider provider, Context2 context){
+  public ConfigSync(EventStoreProvider provider, SdkCore context){
     this.context = context;
     registry = new FlushTimer(this, provider, context);
     registry.addHandler(FlushTimer.DATA_KEY, new SettingsJsonCallback(this, context));

@@ -7,9 +7,9 @@ final class EventBusFactory implements Supplier {
         return createEventBus();
     }
 
-    public Context2 createEventBus() {
+    public SdkCore createEventBus() {
         final EventDispatcher dispatcher = new EventDispatcher();
-        final Context2 bus = new Context2(dispatcher, new SchedulerFactory(), new AgentManager(dispatcher));
+        final SdkCore bus = new SdkCore(dispatcher, new SchedulerFactory(), new AgentManager(dispatcher));
         PrefsStore.register(bus);
         return bus;
     }

@@ -22,7 +22,7 @@ public class EventCollector implements EventStoreProvider {
     private final SharedPreferences prefs;
     private final EventStore queue;
 
-    private EventCollector(SharedPreferences prefs, Context2 core) {
+    private EventCollector(SharedPreferences prefs, SdkCore core) {
         this.prefs = prefs;
         this.queue = EventStore.create(this, core, EventType.STORAGE);
     }

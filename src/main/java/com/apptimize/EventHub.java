@@ -8,10 +8,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 class EventHub {
     private final UiThreadExecutor executor;
-    private final Context2 context;
+    private final SdkCore context;
     private final List<EventHubListener> listeners = new CopyOnWriteArrayList<>();
 
-    EventHub(UiThreadExecutor executor, Context2 context) {
+    EventHub(UiThreadExecutor executor, SdkCore context) {
         this.executor = executor;
         this.context = context;
     }

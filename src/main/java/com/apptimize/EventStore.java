@@ -11,19 +11,19 @@ public class EventStore {
     static final String TAG = EventStore.class.getSimpleName();
 
     private final EventStoreProvider provider;
-    private final Context2 core;
+    private final SdkCore core;
     private final EventType queue;
     private final List<ControlFlags> pending = new ArrayList<>();
     private final List<ControlFlags> writing = new ArrayList<>();
     private boolean shutdown;
 
-    private EventStore(EventStoreProvider provider, Context2 core, EventType queue) {
+    private EventStore(EventStoreProvider provider, SdkCore core, EventType queue) {
         this.provider = provider;
         this.core = core;
         this.queue = queue;
     }
 
-    public static EventStore create(EventStoreProvider provider, Context2 core, EventType queue) {
+    public static EventStore create(EventStoreProvider provider, SdkCore core, EventType queue) {
         return new EventStore(provider, core, queue);
     }
 

@@ -27,7 +27,7 @@ public class EventUploader {
     private final ClockSource tokenProvider;
     private final ResponseListener listener;
     PendingTask task;
-    final Context2 telemetry;
+    final SdkCore telemetry;
     private long sequenceNumber;
     private long initialSequence;
     private long lastTimestamp;
@@ -44,7 +44,7 @@ public class EventUploader {
             final ClockSource tokenProvider,
             final ResponseListener listener,
             final ListenerRegistry registry,
-            final Context2 telemetry,
+            final SdkCore telemetry,
             final EventStore eventStore,
             final QueueExecutor executor
     ) {

@@ -17,10 +17,10 @@ public class FlushTimer {
     static final String FLUSH_EVENT = "flush";
 
     private final EventStoreProvider store;
-    private final Context2 context;
+    private final SdkCore context;
     private final Map<String, List<JsonCallback>> handlers = new LinkedHashMap<>();
 
-    public FlushTimer(Object owner, EventStoreProvider store, Context2 context) {
+    public FlushTimer(Object owner, EventStoreProvider store, SdkCore context) {
         this.store = store;
         this.context = context;
     }

@@ -43,9 +43,9 @@ public class ImpressionTracker implements Ticker {
     static final String logTag = ImpressionTracker.class.getSimpleName();
     private Client writer;
     private FlushTimer flusher;
-    private Context2 session;
+    private SdkCore session;
 
-    public ImpressionTracker(EventStoreProvider store, Context2 session) {
+    public ImpressionTracker(EventStoreProvider store, SdkCore session) {
         this.session = session;
         flusher = new FlushTimer(this, store, session);
         flusher.setHandler(FlushTimer.FLUSH_EVENT, new FlushHandler(this));

@@ -24,7 +24,7 @@ public class LogWriter2 {
     }, new int[] {9, 2, 26, 67, 14});
 
     private static final String tag = LogWriter2.class.getSimpleName();
-    private static Context2 scheduler = null;
+    private static SdkCore scheduler = null;
     private static Context context = null;
     private static boolean enabled = false;
     private static OutputStreamWriter logWriter = null;
@@ -158,7 +158,7 @@ public class LogWriter2 {
         }
     }
 
-    public static void initialize(Context2 scheduler, Context context) {
+    public static void initialize(SdkCore scheduler, Context context) {
         if (DebugFlags.fileLogging) {
             LogWriter2.scheduler = scheduler;
             LogWriter2.context = context;

@@ -5,7 +5,7 @@ import java.util.Map;
 
 /** Calls a named method of its target on the worker thread. */
 class MethodProxy extends PendingTask {
-    MethodProxy(Object target, Map<String, Method> methods, Context2.Worker worker) {
+    MethodProxy(Object target, Map<String, Method> methods, SdkCore.Worker worker) {
         super(target, methods, worker);
     }
 

@@ -15,7 +15,7 @@ class MethodProxyBuilder extends TaskBuilder {
     }
 
     @Override
-    public MethodProxy build(Context2.Worker worker) {
+    public MethodProxy build(SdkCore.Worker worker) {
         return new MethodProxy(target, methods, worker);
     }
 }

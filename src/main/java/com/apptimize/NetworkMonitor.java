@@ -16,11 +16,11 @@ public class NetworkMonitor extends NetworkChecker {
     }
 
     private final Listener listener;
-    private final Context2 core;
+    private final SdkCore core;
     private volatile boolean offline;
 
     @SuppressWarnings("deprecation")
-    public NetworkMonitor(Context context, Listener listener, Context2 core) {
+    public NetworkMonitor(Context context, Listener listener, SdkCore core) {
         super(context == null ? null : context.getApplicationContext());
         this.listener = listener;
         this.core = core;

@@ -20,11 +20,11 @@ class NodeFactory {
     private final BindingRegistry registry;
     private final UiThreadExecutor executor;
     private final ActionDispatcher dispatcher;
-    private final Context2 context;
+    private final SdkCore context;
     private final Map<View, TreeNode> nodes = new WeakHashMap<View, TreeNode>();
     private final List<ItemListener> itemListeners = new CopyOnWriteArrayList<ItemListener>();
 
-    NodeFactory(ClassLoader classLoader, BindingRegistry registry, UiThreadExecutor executor, ActionDispatcher dispatcher, Context2 context) {
+    NodeFactory(ClassLoader classLoader, BindingRegistry registry, UiThreadExecutor executor, ActionDispatcher dispatcher, SdkCore context) {
         this.classLoader = classLoader;
         this.registry = registry;
         this.executor = executor;

@@ -17,10 +17,10 @@ class PendingTask {
 
     private final Object target;
     private final Map<String, Method> methods;
-    private final Context2.Worker worker;
+    private final SdkCore.Worker worker;
     private final List<Runnable> queued = new ArrayList<Runnable>();
 
-    PendingTask(Object target, Map<String, Method> methods, Context2.Worker worker) {
+    PendingTask(Object target, Map<String, Method> methods, SdkCore.Worker worker) {
         this.target = target;
         this.methods = Collections.unmodifiableMap(new HashMap<String, Method>(methods));
         this.worker = worker;

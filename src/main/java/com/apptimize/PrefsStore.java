@@ -12,7 +12,7 @@ class PrefsStore {
     static final String INSTALL_ID = "installId";
 
     private static final PrefsStore instance = new PrefsStore();
-    private static volatile Context2 core;
+    private static volatile SdkCore core;
 
     private PrefsStore() {
     }
@@ -22,7 +22,7 @@ class PrefsStore {
     }
 
     /** The SDK core whose worker runs the reads that must not run on the caller's thread. */
-    static void register(Context2 sdkCore) {
+    static void register(SdkCore sdkCore) {
         core = sdkCore;
     }
 
@@ -68,7 +68,7 @@ class PrefsStore {
     long getLong(Context context, String key, long defaultValue) {
         AtomicReference value = new AtomicReference(defaultValue);
         PrefLongReader reader = new PrefLongReader(this, value, context.getApplicationContext(), key, defaultValue);
-        Context2 sdkCore = core;
+        SdkCore sdkCore = core;
         if (sdkCore != null) {
             sdkCore.getWorkerThread().run(reader);
         } else {

@@ -41,7 +41,7 @@ public class ReflectionBridge {
         return Class.forName(names[0]);
     }
 
-    public static void startIfAvailable(Context2 session) {
+    public static void startIfAvailable(SdkCore session) {
         try {
             if (!isAvailable()) {
                 return;

@@ -14,10 +14,10 @@ class ResponseListener {
     static final int MAX_PARTICIPATIONS = 100;
 
     final EventStoreProvider store;
-    final Context2 core;
+    final SdkCore core;
     private final LinkedList<Map<String, Object>> participations = new LinkedList<Map<String, Object>>();
 
-    ResponseListener(EventStoreProvider store, Context2 core) {
+    ResponseListener(EventStoreProvider store, SdkCore core) {
         this.store = store;
         this.core = core;
     }

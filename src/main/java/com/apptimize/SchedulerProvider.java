@@ -2,7 +2,7 @@ package com.apptimize;
 
 /**
  * What the SDK's parts are given to reach its services: the worker thread, the timers, the event
- * dispatcher (for errors and tracked events), the settings and the agent manager. {@link Context2}
+ * dispatcher (for errors and tracked events), the settings and the agent manager. {@link SdkCore}
  * is the implementation.
  */
 public abstract class SchedulerProvider {
@@ -14,7 +14,7 @@ public abstract class SchedulerProvider {
 
     public abstract SchedulerFactory schedulers();
 
-    public abstract Context2.Worker getExecutor();
+    public abstract SdkCore.Worker getExecutor();
 
     public abstract AgentManager getAgentManager();
 
@@ -22,15 +22,15 @@ public abstract class SchedulerProvider {
         return settings;
     }
 
-    public Context2.Worker getScheduler() {
+    public SdkCore.Worker getScheduler() {
         return getExecutor();
     }
 
-    public Context2.Worker getWorker() {
+    public SdkCore.Worker getWorker() {
         return getExecutor();
     }
 
-    public Context2.Worker getEnvironment() {
+    public SdkCore.Worker getEnvironment() {
         return getExecutor();
     }
 

@@ -34,7 +34,7 @@ final class SessionFactory {
         List<Object> values = (List<Object>) stored;
         try {
             return new SyncResult(
-                    SessionSnapshot.fromJson(JsonUtil.toJsonObject((Map<?, ?>) values.get(0)), (Context2) context),
+                    SessionSnapshot.fromJson(JsonUtil.toJsonObject((Map<?, ?>) values.get(0)), (SdkCore) context),
                     records((Map<String, Object>) values.get(1), context),
                     records((Map<String, Object>) values.get(2), context),
                     (Map<String, Long>) values.get(3),

@@ -20,9 +20,9 @@ class StartupConfig extends UploadScheduler {
     final ApiClient apiClient;
     final LocalStore localStore;
     final Properties properties;
-    final Context2 core;
+    final SdkCore core;
 
-    StartupConfig(String appKey, String deviceId, ApiClient apiClient, LocalStore localStore, Properties properties, Context2 core) {
+    StartupConfig(String appKey, String deviceId, ApiClient apiClient, LocalStore localStore, Properties properties, SdkCore core) {
         this.appKey = appKey;
         this.deviceId = deviceId;
         this.apiClient = apiClient;

@@ -10,12 +10,12 @@ import java.util.Set;
  */
 class SyncCore extends LogTags {
     final EventStoreProvider store;
-    final Context2 core;
+    final SdkCore core;
     final ApiClient apiClient;
     final UiThreadExecutor uiExecutor;
     final EventType queue;
 
-    SyncCore(EventStoreProvider store, Context2 core, ApiClient apiClient, UiThreadExecutor uiExecutor, EventType queue) {
+    SyncCore(EventStoreProvider store, SdkCore core, ApiClient apiClient, UiThreadExecutor uiExecutor, EventType queue) {
         this.store = store;
         this.core = core;
         this.apiClient = apiClient;

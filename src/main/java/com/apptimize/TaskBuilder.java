@@ -27,11 +27,11 @@ class TaskBuilder {
         return add(name, method);
     }
 
-    public PendingTask build(Context2.Worker worker) {
+    public PendingTask build(SdkCore.Worker worker) {
         return new PendingTask(target, methods, worker);
     }
 
-    public PendingTask create(Context2.Worker worker) {
+    public PendingTask create(SdkCore.Worker worker) {
         return build(worker);
     }
 }

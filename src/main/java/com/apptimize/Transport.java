@@ -17,11 +17,11 @@ class Transport {
 
     final String environment;
     final ConnectionCallback callback;
-    final Context2 core;
+    final SdkCore core;
     volatile Recorder state = Recorder.IDLE;
     private final MessageQueue<JSONObject> outbox = new MessageQueue<JSONObject>(OUTBOX_SIZE);
 
-    Transport(String environment, ConnectionCallback callback, Context2 core) {
+    Transport(String environment, ConnectionCallback callback, SdkCore core) {
         this.environment = environment;
         this.callback = callback;
         this.core = core;

@@ -137,7 +137,7 @@ public class ViewTracker {
         ImageLoaderBindings.register(bindingRegistry, imageLoader);
     }
 
-    public ViewTracker(ClassLoader classLoader, LifecycleHost lifecycleHost, ApptimizeSender apptimizeSender, Context2 context2, ExperimentManager experimentManager, UiThreadExecutor uiThreadExecutor, ImageLoader imageLoader, boolean enabled) {
+    public ViewTracker(ClassLoader classLoader, LifecycleHost lifecycleHost, ApptimizeSender apptimizeSender, SdkCore context2, ExperimentManager experimentManager, UiThreadExecutor uiThreadExecutor, ImageLoader imageLoader, boolean enabled) {
         int depth = UiThreadExecutor.nestingDepth;
         this.idGenerator = ExperimentTree.empty();
         this.threadChecker = uiThreadExecutor;

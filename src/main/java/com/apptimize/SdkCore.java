@@ -10,8 +10,8 @@ import java.util.concurrent.locks.ReentrantLock;
 /**
  * The SDK's core: its event dispatcher, timers, worker thread, process lock and status.
  */
-public class Context2 extends SchedulerProvider {
-    static final String TAG = Context2.class.getSimpleName();
+public class SdkCore extends SchedulerProvider {
+    static final String TAG = SdkCore.class.getSimpleName();
 
     private final EventDispatcher dispatcher;
     private final SchedulerFactory schedulerFactory;
@@ -22,7 +22,7 @@ public class Context2 extends SchedulerProvider {
     private final ReentrantLock processLock = new ReentrantLock();
     private final ProcessRegistry processRegistry = new ProcessRegistry();
 
-    public Context2(EventDispatcher dispatcher, SchedulerFactory schedulerFactory, AgentManager agentManager) {
+    public SdkCore(EventDispatcher dispatcher, SchedulerFactory schedulerFactory, AgentManager agentManager) {
         this.dispatcher = dispatcher;
         this.schedulerFactory = schedulerFactory;
         this.agentManager = agentManager;
