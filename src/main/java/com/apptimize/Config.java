@@ -39,7 +39,7 @@ public class Config implements TaskExecutor {
         return true;
     }
 
-    public boolean accepts(KeyEvent2 keyEvent) {
+    public boolean accepts(ExperimentEntry keyEvent) {
         return true;
     }
 }

@@ -18,7 +18,7 @@ class KeyedMatcher extends PipelineBuilder {
     }
 
     @Override
-    public boolean acceptsEvent(KeyEvent2 event) {
+    public boolean acceptsEvent(ExperimentEntry event) {
         return true;
     }
 

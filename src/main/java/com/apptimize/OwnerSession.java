@@ -28,7 +28,7 @@ public class OwnerSession extends Payload {
     private final long timestamp;
     private final List<TargetingRule> targeting;
     private final List<RuleSet> ruleSets;
-    private final List<KeyEvent2> experiments;
+    private final List<ExperimentEntry> experiments;
     private final List<GestureEvent> events;
     private final List<VariantInfo> variants;
     private final JSONObject source;
@@ -44,10 +44,10 @@ public class OwnerSession extends Payload {
             ruleSets.add(RuleSet.fromJson(array.getJSONObject(i), provider));
         }
         this.ruleSets = Collections.unmodifiableList(ruleSets);
-        List<KeyEvent2> experiments = new ArrayList<KeyEvent2>();
+        List<ExperimentEntry> experiments = new ArrayList<ExperimentEntry>();
         array = json.optJSONArray(EXPERIMENTS);
         for (int i = 0; array != null && i < array.length(); i++) {
-            experiments.add(KeyEvent2.fromJson(array.getJSONObject(i), provider));
+            experiments.add(ExperimentEntry.fromJson(array.getJSONObject(i), provider));
         }
         this.experiments = Collections.unmodifiableList(experiments);
         List<GestureEvent> events = new ArrayList<GestureEvent>();
@@ -94,7 +94,7 @@ public class OwnerSession extends Payload {
         for (RuleSet ruleSet : ruleSets) {
             visit(ruleSet, visitor);
         }
-        for (KeyEvent2 experiment : experiments) {
+        for (ExperimentEntry experiment : experiments) {
             visit(experiment, visitor);
         }
     }

@@ -50,7 +50,7 @@ public class Pipeline extends Config {
     }
 
     @Override
-    public boolean accepts(KeyEvent2 keyEvent) {
+    public boolean accepts(ExperimentEntry keyEvent) {
         boolean result = true;
         for (Config stage : stages()) {
             result &= stage.accepts(keyEvent);
@@ -58,7 +58,7 @@ public class Pipeline extends Config {
         return result;
     }
 
-    public boolean acceptsEvent(KeyEvent2 keyEvent) {
+    public boolean acceptsEvent(ExperimentEntry keyEvent) {
         return accepts(keyEvent);
     }
 

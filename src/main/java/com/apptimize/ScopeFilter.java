@@ -36,7 +36,7 @@ class ScopeFilter extends Task<Object, Object> {
     }
 
     @Override
-    public boolean accepts(KeyEvent2 keyEvent) {
+    public boolean accepts(ExperimentEntry keyEvent) {
         return allMatch(keyEvent.getConditions());
     }
 

@@ -8,7 +8,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class KeyEvent2 implements ArrayDataSource, TargetingNode, Targetable {
+public class ExperimentEntry implements ArrayDataSource, TargetingNode, Targetable {
 
     private FilterSet settings;
     private ActionSet targeting;
@@ -16,7 +16,7 @@ public class KeyEvent2 implements ArrayDataSource, TargetingNode, Targetable {
     private Long expiry;
     private List<? extends Parser> actions;
 
-    public KeyEvent2(
+    public ExperimentEntry(
             FilterSet settings,
             ActionSet targeting,
             String name,
@@ -44,7 +44,7 @@ public class KeyEvent2 implements ArrayDataSource, TargetingNode, Targetable {
         return name;
     }
 
-    public static KeyEvent2 fromJson(JSONObject json, SchedulerProvider schedulerProvider) throws JSONException {
+    public static ExperimentEntry fromJson(JSONObject json, SchedulerProvider schedulerProvider) throws JSONException {
         FilterSet conditions = FilterSet.fromJson(json, schedulerProvider);
         ActionSet targeting = ActionSet.fromJson(json, schedulerProvider);
         final String keyName = json.optString(strings[2]);
@@ -63,7 +63,7 @@ public class KeyEvent2 implements ArrayDataSource, TargetingNode, Targetable {
         addActions(actions, json, strings[3], schedulerProvider);
         addActions(actions, json, strings[0], schedulerProvider);
 
-        return new KeyEvent2(
+        return new ExperimentEntry(
                 conditions,
                 targeting,
                 name,
