@@ -295,10 +295,10 @@ public class ConfigSync implements Ticker {
   }
 
   protected synchronized void removeEntry(long id) {
-    LogWriter2.trace(strings[5], id);
+    FileLog.trace(strings[5], id);
     if (closed) {return;}
     Value value = state.getEntries().get(id);
-    LogWriter2.traceResult(strings[7], value);
+    FileLog.traceResult(strings[7], value);
     if (value == null) {return;}
     value.detach();
     bumpVersion();

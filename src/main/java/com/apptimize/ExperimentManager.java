@@ -164,11 +164,11 @@ public class ExperimentManager {
             Class<?> targetClass = Class.forName(strings[18]);
             attributesMethod = targetClass.getDeclaredMethod(strings[17], String.class, Map.class);
             variantsMethod = targetClass.getDeclaredMethod(strings[16], String.class, String[].class);
-            LogWriter2.logMessage(TAG, strings[14]);
+            FileLog.logMessage(TAG, strings[14]);
         } catch (ClassNotFoundException e) {
-            LogWriter2.logMessage(TAG, strings[13]);
+            FileLog.logMessage(TAG, strings[13]);
         } catch (NoSuchMethodException e) {
-            LogWriter2.logError(TAG, strings[15]);
+            FileLog.logError(TAG, strings[15]);
         }
     }
 
@@ -215,7 +215,7 @@ public class ExperimentManager {
         for (Long id : getEnrolledIds()) {
             VariantInfo variant = session.getVariant(id.longValue());
             if (variant == null) {
-                LogWriter2.logError(TAG, strings[32] + id + strings[33]);
+                FileLog.logError(TAG, strings[32] + id + strings[33]);
                 continue;
             }
 
@@ -256,7 +256,7 @@ public class ExperimentManager {
         }
         SessionSnapshot cachedConfig = cacheProvider.getCached();
         if (cachedConfig == null) {
-            LogWriter2.logWarning(TAG, strings[22]);
+            FileLog.logWarning(TAG, strings[22]);
             return;
         }
         cachedConfig = cachedConfig.withTimestamp(settings.now());
@@ -265,10 +265,10 @@ public class ExperimentManager {
 
     // Calls from another thread are forwarded through the proxy
 	void adjustRefCount(Integer i) {
-        LogWriter2.logDebugWithTrace(TAG, strings[11] + i);
+        FileLog.logDebugWithTrace(TAG, strings[11] + i);
 		if (configProvider.getEnvironment().isCurrentThread()) {
 			refCount = refCount + i;
-			LogWriter2.logDebugWithTrace(TAG, strings[12] + refCount);
+			FileLog.logDebugWithTrace(TAG, strings[12] + refCount);
 			if (refCount == 0) {
                 synchronized (this) {
                     experimentBridge.onIdle();
@@ -339,7 +339,7 @@ public class ExperimentManager {
                     .add(strings[21], ExperimentManager.class.getDeclaredMethod("", Integer.class))
                     .build(configProvider.getEnvironment());
         } catch (NoSuchMethodException e) {
-            LogWriter2.logExceptionMessage(TAG, strings[19], e);
+            FileLog.logExceptionMessage(TAG, strings[19], e);
         }
 
         pipeline.setListener(new PipelineListener(this));
@@ -357,7 +357,7 @@ public class ExperimentManager {
         SessionSnapshot cachedConfig = cacheProvider.getCached();
         if (cachedConfig != null) {
             pendingIds = cachedConfig.getIds(); //restore the ids saved with the cached config
-            LogWriter2.logMessage(TAG, strings[20] + pendingIds.toString());
+            FileLog.logMessage(TAG, strings[20] + pendingIds.toString());
         } else {
             pendingIds = new HashSet<>();
         }
@@ -388,9 +388,9 @@ public class ExperimentManager {
                 }
                 variantsMethod.invoke(null, label, renderedInfos.toArray(new String[renderedInfos.size()]));
             } catch (IllegalAccessException e) {
-                LogWriter2.logError(TAG, strings[26]);
+                FileLog.logError(TAG, strings[26]);
             } catch (InvocationTargetException e) {
-                LogWriter2.logError(TAG, strings[27]);
+                FileLog.logError(TAG, strings[27]);
             }
         }
     }
@@ -653,7 +653,7 @@ public class ExperimentManager {
         try {
             providedAttributes = dataProvider.getAttributes();
         } catch (RuntimeException e) {
-            LogWriter2.logException(TAG, strings[31], e);
+            FileLog.logException(TAG, strings[31], e);
             providedAttributes = new HashMap<>();
         }
         if (attributeStore.setAttributes(ConfigFields.PROVIDED, providedAttributes)) {
@@ -665,7 +665,7 @@ public class ExperimentManager {
     }
 
     synchronized void onConfigRefresh(final boolean attributesChanged, final ResultsSnapshot resultsSnapshot) {
-        LogWriter2.logDebugPlain(TAG, strings[23]);
+        FileLog.logDebugPlain(TAG, strings[23]);
 
         SyncResult currentSession = this.getCurrentSession();
         if (currentSession != null) {
@@ -697,7 +697,7 @@ public class ExperimentManager {
             // Refuse to upload prior to a config response
             configResult = experimentBridge.getCurrent();
             if (configResult == null) {
-                LogWriter2.logInfo(TAG, strings[50]);
+                FileLog.logInfo(TAG, strings[50]);
                 return;
             }
             resultsSnapshot = metricStore.snapshot();
@@ -707,7 +707,7 @@ public class ExperimentManager {
             events = this.eventSender.getPendingEvents();
             configUrls = configResult.getRule().getUploadUrls();
             if(configUrls==null || configUrls.size()==0){
-                LogWriter2.logInfo(TAG, strings[51]);
+                FileLog.logInfo(TAG, strings[51]);
                 return;
             }
         }
@@ -728,7 +728,7 @@ public class ExperimentManager {
         }
         SessionSnapshot cachedConfig = cacheProvider.getCached();
         if (cachedConfig == null) {
-            LogWriter2.logWarning(TAG, strings[9]);
+            FileLog.logWarning(TAG, strings[9]);
             return;
         }
         cachedConfig = cachedConfig.withIds(pendingIds);
@@ -854,9 +854,9 @@ public class ExperimentManager {
                 assignment = (Assignment) result.getInactiveAssignments().get(name);
                 if (assignment != null) {
                     if (assignment instanceof DefaultAssignment) {
-                        LogWriter2.logDebug(TAG, strings[7] + TextFormat.quote(name) + strings[4]);
+                        FileLog.logDebug(TAG, strings[7] + TextFormat.quote(name) + strings[4]);
                     } else {
-                        LogWriter2.logDebug(TAG, strings[5] + TextFormat.quote(name) + strings[6]);
+                        FileLog.logDebug(TAG, strings[5] + TextFormat.quote(name) + strings[6]);
                     }
                 }
                 return assignment;

@@ -5,7 +5,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 /**
- * Keeps the most recent log lines so that they can be handed to the file log ({@link LogWriter2})
+ * Keeps the most recent log lines so that they can be handed to the file log ({@link FileLog})
  * on request.
  */
 final class LogWriter {
@@ -35,7 +35,7 @@ final class LogWriter {
             lines.clear();
         }
         for (String line : pending) {
-            LogWriter2.logMessage(line);
+            FileLog.logMessage(line);
         }
     }
 }

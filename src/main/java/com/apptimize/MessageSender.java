@@ -128,7 +128,7 @@ public class MessageSender {
             session_info.put(STRINGS[20], STRINGS[22]);
             session_info.put(STRINGS[21], sessionDurationMs);
             sendOrQueue(session_info);
-            LogWriter2.logMessage(STRINGS[19]);
+            FileLog.logMessage(STRINGS[19]);
         }
         catch (JSONException e) {
             Log2.logErrorPlain(TAG, STRINGS[23]);

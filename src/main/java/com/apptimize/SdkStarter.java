@@ -112,7 +112,7 @@ final class SdkStarter implements Runnable
                     final String message = String.format(SdkStarter.strings[6], deviceNameOrDefault);
                     ApptimizeLogger.logInfoForced(Apptimize.logTag, message);
                     ApptimizeLogger.logDebugPlain(Apptimize.logTag, SdkStarter.strings[3] + environment);
-                    LogWriter2.initialize(Apptimize.core, this.context);
+                    FileLog.initialize(Apptimize.core, this.context);
                     final Transport transport = new Transport(environment, new ConnectionCallback(this), Apptimize.core);
                     final ApptimizeSender sender = new ApptimizeSender(environment2, deviceId, deviceNameOrDefault, transport, experimentManager, Apptimize.sessionController, Apptimize.core, Apptimize.networkMonitor.getStatus());
                     if (DeviceAppUtils.isActivityInOtherProcess(this.context) && !this.options.isMultiprocessModeEnabled()) {

@@ -212,7 +212,7 @@ public class SessionController implements Stopwatch, ForegroundListener {
 
   final void handleResponse(JSONObject json, HttpURLConnection conn, String postData) {
       Log2.logInfoForced(TAG, strings[21]);
-      LogWriter2.writeJson("", json);
+      FileLog.writeJson("", json);
       Log2.logDebugForced(TAG, strings[17] + json.toString());
 
       try {

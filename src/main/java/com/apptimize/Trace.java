@@ -6,10 +6,10 @@ final class Trace {
     }
 
     static void message(String message) {
-        LogWriter2.logMessage(message);
+        FileLog.logMessage(message);
     }
 
     static void messageWithValue(String description, Object value) {
-        LogWriter2.logValueWithStack(description, value);
+        FileLog.logValueWithStack(description, value);
     }
 }

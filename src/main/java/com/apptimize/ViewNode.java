@@ -132,7 +132,7 @@ public class ViewNode implements TreeNode {
         }
         String message = strings[4] + index + strings[5]
                 + state.getAllItems().size();
-        LogWriter2.logValueWithStack(message, viewRef.get());
+        FileLog.logValueWithStack(message, viewRef.get());
         this.state = newState;
 
         for (TreeNode child : children) {
@@ -143,7 +143,7 @@ public class ViewNode implements TreeNode {
         }
 
         for (ActionRecord item : state.getAllItems()) {
-            LogWriter2.logValue(strings[3], item);
+            FileLog.logValue(strings[3], item);
             dispatcher.dispatch(item.getPayload());
             if (debug) {
                 break;

@@ -13,7 +13,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class LogWriter2 {
+public class FileLog {
 
     private static final String[] strings = decode(new String[] {
             "", "", "", "", "",
@@ -23,7 +23,7 @@ public class LogWriter2 {
             "", "", ""
     }, new int[] {9, 2, 26, 67, 14});
 
-    private static final String tag = LogWriter2.class.getSimpleName();
+    private static final String tag = FileLog.class.getSimpleName();
     private static SdkCore scheduler = null;
     private static Context context = null;
     private static boolean enabled = false;
@@ -42,7 +42,7 @@ public class LogWriter2 {
                 File directory = new File(context.getFilesDir().getAbsolutePath(), strings[10]);
                 logWriter = new OutputStreamWriter(new FileOutputStream(directory, true), strings[9]);
                 System.out.println(strings[15] + logWriter + strings[17] + directory);
-                sessionId = LogWriter2.scheduler.getSession().getId();
+                sessionId = FileLog.scheduler.getSession().getId();
                 logMessage(strings[14] + sessionId);
             } catch (Exception scheduler) {
                 SdkLogger.logInfoWithTraceThrowable2(tag, strings[13], scheduler);
@@ -160,8 +160,8 @@ public class LogWriter2 {
 
     public static void initialize(SdkCore scheduler, Context context) {
         if (DebugFlags.fileLogging) {
-            LogWriter2.scheduler = scheduler;
-            LogWriter2.context = context;
+            FileLog.scheduler = scheduler;
+            FileLog.context = context;
         }
     }
 
