@@ -39,7 +39,7 @@ public class ActivityLifecycleHooks implements LifecycleHost {
             } catch (ClassNotFoundException e) {
                 if (!atLeastOneHooked && !className.equals(lookupNames[12])) {
                     reportMissingHooks();
-                    Log2.logDebugPlainThrowable(logTag, lookupNames[11] + className, e);
+                    LogHelper.logDebugPlainThrowable(logTag, lookupNames[11] + className, e);
                 }
 
             }
@@ -48,7 +48,7 @@ public class ActivityLifecycleHooks implements LifecycleHost {
 
     private void reportMissingHooks() {
         if (!registered) {
-            Log2.logWarningForced(logTag, lookupNames[3]);
+            LogHelper.logWarningForced(logTag, lookupNames[3]);
             registered = true;
         }
     }
@@ -140,7 +140,7 @@ public class ActivityLifecycleHooks implements LifecycleHost {
             HookRegistry.hook(ReflectionUtils.findMethod(Activity.class,
                     lookupNames[1], Bundle.class),  new ActivityBundleHook(this));
         } catch (NoSuchMethodException e) {
-            Log2.logErrorPlainThrowable(logTag, lookupNames[2], e);
+            LogHelper.logErrorPlainThrowable(logTag, lookupNames[2], e);
         }
     }
 
@@ -159,7 +159,7 @@ public class ActivityLifecycleHooks implements LifecycleHost {
                     new ActivityFinishHook(this));
 
         } catch (NoSuchMethodException e) {
-            Log2.logErrorPlainThrowable(logTag, lookupNames[6], e);
+            LogHelper.logErrorPlainThrowable(logTag, lookupNames[6], e);
         }
     }
 
@@ -182,7 +182,7 @@ public class ActivityLifecycleHooks implements LifecycleHost {
 
         } catch (NoSuchMethodException e) {
             reportMissingHooks();
-            Log2.logErrorPlainThrowable(logTag, lookupNames[17], e);
+            LogHelper.logErrorPlainThrowable(logTag, lookupNames[17], e);
         }
     }
 
@@ -201,7 +201,7 @@ public class ActivityLifecycleHooks implements LifecycleHost {
 
         } catch (NoSuchMethodException e) {
             reportMissingHooks();
-            Log2.logErrorPlainThrowable(logTag, lookupNames[18], e);
+            LogHelper.logErrorPlainThrowable(logTag, lookupNames[18], e);
         }
     }
 

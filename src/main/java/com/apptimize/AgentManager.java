@@ -151,7 +151,7 @@ public class AgentManager {
             }
         }
         catch (IOException ex) {
-            Log2.logErrorPlainThrowable(TAG, 
+            LogHelper.logErrorPlainThrowable(TAG, 
                     strings[0], ex);
             dispatcher.recordError(
                     Event.LOCK_ERROR, ex);
@@ -210,7 +210,7 @@ public class AgentManager {
     
     public void checkServiceProcess() {
         if (!isServiceProcess()) {
-            Log2.logErrorPlainThrowable(TAG, 
+            LogHelper.logErrorPlainThrowable(TAG, 
                     strings[3], 
                     new Exception());
             dispatcher.recordError(Event.NOT_SERVICE_PROCESS, new Exception());

@@ -89,11 +89,11 @@ final class AltMetricRecordTask implements Runnable {
                 return;
             }
             if (Apptimize.metricsApi == null) {
-                Log2.logWarningForced(Apptimize.TAG, strings[0]);
+                LogHelper.logWarningForced(Apptimize.TAG, strings[0]);
                 return;
             }
             if (metricName == null) {
-                Log2.logWarningForced(Apptimize.TAG, strings[2]);
+                LogHelper.logWarningForced(Apptimize.TAG, strings[2]);
                 return;
             }
             Apptimize.metricsApi.recordMetric(metricName, value);

@@ -123,7 +123,7 @@ public class Apptimize {
                 }
             }
         } catch (PackageManager.NameNotFoundException e) {
-            Log2.logWarningPlainThrowable(logTag, context.getPackageName(), e);
+            LogHelper.logWarningPlainThrowable(logTag, context.getPackageName(), e);
         }
         return result;
     }

@@ -1,9 +1,9 @@
 package com.apptimize;
 
 /**
- * The SDK's logger; the same calls as {@link Log2}.
+ * The SDK's logger; the same calls as {@link LogHelper}.
  */
-class ApptimizeLogger extends Log2 {
+class ApptimizeLogger extends LogHelper {
     static int flowFlag;
     static int controlFlag;
 }

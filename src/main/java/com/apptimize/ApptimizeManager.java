@@ -38,7 +38,7 @@ public class ApptimizeManager {
         this.options = options;
         this.properties = properties;
         if (flag) {
-            Log2.logCount++;
+            LogHelper.logCount++;
         }
     }
 
@@ -49,12 +49,12 @@ public class ApptimizeManager {
 
         JsonValueRecord result = store.getVariant(codeBlockName);
         if (result == null) {
-            Log2.logDebugForced(logTag, decodedStrings[53] + Parser.displayName(codeBlockName) + decodedStrings[63]);
+            LogHelper.logDebugForced(logTag, decodedStrings[53] + Parser.displayName(codeBlockName) + decodedStrings[63]);
             return (T) varValue;
         }
 
         if (!result.getType().equals(VariableValues.getType(var))) {
-            Log2.logErrorForced(logTag, decodedStrings[60] + Parser.displayName(codeBlockName) + decodedStrings[56] + result.getType() + decodedStrings[55]);
+            LogHelper.logErrorForced(logTag, decodedStrings[60] + Parser.displayName(codeBlockName) + decodedStrings[56] + result.getType() + decodedStrings[55]);
             runtime.getEventTracker().track(Event.VARIABLE_MISMATCH);
             return (T) varValue;
         }
@@ -64,12 +64,12 @@ public class ApptimizeManager {
             if (result instanceof NamedVariableRecord) {
                 String foundVarName = ((NamedVariableRecord) result).getVariableName();
                 if (!expectedVarName.equals((foundVarName))) {
-                    Log2.logErrorForced(logTag, decodedStrings[58] + Parser.displayName(codeBlockName) + decodedStrings[62] + foundVarName + decodedStrings[61]);
+                    LogHelper.logErrorForced(logTag, decodedStrings[58] + Parser.displayName(codeBlockName) + decodedStrings[62] + foundVarName + decodedStrings[61]);
                     runtime.getEventTracker().track(Event.VARIABLE_MISMATCH);
                     return (T) varValue;
                 }
             } else {
-                Log2.logErrorForced(logTag, decodedStrings[54] + Parser.displayName(codeBlockName) + decodedStrings[59]);
+                LogHelper.logErrorForced(logTag, decodedStrings[54] + Parser.displayName(codeBlockName) + decodedStrings[59]);
                 runtime.getEventTracker().track(Event.VARIABLE_MISMATCH);
                 return (T) varValue;
             }
@@ -81,9 +81,9 @@ public class ApptimizeManager {
             varValue = result.getValue();
         }
 
-        Log2.logInfoForced(logTag, decodedStrings[52] + Parser.displayName(codeBlockName) + decodedStrings[57] + varValue + "");
+        LogHelper.logInfoForced(logTag, decodedStrings[52] + Parser.displayName(codeBlockName) + decodedStrings[57] + varValue + "");
 
-        if (Log2.logCount != 0) {
+        if (LogHelper.logCount != 0) {
             SchedulerProvider.variables = !flag;
         }
 
@@ -121,18 +121,18 @@ public class ApptimizeManager {
                 }
 
                 if (method == null) {
-                    Log2.logErrorForced(logTag, decodedStrings[44] + reportedName + decodedStrings[25] + cns + decodedStrings[28]);
+                    LogHelper.logErrorForced(logTag, decodedStrings[44] + reportedName + decodedStrings[25] + cns + decodedStrings[28]);
                     testClass.baseline();
                     return null;
                 }
             }
             if (test != null) {
-                Log2.logInfoForced(logTag, decodedStrings[26] + cns + decodedStrings[37] + methodName + decodedStrings[24]);
+                LogHelper.logInfoForced(logTag, decodedStrings[26] + cns + decodedStrings[37] + methodName + decodedStrings[24]);
             }
             // only methods declaring unchecked exceptions are run
             for (Class<?> exceptionClass : method.getExceptionTypes()) {
                 if (!RuntimeException.class.isAssignableFrom(exceptionClass)) {
-                    Log2.logErrorForced(logTag, decodedStrings[40] + methodName + decodedStrings[21] + cns + decodedStrings[36]);
+                    LogHelper.logErrorForced(logTag, decodedStrings[40] + methodName + decodedStrings[21] + cns + decodedStrings[36]);
                     testClass.baseline();
                     return null;
                 }
@@ -148,20 +148,20 @@ public class ApptimizeManager {
                 method.invoke(testClass);
                 return null;
             } catch (IllegalAccessException e1) {
-                Log2.logErrorForcedThrowable(logTag, decodedStrings[20] + methodName + decodedStrings[31] + cns + decodedStrings[48], e1);
+                LogHelper.logErrorForcedThrowable(logTag, decodedStrings[20] + methodName + decodedStrings[31] + cns + decodedStrings[48], e1);
                 testClass.baseline();
                 return null;
             } catch (InvocationTargetException e2) {
                 if (e2.getCause() instanceof RuntimeException) {
-                    Log2.logErrorForcedThrowable(logTag, decodedStrings[47] + methodName + decodedStrings[23] + cns + decodedStrings[34], e2);
+                    LogHelper.logErrorForcedThrowable(logTag, decodedStrings[47] + methodName + decodedStrings[23] + cns + decodedStrings[34], e2);
                     return (RuntimeException) e2.getCause();
                 } else {
-                    Log2.logErrorForcedThrowable(logTag, decodedStrings[17] + methodName + decodedStrings[33] + cns + decodedStrings[19], e2);
+                    LogHelper.logErrorForcedThrowable(logTag, decodedStrings[17] + methodName + decodedStrings[33] + cns + decodedStrings[19], e2);
                     return null;
                 }
             }
         } catch (RuntimeException e) {
-            Log2.logErrorForcedThrowable(logTag, decodedStrings[35] + methodName + decodedStrings[22] + cns + decodedStrings[18], e);
+            LogHelper.logErrorForcedThrowable(logTag, decodedStrings[35] + methodName + decodedStrings[22] + cns + decodedStrings[18], e);
             return e;
         }
     }
@@ -329,7 +329,7 @@ public class ApptimizeManager {
 
         if (updateIntervalLong < 3000L) {
             updateIntervalLong = 3000L;
-            Log2.logWarningForced(logTag, decodedStrings[64]);
+            LogHelper.logWarningForced(logTag, decodedStrings[64]);
         }
 
         return updateIntervalLong;
@@ -364,7 +364,7 @@ public class ApptimizeManager {
         // enforce a minimum interval
         if (pollIntervalLong < 3000L) {
             pollIntervalLong = 3000L;
-            Log2.logWarningForced(logTag, decodedStrings[11]);
+            LogHelper.logWarningForced(logTag, decodedStrings[11]);
         }
 
         return pollIntervalLong;
@@ -577,19 +577,19 @@ public class ApptimizeManager {
             String codeBlockName = Parser.joinName(decodedStrings[4], null, name);
             JsonValueRecord result = this.store.getVariant(codeBlockName);
             if (result == null) {
-                Log2.logDebugForced(logTag, decodedStrings[1] + name + decodedStrings[5]);
+                LogHelper.logDebugForced(logTag, decodedStrings[1] + name + decodedStrings[5]);
             }
             if (result != null || SchedulerProvider.variables) {
                 if (result instanceof TestVariantRecord) {
                     info = (TestVariantRecord) result;
                 } else {
-                    Log2.logInfoForced(logTag, decodedStrings[3] + name + decodedStrings[2]);
+                    LogHelper.logInfoForced(logTag, decodedStrings[3] + name + decodedStrings[2]);
                 }
             }
         } catch (Exception e) {
             String errorMessage = decodedStrings[0];
 
-            Log2.logWarningPlainThrowable(logTag, errorMessage, e);
+            LogHelper.logWarningPlainThrowable(logTag, errorMessage, e);
             try {
                 test.baseline();
                 return null;

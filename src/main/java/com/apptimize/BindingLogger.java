@@ -9,6 +9,6 @@ class BindingLogger {
     static final String TAG = BindingLogger.class.getSimpleName();
 
     static void logBinding(Object property, Method method) {
-        Log2.logDebugPlain(TAG, property + " " + method);
+        LogHelper.logDebugPlain(TAG, property + " " + method);
     }
 }

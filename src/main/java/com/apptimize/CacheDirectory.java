@@ -95,7 +95,7 @@ public class CacheDirectory {
 
     private Bitmap download(URI uri) {
         if (connectivity.isOffline()) {
-            Log2.logDebugPlain(simpleName, strings[0] + uri);
+            LogHelper.logDebugPlain(simpleName, strings[0] + uri);
             return null;
         } else if (diskIndex.isPending(uri)) {
             diskIndex.waitFor(uri);
@@ -116,11 +116,11 @@ public class CacheDirectory {
                 return BitmapFactory.decodeByteArray(data, 0, data.length);
 
             } catch (MalformedURLException e) {
-                Log2.logInfoForcedThrowable(simpleName, strings[2], e);
+                LogHelper.logInfoForcedThrowable(simpleName, strings[2], e);
             } catch (SocketTimeoutException e) {
-                Log2.logInfoForced(simpleName, strings[1] + uri);
+                LogHelper.logInfoForced(simpleName, strings[1] + uri);
             } catch (IOException e) {
-                Log2.logInfoWithTraceThrowable(simpleName, strings[3], e);
+                LogHelper.logInfoWithTraceThrowable(simpleName, strings[3], e);
             }
         }
         return null;
@@ -133,7 +133,7 @@ public class CacheDirectory {
             channel.write(ByteBuffer.wrap(bytes));
             channel.close();
         } catch (Exception e) {
-            Log2.logInfoForcedThrowable(simpleName, strings[7] + uri, e);
+            LogHelper.logInfoForcedThrowable(simpleName, strings[7] + uri, e);
         }
     }
 
@@ -149,7 +149,7 @@ public class CacheDirectory {
             return bmp;
 
         } catch (Exception e) {
-            Log2.logInfoForcedThrowable(simpleName, strings[4] + uri, e);
+            LogHelper.logInfoForcedThrowable(simpleName, strings[4] + uri, e);
             if (in != null) try { in.close(); } catch (Exception ee) {}
         }
 

@@ -11,7 +11,7 @@ class ChecksumRunnable implements Runnable {
     @Override
     public void run() {
         if (task.msgChecksum != task.myChecksum) {
-            Log2.logWarningPlain(ChecksumTask.class.getSimpleName(), task.name + " " + task.msgChecksum + " " + task.myChecksum);
+            LogHelper.logWarningPlain(ChecksumTask.class.getSimpleName(), task.name + " " + task.msgChecksum + " " + task.myChecksum);
         }
     }
 }

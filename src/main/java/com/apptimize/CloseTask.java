@@ -19,7 +19,7 @@ class CloseTask implements Runnable {
             try {
                 connection.socket.close();
             } catch (IOException e) {
-                Log2.logDebugPlainThrowable(WebSocketConnection.class.getSimpleName(), e.getClass().getName(), e);
+                LogHelper.logDebugPlainThrowable(WebSocketConnection.class.getSimpleName(), e.getClass().getName(), e);
             }
             connection.socket = null;
         }

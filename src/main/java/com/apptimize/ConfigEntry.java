@@ -59,7 +59,7 @@ public class ConfigEntry
     public boolean isValid()
     {
         if ( ! target.agent.equals(UserAgents.current()) ) {
-            Log2.logDebugForced(tag, String.format(STRINGS[0],
+            LogHelper.logDebugForced(tag, String.format(STRINGS[0],
                                                 UserAgents.current(), target.agent));
             return false;
         }

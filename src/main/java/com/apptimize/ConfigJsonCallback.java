@@ -34,7 +34,7 @@ class ConfigJsonCallback extends JsonCallback {
             try {
                 this.outer.configSnapshot = SessionSnapshot.fromJson(SessionFactory.parse(obj), (SdkCore) this.env);
             } catch (ApptimizeException e) {
-                Log2.logWarningPlainThrowable(SyncState.TAG, strings[1], e);
+                LogHelper.logWarningPlainThrowable(SyncState.TAG, strings[1], e);
             }
         }
     }

@@ -10,7 +10,7 @@ class Constants {
         try {
             runnable.run();
         } catch (RuntimeException e) {
-            Log2.logErrorPlainThrowable(tag, e.getClass().getName(), e);
+            LogHelper.logErrorPlainThrowable(tag, e.getClass().getName(), e);
         }
     }
 }

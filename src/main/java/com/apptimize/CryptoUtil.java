@@ -45,9 +45,9 @@ public class CryptoUtil {
             byte[] stream = cryptBlocks(data.getBytes(strings[9]), Cipher.ENCRYPT_MODE, cipher);
             return Base64.encode(stream);
         } catch (GeneralSecurityException e) {
-            Log2.logErrorForcedThrowable(simpleName, strings[8], e);
+            LogHelper.logErrorForcedThrowable(simpleName, strings[8], e);
         } catch (UnsupportedEncodingException e) {
-            Log2.logErrorForcedThrowable(simpleName, strings[11], e);
+            LogHelper.logErrorForcedThrowable(simpleName, strings[11], e);
         }
         return "";
     }
@@ -62,7 +62,7 @@ public class CryptoUtil {
             }
             catch(IOException e)
             {
-                Log2.logErrorPlainThrowable(simpleName, strings[1], e);
+                LogHelper.logErrorPlainThrowable(simpleName, strings[1], e);
             }
         }
         return object;
@@ -134,11 +134,11 @@ public class CryptoUtil {
         }
         catch(NoSuchAlgorithmException e)
         {
-            Log2.logErrorPlainThrowable(simpleName, strings[5], e);
+            LogHelper.logErrorPlainThrowable(simpleName, strings[5], e);
         }
         catch(UnsupportedEncodingException e)
         {
-            Log2.logErrorPlainThrowable(simpleName, strings[3], e);
+            LogHelper.logErrorPlainThrowable(simpleName, strings[3], e);
         }
         return "";
     }

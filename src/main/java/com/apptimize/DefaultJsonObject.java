@@ -125,7 +125,7 @@ final class DefaultJsonObject extends JSONObject {
             this.put(strings[5], 5);
         }
         catch (JSONException ex) {
-            Log2.logInfoWithTraceThrowable(
+            LogHelper.logInfoWithTraceThrowable(
                     ConfigLog.TAG, strings[7], ex);
         }
     }

@@ -98,7 +98,7 @@ public class DeviceAppUtils {
             boolean mainProcess = packageInfo.applicationInfo.processName.equals(getCurrentProcessName(context));
             return mainProcess;
         } catch (PackageManager.NameNotFoundException e) {
-            Log2.logErrorForced(TAG, STRINGS[8]);
+            LogHelper.logErrorForced(TAG, STRINGS[8]);
         }
         return false;
     }
@@ -114,7 +114,7 @@ public class DeviceAppUtils {
                 }
             }
         } catch (PackageManager.NameNotFoundException e) {
-            Log2.logErrorForced(TAG, STRINGS[7]);
+            LogHelper.logErrorForced(TAG, STRINGS[7]);
             result = true;
         }
         return result;
@@ -132,7 +132,7 @@ public class DeviceAppUtils {
         List<ActivityManager.RunningAppProcessInfo> processes = manager.getRunningAppProcesses();
 
         if (processes == null) {
-            Log2.logWarningForced(TAG, STRINGS[4]);
+            LogHelper.logWarningForced(TAG, STRINGS[4]);
             return "";
         }
 
@@ -142,7 +142,7 @@ public class DeviceAppUtils {
             }
         }
 
-        Log2.logWarningForced(TAG, STRINGS[5]);
+        LogHelper.logWarningForced(TAG, STRINGS[5]);
         return "";
     }
 
@@ -156,10 +156,10 @@ public class DeviceAppUtils {
                     }
                 }
             }
-            Log2.logWarningForced(TAG, STRINGS[21] + serviceName + STRINGS[20]);
+            LogHelper.logWarningForced(TAG, STRINGS[21] + serviceName + STRINGS[20]);
             return "";
         } catch (PackageManager.NameNotFoundException e) {
-            Log2.logErrorForced(TAG, STRINGS[19]);
+            LogHelper.logErrorForced(TAG, STRINGS[19]);
             return "";
         }
     }
@@ -190,7 +190,7 @@ public class DeviceAppUtils {
             version = context.getPackageManager().getPackageInfo(
                     context.getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
-            Log2.logErrorPlainThrowable(TAG, STRINGS[33], e);
+            LogHelper.logErrorPlainThrowable(TAG, STRINGS[33], e);
         }
 
         return version;
@@ -232,13 +232,13 @@ public class DeviceAppUtils {
             cachedPlatform = (String) getLicensingServiceMethod.invoke(null, STRINGS[42]);
             return cachedPlatform;
         } catch (ClassNotFoundException e) {
-            Log2.logInfoPlainThrowable(TAG, STRINGS[34], e);
+            LogHelper.logInfoPlainThrowable(TAG, STRINGS[34], e);
         } catch (NoSuchMethodException e) {
-            Log2.logInfoPlainThrowable(TAG, STRINGS[41], e);
+            LogHelper.logInfoPlainThrowable(TAG, STRINGS[41], e);
         } catch (IllegalAccessException e) {
-            Log2.logErrorPlainThrowable(TAG, STRINGS[36], e);
+            LogHelper.logErrorPlainThrowable(TAG, STRINGS[36], e);
         } catch (InvocationTargetException e) {
-            Log2.logErrorPlainThrowable(TAG, STRINGS[40], e);
+            LogHelper.logErrorPlainThrowable(TAG, STRINGS[40], e);
         }
 
         try {
@@ -247,7 +247,7 @@ public class DeviceAppUtils {
             cachedPlatform = in.readLine();
             return cachedPlatform;
         } catch (IOException e) {
-            Log2.logErrorPlainThrowable(TAG, STRINGS[38], e);
+            LogHelper.logErrorPlainThrowable(TAG, STRINGS[38], e);
             schedulerProvider.getEventReporter().reportEvent(Event.PLATFORM_LOOKUP_FAILED);
             cachedPlatform = getSystemPlatformName();
             return cachedPlatform;
@@ -278,7 +278,7 @@ public class DeviceAppUtils {
         try {
             packInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES);
         } catch (PackageManager.NameNotFoundException e) {
-            Log2.logInfoWithTraceThrowable(TAG, STRINGS[29], e);
+            LogHelper.logInfoWithTraceThrowable(TAG, STRINGS[29], e);
             return false;
         }
 
@@ -287,7 +287,7 @@ public class DeviceAppUtils {
         try {
             cf = CertificateFactory.getInstance(STRINGS[26]);
         } catch(CertificateException ce) {
-            Log2.logInfoWithTraceThrowable(TAG, STRINGS[28], ce);
+            LogHelper.logInfoWithTraceThrowable(TAG, STRINGS[28], ce);
             return false;
         }
 
@@ -313,7 +313,7 @@ public class DeviceAppUtils {
                 }
             }
             catch (CertificateException ce) {
-                Log2.logWarningPlainThrowable(TAG, STRINGS[27], ce);
+                LogHelper.logWarningPlainThrowable(TAG, STRINGS[27], ce);
             }
         }
         return false;
@@ -369,7 +369,7 @@ public class DeviceAppUtils {
     public static boolean verifyConfigKey(final Context context, final String configKeyFromApk, final StringHolder appKeyFromServer, final ApiClient apiClient, final SchedulerProvider schedulerProvider) {
         // Skip the check if the stored flag says it was already verified.
         if (PrefsStore.getInstance().getBoolean(context, STRINGS[23], false)) {
-            Log2.logDebugPlain(TAG, STRINGS[25]);
+            LogHelper.logDebugPlain(TAG, STRINGS[25]);
             return true;
         }
 
@@ -394,7 +394,7 @@ public class DeviceAppUtils {
         }
 
         if (!matchesLiveKey.get()) {
-            Log2.logErrorPlain(TAG, STRINGS[24] + appKey);
+            LogHelper.logErrorPlain(TAG, STRINGS[24] + appKey);
             return false;
         }
 

@@ -33,7 +33,7 @@ class DrawableUriCache implements DrawableSource {
             try {
                 this.imageLoader.drawables.put(getUriForDrawable(d), d);
             } catch (URISyntaxException ex) {
-                Log2.logErrorPlain(ImageLoader.logTag, uriStrings[0]);
+                LogHelper.logErrorPlain(ImageLoader.logTag, uriStrings[0]);
                 throw new RuntimeException(ex);
             }
         }

@@ -51,7 +51,7 @@ public class EventCollector implements EventStoreProvider {
         try {
             return JsonUtil.toList(new JSONArray(stored));
         } catch (JSONException e) {
-            Log2.logWarningPlainThrowable(TAG, SESSION_KEY, e);
+            LogHelper.logWarningPlainThrowable(TAG, SESSION_KEY, e);
             return null;
         }
     }
@@ -68,7 +68,7 @@ public class EventCollector implements EventStoreProvider {
                 events.add(array.getJSONObject(i));
             }
         } catch (JSONException e) {
-            Log2.logWarningPlainThrowable(TAG, EVENTS_KEY, e);
+            LogHelper.logWarningPlainThrowable(TAG, EVENTS_KEY, e);
         }
         return events;
     }
@@ -81,7 +81,7 @@ public class EventCollector implements EventStoreProvider {
         try {
             return new JSONObject(stored);
         } catch (JSONException e) {
-            Log2.logWarningPlainThrowable(TAG, CONFIG_KEY, e);
+            LogHelper.logWarningPlainThrowable(TAG, CONFIG_KEY, e);
             return null;
         }
     }

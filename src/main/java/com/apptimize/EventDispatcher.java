@@ -92,7 +92,7 @@ public class EventDispatcher {
     private synchronized void record(Object event, Map<String, Object> data) {
         records.add(new Record(event, new HashMap<>(data)));
         if (verbose) {
-            Log2.logDebugPlain(TAG, String.valueOf(event));
+            LogHelper.logDebugPlain(TAG, String.valueOf(event));
         }
     }
 }

@@ -136,7 +136,7 @@ public class ExperimentTree {
     }
     
     filterNodes(version);
-    if(Log2.counter != 0) {
+    if(LogHelper.counter != 0) {
       flag++;
       counter = flag;
     }

@@ -22,7 +22,7 @@ class FetchCompletionListener implements FetchListener {
     @Override
     public void onFailure(String appKey) {
         if (failurePolicy == FailurePolicy.CONTINUE) {
-            Log2.logWarningForced(LogTags.FETCH, failureMessage);
+            LogHelper.logWarningForced(LogTags.FETCH, failureMessage);
             if (fetchesRemaining.decrementAndGet() == 0) {
                 fetchTask.owner.dispatcher.dispatch(completionCallback);
             }

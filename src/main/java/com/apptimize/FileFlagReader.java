@@ -26,7 +26,7 @@ final class FileFlagReader implements Runnable {
                 jsonString = scanner.useDelimiter(strings[1]).next();
             } catch (Exception e) {
                 errorString = strings[2];
-                Log2.logDebugWithTrace(AppFiles.TAG, errorString + e);
+                LogHelper.logDebugWithTrace(AppFiles.TAG, errorString + e);
             } finally {
                 if(scanner != null) {
                     scanner.close();
@@ -36,13 +36,13 @@ final class FileFlagReader implements Runnable {
             this.fileFlagInfo.set(new ConfigSnapshot(new Date(file.lastModified()), jsonString, null));
             file.delete();
             errorString = strings[3] + file.getAbsolutePath();
-            Log2.logDebugWithTrace(AppFiles.TAG, errorString);
+            LogHelper.logDebugWithTrace(AppFiles.TAG, errorString);
         }
 
         if(this.reset) {
             try {
                 file.createNewFile();
-                Log2.logDebugWithTrace(AppFiles.TAG, strings[0] + file.getAbsolutePath());
+                LogHelper.logDebugWithTrace(AppFiles.TAG, strings[0] + file.getAbsolutePath());
             } catch (Exception ignored) {
             }
         }

@@ -185,39 +185,39 @@ public class FileLog {
 
     // Logging by tag, as other classes of the package call it: to the log, and traces to the file log.
     public static void logDebug(String tag, String message) {
-        Log2.logDebugPlain(tag, message);
+        LogHelper.logDebugPlain(tag, message);
     }
 
     public static void logDebugPlain(String tag, String message) {
-        Log2.logDebugPlain(tag, message);
+        LogHelper.logDebugPlain(tag, message);
     }
 
     public static void logDebugWithTrace(String tag, String message) {
-        Log2.logDebugWithTrace(tag, message);
+        LogHelper.logDebugWithTrace(tag, message);
     }
 
     public static void logInfo(String tag, String message) {
-        Log2.logInfoPlain(tag, message);
+        LogHelper.logInfoPlain(tag, message);
     }
 
     public static void logWarning(String tag, String message) {
-        Log2.logWarningPlain(tag, message);
+        LogHelper.logWarningPlain(tag, message);
     }
 
     public static void logError(String tag, String message) {
-        Log2.logErrorPlain(tag, message);
+        LogHelper.logErrorPlain(tag, message);
     }
 
     public static void logException(String tag, String message, Throwable throwable) {
-        Log2.logErrorPlainThrowable(tag, message, throwable);
+        LogHelper.logErrorPlainThrowable(tag, message, throwable);
     }
 
     public static void logExceptionMessage(String tag, String message, Throwable throwable) {
-        Log2.logErrorPlain(tag, message + throwable.getMessage());
+        LogHelper.logErrorPlain(tag, message + throwable.getMessage());
     }
 
     public static void logMessage(String tag, String message) {
-        Log2.logInfoPlain(tag, message);
+        LogHelper.logInfoPlain(tag, message);
         logMessage(message);
     }
 

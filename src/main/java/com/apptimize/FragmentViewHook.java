@@ -18,7 +18,7 @@ class FragmentViewHook extends Hook {
                 this.owner.notifyViewCreated(delegate, (View) view);
             }
         } catch (ReflectiveOperationException e) {
-            Log2.logDebugPlainThrowable(ActivityLifecycleHooks.logTag, method.getName(), e);
+            LogHelper.logDebugPlainThrowable(ActivityLifecycleHooks.logTag, method.getName(), e);
         }
     }
 }

@@ -61,7 +61,7 @@ public class ImageLoader  implements Ticker, TaskExecutor
 			Bitmap bitmap = diskCache.readFromDisk(uri);
 			if(bitmap == null)
 			{
-				Log2.logWarningForced(TAG, String.format(labels[16], uri)); 
+				LogHelper.logWarningForced(TAG, String.format(labels[16], uri)); 
 				if(state == 0)
 				{
 					break;
@@ -96,7 +96,7 @@ public class ImageLoader  implements Ticker, TaskExecutor
 		}
 		catch(NoSuchMethodException nosuchmethodexception)
 		{
-			Log2.logErrorForcedThrowable(TAG, labels[2], nosuchmethodexception);
+			LogHelper.logErrorForcedThrowable(TAG, labels[2], nosuchmethodexception);
 		}
 		diskCache = new CacheDirectory(new ImageCallback(this, null), context, executorService, netCheck, diskIndex);
 		recorder = new ResourceDrawableRecorder(this, null);
@@ -110,7 +110,7 @@ public class ImageLoader  implements Ticker, TaskExecutor
 				break;
 			}
 		}
-		if(Log2.logCount != 0)
+		if(LogHelper.logCount != 0)
 		{
 			flowState = state + 1;
 		}
@@ -144,7 +144,7 @@ public class ImageLoader  implements Ticker, TaskExecutor
 			}
 			StringBuilder stringbuilder = new StringBuilder();
 			stringbuilder = stringbuilder.append(labels[21]).append(uri);
-			Log2.logDebugForced(TAG, stringbuilder.toString());
+			LogHelper.logDebugForced(TAG, stringbuilder.toString());
 			pendingUris.add(uri);
 			String s1 = uri.getScheme();
 			Label0:
@@ -180,7 +180,7 @@ public class ImageLoader  implements Ticker, TaskExecutor
 				}
 				StringBuilder stringbuilder1 = new StringBuilder();
 				stringbuilder1 = stringbuilder1.append(labels[24]).append(uri);
-				Log2.logWarningForced(TAG, stringbuilder1.toString());
+				LogHelper.logWarningForced(TAG, stringbuilder1.toString());
 			}
 			if(state != 0)
 			{
@@ -231,11 +231,11 @@ public class ImageLoader  implements Ticker, TaskExecutor
 		}
 		catch(JSONException jsonexception)
 		{
-			Log2.logInfoWithTraceThrowable(TAG, labels[18], jsonexception);
+			LogHelper.logInfoWithTraceThrowable(TAG, labels[18], jsonexception);
 		}
 		catch(SettingsException settingsexception)
 		{
-			Log2.logInfoWithTraceThrowable(TAG, labels[17], settingsexception);
+			LogHelper.logInfoWithTraceThrowable(TAG, labels[17], settingsexception);
 		}
 		return recorder.getUris();  
 	}
@@ -249,7 +249,7 @@ public class ImageLoader  implements Ticker, TaskExecutor
 		}
 		catch(URISyntaxException urisyntaxexception)
 		{
-			Log2.logInfoWithTraceThrowable(TAG, labels[10], urisyntaxexception);
+			LogHelper.logInfoWithTraceThrowable(TAG, labels[10], urisyntaxexception);
 			uri1 = null;
 		}
 		if(uri1 != null)
@@ -295,7 +295,7 @@ public class ImageLoader  implements Ticker, TaskExecutor
 		}
 		catch(URISyntaxException urisyntaxexception)
 		{
-			Log2.logInfoWithTraceThrowable(TAG, labels[11], urisyntaxexception);
+			LogHelper.logInfoWithTraceThrowable(TAG, labels[11], urisyntaxexception);
 			uri1 = null;
 		}
 		if(uri1 != null)
@@ -370,19 +370,19 @@ public class ImageLoader  implements Ticker, TaskExecutor
 					return;
 				}
 			}
-			Log2.logInfoForced(TAG, labels[4] + uri3);
+			LogHelper.logInfoForced(TAG, labels[4] + uri3);
 		}
 		catch(JSONException jsonexception)
 		{
-			Log2.logInfoForcedThrowable(TAG, labels[6], jsonexception);
+			LogHelper.logInfoForcedThrowable(TAG, labels[6], jsonexception);
 		}
 		catch(IOException ioexception)
 		{
-			Log2.logInfoForcedThrowable(TAG, labels[7], ioexception);
+			LogHelper.logInfoForcedThrowable(TAG, labels[7], ioexception);
 		}
 		catch(URISyntaxException urisyntaxexception)
 		{
-			Log2.logInfoForcedThrowable(TAG, labels[5], urisyntaxexception);
+			LogHelper.logInfoForcedThrowable(TAG, labels[5], urisyntaxexception);
 		}
 	}
 	
@@ -390,7 +390,7 @@ public class ImageLoader  implements Ticker, TaskExecutor
 	{
 		StringBuilder stringbuilder = new StringBuilder();
 		stringbuilder = stringbuilder.append(labels[9]).append(uri);
-		Log2.logInfoForced(TAG, stringbuilder.toString());
+		LogHelper.logInfoForced(TAG, stringbuilder.toString());
 		storeBitmap(uri, bitmap);
 		finishIfDone(i1);
 	}

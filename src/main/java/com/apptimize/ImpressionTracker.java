@@ -55,7 +55,7 @@ public class ImpressionTracker implements Ticker {
                     .build(session.getScheduler());
         }
         catch (NoSuchMethodException e) {
-            Log2.logErrorPlainThrowable(logTag, strings[2], e);
+            LogHelper.logErrorPlainThrowable(logTag, strings[2], e);
         }
 
         stop();

@@ -30,7 +30,7 @@ class KeyedMatcher extends PipelineBuilder {
             // Uses the given ChangeSet to compute the hash for this key.
             matchedValue = changeSet.computeHash(key);
             if (matchedValue == null) {
-                Log2.logDebugForced(SyncManager.tag, LOG_MESSAGE);
+                LogHelper.logDebugForced(SyncManager.tag, LOG_MESSAGE);
                 result = false;
             } else {
                 super.matches(changeSet);

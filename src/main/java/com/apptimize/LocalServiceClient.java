@@ -44,7 +44,7 @@ class LocalServiceClient implements ServiceClient {
     public void sendCommand(String clientName, String methodName, long sequenceNumber, Object[] args) {
         Client client = manager.getClient(clientName);
         if (client == null) {
-            Log2.logWarningPlain(TAG, clientName);
+            LogHelper.logWarningPlain(TAG, clientName);
             return;
         }
         client.invoke(methodName, sequenceNumber, args == null ? new Object[0] : args);

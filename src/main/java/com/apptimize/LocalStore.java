@@ -39,14 +39,14 @@ public class LocalStore implements Ticker {
         try {
             this.client = new Client.Builder(this).addMethod(strings[1], LocalStore.class.getDeclaredMethod("", Defaults.class)).build(schedulerProvider.getWorker());
         } catch (NoSuchMethodException e) {
-            Log2.logErrorForcedThrowable(TAG, strings[0], e);
+            LogHelper.logErrorForcedThrowable(TAG, strings[0], e);
         }
 
     }
 
     public synchronized void setSessionController(SessionController sessionControllerIn) {
         if(this.sessionController != null) {
-            Log2.logErrorPlain(TAG, strings[3]);
+            LogHelper.logErrorPlain(TAG, strings[3]);
         }
 
         this.sessionController = sessionControllerIn;

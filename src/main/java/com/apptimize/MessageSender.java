@@ -131,7 +131,7 @@ public class MessageSender {
             FileLog.logMessage(STRINGS[19]);
         }
         catch (JSONException e) {
-            Log2.logErrorPlain(TAG, STRINGS[23]);
+            LogHelper.logErrorPlain(TAG, STRINGS[23]);
         }
     }
 
@@ -145,7 +145,7 @@ public class MessageSender {
             sendMessage(message);
         }
         catch (JSONException e) {
-            Log2.logErrorPlain(TAG, STRINGS[13]);
+            LogHelper.logErrorPlain(TAG, STRINGS[13]);
         }
     }
 
@@ -158,7 +158,7 @@ public class MessageSender {
             sendOrQueue(message);
         }
         catch (JSONException e) {
-            Log2.logErrorPlain(TAG, STRINGS[5]);
+            LogHelper.logErrorPlain(TAG, STRINGS[5]);
         }
     }
 
@@ -178,7 +178,7 @@ public class MessageSender {
             sendMessage(message);
         }
         catch (JSONException e) {
-            Log2.logErrorPlain(TAG, STRINGS[16]);
+            LogHelper.logErrorPlain(TAG, STRINGS[16]);
         }
     }
 
@@ -199,7 +199,7 @@ public class MessageSender {
             transport.send(message);
         }
         catch (JSONException e) {
-            Log2.logErrorPlain(TAG, STRINGS[1]);
+            LogHelper.logErrorPlain(TAG, STRINGS[1]);
         }
     }
 
@@ -215,7 +215,7 @@ public class MessageSender {
             transport.send(message);
         }
         catch (JSONException e) {
-            Log2.logErrorPlain(TAG, STRINGS[27]);
+            LogHelper.logErrorPlain(TAG, STRINGS[27]);
         }
     }
 
@@ -258,9 +258,9 @@ public class MessageSender {
     {
         try {
             String logText = message.getString(STRINGS[67]);
-            Log2.logInfoAlways(TAG, STRINGS[68] + logText);
+            LogHelper.logInfoAlways(TAG, STRINGS[68] + logText);
         } catch (JSONException e) {
-            Log2.logErrorPlainThrowable(TAG, STRINGS[66], e);
+            LogHelper.logErrorPlainThrowable(TAG, STRINGS[66], e);
         }
     }
 
@@ -268,7 +268,7 @@ public class MessageSender {
     public void dispatchCommand(JSONObject message, SchedulerProvider scheduler) {
         String cmd = message.optString(STRINGS[60]);
         if (cmd == null) {
-            Log2.logErrorPlain(TAG, STRINGS[50]);
+            LogHelper.logErrorPlain(TAG, STRINGS[50]);
             transport.reset();
         } else if (cmd.equals(STRINGS[47])) {
             settings.flushPending();
@@ -286,31 +286,31 @@ public class MessageSender {
             session.pause();
         } else if (cmd.equals(STRINGS[48])) {
             if (handler == null) {
-                Log2.logWarningWithTrace(TAG, STRINGS[37]);
+                LogHelper.logWarningWithTrace(TAG, STRINGS[37]);
             } else {
                 handler.process(message);
             }
         } else if (cmd.equals(STRINGS[36])) {
             if (handler == null) {
-                Log2.logWarningWithTrace(TAG, STRINGS[52]);
+                LogHelper.logWarningWithTrace(TAG, STRINGS[52]);
             } else {
                 handler.update(message);
             }
         } else if (cmd.equals(STRINGS[43])) {
             if (handler == null) {
-                Log2.logWarningWithTrace(TAG, STRINGS[57]);
+                LogHelper.logWarningWithTrace(TAG, STRINGS[57]);
             } else {
                 handler.apply(message);
             }
         } else if (cmd.equals(STRINGS[65])) {
             if (handler == null) {
-                Log2.logWarningWithTrace(TAG, STRINGS[40]);
+                LogHelper.logWarningWithTrace(TAG, STRINGS[40]);
             } else {
                 handler.merge(message);
             }
         } else if (cmd.equals(STRINGS[41])) {
             if (handler == null) {
-                Log2.logWarningWithTrace(TAG, STRINGS[49]);
+                LogHelper.logWarningWithTrace(TAG, STRINGS[49]);
             } else {
                 handler.load(message);
                 handler.refresh();
@@ -321,7 +321,7 @@ public class MessageSender {
             flushPending();
         } else if (cmd.equals(STRINGS[46])) {
             if (handler == null) {
-                Log2.logWarningWithTrace(TAG, STRINGS[42]);
+                LogHelper.logWarningWithTrace(TAG, STRINGS[42]);
             } else {
                 handler.select(message);
             }
@@ -332,9 +332,9 @@ public class MessageSender {
                 TargetingSnapshot participationCallback = new TargetingSnapshot(settings.getDataProvider(), settings.getAttributes(), settings.getDeviceAttributes(), settings.getFeatureFlags(), settings.getExperiments(), settings.getSourceMap(), Defaults.DEFAULT, -1);
                 sendAssignments(owner.getExperiments(), participationCallback);
             } catch (InternalException e) {
-                Log2.logWarningWithTraceThrowable(TAG, STRINGS[35], e);
+                LogHelper.logWarningWithTraceThrowable(TAG, STRINGS[35], e);
             } catch (JSONException e) {
-                Log2.logWarningWithTraceThrowable(TAG, STRINGS[64], e);
+                LogHelper.logWarningWithTraceThrowable(TAG, STRINGS[64], e);
             }
         } else if (cmd.equals(STRINGS[59])) {
             sendKeys();
@@ -347,13 +347,13 @@ public class MessageSender {
                     platform_suffix = STRINGS[51] + transport.getPlatform();
                 }
                 String error_message = STRINGS[32] + platform_suffix + STRINGS[33];
-                Log2.logErrorAlways(TAG, error_message);
+                LogHelper.logErrorAlways(TAG, error_message);
             } else {
-                Log2.logWarningAlways(TAG, STRINGS[63] + message);
+                LogHelper.logWarningAlways(TAG, STRINGS[63] + message);
                 transport.reset();
             }
         } else {
-            Log2.logWarningAlways(TAG, STRINGS[44] + message);
+            LogHelper.logWarningAlways(TAG, STRINGS[44] + message);
             transport.reset();
         }
     }
@@ -365,7 +365,7 @@ public class MessageSender {
             outbound.put(STRINGS[29], message);
             transport.send(outbound);
         } catch (JSONException e) {
-            Log2.logErrorPlainThrowable(TAG, STRINGS[31], e);
+            LogHelper.logErrorPlainThrowable(TAG, STRINGS[31], e);
         }
     }
 

@@ -55,33 +55,33 @@ final class MetaDataWaitTask implements Runnable
 
                 if (null != millis) {
                     if (millis <= 0 || millis > 5 * 1000) {
-                        Log2.logInfoForced(Apptimize.logTag, STRINGS[4] + millis + STRINGS[2] + "");
+                        LogHelper.logInfoForced(Apptimize.logTag, STRINGS[4] + millis + STRINGS[2] + "");
                         millis = 5 * 1000L;
                     }
-                    Log2.logDebugPlain(Apptimize.logTag, STRINGS[7] + millis + STRINGS[6] + System.currentTimeMillis());
+                    LogHelper.logDebugPlain(Apptimize.logTag, STRINGS[7] + millis + STRINGS[6] + System.currentTimeMillis());
 
                     Apptimize.metaDataLatch.await(millis, TimeUnit.MILLISECONDS);
-                    Log2.logDebugPlain(Apptimize.logTag, STRINGS[3] + System.currentTimeMillis());
+                    LogHelper.logDebugPlain(Apptimize.logTag, STRINGS[3] + System.currentTimeMillis());
                     if(verboseFlag != 0){
-                        Log2.logDebugPlain(Apptimize.logTag, STRINGS[1]);
+                        LogHelper.logDebugPlain(Apptimize.logTag, STRINGS[1]);
                     }
                 } else {
-                    Log2.logDebugPlain(Apptimize.logTag, STRINGS[1]);
+                    LogHelper.logDebugPlain(Apptimize.logTag, STRINGS[1]);
                 }
             } catch ( InterruptedException ex ) {
                 Thread.currentThread().interrupt();
-                Log2.logInfoWithTraceThrowable(Apptimize.logTag, STRINGS[0], ex);
+                LogHelper.logInfoWithTraceThrowable(Apptimize.logTag, STRINGS[0], ex);
             }
             if ( Apptimize.metaDataLatch.getCount() <= 0 ) {
                 return;
             }
-            Log2.logWarningForced(Apptimize.logTag, reason.getMessage());
+            LogHelper.logWarningForced(Apptimize.logTag, reason.getMessage());
             if(verboseFlag == 0){
                 return;
             }
         }
         if (null != options.getUpdateMetaDataTimeout() && Apptimize.metaDataLatch.getCount() > 0) {
-            Log2.logVerboseForced(Apptimize.logTag, STRINGS[5]);
+            LogHelper.logVerboseForced(Apptimize.logTag, STRINGS[5]);
         }
         return;
         }

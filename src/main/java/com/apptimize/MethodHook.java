@@ -9,6 +9,6 @@ class MethodHook extends Hook {
 
     @Override
     public void invoke(Method method, Object delegate, Object[] args) {
-        Log2.logDebugPlain(MethodProbe.tag, method.getName());
+        LogHelper.logDebugPlain(MethodProbe.tag, method.getName());
     }
 }

@@ -46,13 +46,13 @@ public class MethodProbe {
 			}
 			HookRegistry.hook(Throwable.class.getDeclaredMethod(method), new MethodHook(null));
 		} catch (final NoSuchMethodException e) {
-			Log2.logWarningPlain(tag, names[4]);
+			LogHelper.logWarningPlain(tag, names[4]);
 		}
 
 		try {
 			HookRegistry.hook(Thread.class.getMethod(names[2]), new MethodHook(null));
 		} catch (final NoSuchMethodException e) {
-			Log2.logWarningPlain(tag, names[0]);
+			LogHelper.logWarningPlain(tag, names[0]);
 		}
 	}
 }

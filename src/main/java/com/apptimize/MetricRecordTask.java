@@ -89,11 +89,11 @@ final class MetricRecordTask implements Runnable {
                 return;
             }
             if (Apptimize.metricsApi == null) {
-                Log2.logWarningForced(Apptimize.TAG, strings[0]);
+                LogHelper.logWarningForced(Apptimize.TAG, strings[0]);
                 return;
             }
             if (this.metricName == null) {
-                Log2.logWarningForced(Apptimize.TAG, strings[2]);
+                LogHelper.logWarningForced(Apptimize.TAG, strings[2]);
                 return;
             }
             Apptimize.metricsApi.setMetric(this.metricName, this.value);

@@ -34,7 +34,7 @@ public class NetworkMonitor extends NetworkChecker {
                     }
                 }, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
             } catch (RuntimeException e) {
-                Log2.logWarningPlainThrowable(TAG, e.getMessage(), e);
+                LogHelper.logWarningPlainThrowable(TAG, e.getMessage(), e);
             }
         }
     }

@@ -19,7 +19,7 @@ class PatternSource extends ValueSource {
             Map<String, Object> parameters = state.getUrlParameters();
             return TargetingRule.substitute(pattern, parameters);
         } catch (java.io.UnsupportedEncodingException e) {
-            Log2.logWarningPlainThrowable(TAG, pattern, e);
+            LogHelper.logWarningPlainThrowable(TAG, pattern, e);
             return null;
         }
     }

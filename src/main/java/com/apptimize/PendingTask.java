@@ -70,15 +70,15 @@ class PendingTask {
     Object invokeNow(String name, Object[] args) {
         Method method = methods.get(name);
         if (method == null) {
-            Log2.logErrorPlain(logTag, name);
+            LogHelper.logErrorPlain(logTag, name);
             return null;
         }
         try {
             return method.invoke(target, args);
         } catch (IllegalAccessException e) {
-            Log2.logErrorPlainThrowable(logTag, name, e);
+            LogHelper.logErrorPlainThrowable(logTag, name, e);
         } catch (InvocationTargetException e) {
-            Log2.logErrorPlainThrowable(logTag, name, e.getCause());
+            LogHelper.logErrorPlainThrowable(logTag, name, e.getCause());
         }
         return null;
     }

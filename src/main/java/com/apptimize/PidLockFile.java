@@ -42,7 +42,7 @@ public class PidLockFile extends AsyncOperation {
     @Override
     public void start() throws IOException {
         if (lockStream == null) {
-            Log2.logErrorPlain(AsyncOperation.tag, tag2);
+            LogHelper.logErrorPlain(AsyncOperation.tag, tag2);
         } else {
             lockStream.close();
             lockStream = null;

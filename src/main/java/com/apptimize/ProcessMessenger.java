@@ -82,7 +82,7 @@ class ProcessMessenger extends MessageServiceBase {
             client.send(message);
         } catch (RemoteException e) {
             clients.remove(client);
-            Log2.logInfoPlainThrowable(TAG, String.valueOf(message.what), e);
+            LogHelper.logInfoPlainThrowable(TAG, String.valueOf(message.what), e);
         }
     }
 }

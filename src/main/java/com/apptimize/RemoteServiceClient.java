@@ -128,7 +128,7 @@ class RemoteServiceClient implements ServiceClient {
         try {
             data.putString(ARGS, JsonUtil.toJsonArray(args == null ? Arrays.asList() : Arrays.asList(args)).toString());
         } catch (JSONException e) {
-            Log2.logWarningPlainThrowable(tag, methodName, e);
+            LogHelper.logWarningPlainThrowable(tag, methodName, e);
         }
         return data;
     }
@@ -147,7 +147,7 @@ class RemoteServiceClient implements ServiceClient {
         try {
             target.send(message);
         } catch (RemoteException e) {
-            Log2.logWarningPlainThrowable(tag, String.valueOf(what), e);
+            LogHelper.logWarningPlainThrowable(tag, String.valueOf(what), e);
         }
     }
 
@@ -157,14 +157,14 @@ class RemoteServiceClient implements ServiceClient {
         String clientName = data.getString(CLIENT);
         Client client = manager.getClient(clientName);
         if (client == null) {
-            Log2.logWarningPlain(tag, String.valueOf(clientName));
+            LogHelper.logWarningPlain(tag, String.valueOf(clientName));
             return;
         }
         try {
             List<Object> args = JsonUtil.toList(new JSONArray(data.getString(ARGS, "[]")));
             client.invoke(data.getString(METHOD), data.getLong(SEQUENCE), args.toArray());
         } catch (JSONException e) {
-            Log2.logWarningPlainThrowable(tag, String.valueOf(clientName), e);
+            LogHelper.logWarningPlainThrowable(tag, String.valueOf(clientName), e);
         }
     }
 

@@ -35,7 +35,7 @@ class ReportTask implements Runnable {
 
     @Override
     public void run(){
-        Log2.logDebugPlain(ExperimentManager.TAG, tag);
+        LogHelper.logDebugPlain(ExperimentManager.TAG, tag);
         experimentManager.eventSender.send(experimentManager.getEnrolledIds());
     }
 

@@ -26,7 +26,7 @@ class ResourceDrawableRecorder {
                 uris.add(parsed);
             }
         } catch (URISyntaxException e) {
-            Log2.logInfoPlainThrowable(ImageLoader.class.getSimpleName(), uri, e);
+            LogHelper.logInfoPlainThrowable(ImageLoader.class.getSimpleName(), uri, e);
         }
     }
 

@@ -29,7 +29,7 @@ class ResponseListener {
         try {
             participations.add(JsonUtil.<String>toMap(event));
         } catch (JSONException e) {
-            Log2.logWarningPlainThrowable(ResponseListener.class.getSimpleName(), e.getMessage(), e);
+            LogHelper.logWarningPlainThrowable(ResponseListener.class.getSimpleName(), e.getMessage(), e);
             return;
         }
         while (participations.size() > MAX_PARTICIPATIONS) {

@@ -97,7 +97,7 @@ public class SdkConfig {
                     ids.add(userId);
                 }
 			} catch (JSONException e) {
-				Log2.logErrorPlainThrowable(logTag, STRINGS[9], e);
+				LogHelper.logErrorPlainThrowable(logTag, STRINGS[9], e);
 			}
 		}
 
@@ -125,7 +125,7 @@ public class SdkConfig {
             scanner = new Scanner(cacheFile, STRINGS[37]);
             line = scanner.useDelimiter(STRINGS[36]).next();
         } catch ( Exception e ) {
-            Log2.logDebugWithTrace(logTag, STRINGS[35] + e);
+            LogHelper.logDebugWithTrace(logTag, STRINGS[35] + e);
         } finally {
             if( scanner != null ) {
                 scanner.close();
@@ -136,7 +136,7 @@ public class SdkConfig {
 
     private void recordDeviceId() {
         final String userId = (UserAgents.getDeviceId());
-        Log2.logWarningForced(logTag, STRINGS[13] + status);
+        LogHelper.logWarningForced(logTag, STRINGS[13] + status);
         final Set<String> set = loadIdSet(STRINGS[14]);
         set.add(userId);
         putPref(STRINGS[12], new JSONArray(set).toString());
@@ -177,7 +177,7 @@ public class SdkConfig {
                     final String userId = array.getString(i);
                     ids.add(userId);
                 } catch (JSONException e) {
-                    Log2.logErrorPlainThrowable(logTag, STRINGS[31], e);
+                    LogHelper.logErrorPlainThrowable(logTag, STRINGS[31], e);
                 }
 			}
 		}
@@ -213,12 +213,12 @@ public class SdkConfig {
 
             localState = AppFiles.loadCacheAsync(context, schedulerProvider, getLocalStateKey());
             if( localState != null ) {
-                Log2.logDebugWithTrace(logTag, STRINGS[23] + localState.getTimestamp().getTime() + " " + localState.getTimestamp() + STRINGS[16] + localState.getValue());
+                LogHelper.logDebugWithTrace(logTag, STRINGS[23] + localState.getTimestamp().getTime() + " " + localState.getTimestamp() + STRINGS[16] + localState.getValue());
             }
 
             remoteState = AppFiles.loadCacheBlocking(context, schedulerProvider, getRemoteStateKey());
             if( remoteState != null ) {
-                Log2.logDebugWithTrace(logTag, STRINGS[25] + remoteState.getTimestamp().getTime() + " " + remoteState.getTimestamp());
+                LogHelper.logDebugWithTrace(logTag, STRINGS[25] + remoteState.getTimestamp().getTime() + " " + remoteState.getTimestamp());
             }
 
             cacheFile = new File(context.getCacheDir(), getFileName());
@@ -243,7 +243,7 @@ public class SdkConfig {
 
             final Set<String> optedOut = loadIdSet(STRINGS[18]);
             this.optedOut = optedOut.contains(UserAgents.getDeviceId());
-            Log2.logDebugWithTrace(logTag, STRINGS[17] + this.optedOut + STRINGS[26] + optedOut);
+            LogHelper.logDebugWithTrace(logTag, STRINGS[17] + this.optedOut + STRINGS[26] + optedOut);
 
             final Set<String> enabledIds = loadIdSet(STRINGS[21]);
             loaded = enabledIds.contains( UserAgents.getDeviceId() );
@@ -354,19 +354,19 @@ public class SdkConfig {
 
             switch (logLevel) {
                 case VERBOSE:
-                    Log2.logVerboseAlways(logTag, finalMessage);
+                    LogHelper.logVerboseAlways(logTag, finalMessage);
                     break;
                 case DEBUG:
-                    Log2.logDebugAlways(logTag, finalMessage);
+                    LogHelper.logDebugAlways(logTag, finalMessage);
                     break;
                 case INFO:
-                    Log2.logInfoAlways(logTag, finalMessage);
+                    LogHelper.logInfoAlways(logTag, finalMessage);
                     break;
                 case WARNING:
-                    Log2.logWarningAlways(logTag, finalMessage);
+                    LogHelper.logWarningAlways(logTag, finalMessage);
                     break;
                 case ERROR:
-                    Log2.logErrorAlways(logTag, finalMessage);
+                    LogHelper.logErrorAlways(logTag, finalMessage);
                     break;
                 default:
                     break;

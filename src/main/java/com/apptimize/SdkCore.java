@@ -103,7 +103,7 @@ public class SdkCore extends SchedulerProvider {
                     }
                 }).get(10, TimeUnit.SECONDS);
             } catch (Exception e) {
-                Log2.logErrorPlainThrowable(TAG, e.getClass().getName(), e);
+                LogHelper.logErrorPlainThrowable(TAG, e.getClass().getName(), e);
             }
         }
 

@@ -43,7 +43,7 @@ final class SdkInfoSupplier implements ValueProvider<String> {
                     && Apptimize.logInterceptor.intercept(ApptimizeOptions.LogLevel.VERBOSE, Apptimize.tag, strings[0])) {
                 return "";
             } else if (Apptimize.runtime == null) {
-                Log2.logWarningForced(Apptimize.tag, strings[1]);
+                LogHelper.logWarningForced(Apptimize.tag, strings[1]);
                 return null;
             } else {
                 return Apptimize.runtime.getSdkInfo();

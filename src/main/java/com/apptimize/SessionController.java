@@ -73,7 +73,7 @@ public class SessionController implements Stopwatch, ForegroundListener {
   }
 
   final boolean attemptFetch() {
-    Log2.logDebug(TAG, strings[22]);
+    LogHelper.logDebug(TAG, strings[22]);
     List<String> endpoints = null;
     String currentVariantKey = null;
 
@@ -104,19 +104,19 @@ public class SessionController implements Stopwatch, ForegroundListener {
 
     for (String host : endpoints) {
       if (sendRequest(host, currentVariantKey)) {
-        Log2.logInfo(TAG, strings[26] + host + strings[25]);
+        LogHelper.logInfo(TAG, strings[26] + host + strings[25]);
         return true;
       } else {
-        Log2.logInfo(TAG, strings[23] + host);
+        LogHelper.logInfo(TAG, strings[23] + host);
       }
     }
-    Log2.logWarning(TAG, strings[24] + endpoints);
+    LogHelper.logWarning(TAG, strings[24] + endpoints);
 
     return false;
   }
 
   final void logInit() {
-    Log2.logInfo(TAG, strings[15]);
+    LogHelper.logInfo(TAG, strings[15]);
   }
 
   void checkExpiry() {
@@ -130,12 +130,12 @@ public class SessionController implements Stopwatch, ForegroundListener {
         return;
       }
 
-      Log2.logWarning(TAG, strings[1] + "" + strings[6]);
-      Log2.logWarning(TAG, strings[2] + data);
-      Log2.logWarning(TAG, strings[4]);
+      LogHelper.logWarning(TAG, strings[1] + "" + strings[6]);
+      LogHelper.logWarning(TAG, strings[2] + data);
+      LogHelper.logWarning(TAG, strings[4]);
       this.eventSource.resetDefaults();
-      Log2.logWarning(TAG, strings[5] + this.eventSource.getDefaults());
-      Log2.logWarning(TAG, strings[3]);
+      LogHelper.logWarning(TAG, strings[5] + this.eventSource.getDefaults());
+      LogHelper.logWarning(TAG, strings[3]);
       this.timer.reset();
     }
   }
@@ -203,7 +203,7 @@ public class SessionController implements Stopwatch, ForegroundListener {
       this.getFetcher = new Client.Builder(this).add(strings[13], SessionController.class.getDeclaredMethod("")).build(scheduler.getWorker());
       this.taskSens = new TaskBuilder(this).add(strings[11], (SessionController.class.getDeclaredMethod(""))).add(strings[9], SessionController.class.getDeclaredMethod("")).build(scheduler.getWorker());
     } catch (NoSuchMethodException t2) {
-      Log2.logErrorForcedThrowable(TAG, strings[12], t2);
+      LogHelper.logErrorForcedThrowable(TAG, strings[12], t2);
     }
 
     this.timer = this.sched.schedule(new ScheduledAction(this, scheduler), experimentManager.getCurrentId());
@@ -211,9 +211,9 @@ public class SessionController implements Stopwatch, ForegroundListener {
   }
 
   final void handleResponse(JSONObject json, HttpURLConnection conn, String postData) {
-      Log2.logInfoForced(TAG, strings[21]);
+      LogHelper.logInfoForced(TAG, strings[21]);
       FileLog.writeJson("", json);
-      Log2.logDebugForced(TAG, strings[17] + json.toString());
+      LogHelper.logDebugForced(TAG, strings[17] + json.toString());
 
       try {
         if (listener != null) {
@@ -227,14 +227,14 @@ public class SessionController implements Stopwatch, ForegroundListener {
         String headerValue = conn.getHeaderField(strings[18]);
         this.experimentManager.persistAssignment(session, postData, headerValue);
       } catch (JSONException t) {
-        Log2.logErrorPlainThrowable(TAG, strings[20], t);
+        LogHelper.logErrorPlainThrowable(TAG, strings[20], t);
       } catch (ApptimizeException e) {
-        Log2.logErrorPlainThrowable(TAG, strings[19], e);
+        LogHelper.logErrorPlainThrowable(TAG, strings[19], e);
       }
     }
 
     private boolean sendRequest(String host, String variantKey) {
-      Log2.logInfo(TAG, strings[8]);
+      LogHelper.logInfo(TAG, strings[8]);
       SessionSnapshot session = experimentManager.getSession();
       final String sessionId = session == null ? null : session.getValue();
       final AtomicBoolean updated = new AtomicBoolean(false);
@@ -275,12 +275,12 @@ public class SessionController implements Stopwatch, ForegroundListener {
     }
 
     final void onSuspend() {
-      Log2.logInfo(TAG, strings[14]);
+      LogHelper.logInfo(TAG, strings[14]);
       this.experimentManager.persistState();
     }
 
     final void logShutdown() {
-      Log2.logInfoForced(TAG, strings[0]);
+      LogHelper.logInfoForced(TAG, strings[0]);
     }
 
     @Override

@@ -42,10 +42,10 @@ final class SessionFactory {
                     new HashSet<String>((Collection<String>) values.get(5)),
                     Flag.fromJson(JsonUtil.toJsonArray((Collection<?>) values.get(6))));
         } catch (JSONException e) {
-            Log2.logWarningPlainThrowable(SyncState.TAG, e.getMessage(), e);
+            LogHelper.logWarningPlainThrowable(SyncState.TAG, e.getMessage(), e);
             return null;
         } catch (ClassCastException e) {
-            Log2.logWarningPlainThrowable(SyncState.TAG, e.getMessage(), e);
+            LogHelper.logWarningPlainThrowable(SyncState.TAG, e.getMessage(), e);
             return null;
         }
     }

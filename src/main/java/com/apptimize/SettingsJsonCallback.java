@@ -26,7 +26,7 @@ class SettingsJsonCallback extends JsonCallback {
 
     public void applySettings(JSONObject obj) {
         if (obj != null) {
-            Log2.logInfoPlain(ConfigSync.TAG, strings[0]);
+            LogHelper.logInfoPlain(ConfigSync.TAG, strings[0]);
             this.outer.state = ResultsSnapshot.fromJson(obj, this.env);
         }
     }

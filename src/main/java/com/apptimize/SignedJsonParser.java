@@ -22,9 +22,9 @@ public class SignedJsonParser {
         try {
             publicKey = KeyFactory.getInstance(messages[14]).generatePublic(new X509EncodedKeySpec(CryptoUtil.publicKey));
         } catch (InvalidKeySpecException e) {
-            Log2.logErrorPlainThrowable(logTag, messages[13], e);
+            LogHelper.logErrorPlainThrowable(logTag, messages[13], e);
         } catch (NoSuchAlgorithmException e) {
-            Log2.logErrorPlainThrowable(logTag, messages[12], e);
+            LogHelper.logErrorPlainThrowable(logTag, messages[12], e);
         }
     }
 
@@ -40,9 +40,9 @@ public class SignedJsonParser {
                 publicKey = KeyFactory.getInstance(messages[14]).generatePublic(
                         new X509EncodedKeySpec(android.util.Base64.decode(encodedKey, android.util.Base64.DEFAULT)));
             } catch (InvalidKeySpecException e) {
-                Log2.logErrorPlainThrowable(logTag, messages[13], e);
+                LogHelper.logErrorPlainThrowable(logTag, messages[13], e);
             } catch (NoSuchAlgorithmException e) {
-                Log2.logErrorPlainThrowable(logTag, messages[12], e);
+                LogHelper.logErrorPlainThrowable(logTag, messages[12], e);
             }
         }
     }
@@ -149,9 +149,9 @@ public class SignedJsonParser {
 
     private SignedJsonException fail(String msg, Exception ex) throws SignedJsonException {
         if (ex != null) {
-            Log2.logDebugPlainThrowable(logTag, msg + (" " + ex.getMessage()), ex);
+            LogHelper.logDebugPlainThrowable(logTag, msg + (" " + ex.getMessage()), ex);
         } else {
-            Log2.logDebugPlain(logTag, msg);
+            LogHelper.logDebugPlain(logTag, msg);
         }
         throw new SignedJsonException(msg);
     }

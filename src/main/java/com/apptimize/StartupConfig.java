@@ -35,7 +35,7 @@ class StartupConfig extends UploadScheduler {
     HttpURLConnection upload(List<String> urls, SessionSnapshot config, ResultsSnapshot results,
                              Map<String, Object> attributes, Map<String, Object> featureFlags, long index,
                              List<JSONObject> events, SyncResult session) {
-        Log2.logDebugPlain(TAG, String.valueOf(urls));
+        LogHelper.logDebugPlain(TAG, String.valueOf(urls));
         return null;
     }
 }

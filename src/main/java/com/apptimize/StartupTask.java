@@ -49,7 +49,7 @@ final class StartupTask implements Runnable {
     public void run() {
       synchronized(Apptimize.lock) {
           if (Apptimize.started) {
-              Log2.logDebug(Apptimize.TAG, strings[0]);
+              LogHelper.logDebug(Apptimize.TAG, strings[0]);
               return;
           }
 
@@ -66,12 +66,12 @@ final class StartupTask implements Runnable {
             return;
           }
 
-          Log2.setLogLevel(options.getLogLevel());
+          LogHelper.setLogLevel(options.getLogLevel());
 
           if (options.isMultiprocessModeEnabled()) {
               Apptimize.processCoordinator.getProcessRegistry().register(context);
           } else if (!isMainProcess) {
-              Log2.logWarningForced(Apptimize.TAG, strings[1]);
+              LogHelper.logWarningForced(Apptimize.TAG, strings[1]);
               return;
           }
 

@@ -28,7 +28,7 @@ class StateHandler extends JsonCallback {
         try {
             return outer.getState().serialize();
         } catch (JSONException e) {
-            Log2.logWarningPlainThrowable(ConfigSync.TAG, e.getMessage(), e);
+            LogHelper.logWarningPlainThrowable(ConfigSync.TAG, e.getMessage(), e);
             return null;
         }
     }

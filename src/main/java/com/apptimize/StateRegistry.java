@@ -59,7 +59,7 @@ public class StateRegistry {
                                 values.put(holder.secondaryStore.getKey(), value.toString());
                             }
                         } catch (JSONException exception) {
-                            Log2.logWarningPlainThrowable(this.tag, strings[2] + holder.secondaryStore.getKey(), exception);
+                            LogHelper.logWarningPlainThrowable(this.tag, strings[2] + holder.secondaryStore.getKey(), exception);
                             this.schedulerProvider.getErrorReporter().reportWithDetails(Event.FLUSH_FAILED, new FlushErrorDetails(this, holder, exception));
                         }
 
@@ -107,9 +107,9 @@ public class StateRegistry {
 
             holder.secondaryStore.setValue(parsed);
         } catch (JSONException e) {
-            Log2.logWarningPlainThrowable(this.tag, strings[1] + holder.secondaryStore.getKey(), e);
+            LogHelper.logWarningPlainThrowable(this.tag, strings[1] + holder.secondaryStore.getKey(), e);
         } catch (NumberFormatException e) {
-            Log2.logWarningPlainThrowable(this.tag, strings[0] + holder.secondaryStore.getKey(), e);
+            LogHelper.logWarningPlainThrowable(this.tag, strings[0] + holder.secondaryStore.getKey(), e);
         }
 
     }

@@ -93,7 +93,7 @@ public class SyncManager implements Ticker {
         this.userId = userId;
         this.context = context;
         this.config = config;
-        Log2.logInfoPlain(tag, strings[15]);
+        LogHelper.logInfoPlain(tag, strings[15]);
         fallbackState = new SyncState(fallback, context, true);
         if (fallbackState.getSnapshot() != null) {
             current = fallbackState;
@@ -107,7 +107,7 @@ public class SyncManager implements Ticker {
                 .register(strings[11], SyncManager.class.getDeclaredMethod("", Map.class)).build(context.getWorker());
 
         } catch (final NoSuchMethodException e) {
-            Log2.logErrorForcedThrowable(tag, strings[13], e);
+            LogHelper.logErrorForcedThrowable(tag, strings[13], e);
         }
     }
 
@@ -188,7 +188,7 @@ public class SyncManager implements Ticker {
             runOn(data, task);
         }
         else {
-            Log2.logDebugForced(tag, strings[0]);
+            LogHelper.logDebugForced(tag, strings[0]);
             notify.run();
         }
     }
@@ -247,8 +247,8 @@ public class SyncManager implements Ticker {
         storeResult(config, viewControllers, baseViewControllers, vcIds, loadedIds, names, allFlags);
         ResultsSnapshot snapshot = new ResultsSnapshot(stateVariants, pending, -1L);
         publish(snapshot);
-        Log2.logVerboseForced(tag, strings[3] + names);
-        Log2.logInfoForced(tag, strings[2]);
+        LogHelper.logVerboseForced(tag, strings[3] + names);
+        LogHelper.logInfoForced(tag, strings[2]);
     }
 
     private Map<String, JsonValueRecord> parseVariables(Map<String, Map<Object, Object>> serialized) throws JSONException {
@@ -276,7 +276,7 @@ public class SyncManager implements Ticker {
                 JsonUtil.toList(Flag.toJson(allFlags))
             });
         } catch (JSONException e) {
-            Log2.logInfoWithTraceThrowable(tag, strings[4], e);
+            LogHelper.logInfoWithTraceThrowable(tag, strings[4], e);
             context.getErrorReporter().report(Event.JSON_ERROR, e);
         }
     }
@@ -335,7 +335,7 @@ public class SyncManager implements Ticker {
         try {
             session = OwnerSession.fromJson(JsonUtil.toJsonObject(map), context);
         } catch (JSONException e) {
-            Log2.logInfoWithTraceThrowable(tag, strings[1], e);
+            LogHelper.logInfoWithTraceThrowable(tag, strings[1], e);
             context.getErrorReporter().report(Event.JSON_ERROR, e);
         }
         if (session != null) {
@@ -354,10 +354,10 @@ public class SyncManager implements Ticker {
         try {
             result = new SyncResult(SessionSnapshot.fromJson(JsonUtil.toJsonObject(config), context), parseVariables(viewControllers), parseVariables(codeBlocks), vcIds, loadedIds, loadedNames, Flag.fromJson(JsonUtil.toJsonArray(allFlags)));
         } catch (JSONException e) {
-            Log2.logInfoWithTraceThrowable(tag, strings[9], e);
+            LogHelper.logInfoWithTraceThrowable(tag, strings[9], e);
             context.getErrorReporter().report(Event.JSON_ERROR, e);
         } catch (ParseException e) {
-            Log2.logInfoWithTraceThrowable(tag, strings[10], e);
+            LogHelper.logInfoWithTraceThrowable(tag, strings[10], e);
             context.getErrorReporter().report(Event.JSON_ERROR, e);
         }
     }
@@ -365,7 +365,7 @@ public class SyncManager implements Ticker {
     public void applyResponse(final OwnerSession session) {
         synchronized (this) {
             depth = 0;
-            Log2.logInfoPlain(tag, strings[8]);
+            LogHelper.logInfoPlain(tag, strings[8]);
             current = fallbackState;
             current.refresh();
             current.clear();
@@ -376,7 +376,7 @@ public class SyncManager implements Ticker {
                 JsonUtil.toMap(session.toJson())
             });
         } catch (JSONException e) {
-            Log2.logInfoWithTraceThrowable(tag, strings[7], e);
+            LogHelper.logInfoWithTraceThrowable(tag, strings[7], e);
             context.getErrorReporter().report(Event.JSON_ERROR, e);
         }
     }

@@ -91,14 +91,14 @@ public class TargetingRule {
     static Operator parseOperator(String strOp) {
         Operator op = Operator.fromString(strOp);
         if (op == Operator.UNKNOWN) {
-            Log2.info(logTag, strings[48] + strOp + strings[47]);
+            LogHelper.info(logTag, strings[48] + strOp + strings[47]);
         }
         return op;
     }
 
     static String operatorName(Operator op) {
         if (op == Operator.UNKNOWN) {
-            Log2.warn(logTag, strings[76] + op + strings[77]);
+            LogHelper.warn(logTag, strings[76] + op + strings[77]);
         }
         return op.toString();
     }
@@ -208,7 +208,7 @@ public class TargetingRule {
                     }
                 }
             } else {
-                Log2.debug(logTag, strings[32]);
+                LogHelper.debug(logTag, strings[32]);
                 value = obj.opt(strings[34]);
             }
 
@@ -269,7 +269,7 @@ public class TargetingRule {
         if (operatorTypes.containsKey(op)) {
             return operatorTypes.get(op);
         } else {
-            Log2.warn(logTag, strings[46] + op + strings[45]);
+            LogHelper.warn(logTag, strings[46] + op + strings[45]);
             return ValueType.UNKNOWN;
         }
     }
@@ -290,7 +290,7 @@ public class TargetingRule {
             } else if (operator == Operator.IS_NOT_OPERATOR) {
                 return parseOperator((String) value) == Operator.UNKNOWN;
             } else {
-                Log2.warn(logTag, strings[20] + operatorName(operator));
+                LogHelper.warn(logTag, strings[20] + operatorName(operator));
                 return null;
             }
         } else if (operator == Operator.IS_NULL || operator == Operator.LACKS_KEY
@@ -300,7 +300,7 @@ public class TargetingRule {
                 || operator == Operator.IS_OPERATOR) {
             return false;
         } else {
-            Log2.warn(logTag, strings[19] + operatorName(operator));
+            LogHelper.warn(logTag, strings[19] + operatorName(operator));
             return null;
         }
     }
@@ -308,7 +308,7 @@ public class TargetingRule {
     private static boolean isKnownKey(String key, LookupKey state) {
         boolean known = state.containsKey(key);
         if (!known) {
-            Log2.error(logTag, strings[43] + key + strings[42]);
+            LogHelper.error(logTag, strings[43] + key + strings[42]);
         }
         return known;
     }
@@ -323,12 +323,12 @@ public class TargetingRule {
         try {
             Object stateValue = state.get(testValue);
             if (stateValue == null) {
-                Log2.error(logTag, strings[5] + testValue);
+                LogHelper.error(logTag, strings[5] + testValue);
             }
             return stateValue;
         } catch (RuntimeException e) {
-            Log2.logException(logTag, strings[7] + testValue, e);
-            Log2.error(logTag, strings[6] + testValue);
+            LogHelper.logException(logTag, strings[7] + testValue, e);
+            LogHelper.error(logTag, strings[6] + testValue);
             return null;
         }
     }
@@ -346,7 +346,7 @@ public class TargetingRule {
     }
 
     private static Boolean compareStrings(String testValue, Operator op, String value, boolean isVersion) {
-        Log2.verbose(logTag, strings[4] + operatorName(op) + strings[2] + testValue + strings[3] + value);
+        LogHelper.verbose(logTag, strings[4] + operatorName(op) + strings[2] + testValue + strings[3] + value);
         if (op == Operator.MATCHES_REGEX) {
             return matchesRegex(testValue, value);
         }
@@ -380,7 +380,7 @@ public class TargetingRule {
                     return compareVersions(testValue, value) <= 0;
                 }
             } catch (NumberFormatException e) {
-                Log2.logException(logTag, strings[1], e);
+                LogHelper.logException(logTag, strings[1], e);
                 return null;
             }
         }
@@ -389,9 +389,9 @@ public class TargetingRule {
     }
 
     private static Boolean compareBooleans(boolean testValue, Operator op, boolean value) {
-        Log2.verbose(logTag, strings[23] + operatorName(op) + strings[22] + testValue + strings[21] + value);
+        LogHelper.verbose(logTag, strings[23] + operatorName(op) + strings[22] + testValue + strings[21] + value);
         if (op != Operator.EQUALS) {
-            Log2.warn(logTag, strings[24] + op);
+            LogHelper.warn(logTag, strings[24] + op);
             return null;
         }
         return testValue == value;
@@ -420,22 +420,22 @@ public class TargetingRule {
 
         if (testValue instanceof String) {
             if (value == null) {
-                Log2.warn(logTag, strings[15]);
+                LogHelper.warn(logTag, strings[15]);
                 return null;
             } else if (value instanceof String) {
                 return compareStrings((String) testValue, op, (String) value, isVersion);
             } else {
-                Log2.warn(logTag, strings[18] + value + strings[17] + value.getClass() + strings[12]);
+                LogHelper.warn(logTag, strings[18] + value + strings[17] + value.getClass() + strings[12]);
                 return null;
             }
         } else if (testValue instanceof Number) {
             if (value == null) {
-                Log2.warn(logTag, strings[9]);
+                LogHelper.warn(logTag, strings[9]);
                 return null;
             } else if (value instanceof Number) {
                 return compareNumbers(((Number) testValue).doubleValue(), op, ((Number) value).doubleValue());
             } else {
-                Log2.warn(logTag, strings[10] + value + strings[8] + value.getClass() + strings[11]);
+                LogHelper.warn(logTag, strings[10] + value + strings[8] + value.getClass() + strings[11]);
                 return null;
             }
         } else if (testValue instanceof Boolean && value == null &&
@@ -448,7 +448,7 @@ public class TargetingRule {
         } else if (value.equals(strings[16])) {
             return compareBooleans(((Boolean) testValue).booleanValue(), op, false);
         } else {
-            Log2.warn(logTag, strings[14] + value);
+            LogHelper.warn(logTag, strings[14] + value);
             return null;
         }
     }
@@ -460,7 +460,7 @@ public class TargetingRule {
         }
 
         if (operator != Operator.MATCHES_VARIANT) {
-            Log2.info(logTag, strings[70] + operator);
+            LogHelper.info(logTag, strings[70] + operator);
             return null;
         }
 
@@ -471,11 +471,11 @@ public class TargetingRule {
         List<Map<String, Object>> observation = (List<Map<String, Object>>) testValue;
 
         if (observation == null) {
-            Log2.debug(logTag, strings[71]);
+            LogHelper.debug(logTag, strings[71]);
             return null;
         }
 
-        Log2.verbose(logTag, strings[69] + operatorName(operator) + strings[68] + observation + strings[67] + constraint);
+        LogHelper.verbose(logTag, strings[69] + operatorName(operator) + strings[68] + observation + strings[67] + constraint);
         Variant vConstraint = new Variant(constraint);
         for (Map<String, Object> oVariant : observation) {
             Variant vTestValue = new Variant(oVariant);
@@ -497,10 +497,10 @@ public class TargetingRule {
         }
         Set<String> constraint = (Set<String>) value;
         if (testValue == null) {
-            Log2.debug(logTag, strings[72]);
+            LogHelper.debug(logTag, strings[72]);
             return null;
         }
-        Log2.verbose(logTag, strings[74] + operatorName(operator) + strings[73] + testValue + strings[75] + constraint);
+        LogHelper.verbose(logTag, strings[74] + operatorName(operator) + strings[73] + testValue + strings[75] + constraint);
         Set<String> observation = (Set<String>) testValue;
         Set<String> result = new HashSet<String>(constraint);
 
@@ -518,7 +518,7 @@ public class TargetingRule {
         }
 
         if (testValue == null) {
-            Log2.debug(logTag, strings[66]);
+            LogHelper.debug(logTag, strings[66]);
             return null;
         }
 
@@ -538,11 +538,11 @@ public class TargetingRule {
         List<Object> constraint = (List<Object>) value;
 
         if (testValue == null) {
-            Log2.debug(logTag, strings[83]);
+            LogHelper.debug(logTag, strings[83]);
             return null;
         }
 
-        Log2.verbose(logTag, strings[84] + operatorName(operator) + strings[80] + testValue + strings[82] + constraint);
+        LogHelper.verbose(logTag, strings[84] + operatorName(operator) + strings[80] + testValue + strings[82] + constraint);
 
         // Check whether the observed value matches any entry of the
         // constraint. Null entries and undefined comparisons make the
@@ -550,13 +550,13 @@ public class TargetingRule {
         Boolean conclusion = false;
         for (Object c : constraint) {
             if (c == null) {
-                Log2.verbose(logTag, strings[85] + testValue + strings[78]);
+                LogHelper.verbose(logTag, strings[85] + testValue + strings[78]);
                 conclusion = null;
                 continue;
             }
             if (testValue.equals(c)) {
                 conclusion = true;
-                Log2.verbose(logTag, strings[81] + testValue + strings[79] + c);
+                LogHelper.verbose(logTag, strings[81] + testValue + strings[79] + c);
                 break;
             }
             Boolean matches = compareValues(testValue, Operator.EQUALS, c,
@@ -635,7 +635,7 @@ public class TargetingRule {
     }
 
     private static Boolean compareNumbers(double testValue, Operator op, double value) {
-        Log2.verbose(logTag, strings[61] + operatorName(op) + strings[60] + testValue + strings[62] + value);
+        LogHelper.verbose(logTag, strings[61] + operatorName(op) + strings[60] + testValue + strings[62] + value);
         double epsilon = 0.00000001;
         double diff = testValue - value;
 
@@ -661,7 +661,7 @@ public class TargetingRule {
             Pattern p = Pattern.compile(variantValue, Pattern.CASE_INSENSITIVE);
             return p.matcher(testValue).matches();
         } catch (PatternSyntaxException e) {
-            Log2.notice(logTag, strings[40] + variantValue);
+            LogHelper.notice(logTag, strings[40] + variantValue);
         }
         return null;
     }
@@ -686,12 +686,12 @@ public class TargetingRule {
 
     public Boolean evaluate(EvaluationContext state) {
         if (valueType == ValueType.UNKNOWN) {
-            Log2.debug(logTag, strings[63]);
+            LogHelper.debug(logTag, strings[63]);
             return null;
         } else if (valueType == ValueType.VALUE || valueType == ValueType.LIST ||
                    valueType == ValueType.MAP || valueType == ValueType.SET) {
             if (provider == null) {
-                Log2.info(logTag, strings[64]);
+                LogHelper.info(logTag, strings[64]);
                 return null;
             }
             boolean isVersion = (provider.isVersion(state));
@@ -716,7 +716,7 @@ public class TargetingRule {
         } else if (valueType == ValueType.LOOKUP) {
             return evaluateLookup(state.getLookup());
         } else {
-            Log2.critical(logTag, strings[65] + valueType);
+            LogHelper.critical(logTag, strings[65] + valueType);
             return null;
         }
     }
@@ -735,7 +735,7 @@ public class TargetingRule {
 
         // Constraint must not be empty.
         if (constraint.size() < 1) {
-            Log2.error(logTag, strings[87]);
+            LogHelper.error(logTag, strings[87]);
             return null;
         }
 
@@ -785,12 +785,12 @@ public class TargetingRule {
                 }
                 return !result;
             } else {
-                Log2.critical(logTag, strings[86]);
+                LogHelper.critical(logTag, strings[86]);
                 return null;
             }
         } else if (operator == Operator.IS_UNDEFINED || operator == Operator.IS_DEFINED) {
             if (constraint.size() != 1) {
-                Log2.critical(logTag, strings[89] + operatorName(operator)
+                LogHelper.critical(logTag, strings[89] + operatorName(operator)
                         + strings[88]);
                 return null;
             }

@@ -18,7 +18,7 @@ public class TaskRunner {
         try {
             runnable.run();
         } catch (Throwable t) {
-            Log2.logErrorForcedThrowable(tag, String.valueOf(runnable), t);
+            LogHelper.logErrorForcedThrowable(tag, String.valueOf(runnable), t);
         }
     }
 

@@ -48,7 +48,7 @@ class TokenRegistrationTask implements Runnable {
 
     @Override
     public void run() {
-        Log2.logDebugPlain(DeviceAppUtils.TAG, logPrefix + request.token);
+        LogHelper.logDebugPlain(DeviceAppUtils.TAG, logPrefix + request.token);
         this.request.apiClient.register(this.request.token, DeviceAppUtils.getStoredValue(this.request.ctx, this.request.env), new RegistrationCallback(this));
     }
 

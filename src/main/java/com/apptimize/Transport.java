@@ -68,7 +68,7 @@ class Transport {
         }
         List<JSONObject> messages = new ArrayList<JSONObject>(outbox.drain());
         for (JSONObject message : messages) {
-            Log2.logVerbosePlain(tag, message.toString());
+            LogHelper.logVerbosePlain(tag, message.toString());
         }
     }
 

@@ -48,7 +48,7 @@ final class TruncateAtObject extends JSONObject {
             this.put(strings[5], TextUtils.TruncateAt.END.ordinal());
             this.put(strings[0], TextUtils.TruncateAt.MARQUEE.ordinal());
         } catch (JSONException exception) {
-            Log2.logInfoWithTraceThrowable(TextViewBindings.TAG, strings[2], exception);
+            LogHelper.logInfoWithTraceThrowable(TextViewBindings.TAG, strings[2], exception);
         }
 
     }

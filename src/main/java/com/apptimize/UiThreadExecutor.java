@@ -26,7 +26,7 @@ public class UiThreadExecutor {
     private synchronized void dispatchActivity(final Activity activity) {
         int depth = nestingDepth;
         if (this.activityHolder.getActivity() != activity) {
-            Log2.logDebugPlain(tag, messages[4]);
+            LogHelper.logDebugPlain(tag, messages[4]);
             return;
         }
         Thread thread = this.dispatchThread;
@@ -56,7 +56,7 @@ public class UiThreadExecutor {
         if (activity != null) {
             activity.runOnUiThread(new ActivityDispatchRunnable(this, activity));
         } else {
-            Log2.logWarningPlain(tag, messages[5]);
+            LogHelper.logWarningPlain(tag, messages[5]);
         }
     }
 
@@ -108,14 +108,14 @@ public class UiThreadExecutor {
     public synchronized void verifyActive() {
         assertOwnerThread();
         if (!this.inUiDispatch) {
-            Log2.logErrorForced(tag, messages[3]);
+            LogHelper.logErrorForced(tag, messages[3]);
             throw new IllegalStateException(messages[2]);
         }
     }
 
     public synchronized void verifyActivity(final Activity activity) {
         if (this.activityHolder.getActivity() != activity) {
-            Log2.logErrorForced(tag, messages[1]);
+            LogHelper.logErrorForced(tag, messages[1]);
             throw new IllegalStateException(messages[0]);
         }
     }
@@ -134,7 +134,7 @@ public class UiThreadExecutor {
         if (DebugFlags.checkThreads) {
             synchronized (this) {
                 if (this.dispatchThread != Thread.currentThread()) {
-                    Log2.logErrorForced(tag, messages[6]);
+                    LogHelper.logErrorForced(tag, messages[6]);
                     throw new IllegalStateException(messages[7]);
                 }
             }

@@ -14,7 +14,7 @@ class UriTask implements Runnable {
 
     @Override
     public void run() {
-        Log2.logDebugPlain(ScreenCapture.class.getSimpleName(), String.valueOf(uri));
+        LogHelper.logDebugPlain(ScreenCapture.class.getSimpleName(), String.valueOf(uri));
         capture.reset();
         capture.onResume();
     }

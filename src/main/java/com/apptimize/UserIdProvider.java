@@ -15,7 +15,7 @@ final class UserIdProvider implements Supplier<String> {
                         .get(ApptimizeManager.baseKey);
                 return rval;
             } else {
-                Log2.logWarningForced(Apptimize.logTag, messages[0]);
+                LogHelper.logWarningForced(Apptimize.logTag, messages[0]);
                 return null;
             }
         }

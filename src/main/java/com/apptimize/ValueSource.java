@@ -23,7 +23,7 @@ public abstract class ValueSource extends BindingKeys<Number> {
     public abstract Object getValue(EvaluationContext state);
 
     public void onMissingValue() {
-        Log2.logDebugPlain(TAG, getClass().getSimpleName());
+        LogHelper.logDebugPlain(TAG, getClass().getSimpleName());
     }
 
     /** Whether the value is a version string (compared part by part). */

@@ -21,7 +21,7 @@ class VariableSource extends ValueSource {
 
     @Override
     public void onMissingValue() {
-        Log2.logDebugPlain(TAG, key);
+        LogHelper.logDebugPlain(TAG, key);
     }
 
     @Override

@@ -63,7 +63,7 @@ final class VariantLogTask implements Runnable
 			}
 			if(Apptimize.instance == null)
 			{
-				Log2.logWarningForced(Apptimize.TAG, labels[0]);
+				LogHelper.logWarningForced(Apptimize.TAG, labels[0]);
 				return;
 			}
 			MetadataStore metadata = Apptimize.instance.getMetadataStore();

@@ -63,7 +63,7 @@ public class ViewNode implements TreeNode {
             applyJsonValues(view, bindings);
 
             if (bindings.length() == 0) {
-                Log2.logVerboseForced(TAG, strings[6] + view.getClass().getName());
+                LogHelper.logVerboseForced(TAG, strings[6] + view.getClass().getName());
             }
 
 
@@ -218,10 +218,10 @@ public class ViewNode implements TreeNode {
                             update = false;
                         }
                     } catch (SettingsException e) {
-                        Log2.logWarningPlainThrowable(TAG, strings[24] + property.getPropertyName(), e);
+                        LogHelper.logWarningPlainThrowable(TAG, strings[24] + property.getPropertyName(), e);
 
                     } catch (JSONException e) {
-                        Log2.logWarningPlainThrowable(TAG, strings[25] + property.getPropertyName(), e);
+                        LogHelper.logWarningPlainThrowable(TAG, strings[25] + property.getPropertyName(), e);
 
                     }
 
@@ -345,7 +345,7 @@ public class ViewNode implements TreeNode {
         this.children = new ArrayList<>();
         this.state = ExperimentTree.empty();
         if (debug) {
-            Log2.logCount += 1;
+            LogHelper.logCount += 1;
         }
     }
 

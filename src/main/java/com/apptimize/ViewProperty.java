@@ -103,9 +103,9 @@ public class ViewProperty<S, T, V> {
                     accessor.getViewClass().cast(view),
                     converter.deserialize(jsonType.cast(value)));
         } catch (JSONException exc) {
-            Log2.logInfoForcedThrowable(logTag, String.format(messages[0], propertyName), exc);
+            LogHelper.logInfoForcedThrowable(logTag, String.format(messages[0], propertyName), exc);
         } catch (SettingsException exc) {
-            Log2.logInfoForcedThrowable(logTag, String.format(messages[3], propertyName), exc);
+            LogHelper.logInfoForcedThrowable(logTag, String.format(messages[3], propertyName), exc);
         }
     }
 
@@ -150,7 +150,7 @@ public class ViewProperty<S, T, V> {
         try {
             bindMethod(binder, accessor.getViewClass().getDeclaredMethod(methodName, argTypes));
         } catch (NoSuchMethodException exc) {
-            Log2.logWarningPlain(logTag, messages[6] + methodName + messages[5] + accessor.getViewClass());
+            LogHelper.logWarningPlain(logTag, messages[6] + methodName + messages[5] + accessor.getViewClass());
         }
         return this;
     }

@@ -65,10 +65,10 @@ public class ViewValueProvider implements PropertyValueSource {
             return prop.readValue(this.view);
 
         } catch (JSONException e) {
-            Log2.logInfoForcedThrowable(logTag,
+            LogHelper.logInfoForcedThrowable(logTag,
                     String.format(strings[0], name, this.view), e);
         } catch (SettingsException e) {
-            Log2.logInfoForcedThrowable(logTag,
+            LogHelper.logInfoForcedThrowable(logTag,
                     String.format(strings[1], name, this.view), e);
         }
 

@@ -95,7 +95,7 @@ public class WebSocketConnection implements MessageChannel {
         handlerThread.start();
 
         handler = new Handler(handlerThread.getLooper());
-        if (Log2.counter != 0) {
+        if (LogHelper.counter != 0) {
             flag++;
             counter = flag;
         }
@@ -173,7 +173,7 @@ public class WebSocketConnection implements MessageChannel {
             for (Pair<String, String> pair : headers) {
 				out.print(String.format(strings[17], pair.first, pair.second));
 				if (flag != 0) {
-					Log2.counter++;
+					LogHelper.counter++;
 					break;
 				}
             }

@@ -2,7 +2,7 @@ package com.apptimize;
 
 import android.util.Log;
 
-public class Log2 {
+public class LogHelper {
     private static final String[] logPrefixes;
     private static ApptimizeOptions.LogLevel logLevel;
     public static int logCount;
