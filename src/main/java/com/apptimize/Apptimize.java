@@ -21,7 +21,6 @@ public class Apptimize {
     static final String tag = TAG;
 
     static final Object lock = new Object();
-    static final Object g = lock;
     static final Object initLock = lock;
 
     static int flowState;
@@ -38,13 +37,11 @@ public class Apptimize {
     static Object x;
 
     static final SdkCore core = new EventBusFactory().createEventBus();
-    static final SdkCore d = core;
     static final SdkCore state = core;
     static final SdkCore processCoordinator = core;
 
     static ApptimizeManager manager;
     static ApptimizeManager instance;
-    static ApptimizeManager i;
     static ApptimizeManager runtime;
     static ExperimentManager metricsApi;
 
@@ -100,12 +97,8 @@ public class Apptimize {
             eventDispatcher = sdkConfig;
         }
         new SdkStarter(appKey, context, properties, options, environment).run();
-        instance = i = runtime = manager;
+        instance = runtime = manager;
         metricsApi = manager != null ? manager.getStore() : null;
-    }
-
-    static void a(Context context, String appKey, StringHolder environment, ApptimizeOptions options, Properties properties) {
-        setup(context, appKey, environment, options, properties);
     }
 
     /** Reads the SDK properties the app gives as meta-data in its manifest. */

@@ -9,26 +9,26 @@ final class ReinitTask implements Runnable {
 
     @Override
     public void run() {
-        synchronized (Apptimize.g) {
+        synchronized (Apptimize.lock) {
             Apptimize.k = new HashMap<>();
 
             Apptimize.x = null;
 
-            if (Apptimize.i == null) {
+            if (Apptimize.instance == null) {
                 return;
             }
 
-            Context context = Apptimize.i.getContext();
-            String value = Apptimize.i.getKey();
-            Apptimize.i.shutdown();
+            Context context = Apptimize.instance.getContext();
+            String appKey = Apptimize.instance.getKey();
+            Apptimize.instance.shutdown();
 
             PrefsStore.getInstance().reset(context);
 
-            SdkConfig.purgeOldFiles(context, Apptimize.d);
+            SdkConfig.purgeOldFiles(context, Apptimize.core);
             UserAgents.deleteDirectory(CacheDirectory.getCacheDir(context));
 
             if (setupAgain) {
-                Apptimize.a(context, value, DeviceAppUtils.buildEnvironment(context), Apptimize.i.getOptions(), Apptimize.i.getExtras());
+                Apptimize.setup(context, appKey, DeviceAppUtils.buildEnvironment(context), Apptimize.instance.getOptions(), Apptimize.instance.getExtras());
             }
         }
     }
