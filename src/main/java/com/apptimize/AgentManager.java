@@ -237,9 +237,9 @@ public class AgentManager {
         serviceClient.ping();
     }
 
-    public void sendCommand(String s, String s2, 
+    public void sendCommand(String clientName, String methodName, 
             long commandSequenceNumber, Object[] args) {
-        serviceClient.sendCommand(s, s2,
+        serviceClient.sendCommand(clientName, methodName,
                 commandSequenceNumber, args);
     }
     

@@ -305,7 +305,7 @@ public class Experiment implements NodeParent
     }
 
     @Override
-    public void gatherNodes(boolean z, Set<NodeParent> set) {
+    public void gatherNodes(boolean force, Set<NodeParent> set) {
         this.renderer.gatherNodes(true, set);
     }
 

@@ -10,10 +10,10 @@ public abstract class JsonValueRecord  extends Parser
   protected final String key;
   private final boolean flagged;
 
-  public JsonValueRecord(String s, boolean flag, FilterSet filterset, ActionSet actionset)
+  public JsonValueRecord(String key, boolean flag, FilterSet filterset, ActionSet actionset)
   {
     super(filterset, actionset);
-    key = s;
+    this.key = key;
     flagged = flag;
   }
 

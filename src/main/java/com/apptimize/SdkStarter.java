@@ -149,8 +149,8 @@ final class SdkStarter implements Runnable
                 experimentManager.setAttributeValue(ConfigFields.SDK_INFO, SdkStarter.strings[0], environment2);
             }
         }
-        catch (InvalidPropertyException apptimizeException2) {
-            Log.e(Apptimize.logTag, SdkStarter.strings[10], apptimizeException2);
+        catch (InvalidPropertyException e) {
+            Log.e(Apptimize.logTag, SdkStarter.strings[10], e);
         }
     }
     

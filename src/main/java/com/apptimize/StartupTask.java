@@ -95,8 +95,8 @@ final class StartupTask implements Runnable {
 
             Apptimize.access$800(options, ShutdownReason.STARTUP);
           }
-        } catch (InvalidPropertyException t2) {
-          Log.e(Apptimize.TAG, strings[3], t2);
+        } catch (InvalidPropertyException e) {
+          Log.e(Apptimize.TAG, strings[3], e);
         } finally {
           Apptimize.processCoordinator.unlock();
         }
