@@ -17,9 +17,9 @@ class ViewCallHandler extends Hook {
         if (!(delegate instanceof View)) {
             return;
         }
-        final TreeNode node = owner.settings.findNode((View) delegate);
+        final TreeNode node = owner.nodeFactory.findNode((View) delegate);
         if (node != null) {
-            owner.listeners.postToView((View) delegate, new Runnable() {
+            owner.uiExecutor.postToView((View) delegate, new Runnable() {
                 @Override
                 public void run() {
                     node.update();

@@ -16,7 +16,7 @@ class ViewEventHandler extends Hook {
         }
 
         View viewTarget = (View) delegate;
-        TreeNode node = owner.settings.findNode(viewTarget);
+        TreeNode node = owner.nodeFactory.findNode(viewTarget);
         if (node == null) {
             String err =
 strings[0];
@@ -27,7 +27,7 @@ strings[0];
 
         final ViewTrackerTask task = new ViewTrackerTask(this, node);
 
-        this.owner.listeners.post(task);
+        this.owner.uiExecutor.post(task);
     }
 
     // Strings are stored XOR-masked with a repeating five-value key.

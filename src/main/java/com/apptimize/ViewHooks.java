@@ -6,12 +6,12 @@ import android.widget.AdapterView;
 
 public class ViewHooks {
     /*package*/static final String className;
-    NodeFactory settings;
-    UiThreadExecutor listeners;
+    NodeFactory nodeFactory;
+    UiThreadExecutor uiExecutor;
 
-    public ViewHooks(NodeFactory settings) {
-        this.settings = settings;
-        this.listeners = settings.getUiThreadExecutor();
+    public ViewHooks(NodeFactory nodeFactory) {
+        this.nodeFactory = nodeFactory;
+        this.uiExecutor = nodeFactory.getUiThreadExecutor();
         registerHooks();
     }
 
