@@ -13,10 +13,10 @@ class AssignmentMessage extends JSONObject {
 
     final MessageSender sender;
 
-    AssignmentMessage(MessageSender sender, Long participationId, ArrayDataSource experiment, TargetingSnapshot callback) throws JSONException {
+    AssignmentMessage(MessageSender sender, Long participationId, ArrayDataSource experiment, TargetingSnapshot targetingState) throws JSONException {
         this.sender = sender;
         put(ID_KEY, participationId);
-        put(MATCHED_KEY, experiment.readArray(callback));
-        put(UNMATCHED_KEY, experiment.readArrayOrEmpty(callback));
+        put(MATCHED_KEY, experiment.readArray(targetingState));
+        put(UNMATCHED_KEY, experiment.readArrayOrEmpty(targetingState));
     }
 }

@@ -22,7 +22,7 @@ public class Clock {
     }
 
     /** Takes the server's time stamp of a session as the current time. */
-    public synchronized void sync(long serverTime, TargetingSnapshot callback) {
+    public synchronized void sync(long serverTime, TargetingSnapshot targetingState) {
         if (serverTime > 0) {
             offset = serverTime - System.currentTimeMillis();
         }

@@ -10,20 +10,20 @@ class FilteredUpdateTask implements Runnable {
     final OwnerSession session;
     final ResultsSnapshot snapshot;
     final Set<Long> activeIds;
-    final TargetingSnapshot callback;
+    final TargetingSnapshot targetingState;
 
-    FilteredUpdateTask(SyncManager manager, int attempt, SessionSnapshot config, OwnerSession session, ResultsSnapshot snapshot, Set<Long> activeIds, TargetingSnapshot callback) {
+    FilteredUpdateTask(SyncManager manager, int attempt, SessionSnapshot config, OwnerSession session, ResultsSnapshot snapshot, Set<Long> activeIds, TargetingSnapshot targetingState) {
         this.manager = manager;
         this.attempt = attempt;
         this.config = config;
         this.session = session;
         this.snapshot = snapshot;
         this.activeIds = activeIds;
-        this.callback = callback;
+        this.targetingState = targetingState;
     }
 
     @Override
     public void run() {
-        manager.applyLocal(session, snapshot, config, activeIds, callback);
+        manager.applyLocal(session, snapshot, config, activeIds, targetingState);
     }
 }

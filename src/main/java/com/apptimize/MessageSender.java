@@ -162,7 +162,7 @@ public class MessageSender {
         }
     }
 
-    public void sendAssignments(List<ArrayDataSource> experiments, TargetingSnapshot callback) {
+    public void sendAssignments(List<ArrayDataSource> experiments, TargetingSnapshot targetingState) {
         try {
             JSONObject message = new JSONObject();
             message.put(STRINGS[15], STRINGS[17]);
@@ -172,7 +172,7 @@ public class MessageSender {
                 if (participationId == null) {
                     continue;
                 }
-                assignments.put(new AssignmentMessage(this, participationId, experiment, callback));
+                assignments.put(new AssignmentMessage(this, participationId, experiment, targetingState));
             }
             message.put(STRINGS[18], assignments);
             sendMessage(message);
@@ -329,8 +329,8 @@ public class MessageSender {
             try {
                 OwnerSession owner = OwnerSession.fromJson(message.getJSONObject(STRINGS[61]), scheduler);
                 settings.setSession(owner);
-                TargetingSnapshot participationCallback = new TargetingSnapshot(settings.getDataProvider(), settings.getAttributes(), settings.getDeviceAttributes(), settings.getFeatureFlags(), settings.getExperiments(), settings.getSourceMap(), Defaults.DEFAULT, -1);
-                sendAssignments(owner.getExperiments(), participationCallback);
+                TargetingSnapshot targetingState = new TargetingSnapshot(settings.getDataProvider(), settings.getAttributes(), settings.getDeviceAttributes(), settings.getFeatureFlags(), settings.getExperiments(), settings.getSourceMap(), Defaults.DEFAULT, -1);
+                sendAssignments(owner.getExperiments(), targetingState);
             } catch (InternalException e) {
                 LogHelper.logWarningWithTraceThrowable(TAG, STRINGS[35], e);
             } catch (JSONException e) {

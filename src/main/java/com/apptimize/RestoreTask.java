@@ -9,22 +9,22 @@ class RestoreTask implements Runnable {
     final ResultsSnapshot snapshot;
     final SessionSnapshot local;
     final Set<Long> activeIds;
-    final TargetingSnapshot callback;
+    final TargetingSnapshot targetingState;
     final Runnable notify;
 
-    RestoreTask(SyncManager manager, Payload data, ResultsSnapshot snapshot, SessionSnapshot local, Set<Long> activeIds, TargetingSnapshot callback, Runnable notify) {
+    RestoreTask(SyncManager manager, Payload data, ResultsSnapshot snapshot, SessionSnapshot local, Set<Long> activeIds, TargetingSnapshot targetingState, Runnable notify) {
         this.manager = manager;
         this.data = data;
         this.snapshot = snapshot;
         this.local = local;
         this.activeIds = activeIds;
-        this.callback = callback;
+        this.targetingState = targetingState;
         this.notify = notify;
     }
 
     @Override
     public void run() {
-        manager.applyIfNewer(data, snapshot, local, activeIds, callback);
+        manager.applyIfNewer(data, snapshot, local, activeIds, targetingState);
         notify.run();
     }
 }

@@ -4,19 +4,19 @@ import java.util.List;
 
 /** Lets through the nodes whose targeting rules all match the evaluation context. */
 class ScopeFilter extends Task<Object, Object> {
-    private final TargetingSnapshot callback;
+    private final TargetingSnapshot targetingState;
 
-    ScopeFilter(TargetingSnapshot callback) {
-        this.callback = callback;
+    ScopeFilter(TargetingSnapshot targetingState) {
+        this.targetingState = targetingState;
     }
 
     boolean allMatch(List<?> rules) {
-        if (rules == null || callback == null) {
+        if (rules == null || targetingState == null) {
             return true;
         }
         for (Object rule : rules) {
             if (rule instanceof TargetingRule) {
-                Boolean match = ((TargetingRule) rule).evaluate(callback);
+                Boolean match = ((TargetingRule) rule).evaluate(targetingState);
                 if (match == null || !match) {
                     return false;
                 }

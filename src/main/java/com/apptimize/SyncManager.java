@@ -141,13 +141,13 @@ public class SyncManager implements Ticker {
                                Map<String, Long> viewControllerOverrides,
                                List<Flag> allFlags,
                                Timer timer,
-                               Set<Long> enabledIds, TargetingSnapshot callback, String userId, SchedulerProvider context) {
+                               Set<Long> enabledIds, TargetingSnapshot targetingState, String userId, SchedulerProvider context) {
         final StateBuilder builder = new StateBuilder(fixed, stateVariants, loadedIds, viewControllers, viewControllerOverrides, allFlags, context);
         final StateReader stateReader = new StateReader(null);
         final StateFilter stateFilter = new StateFilter(timer);
         final Pipeline pipeline = new Pipeline(stateReader, new Pipeline(builder, stateFilter));
 
-        final ScopeFilter scopes = new ScopeFilter(callback);
+        final ScopeFilter scopes = new ScopeFilter(targetingState);
         final Collector collector = new Collector();
         final Merger merger = new Merger();
         final KeyFilter keys = new KeyFilter(enabledIds);
@@ -174,13 +174,13 @@ public class SyncManager implements Ticker {
         session.accept(matcher);
     }
 
-    public synchronized void restore(ResultsSnapshot snapshot, Set<Long> activeIds, TargetingSnapshot callback, Runnable notify) {
+    public synchronized void restore(ResultsSnapshot snapshot, Set<Long> activeIds, TargetingSnapshot targetingState, Runnable notify) {
         SessionSnapshot local = current.getSnapshot();
         if(local != null) {
             Payload data = local.getPayload();
             Runnable task;
             if (data instanceof OwnerSession) {
-                 task = new RestoreTask(this, data, snapshot, local, activeIds, callback, notify);
+                 task = new RestoreTask(this, data, snapshot, local, activeIds, targetingState, notify);
             } else {
                 result = SessionFactory.create(storage.load(), context);
                 task = new FallbackTask(this, notify);
@@ -197,20 +197,20 @@ public class SyncManager implements Ticker {
         return result;
     }
 
-    synchronized void applyIfNewer(Payload data, ResultsSnapshot initial, SessionSnapshot config, Set<Long> activeIds, TargetingSnapshot callback) {
+    synchronized void applyIfNewer(Payload data, ResultsSnapshot initial, SessionSnapshot config, Set<Long> activeIds, TargetingSnapshot targetingState) {
         SessionSnapshot existing = getCurrent();
         if (existing == null || existing.getPayload().getVersion() <= data.getVersion()) {
             OwnerSession session = (OwnerSession) data;
-            applyLocal(session, initial, config, activeIds, callback);
+            applyLocal(session, initial, config, activeIds, targetingState);
         }
     }
 
-    synchronized void applyLocal(OwnerSession session, ResultsSnapshot initial, SessionSnapshot config, Set<Long> activeIds, TargetingSnapshot callback) {
+    synchronized void applyLocal(OwnerSession session, ResultsSnapshot initial, SessionSnapshot config, Set<Long> activeIds, TargetingSnapshot targetingState) {
         List pending = new ArrayList(initial.getRecords());
         Map<Long, Value> fixed = initial.getValues();
-        clock.sync(session.getTimestamp(), callback);
+        clock.sync(session.getTimestamp(), targetingState);
 
-        callback = callback.withTime(clock.now())
+        targetingState = targetingState.withTime(clock.now())
             .withConfig(this.config.getSettings())
             .withVersion(session.getVersion());
 
@@ -223,16 +223,16 @@ public class SyncManager implements Ticker {
         List<Flag> allFlags = new ArrayList<Flag>();
         Timer timer = Timer.start();
 
-        boolean disableEventTracking = !allMatch(session.getTargeting(), callback);
+        boolean disableEventTracking = !allMatch(session.getTargeting(), targetingState);
 
         if(activeIds.isEmpty()) {
-            buildPending(session, baseViewControllers, vcIds, allFlags, callback, context);
+            buildPending(session, baseViewControllers, vcIds, allFlags, targetingState, context);
         }
-        Set<String> names = collectNames(session, activeIds, callback);
-        populateState(session, fixed, stateVariants, viewControllers, loadedIds, vcIds, allFlags, timer, activeIds, callback, appKey, context);
+        Set<String> names = collectNames(session, activeIds, targetingState);
+        populateState(session, fixed, stateVariants, viewControllers, loadedIds, vcIds, allFlags, timer, activeIds, targetingState, appKey, context);
 
         for (final GestureEvent event : session.getEvents()) {
-            if (anyMatch(event.getAnyRules(), callback) || (allMatch(event.getAllRules(), callback) && !disableEventTracking)) {
+            if (anyMatch(event.getAnyRules(), targetingState) || (allMatch(event.getAllRules(), targetingState) && !disableEventTracking)) {
                 allFlags.add(event.getFlag());
             }
         }
@@ -281,21 +281,21 @@ public class SyncManager implements Ticker {
         }
     }
 
-    synchronized void fetchWith(OwnerSession session, String publicKey, String configHash, boolean isLoop, ResultsSnapshot snapshot, Set<Long> activeIds, TargetingSnapshot callback) {
+    synchronized void fetchWith(OwnerSession session, String publicKey, String configHash, boolean isLoop, ResultsSnapshot snapshot, Set<Long> activeIds, TargetingSnapshot targetingState) {
         SessionSnapshot local = current.getSnapshot();
 
         SessionSnapshot config = new SessionSnapshot(userId, publicKey, configHash, context.getDispatcher().currentTime(), session, activeIds);
         if (isLoop || shouldReplace(local, config)) {
             int attempt = session.getVersion();
-            dispatch(session, new FilteredUpdateTask(this, attempt, config, session, snapshot, activeIds, callback));
+            dispatch(session, new FilteredUpdateTask(this, attempt, config, session, snapshot, activeIds, targetingState));
         } else {
             current.setSnapshot(config);
         }
     }
 
-    private static boolean anyMatch(List<TargetingRule> targeting, TargetingSnapshot callback) {
+    private static boolean anyMatch(List<TargetingRule> targeting, TargetingSnapshot targetingState) {
         for (TargetingRule rule : targeting) {
-            Boolean match = rule.matches(callback);
+            Boolean match = rule.matches(targetingState);
             if (match != null && match) {
                 return true;
             }
@@ -303,12 +303,12 @@ public class SyncManager implements Ticker {
         return false;
     }
 
-    private static boolean allMatch(List<TargetingRule> targeting, TargetingSnapshot callback) {
+    private static boolean allMatch(List<TargetingRule> targeting, TargetingSnapshot targetingState) {
         if (targeting == null) {
             return true;
         }
         for (TargetingRule rule : targeting) {
-            Boolean match = rule.matches(callback);
+            Boolean match = rule.matches(targetingState);
             if (match != null && match) {
                 continue;
             }
@@ -425,8 +425,8 @@ public class SyncManager implements Ticker {
         return getIds();
     }
 
-    public synchronized void submit(OwnerSession session, String publicKey, String configHash, ResultsSnapshot snapshot, Set<Long> activeIds, TargetingSnapshot callback) {
-        processSession(session, publicKey, configHash, snapshot, activeIds, callback);
+    public synchronized void submit(OwnerSession session, String publicKey, String configHash, ResultsSnapshot snapshot, Set<Long> activeIds, TargetingSnapshot targetingState) {
+        processSession(session, publicKey, configHash, snapshot, activeIds, targetingState);
     }
 
     public void apply(OwnerSession session) {
@@ -468,11 +468,11 @@ public class SyncManager implements Ticker {
         context.getDispatcher().post(EventType.DEFAULT, new BackgroundRunnable(this));
     }
 
-    private static Set<String> collectNames(OwnerSession data, Set<Long> active, TargetingSnapshot callback) {
+    private static Set<String> collectNames(OwnerSession data, Set<Long> active, TargetingSnapshot targetingState) {
         final NameCollector inspector = new NameCollector();
         KeyFilter keyFilter = new KeyFilter(active);
         inspector.setKeyFilter(keyFilter);
-        ScopeFilter scopeFilter = new ScopeFilter(callback);
+        ScopeFilter scopeFilter = new ScopeFilter(targetingState);
         inspector.setScopeFilter(scopeFilter);
         final PipelineBuilder pipelineBuilder = new PipelineBuilder(inspector);
         pipelineBuilder.addStep(keyFilter);
@@ -521,9 +521,9 @@ public class SyncManager implements Ticker {
         }
     }
 
-    public synchronized void processSession(OwnerSession session, String publicKey, String configHash, ResultsSnapshot snapshot, Set<Long> activeIds, TargetingSnapshot callback) {
+    public synchronized void processSession(OwnerSession session, String publicKey, String configHash, ResultsSnapshot snapshot, Set<Long> activeIds, TargetingSnapshot targetingState) {
         if (!isOverridden()) {
-            fetchWith(session, publicKey, configHash, false, snapshot, activeIds, callback);
+            fetchWith(session, publicKey, configHash, false, snapshot, activeIds, targetingState);
             return;
         }
         // While overridden, the fetched configuration is only kept for the default state
@@ -543,11 +543,11 @@ public class SyncManager implements Ticker {
         return new WrappedTask(executor, task, data);
     }
 
-    private static void buildPending(OwnerSession data, Map<String, JsonValueRecord> viewControllers, Map<String, Long> vcOverrides, List<Flag> allFlags, TargetingSnapshot callback, SchedulerProvider context) {
+    private static void buildPending(OwnerSession data, Map<String, JsonValueRecord> viewControllers, Map<String, Long> vcOverrides, List<Flag> allFlags, TargetingSnapshot targetingState, SchedulerProvider context) {
         PendingBuilder pendingBuilder = new PendingBuilder(viewControllers, vcOverrides, allFlags, context);
         PendingCollector pendingCollector = new PendingCollector();
         pendingBuilder.setSink(pendingCollector);
-        ScopeFilter scopeFilter = new ScopeFilter(callback);
+        ScopeFilter scopeFilter = new ScopeFilter(targetingState);
         pendingBuilder.setBuilder(scopeFilter);
         final PendingProcessor processor = new PendingProcessor(pendingBuilder).addStep(scopeFilter).addStep(pendingCollector);
         data.accept(processor);
