@@ -39,7 +39,7 @@ public class Config implements TaskExecutor {
         return true;
     }
 
-    public boolean accepts(ExperimentEntry keyEvent) {
+    public boolean accepts(ExperimentEntry experiment) {
         return true;
     }
 }

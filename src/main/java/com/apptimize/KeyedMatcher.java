@@ -18,7 +18,7 @@ class KeyedMatcher extends PipelineBuilder {
     }
 
     @Override
-    public boolean acceptsEvent(ExperimentEntry event) {
+    public boolean acceptsEvent(ExperimentEntry experiment) {
         return true;
     }
 

@@ -50,16 +50,16 @@ public class Pipeline extends Config {
     }
 
     @Override
-    public boolean accepts(ExperimentEntry keyEvent) {
+    public boolean accepts(ExperimentEntry experiment) {
         boolean result = true;
         for (Config stage : stages()) {
-            result &= stage.accepts(keyEvent);
+            result &= stage.accepts(experiment);
         }
         return result;
     }
 
-    public boolean acceptsEvent(ExperimentEntry keyEvent) {
-        return accepts(keyEvent);
+    public boolean acceptsEvent(ExperimentEntry experiment) {
+        return accepts(experiment);
     }
 
     public boolean acceptsGesture(GestureEvent gesture) {

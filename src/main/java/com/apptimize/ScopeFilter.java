@@ -36,8 +36,8 @@ class ScopeFilter extends Task<Object, Object> {
     }
 
     @Override
-    public boolean accepts(ExperimentEntry keyEvent) {
-        return allMatch(keyEvent.getConditions());
+    public boolean accepts(ExperimentEntry experiment) {
+        return allMatch(experiment.getConditions());
     }
 
     @Override
