@@ -5,8 +5,8 @@ import android.os.IBinder;
 class BinderSupplier implements Supplier {
     final ApptimizeService service;
 
-    BinderSupplier(ApptimizeService service2) {
-        this.service = service2;
+    BinderSupplier(ApptimizeService service) {
+        this.service = service;
     }
 
     public IBinder getBinder() {

@@ -11,7 +11,7 @@ class ListenerNotifier implements Runnable {
     @Override
     public void run() {
         for (ResultsListener listener : task.owner.listeners) {
-            listener.onResults(task.owner.wasChanged(), task.newResultsV3);
+            listener.onResults(task.owner.wasChanged(), task.newResults);
         }
     }
 }

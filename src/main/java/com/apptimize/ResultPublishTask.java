@@ -4,12 +4,12 @@ class ResultPublishTask implements Runnable {
 
     final SyncManager syncManager;
     final SyncManager owner;
-    final ResultsSnapshot newResultsV3;
+    final ResultsSnapshot newResults;
 
-    ResultPublishTask(SyncManager syncManager, ResultsSnapshot newResultsV3) {
+    ResultPublishTask(SyncManager syncManager, ResultsSnapshot newResults) {
         this.syncManager = syncManager;
         this.owner = syncManager;
-        this.newResultsV3 = newResultsV3;
+        this.newResults = newResults;
     }
 
     @Override

@@ -137,23 +137,23 @@ public class ViewTracker {
         ImageLoaderBindings.register(bindingRegistry, imageLoader);
     }
 
-    public ViewTracker(ClassLoader classLoader, LifecycleHost lifecycleHost, ApptimizeSender apptimizeSender, SdkCore context2, ExperimentManager experimentManager, UiThreadExecutor uiThreadExecutor, ImageLoader imageLoader, boolean enabled) {
+    public ViewTracker(ClassLoader classLoader, LifecycleHost lifecycleHost, ApptimizeSender apptimizeSender, SdkCore core, ExperimentManager experimentManager, UiThreadExecutor uiThreadExecutor, ImageLoader imageLoader, boolean enabled) {
         int depth = UiThreadExecutor.nestingDepth;
         this.idGenerator = ExperimentTree.empty();
         this.threadChecker = uiThreadExecutor;
         this.lifecycle = imageLoader;
         this.dispatcher = experimentManager;
-        EventHub hub = new EventHub(uiThreadExecutor, context2);
+        EventHub hub = new EventHub(uiThreadExecutor, core);
         this.eventHub = hub;
         hub.addListener(new EventHubListener(this, null));
         BindingRegistry bindingRegistry = new BindingRegistry();
         this.registry = bindingRegistry;
         this.bridge = new ActionDispatcher(this);
-        this.viewFactory = new NodeFactory(classLoader, bindingRegistry, uiThreadExecutor, this.bridge, context2);
+        this.viewFactory = new NodeFactory(classLoader, bindingRegistry, uiThreadExecutor, this.bridge, core);
         this.enabled = enabled;
         bindingRegistry.setNodeFactory(this.viewFactory);
         registerBindings(bindingRegistry, imageLoader);
-        this.reporter = new ScreenCapture(this, apptimizeSender, context2.getSettings(), this.threadChecker);
+        this.reporter = new ScreenCapture(this, apptimizeSender, core.getSettings(), this.threadChecker);
         if (lifecycleHost != null) {
             lifecycleHost.addObserver(new ActivityLifecycleDelegate(this, null));
         }
