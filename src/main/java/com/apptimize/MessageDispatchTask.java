@@ -11,22 +11,22 @@ class MessageDispatchTask implements Runnable {
     boolean flag = ControlFlags.active;
     // Cases only fall through to the next one while the flag is set
     switch(msg.what) {
-    case 1:
+    case RemoteServiceClient.REQUEST:
       handler.owner.handleRequest(msg);
       if(!flag) {
         break;
       }
-    case 2:
+    case RemoteServiceClient.RESPONSE:
       handler.owner.handleResponse(msg);
       if(!flag) {
         break;
       }
-    case 4:
+    case RemoteServiceClient.REFRESH:
       handler.owner.refresh();
       if(!flag) {
         break;
       }
-    case 3:
+    case RemoteServiceClient.STATUS:
       if(handler.owner.listener == null) {
         break;
       }
@@ -40,7 +40,7 @@ class MessageDispatchTask implements Runnable {
       if(!flag) {
         break;
       }
-    case 5:
+    case RemoteServiceClient.DISABLE:
       handler.owner.disabled = true;
       Apptimize.disable();
       if(!flag) {
