@@ -151,7 +151,7 @@ public class AgentManager {
             }
         }
         catch (IOException ex) {
-            Log2.logErrorPlainThrowable(TAG, 
+            LogHelper.logErrorPlainThrowable(TAG, 
                     strings[0], ex);
             dispatcher.recordError(
                     Event.LOCK_ERROR, ex);
@@ -210,7 +210,7 @@ public class AgentManager {
     
     public void checkServiceProcess() {
         if (!isServiceProcess()) {
-            Log2.logErrorPlainThrowable(TAG, 
+            LogHelper.logErrorPlainThrowable(TAG, 
                     strings[3], 
                     new Exception());
             dispatcher.recordError(Event.NOT_SERVICE_PROCESS, new Exception());
@@ -237,9 +237,9 @@ public class AgentManager {
         serviceClient.ping();
     }
 
-    public void sendCommand(String s, String s2, 
+    public void sendCommand(String clientName, String methodName, 
             long commandSequenceNumber, Object[] args) {
-        serviceClient.sendCommand(s, s2,
+        serviceClient.sendCommand(clientName, methodName,
                 commandSequenceNumber, args);
     }
     

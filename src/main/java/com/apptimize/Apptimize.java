@@ -21,7 +21,6 @@ public class Apptimize {
     static final String tag = TAG;
 
     static final Object lock = new Object();
-    static final Object g = lock;
     static final Object initLock = lock;
 
     static int flowState;
@@ -37,14 +36,12 @@ public class Apptimize {
     static Map<String, Object> k = new HashMap<>();
     static Object x;
 
-    static final Context2 core = new EventBusFactory().createEventBus();
-    static final Context2 d = core;
-    static final Context2 state = core;
-    static final Context2 processCoordinator = core;
+    static final SdkCore core = new EventBusFactory().createEventBus();
+    static final SdkCore state = core;
+    static final SdkCore processCoordinator = core;
 
     static ApptimizeManager manager;
     static ApptimizeManager instance;
-    static ApptimizeManager i;
     static ApptimizeManager runtime;
     static ExperimentManager metricsApi;
 
@@ -100,12 +97,8 @@ public class Apptimize {
             eventDispatcher = sdkConfig;
         }
         new SdkStarter(appKey, context, properties, options, environment).run();
-        instance = i = runtime = manager;
+        instance = runtime = manager;
         metricsApi = manager != null ? manager.getStore() : null;
-    }
-
-    static void a(Context context, String appKey, StringHolder environment, ApptimizeOptions options, Properties properties) {
-        setup(context, appKey, environment, options, properties);
     }
 
     /** Reads the SDK properties the app gives as meta-data in its manifest. */
@@ -123,7 +116,7 @@ public class Apptimize {
                 }
             }
         } catch (PackageManager.NameNotFoundException e) {
-            Log2.logWarningPlainThrowable(logTag, context.getPackageName(), e);
+            LogHelper.logWarningPlainThrowable(logTag, context.getPackageName(), e);
         }
         return result;
     }

@@ -8,11 +8,11 @@ import java.util.Map;
  */
 public class Clock {
     private final EventStoreProvider storeProvider;
-    private final Context2 core;
+    private final SdkCore core;
     private long offset;
     private Map<String, Boolean> flags = Collections.emptyMap();
 
-    public Clock(EventStoreProvider storeProvider, Context2 core) {
+    public Clock(EventStoreProvider storeProvider, SdkCore core) {
         this.storeProvider = storeProvider;
         this.core = core;
     }
@@ -22,7 +22,7 @@ public class Clock {
     }
 
     /** Takes the server's time stamp of a session as the current time. */
-    public synchronized void sync(long serverTime, Callback2 callback) {
+    public synchronized void sync(long serverTime, TargetingSnapshot targetingState) {
         if (serverTime > 0) {
             offset = serverTime - System.currentTimeMillis();
         }

@@ -16,7 +16,7 @@ public class ConfigSync implements Ticker {
   private Client reporter;
   private PendingTask requester;
   private volatile boolean closed = false;
-  private Context2 context;
+  private SdkCore context;
 
   ResultsSnapshot state = new ResultsSnapshot();
 
@@ -260,7 +260,7 @@ public class ConfigSync implements Ticker {
       }
       catch (JSONException e) {
         SdkLogger.logWarningPlain(TAG, strings[13]);
-        this.context.getErrorReporter().report(EventType2.JSON_ERROR, e);
+        this.context.getErrorReporter().report(InternalEvent.JSON_ERROR, e);
       }
       return;
     }
@@ -295,10 +295,10 @@ public class ConfigSync implements Ticker {
   }
 
   protected synchronized void removeEntry(long id) {
-    LogWriter2.trace(strings[5], id);
+    FileLog.trace(strings[5], id);
     if (closed) {return;}
     Value value = state.getEntries().get(id);
-    LogWriter2.traceResult(strings[7], value);
+    FileLog.traceResult(strings[7], value);
     if (value == null) {return;}
     value.detach();
     bumpVersion();
@@ -312,7 +312,7 @@ public class ConfigSync implements Ticker {
     }
     catch (JSONException e) {
       SdkLogger.logErrorPlainThrowable(TAG, strings[14], e);
-      this.context.getErrorReporter().report(EventType2.JSON_ERROR, e);
+      this.context.getErrorReporter().report(InternalEvent.JSON_ERROR, e);
       return 0;
     }
   }
@@ -339,7 +339,7 @@ public class ConfigSync implements Ticker {
     registry.pause();
   }
 
-  public ConfigSync(EventStoreProvider provider, Context2 context){
+  public ConfigSync(EventStoreProvider provider, SdkCore context){
     this.context = context;
     registry = new FlushTimer(this, provider, context);
     registry.addHandler(FlushTimer.DATA_KEY, new SettingsJsonCallback(this, context));
@@ -404,7 +404,7 @@ public class ConfigSync implements Ticker {
     }
     catch (JSONException e) {
       SdkLogger.logWarningPlain(TAG, strings[8]);
-      context.getErrorReporter().report(EventType2.JSON_ERROR, e);
+      context.getErrorReporter().report(InternalEvent.JSON_ERROR, e);
     }
   }
 

@@ -11,19 +11,19 @@ public class EventStore {
     static final String TAG = EventStore.class.getSimpleName();
 
     private final EventStoreProvider provider;
-    private final Context2 core;
+    private final SdkCore core;
     private final EventType queue;
     private final List<ControlFlags> pending = new ArrayList<>();
     private final List<ControlFlags> writing = new ArrayList<>();
     private boolean shutdown;
 
-    private EventStore(EventStoreProvider provider, Context2 core, EventType queue) {
+    private EventStore(EventStoreProvider provider, SdkCore core, EventType queue) {
         this.provider = provider;
         this.core = core;
         this.queue = queue;
     }
 
-    public static EventStore create(EventStoreProvider provider, Context2 core, EventType queue) {
+    public static EventStore create(EventStoreProvider provider, SdkCore core, EventType queue) {
         return new EventStore(provider, core, queue);
     }
 
@@ -45,7 +45,7 @@ public class EventStore {
                 writer.add(event.toJson());
                 writing.add(event);
             } catch (JSONException e) {
-                core.getMetrics().report(EventType2.JSON_ERROR, e);
+                core.getMetrics().report(InternalEvent.JSON_ERROR, e);
             }
         }
     }

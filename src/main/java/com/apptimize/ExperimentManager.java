@@ -76,7 +76,7 @@ public class ExperimentManager {
     private final LogTags pipeline;
     private final Clock featureFlags;
 
-    private final TaskExecutor2 executor;
+    private final QueueExecutor executor;
 
     private final Context context;
     private final String apiKey;
@@ -115,7 +115,7 @@ public class ExperimentManager {
 
     static final String TAG = ExperimentManager.class.getSimpleName();
 
-    public synchronized ConfigSnapshot2 getSession() {
+    public synchronized SessionSnapshot getSession() {
         return experimentBridge.getCurrent();
     }
 
@@ -152,7 +152,7 @@ public class ExperimentManager {
             return;
         }
         attributeStore.clearAttributes(type);
-        ConfigSnapshot2 configSnapshot = experimentBridge.getCurrent();
+        SessionSnapshot configSnapshot = experimentBridge.getCurrent();
         if (configSnapshot == null || !(configSnapshot.getRule() instanceof OwnerSession)) {
             return;
         }
@@ -164,11 +164,11 @@ public class ExperimentManager {
             Class<?> targetClass = Class.forName(strings[18]);
             attributesMethod = targetClass.getDeclaredMethod(strings[17], String.class, Map.class);
             variantsMethod = targetClass.getDeclaredMethod(strings[16], String.class, String[].class);
-            LogWriter2.logMessage(TAG, strings[14]);
+            FileLog.logMessage(TAG, strings[14]);
         } catch (ClassNotFoundException e) {
-            LogWriter2.logMessage(TAG, strings[13]);
+            FileLog.logMessage(TAG, strings[13]);
         } catch (NoSuchMethodException e) {
-            LogWriter2.logError(TAG, strings[15]);
+            FileLog.logError(TAG, strings[15]);
         }
     }
 
@@ -204,7 +204,7 @@ public class ExperimentManager {
 
     public synchronized Map<String, ApptimizeTestInfo> getTestInfos() {
         Map<String, ApptimizeTestInfo> resultTests = new HashMap<>();
-        ConfigSnapshot2 snapshot = experimentBridge.getCurrent();
+        SessionSnapshot snapshot = experimentBridge.getCurrent();
         if (snapshot == null || !(snapshot.getRule() instanceof OwnerSession)) {
             return Collections.unmodifiableMap(resultTests);
         }
@@ -215,7 +215,7 @@ public class ExperimentManager {
         for (Long id : getEnrolledIds()) {
             VariantInfo variant = session.getVariant(id.longValue());
             if (variant == null) {
-                LogWriter2.logError(TAG, strings[32] + id + strings[33]);
+                FileLog.logError(TAG, strings[32] + id + strings[33]);
                 continue;
             }
 
@@ -254,9 +254,9 @@ public class ExperimentManager {
         if (shutdown) {
             return;
         }
-        ConfigSnapshot2 cachedConfig = cacheProvider.getCached();
+        SessionSnapshot cachedConfig = cacheProvider.getCached();
         if (cachedConfig == null) {
-            LogWriter2.logWarning(TAG, strings[22]);
+            FileLog.logWarning(TAG, strings[22]);
             return;
         }
         cachedConfig = cachedConfig.withTimestamp(settings.now());
@@ -265,10 +265,10 @@ public class ExperimentManager {
 
     // Calls from another thread are forwarded through the proxy
 	void adjustRefCount(Integer i) {
-        LogWriter2.logDebugWithTrace(TAG, strings[11] + i);
+        FileLog.logDebugWithTrace(TAG, strings[11] + i);
 		if (configProvider.getEnvironment().isCurrentThread()) {
 			refCount = refCount + i;
-			LogWriter2.logDebugWithTrace(TAG, strings[12] + refCount);
+			FileLog.logDebugWithTrace(TAG, strings[12] + refCount);
 			if (refCount == 0) {
                 synchronized (this) {
                     experimentBridge.onIdle();
@@ -330,7 +330,7 @@ public class ExperimentManager {
         this.statsSource = statsSource;
         this.verbose = verbose;
 
-        this.executor = new TaskExecutor2(EventType.listenerExecutor);
+        this.executor = new QueueExecutor(EventType.listenerExecutor);
 
 		loadReflectionMethods();
 
@@ -339,7 +339,7 @@ public class ExperimentManager {
                     .add(strings[21], ExperimentManager.class.getDeclaredMethod("", Integer.class))
                     .build(configProvider.getEnvironment());
         } catch (NoSuchMethodException e) {
-            LogWriter2.logExceptionMessage(TAG, strings[19], e);
+            FileLog.logExceptionMessage(TAG, strings[19], e);
         }
 
         pipeline.setListener(new PipelineListener(this));
@@ -354,10 +354,10 @@ public class ExperimentManager {
 
         experimentBridge.addListener(new ResultListener(this)); // notify interested parties of the new results
 
-        ConfigSnapshot2 cachedConfig = cacheProvider.getCached();
+        SessionSnapshot cachedConfig = cacheProvider.getCached();
         if (cachedConfig != null) {
             pendingIds = cachedConfig.getIds(); //restore the ids saved with the cached config
-            LogWriter2.logMessage(TAG, strings[20] + pendingIds.toString());
+            FileLog.logMessage(TAG, strings[20] + pendingIds.toString());
         } else {
             pendingIds = new HashSet<>();
         }
@@ -388,9 +388,9 @@ public class ExperimentManager {
                 }
                 variantsMethod.invoke(null, label, renderedInfos.toArray(new String[renderedInfos.size()]));
             } catch (IllegalAccessException e) {
-                LogWriter2.logError(TAG, strings[26]);
+                FileLog.logError(TAG, strings[26]);
             } catch (InvocationTargetException e) {
-                LogWriter2.logError(TAG, strings[27]);
+                FileLog.logError(TAG, strings[27]);
             }
         }
     }
@@ -653,7 +653,7 @@ public class ExperimentManager {
         try {
             providedAttributes = dataProvider.getAttributes();
         } catch (RuntimeException e) {
-            LogWriter2.logException(TAG, strings[31], e);
+            FileLog.logException(TAG, strings[31], e);
             providedAttributes = new HashMap<>();
         }
         if (attributeStore.setAttributes(ConfigFields.PROVIDED, providedAttributes)) {
@@ -665,7 +665,7 @@ public class ExperimentManager {
     }
 
     synchronized void onConfigRefresh(final boolean attributesChanged, final ResultsSnapshot resultsSnapshot) {
-        LogWriter2.logDebugPlain(TAG, strings[23]);
+        FileLog.logDebugPlain(TAG, strings[23]);
 
         SyncResult currentSession = this.getCurrentSession();
         if (currentSession != null) {
@@ -686,7 +686,7 @@ public class ExperimentManager {
         if (shutdown) {
             return;
         }
-        ConfigSnapshot2 configResult;
+        SessionSnapshot configResult;
         ResultsSnapshot resultsSnapshot;
         Map<String, Object> customAttributes;
         Map<String, Object> featureFlagAttributes;
@@ -697,7 +697,7 @@ public class ExperimentManager {
             // Refuse to upload prior to a config response
             configResult = experimentBridge.getCurrent();
             if (configResult == null) {
-                LogWriter2.logInfo(TAG, strings[50]);
+                FileLog.logInfo(TAG, strings[50]);
                 return;
             }
             resultsSnapshot = metricStore.snapshot();
@@ -707,7 +707,7 @@ public class ExperimentManager {
             events = this.eventSender.getPendingEvents();
             configUrls = configResult.getRule().getUploadUrls();
             if(configUrls==null || configUrls.size()==0){
-                LogWriter2.logInfo(TAG, strings[51]);
+                FileLog.logInfo(TAG, strings[51]);
                 return;
             }
         }
@@ -726,9 +726,9 @@ public class ExperimentManager {
         if (shutdown) {
             return;
         }
-        ConfigSnapshot2 cachedConfig = cacheProvider.getCached();
+        SessionSnapshot cachedConfig = cacheProvider.getCached();
         if (cachedConfig == null) {
-            LogWriter2.logWarning(TAG, strings[9]);
+            FileLog.logWarning(TAG, strings[9]);
             return;
         }
         cachedConfig = cachedConfig.withIds(pendingIds);
@@ -741,7 +741,7 @@ public class ExperimentManager {
 
 	public synchronized Map<Long,Map<String,Object>> getExperimentSummaries() {
 		Map<Long,Map<String,Object>> resultTests = new HashMap<Long,Map<String,Object>>();
-		ConfigSnapshot2 snapshot = experimentBridge.getCurrent();
+		SessionSnapshot snapshot = experimentBridge.getCurrent();
 		if (snapshot != null && snapshot.getRule() instanceof OwnerSession) {
 			OwnerSession session = (OwnerSession) snapshot.getRule();
 			for(VariantInfo variant : session.getVariants()) {
@@ -757,9 +757,9 @@ public class ExperimentManager {
 		return Collections.unmodifiableMap(resultTests);
 	}
 
-    final synchronized Callback2 createStatsSnapshot() {
+    final synchronized TargetingSnapshot createStatsSnapshot() {
         int variantCount = getSession() != null ? getSession().getRule().getVariantCount() : 0;
-        return new Callback2(dataProvider, getAttributes(), getDeviceAttributes(), getFeatureFlags(), getParticipations(), getSourceMap(), statsSource.getStats(), variantCount);
+        return new TargetingSnapshot(dataProvider, getAttributes(), getDeviceAttributes(), getFeatureFlags(), getParticipations(), getSourceMap(), statsSource.getStats(), variantCount);
     }
 
     public synchronized SyncResult getCurrentSession() {
@@ -767,7 +767,7 @@ public class ExperimentManager {
     }
 
     public synchronized Long getCurrentId() {
-        ConfigSnapshot2 config = cacheProvider.getCached();
+        SessionSnapshot config = cacheProvider.getCached();
         return config != null ? config.getTimestamp() : null;
     }
 
@@ -801,7 +801,7 @@ public class ExperimentManager {
         if (!updated) {
             return;
         }
-        ConfigSnapshot2 session = experimentBridge.getCurrent();
+        SessionSnapshot session = experimentBridge.getCurrent();
         if (session == null || !(session.getRule() instanceof OwnerSession)) {
             return;
         }
@@ -854,9 +854,9 @@ public class ExperimentManager {
                 assignment = (Assignment) result.getInactiveAssignments().get(name);
                 if (assignment != null) {
                     if (assignment instanceof DefaultAssignment) {
-                        LogWriter2.logDebug(TAG, strings[7] + TextFormat.quote(name) + strings[4]);
+                        FileLog.logDebug(TAG, strings[7] + TextFormat.quote(name) + strings[4]);
                     } else {
-                        LogWriter2.logDebug(TAG, strings[5] + TextFormat.quote(name) + strings[6]);
+                        FileLog.logDebug(TAG, strings[5] + TextFormat.quote(name) + strings[6]);
                     }
                 }
                 return assignment;

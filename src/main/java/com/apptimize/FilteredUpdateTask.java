@@ -6,24 +6,24 @@ import java.util.Set;
 class FilteredUpdateTask implements Runnable {
     final SyncManager manager;
     final int attempt;
-    final ConfigSnapshot2 config;
+    final SessionSnapshot config;
     final OwnerSession session;
     final ResultsSnapshot snapshot;
     final Set<Long> activeIds;
-    final Callback2 callback;
+    final TargetingSnapshot targetingState;
 
-    FilteredUpdateTask(SyncManager manager, int attempt, ConfigSnapshot2 config, OwnerSession session, ResultsSnapshot snapshot, Set<Long> activeIds, Callback2 callback) {
+    FilteredUpdateTask(SyncManager manager, int attempt, SessionSnapshot config, OwnerSession session, ResultsSnapshot snapshot, Set<Long> activeIds, TargetingSnapshot targetingState) {
         this.manager = manager;
         this.attempt = attempt;
         this.config = config;
         this.session = session;
         this.snapshot = snapshot;
         this.activeIds = activeIds;
-        this.callback = callback;
+        this.targetingState = targetingState;
     }
 
     @Override
     public void run() {
-        manager.applyLocal(session, snapshot, config, activeIds, callback);
+        manager.applyLocal(session, snapshot, config, activeIds, targetingState);
     }
 }

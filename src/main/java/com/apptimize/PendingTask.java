@@ -17,10 +17,10 @@ class PendingTask {
 
     private final Object target;
     private final Map<String, Method> methods;
-    private final Context2.Worker worker;
+    private final SdkCore.Worker worker;
     private final List<Runnable> queued = new ArrayList<Runnable>();
 
-    PendingTask(Object target, Map<String, Method> methods, Context2.Worker worker) {
+    PendingTask(Object target, Map<String, Method> methods, SdkCore.Worker worker) {
         this.target = target;
         this.methods = Collections.unmodifiableMap(new HashMap<String, Method>(methods));
         this.worker = worker;
@@ -70,15 +70,15 @@ class PendingTask {
     Object invokeNow(String name, Object[] args) {
         Method method = methods.get(name);
         if (method == null) {
-            Log2.logErrorPlain(logTag, name);
+            LogHelper.logErrorPlain(logTag, name);
             return null;
         }
         try {
             return method.invoke(target, args);
         } catch (IllegalAccessException e) {
-            Log2.logErrorPlainThrowable(logTag, name, e);
+            LogHelper.logErrorPlainThrowable(logTag, name, e);
         } catch (InvocationTargetException e) {
-            Log2.logErrorPlainThrowable(logTag, name, e.getCause());
+            LogHelper.logErrorPlainThrowable(logTag, name, e.getCause());
         }
         return null;
     }

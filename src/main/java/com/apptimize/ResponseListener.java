@@ -14,10 +14,10 @@ class ResponseListener {
     static final int MAX_PARTICIPATIONS = 100;
 
     final EventStoreProvider store;
-    final Context2 core;
+    final SdkCore core;
     private final LinkedList<Map<String, Object>> participations = new LinkedList<Map<String, Object>>();
 
-    ResponseListener(EventStoreProvider store, Context2 core) {
+    ResponseListener(EventStoreProvider store, SdkCore core) {
         this.store = store;
         this.core = core;
     }
@@ -29,7 +29,7 @@ class ResponseListener {
         try {
             participations.add(JsonUtil.<String>toMap(event));
         } catch (JSONException e) {
-            Log2.logWarningPlainThrowable(ResponseListener.class.getSimpleName(), e.getMessage(), e);
+            LogHelper.logWarningPlainThrowable(ResponseListener.class.getSimpleName(), e.getMessage(), e);
             return;
         }
         while (participations.size() > MAX_PARTICIPATIONS) {

@@ -57,9 +57,9 @@ final class SdkStarter implements Runnable
                 final String environment2 = appKeyOverride == null ? this.inputAppKey : appKeyOverride;
                 final EventStoreProvider primaryStore = EventCollector.open(this.context, StoreType.PRIMARY, EventType.DEFAULT);
                 final EventStoreProvider secondaryStore = EventCollector.open(this.context, StoreType.SECONDARY, EventType.DEFAULT);
-                final ApiClient2 apiClient2;
+                final ApiClient apiClient2;
                 Apptimize.networkMonitor = new NetworkMonitor(this.context, Apptimize.networkListener, Apptimize.core);
-                apiClient2 = new ApiClient2(parser, new SecureRandom(), new AppInfo(DeviceAppUtils.getDeviceModelName(), DeviceAppUtils.getSdkVersion()), environment2, Apptimize.core, Apptimize.networkMonitor);
+                apiClient2 = new ApiClient(parser, new SecureRandom(), new AppInfo(DeviceAppUtils.getDeviceModelName(), DeviceAppUtils.getSdkVersion()), environment2, Apptimize.core, Apptimize.networkMonitor);
                 final boolean dashboardEnabled = !DebugFlags.dashboardDisabled && !this.options.isDeveloperModeDisabled() && (ApptimizeManager.readDebugFlag(this.configurableProperties) || DeviceAppUtils.isTrustedBuild(this.context, Apptimize.core) || DeviceAppUtils.verifyConfigKey(this.context, environment2, this.pairingInfo, apiClient2, Apptimize.core));
                 multiprocessCheck: {
                     if (DeviceAppUtils.isActivityInOtherProcess(this.context)) {
@@ -70,7 +70,7 @@ final class SdkStarter implements Runnable
                             }
                         }
                         ApptimizeLogger.logErrorForced(Apptimize.logTag, SdkStarter.strings[11]);
-                        Apptimize.core.events().post(EventType2.MULTIPROCESS_DISABLED);
+                        Apptimize.core.events().post(InternalEvent.MULTIPROCESS_DISABLED);
                         if (flowState == 0) {
                             break multiprocessCheck;
                         }
@@ -82,7 +82,7 @@ final class SdkStarter implements Runnable
                 final ConfigSync configSync = new ConfigSync(primaryStore, Apptimize.core);
                 final ClockSource clockSource = new ClockSource(primaryStore, Apptimize.core);
                 final ResponseListener responseListener = new ResponseListener(primaryStore, Apptimize.core);
-                final EventUploader eventUploader = new EventUploader(primaryStore, clockSource, responseListener, Apptimize.uploadScheduler, Apptimize.core, EventStore.create(primaryStore, Apptimize.core, EventType.STORAGE), new TaskExecutor2(EventType.BACKGROUND));
+                final EventUploader eventUploader = new EventUploader(primaryStore, clockSource, responseListener, Apptimize.uploadScheduler, Apptimize.core, EventStore.create(primaryStore, Apptimize.core, EventType.STORAGE), new QueueExecutor(EventType.BACKGROUND));
                 eventUploader.start();
                 final ImpressionTracker impressionTracker = new ImpressionTracker(primaryStore, Apptimize.core);
                 final SyncState syncState = new SyncState(primaryStore, Apptimize.core, false);
@@ -112,7 +112,7 @@ final class SdkStarter implements Runnable
                     final String message = String.format(SdkStarter.strings[6], deviceNameOrDefault);
                     ApptimizeLogger.logInfoForced(Apptimize.logTag, message);
                     ApptimizeLogger.logDebugPlain(Apptimize.logTag, SdkStarter.strings[3] + environment);
-                    LogWriter2.initialize(Apptimize.core, this.context);
+                    FileLog.initialize(Apptimize.core, this.context);
                     final Transport transport = new Transport(environment, new ConnectionCallback(this), Apptimize.core);
                     final ApptimizeSender sender = new ApptimizeSender(environment2, deviceId, deviceNameOrDefault, transport, experimentManager, Apptimize.sessionController, Apptimize.core, Apptimize.networkMonitor.getStatus());
                     if (DeviceAppUtils.isActivityInOtherProcess(this.context) && !this.options.isMultiprocessModeEnabled()) {
@@ -149,8 +149,8 @@ final class SdkStarter implements Runnable
                 experimentManager.setAttributeValue(ConfigFields.SDK_INFO, SdkStarter.strings[0], environment2);
             }
         }
-        catch (ApptimizeException2 apptimizeException2) {
-            Log.e(Apptimize.logTag, SdkStarter.strings[10], apptimizeException2);
+        catch (InvalidPropertyException e) {
+            Log.e(Apptimize.logTag, SdkStarter.strings[10], e);
         }
     }
     

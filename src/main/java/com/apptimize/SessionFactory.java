@@ -34,7 +34,7 @@ final class SessionFactory {
         List<Object> values = (List<Object>) stored;
         try {
             return new SyncResult(
-                    ConfigSnapshot2.fromJson(JsonUtil.toJsonObject((Map<?, ?>) values.get(0)), (Context2) context),
+                    SessionSnapshot.fromJson(JsonUtil.toJsonObject((Map<?, ?>) values.get(0)), (SdkCore) context),
                     records((Map<String, Object>) values.get(1), context),
                     records((Map<String, Object>) values.get(2), context),
                     (Map<String, Long>) values.get(3),
@@ -42,10 +42,10 @@ final class SessionFactory {
                     new HashSet<String>((Collection<String>) values.get(5)),
                     Flag.fromJson(JsonUtil.toJsonArray((Collection<?>) values.get(6))));
         } catch (JSONException e) {
-            Log2.logWarningPlainThrowable(SyncState.TAG, e.getMessage(), e);
+            LogHelper.logWarningPlainThrowable(SyncState.TAG, e.getMessage(), e);
             return null;
         } catch (ClassCastException e) {
-            Log2.logWarningPlainThrowable(SyncState.TAG, e.getMessage(), e);
+            LogHelper.logWarningPlainThrowable(SyncState.TAG, e.getMessage(), e);
             return null;
         }
     }

@@ -17,12 +17,12 @@ class StartupConfig extends UploadScheduler {
 
     final String appKey;
     final String deviceId;
-    final ApiClient2 apiClient;
+    final ApiClient apiClient;
     final LocalStore localStore;
     final Properties properties;
-    final Context2 core;
+    final SdkCore core;
 
-    StartupConfig(String appKey, String deviceId, ApiClient2 apiClient, LocalStore localStore, Properties properties, Context2 core) {
+    StartupConfig(String appKey, String deviceId, ApiClient apiClient, LocalStore localStore, Properties properties, SdkCore core) {
         this.appKey = appKey;
         this.deviceId = deviceId;
         this.apiClient = apiClient;
@@ -32,10 +32,10 @@ class StartupConfig extends UploadScheduler {
     }
 
     @Override
-    HttpURLConnection upload(List<String> urls, ConfigSnapshot2 config, ResultsSnapshot results,
+    HttpURLConnection upload(List<String> urls, SessionSnapshot config, ResultsSnapshot results,
                              Map<String, Object> attributes, Map<String, Object> featureFlags, long index,
                              List<JSONObject> events, SyncResult session) {
-        Log2.logDebugPlain(TAG, String.valueOf(urls));
+        LogHelper.logDebugPlain(TAG, String.valueOf(urls));
         return null;
     }
 }

@@ -10,12 +10,12 @@ import java.util.Set;
  */
 class SyncCore extends LogTags {
     final EventStoreProvider store;
-    final Context2 core;
-    final ApiClient2 apiClient;
+    final SdkCore core;
+    final ApiClient apiClient;
     final UiThreadExecutor uiExecutor;
     final EventType queue;
 
-    SyncCore(EventStoreProvider store, Context2 core, ApiClient2 apiClient, UiThreadExecutor uiExecutor, EventType queue) {
+    SyncCore(EventStoreProvider store, SdkCore core, ApiClient apiClient, UiThreadExecutor uiExecutor, EventType queue) {
         this.store = store;
         this.core = core;
         this.apiClient = apiClient;
@@ -30,7 +30,7 @@ class SyncCore extends LogTags {
     /** Applies payloads on the SDK's queue, in order. */
     @Override
     TaskExecutor getUpdateHandler() {
-        final TaskExecutor2 executor = new TaskExecutor2(queue);
+        final QueueExecutor executor = new QueueExecutor(queue);
         return new TaskExecutor() {
             @Override
             public void execute(Payload task, Runnable code) {
@@ -45,8 +45,8 @@ class SyncCore extends LogTags {
     }
 
     @Override
-    Config2 getConfiguration() {
-        return new Config2(core.getSettings());
+    SyncConfig getConfiguration() {
+        return new SyncConfig(core.getSettings());
     }
 
     /** No source delivers sessions here, so there are none to list. */

@@ -41,7 +41,7 @@ public class SyncManager implements Ticker {
 
     private final SchedulerProvider context;
 
-    private Config2 config;
+    private SyncConfig config;
 
     SyncState current;
 
@@ -81,7 +81,7 @@ public class SyncManager implements Ticker {
     }
 
     public SyncManager(final SyncState defaultState, EventStoreProvider main, EventStoreProvider fallback, List<TaskExecutor> sources,
-                       ExperimentManager experimentManager, LocalStore localStore, Clock clock, String appKey, String userId, SchedulerProvider context, Config2 config) {
+                       ExperimentManager experimentManager, LocalStore localStore, Clock clock, String appKey, String userId, SchedulerProvider context, SyncConfig config) {
         this.defaultState = defaultState;
         current = this.defaultState;
         storage = main;
@@ -93,7 +93,7 @@ public class SyncManager implements Ticker {
         this.userId = userId;
         this.context = context;
         this.config = config;
-        Log2.logInfoPlain(tag, strings[15]);
+        LogHelper.logInfoPlain(tag, strings[15]);
         fallbackState = new SyncState(fallback, context, true);
         if (fallbackState.getSnapshot() != null) {
             current = fallbackState;
@@ -107,7 +107,7 @@ public class SyncManager implements Ticker {
                 .register(strings[11], SyncManager.class.getDeclaredMethod("", Map.class)).build(context.getWorker());
 
         } catch (final NoSuchMethodException e) {
-            Log2.logErrorForcedThrowable(tag, strings[13], e);
+            LogHelper.logErrorForcedThrowable(tag, strings[13], e);
         }
     }
 
@@ -140,14 +140,14 @@ public class SyncManager implements Ticker {
                                Set<Long> loadedIds,
                                Map<String, Long> viewControllerOverrides,
                                List<Flag> allFlags,
-                               Timer2 timer,
-                               Set<Long> enabledIds, Callback2 callback, String userId, SchedulerProvider context) {
+                               Timer timer,
+                               Set<Long> enabledIds, TargetingSnapshot targetingState, String userId, SchedulerProvider context) {
         final StateBuilder builder = new StateBuilder(fixed, stateVariants, loadedIds, viewControllers, viewControllerOverrides, allFlags, context);
         final StateReader stateReader = new StateReader(null);
         final StateFilter stateFilter = new StateFilter(timer);
         final Pipeline pipeline = new Pipeline(stateReader, new Pipeline(builder, stateFilter));
 
-        final ScopeFilter scopes = new ScopeFilter(callback);
+        final ScopeFilter scopes = new ScopeFilter(targetingState);
         final Collector collector = new Collector();
         final Merger merger = new Merger();
         final KeyFilter keys = new KeyFilter(enabledIds);
@@ -174,13 +174,13 @@ public class SyncManager implements Ticker {
         session.accept(matcher);
     }
 
-    public synchronized void restore(ResultsSnapshot snapshot, Set<Long> activeIds, Callback2 callback, Runnable notify) {
-        ConfigSnapshot2 local = current.getSnapshot();
+    public synchronized void restore(ResultsSnapshot snapshot, Set<Long> activeIds, TargetingSnapshot targetingState, Runnable notify) {
+        SessionSnapshot local = current.getSnapshot();
         if(local != null) {
             Payload data = local.getPayload();
             Runnable task;
             if (data instanceof OwnerSession) {
-                 task = new FetchTask2(this, data, snapshot, local, activeIds, callback, notify);
+                 task = new RestoreTask(this, data, snapshot, local, activeIds, targetingState, notify);
             } else {
                 result = SessionFactory.create(storage.load(), context);
                 task = new FallbackTask(this, notify);
@@ -188,7 +188,7 @@ public class SyncManager implements Ticker {
             runOn(data, task);
         }
         else {
-            Log2.logDebugForced(tag, strings[0]);
+            LogHelper.logDebugForced(tag, strings[0]);
             notify.run();
         }
     }
@@ -197,20 +197,20 @@ public class SyncManager implements Ticker {
         return result;
     }
 
-    synchronized void applyIfNewer(Payload data, ResultsSnapshot initial, ConfigSnapshot2 config, Set<Long> activeIds, Callback2 callback) {
-        ConfigSnapshot2 existing = getCurrent();
+    synchronized void applyIfNewer(Payload data, ResultsSnapshot initial, SessionSnapshot config, Set<Long> activeIds, TargetingSnapshot targetingState) {
+        SessionSnapshot existing = getCurrent();
         if (existing == null || existing.getPayload().getVersion() <= data.getVersion()) {
             OwnerSession session = (OwnerSession) data;
-            applyLocal(session, initial, config, activeIds, callback);
+            applyLocal(session, initial, config, activeIds, targetingState);
         }
     }
 
-    synchronized void applyLocal(OwnerSession session, ResultsSnapshot initial, ConfigSnapshot2 config, Set<Long> activeIds, Callback2 callback) {
+    synchronized void applyLocal(OwnerSession session, ResultsSnapshot initial, SessionSnapshot config, Set<Long> activeIds, TargetingSnapshot targetingState) {
         List pending = new ArrayList(initial.getRecords());
         Map<Long, Value> fixed = initial.getValues();
-        clock.sync(session.getTimestamp(), callback);
+        clock.sync(session.getTimestamp(), targetingState);
 
-        callback = callback.withTime(clock.now())
+        targetingState = targetingState.withTime(clock.now())
             .withConfig(this.config.getSettings())
             .withVersion(session.getVersion());
 
@@ -221,18 +221,18 @@ public class SyncManager implements Ticker {
         Set<Long> loadedIds = new HashSet<Long>();
         Set<Long> modeledIds = new HashSet<Long>();
         List<Flag> allFlags = new ArrayList<Flag>();
-        Timer2 timer = Timer2.start();
+        Timer timer = Timer.start();
 
-        boolean disableEventTracking = !allMatch(session.getTargeting(), callback);
+        boolean disableEventTracking = !allMatch(session.getTargeting(), targetingState);
 
         if(activeIds.isEmpty()) {
-            buildPending(session, baseViewControllers, vcIds, allFlags, callback, context);
+            buildPending(session, baseViewControllers, vcIds, allFlags, targetingState, context);
         }
-        Set<String> names = collectNames(session, activeIds, callback);
-        populateState(session, fixed, stateVariants, viewControllers, loadedIds, vcIds, allFlags, timer, activeIds, callback, appKey, context);
+        Set<String> names = collectNames(session, activeIds, targetingState);
+        populateState(session, fixed, stateVariants, viewControllers, loadedIds, vcIds, allFlags, timer, activeIds, targetingState, appKey, context);
 
         for (final GestureEvent event : session.getEvents()) {
-            if (anyMatch(event.getAnyRules(), callback) || (allMatch(event.getAllRules(), callback) && !disableEventTracking)) {
+            if (anyMatch(event.getAnyRules(), targetingState) || (allMatch(event.getAllRules(), targetingState) && !disableEventTracking)) {
                 allFlags.add(event.getFlag());
             }
         }
@@ -247,8 +247,8 @@ public class SyncManager implements Ticker {
         storeResult(config, viewControllers, baseViewControllers, vcIds, loadedIds, names, allFlags);
         ResultsSnapshot snapshot = new ResultsSnapshot(stateVariants, pending, -1L);
         publish(snapshot);
-        Log2.logVerboseForced(tag, strings[3] + names);
-        Log2.logInfoForced(tag, strings[2]);
+        LogHelper.logVerboseForced(tag, strings[3] + names);
+        LogHelper.logInfoForced(tag, strings[2]);
     }
 
     private Map<String, JsonValueRecord> parseVariables(Map<String, Map<Object, Object>> serialized) throws JSONException {
@@ -263,7 +263,7 @@ public class SyncManager implements Ticker {
         return variables;
     }
 
-    private synchronized void storeResult(ConfigSnapshot2 config, Map<String, JsonValueRecord> viewControllers, Map<String, JsonValueRecord> codeBlocks, Map<String, Long> vcIds, Set<Long> loadedIds, Set<String> loadedNames, List<Flag> allFlags) {
+    private synchronized void storeResult(SessionSnapshot config, Map<String, JsonValueRecord> viewControllers, Map<String, JsonValueRecord> codeBlocks, Map<String, Long> vcIds, Set<Long> loadedIds, Set<String> loadedNames, List<Flag> allFlags) {
         result = new SyncResult(config, viewControllers, codeBlocks, vcIds, loadedIds, loadedNames, allFlags);
         try {
             client.call(strings[5], getDelay(), new Object[] {
@@ -276,26 +276,26 @@ public class SyncManager implements Ticker {
                 JsonUtil.toList(Flag.toJson(allFlags))
             });
         } catch (JSONException e) {
-            Log2.logInfoWithTraceThrowable(tag, strings[4], e);
+            LogHelper.logInfoWithTraceThrowable(tag, strings[4], e);
             context.getErrorReporter().report(Event.JSON_ERROR, e);
         }
     }
 
-    synchronized void fetchWith(OwnerSession session, String publicKey, String configHash, boolean isLoop, ResultsSnapshot snapshot, Set<Long> activeIds, Callback2 callback) {
-        ConfigSnapshot2 local = current.getSnapshot();
+    synchronized void fetchWith(OwnerSession session, String publicKey, String configHash, boolean isLoop, ResultsSnapshot snapshot, Set<Long> activeIds, TargetingSnapshot targetingState) {
+        SessionSnapshot local = current.getSnapshot();
 
-        ConfigSnapshot2 config = new ConfigSnapshot2(userId, publicKey, configHash, context.getDispatcher().currentTime(), session, activeIds);
+        SessionSnapshot config = new SessionSnapshot(userId, publicKey, configHash, context.getDispatcher().currentTime(), session, activeIds);
         if (isLoop || shouldReplace(local, config)) {
             int attempt = session.getVersion();
-            dispatch(session, new FilteredUpdateTask(this, attempt, config, session, snapshot, activeIds, callback));
+            dispatch(session, new FilteredUpdateTask(this, attempt, config, session, snapshot, activeIds, targetingState));
         } else {
             current.setSnapshot(config);
         }
     }
 
-    private static boolean anyMatch(List<TargetingRule> targeting, Callback2 callback) {
+    private static boolean anyMatch(List<TargetingRule> targeting, TargetingSnapshot targetingState) {
         for (TargetingRule rule : targeting) {
-            Boolean match = rule.matches(callback);
+            Boolean match = rule.matches(targetingState);
             if (match != null && match) {
                 return true;
             }
@@ -303,12 +303,12 @@ public class SyncManager implements Ticker {
         return false;
     }
 
-    private static boolean allMatch(List<TargetingRule> targeting, Callback2 callback) {
+    private static boolean allMatch(List<TargetingRule> targeting, TargetingSnapshot targetingState) {
         if (targeting == null) {
             return true;
         }
         for (TargetingRule rule : targeting) {
-            Boolean match = rule.matches(callback);
+            Boolean match = rule.matches(targetingState);
             if (match != null && match) {
                 continue;
             }
@@ -335,7 +335,7 @@ public class SyncManager implements Ticker {
         try {
             session = OwnerSession.fromJson(JsonUtil.toJsonObject(map), context);
         } catch (JSONException e) {
-            Log2.logInfoWithTraceThrowable(tag, strings[1], e);
+            LogHelper.logInfoWithTraceThrowable(tag, strings[1], e);
             context.getErrorReporter().report(Event.JSON_ERROR, e);
         }
         if (session != null) {
@@ -352,12 +352,12 @@ public class SyncManager implements Ticker {
 
     private synchronized void restoreState(Map<Object, Object> config, Map<String, Map<Object, Object>> viewControllers, Map<String, Map<Object, Object>> codeBlocks, Map<String, Long> vcIds, Set<Long> loadedIds, Set<String> loadedNames, List<Object> allFlags) {
         try {
-            result = new SyncResult(ConfigSnapshot2.fromJson(JsonUtil.toJsonObject(config), context), parseVariables(viewControllers), parseVariables(codeBlocks), vcIds, loadedIds, loadedNames, Flag.fromJson(JsonUtil.toJsonArray(allFlags)));
+            result = new SyncResult(SessionSnapshot.fromJson(JsonUtil.toJsonObject(config), context), parseVariables(viewControllers), parseVariables(codeBlocks), vcIds, loadedIds, loadedNames, Flag.fromJson(JsonUtil.toJsonArray(allFlags)));
         } catch (JSONException e) {
-            Log2.logInfoWithTraceThrowable(tag, strings[9], e);
+            LogHelper.logInfoWithTraceThrowable(tag, strings[9], e);
             context.getErrorReporter().report(Event.JSON_ERROR, e);
         } catch (ParseException e) {
-            Log2.logInfoWithTraceThrowable(tag, strings[10], e);
+            LogHelper.logInfoWithTraceThrowable(tag, strings[10], e);
             context.getErrorReporter().report(Event.JSON_ERROR, e);
         }
     }
@@ -365,7 +365,7 @@ public class SyncManager implements Ticker {
     public void applyResponse(final OwnerSession session) {
         synchronized (this) {
             depth = 0;
-            Log2.logInfoPlain(tag, strings[8]);
+            LogHelper.logInfoPlain(tag, strings[8]);
             current = fallbackState;
             current.refresh();
             current.clear();
@@ -376,14 +376,14 @@ public class SyncManager implements Ticker {
                 JsonUtil.toMap(session.toJson())
             });
         } catch (JSONException e) {
-            Log2.logInfoWithTraceThrowable(tag, strings[7], e);
+            LogHelper.logInfoWithTraceThrowable(tag, strings[7], e);
             context.getErrorReporter().report(Event.JSON_ERROR, e);
         }
     }
 
     public void revertToDefault() {
         Payload payload = null;
-        ConfigSnapshot2 config = null;
+        SessionSnapshot config = null;
         synchronized (this) {
             current.refresh();
             current = defaultState;
@@ -425,8 +425,8 @@ public class SyncManager implements Ticker {
         return getIds();
     }
 
-    public synchronized void submit(OwnerSession session, String publicKey, String configHash, ResultsSnapshot snapshot, Set<Long> activeIds, Callback2 callback) {
-        processSession(session, publicKey, configHash, snapshot, activeIds, callback);
+    public synchronized void submit(OwnerSession session, String publicKey, String configHash, ResultsSnapshot snapshot, Set<Long> activeIds, TargetingSnapshot targetingState) {
+        processSession(session, publicKey, configHash, snapshot, activeIds, targetingState);
     }
 
     public void apply(OwnerSession session) {
@@ -444,7 +444,7 @@ public class SyncManager implements Ticker {
         }
     }
 
-    static void access$500(SyncManager manager, OwnerSession session, ResultsSnapshot initial, ConfigSnapshot2 config, Set activeIds, FilterState filterState) {
+    static void access$500(SyncManager manager, OwnerSession session, ResultsSnapshot initial, SessionSnapshot config, Set activeIds, FilterState filterState) {
         manager.applyLocal(session, initial, config, activeIds, manager.experimentManager.createStatsSnapshot());
     }
 
@@ -468,11 +468,11 @@ public class SyncManager implements Ticker {
         context.getDispatcher().post(EventType.DEFAULT, new BackgroundRunnable(this));
     }
 
-    private static Set<String> collectNames(OwnerSession data, Set<Long> active, Callback2 callback) {
+    private static Set<String> collectNames(OwnerSession data, Set<Long> active, TargetingSnapshot targetingState) {
         final NameCollector inspector = new NameCollector();
         KeyFilter keyFilter = new KeyFilter(active);
         inspector.setKeyFilter(keyFilter);
-        ScopeFilter scopeFilter = new ScopeFilter(callback);
+        ScopeFilter scopeFilter = new ScopeFilter(targetingState);
         inspector.setScopeFilter(scopeFilter);
         final PipelineBuilder pipelineBuilder = new PipelineBuilder(inspector);
         pipelineBuilder.addStep(keyFilter);
@@ -481,7 +481,7 @@ public class SyncManager implements Ticker {
         return inspector.getNames();
     }
 
-    private static boolean shouldReplace(ConfigSnapshot2 current, ConfigSnapshot2 replacement) {
+    private static boolean shouldReplace(SessionSnapshot current, SessionSnapshot replacement) {
         if(current == null) {
             return true;
         }
@@ -521,17 +521,17 @@ public class SyncManager implements Ticker {
         }
     }
 
-    public synchronized void processSession(OwnerSession session, String publicKey, String configHash, ResultsSnapshot snapshot, Set<Long> activeIds, Callback2 callback) {
+    public synchronized void processSession(OwnerSession session, String publicKey, String configHash, ResultsSnapshot snapshot, Set<Long> activeIds, TargetingSnapshot targetingState) {
         if (!isOverridden()) {
-            fetchWith(session, publicKey, configHash, false, snapshot, activeIds, callback);
+            fetchWith(session, publicKey, configHash, false, snapshot, activeIds, targetingState);
             return;
         }
         // While overridden, the fetched configuration is only kept for the default state
-        ConfigSnapshot2 config = new ConfigSnapshot2(userId, publicKey, configHash, context.getDispatcher().currentTime(), session, activeIds);
+        SessionSnapshot config = new SessionSnapshot(userId, publicKey, configHash, context.getDispatcher().currentTime(), session, activeIds);
         defaultState.setSnapshot(config);
     }
 
-    public synchronized ConfigSnapshot2 getCurrent() {
+    public synchronized SessionSnapshot getCurrent() {
         return current.getSnapshot();
     }
 
@@ -543,11 +543,11 @@ public class SyncManager implements Ticker {
         return new WrappedTask(executor, task, data);
     }
 
-    private static void buildPending(OwnerSession data, Map<String, JsonValueRecord> viewControllers, Map<String, Long> vcOverrides, List<Flag> allFlags, Callback2 callback, SchedulerProvider context) {
+    private static void buildPending(OwnerSession data, Map<String, JsonValueRecord> viewControllers, Map<String, Long> vcOverrides, List<Flag> allFlags, TargetingSnapshot targetingState, SchedulerProvider context) {
         PendingBuilder pendingBuilder = new PendingBuilder(viewControllers, vcOverrides, allFlags, context);
         PendingCollector pendingCollector = new PendingCollector();
         pendingBuilder.setSink(pendingCollector);
-        ScopeFilter scopeFilter = new ScopeFilter(callback);
+        ScopeFilter scopeFilter = new ScopeFilter(targetingState);
         pendingBuilder.setBuilder(scopeFilter);
         final PendingProcessor processor = new PendingProcessor(pendingBuilder).addStep(scopeFilter).addStep(pendingCollector);
         data.accept(processor);

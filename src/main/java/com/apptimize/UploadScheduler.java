@@ -14,10 +14,10 @@ abstract class UploadScheduler {
     static final long UPLOAD_DELAY = 30000L;
 
     private ExperimentManager manager;
-    private final Timer2 timer;
+    private final Timer timer;
 
     UploadScheduler() {
-        this.timer = new Timer2(new Runnable() {
+        this.timer = new Timer(new Runnable() {
             @Override
             public void run() {
                 uploadNow();
@@ -57,7 +57,7 @@ abstract class UploadScheduler {
      * Uploads the results and events to the given URLs; the connection that took them, or null
      * when none did (the data is then kept for a later upload).
      */
-    abstract HttpURLConnection upload(List<String> urls, ConfigSnapshot2 config, ResultsSnapshot results,
+    abstract HttpURLConnection upload(List<String> urls, SessionSnapshot config, ResultsSnapshot results,
                                       Map<String, Object> attributes, Map<String, Object> featureFlags, long index,
                                       List<JSONObject> events, SyncResult session);
 }

@@ -6,9 +6,9 @@ import java.lang.reflect.Method;
 
 /** Runs when a hooked view method is called: the view's node is brought up to date. */
 class ViewCallHandler extends Hook {
-    final ViewTracker2 owner;
+    final ViewHooks owner;
 
-    ViewCallHandler(ViewTracker2 owner, Object unused) {
+    ViewCallHandler(ViewHooks owner, Object unused) {
         this.owner = owner;
     }
 
@@ -17,9 +17,9 @@ class ViewCallHandler extends Hook {
         if (!(delegate instanceof View)) {
             return;
         }
-        final TreeNode node = owner.settings.findNode((View) delegate);
+        final TreeNode node = owner.nodeFactory.findNode((View) delegate);
         if (node != null) {
-            owner.listeners.postToView((View) delegate, new Runnable() {
+            owner.uiExecutor.postToView((View) delegate, new Runnable() {
                 @Override
                 public void run() {
                     node.update();

@@ -63,7 +63,7 @@ public class ViewNode implements TreeNode {
             applyJsonValues(view, bindings);
 
             if (bindings.length() == 0) {
-                Log2.logVerboseForced(TAG, strings[6] + view.getClass().getName());
+                LogHelper.logVerboseForced(TAG, strings[6] + view.getClass().getName());
             }
 
 
@@ -132,7 +132,7 @@ public class ViewNode implements TreeNode {
         }
         String message = strings[4] + index + strings[5]
                 + state.getAllItems().size();
-        LogWriter2.logValueWithStack(message, viewRef.get());
+        FileLog.logValueWithStack(message, viewRef.get());
         this.state = newState;
 
         for (TreeNode child : children) {
@@ -143,7 +143,7 @@ public class ViewNode implements TreeNode {
         }
 
         for (ActionRecord item : state.getAllItems()) {
-            LogWriter2.logValue(strings[3], item);
+            FileLog.logValue(strings[3], item);
             dispatcher.dispatch(item.getPayload());
             if (debug) {
                 break;
@@ -218,10 +218,10 @@ public class ViewNode implements TreeNode {
                             update = false;
                         }
                     } catch (SettingsException e) {
-                        Log2.logWarningPlainThrowable(TAG, strings[24] + property.getPropertyName(), e);
+                        LogHelper.logWarningPlainThrowable(TAG, strings[24] + property.getPropertyName(), e);
 
                     } catch (JSONException e) {
-                        Log2.logWarningPlainThrowable(TAG, strings[25] + property.getPropertyName(), e);
+                        LogHelper.logWarningPlainThrowable(TAG, strings[25] + property.getPropertyName(), e);
 
                     }
 
@@ -345,7 +345,7 @@ public class ViewNode implements TreeNode {
         this.children = new ArrayList<>();
         this.state = ExperimentTree.empty();
         if (debug) {
-            Log2.logCount += 1;
+            LogHelper.logCount += 1;
         }
     }
 

@@ -45,7 +45,7 @@ public class WebSocketConnection implements MessageChannel {
 
     private Future<?> connectFuture;
 
-    protected ResultCallback2 listener;
+    protected WebSocketListener listener;
 
     final Object lock = new Object();
 
@@ -84,7 +84,7 @@ public class WebSocketConnection implements MessageChannel {
         strings = decoded;
     }
 
-    public WebSocketConnection(URI uri, ResultCallback2 listener, List<Pair<String, String>> headers) {
+    public WebSocketConnection(URI uri, WebSocketListener listener, List<Pair<String, String>> headers) {
         int flag = counter;
         this.uri = uri;
         this.listener = listener;
@@ -95,7 +95,7 @@ public class WebSocketConnection implements MessageChannel {
         handlerThread.start();
 
         handler = new Handler(handlerThread.getLooper());
-        if (Log2.counter != 0) {
+        if (LogHelper.counter != 0) {
             flag++;
             counter = flag;
         }
@@ -173,7 +173,7 @@ public class WebSocketConnection implements MessageChannel {
             for (Pair<String, String> pair : headers) {
 				out.print(String.format(strings[17], pair.first, pair.second));
 				if (flag != 0) {
-					Log2.counter++;
+					LogHelper.counter++;
 					break;
 				}
             }
@@ -245,7 +245,7 @@ public class WebSocketConnection implements MessageChannel {
     }
 
     @Override
-    public ResultCallback2 getListener() {
+    public WebSocketListener getListener() {
         return listener;
     }
 }

@@ -13,7 +13,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class LogWriter2 {
+public class FileLog {
 
     private static final String[] strings = decode(new String[] {
             "", "", "", "", "",
@@ -23,8 +23,8 @@ public class LogWriter2 {
             "", "", ""
     }, new int[] {9, 2, 26, 67, 14});
 
-    private static final String tag = LogWriter2.class.getSimpleName();
-    private static Context2 scheduler = null;
+    private static final String tag = FileLog.class.getSimpleName();
+    private static SdkCore scheduler = null;
     private static Context context = null;
     private static boolean enabled = false;
     private static OutputStreamWriter logWriter = null;
@@ -42,7 +42,7 @@ public class LogWriter2 {
                 File directory = new File(context.getFilesDir().getAbsolutePath(), strings[10]);
                 logWriter = new OutputStreamWriter(new FileOutputStream(directory, true), strings[9]);
                 System.out.println(strings[15] + logWriter + strings[17] + directory);
-                sessionId = LogWriter2.scheduler.getSession().getId();
+                sessionId = FileLog.scheduler.getSession().getId();
                 logMessage(strings[14] + sessionId);
             } catch (Exception scheduler) {
                 SdkLogger.logInfoWithTraceThrowable2(tag, strings[13], scheduler);
@@ -158,10 +158,10 @@ public class LogWriter2 {
         }
     }
 
-    public static void initialize(Context2 scheduler, Context context) {
+    public static void initialize(SdkCore scheduler, Context context) {
         if (DebugFlags.fileLogging) {
-            LogWriter2.scheduler = scheduler;
-            LogWriter2.context = context;
+            FileLog.scheduler = scheduler;
+            FileLog.context = context;
         }
     }
 
@@ -185,39 +185,39 @@ public class LogWriter2 {
 
     // Logging by tag, as other classes of the package call it: to the log, and traces to the file log.
     public static void logDebug(String tag, String message) {
-        Log2.logDebugPlain(tag, message);
+        LogHelper.logDebugPlain(tag, message);
     }
 
     public static void logDebugPlain(String tag, String message) {
-        Log2.logDebugPlain(tag, message);
+        LogHelper.logDebugPlain(tag, message);
     }
 
     public static void logDebugWithTrace(String tag, String message) {
-        Log2.logDebugWithTrace(tag, message);
+        LogHelper.logDebugWithTrace(tag, message);
     }
 
     public static void logInfo(String tag, String message) {
-        Log2.logInfoPlain(tag, message);
+        LogHelper.logInfoPlain(tag, message);
     }
 
     public static void logWarning(String tag, String message) {
-        Log2.logWarningPlain(tag, message);
+        LogHelper.logWarningPlain(tag, message);
     }
 
     public static void logError(String tag, String message) {
-        Log2.logErrorPlain(tag, message);
+        LogHelper.logErrorPlain(tag, message);
     }
 
     public static void logException(String tag, String message, Throwable throwable) {
-        Log2.logErrorPlainThrowable(tag, message, throwable);
+        LogHelper.logErrorPlainThrowable(tag, message, throwable);
     }
 
     public static void logExceptionMessage(String tag, String message, Throwable throwable) {
-        Log2.logErrorPlain(tag, message + throwable.getMessage());
+        LogHelper.logErrorPlain(tag, message + throwable.getMessage());
     }
 
     public static void logMessage(String tag, String message) {
-        Log2.logInfoPlain(tag, message);
+        LogHelper.logInfoPlain(tag, message);
         logMessage(message);
     }
 

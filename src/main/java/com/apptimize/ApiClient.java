@@ -14,14 +14,14 @@ import java.util.concurrent.atomic.AtomicReference;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ApiClient2 {
+public class ApiClient {
     final Random random;
     static final String tag;
     private static final String[] strings;
     private final AppInfo appInfo;
     final String apiKey;
     final SignedJsonParser config;
-    private final Context2 analytics;
+    private final SdkCore analytics;
     private final NetworkMonitor networkChecker;
 
     public static boolean testMode = false;
@@ -56,10 +56,10 @@ public class ApiClient2 {
             decoded[n] = new String(chars).intern();
         }
         strings = decoded;
-        tag = ApiClient2.class.getSimpleName();
+        tag = ApiClient.class.getSimpleName();
     }
 
-    public ApiClient2(SignedJsonParser config, Random random, AppInfo appInfo, String apiKey, Context2 analytics, NetworkMonitor networkChecker) {
+    public ApiClient(SignedJsonParser config, Random random, AppInfo appInfo, String apiKey, SdkCore analytics, NetworkMonitor networkChecker) {
         this.config = config;
         this.random = random;
         this.appInfo = appInfo;
@@ -91,7 +91,7 @@ public class ApiClient2 {
                 DataOutputStream dos = new DataOutputStream(connection.getOutputStream());
                 byte[] bytes = CryptoUtil.gzip(requestSpec.body);
                 if(bytes.length == 0) {
-                    analytics.events().report(EventType2.EMPTY_REQUEST_BODY);
+                    analytics.events().report(InternalEvent.EMPTY_REQUEST_BODY);
                 }
                 dos.write(bytes);
                 dos.flush();
@@ -204,10 +204,10 @@ public class ApiClient2 {
 
     /** Sends a request for a user; its response is read as text. */
     static class UserRequest extends RequestSpec<String> {
-        final ApiClient2 client;
+        final ApiClient client;
         final String userId;
 
-        UserRequest(ApiClient2 client, String url, String userId) {
+        UserRequest(ApiClient client, String url, String userId) {
             super(UserRequest.class.getSimpleName(), url, null, null);
             this.client = client;
             this.userId = userId;
