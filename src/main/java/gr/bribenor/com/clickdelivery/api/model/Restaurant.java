@@ -15,7 +15,6 @@ import java.util.Map;
 import org.parceler.Parcel;
 
 import rx.Observable;
-import rx.functions.Action1;
 
 /**
  * Fields are package-private so the Parcelable companion in this package can read and write them
@@ -350,9 +349,9 @@ public class Restaurant {
         // Collect the reminder tags, each starting with an empty item list
         Observable.from(prov.getReminders())
             .map(Provisioning.Reminder::getTag)
-            .doOnNext((Action1<String>) tag -> self.mReminderItems.put(tag, new ArrayList<>()))
+            .doOnNext(tag -> self.mReminderItems.put(tag, new ArrayList<>()))
             .toList()
-            .subscribe((Action1<List<String>>) localTags::addAll);
+            .subscribe(localTags::addAll);
 
         // File every menu item under each reminder tag it carries
         Observable.from(menu.getCategories())
@@ -360,9 +359,9 @@ public class Restaurant {
             .flatMap(cat -> Observable.from(cat.getItems()))
             .filter(item -> item.getTags() != null && !item.getTags().isEmpty())
             .filter(item -> !Collections.disjoint(item.getTags(), localTags))
-            .subscribe((Action1<MenuCategory.Item>) item -> {
+            .subscribe(item -> {
                 Observable.from(localTags)
-                    .subscribe((Action1<String>) tag -> {
+                    .subscribe(tag -> {
                         if (item.getTags().contains(tag)) {
                             self.mReminderItems.get(tag).add(item);
                         }

@@ -41,7 +41,6 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.parceler.Parcels;
 
-import rx.functions.Action1;
 
 /**
  * Screen for adding a menu item to the cart or editing one already in it. Back navigation first
@@ -379,7 +378,7 @@ public class MenuItemActivity extends BaseActivity {
         // is delivered.
         final double[] lastPrice = {0};
         if (PinataManager.getInstance().hasPinata()) {
-            cartManager.unvalidatedPrice().subscribe((Action1<Double>) price -> lastPrice[0] = price);
+            cartManager.unvalidatedPrice().subscribe(price -> lastPrice[0] = price);
         }
 
         switch (mAction) {
@@ -413,7 +412,7 @@ public class MenuItemActivity extends BaseActivity {
                 break;
         }
         if (PinataManager.getInstance().hasPinata()) {
-            cartManager.unvalidatedPrice().subscribe((Action1<Double>) price -> {
+            cartManager.unvalidatedPrice().subscribe(price -> {
                 // A tier event fires only when the new price reaches a positive rank different
                 // from the old price's rank. For example, old rank 0 and new rank 2 posts tier 2;
                 // ranks 2 and 2 post nothing.

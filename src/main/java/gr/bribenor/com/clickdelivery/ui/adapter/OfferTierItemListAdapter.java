@@ -20,7 +20,6 @@ import gr.bribenor.com.clickdelivery.rxtransformer.MapWithIndex;
 import java.util.List;
 
 import rx.Observable;
-import rx.functions.Action1;
 
 /**
  * Single-choice list of tier items; mSelectedIndex is -1 while nothing is selected.
@@ -79,7 +78,7 @@ public class OfferTierItemListAdapter extends RecyclerView.Adapter<OfferTierItem
                   .takeFirst((indexed) -> ((OfferTier.Item) indexed.value()).getCode().equals(code))
                   .map(MapWithIndex.Indexed::index)
                   .defaultIfEmpty(Integer.valueOf(-1))
-                  .subscribe((Action1<Integer>) this::setSelectedIndex);
+                  .subscribe(this::setSelectedIndex);
     }
 
     /**

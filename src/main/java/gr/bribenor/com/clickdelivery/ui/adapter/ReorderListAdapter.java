@@ -21,7 +21,6 @@ import gr.bribenor.com.clickdelivery.ui.view.AvatarView;
 import java.util.List;
 
 import rx.Observable;
-import rx.functions.Action1;
 
 /**
  * Rows show past orders. A null order list counts as zero rows.
@@ -135,7 +134,7 @@ public class ReorderListAdapter extends BaseRecyclerViewAdapter {
                         .take(5)
                         .map(product -> product.getQuantity() + " x " + product.getName())
                         .reduce((s, s1) -> s + ", " + s1)
-                        .subscribe((Action1<String>) mProducts::setText);
+                        .subscribe(mProducts::setText);
             }
 
             // Two-decimal price, so 12.5 shows as "12.50" inside the price string.

@@ -85,7 +85,6 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.functions.Action1;
 import rx.subscriptions.CompositeSubscription;
 
 /**
@@ -245,7 +244,7 @@ public class AddressAddFragment extends BaseFragment<AddressAddPresenter> implem
                         .subscribeOn(AndroidSchedulers.mainThread())
                         .observeOn(AndroidSchedulers.mainThread())
 
-                        .subscribe((Action1<TextViewTextChangeEvent>) event -> {
+                        .subscribe(event -> {
                             if (!getPresenter().hasPendingRequest() && !TextUtils.isEmpty(event.text())) {
                                 setSearchCloseVisibility(true);
                             } else {

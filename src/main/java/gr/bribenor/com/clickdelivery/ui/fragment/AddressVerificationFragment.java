@@ -36,7 +36,6 @@ import org.greenrobot.eventbus.EventBus;
 import org.parceler.Parcels;
 
 import rx.Subscription;
-import rx.functions.Action1;
 
 /**
  * Screen for entering or confirming a delivery address. City and area are picked from lists, the
@@ -338,7 +337,7 @@ public class AddressVerificationFragment extends BaseFragment<AddressVerificatio
         RegionManager.getInstance()
             .areas(mCity.getText().toString())
             .takeFirst(area -> area.getName().equalsIgnoreCase(item))
-            .subscribe((Action1<Area>) area -> {
+            .subscribe(area -> {
                 mAddress.setAreaObj(area);
                 mArea.setText(item);
             }, throwable -> {

@@ -40,7 +40,6 @@ import org.greenrobot.eventbus.Subscribe;
 import org.parceler.Parcels;
 
 import rx.Observable;
-import rx.functions.Action1;
 
 /**
  * The presenter type comes from this annotation. mCards is kept across recreation by the generated
@@ -240,7 +239,7 @@ public class CreditCardListFragment
                         .compose(MapWithIndex.instance())
                         .takeFirst(indexed -> ((CreditCard) indexed.value()).getId().equals(card.getId()))
                         .map(MapWithIndex.Indexed::index)
-                        .subscribe((Action1<Integer>) index -> {
+                        .subscribe(index -> {
                             CreditCard removed = mListAdapter.removeItem(index);
                         });
             }

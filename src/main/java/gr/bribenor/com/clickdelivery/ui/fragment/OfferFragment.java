@@ -330,7 +330,7 @@ public class OfferFragment extends BaseFragment<OfferPresenter> implements Offer
             // order.
             Observable.range(0, mCartProducts.size())
                     .map(i -> mCartProducts.valueAt(i))
-                    .toList().subscribe((Action1<List<CartProduct>>) cartProducts -> {
+                    .toList().subscribe(cartProducts -> {
                 CartOffer cartOffer = CartOffer.newBuilder(mOffer)
                         .price(mPrice)
                         .products(cartProducts)

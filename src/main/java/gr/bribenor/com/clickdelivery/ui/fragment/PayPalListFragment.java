@@ -48,7 +48,6 @@ import org.greenrobot.eventbus.Subscribe;
 import org.parceler.Parcels;
 
 import rx.Observable;
-import rx.functions.Action1;
 
 /**
  * Lists the user's PayPal accounts and runs the Braintree PayPal flow to add one. In select mode a
@@ -424,7 +423,7 @@ public class PayPalListFragment
                         .compose(MapWithIndex.instance())
                         .takeFirst(i -> ((PayPalAccount) i.value()).getId().equals(paypalAccount.getId()))
                         .map(MapWithIndex.Indexed::index)
-                        .subscribe((Action1<Integer>) index -> mListAdapter.removeItem(index));
+                        .subscribe(index -> mListAdapter.removeItem(index));
             }
         } else if (DIALOG_TAG_PAYPAL_ADD_CONFIRM.equals(e.getDialogTag())) {
             // Declining the vault prompt still allows paying once in select mode.

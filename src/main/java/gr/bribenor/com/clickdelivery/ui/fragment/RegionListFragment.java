@@ -28,7 +28,6 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 
 import rx.Observable;
-import rx.functions.Action1;
 
 /**
  * Lists served areas grouped by city and offers an autocomplete search over the same areas;
@@ -81,9 +80,9 @@ public class RegionListFragment extends BaseFragment {
             .filter(e -> !(e instanceof RegionListAdapter.Group) || !((RegionListAdapter.Group) e).getItems().isEmpty())
             .toList()
             .map(RegionListAdapter::new)
-            .doOnNext((Action1<RegionListAdapter>) adapter -> adapter.setFooterView(LayoutInflater.from(getContext()).inflate(R.layout.list_footer_top_shadow_white_bg, mList, false)))
-            .doOnNext((Action1<RegionListAdapter>) adapter -> adapter.setOnAreaClickedListener(this::onAreaSelected))
-            .subscribe((Action1<RegionListAdapter>) adapter -> mList.setAdapter(adapter), throwable -> {
+            .doOnNext(adapter -> adapter.setFooterView(LayoutInflater.from(getContext()).inflate(R.layout.list_footer_top_shadow_white_bg, mList, false)))
+            .doOnNext(adapter -> adapter.setOnAreaClickedListener(this::onAreaSelected))
+            .subscribe(adapter -> mList.setAdapter(adapter), throwable -> {
                 // A failed load leaves the list without an adapter.
             });
 
@@ -96,7 +95,7 @@ public class RegionListFragment extends BaseFragment {
                 .filter(Area::isServed)
             )
             .toList()
-            .subscribe((Action1<List>) areas -> {
+            .subscribe(areas -> {
                 final AreaAutocompleteAdapter adapter = new AreaAutocompleteAdapter(areas);
                 mSearch.setAdapter(adapter);
                 // Suggestions appear from the first typed character.

@@ -49,7 +49,6 @@ import java.util.Map;
 import org.parceler.Parcels;
 
 import rx.Observable;
-import rx.functions.Action1;
 
 /**
  * Shows one restaurant's payment methods, vouchers, messages, address, opening hours, description
@@ -254,7 +253,7 @@ public class RestaurantDetailsFragment extends BaseFragment implements OnMapRead
                     .map(Discount::getTitle)
                     .toList()
                     .map(list -> TextUtils.join("\n\n", list))
-                    .subscribe((Action1<String>) message -> {
+                    .subscribe(message -> {
                         if (!TextUtils.isEmpty(message)) {
                             // Two newlines separate the restaurant message from the discount
                             // titles, the same separator used between titles. Nothing is prepended
@@ -398,10 +397,10 @@ public class RestaurantDetailsFragment extends BaseFragment implements OnMapRead
             // pin icon. The bounds are complete only after every location has passed through.
             Observable.from(mChainRestaurants)
                     .map(restaurant -> new LatLng(restaurant.getLatitude(), restaurant.getLongitude()))
-                    .doOnNext((Action1<LatLng>) boundsBuilder::include)
+                    .doOnNext(boundsBuilder::include)
                     .map(latLng -> new MarkerOptions().position(latLng))
-                    .doOnNext((Action1<MarkerOptions>) options -> options.icon(icon))
-                    .subscribe((Action1<MarkerOptions>) googleMap::addMarker);
+                    .doOnNext(options -> options.icon(icon))
+                    .subscribe(googleMap::addMarker);
 
             // Building bounds needs at least one point, which the non-empty check above
             // guarantees.

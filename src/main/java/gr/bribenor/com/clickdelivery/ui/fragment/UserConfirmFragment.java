@@ -29,7 +29,6 @@ import nucleus.factory.RequiresPresenter;
 import org.greenrobot.eventbus.EventBus;
 
 import rx.Subscription;
-import rx.functions.Action1;
 
 /**
  * Screen for entering the SMS confirmation code. On success it marks the stored user verified,
@@ -79,7 +78,7 @@ public class UserConfirmFragment extends BaseFragment<UserConfirmPresenter> impl
         }
         // Submit visibility is re-checked on every change to the code text.
         mSubscription = RxTextView.textChanges(mCode)
-                .subscribe((Action1<CharSequence>) sequence -> setMenuVisibility(canSubmit()));
+                .subscribe(sequence -> setMenuVisibility(canSubmit()));
         mCode.setOnEditorActionListener((textView, actionId, keyEvent) -> {
             // Keyboard Done submits like the menu item. Returning true consumes the action; other
             // actions fall through.

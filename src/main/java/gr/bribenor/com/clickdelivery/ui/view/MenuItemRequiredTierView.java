@@ -26,7 +26,6 @@ import java.util.List;
 import java.util.Map;
 
 import rx.Observable;
-import rx.functions.Action1;
 
 /**
  * Tier view with an expandable inline option list. It keeps mSelectedOptions in step with the
@@ -109,7 +108,7 @@ public class MenuItemRequiredTierView extends MenuItemTierView {
                 .filter(indexed -> mSelectedOptions.contains(((MenuItemTierOption) indexed.value()).getCode()))
                 .map(MapWithIndex.Indexed::index)
                 .toList()
-                .subscribe((Action1<List>) indices -> mOptionListAdapter.setSelectedItems(indices));
+                .subscribe(indices -> mOptionListAdapter.setSelectedItems(indices));
     }
 
     @Override
@@ -121,7 +120,7 @@ public class MenuItemRequiredTierView extends MenuItemTierView {
                 .filter(indexed -> mSelectedOptions.contains(((MenuItemTierOption) indexed.value()).getCode()))
                 .map(MapWithIndex.Indexed::index)
                 .toList()
-                .subscribe((Action1<List>) indices -> mOptionListAdapter.setSelectedItems(indices));
+                .subscribe(indices -> mOptionListAdapter.setSelectedItems(indices));
 
         mOptionListAdapter.updateOptionPrices(options);
     }

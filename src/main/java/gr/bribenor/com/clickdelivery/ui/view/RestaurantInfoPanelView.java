@@ -37,7 +37,6 @@ import gr.bribenor.com.clickdelivery.ui.util.ViewUtils;
 import java.util.List;
 
 import rx.Observable;
-import rx.functions.Action1;
 
 /**
  * Header panel for a restaurant page. refresh() rebuilds every part of it from mRestaurant,
@@ -290,7 +289,7 @@ public class RestaurantInfoPanelView extends RelativeLayout {
                         logo.load(suggestedRestaurant.getLogo(), suggestedRestaurant.getName());
                         return logo;
                     })
-                    .subscribe((Action1<AvatarView>) (logo) -> {
+                    .subscribe((logo) -> {
                         mSuggestedLogos.addView(logo);
                     });
 

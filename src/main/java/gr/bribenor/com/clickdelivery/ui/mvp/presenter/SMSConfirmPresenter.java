@@ -13,7 +13,6 @@ import icepick.State;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
 /**
@@ -76,7 +75,7 @@ public class SMSConfirmPresenter extends BasePresenter<SMSConfirmView> {
         if (!UserManager.getInstance().getUser().getCellphone().equals(mPhone)) {
             return userService.updateUser(mPhone)
                     //Cache the new cellphone locally
-                    .doOnNext((Action1<UserResponse>) userResponse -> {
+                    .doOnNext(userResponse -> {
                         if (userResponse != null && !userResponse.isError()) {
                             UserManager.getInstance().getUser().setCellphone(mPhone);
                             UserManager.getInstance().saveUser();

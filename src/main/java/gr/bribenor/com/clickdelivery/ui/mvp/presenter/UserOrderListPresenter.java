@@ -15,7 +15,6 @@ import java.util.List;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
 /**
@@ -122,7 +121,7 @@ public class UserOrderListPresenter extends BasePresenter<UserOrderListView> {
                         .from(((UserFavoriteListResponse) apiResponse).getFavoriteOrders())
                         .map(UserFavoriteOrder::getOrder)
                         .toList()
-                        .subscribe((Action1<List>) view::onOrders);
+                        .subscribe(view::onOrders);
             }
         } else {
             // A null or unsuccessful response is reported with no throwable.

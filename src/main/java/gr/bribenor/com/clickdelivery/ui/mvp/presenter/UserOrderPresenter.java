@@ -20,7 +20,6 @@ import java.util.Map;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
 /**
@@ -217,7 +216,7 @@ public class UserOrderPresenter extends BasePresenter<UserOrderView> {
             Observable
                     .from(reorder.getProducts())
                     .filter(ReorderProduct::isValid)
-                    .subscribe((Action1<ReorderProduct>) product -> {
+                    .subscribe(product -> {
                         // Products with an offer are keyed as id, space, offer, e.g. product "123"
                         // with offer 45 gives "123 45"; products without one are keyed by id
                         // alone.
