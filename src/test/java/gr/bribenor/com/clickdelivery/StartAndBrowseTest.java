@@ -78,7 +78,7 @@ public class StartAndBrowseTest {
         mJourney.reach(HomeActivity.class, "Hello Ann, what would you like to eat?");
     }
 
-    /** Job 1: a link and a shortcut lead where they say; a link to nothing in the app ends at home. */
+    /** A link and a shortcut lead where they say; a link to nothing in the app ends at home. */
     @Test
     public void linksAndShortcutsLeadWhereTheySay() throws Exception {
         mJourney.startFromLink("foodorderapp://app.food-order.example/cuisine?slug=pizza");
@@ -106,7 +106,7 @@ public class StartAndBrowseTest {
         mJourney.see("Imittou 45, Pangrati");
     }
 
-    /** Job 2: the regions list, the area search and the chosen area's restaurants. */
+    /** The regions list, the area search and the chosen area's restaurants. */
     @Test
     public void regionsListSearchAndPickAnArea() throws Exception {
         mJourney.startFromLink("foodorderapp://app.food-order.example/regions");
@@ -129,7 +129,7 @@ public class StartAndBrowseTest {
     }
 
     /**
-     * Job 3: add (places lookup, verification past the map), details, the address kept as a
+     * Add (places lookup, verification past the map), details, the address kept as a
      * shortcut, delete; an empty search is refused.
      */
     @Test
@@ -183,7 +183,7 @@ public class StartAndBrowseTest {
         mJourney.see("No addresses found");
     }
 
-    /** Job 4: the chosen address's restaurants, a cuisine filter with a sorting, reset, search. */
+    /** The chosen address's restaurants, a cuisine filter with a sorting, reset, search. */
     @Test
     public void restaurantsOfTheAddressFilteredSortedAndSearched() throws Exception {
         mJourney.mHost.startFromLauncher();
@@ -216,7 +216,7 @@ public class StartAndBrowseTest {
         assertTrue(AppHost.texts(list).contains("Pizza Roma"));
     }
 
-    /** Job 4: in the restaurant list only a restaurant with coupons shows the voucher icon. */
+    /** In the restaurant list only a restaurant with coupons shows the voucher icon. */
     @Test
     public void onlyARestaurantWithCouponsShowsTheVoucherIcon() throws Exception {
         mJourney.mHost.startFromLauncher();
@@ -229,7 +229,7 @@ public class StartAndBrowseTest {
         assertFalse(row.findViewById(R.id.voucher).isShown());
     }
 
-    /** Job 4: a link to a cuisine the server doesn't know still leads to ordering. */
+    /** A link to a cuisine the server doesn't know still leads to ordering. */
     @Test
     public void unknownCuisineLinkStillStartsAnOrder() throws Exception {
         mJourney.startFromLink("foodorderapp://app.food-order.example/cuisine?slug=sushi");

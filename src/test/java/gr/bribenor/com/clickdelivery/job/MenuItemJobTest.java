@@ -27,7 +27,7 @@ import gr.bribenor.com.clickdelivery.ui.activity.MenuItemActivity;
 import gr.bribenor.com.clickdelivery.ui.activity.RestaurantActivity;
 import gr.bribenor.com.clickdelivery.ui.fragment.QuickAddMenuItemFragment;
 
-/** Job 6: a menu item's tiers, options, quantity and server price, then into the cart. */
+/** A menu item's tiers, options, quantity and server price, then into the cart. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuItemJobTest {
 

@@ -25,7 +25,7 @@ import gr.bribenor.com.clickdelivery.manager.CartManager;
 import gr.bribenor.com.clickdelivery.ui.activity.OfferActivity;
 import gr.bribenor.com.clickdelivery.ui.activity.RestaurantActivity;
 
-/** Job 7: an offer's tiers chosen one by one, then the offer into the cart at its price. */
+/** An offer's tiers chosen one by one, then the offer into the cart at its price. */
 @RunWith(RobolectricTestRunner.class)
 public class OfferJobTest {
 

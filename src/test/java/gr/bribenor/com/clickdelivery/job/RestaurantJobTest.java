@@ -34,7 +34,7 @@ import gr.bribenor.com.clickdelivery.ui.activity.SplashActivity;
 import gr.bribenor.com.clickdelivery.ui.fragment.RestaurantFragment;
 import gr.bribenor.com.clickdelivery.ui.fragment.RestaurantInfoFragment;
 
-/** Job 5: a restaurant's menu, menu search, details, ratings and favourite. */
+/** A restaurant's menu, menu search, details, ratings and favourite. */
 @RunWith(RobolectricTestRunner.class)
 public class RestaurantJobTest {
 

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 14: favourite restaurants, listed from the drawer, added and removed on the restaurant's screen. */
+/** Favourite restaurants, listed from the drawer, added and removed on the restaurant's screen. */
 @RunWith(RobolectricTestRunner.class)
 public class FavouriteRestaurantsJobTest {
 

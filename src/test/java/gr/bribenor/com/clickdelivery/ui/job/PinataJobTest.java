@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSystemClock;
 
-/** Job 15: the pinata offer that a logged-in user with an address gets with the restaurant list. */
+/** The pinata offer that a logged-in user with an address gets with the restaurant list. */
 @RunWith(RobolectricTestRunner.class)
 public class PinataJobTest {
 

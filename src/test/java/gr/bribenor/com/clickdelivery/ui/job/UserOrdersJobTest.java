@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 13: a logged-in user's orders, from the app's start: history, detail, favourite, rating, reorder. */
+/** A logged-in user's orders, from the app's start: history, detail, favourite, rating, reorder. */
 @RunWith(RobolectricTestRunner.class)
 public class UserOrdersJobTest {
 

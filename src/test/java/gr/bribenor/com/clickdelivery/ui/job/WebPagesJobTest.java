@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 16: the About screen and the web pages. */
+/** The About screen and the web pages. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesJobTest {
 
