@@ -221,10 +221,10 @@ public class OrderCompletedActivity extends BaseActivity<OrderCompletedPresenter
         }
 
         if (selectedAddress != null) {
-            Intent intent2 = new Intent(this, RestaurantActivity.class);
-            intent2.putExtra(RestaurantActivity.ACTION, RestaurantActivity.ACTION_LIST);
+            Intent listIntent = new Intent(this, RestaurantActivity.class);
+            listIntent.putExtra(RestaurantActivity.ACTION, RestaurantActivity.ACTION_LIST);
             CartManager.getInstance().setSelectedAddress(selectedAddress);
-            startActivity(intent2);
+            startActivity(listIntent);
         }
 
         finish();
