@@ -10,7 +10,7 @@ import java.util.Map;
  * zzqu, called by name from statements (zzra).
  */
 public final class zzia {
-    private final Map<String, zzqp<?>> a = new HashMap();
+    private final Map<String, RuntimeValue<?>> a = new HashMap();
 
     /**
      * Whether name is declared.
@@ -22,14 +22,14 @@ public final class zzia {
     /**
      * Declares name with value, or sets it again if already declared.
      */
-    public final void a(String name, zzqp<?> value) {
+    public final void a(String name, RuntimeValue<?> value) {
         this.a.put(name, value);
     }
 
     /**
      * The value of a declared variable.
      */
-    public final zzqp<?> b(String name) {
+    public final RuntimeValue<?> b(String name) {
         Preconditions.checkState(a(name), name);
         return this.a.get(name);
     }
@@ -37,7 +37,7 @@ public final class zzia {
     /**
      * Assigns a declared variable.
      */
-    public final void b(String name, zzqp<?> value) {
+    public final void b(String name, RuntimeValue<?> value) {
         Preconditions.checkState(a(name), name);
         this.a.put(name, value);
     }

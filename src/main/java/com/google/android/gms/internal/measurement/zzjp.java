@@ -14,7 +14,7 @@ public final class zzjp {
     /**
      * Truthiness: undefined, null, false, 0, NaN and "" are false, everything else true.
      */
-    public static boolean a(zzqp<?> value) {
+    public static boolean a(RuntimeValue<?> value) {
         if (value == zzqv.e || value == zzqv.d) {
             return false;
         }
@@ -35,7 +35,7 @@ public final class zzjp {
      * To number: undefined is NaN, null 0, booleans 1 and 0, strings are parsed (blank is 0, text
      * that is no number is NaN), arrays, objects and functions go through their string.
      */
-    public static double b(zzqp<?> value) {
+    public static double b(RuntimeValue<?> value) {
         if (value == zzqv.d) {
             return 0.0d;
         }
@@ -70,7 +70,7 @@ public final class zzjp {
     /**
      * To integer: the number cut toward zero, NaN gives 0.
      */
-    public static double c(zzqp<?> value) {
+    public static double c(RuntimeValue<?> value) {
         double n = b(value);
         if (Double.isNaN(n)) {
             return 0.0d;
@@ -82,7 +82,7 @@ public final class zzjp {
      * To string: numbers without a needless ".0" (3, 0.5, 1e+21), arrays as their elements joined
      * with "," (empty slots, undefined and null as ""), objects as "[object Object]".
      */
-    public static String d(zzqp<?> value) {
+    public static String d(RuntimeValue<?> value) {
         if (value instanceof zzrb) {
             return ((zzrb) value).b();
         }
@@ -94,12 +94,12 @@ public final class zzjp {
         }
         if (value instanceof zzqw) {
             StringBuilder text = new StringBuilder();
-            List<zzqp<?>> elements = ((zzqw) value).b();
+            List<RuntimeValue<?>> elements = ((zzqw) value).b();
             for (int i = 0; i < elements.size(); i++) {
                 if (i > 0) {
                     text.append(',');
                 }
-                zzqp<?> element = elements.get(i);
+                RuntimeValue<?> element = elements.get(i);
                 if (element != null && element != zzqv.e && element != zzqv.d) {
                     text.append(d(element));
                 }
@@ -139,7 +139,7 @@ public final class zzjp {
     /**
      * Numeric addition.
      */
-    public static Double a(zzqp<?> left, zzqp<?> right) {
+    public static Double a(RuntimeValue<?> left, RuntimeValue<?> right) {
         return b(left) + b(right);
     }
 
@@ -147,9 +147,9 @@ public final class zzjp {
      * Less than: two strings (after arrays, objects and functions become strings) compare by
      * their characters, anything else as numbers, where NaN is never less.
      */
-    public static boolean b(zzqp<?> left, zzqp<?> right) {
-        zzqp<?> l = e(left);
-        zzqp<?> r = e(right);
+    public static boolean b(RuntimeValue<?> left, RuntimeValue<?> right) {
+        RuntimeValue<?> l = e(left);
+        RuntimeValue<?> r = e(right);
         if (l instanceof zzrb && r instanceof zzrb) {
             return ((zzrb) l).b().compareTo(((zzrb) r).b()) < 0;
         }
@@ -159,9 +159,9 @@ public final class zzjp {
     /**
      * Loose equality (==): undefined equals null; a boolean counts as its number; a number and a
      * string compare as numbers; an array, object or function against a primitive compares by
-     * its string; values of one kind compare as in d(zzqp, zzqp).
+     * its string; values of one kind compare as in d(RuntimeValue, RuntimeValue).
      */
-    public static boolean c(zzqp<?> left, zzqp<?> right) {
+    public static boolean c(RuntimeValue<?> left, RuntimeValue<?> right) {
         boolean leftNullish = left == zzqv.e || left == zzqv.d;
         boolean rightNullish = right == zzqv.e || right == zzqv.d;
         if (leftNullish || rightNullish) {
@@ -189,7 +189,7 @@ public final class zzjp {
      * Strict equality (===): values of one kind only; numbers by value (NaN equals nothing, 0
      * equals -0), strings and booleans by content, everything else by identity.
      */
-    public static boolean d(zzqp<?> left, zzqp<?> right) {
+    public static boolean d(RuntimeValue<?> left, RuntimeValue<?> right) {
         if (left.getClass() != right.getClass()) {
             return false;
         }
@@ -205,7 +205,7 @@ public final class zzjp {
     /**
      * Arrays, objects and functions as their string; other values as they are.
      */
-    private static zzqp<?> e(zzqp<?> value) {
+    private static RuntimeValue<?> e(RuntimeValue<?> value) {
         return (value instanceof zzqw || value instanceof zzqz || value instanceof zzqu) ? new zzrb(d(value)) : value;
     }
 }

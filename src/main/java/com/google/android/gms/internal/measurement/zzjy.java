@@ -11,23 +11,23 @@ import java.util.List;
  */
 public final class zzjy extends zzjq {
     @Override
-    protected final zzqp<?> a(zzia context, zzqp<?>... values) {
+    protected final RuntimeValue<?> a(zzia context, RuntimeValue<?>... values) {
         Preconditions.checkNotNull(values);
         Preconditions.checkArgument(values.length == 2);
         Preconditions.checkArgument(values[0] instanceof zzqw);
         Preconditions.checkArgument(values[1] instanceof zzqu);
         zzqw array = (zzqw) values[0];
         zzqu callback = (zzqu) values[1];
-        List<zzqp<?>> inputs = (List) array.b();
+        List<RuntimeValue<?>> inputs = (List) array.b();
         int n = inputs.size();
-        List<zzqp<?>> output = new ArrayList();
+        List<RuntimeValue<?>> output = new ArrayList();
         // The bound is re-read from array.b() on every pass, so if a callback leaves fewer
         // elements the loop stops early.
         for (int i = 0; i < n && i < ((List) array.b()).size(); i++) {
-            zzqp<?> element = null;
+            RuntimeValue<?> element = null;
             // Missing elements stay empty in the result.
             if (array.c(i)) {
-                element = ((zzjo) callback.b()).b(context, (zzqp) inputs.get(i), new zzqt((double) i), array);
+                element = ((zzjo) callback.b()).b(context, (RuntimeValue) inputs.get(i), new zzqt((double) i), array);
                 Preconditions.checkState(!zzrd.d(element));
             }
             // Null is added for skipped indices, so the result keeps every position up to where

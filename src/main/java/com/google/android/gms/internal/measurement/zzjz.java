@@ -6,16 +6,16 @@ import java.util.List;
 
 public final class zzjz extends zzjq {
     @Override
-    protected final zzqp<?> a(zzia context, zzqp<?>... values) {
+    protected final RuntimeValue<?> a(zzia context, RuntimeValue<?>... values) {
         Preconditions.checkNotNull(values);
         Preconditions.checkArgument(values.length == 1);
         Preconditions.checkArgument(values[0] instanceof zzqw);
-        List<zzqp<?>> array = (List) ((zzqw) values[0]).b();
+        List<RuntimeValue<?>> array = (List) ((zzqw) values[0]).b();
         // An empty array is left unchanged and yields zzqv.e; otherwise the last element is
         // removed from the list and returned.
-        zzqp<?> value = zzqv.e;
+        RuntimeValue<?> value = zzqv.e;
         if (!array.isEmpty()) {
-            value = (zzqp) array.remove(array.size() - 1);
+            value = (RuntimeValue) array.remove(array.size() - 1);
         }
         return value;
     }

@@ -10,8 +10,8 @@ import java.util.List;
  */
 public final class zzkb extends zzjq {
     @Override
-    protected final zzqp<?> a(zzia context, zzqp<?>... values) {
-        zzqp<?> accumulator;
+    protected final RuntimeValue<?> a(zzia context, RuntimeValue<?>... values) {
+        RuntimeValue<?> accumulator;
         int k;
         Preconditions.checkNotNull(values);
         Preconditions.checkArgument(values.length == 2 || values.length == 3);
@@ -19,7 +19,7 @@ public final class zzkb extends zzjq {
         Preconditions.checkArgument(values[1] instanceof zzqu);
         zzqw array = (zzqw) values[0];
         zzqu callback = (zzqu) values[1];
-        List<zzqp<?>> inputs = (List) array.b();
+        List<RuntimeValue<?>> inputs = (List) array.b();
         int n = inputs.size();
         if (values.length != 3) {
             // Without an initial value, start from the first present element.
@@ -53,7 +53,7 @@ public final class zzkb extends zzjq {
         // The bound is re-read each pass, so shrinking the list inside a callback ends the loop.
         for (int k2 = k; k2 < n && k2 < ((List) array.b()).size(); k2++) {
             if (array.c(k2)) {
-                accumulator = ((zzjo) callback.b()).b(context, accumulator, (zzqp) inputs.get(k2), new zzqt((double) k2), array);
+                accumulator = ((zzjo) callback.b()).b(context, accumulator, (RuntimeValue) inputs.get(k2), new zzqt((double) k2), array);
             }
         }
         return accumulator;

@@ -6,16 +6,16 @@ import java.util.List;
 
 public final class zzke extends zzjq {
     @Override
-    protected final zzqp<?> a(zzia context, zzqp<?>... values) {
+    protected final RuntimeValue<?> a(zzia context, RuntimeValue<?>... values) {
         Preconditions.checkNotNull(values);
         Preconditions.checkArgument(values.length == 1);
         Preconditions.checkArgument(values[0] instanceof zzqw);
         // An empty array yields zzqv.e; otherwise the first element is removed and the rest shift
         // down by one.
-        zzqp<?> value = zzqv.e;
-        List<zzqp<?>> arrayValue = (List) ((zzqw) values[0]).b();
+        RuntimeValue<?> value = zzqv.e;
+        List<RuntimeValue<?>> arrayValue = (List) ((zzqw) values[0]).b();
         if (!arrayValue.isEmpty()) {
-            value = (zzqp) arrayValue.remove(0);
+            value = (RuntimeValue) arrayValue.remove(0);
         }
         return value;
     }

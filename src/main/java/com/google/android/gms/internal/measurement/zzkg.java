@@ -9,21 +9,21 @@ import java.util.List;
  */
 public final class zzkg extends zzjq {
     @Override
-    protected final zzqp<?> a(zzia context, zzqp<?>... values) {
+    protected final RuntimeValue<?> a(zzia context, RuntimeValue<?>... values) {
         Preconditions.checkNotNull(values);
         Preconditions.checkArgument(values.length == 2);
         Preconditions.checkArgument(values[0] instanceof zzqw);
         Preconditions.checkArgument(values[1] instanceof zzqu);
         zzqw array = (zzqw) values[0];
         zzqu callback = (zzqu) values[1];
-        List<zzqp<?>> inputs = (List) array.b();
+        List<RuntimeValue<?>> inputs = (List) array.b();
         int n = inputs.size();
         boolean contains = false;
         int i = 0;
         // The size is re-read each pass, and the loop stops as soon as contains is set.
         while (!contains && i < n && i < ((List) array.b()).size()) {
             if (array.c(i)) {
-                contains |= zzjp.a(((zzjo) callback.b()).b(context, (zzqp) inputs.get(i), new zzqt(Double.valueOf((double) i)), array));
+                contains |= zzjp.a(((zzjo) callback.b()).b(context, (RuntimeValue) inputs.get(i), new zzqt(Double.valueOf((double) i)), array));
             }
             i++;
         }

@@ -10,7 +10,7 @@ import java.util.List;
  */
 public final class zzkh extends zzjq {
     @Override
-    protected final zzqp<?> a(zzia context, zzqp<?>... values) {
+    protected final RuntimeValue<?> a(zzia context, RuntimeValue<?>... values) {
         Preconditions.checkNotNull(values);
         boolean includeComparator = false;
         if (values.length == 1 || values.length == 2) {
@@ -26,7 +26,7 @@ public final class zzkh extends zzjq {
             // Default ordering compares the string forms.
             comparator = new zzqu(new zzkk());
         }
-        List<zzqp<?>> array = (List) ((zzqw) values[0]).b();
+        List<RuntimeValue<?>> array = (List) ((zzqw) values[0]).b();
         // Collections.sort is stable, so elements the comparator ranks as 0 keep their order. zzkj
         // places nulls last, so the callback never sees null.
         Collections.sort(array, new zzkj(this, comparator, context));

@@ -18,8 +18,8 @@ final class zzkj implements Comparator {
 
     @Override
     public final int compare(Object o1, Object o2) {
-        zzqp<?> element1 = (zzqp) o1;
-        zzqp<?> element2 = (zzqp) o2;
+        RuntimeValue<?> element1 = (RuntimeValue) o1;
+        RuntimeValue<?> element2 = (RuntimeValue) o2;
         // Empty elements sort after all others.
         if (element1 == null) {
             return element2 == null ? 0 : 1;
@@ -27,7 +27,7 @@ final class zzkj implements Comparator {
             if (element2 == null) {
                 return element1 == null ? 0 : -1;
             } else {
-                zzqp<?> result = ((zzjo) this.a.b()).b(this.b, element1, element2);
+                RuntimeValue<?> result = ((zzjo) this.a.b()).b(this.b, element1, element2);
                 Preconditions.checkState(result instanceof zzqt);
                 // The callback's number is truncated toward zero, so 0.5 and -0.5 count as equal,
                 // and NaN becomes 0.

@@ -7,7 +7,7 @@ import java.util.List;
 
 public final class zzkl extends zzjq {
     @Override
-    protected final zzqp<?> a(zzia context, zzqp<?>... values) {
+    protected final RuntimeValue<?> a(zzia context, RuntimeValue<?>... values) {
         Preconditions.checkNotNull(values);
         Preconditions.checkArgument(values.length >= 3);
         Preconditions.checkArgument(values[0] instanceof zzqw);
@@ -21,9 +21,9 @@ public final class zzkl extends zzjq {
         // The delete count is clamped to the elements left after start.
         int end = Math.min(Math.max((int) zzjp.c(values[2]), 0), ((List) array.b()).size() - start) + start;
         // Copied before clear(), because a subList view would empty along with it.
-        List<zzqp<?>> removed = new ArrayList(((List) array.b()).subList(start, end));
+        List<RuntimeValue<?>> removed = new ArrayList(((List) array.b()).subList(start, end));
         ((List) array.b()).subList(start, end).clear();
-        List<zzqp<?>> added = new ArrayList();
+        List<RuntimeValue<?>> added = new ArrayList();
         for (int i = 3; i < values.length; i++) {
             added.add(values[i]);
         }

@@ -7,13 +7,13 @@ import java.util.List;
 
 public final class zzkm extends zzjq {
     @Override
-    protected final zzqp<?> a(zzia context, zzqp<?>... values) {
+    protected final RuntimeValue<?> a(zzia context, RuntimeValue<?>... values) {
         Preconditions.checkNotNull(values);
         Preconditions.checkArgument(values.length > 0);
         Preconditions.checkArgument(values[0] instanceof zzqw);
         zzqw array = (zzqw) values[0];
         // Inserts in argument order, e.g. [c] with a, b gives [a, b, c] and returns 3.
-        List<zzqp<?>> added = new ArrayList();
+        List<RuntimeValue<?>> added = new ArrayList();
         for (int i = 1; i < values.length; i++) {
             added.add(values[i]);
         }

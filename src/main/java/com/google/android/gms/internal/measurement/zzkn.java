@@ -4,11 +4,11 @@ import com.google.android.gms.common.internal.Preconditions;
 
 public final class zzkn implements zzjo {
     @Override
-    public final zzqp<?> b(zzia context, zzqp<?>... values) {
+    public final RuntimeValue<?> b(zzia context, RuntimeValue<?>... values) {
         Preconditions.checkArgument(values != null);
         Preconditions.checkArgument(values.length == 2);
         // zzrd.a is applied to the second operand only when zzjp.a is true for the first.
-        zzqp<?> lhs = zzrd.a(context, values[0]);
+        RuntimeValue<?> lhs = zzrd.a(context, values[0]);
         if (!zzjp.a(lhs)) {
             return lhs;
         }

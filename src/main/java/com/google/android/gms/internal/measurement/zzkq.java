@@ -4,12 +4,12 @@ import com.google.android.gms.common.internal.Preconditions;
 
 public final class zzkq extends zzjq {
     @Override
-    protected final zzqp<?> a(zzia context, zzqp<?>... values) {
+    protected final RuntimeValue<?> a(zzia context, RuntimeValue<?>... values) {
         boolean isContainer;
         Preconditions.checkArgument(true);
         Preconditions.checkArgument(values.length == 2);
-        zzqp lval = values[0];
-        zzqp rval = values[1];
+        RuntimeValue lval = values[0];
+        RuntimeValue rval = values[1];
         // Objects, arrays and functions are compared by their string form.
         if (lval instanceof zzqz) {
             isContainer = true;

@@ -7,7 +7,7 @@ import java.util.List;
 
 public final class zzll extends zzjq {
     @Override
-    public final zzqp<?> a(zzia executionContext, zzqp<?>... operands) {
+    public final RuntimeValue<?> a(zzia executionContext, RuntimeValue<?>... operands) {
         Preconditions.checkNotNull(operands);
         Preconditions.checkArgument(operands.length == 3);
 
@@ -17,16 +17,16 @@ public final class zzll extends zzjq {
         boolean b = executionContext.a(varName);
         Preconditions.checkArgument(b);
 
-        zzqp listV = operands[1];
+        RuntimeValue listV = operands[1];
         Preconditions.checkNotNull(listV);
 
-        zzqp condV = operands[2];
+        RuntimeValue condV = operands[2];
         Preconditions.checkArgument(condV instanceof zzqw);
         List condition = (List) ((zzqw) condV).b();
 
         // Each element is bound to varName before the condition list runs, so later elements
         // overwrite the binding
-        Iterator<zzqp<?>> itor = listV.a();
+        Iterator<RuntimeValue<?>> itor = listV.a();
         while (itor.hasNext()) {
             executionContext.b(varName, itor.next());
 

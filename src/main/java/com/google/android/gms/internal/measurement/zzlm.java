@@ -4,12 +4,12 @@ import com.google.android.gms.common.internal.Preconditions;
 
 public final class zzlm implements zzjo {
     @Override
-    public final zzqp<?> b(zzia executionContext, zzqp<?>... operands) {
+    public final RuntimeValue<?> b(zzia executionContext, RuntimeValue<?>... operands) {
         Preconditions.checkArgument(operands != null);
         Preconditions.checkArgument(operands.length == 1);
         Preconditions.checkArgument(operands[0] instanceof zzrb);
 
-        zzqp<?> value = executionContext.b((String) ((zzrb) operands[0]).b());
+        RuntimeValue<?> value = executionContext.b((String) ((zzrb) operands[0]).b());
         // Only zzqv.e and zzqv.d may come back among zzqv values, and a zzra value or any other
         // zzqv throws IllegalStateException
         if (value instanceof zzra)

@@ -12,7 +12,7 @@ public final class zzln implements zzjo {
     }
 
     @Override
-    public final zzqp<?> b(zzia executionContext, zzqp<?>... operands) {
+    public final RuntimeValue<?> b(zzia executionContext, RuntimeValue<?>... operands) {
         Preconditions.checkArgument(operands != null);
         Preconditions.checkArgument(operands.length == 1);
         Preconditions.checkArgument(operands[0] instanceof zzrb);

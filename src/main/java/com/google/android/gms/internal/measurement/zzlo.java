@@ -6,12 +6,12 @@ import java.util.List;
 
 public final class zzlo extends zzjq {
     @Override
-    protected final zzqp<?> a(zzia executionContext, zzqp<?>... operands) {
+    protected final RuntimeValue<?> a(zzia executionContext, RuntimeValue<?>... operands) {
         Preconditions.checkArgument(true);
         Preconditions.checkArgument(operands.length == 2);
 
-        zzqp targetV = operands[0];
-        zzqp fieldV = operands[1];
+        RuntimeValue targetV = operands[0];
+        RuntimeValue fieldV = operands[1];
         double n;
 
         Preconditions.checkArgument((targetV instanceof zzrb) || !zzrd.c(targetV));
@@ -31,7 +31,7 @@ public final class zzlo extends zzjq {
             if (n == Math.floor(n)) {
                 int index = (int) n;
                 if (fieldName.equals(Integer.toString(index))) {
-                    zzqp<?> value = arrayValue.b(index);
+                    RuntimeValue<?> value = arrayValue.b(index);
                     // A zzqv.e element falls through to targetV.b(fieldName) instead of being
                     // returned
                     if (value != zzqv.e)

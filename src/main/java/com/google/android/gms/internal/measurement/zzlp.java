@@ -8,12 +8,12 @@ public final class zzlp extends zzjq {
     public static final zzlp a = new zzlp();
 
     @Override
-    protected final zzqp<?> a(zzia executionContext, zzqp<?>... operands) {
+    protected final RuntimeValue<?> a(zzia executionContext, RuntimeValue<?>... operands) {
         Preconditions.checkArgument(true);
         Preconditions.checkArgument(operands.length == 2);
 
-        zzqp targetV = operands[0];
-        zzqp fieldV = operands[1];
+        RuntimeValue targetV = operands[0];
+        RuntimeValue fieldV = operands[1];
         double n;
 
         Preconditions.checkArgument(!zzrd.d(targetV));

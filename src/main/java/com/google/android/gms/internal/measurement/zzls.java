@@ -7,13 +7,13 @@ import java.util.List;
 
 public final class zzls implements zzjo {
     @Override
-    public final zzqp<?> b(zzia executionContext, zzqp<?>... operands) {
+    public final RuntimeValue<?> b(zzia executionContext, RuntimeValue<?>... operands) {
         Preconditions.checkArgument(operands != null);
 
         // Operands are copied in order into a new list, so a call without operands yields an empty
         // zzqw
-        List<zzqp<?>> elems = new ArrayList(operands.length);
-        for (zzqp<?> value : operands) {
+        List<RuntimeValue<?>> elems = new ArrayList(operands.length);
+        for (RuntimeValue<?> value : operands) {
             elems.add(value);
         }
 

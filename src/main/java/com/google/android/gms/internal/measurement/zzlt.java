@@ -4,11 +4,11 @@ import com.google.android.gms.common.internal.Preconditions;
 
 public final class zzlt extends zzjq {
     @Override
-    protected final zzqp<?> a(zzia executionContext, zzqp<?>... operands) {
+    protected final RuntimeValue<?> a(zzia executionContext, RuntimeValue<?>... operands) {
         Preconditions.checkArgument(true);
         Preconditions.checkArgument(operands.length <= 1);
 
-        zzqp result;
+        RuntimeValue result;
         // With no operand zzqv.e is wrapped, and more than one operand fails the check above
         if (operands.length <= 0) {
             result = zzqv.e;

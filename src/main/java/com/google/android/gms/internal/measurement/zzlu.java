@@ -4,13 +4,13 @@ import com.google.android.gms.common.internal.Preconditions;
 
 public final class zzlu extends zzjq {
     @Override
-    protected final zzqp<?> a(zzia executionContext, zzqp<?>... operands) {
+    protected final RuntimeValue<?> a(zzia executionContext, RuntimeValue<?>... operands) {
         Preconditions.checkArgument(true);
         Preconditions.checkArgument(operands.length == 3);
 
-        zzqp objectV = operands[0];
-        zzqp fieldV = operands[1];
-        zzqp valueV = operands[2];
+        RuntimeValue objectV = operands[0];
+        RuntimeValue fieldV = operands[1];
+        RuntimeValue valueV = operands[2];
         double n;
 
         Preconditions.checkArgument(objectV != zzqv.d);

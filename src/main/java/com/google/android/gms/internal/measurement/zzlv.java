@@ -6,15 +6,15 @@ import java.util.List;
 
 public final class zzlv extends zzjq {
     @Override
-    protected final zzqp<?> a(zzia executionContext, zzqp<?>... operands) {
+    protected final RuntimeValue<?> a(zzia executionContext, RuntimeValue<?>... operands) {
         Preconditions.checkArgument(true);
         Preconditions.checkArgument(operands.length == 3);
 
         Preconditions.checkArgument(operands[1] instanceof zzqw);
         Preconditions.checkArgument(operands[2] instanceof zzqw);
-        zzqp input = operands[0];
-        List<zzqp<?>> caseV = (List<zzqp<?>>) ((zzqw) operands[1]).b();
-        List<zzqp<?>> actionV = (List<zzqp<?>>) ((zzqw) operands[2]).b();
+        RuntimeValue input = operands[0];
+        List<RuntimeValue<?>> caseV = (List<RuntimeValue<?>>) ((zzqw) operands[1]).b();
+        List<RuntimeValue<?>> actionV = (List<RuntimeValue<?>>) ((zzqw) operands[2]).b();
 
         // At most one action beyond the cases is allowed, and it is the default branch
         Preconditions.checkArgument(actionV.size() <= caseV.size() + 1);
@@ -24,8 +24,8 @@ public final class zzlv extends zzjq {
         for (int i = 0; i < caseV.size(); i++) {
             // Case expressions are evaluated in order only until one matches, after which defaultV
             // skips evaluating them
-            if ((defaultV) || (zzjp.d(input, zzrd.a(executionContext, (zzqp<?>) caseV.get(i))))) {
-                zzqp result = zzrd.a(executionContext, (zzqp<?>) actionV.get(i));
+            if ((defaultV) || (zzjp.d(input, zzrd.a(executionContext, (RuntimeValue<?>) caseV.get(i))))) {
+                RuntimeValue result = zzrd.a(executionContext, (RuntimeValue<?>) actionV.get(i));
                 if ((result instanceof zzqv)) {
                     // A zzqv.c result or one whose d() holds leaves the switch at once
                     if ((result == zzqv.c) || (((zzqv) result).d())) {
@@ -43,7 +43,7 @@ public final class zzlv extends zzjq {
         }
         // An extra trailing action is the default branch
         if (caseV.size() < actionV.size()) {
-            zzqp result = zzrd.a(executionContext, (zzqp<?>) actionV.get(actionV.size() - 1));
+            RuntimeValue result = zzrd.a(executionContext, (RuntimeValue<?>) actionV.get(actionV.size() - 1));
             if (((result instanceof zzqv)) && ((result == zzqv.c) || (((zzqv) result).d()))) {
                 return result;
             }

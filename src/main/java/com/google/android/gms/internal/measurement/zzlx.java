@@ -4,11 +4,11 @@ import com.google.android.gms.common.internal.Preconditions;
 
 public final class zzlx implements zzjo {
     @Override
-    public final zzqp<?> b(zzia executionContext, zzqp<?>... operands) {
+    public final RuntimeValue<?> b(zzia executionContext, RuntimeValue<?>... operands) {
         Preconditions.checkArgument(operands != null);
         Preconditions.checkArgument(operands.length > 0);
 
-        for (zzqp<?> key : operands) {
+        for (RuntimeValue<?> key : operands) {
             Preconditions.checkNotNull(key);
             Preconditions.checkArgument(key instanceof zzrb);
 

@@ -6,17 +6,17 @@ import java.util.List;
 
 public final class zzly implements zzjo {
     @Override
-    public final zzqp<?> b(zzia executionContext, zzqp<?>... operands) {
+    public final RuntimeValue<?> b(zzia executionContext, RuntimeValue<?>... operands) {
         Preconditions.checkArgument(operands != null);
         Preconditions.checkArgument(operands.length == 4);
 
         // operands[3] is evaluated once up front, and the same statement list is reused on every
         // pass
-        zzqp processV = zzrd.a(executionContext, operands[3]);
+        RuntimeValue processV = zzrd.a(executionContext, operands[3]);
         Preconditions.checkArgument(processV instanceof zzqw);
         List processStatements = (List) ((zzqw) processV).b();
 
-        zzqp doRunFirstV = operands[2];
+        RuntimeValue doRunFirstV = operands[2];
         Preconditions.checkArgument(doRunFirstV instanceof zzqs);
         // When operands[2] is true, the body runs once before the condition is first tested
         if (((Boolean) ((zzqs) doRunFirstV).b()).booleanValue()) {

@@ -4,12 +4,12 @@ import com.google.android.gms.common.internal.Preconditions;
 
 public final class zzlz extends zzjq {
     @Override
-    protected final zzqp<?> a(zzia executionContext, zzqp<?>... operands) {
+    protected final RuntimeValue<?> a(zzia executionContext, RuntimeValue<?>... operands) {
         Preconditions.checkArgument(true);
         Preconditions.checkArgument(operands.length == 2);
 
-        zzqp leftOperand = operands[0];
-        zzqp rightOperand = operands[1];
+        RuntimeValue leftOperand = operands[0];
+        RuntimeValue rightOperand = operands[1];
 
         // Any zzqv operand other than zzqv.e and zzqv.d is rejected with IllegalArgumentException
         if (((((leftOperand instanceof zzqv)) && (leftOperand != zzqv.e) && (leftOperand != zzqv.d)) || (((rightOperand instanceof zzqv)) && (rightOperand != zzqv.e) && (rightOperand != zzqv.d))))

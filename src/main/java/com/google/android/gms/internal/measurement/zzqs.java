@@ -3,7 +3,7 @@ package com.google.android.gms.internal.measurement;
 /**
  * Boolean value.
  */
-public final class zzqs extends zzqp<Boolean> {
+public final class zzqs extends RuntimeValue<Boolean> {
     private final Boolean b;
 
     public zzqs(Boolean value) {

@@ -3,7 +3,7 @@ package com.google.android.gms.internal.measurement;
 /**
  * Number value; every number is a double.
  */
-public final class zzqt extends zzqp<Double> {
+public final class zzqt extends RuntimeValue<Double> {
     private final Double b;
 
     public zzqt(Double value) {

@@ -10,15 +10,15 @@ import java.util.List;
  * Array value. The list is used as given (functions change it in place); a null entry is an empty
  * slot.
  */
-public final class zzqw extends zzqp<List<zzqp<?>>> {
-    private final List<zzqp<?>> b;
+public final class zzqw extends RuntimeValue<List<RuntimeValue<?>>> {
+    private final List<RuntimeValue<?>> b;
 
-    public zzqw(List<zzqp<?>> values) {
+    public zzqw(List<RuntimeValue<?>> values) {
         this.b = values;
     }
 
     @Override
-    public final List<zzqp<?>> b() {
+    public final List<RuntimeValue<?>> b() {
         return this.b;
     }
 
@@ -32,7 +32,7 @@ public final class zzqw extends zzqp<List<zzqp<?>>> {
     /**
      * The element at index; an empty slot or an index outside the list gives zzqv.e.
      */
-    public final zzqp<?> b(int index) {
+    public final RuntimeValue<?> b(int index) {
         return c(index) ? this.b.get(index) : zzqv.e;
     }
 
@@ -52,7 +52,7 @@ public final class zzqw extends zzqp<List<zzqp<?>>> {
     /**
      * Stores value at index, first growing the list with empty slots when index is past its end.
      */
-    public final void a(int index, zzqp<?> value) {
+    public final void a(int index, RuntimeValue<?> value) {
         if (index >= this.b.size()) {
             a(index + 1);
         }
@@ -63,14 +63,14 @@ public final class zzqw extends zzqp<List<zzqp<?>>> {
      * A for-in over an array goes through the indices that hold elements, then its field names.
      */
     @Override
-    public final Iterator<zzqp<?>> a() {
-        List<zzqp<?>> names = new ArrayList();
+    public final Iterator<RuntimeValue<?>> a() {
+        List<RuntimeValue<?>> names = new ArrayList();
         for (int i = 0; i < this.b.size(); i++) {
             if (c(i)) {
                 names.add(new zzrb(Integer.toString(i)));
             }
         }
-        Iterator<zzqp<?>> fields = super.a();
+        Iterator<RuntimeValue<?>> fields = super.a();
         while (fields.hasNext()) {
             names.add(fields.next());
         }

@@ -3,19 +3,19 @@ package com.google.android.gms.internal.measurement;
 import java.util.Map;
 
 /**
- * Object value: its fields are the named fields of zzqp. e() tells that the object is read-only;
+ * Object value: its fields are the named fields of RuntimeValue. e() tells that the object is read-only;
  * assignments to it are then skipped (see zzlu).
  */
-public final class zzqz extends zzqp<Map<String, zzqp<?>>> {
+public final class zzqz extends RuntimeValue<Map<String, RuntimeValue<?>>> {
     private final boolean b;
 
-    public zzqz(Map<String, zzqp<?>> fields, boolean readOnly) {
+    public zzqz(Map<String, RuntimeValue<?>> fields, boolean readOnly) {
         this.a.putAll(fields);
         this.b = readOnly;
     }
 
     @Override
-    public final Map<String, zzqp<?>> b() {
+    public final Map<String, RuntimeValue<?>> b() {
         return this.a;
     }
 

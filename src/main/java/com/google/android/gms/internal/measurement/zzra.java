@@ -5,11 +5,11 @@ import java.util.List;
 /**
  * A statement: calls the function named b() with the operands c(); zzrd.a runs it.
  */
-public final class zzra extends zzqp<String> {
+public final class zzra extends RuntimeValue<String> {
     private final String b;
-    private final List<zzqp<?>> c;
+    private final List<RuntimeValue<?>> c;
 
-    public zzra(String function, List<zzqp<?>> operands) {
+    public zzra(String function, List<RuntimeValue<?>> operands) {
         this.b = function;
         this.c = operands;
     }
@@ -19,7 +19,7 @@ public final class zzra extends zzqp<String> {
         return this.b;
     }
 
-    public final List<zzqp<?>> c() {
+    public final List<RuntimeValue<?>> c() {
         return this.c;
     }
 }

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * String value.
  */
-public final class zzrb extends zzqp<String> {
+public final class zzrb extends RuntimeValue<String> {
     private final String b;
 
     public zzrb(String value) {
@@ -22,7 +22,7 @@ public final class zzrb extends zzqp<String> {
     /**
      * The character at index as a one-character zzrb; an index outside the string gives zzqv.e.
      */
-    public final zzqp<?> a(int index) {
+    public final RuntimeValue<?> a(int index) {
         if (index < 0 || index >= this.b.length()) {
             return zzqv.e;
         }
@@ -33,12 +33,12 @@ public final class zzrb extends zzqp<String> {
      * A for-in over a string goes through its indices, then its field names.
      */
     @Override
-    public final Iterator<zzqp<?>> a() {
-        List<zzqp<?>> names = new ArrayList();
+    public final Iterator<RuntimeValue<?>> a() {
+        List<RuntimeValue<?>> names = new ArrayList();
         for (int i = 0; i < this.b.length(); i++) {
             names.add(new zzrb(Integer.toString(i)));
         }
-        Iterator<zzqp<?>> fields = super.a();
+        Iterator<RuntimeValue<?>> fields = super.a();
         while (fields.hasNext()) {
             names.add(fields.next());
         }

@@ -12,24 +12,24 @@ public final class zzrd {
      * Runs a statement: looks its function up in the context and calls it with the operands as
      * written. Any other value is its own result.
      */
-    public static zzqp<?> a(zzia context, zzqp<?> value) {
+    public static RuntimeValue<?> a(zzia context, RuntimeValue<?> value) {
         if (!(value instanceof zzra)) {
             return value;
         }
         zzra statement = (zzra) value;
-        zzqp<?> function = context.b(statement.b());
+        RuntimeValue<?> function = context.b(statement.b());
         Preconditions.checkArgument(function instanceof zzqu, statement.b());
-        List<zzqp<?>> operands = statement.c();
-        return ((zzqu) function).b().b(context, operands.toArray(new zzqp<?>[operands.size()]));
+        List<RuntimeValue<?>> operands = statement.c();
+        return ((zzqu) function).b().b(context, operands.toArray(new RuntimeValue<?>[operands.size()]));
     }
 
     /**
      * Runs the statements in order until one yields a break, continue or return signal, which is
      * returned; a list that runs to its end gives zzqv.e.
      */
-    public static zzqv a(zzia context, List<zzqp<?>> statements) {
-        for (zzqp<?> statement : statements) {
-            zzqp<?> result = a(context, statement);
+    public static zzqv a(zzia context, List<RuntimeValue<?>> statements) {
+        for (RuntimeValue<?> statement : statements) {
+            RuntimeValue<?> result = a(context, statement);
             if (d(result)) {
                 return (zzqv) result;
             }
@@ -40,14 +40,14 @@ public final class zzrd {
     /**
      * Whether value is a primitive: undefined, null, boolean, number or string.
      */
-    public static boolean c(zzqp<?> value) {
+    public static boolean c(RuntimeValue<?> value) {
         return value == zzqv.e || value == zzqv.d || value instanceof zzqs || value instanceof zzqt || value instanceof zzrb;
     }
 
     /**
      * Whether value is a break, continue or return signal.
      */
-    public static boolean d(zzqp<?> value) {
+    public static boolean d(RuntimeValue<?> value) {
         return value == zzqv.b || value == zzqv.c || (value instanceof zzqv && ((zzqv) value).d());
     }
 }

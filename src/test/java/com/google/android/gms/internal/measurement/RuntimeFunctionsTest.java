@@ -24,16 +24,16 @@ public class RuntimeFunctionsTest {
         return new zzrb(value);
     }
 
-    private static zzqw arr(zzqp<?>... values) {
-        return new zzqw(new ArrayList<zzqp<?>>(Arrays.asList(values)));
+    private static zzqw arr(RuntimeValue<?>... values) {
+        return new zzqw(new ArrayList<RuntimeValue<?>>(Arrays.asList(values)));
     }
 
-    private static zzra st(String function, zzqp<?>... operands) {
+    private static zzra st(String function, RuntimeValue<?>... operands) {
         return new zzra(function, Arrays.asList(operands));
     }
 
     private static zzqz obj(boolean readOnly) {
-        Map<String, zzqp<?>> fields = new LinkedHashMap<>();
+        Map<String, RuntimeValue<?>> fields = new LinkedHashMap<>();
         fields.put("a", n(1));
         fields.put("b", s("two"));
         return new zzqz(fields, readOnly);
@@ -92,7 +92,7 @@ public class RuntimeFunctionsTest {
         }
         ctx.a("o", obj(false));
         ctx.a("out", arr());
-        List<zzqp<?>> program = Arrays.asList(
+        List<RuntimeValue<?>> program = Arrays.asList(
                 st("var", s("k")),
                 st("forIn", s("k"), st("get", s("o")), arr(st("push", st("get", s("out")), st("get", s("k"))))),
                 // "and" stops at false, so the undeclared "nope" is never read.

@@ -10,16 +10,16 @@ import java.util.Map;
  * Base of the runtime's values: b() is the wrapped Java value, and any value can carry named
  * fields (kept in the order they were first set).
  */
-public abstract class zzqp<T> {
-    protected final Map<String, zzqp<?>> a = new LinkedHashMap();
+public abstract class RuntimeValue<T> {
+    protected final Map<String, RuntimeValue<?>> a = new LinkedHashMap();
 
     public abstract T b();
 
     /**
      * What a for-in loop goes through: the field names as zzrb values.
      */
-    public Iterator<zzqp<?>> a() {
-        List<zzqp<?>> names = new ArrayList();
+    public Iterator<RuntimeValue<?>> a() {
+        List<RuntimeValue<?>> names = new ArrayList();
         for (String name : this.a.keySet()) {
             names.add(new zzrb(name));
         }
@@ -33,12 +33,12 @@ public abstract class zzqp<T> {
     /**
      * A field that was never set reads as zzqv.e.
      */
-    public zzqp<?> b(String name) {
-        zzqp<?> value = this.a.get(name);
+    public RuntimeValue<?> b(String name) {
+        RuntimeValue<?> value = this.a.get(name);
         return value == null ? zzqv.e : value;
     }
 
-    public void a(String name, zzqp<?> value) {
+    public void a(String name, RuntimeValue<?> value) {
         this.a.put(name, value);
     }
 }
