@@ -16,12 +16,12 @@ public abstract class RuntimeValue<T> {
     public abstract T b();
 
     /**
-     * What a for-in loop goes through: the field names as zzrb values.
+     * What a for-in loop goes through: the field names as StringValue values.
      */
     public Iterator<RuntimeValue<?>> a() {
         List<RuntimeValue<?>> names = new ArrayList();
         for (String name : this.a.keySet()) {
-            names.add(new zzrb(name));
+            names.add(new StringValue(name));
         }
         return names.iterator();
     }

@@ -18,15 +18,15 @@ public final class zzjp {
         if (value == zzqv.e || value == zzqv.d) {
             return false;
         }
-        if (value instanceof zzqs) {
-            return ((zzqs) value).b();
+        if (value instanceof BooleanValue) {
+            return ((BooleanValue) value).b();
         }
-        if (value instanceof zzqt) {
-            double n = ((zzqt) value).b();
+        if (value instanceof NumberValue) {
+            double n = ((NumberValue) value).b();
             return n != 0.0d && !Double.isNaN(n);
         }
-        if (value instanceof zzrb) {
-            return !((zzrb) value).b().isEmpty();
+        if (value instanceof StringValue) {
+            return !((StringValue) value).b().isEmpty();
         }
         return true;
     }
@@ -39,14 +39,14 @@ public final class zzjp {
         if (value == zzqv.d) {
             return 0.0d;
         }
-        if (value instanceof zzqs) {
-            return ((zzqs) value).b() ? 1.0d : 0.0d;
+        if (value instanceof BooleanValue) {
+            return ((BooleanValue) value).b() ? 1.0d : 0.0d;
         }
-        if (value instanceof zzqt) {
-            return ((zzqt) value).b();
+        if (value instanceof NumberValue) {
+            return ((NumberValue) value).b();
         }
-        if (value instanceof zzrb) {
-            String text = ((zzrb) value).b().trim();
+        if (value instanceof StringValue) {
+            String text = ((StringValue) value).b().trim();
             if (text.isEmpty()) {
                 return 0.0d;
             }
@@ -61,8 +61,8 @@ public final class zzjp {
             }
             return Double.NaN;
         }
-        if (value instanceof zzqw || value instanceof zzqz || value instanceof zzqu) {
-            return b(new zzrb(d(value)));
+        if (value instanceof ArrayValue || value instanceof ObjectValue || value instanceof FunctionValue) {
+            return b(new StringValue(d(value)));
         }
         return Double.NaN;
     }
@@ -83,18 +83,18 @@ public final class zzjp {
      * with "," (empty slots, undefined and null as ""), objects as "[object Object]".
      */
     public static String d(RuntimeValue<?> value) {
-        if (value instanceof zzrb) {
-            return ((zzrb) value).b();
+        if (value instanceof StringValue) {
+            return ((StringValue) value).b();
         }
-        if (value instanceof zzqs) {
-            return ((zzqs) value).b().toString();
+        if (value instanceof BooleanValue) {
+            return ((BooleanValue) value).b().toString();
         }
-        if (value instanceof zzqt) {
-            return a(((zzqt) value).b());
+        if (value instanceof NumberValue) {
+            return a(((NumberValue) value).b());
         }
-        if (value instanceof zzqw) {
+        if (value instanceof ArrayValue) {
             StringBuilder text = new StringBuilder();
-            List<RuntimeValue<?>> elements = ((zzqw) value).b();
+            List<RuntimeValue<?>> elements = ((ArrayValue) value).b();
             for (int i = 0; i < elements.size(); i++) {
                 if (i > 0) {
                     text.append(',');
@@ -106,11 +106,11 @@ public final class zzjp {
             }
             return text.toString();
         }
-        if (value instanceof zzqz) {
+        if (value instanceof ObjectValue) {
             return "[object Object]";
         }
-        if (value instanceof zzqu) {
-            return "function " + ((zzqu) value).b().getClass().getSimpleName() + "() { [native code] }";
+        if (value instanceof FunctionValue) {
+            return "function " + ((FunctionValue) value).b().getClass().getSimpleName() + "() { [native code] }";
         }
         return value.toString();
     }
@@ -150,8 +150,8 @@ public final class zzjp {
     public static boolean b(RuntimeValue<?> left, RuntimeValue<?> right) {
         RuntimeValue<?> l = e(left);
         RuntimeValue<?> r = e(right);
-        if (l instanceof zzrb && r instanceof zzrb) {
-            return ((zzrb) l).b().compareTo(((zzrb) r).b()) < 0;
+        if (l instanceof StringValue && r instanceof StringValue) {
+            return ((StringValue) l).b().compareTo(((StringValue) r).b()) < 0;
         }
         return b(l) < b(r);
     }
@@ -170,13 +170,13 @@ public final class zzjp {
         if (left.getClass() == right.getClass()) {
             return d(left, right);
         }
-        if (left instanceof zzqs) {
-            return c(new zzqt(b(left)), right);
+        if (left instanceof BooleanValue) {
+            return c(new NumberValue(b(left)), right);
         }
-        if (right instanceof zzqs) {
-            return c(left, new zzqt(b(right)));
+        if (right instanceof BooleanValue) {
+            return c(left, new NumberValue(b(right)));
         }
-        if ((left instanceof zzqt && right instanceof zzrb) || (left instanceof zzrb && right instanceof zzqt)) {
+        if ((left instanceof NumberValue && right instanceof StringValue) || (left instanceof StringValue && right instanceof NumberValue)) {
             return b(left) == b(right);
         }
         if (zzrd.c(left) != zzrd.c(right)) {
@@ -193,10 +193,10 @@ public final class zzjp {
         if (left.getClass() != right.getClass()) {
             return false;
         }
-        if (left instanceof zzqt) {
-            return ((zzqt) left).b().doubleValue() == ((zzqt) right).b().doubleValue();
+        if (left instanceof NumberValue) {
+            return ((NumberValue) left).b().doubleValue() == ((NumberValue) right).b().doubleValue();
         }
-        if (left instanceof zzrb || left instanceof zzqs) {
+        if (left instanceof StringValue || left instanceof BooleanValue) {
             return left.b().equals(right.b());
         }
         return left == right;
@@ -206,6 +206,6 @@ public final class zzjp {
      * Arrays, objects and functions as their string; other values as they are.
      */
     private static RuntimeValue<?> e(RuntimeValue<?> value) {
-        return (value instanceof zzqw || value instanceof zzqz || value instanceof zzqu) ? new zzrb(d(value)) : value;
+        return (value instanceof ArrayValue || value instanceof ObjectValue || value instanceof FunctionValue) ? new StringValue(d(value)) : value;
     }
 }

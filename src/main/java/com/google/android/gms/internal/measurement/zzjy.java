@@ -6,18 +6,18 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Maps each element through the callback into a new zzqw; the callback gets the element, its index
- * as a zzqt, and the array itself.
+ * Maps each element through the callback into a new ArrayValue; the callback gets the element, its index
+ * as a NumberValue, and the array itself.
  */
 public final class zzjy extends zzjq {
     @Override
     protected final RuntimeValue<?> a(zzia context, RuntimeValue<?>... values) {
         Preconditions.checkNotNull(values);
         Preconditions.checkArgument(values.length == 2);
-        Preconditions.checkArgument(values[0] instanceof zzqw);
-        Preconditions.checkArgument(values[1] instanceof zzqu);
-        zzqw array = (zzqw) values[0];
-        zzqu callback = (zzqu) values[1];
+        Preconditions.checkArgument(values[0] instanceof ArrayValue);
+        Preconditions.checkArgument(values[1] instanceof FunctionValue);
+        ArrayValue array = (ArrayValue) values[0];
+        FunctionValue callback = (FunctionValue) values[1];
         List<RuntimeValue<?>> inputs = (List) array.b();
         int n = inputs.size();
         List<RuntimeValue<?>> output = new ArrayList();
@@ -27,13 +27,13 @@ public final class zzjy extends zzjq {
             RuntimeValue<?> element = null;
             // Missing elements stay empty in the result.
             if (array.c(i)) {
-                element = ((zzjo) callback.b()).b(context, (RuntimeValue) inputs.get(i), new zzqt((double) i), array);
+                element = ((zzjo) callback.b()).b(context, (RuntimeValue) inputs.get(i), new NumberValue((double) i), array);
                 Preconditions.checkState(!zzrd.d(element));
             }
             // Null is added for skipped indices, so the result keeps every position up to where
             // the loop stopped.
             output.add(element);
         }
-        return new zzqw(output);
+        return new ArrayValue(output);
     }
 }

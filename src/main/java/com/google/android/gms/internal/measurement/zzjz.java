@@ -9,8 +9,8 @@ public final class zzjz extends zzjq {
     protected final RuntimeValue<?> a(zzia context, RuntimeValue<?>... values) {
         Preconditions.checkNotNull(values);
         Preconditions.checkArgument(values.length == 1);
-        Preconditions.checkArgument(values[0] instanceof zzqw);
-        List<RuntimeValue<?>> array = (List) ((zzqw) values[0]).b();
+        Preconditions.checkArgument(values[0] instanceof ArrayValue);
+        List<RuntimeValue<?>> array = (List) ((ArrayValue) values[0]).b();
         // An empty array is left unchanged and yields zzqv.e; otherwise the last element is
         // removed from the list and returned.
         RuntimeValue<?> value = zzqv.e;

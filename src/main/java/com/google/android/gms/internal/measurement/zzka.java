@@ -5,15 +5,15 @@ import com.google.android.gms.common.internal.Preconditions;
 import java.util.List;
 
 /**
- * Appends values[1..] to the end and returns the new length as a zzqt.
+ * Appends values[1..] to the end and returns the new length as a NumberValue.
  */
 public final class zzka extends zzjq {
     @Override
     protected final RuntimeValue<?> a(zzia context, RuntimeValue<?>... values) {
         Preconditions.checkNotNull(values);
         Preconditions.checkArgument(values.length > 0);
-        Preconditions.checkArgument(values[0] instanceof zzqw);
-        zzqw array = (zzqw) values[0];
+        Preconditions.checkArgument(values[0] instanceof ArrayValue);
+        ArrayValue array = (ArrayValue) values[0];
         int nextIndex = ((List) array.b()).size();
         // Sized once to the final length, e.g. 3 elements plus 2 new values gives 5.
         array.a((values.length + nextIndex) - 1);
@@ -21,6 +21,6 @@ public final class zzka extends zzjq {
             array.a(nextIndex, values[i]);
             nextIndex++;
         }
-        return new zzqt((double) nextIndex);
+        return new NumberValue((double) nextIndex);
     }
 }

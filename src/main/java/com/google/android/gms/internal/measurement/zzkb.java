@@ -15,10 +15,10 @@ public final class zzkb extends zzjq {
         int k;
         Preconditions.checkNotNull(values);
         Preconditions.checkArgument(values.length == 2 || values.length == 3);
-        Preconditions.checkArgument(values[0] instanceof zzqw);
-        Preconditions.checkArgument(values[1] instanceof zzqu);
-        zzqw array = (zzqw) values[0];
-        zzqu callback = (zzqu) values[1];
+        Preconditions.checkArgument(values[0] instanceof ArrayValue);
+        Preconditions.checkArgument(values[1] instanceof FunctionValue);
+        ArrayValue array = (ArrayValue) values[0];
+        FunctionValue callback = (FunctionValue) values[1];
         List<RuntimeValue<?>> inputs = (List) array.b();
         int n = inputs.size();
         if (values.length != 3) {
@@ -53,7 +53,7 @@ public final class zzkb extends zzjq {
         // The bound is re-read each pass, so shrinking the list inside a callback ends the loop.
         for (int k2 = k; k2 < n && k2 < ((List) array.b()).size(); k2++) {
             if (array.c(k2)) {
-                accumulator = ((zzjo) callback.b()).b(context, accumulator, (RuntimeValue) inputs.get(k2), new zzqt((double) k2), array);
+                accumulator = ((zzjo) callback.b()).b(context, accumulator, (RuntimeValue) inputs.get(k2), new NumberValue((double) k2), array);
             }
         }
         return accumulator;

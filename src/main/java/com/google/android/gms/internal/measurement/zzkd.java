@@ -10,9 +10,9 @@ public final class zzkd extends zzjq {
     protected final RuntimeValue<?> a(zzia context, RuntimeValue<?>... values) {
         Preconditions.checkNotNull(values);
         Preconditions.checkArgument(values.length == 1);
-        Preconditions.checkArgument(values[0] instanceof zzqw);
-        // Reverses the list in place; the argument itself is returned, not a new zzqw.
-        Collections.reverse((List) ((zzqw) values[0]).b());
+        Preconditions.checkArgument(values[0] instanceof ArrayValue);
+        // Reverses the list in place; the argument itself is returned, not a new ArrayValue.
+        Collections.reverse((List) ((ArrayValue) values[0]).b());
         return values[0];
     }
 }

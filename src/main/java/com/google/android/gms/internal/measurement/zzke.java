@@ -9,11 +9,11 @@ public final class zzke extends zzjq {
     protected final RuntimeValue<?> a(zzia context, RuntimeValue<?>... values) {
         Preconditions.checkNotNull(values);
         Preconditions.checkArgument(values.length == 1);
-        Preconditions.checkArgument(values[0] instanceof zzqw);
+        Preconditions.checkArgument(values[0] instanceof ArrayValue);
         // An empty array yields zzqv.e; otherwise the first element is removed and the rest shift
         // down by one.
         RuntimeValue<?> value = zzqv.e;
-        List<RuntimeValue<?>> arrayValue = (List) ((zzqw) values[0]).b();
+        List<RuntimeValue<?>> arrayValue = (List) ((ArrayValue) values[0]).b();
         if (!arrayValue.isEmpty()) {
             value = (RuntimeValue) arrayValue.remove(0);
         }

@@ -10,8 +10,8 @@ public final class zzkf extends zzjq {
     protected final RuntimeValue<?> a(zzia context, RuntimeValue<?>... values) {
         Preconditions.checkNotNull(values);
         Preconditions.checkArgument(values.length == 2 || values.length == 3);
-        Preconditions.checkArgument(values[0] instanceof zzqw);
-        zzqw array = (zzqw) values[0];
+        Preconditions.checkArgument(values[0] instanceof ArrayValue);
+        ArrayValue array = (ArrayValue) values[0];
         int i = 0;
         // Negative indices count from the end of the array.
         int start = (int) zzjp.c(values[1]);
@@ -34,6 +34,6 @@ public final class zzkf extends zzjq {
         i = Math.max(start, end);
         // Copied into a new ArrayList, so the result does not change when the array's list
         // changes.
-        return new zzqw(new ArrayList(((List) array.b()).subList(start, i)));
+        return new ArrayValue(new ArrayList(((List) array.b()).subList(start, i)));
     }
 }

@@ -12,10 +12,10 @@ public final class zzkg extends zzjq {
     protected final RuntimeValue<?> a(zzia context, RuntimeValue<?>... values) {
         Preconditions.checkNotNull(values);
         Preconditions.checkArgument(values.length == 2);
-        Preconditions.checkArgument(values[0] instanceof zzqw);
-        Preconditions.checkArgument(values[1] instanceof zzqu);
-        zzqw array = (zzqw) values[0];
-        zzqu callback = (zzqu) values[1];
+        Preconditions.checkArgument(values[0] instanceof ArrayValue);
+        Preconditions.checkArgument(values[1] instanceof FunctionValue);
+        ArrayValue array = (ArrayValue) values[0];
+        FunctionValue callback = (FunctionValue) values[1];
         List<RuntimeValue<?>> inputs = (List) array.b();
         int n = inputs.size();
         boolean contains = false;
@@ -23,10 +23,10 @@ public final class zzkg extends zzjq {
         // The size is re-read each pass, and the loop stops as soon as contains is set.
         while (!contains && i < n && i < ((List) array.b()).size()) {
             if (array.c(i)) {
-                contains |= zzjp.a(((zzjo) callback.b()).b(context, (RuntimeValue) inputs.get(i), new zzqt(Double.valueOf((double) i)), array));
+                contains |= zzjp.a(((zzjo) callback.b()).b(context, (RuntimeValue) inputs.get(i), new NumberValue(Double.valueOf((double) i)), array));
             }
             i++;
         }
-        return new zzqs(contains);
+        return new BooleanValue(contains);
     }
 }

@@ -6,7 +6,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Sorts the array's list in place with an optional comparator callback and returns the same zzqw.
+ * Sorts the array's list in place with an optional comparator callback and returns the same ArrayValue.
  */
 public final class zzkh extends zzjq {
     @Override
@@ -17,16 +17,16 @@ public final class zzkh extends zzjq {
             includeComparator = true;
         }
         Preconditions.checkArgument(includeComparator);
-        Preconditions.checkArgument(values[0] instanceof zzqw);
-        zzqu comparator;
+        Preconditions.checkArgument(values[0] instanceof ArrayValue);
+        FunctionValue comparator;
         if (values.length == 2) {
-            Preconditions.checkArgument(values[1] instanceof zzqu);
-            comparator = (zzqu) values[1];
+            Preconditions.checkArgument(values[1] instanceof FunctionValue);
+            comparator = (FunctionValue) values[1];
         } else {
             // Default ordering compares the string forms.
-            comparator = new zzqu(new zzkk());
+            comparator = new FunctionValue(new zzkk());
         }
-        List<RuntimeValue<?>> array = (List) ((zzqw) values[0]).b();
+        List<RuntimeValue<?>> array = (List) ((ArrayValue) values[0]).b();
         // Collections.sort is stable, so elements the comparator ranks as 0 keep their order. zzkj
         // places nulls last, so the callback never sees null.
         Collections.sort(array, new zzkj(this, comparator, context));

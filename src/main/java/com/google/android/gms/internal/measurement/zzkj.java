@@ -8,10 +8,10 @@ import java.util.Comparator;
  * Null entries sort last; the callback is called only for two non-null elements.
  */
 final class zzkj implements Comparator {
-    private final zzqu a;
+    private final FunctionValue a;
     private final zzia b;
 
-    zzkj(zzkh owner, zzqu callback, zzia context) {
+    zzkj(zzkh owner, FunctionValue callback, zzia context) {
         this.a = callback;
         this.b = context;
     }
@@ -28,10 +28,10 @@ final class zzkj implements Comparator {
                 return element1 == null ? 0 : -1;
             } else {
                 RuntimeValue<?> result = ((zzjo) this.a.b()).b(this.b, element1, element2);
-                Preconditions.checkState(result instanceof zzqt);
+                Preconditions.checkState(result instanceof NumberValue);
                 // The callback's number is truncated toward zero, so 0.5 and -0.5 count as equal,
                 // and NaN becomes 0.
-                return (int) ((Double) ((zzqt) result).b()).doubleValue();
+                return (int) ((Double) ((NumberValue) result).b()).doubleValue();
             }
         }
     }

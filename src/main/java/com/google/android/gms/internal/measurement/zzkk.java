@@ -4,6 +4,6 @@ final class zzkk implements zzjo {
     @Override
     public final RuntimeValue<?> b(zzia context, RuntimeValue<?>... values) {
         // The compareTo result is stored as a double; zzkj casts it back to int.
-        return new zzqt((double) zzjp.d(values[0]).compareTo(zzjp.d(values[1])));
+        return new NumberValue((double) zzjp.d(values[0]).compareTo(zzjp.d(values[1])));
     }
 }

@@ -10,8 +10,8 @@ public final class zzkl extends zzjq {
     protected final RuntimeValue<?> a(zzia context, RuntimeValue<?>... values) {
         Preconditions.checkNotNull(values);
         Preconditions.checkArgument(values.length >= 3);
-        Preconditions.checkArgument(values[0] instanceof zzqw);
-        zzqw array = (zzqw) values[0];
+        Preconditions.checkArgument(values[0] instanceof ArrayValue);
+        ArrayValue array = (ArrayValue) values[0];
         int start = (int) zzjp.c(values[1]);
         if (start < 0) {
             start = Math.max(((List) array.b()).size() + start, 0);
@@ -28,6 +28,6 @@ public final class zzkl extends zzjq {
             added.add(values[i]);
         }
         ((List) array.b()).addAll(start, added);
-        return new zzqw(removed);
+        return new ArrayValue(removed);
     }
 }

@@ -10,14 +10,14 @@ public final class zzkm extends zzjq {
     protected final RuntimeValue<?> a(zzia context, RuntimeValue<?>... values) {
         Preconditions.checkNotNull(values);
         Preconditions.checkArgument(values.length > 0);
-        Preconditions.checkArgument(values[0] instanceof zzqw);
-        zzqw array = (zzqw) values[0];
+        Preconditions.checkArgument(values[0] instanceof ArrayValue);
+        ArrayValue array = (ArrayValue) values[0];
         // Inserts in argument order, e.g. [c] with a, b gives [a, b, c] and returns 3.
         List<RuntimeValue<?>> added = new ArrayList();
         for (int i = 1; i < values.length; i++) {
             added.add(values[i]);
         }
         ((List) array.b()).addAll(0, added);
-        return new zzqt((double) ((List) array.b()).size());
+        return new NumberValue((double) ((List) array.b()).size());
     }
 }

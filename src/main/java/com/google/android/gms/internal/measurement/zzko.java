@@ -8,6 +8,6 @@ public final class zzko extends zzjq {
         Preconditions.checkArgument(true);
         Preconditions.checkArgument(values.length == 2);
         // Order matters: zzjp.c gets values[0] first.
-        return new zzqs(zzjp.c(values[0], values[1]));
+        return new BooleanValue(zzjp.c(values[0], values[1]));
     }
 }

@@ -8,6 +8,6 @@ public final class zzkp extends zzjq {
         Preconditions.checkArgument(true);
         Preconditions.checkArgument(values.length == 2);
         // Operands are swapped: zzjp.b gets values[1] first.
-        return new zzqs(zzjp.b(values[1], values[0]));
+        return new BooleanValue(zzjp.b(values[1], values[0]));
     }
 }

@@ -8,6 +8,6 @@ public final class zzkr extends zzjq {
         Preconditions.checkArgument(true);
         Preconditions.checkArgument(values.length == 2);
         // Operands are swapped: zzjp.d gets values[1] first.
-        return new zzqs(zzjp.d(values[1], values[0]));
+        return new BooleanValue(zzjp.d(values[1], values[0]));
     }
 }

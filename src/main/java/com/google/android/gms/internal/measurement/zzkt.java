@@ -8,6 +8,6 @@ public final class zzkt extends zzjq {
         Preconditions.checkArgument(true);
         Preconditions.checkArgument(values.length == 2);
         // Order matters: zzjp.b gets values[0] first.
-        return new zzqs(zzjp.b(values[0], values[1]));
+        return new BooleanValue(zzjp.b(values[0], values[1]));
     }
 }

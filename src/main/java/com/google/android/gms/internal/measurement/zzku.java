@@ -11,25 +11,25 @@ public final class zzku extends zzjq {
         RuntimeValue lval = values[0];
         RuntimeValue rval = values[1];
         // Objects, arrays and functions are compared by their string form.
-        if (lval instanceof zzqz) {
+        if (lval instanceof ObjectValue) {
             isContainer = true;
         } else {
-            isContainer = lval instanceof zzqw;
+            isContainer = lval instanceof ArrayValue;
         }
-        // After this, only zzrb and other non-container values reach the comparison.
-        if (isContainer || (lval instanceof zzqu)) {
-            lval = new zzrb(zzjp.d(lval));
+        // After this, only StringValue and other non-container values reach the comparison.
+        if (isContainer || (lval instanceof FunctionValue)) {
+            lval = new StringValue(zzjp.d(lval));
         }
-        if (rval instanceof zzqz) {
+        if (rval instanceof ObjectValue) {
             isContainer = true;
         } else {
-            isContainer = rval instanceof zzqw;
+            isContainer = rval instanceof ArrayValue;
         }
-        if (isContainer || (rval instanceof zzqu)) {
-            rval = new zzrb(zzjp.d(rval));
+        if (isContainer || (rval instanceof FunctionValue)) {
+            rval = new StringValue(zzjp.d(rval));
         }
-        // Same as the other check but reversed: zzjp.b gets rval first, and a NaN with a non-zzrb
+        // Same as the other check but reversed: zzjp.b gets rval first, and a NaN with a non-StringValue
         // side gives false.
-        return new zzqs((((lval instanceof zzrb) && (rval instanceof zzrb)) || (!Double.isNaN(zzjp.b(lval)) && !Double.isNaN(zzjp.b(rval)))) && !zzjp.b(rval, lval));
+        return new BooleanValue((((lval instanceof StringValue) && (rval instanceof StringValue)) || (!Double.isNaN(zzjp.b(lval)) && !Double.isNaN(zzjp.b(rval)))) && !zzjp.b(rval, lval));
     }
 }

@@ -8,6 +8,6 @@ public final class zzkx extends zzjq {
         Preconditions.checkArgument(true);
         Preconditions.checkArgument(values.length == 2);
         // Negated, with swapped operands: zzjp.c gets values[1] first.
-        return new zzqs(!zzjp.c(values[1], values[0]));
+        return new BooleanValue(!zzjp.c(values[1], values[0]));
     }
 }

@@ -11,8 +11,8 @@ public final class zzll extends zzjq {
         Preconditions.checkNotNull(operands);
         Preconditions.checkArgument(operands.length == 3);
 
-        Preconditions.checkArgument(operands[0] instanceof zzrb);
-        String varName = (String) ((zzrb) operands[0]).b();
+        Preconditions.checkArgument(operands[0] instanceof StringValue);
+        String varName = (String) ((StringValue) operands[0]).b();
 
         boolean b = executionContext.a(varName);
         Preconditions.checkArgument(b);
@@ -21,8 +21,8 @@ public final class zzll extends zzjq {
         Preconditions.checkNotNull(listV);
 
         RuntimeValue condV = operands[2];
-        Preconditions.checkArgument(condV instanceof zzqw);
-        List condition = (List) ((zzqw) condV).b();
+        Preconditions.checkArgument(condV instanceof ArrayValue);
+        List condition = (List) ((ArrayValue) condV).b();
 
         // Each element is bound to varName before the condition list runs, so later elements
         // overwrite the binding

@@ -7,9 +7,9 @@ public final class zzlm implements zzjo {
     public final RuntimeValue<?> b(zzia executionContext, RuntimeValue<?>... operands) {
         Preconditions.checkArgument(operands != null);
         Preconditions.checkArgument(operands.length == 1);
-        Preconditions.checkArgument(operands[0] instanceof zzrb);
+        Preconditions.checkArgument(operands[0] instanceof StringValue);
 
-        RuntimeValue<?> value = executionContext.b((String) ((zzrb) operands[0]).b());
+        RuntimeValue<?> value = executionContext.b((String) ((StringValue) operands[0]).b());
         // Only zzqv.e and zzqv.d may come back among zzqv values, and a zzra value or any other
         // zzqv throws IllegalStateException
         if (value instanceof zzra)

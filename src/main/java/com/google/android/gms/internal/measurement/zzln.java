@@ -15,8 +15,8 @@ public final class zzln implements zzjo {
     public final RuntimeValue<?> b(zzia executionContext, RuntimeValue<?>... operands) {
         Preconditions.checkArgument(operands != null);
         Preconditions.checkArgument(operands.length == 1);
-        Preconditions.checkArgument(operands[0] instanceof zzrb);
+        Preconditions.checkArgument(operands[0] instanceof StringValue);
 
-        return a.a((String) ((zzrb) operands[0]).b());
+        return a.a((String) ((StringValue) operands[0]).b());
     }
 }

@@ -14,17 +14,17 @@ public final class zzlo extends zzjq {
         RuntimeValue fieldV = operands[1];
         double n;
 
-        Preconditions.checkArgument((targetV instanceof zzrb) || !zzrd.c(targetV));
+        Preconditions.checkArgument((targetV instanceof StringValue) || !zzrd.c(targetV));
         Preconditions.checkArgument(!zzrd.d(targetV));
         Preconditions.checkArgument(!zzrd.d(fieldV));
 
         String fieldName = zzjp.d(fieldV);
-        if (targetV instanceof zzqw) {
-            zzqw arrayValue = (zzqw) targetV;
+        if (targetV instanceof ArrayValue) {
+            ArrayValue arrayValue = (ArrayValue) targetV;
 
             // For lists and strings, "length" is answered directly as a number
             if ("length".equals(fieldName))
-                return new zzqt((double) ((List) arrayValue.b()).size());
+                return new NumberValue((double) ((List) arrayValue.b()).size());
             n = zzjp.b(fieldV);
             // A field counts as an index only when its number is whole and its text equals
             // Integer.toString of it, so "01" is never an index
@@ -38,11 +38,11 @@ public final class zzlo extends zzjq {
                         return value;
                 }
             }
-        } else if ((targetV instanceof zzrb)) {
-            zzrb stringValue = (zzrb) targetV;
+        } else if ((targetV instanceof StringValue)) {
+            StringValue stringValue = (StringValue) targetV;
 
             if ("length".equals(fieldName))
-                return new zzqt((double) ((String) stringValue.b()).length());
+                return new NumberValue((double) ((String) stringValue.b()).length());
             n = zzjp.b(fieldV);
             if (n == Math.floor(n)) {
                 int index = (int) n;

@@ -20,24 +20,24 @@ public final class zzlp extends zzjq {
         Preconditions.checkArgument(!zzrd.d(fieldV));
 
         String fieldName = zzjp.d(fieldV);
-        if (targetV instanceof zzqw) {
+        if (targetV instanceof ArrayValue) {
             if ("length".equals(fieldName))
-                return new zzqs(true);
+                return new BooleanValue(true);
             n = zzjp.b(fieldV);
             // An index counts only when whole, written as its integer text, and within 0 to
             // size-1, so size 3 accepts "0" to "2"
-            if ((n == Math.floor(n)) && (fieldName.equals(Integer.toString((int) n))) && (n >= 0.0D) && (n < ((List) ((zzqw) targetV).b()).size()))
-                return new zzqs(true);
-        } else if ((targetV instanceof zzrb)) {
+            if ((n == Math.floor(n)) && (fieldName.equals(Integer.toString((int) n))) && (n >= 0.0D) && (n < ((List) ((ArrayValue) targetV).b()).size()))
+                return new BooleanValue(true);
+        } else if ((targetV instanceof StringValue)) {
             if ("length".equals(fieldName))
-                return new zzqs(true);
+                return new BooleanValue(true);
             n = zzjp.b(fieldV);
-            if ((n == Math.floor(n)) && (fieldName.equals(Integer.toString((int) n))) && (n >= 0.0D) && (n < ((String) ((zzrb) targetV).b()).length()))
-                return new zzqs(true);
+            if ((n == Math.floor(n)) && (fieldName.equals(Integer.toString((int) n))) && (n >= 0.0D) && (n < ((String) ((StringValue) targetV).b()).length()))
+                return new BooleanValue(true);
             // Strings never fall through to targetV.a, so any other field name is false, while
             // lists do fall through
-            return new zzqs(false);
+            return new BooleanValue(false);
         }
-        return new zzqs(targetV.a(fieldName));
+        return new BooleanValue(targetV.a(fieldName));
     }
 }

@@ -11,9 +11,9 @@ public final class zzlq extends zzjq {
         Preconditions.checkArgument(true);
         Preconditions.checkArgument((operands.length == 2) || (operands.length == 3));
 
-        Preconditions.checkArgument(operands[1] instanceof zzqw);
+        Preconditions.checkArgument(operands[1] instanceof ArrayValue);
         if (operands.length == 3) {
-            Preconditions.checkArgument(operands[2] instanceof zzqw);
+            Preconditions.checkArgument(operands[2] instanceof ArrayValue);
         }
 
         // A false condition with no else list runs this empty list
@@ -21,9 +21,9 @@ public final class zzlq extends zzjq {
 
         boolean ifOrElse = zzjp.a(operands[0]);
         if (ifOrElse) {
-            toExan = (List) ((zzqw) operands[1]).b();
+            toExan = (List) ((ArrayValue) operands[1]).b();
         } else if (operands.length > 2) {
-            toExan = (List) ((zzqw) operands[2]).b();
+            toExan = (List) ((ArrayValue) operands[2]).b();
         }
 
         zzqv result = zzrd.a(executionContext, toExan);

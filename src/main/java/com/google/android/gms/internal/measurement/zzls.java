@@ -11,12 +11,12 @@ public final class zzls implements zzjo {
         Preconditions.checkArgument(operands != null);
 
         // Operands are copied in order into a new list, so a call without operands yields an empty
-        // zzqw
+        // ArrayValue
         List<RuntimeValue<?>> elems = new ArrayList(operands.length);
         for (RuntimeValue<?> value : operands) {
             elems.add(value);
         }
 
-        return new zzqw(elems);
+        return new ArrayValue(elems);
     }
 }

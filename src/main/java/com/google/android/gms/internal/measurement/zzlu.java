@@ -24,16 +24,16 @@ public final class zzlu extends zzjq {
         if (zzrd.c(objectV))
             return valueV;
         String fieldName = zzjp.d(fieldV);
-        if ((objectV instanceof zzqz)) {
-            zzqz objectValue = (zzqz) objectV;
+        if ((objectV instanceof ObjectValue)) {
+            ObjectValue objectValue = (ObjectValue) objectV;
 
-            // Assignment to a zzqz is skipped without error when its e() holds
+            // Assignment to a ObjectValue is skipped without error when its e() holds
             if (!objectValue.e()) {
                 objectValue.a(fieldName, valueV);
             }
         } else {
-            if ((objectV instanceof zzqw)) {
-                zzqw arrayValue = (zzqw) objectV;
+            if ((objectV instanceof ArrayValue)) {
+                ArrayValue arrayValue = (ArrayValue) objectV;
 
                 // Setting "length" on a list needs a finite whole number such as 2.0, which is
                 // passed to a(int)

@@ -10,11 +10,11 @@ public final class zzlv extends zzjq {
         Preconditions.checkArgument(true);
         Preconditions.checkArgument(operands.length == 3);
 
-        Preconditions.checkArgument(operands[1] instanceof zzqw);
-        Preconditions.checkArgument(operands[2] instanceof zzqw);
+        Preconditions.checkArgument(operands[1] instanceof ArrayValue);
+        Preconditions.checkArgument(operands[2] instanceof ArrayValue);
         RuntimeValue input = operands[0];
-        List<RuntimeValue<?>> caseV = (List<RuntimeValue<?>>) ((zzqw) operands[1]).b();
-        List<RuntimeValue<?>> actionV = (List<RuntimeValue<?>>) ((zzqw) operands[2]).b();
+        List<RuntimeValue<?>> caseV = (List<RuntimeValue<?>>) ((ArrayValue) operands[1]).b();
+        List<RuntimeValue<?>> actionV = (List<RuntimeValue<?>>) ((ArrayValue) operands[2]).b();
 
         // At most one action beyond the cases is allowed, and it is the default branch
         Preconditions.checkArgument(actionV.size() <= caseV.size() + 1);

@@ -10,9 +10,9 @@ public final class zzlx implements zzjo {
 
         for (RuntimeValue<?> key : operands) {
             Preconditions.checkNotNull(key);
-            Preconditions.checkArgument(key instanceof zzrb);
+            Preconditions.checkArgument(key instanceof StringValue);
 
-            executionContext.a((String) ((zzrb) key).b(), zzqv.e);
+            executionContext.a((String) ((StringValue) key).b(), zzqv.e);
         }
         return zzqv.e;
     }

@@ -13,13 +13,13 @@ public final class zzly implements zzjo {
         // operands[3] is evaluated once up front, and the same statement list is reused on every
         // pass
         RuntimeValue processV = zzrd.a(executionContext, operands[3]);
-        Preconditions.checkArgument(processV instanceof zzqw);
-        List processStatements = (List) ((zzqw) processV).b();
+        Preconditions.checkArgument(processV instanceof ArrayValue);
+        List processStatements = (List) ((ArrayValue) processV).b();
 
         RuntimeValue doRunFirstV = operands[2];
-        Preconditions.checkArgument(doRunFirstV instanceof zzqs);
+        Preconditions.checkArgument(doRunFirstV instanceof BooleanValue);
         // When operands[2] is true, the body runs once before the condition is first tested
-        if (((Boolean) ((zzqs) doRunFirstV).b()).booleanValue()) {
+        if (((Boolean) ((BooleanValue) doRunFirstV).b()).booleanValue()) {
             zzqv result = zzrd.a(executionContext, processStatements);
             if (result == zzqv.b)
                 return zzqv.e;

@@ -14,22 +14,22 @@ public final class zzlz extends zzjq {
         // Any zzqv operand other than zzqv.e and zzqv.d is rejected with IllegalArgumentException
         if (((((leftOperand instanceof zzqv)) && (leftOperand != zzqv.e) && (leftOperand != zzqv.d)) || (((rightOperand instanceof zzqv)) && (rightOperand != zzqv.e) && (rightOperand != zzqv.d))))
             throw new IllegalArgumentException("Illegal InternalType passed to Add.");
-        // Values of zzqz, zzqw or zzqu are turned into their zzjp.d text before adding
-        if (((leftOperand instanceof zzqz)) || ((leftOperand instanceof zzqw)) || ((leftOperand instanceof zzqu))) {
+        // Values of ObjectValue, ArrayValue or FunctionValue are turned into their zzjp.d text before adding
+        if (((leftOperand instanceof ObjectValue)) || ((leftOperand instanceof ArrayValue)) || ((leftOperand instanceof FunctionValue))) {
             String value = zzjp.d(leftOperand);
-            leftOperand = new zzrb(value);
+            leftOperand = new StringValue(value);
         }
-        if (((rightOperand instanceof zzqz)) || ((rightOperand instanceof zzqw)) || ((rightOperand instanceof zzqu))) {
+        if (((rightOperand instanceof ObjectValue)) || ((rightOperand instanceof ArrayValue)) || ((rightOperand instanceof FunctionValue))) {
             String value = zzjp.d(rightOperand);
-            rightOperand = new zzrb(value);
+            rightOperand = new StringValue(value);
         }
-        // If either side is now a zzrb, both texts are joined in order, otherwise both go to
-        // zzjp.a and the result is a zzqt
-        if (((leftOperand instanceof zzrb)) || ((rightOperand instanceof zzrb))) {
-            return new zzrb(String.valueOf(zzjp.d(leftOperand)).concat(String.valueOf(zzjp.d(rightOperand))));
+        // If either side is now a StringValue, both texts are joined in order, otherwise both go to
+        // zzjp.a and the result is a NumberValue
+        if (((leftOperand instanceof StringValue)) || ((rightOperand instanceof StringValue))) {
+            return new StringValue(String.valueOf(zzjp.d(leftOperand)).concat(String.valueOf(zzjp.d(rightOperand))));
         } else {
             Double result = zzjp.a(leftOperand, rightOperand);
-            return new zzqt(result);
+            return new NumberValue(result);
         }
     }
 }

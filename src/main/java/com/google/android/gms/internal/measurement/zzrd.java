@@ -18,9 +18,9 @@ public final class zzrd {
         }
         zzra statement = (zzra) value;
         RuntimeValue<?> function = context.b(statement.b());
-        Preconditions.checkArgument(function instanceof zzqu, statement.b());
+        Preconditions.checkArgument(function instanceof FunctionValue, statement.b());
         List<RuntimeValue<?>> operands = statement.c();
-        return ((zzqu) function).b().b(context, operands.toArray(new RuntimeValue<?>[operands.size()]));
+        return ((FunctionValue) function).b().b(context, operands.toArray(new RuntimeValue<?>[operands.size()]));
     }
 
     /**
@@ -41,7 +41,7 @@ public final class zzrd {
      * Whether value is a primitive: undefined, null, boolean, number or string.
      */
     public static boolean c(RuntimeValue<?> value) {
-        return value == zzqv.e || value == zzqv.d || value instanceof zzqs || value instanceof zzqt || value instanceof zzrb;
+        return value == zzqv.e || value == zzqv.d || value instanceof BooleanValue || value instanceof NumberValue || value instanceof StringValue;
     }
 
     /**

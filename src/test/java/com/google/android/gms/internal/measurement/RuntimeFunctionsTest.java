@@ -16,41 +16,41 @@ import org.junit.Test;
 public class RuntimeFunctionsTest {
     private final zzia ctx = new zzia();
 
-    private static zzqt n(double value) {
-        return new zzqt(value);
+    private static NumberValue n(double value) {
+        return new NumberValue(value);
     }
 
-    private static zzrb s(String value) {
-        return new zzrb(value);
+    private static StringValue s(String value) {
+        return new StringValue(value);
     }
 
-    private static zzqw arr(RuntimeValue<?>... values) {
-        return new zzqw(new ArrayList<RuntimeValue<?>>(Arrays.asList(values)));
+    private static ArrayValue arr(RuntimeValue<?>... values) {
+        return new ArrayValue(new ArrayList<RuntimeValue<?>>(Arrays.asList(values)));
     }
 
     private static zzra st(String function, RuntimeValue<?>... operands) {
         return new zzra(function, Arrays.asList(operands));
     }
 
-    private static zzqz obj(boolean readOnly) {
+    private static ObjectValue obj(boolean readOnly) {
         Map<String, RuntimeValue<?>> fields = new LinkedHashMap<>();
         fields.put("a", n(1));
         fields.put("b", s("two"));
-        return new zzqz(fields, readOnly);
+        return new ObjectValue(fields, readOnly);
     }
 
     @Test
     public void arrayFunctionsOnMixedElementsAndHoles() {
-        zzqw a = arr(n(3), n(1), null, s("x"), n(10));
-        assertEquals(6.0, new zzka().b(ctx, a, new zzqs(true)).b());
+        ArrayValue a = arr(n(3), n(1), null, s("x"), n(10));
+        assertEquals(6.0, new zzka().b(ctx, a, new BooleanValue(true)).b());
         // Default sort compares strings and puts the hole last.
         new zzkh().b(ctx, a);
         assertEquals("1,10,3,true,x,", zzjp.d(a));
         // Reduce with Add: numbers and a boolean sum up, then the string joins; the hole is skipped.
-        zzqu add = new zzqu((c, v) -> new zzlz().b(c, v[0], v[1]));
+        FunctionValue add = new FunctionValue((c, v) -> new zzlz().b(c, v[0], v[1]));
         assertEquals("15x", new zzkb().b(ctx, a, add).b());
         assertEquals("true,x", zzjp.d(new zzkf().b(ctx, a, n(-3), n(-1))));
-        zzqu equalsThree = new zzqu((c, v) -> new zzko().b(c, v[0], s("3")));
+        FunctionValue equalsThree = new FunctionValue((c, v) -> new zzko().b(c, v[0], s("3")));
         assertEquals(true, new zzkg().b(ctx, a, equalsThree).b());
     }
 
@@ -62,12 +62,12 @@ public class RuntimeFunctionsTest {
     @Test
     public void operatorsConvertEachType() {
         assertEquals("12", new zzlz().b(ctx, n(1), s("2")).b());
-        assertEquals(2.0, new zzlz().b(ctx, n(1), new zzqs(true)).b());
+        assertEquals(2.0, new zzlz().b(ctx, n(1), new BooleanValue(true)).b());
         assertEquals("1,23", new zzlz().b(ctx, arr(n(1), n(2)), n(3)).b());
         assertTrue(((Double) new zzlz().b(ctx, zzqv.e, n(1)).b()).isNaN());
         assertEquals(1.0, new zzlz().b(ctx, zzqv.d, n(1)).b());
         assertEquals(true, new zzko().b(ctx, zzqv.d, zzqv.e).b());
-        assertEquals(true, new zzko().b(ctx, new zzqs(true), s("1")).b());
+        assertEquals(true, new zzko().b(ctx, new BooleanValue(true), s("1")).b());
         assertEquals(true, new zzko().b(ctx, arr(), s("")).b());
         assertEquals(false, new zzkr().b(ctx, s("1"), n(1)).b());
         assertEquals(false, new zzkr().b(ctx, n(Double.NaN), n(Double.NaN)).b());
@@ -78,7 +78,7 @@ public class RuntimeFunctionsTest {
         assertEquals(false, new zzkw().b(ctx, obj(false)).b());
         assertEquals("b", new zzlo().b(ctx, s("abc"), n(1)).b());
         assertEquals("two", new zzlo().b(ctx, obj(false), s("b")).b());
-        zzqz frozen = obj(true);
+        ObjectValue frozen = obj(true);
         new zzlu().b(ctx, frozen, s("a"), n(5));
         assertEquals(1.0, frozen.b("a").b());
     }
@@ -88,7 +88,7 @@ public class RuntimeFunctionsTest {
         String[] names = {"var", "get", "push", "forIn", "if", "and", "return"};
         zzjo[] functions = {new zzlx(), new zzlm(), new zzka(), new zzll(), new zzlq(), new zzkn(), new zzlt()};
         for (int i = 0; i < names.length; i++) {
-            ctx.a(names[i], new zzqu(functions[i]));
+            ctx.a(names[i], new FunctionValue(functions[i]));
         }
         ctx.a("o", obj(false));
         ctx.a("out", arr());
@@ -96,7 +96,7 @@ public class RuntimeFunctionsTest {
                 st("var", s("k")),
                 st("forIn", s("k"), st("get", s("o")), arr(st("push", st("get", s("out")), st("get", s("k"))))),
                 // "and" stops at false, so the undeclared "nope" is never read.
-                st("if", st("and", new zzqs(false), st("get", s("nope"))), arr(st("return", n(0)))),
+                st("if", st("and", new BooleanValue(false), st("get", s("nope"))), arr(st("return", n(0)))),
                 st("return", st("get", s("out"))));
         zzqv result = zzrd.a(ctx, program);
         assertTrue(result.d());

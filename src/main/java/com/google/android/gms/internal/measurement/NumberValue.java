@@ -3,10 +3,10 @@ package com.google.android.gms.internal.measurement;
 /**
  * Number value; every number is a double.
  */
-public final class zzqt extends RuntimeValue<Double> {
+public final class NumberValue extends RuntimeValue<Double> {
     private final Double b;
 
-    public zzqt(Double value) {
+    public NumberValue(Double value) {
         this.b = value;
     }
 

@@ -7,10 +7,10 @@ import java.util.List;
 /**
  * String value.
  */
-public final class zzrb extends RuntimeValue<String> {
+public final class StringValue extends RuntimeValue<String> {
     private final String b;
 
-    public zzrb(String value) {
+    public StringValue(String value) {
         this.b = value;
     }
 
@@ -20,13 +20,13 @@ public final class zzrb extends RuntimeValue<String> {
     }
 
     /**
-     * The character at index as a one-character zzrb; an index outside the string gives zzqv.e.
+     * The character at index as a one-character StringValue; an index outside the string gives zzqv.e.
      */
     public final RuntimeValue<?> a(int index) {
         if (index < 0 || index >= this.b.length()) {
             return zzqv.e;
         }
-        return new zzrb(String.valueOf(this.b.charAt(index)));
+        return new StringValue(String.valueOf(this.b.charAt(index)));
     }
 
     /**
@@ -36,7 +36,7 @@ public final class zzrb extends RuntimeValue<String> {
     public final Iterator<RuntimeValue<?>> a() {
         List<RuntimeValue<?>> names = new ArrayList();
         for (int i = 0; i < this.b.length(); i++) {
-            names.add(new zzrb(Integer.toString(i)));
+            names.add(new StringValue(Integer.toString(i)));
         }
         Iterator<RuntimeValue<?>> fields = super.a();
         while (fields.hasNext()) {

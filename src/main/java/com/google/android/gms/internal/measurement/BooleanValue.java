@@ -3,10 +3,10 @@ package com.google.android.gms.internal.measurement;
 /**
  * Boolean value.
  */
-public final class zzqs extends RuntimeValue<Boolean> {
+public final class BooleanValue extends RuntimeValue<Boolean> {
     private final Boolean b;
 
-    public zzqs(Boolean value) {
+    public BooleanValue(Boolean value) {
         this.b = value;
     }
 

@@ -3,10 +3,10 @@ package com.google.android.gms.internal.measurement;
 /**
  * Function value: wraps the zzjo that a call runs.
  */
-public final class zzqu extends RuntimeValue<zzjo> {
+public final class FunctionValue extends RuntimeValue<zzjo> {
     private final zzjo b;
 
-    public zzqu(zzjo function) {
+    public FunctionValue(zzjo function) {
         this.b = function;
     }
 

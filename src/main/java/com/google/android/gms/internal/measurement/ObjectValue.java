@@ -6,10 +6,10 @@ import java.util.Map;
  * Object value: its fields are the named fields of RuntimeValue. e() tells that the object is read-only;
  * assignments to it are then skipped (see zzlu).
  */
-public final class zzqz extends RuntimeValue<Map<String, RuntimeValue<?>>> {
+public final class ObjectValue extends RuntimeValue<Map<String, RuntimeValue<?>>> {
     private final boolean b;
 
-    public zzqz(Map<String, RuntimeValue<?>> fields, boolean readOnly) {
+    public ObjectValue(Map<String, RuntimeValue<?>> fields, boolean readOnly) {
         this.a.putAll(fields);
         this.b = readOnly;
     }

@@ -10,10 +10,10 @@ import java.util.List;
  * Array value. The list is used as given (functions change it in place); a null entry is an empty
  * slot.
  */
-public final class zzqw extends RuntimeValue<List<RuntimeValue<?>>> {
+public final class ArrayValue extends RuntimeValue<List<RuntimeValue<?>>> {
     private final List<RuntimeValue<?>> b;
 
-    public zzqw(List<RuntimeValue<?>> values) {
+    public ArrayValue(List<RuntimeValue<?>> values) {
         this.b = values;
     }
 
@@ -67,7 +67,7 @@ public final class zzqw extends RuntimeValue<List<RuntimeValue<?>>> {
         List<RuntimeValue<?>> names = new ArrayList();
         for (int i = 0; i < this.b.size(); i++) {
             if (c(i)) {
-                names.add(new zzrb(Integer.toString(i)));
+                names.add(new StringValue(Integer.toString(i)));
             }
         }
         Iterator<RuntimeValue<?>> fields = super.a();
