@@ -31,11 +31,11 @@ public abstract class RuntimeValue<T> {
     }
 
     /**
-     * A field that was never set reads as zzqv.e.
+     * A field that was never set reads as InternalType.e.
      */
     public RuntimeValue<?> b(String name) {
         RuntimeValue<?> value = this.a.get(name);
-        return value == null ? zzqv.e : value;
+        return value == null ? InternalType.e : value;
     }
 
     public void a(String name, RuntimeValue<?> value) {

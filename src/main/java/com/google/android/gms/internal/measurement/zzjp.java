@@ -15,7 +15,7 @@ public final class zzjp {
      * Truthiness: undefined, null, false, 0, NaN and "" are false, everything else true.
      */
     public static boolean a(RuntimeValue<?> value) {
-        if (value == zzqv.e || value == zzqv.d) {
+        if (value == InternalType.e || value == InternalType.d) {
             return false;
         }
         if (value instanceof BooleanValue) {
@@ -36,7 +36,7 @@ public final class zzjp {
      * that is no number is NaN), arrays, objects and functions go through their string.
      */
     public static double b(RuntimeValue<?> value) {
-        if (value == zzqv.d) {
+        if (value == InternalType.d) {
             return 0.0d;
         }
         if (value instanceof BooleanValue) {
@@ -100,7 +100,7 @@ public final class zzjp {
                     text.append(',');
                 }
                 RuntimeValue<?> element = elements.get(i);
-                if (element != null && element != zzqv.e && element != zzqv.d) {
+                if (element != null && element != InternalType.e && element != InternalType.d) {
                     text.append(d(element));
                 }
             }
@@ -162,8 +162,8 @@ public final class zzjp {
      * its string; values of one kind compare as in d(RuntimeValue, RuntimeValue).
      */
     public static boolean c(RuntimeValue<?> left, RuntimeValue<?> right) {
-        boolean leftNullish = left == zzqv.e || left == zzqv.d;
-        boolean rightNullish = right == zzqv.e || right == zzqv.d;
+        boolean leftNullish = left == InternalType.e || left == InternalType.d;
+        boolean rightNullish = right == InternalType.e || right == InternalType.d;
         if (leftNullish || rightNullish) {
             return leftNullish && rightNullish;
         }

@@ -30,16 +30,16 @@ public final class zzll extends zzjq {
         while (itor.hasNext()) {
             executionContext.b(varName, itor.next());
 
-            zzqv result = zzrd.a(executionContext, condition);
-            // A zzqv.b result stops the loop and yields zzqv.e, while any other result whose d()
+            InternalType result = zzrd.a(executionContext, condition);
+            // A InternalType.b result stops the loop and yields InternalType.e, while any other result whose d()
             // holds is returned as is
-            if (result == zzqv.b) {
-                return zzqv.e;
+            if (result == InternalType.b) {
+                return InternalType.e;
             } else if (result.d()) {
                 return result;
             }
         }
 
-        return zzqv.e;
+        return InternalType.e;
     }
 }

@@ -10,12 +10,12 @@ public final class zzlm implements zzjo {
         Preconditions.checkArgument(operands[0] instanceof StringValue);
 
         RuntimeValue<?> value = executionContext.b((String) ((StringValue) operands[0]).b());
-        // Only zzqv.e and zzqv.d may come back among zzqv values, and a zzra value or any other
-        // zzqv throws IllegalStateException
-        if (value instanceof zzra)
+        // Only InternalType.e and InternalType.d may come back among InternalType values, and a Statement value or any other
+        // InternalType throws IllegalStateException
+        if (value instanceof Statement)
             throw new IllegalStateException("Illegal Statement type encountered in Get.");
-        if (value instanceof zzqv) {
-            if (value != zzqv.e && value != zzqv.d)
+        if (value instanceof InternalType) {
+            if (value != InternalType.e && value != InternalType.d)
                 throw new IllegalStateException("Illegal InternalType encountered in Get.");
         }
         return value;

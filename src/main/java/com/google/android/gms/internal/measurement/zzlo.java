@@ -32,9 +32,9 @@ public final class zzlo extends zzjq {
                 int index = (int) n;
                 if (fieldName.equals(Integer.toString(index))) {
                     RuntimeValue<?> value = arrayValue.b(index);
-                    // A zzqv.e element falls through to targetV.b(fieldName) instead of being
+                    // A InternalType.e element falls through to targetV.b(fieldName) instead of being
                     // returned
-                    if (value != zzqv.e)
+                    if (value != InternalType.e)
                         return value;
                 }
             }
@@ -49,8 +49,8 @@ public final class zzlo extends zzjq {
                 if (fieldName.equals(Integer.toString(index)))
                     return stringValue.a(index);
             }
-            // A string with no matching index yields zzqv.e rather than a field lookup
-            return zzqv.e;
+            // A string with no matching index yields InternalType.e rather than a field lookup
+            return InternalType.e;
         }
         return targetV.b(fieldName);
     }

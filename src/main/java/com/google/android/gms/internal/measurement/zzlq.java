@@ -26,8 +26,8 @@ public final class zzlq extends zzjq {
             toExan = (List) ((ArrayValue) operands[2]).b();
         }
 
-        zzqv result = zzrd.a(executionContext, toExan);
-        // Only a result passing zzrd.d is passed on, and every other result becomes zzqv.e
-        return (result instanceof zzqv) && (zzrd.d(result)) ? result : zzqv.e;
+        InternalType result = zzrd.a(executionContext, toExan);
+        // Only a result passing zzrd.d is passed on, and every other result becomes InternalType.e
+        return (result instanceof InternalType) && (zzrd.d(result)) ? result : InternalType.e;
     }
 }

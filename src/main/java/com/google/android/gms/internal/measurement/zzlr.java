@@ -8,7 +8,7 @@ public final class zzlr implements zzjo {
         Preconditions.checkArgument(operands != null);
         Preconditions.checkArgument(operands.length == 0);
 
-        // Takes no operands and always returns zzqv.d
-        return zzqv.d;
+        // Takes no operands and always returns InternalType.d
+        return InternalType.d;
     }
 }

@@ -9,12 +9,12 @@ public final class zzlt extends zzjq {
         Preconditions.checkArgument(operands.length <= 1);
 
         RuntimeValue result;
-        // With no operand zzqv.e is wrapped, and more than one operand fails the check above
+        // With no operand InternalType.e is wrapped, and more than one operand fails the check above
         if (operands.length <= 0) {
-            result = zzqv.e;
+            result = InternalType.e;
         } else {
             result = operands[0];
         }
-        return new zzqv(result);
+        return new InternalType(result);
     }
 }

@@ -13,8 +13,8 @@ public final class zzlu extends zzjq {
         RuntimeValue valueV = operands[2];
         double n;
 
-        Preconditions.checkArgument(objectV != zzqv.d);
-        Preconditions.checkArgument(objectV != zzqv.e);
+        Preconditions.checkArgument(objectV != InternalType.d);
+        Preconditions.checkArgument(objectV != InternalType.e);
 
         Preconditions.checkArgument(!zzrd.d(objectV));
         Preconditions.checkArgument(!zzrd.d(fieldV));

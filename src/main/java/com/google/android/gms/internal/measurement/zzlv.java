@@ -26,16 +26,16 @@ public final class zzlv extends zzjq {
             // skips evaluating them
             if ((defaultV) || (zzjp.d(input, zzrd.a(executionContext, (RuntimeValue<?>) caseV.get(i))))) {
                 RuntimeValue result = zzrd.a(executionContext, (RuntimeValue<?>) actionV.get(i));
-                if ((result instanceof zzqv)) {
-                    // A zzqv.c result or one whose d() holds leaves the switch at once
-                    if ((result == zzqv.c) || (((zzqv) result).d())) {
+                if ((result instanceof InternalType)) {
+                    // A InternalType.c result or one whose d() holds leaves the switch at once
+                    if ((result == InternalType.c) || (((InternalType) result).d())) {
                         return result;
                     }
-                    if (result == zzqv.b) {
-                        return zzqv.e;
+                    if (result == InternalType.b) {
+                        return InternalType.e;
                     }
                 } else {
-                    // defaultV is set only by a result that is not a zzqv, so any other zzqv
+                    // defaultV is set only by a result that is not a InternalType, so any other InternalType
                     // result leaves later cases to be matched again
                     defaultV = true;
                 }
@@ -44,10 +44,10 @@ public final class zzlv extends zzjq {
         // An extra trailing action is the default branch
         if (caseV.size() < actionV.size()) {
             RuntimeValue result = zzrd.a(executionContext, (RuntimeValue<?>) actionV.get(actionV.size() - 1));
-            if (((result instanceof zzqv)) && ((result == zzqv.c) || (((zzqv) result).d()))) {
+            if (((result instanceof InternalType)) && ((result == InternalType.c) || (((InternalType) result).d()))) {
                 return result;
             }
         }
-        return zzqv.e;
+        return InternalType.e;
     }
 }

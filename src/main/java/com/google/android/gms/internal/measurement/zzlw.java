@@ -8,6 +8,6 @@ public final class zzlw implements zzjo {
         Preconditions.checkArgument(operands != null);
         Preconditions.checkArgument(operands.length == 0);
 
-        return zzqv.e;
+        return InternalType.e;
     }
 }

@@ -12,8 +12,8 @@ public final class zzlx implements zzjo {
             Preconditions.checkNotNull(key);
             Preconditions.checkArgument(key instanceof StringValue);
 
-            executionContext.a((String) ((StringValue) key).b(), zzqv.e);
+            executionContext.a((String) ((StringValue) key).b(), InternalType.e);
         }
-        return zzqv.e;
+        return InternalType.e;
     }
 }

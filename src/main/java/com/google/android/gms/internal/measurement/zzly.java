@@ -20,16 +20,16 @@ public final class zzly implements zzjo {
         Preconditions.checkArgument(doRunFirstV instanceof BooleanValue);
         // When operands[2] is true, the body runs once before the condition is first tested
         if (((Boolean) ((BooleanValue) doRunFirstV).b()).booleanValue()) {
-            zzqv result = zzrd.a(executionContext, processStatements);
-            if (result == zzqv.b)
-                return zzqv.e;
+            InternalType result = zzrd.a(executionContext, processStatements);
+            if (result == InternalType.b)
+                return InternalType.e;
             if (result.d())
                 return result;
         }
         while (zzjp.a(zzrd.a(executionContext, operands[0]))) {
-            zzqv result = zzrd.a(executionContext, processStatements);
-            if (result == zzqv.b) {
-                return zzqv.e;
+            InternalType result = zzrd.a(executionContext, processStatements);
+            if (result == InternalType.b) {
+                return InternalType.e;
             }
             if (result.d()) {
                 return result;
@@ -37,6 +37,6 @@ public final class zzly implements zzjo {
             // operands[1] runs after each body pass and before the condition is tested again
             zzrd.a(executionContext, operands[1]);
         }
-        return zzqv.e;
+        return InternalType.e;
     }
 }

@@ -11,8 +11,8 @@ public final class zzlz extends zzjq {
         RuntimeValue leftOperand = operands[0];
         RuntimeValue rightOperand = operands[1];
 
-        // Any zzqv operand other than zzqv.e and zzqv.d is rejected with IllegalArgumentException
-        if (((((leftOperand instanceof zzqv)) && (leftOperand != zzqv.e) && (leftOperand != zzqv.d)) || (((rightOperand instanceof zzqv)) && (rightOperand != zzqv.e) && (rightOperand != zzqv.d))))
+        // Any InternalType operand other than InternalType.e and InternalType.d is rejected with IllegalArgumentException
+        if (((((leftOperand instanceof InternalType)) && (leftOperand != InternalType.e) && (leftOperand != InternalType.d)) || (((rightOperand instanceof InternalType)) && (rightOperand != InternalType.e) && (rightOperand != InternalType.d))))
             throw new IllegalArgumentException("Illegal InternalType passed to Add.");
         // Values of ObjectValue, ArrayValue or FunctionValue are turned into their zzjp.d text before adding
         if (((leftOperand instanceof ObjectValue)) || ((leftOperand instanceof ArrayValue)) || ((leftOperand instanceof FunctionValue))) {

@@ -5,7 +5,7 @@ import com.google.android.gms.common.internal.Preconditions;
 import java.util.List;
 
 /**
- * Evaluator: runs statements (zzra) and statement lists, and tells kinds of values apart.
+ * Evaluator: runs statements (Statement) and statement lists, and tells kinds of values apart.
  */
 public final class zzrd {
     /**
@@ -13,10 +13,10 @@ public final class zzrd {
      * written. Any other value is its own result.
      */
     public static RuntimeValue<?> a(zzia context, RuntimeValue<?> value) {
-        if (!(value instanceof zzra)) {
+        if (!(value instanceof Statement)) {
             return value;
         }
-        zzra statement = (zzra) value;
+        Statement statement = (Statement) value;
         RuntimeValue<?> function = context.b(statement.b());
         Preconditions.checkArgument(function instanceof FunctionValue, statement.b());
         List<RuntimeValue<?>> operands = statement.c();
@@ -25,29 +25,29 @@ public final class zzrd {
 
     /**
      * Runs the statements in order until one yields a break, continue or return signal, which is
-     * returned; a list that runs to its end gives zzqv.e.
+     * returned; a list that runs to its end gives InternalType.e.
      */
-    public static zzqv a(zzia context, List<RuntimeValue<?>> statements) {
+    public static InternalType a(zzia context, List<RuntimeValue<?>> statements) {
         for (RuntimeValue<?> statement : statements) {
             RuntimeValue<?> result = a(context, statement);
             if (d(result)) {
-                return (zzqv) result;
+                return (InternalType) result;
             }
         }
-        return zzqv.e;
+        return InternalType.e;
     }
 
     /**
      * Whether value is a primitive: undefined, null, boolean, number or string.
      */
     public static boolean c(RuntimeValue<?> value) {
-        return value == zzqv.e || value == zzqv.d || value instanceof BooleanValue || value instanceof NumberValue || value instanceof StringValue;
+        return value == InternalType.e || value == InternalType.d || value instanceof BooleanValue || value instanceof NumberValue || value instanceof StringValue;
     }
 
     /**
      * Whether value is a break, continue or return signal.
      */
     public static boolean d(RuntimeValue<?> value) {
-        return value == zzqv.b || value == zzqv.c || (value instanceof zzqv && ((zzqv) value).d());
+        return value == InternalType.b || value == InternalType.c || (value instanceof InternalType && ((InternalType) value).d());
     }
 }

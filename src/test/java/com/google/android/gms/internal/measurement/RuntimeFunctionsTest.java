@@ -28,8 +28,8 @@ public class RuntimeFunctionsTest {
         return new ArrayValue(new ArrayList<RuntimeValue<?>>(Arrays.asList(values)));
     }
 
-    private static zzra st(String function, RuntimeValue<?>... operands) {
-        return new zzra(function, Arrays.asList(operands));
+    private static Statement st(String function, RuntimeValue<?>... operands) {
+        return new Statement(function, Arrays.asList(operands));
     }
 
     private static ObjectValue obj(boolean readOnly) {
@@ -64,16 +64,16 @@ public class RuntimeFunctionsTest {
         assertEquals("12", new zzlz().b(ctx, n(1), s("2")).b());
         assertEquals(2.0, new zzlz().b(ctx, n(1), new BooleanValue(true)).b());
         assertEquals("1,23", new zzlz().b(ctx, arr(n(1), n(2)), n(3)).b());
-        assertTrue(((Double) new zzlz().b(ctx, zzqv.e, n(1)).b()).isNaN());
-        assertEquals(1.0, new zzlz().b(ctx, zzqv.d, n(1)).b());
-        assertEquals(true, new zzko().b(ctx, zzqv.d, zzqv.e).b());
+        assertTrue(((Double) new zzlz().b(ctx, InternalType.e, n(1)).b()).isNaN());
+        assertEquals(1.0, new zzlz().b(ctx, InternalType.d, n(1)).b());
+        assertEquals(true, new zzko().b(ctx, InternalType.d, InternalType.e).b());
         assertEquals(true, new zzko().b(ctx, new BooleanValue(true), s("1")).b());
         assertEquals(true, new zzko().b(ctx, arr(), s("")).b());
         assertEquals(false, new zzkr().b(ctx, s("1"), n(1)).b());
         assertEquals(false, new zzkr().b(ctx, n(Double.NaN), n(Double.NaN)).b());
         assertEquals(true, new zzkt().b(ctx, s("10"), s("9")).b());
         assertEquals(false, new zzkt().b(ctx, n(10), s("9")).b());
-        assertEquals(false, new zzkq().b(ctx, zzqv.e, n(0)).b());
+        assertEquals(false, new zzkq().b(ctx, InternalType.e, n(0)).b());
         assertEquals(true, new zzkw().b(ctx, s("")).b());
         assertEquals(false, new zzkw().b(ctx, obj(false)).b());
         assertEquals("b", new zzlo().b(ctx, s("abc"), n(1)).b());
@@ -98,7 +98,7 @@ public class RuntimeFunctionsTest {
                 // "and" stops at false, so the undeclared "nope" is never read.
                 st("if", st("and", new BooleanValue(false), st("get", s("nope"))), arr(st("return", n(0)))),
                 st("return", st("get", s("out"))));
-        zzqv result = zzrd.a(ctx, program);
+        InternalType result = zzrd.a(ctx, program);
         assertTrue(result.d());
         assertEquals("a,b", zzjp.d(result.b()));
     }

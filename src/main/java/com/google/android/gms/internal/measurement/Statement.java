@@ -5,11 +5,11 @@ import java.util.List;
 /**
  * A statement: calls the function named b() with the operands c(); zzrd.a runs it.
  */
-public final class zzra extends RuntimeValue<String> {
+public final class Statement extends RuntimeValue<String> {
     private final String b;
     private final List<RuntimeValue<?>> c;
 
-    public zzra(String function, List<RuntimeValue<?>> operands) {
+    public Statement(String function, List<RuntimeValue<?>> operands) {
         this.b = function;
         this.c = operands;
     }
