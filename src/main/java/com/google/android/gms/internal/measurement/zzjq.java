@@ -4,10 +4,10 @@ package com.google.android.gms.internal.measurement;
  * A function whose operands are evaluated (zzrd.a) before a() gets them.
  */
 public abstract class zzjq implements zzjo {
-    protected abstract RuntimeValue<?> a(zzia context, RuntimeValue<?>... values);
+    protected abstract RuntimeValue<?> a(ExecutionContext context, RuntimeValue<?>... values);
 
     @Override
-    public RuntimeValue<?> b(zzia context, RuntimeValue<?>... values) {
+    public RuntimeValue<?> b(ExecutionContext context, RuntimeValue<?>... values) {
         RuntimeValue<?>[] evaluated = new RuntimeValue<?>[values.length];
         for (int i = 0; i < values.length; i++) {
             evaluated[i] = zzrd.a(context, values[i]);

@@ -11,7 +11,7 @@ import java.util.List;
  */
 public final class zzjy extends zzjq {
     @Override
-    protected final RuntimeValue<?> a(zzia context, RuntimeValue<?>... values) {
+    protected final RuntimeValue<?> a(ExecutionContext context, RuntimeValue<?>... values) {
         Preconditions.checkNotNull(values);
         Preconditions.checkArgument(values.length == 2);
         Preconditions.checkArgument(values[0] instanceof ArrayValue);

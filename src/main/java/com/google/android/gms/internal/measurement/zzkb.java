@@ -10,7 +10,7 @@ import java.util.List;
  */
 public final class zzkb extends zzjq {
     @Override
-    protected final RuntimeValue<?> a(zzia context, RuntimeValue<?>... values) {
+    protected final RuntimeValue<?> a(ExecutionContext context, RuntimeValue<?>... values) {
         RuntimeValue<?> accumulator;
         int k;
         Preconditions.checkNotNull(values);

@@ -7,7 +7,7 @@ import java.util.List;
 
 public final class zzkd extends zzjq {
     @Override
-    protected final RuntimeValue<?> a(zzia context, RuntimeValue<?>... values) {
+    protected final RuntimeValue<?> a(ExecutionContext context, RuntimeValue<?>... values) {
         Preconditions.checkNotNull(values);
         Preconditions.checkArgument(values.length == 1);
         Preconditions.checkArgument(values[0] instanceof ArrayValue);

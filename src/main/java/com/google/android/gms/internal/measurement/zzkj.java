@@ -9,9 +9,9 @@ import java.util.Comparator;
  */
 final class zzkj implements Comparator {
     private final FunctionValue a;
-    private final zzia b;
+    private final ExecutionContext b;
 
-    zzkj(zzkh owner, FunctionValue callback, zzia context) {
+    zzkj(zzkh owner, FunctionValue callback, ExecutionContext context) {
         this.a = callback;
         this.b = context;
     }

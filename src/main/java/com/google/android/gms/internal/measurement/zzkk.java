@@ -2,7 +2,7 @@ package com.google.android.gms.internal.measurement;
 
 final class zzkk implements zzjo {
     @Override
-    public final RuntimeValue<?> b(zzia context, RuntimeValue<?>... values) {
+    public final RuntimeValue<?> b(ExecutionContext context, RuntimeValue<?>... values) {
         // The compareTo result is stored as a double; zzkj casts it back to int.
         return new NumberValue((double) zzjp.d(values[0]).compareTo(zzjp.d(values[1])));
     }

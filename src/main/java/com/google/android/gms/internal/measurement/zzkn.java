@@ -4,7 +4,7 @@ import com.google.android.gms.common.internal.Preconditions;
 
 public final class zzkn implements zzjo {
     @Override
-    public final RuntimeValue<?> b(zzia context, RuntimeValue<?>... values) {
+    public final RuntimeValue<?> b(ExecutionContext context, RuntimeValue<?>... values) {
         Preconditions.checkArgument(values != null);
         Preconditions.checkArgument(values.length == 2);
         // zzrd.a is applied to the second operand only when zzjp.a is true for the first.

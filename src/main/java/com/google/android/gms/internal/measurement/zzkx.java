@@ -4,7 +4,7 @@ import com.google.android.gms.common.internal.Preconditions;
 
 public final class zzkx extends zzjq {
     @Override
-    protected final RuntimeValue<?> a(zzia context, RuntimeValue<?>... values) {
+    protected final RuntimeValue<?> a(ExecutionContext context, RuntimeValue<?>... values) {
         Preconditions.checkArgument(true);
         Preconditions.checkArgument(values.length == 2);
         // Negated, with swapped operands: zzjp.c gets values[1] first.

@@ -8,7 +8,7 @@ public final class zzlp extends zzjq {
     public static final zzlp a = new zzlp();
 
     @Override
-    protected final RuntimeValue<?> a(zzia executionContext, RuntimeValue<?>... operands) {
+    protected final RuntimeValue<?> a(ExecutionContext executionContext, RuntimeValue<?>... operands) {
         Preconditions.checkArgument(true);
         Preconditions.checkArgument(operands.length == 2);
 

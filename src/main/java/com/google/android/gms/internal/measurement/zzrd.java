@@ -12,7 +12,7 @@ public final class zzrd {
      * Runs a statement: looks its function up in the context and calls it with the operands as
      * written. Any other value is its own result.
      */
-    public static RuntimeValue<?> a(zzia context, RuntimeValue<?> value) {
+    public static RuntimeValue<?> a(ExecutionContext context, RuntimeValue<?> value) {
         if (!(value instanceof Statement)) {
             return value;
         }
@@ -27,7 +27,7 @@ public final class zzrd {
      * Runs the statements in order until one yields a break, continue or return signal, which is
      * returned; a list that runs to its end gives InternalType.e.
      */
-    public static InternalType a(zzia context, List<RuntimeValue<?>> statements) {
+    public static InternalType a(ExecutionContext context, List<RuntimeValue<?>> statements) {
         for (RuntimeValue<?> statement : statements) {
             RuntimeValue<?> result = a(context, statement);
             if (d(result)) {

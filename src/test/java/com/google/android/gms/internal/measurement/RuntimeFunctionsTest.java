@@ -14,7 +14,7 @@ import java.util.Map;
 import org.junit.Test;
 
 public class RuntimeFunctionsTest {
-    private final zzia ctx = new zzia();
+    private final ExecutionContext ctx = new ExecutionContext();
 
     private static NumberValue n(double value) {
         return new NumberValue(value);

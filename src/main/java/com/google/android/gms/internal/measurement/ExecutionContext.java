@@ -9,7 +9,7 @@ import java.util.Map;
  * Evaluation context: the declared variables and their values. Functions are variables holding a
  * FunctionValue, called by name from statements (Statement).
  */
-public final class zzia {
+public final class ExecutionContext {
     private final Map<String, RuntimeValue<?>> a = new HashMap();
 
     /**
