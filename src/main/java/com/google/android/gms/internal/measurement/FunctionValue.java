@@ -1,17 +1,17 @@
 package com.google.android.gms.internal.measurement;
 
 /**
- * Function value: wraps the zzjo that a call runs.
+ * Function value: wraps the RuntimeFunction that a call runs.
  */
-public final class FunctionValue extends RuntimeValue<zzjo> {
-    private final zzjo b;
+public final class FunctionValue extends RuntimeValue<RuntimeFunction> {
+    private final RuntimeFunction b;
 
-    public FunctionValue(zzjo function) {
+    public FunctionValue(RuntimeFunction function) {
         this.b = function;
     }
 
     @Override
-    public final zzjo b() {
+    public final RuntimeFunction b() {
         return this.b;
     }
 }

@@ -9,7 +9,7 @@ import java.util.List;
  * Maps each element through the callback into a new ArrayValue; the callback gets the element, its index
  * as a NumberValue, and the array itself.
  */
-public final class zzjy extends zzjq {
+public final class zzjy extends EvaluatedOperandsFunction {
     @Override
     protected final RuntimeValue<?> a(ExecutionContext context, RuntimeValue<?>... values) {
         Preconditions.checkNotNull(values);
@@ -27,7 +27,7 @@ public final class zzjy extends zzjq {
             RuntimeValue<?> element = null;
             // Missing elements stay empty in the result.
             if (array.c(i)) {
-                element = ((zzjo) callback.b()).b(context, (RuntimeValue) inputs.get(i), new NumberValue((double) i), array);
+                element = ((RuntimeFunction) callback.b()).b(context, (RuntimeValue) inputs.get(i), new NumberValue((double) i), array);
                 Preconditions.checkState(!zzrd.d(element));
             }
             // Null is added for skipped indices, so the result keeps every position up to where

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Appends values[1..] to the end and returns the new length as a NumberValue.
  */
-public final class zzka extends zzjq {
+public final class zzka extends EvaluatedOperandsFunction {
     @Override
     protected final RuntimeValue<?> a(ExecutionContext context, RuntimeValue<?>... values) {
         Preconditions.checkNotNull(values);

@@ -8,7 +8,7 @@ import java.util.List;
  * Left-to-right reduce. A third argument seeds the accumulator and starts at index 0; the callback
  * gets accumulator, element, index and array.
  */
-public final class zzkb extends zzjq {
+public final class zzkb extends EvaluatedOperandsFunction {
     @Override
     protected final RuntimeValue<?> a(ExecutionContext context, RuntimeValue<?>... values) {
         RuntimeValue<?> accumulator;
@@ -53,7 +53,7 @@ public final class zzkb extends zzjq {
         // The bound is re-read each pass, so shrinking the list inside a callback ends the loop.
         for (int k2 = k; k2 < n && k2 < ((List) array.b()).size(); k2++) {
             if (array.c(k2)) {
-                accumulator = ((zzjo) callback.b()).b(context, accumulator, (RuntimeValue) inputs.get(k2), new NumberValue((double) k2), array);
+                accumulator = ((RuntimeFunction) callback.b()).b(context, accumulator, (RuntimeValue) inputs.get(k2), new NumberValue((double) k2), array);
             }
         }
         return accumulator;

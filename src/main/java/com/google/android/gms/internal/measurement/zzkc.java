@@ -8,7 +8,7 @@ import java.util.List;
  * Right-to-left reduce. A third argument seeds the accumulator and starts at n - 1; the callback
  * gets accumulator, element, index and array.
  */
-public final class zzkc extends zzjq {
+public final class zzkc extends EvaluatedOperandsFunction {
     @Override
     protected final RuntimeValue<?> a(ExecutionContext context, RuntimeValue<?>... values) {
         RuntimeValue<?> accumulator;
@@ -53,7 +53,7 @@ public final class zzkc extends zzjq {
         // The bound here is fixed at 0 and not re-read from the list.
         for (int k2 = k; k2 >= 0; k2--) {
             if (array.c(k2)) {
-                accumulator = ((zzjo) callback.b()).b(context, accumulator, (RuntimeValue) inputs.get(k2), new NumberValue((double) k2), array);
+                accumulator = ((RuntimeFunction) callback.b()).b(context, accumulator, (RuntimeValue) inputs.get(k2), new NumberValue((double) k2), array);
             }
         }
         return accumulator;

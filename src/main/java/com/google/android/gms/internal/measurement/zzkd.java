@@ -5,7 +5,7 @@ import com.google.android.gms.common.internal.Preconditions;
 import java.util.Collections;
 import java.util.List;
 
-public final class zzkd extends zzjq {
+public final class zzkd extends EvaluatedOperandsFunction {
     @Override
     protected final RuntimeValue<?> a(ExecutionContext context, RuntimeValue<?>... values) {
         Preconditions.checkNotNull(values);

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Returns true at the first index whose callback result passes zzjp.a; an empty array gives false.
  */
-public final class zzkg extends zzjq {
+public final class zzkg extends EvaluatedOperandsFunction {
     @Override
     protected final RuntimeValue<?> a(ExecutionContext context, RuntimeValue<?>... values) {
         Preconditions.checkNotNull(values);
@@ -23,7 +23,7 @@ public final class zzkg extends zzjq {
         // The size is re-read each pass, and the loop stops as soon as contains is set.
         while (!contains && i < n && i < ((List) array.b()).size()) {
             if (array.c(i)) {
-                contains |= zzjp.a(((zzjo) callback.b()).b(context, (RuntimeValue) inputs.get(i), new NumberValue(Double.valueOf((double) i)), array));
+                contains |= zzjp.a(((RuntimeFunction) callback.b()).b(context, (RuntimeValue) inputs.get(i), new NumberValue(Double.valueOf((double) i)), array));
             }
             i++;
         }

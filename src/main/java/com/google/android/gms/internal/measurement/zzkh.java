@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Sorts the array's list in place with an optional comparator callback and returns the same ArrayValue.
  */
-public final class zzkh extends zzjq {
+public final class zzkh extends EvaluatedOperandsFunction {
     @Override
     protected final RuntimeValue<?> a(ExecutionContext context, RuntimeValue<?>... values) {
         Preconditions.checkNotNull(values);

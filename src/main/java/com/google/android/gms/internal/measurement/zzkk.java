@@ -1,6 +1,6 @@
 package com.google.android.gms.internal.measurement;
 
-final class zzkk implements zzjo {
+final class zzkk implements RuntimeFunction {
     @Override
     public final RuntimeValue<?> b(ExecutionContext context, RuntimeValue<?>... values) {
         // The compareTo result is stored as a double; zzkj casts it back to int.

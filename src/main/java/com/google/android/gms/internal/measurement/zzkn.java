@@ -2,7 +2,7 @@ package com.google.android.gms.internal.measurement;
 
 import com.google.android.gms.common.internal.Preconditions;
 
-public final class zzkn implements zzjo {
+public final class zzkn implements RuntimeFunction {
     @Override
     public final RuntimeValue<?> b(ExecutionContext context, RuntimeValue<?>... values) {
         Preconditions.checkArgument(values != null);

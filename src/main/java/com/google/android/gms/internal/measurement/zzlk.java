@@ -2,7 +2,7 @@ package com.google.android.gms.internal.measurement;
 
 import com.google.android.gms.common.internal.Preconditions;
 
-public final class zzlk extends zzjq {
+public final class zzlk extends EvaluatedOperandsFunction {
     @Override
     protected final RuntimeValue<?> a(ExecutionContext executionContext, RuntimeValue<?>... operands) {
         boolean hasOperands = true;

@@ -5,7 +5,7 @@ import com.google.android.gms.common.internal.Preconditions;
 import java.util.Iterator;
 import java.util.List;
 
-public final class zzll extends zzjq {
+public final class zzll extends EvaluatedOperandsFunction {
     @Override
     public final RuntimeValue<?> a(ExecutionContext executionContext, RuntimeValue<?>... operands) {
         Preconditions.checkNotNull(operands);

@@ -2,7 +2,7 @@ package com.google.android.gms.internal.measurement;
 
 import com.google.android.gms.common.internal.Preconditions;
 
-public final class zzln implements zzjo {
+public final class zzln implements RuntimeFunction {
     private static zzhu a;
 
     public zzln(zzhu resolver) {

@@ -4,7 +4,7 @@ import com.google.android.gms.common.internal.Preconditions;
 
 import java.util.List;
 
-public final class zzlp extends zzjq {
+public final class zzlp extends EvaluatedOperandsFunction {
     public static final zzlp a = new zzlp();
 
     @Override

@@ -4,7 +4,7 @@ import com.google.android.gms.common.internal.Preconditions;
 
 import java.util.List;
 
-public final class zzly implements zzjo {
+public final class zzly implements RuntimeFunction {
     @Override
     public final RuntimeValue<?> b(ExecutionContext executionContext, RuntimeValue<?>... operands) {
         Preconditions.checkArgument(operands != null);

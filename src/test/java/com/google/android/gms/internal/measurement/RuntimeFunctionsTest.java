@@ -86,7 +86,7 @@ public class RuntimeFunctionsTest {
     @Test
     public void statementsRunThroughTheContext() {
         String[] names = {"var", "get", "push", "forIn", "if", "and", "return"};
-        zzjo[] functions = {new zzlx(), new zzlm(), new zzka(), new zzll(), new zzlq(), new zzkn(), new zzlt()};
+        RuntimeFunction[] functions = {new zzlx(), new zzlm(), new zzka(), new zzll(), new zzlq(), new zzkn(), new zzlt()};
         for (int i = 0; i < names.length; i++) {
             ctx.a(names[i], new FunctionValue(functions[i]));
         }

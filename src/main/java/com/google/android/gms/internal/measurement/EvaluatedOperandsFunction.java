@@ -3,7 +3,7 @@ package com.google.android.gms.internal.measurement;
 /**
  * A function whose operands are evaluated (zzrd.a) before a() gets them.
  */
-public abstract class zzjq implements zzjo {
+public abstract class EvaluatedOperandsFunction implements RuntimeFunction {
     protected abstract RuntimeValue<?> a(ExecutionContext context, RuntimeValue<?>... values);
 
     @Override

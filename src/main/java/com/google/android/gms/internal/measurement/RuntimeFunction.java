@@ -3,6 +3,6 @@ package com.google.android.gms.internal.measurement;
 /**
  * A function of the runtime: gets the evaluation context and its operands as written.
  */
-public interface zzjo {
+public interface RuntimeFunction {
     RuntimeValue<?> b(ExecutionContext context, RuntimeValue<?>... values);
 }
