@@ -179,7 +179,7 @@ public final class zzjp {
         if ((left instanceof NumberValue && right instanceof StringValue) || (left instanceof StringValue && right instanceof NumberValue)) {
             return b(left) == b(right);
         }
-        if (zzrd.c(left) != zzrd.c(right)) {
+        if (Evaluator.c(left) != Evaluator.c(right)) {
             return c(e(left), e(right));
         }
         return false;

@@ -7,11 +7,11 @@ public final class zzky implements RuntimeFunction {
     public final RuntimeValue<?> b(ExecutionContext context, RuntimeValue<?>... values) {
         Preconditions.checkArgument(values != null);
         Preconditions.checkArgument(values.length == 2);
-        // zzrd.a is applied to the second operand only when zzjp.a is false for the first.
-        RuntimeValue<?> lhs = zzrd.a(context, values[0]);
+        // Evaluator.a is applied to the second operand only when zzjp.a is false for the first.
+        RuntimeValue<?> lhs = Evaluator.a(context, values[0]);
         if (zzjp.a(lhs)) {
             return lhs;
         }
-        return zzrd.a(context, values[1]);
+        return Evaluator.a(context, values[1]);
     }
 }

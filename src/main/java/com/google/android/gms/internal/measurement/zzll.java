@@ -30,7 +30,7 @@ public final class zzll extends EvaluatedOperandsFunction {
         while (itor.hasNext()) {
             executionContext.b(varName, itor.next());
 
-            InternalType result = zzrd.a(executionContext, condition);
+            InternalType result = Evaluator.a(executionContext, condition);
             // A InternalType.b result stops the loop and yields InternalType.e, while any other result whose d()
             // holds is returned as is
             if (result == InternalType.b) {

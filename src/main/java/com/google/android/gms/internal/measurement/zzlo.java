@@ -14,9 +14,9 @@ public final class zzlo extends EvaluatedOperandsFunction {
         RuntimeValue fieldV = operands[1];
         double n;
 
-        Preconditions.checkArgument((targetV instanceof StringValue) || !zzrd.c(targetV));
-        Preconditions.checkArgument(!zzrd.d(targetV));
-        Preconditions.checkArgument(!zzrd.d(fieldV));
+        Preconditions.checkArgument((targetV instanceof StringValue) || !Evaluator.c(targetV));
+        Preconditions.checkArgument(!Evaluator.d(targetV));
+        Preconditions.checkArgument(!Evaluator.d(fieldV));
 
         String fieldName = zzjp.d(fieldV);
         if (targetV instanceof ArrayValue) {

@@ -16,8 +16,8 @@ public final class zzlp extends EvaluatedOperandsFunction {
         RuntimeValue fieldV = operands[1];
         double n;
 
-        Preconditions.checkArgument(!zzrd.d(targetV));
-        Preconditions.checkArgument(!zzrd.d(fieldV));
+        Preconditions.checkArgument(!Evaluator.d(targetV));
+        Preconditions.checkArgument(!Evaluator.d(fieldV));
 
         String fieldName = zzjp.d(fieldV);
         if (targetV instanceof ArrayValue) {

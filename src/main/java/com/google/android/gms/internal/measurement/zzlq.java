@@ -26,8 +26,8 @@ public final class zzlq extends EvaluatedOperandsFunction {
             toExan = (List) ((ArrayValue) operands[2]).b();
         }
 
-        InternalType result = zzrd.a(executionContext, toExan);
-        // Only a result passing zzrd.d is passed on, and every other result becomes InternalType.e
-        return (result instanceof InternalType) && (zzrd.d(result)) ? result : InternalType.e;
+        InternalType result = Evaluator.a(executionContext, toExan);
+        // Only a result passing Evaluator.d is passed on, and every other result becomes InternalType.e
+        return (result instanceof InternalType) && (Evaluator.d(result)) ? result : InternalType.e;
     }
 }

@@ -16,12 +16,12 @@ public final class zzlu extends EvaluatedOperandsFunction {
         Preconditions.checkArgument(objectV != InternalType.d);
         Preconditions.checkArgument(objectV != InternalType.e);
 
-        Preconditions.checkArgument(!zzrd.d(objectV));
-        Preconditions.checkArgument(!zzrd.d(fieldV));
-        Preconditions.checkArgument(!zzrd.d(valueV));
+        Preconditions.checkArgument(!Evaluator.d(objectV));
+        Preconditions.checkArgument(!Evaluator.d(fieldV));
+        Preconditions.checkArgument(!Evaluator.d(valueV));
 
-        // When zzrd.c holds for the object, nothing is stored and the value is just returned
-        if (zzrd.c(objectV))
+        // When Evaluator.c holds for the object, nothing is stored and the value is just returned
+        if (Evaluator.c(objectV))
             return valueV;
         String fieldName = zzjp.d(fieldV);
         if ((objectV instanceof ObjectValue)) {

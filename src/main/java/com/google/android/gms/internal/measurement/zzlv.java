@@ -24,8 +24,8 @@ public final class zzlv extends EvaluatedOperandsFunction {
         for (int i = 0; i < caseV.size(); i++) {
             // Case expressions are evaluated in order only until one matches, after which defaultV
             // skips evaluating them
-            if ((defaultV) || (zzjp.d(input, zzrd.a(executionContext, (RuntimeValue<?>) caseV.get(i))))) {
-                RuntimeValue result = zzrd.a(executionContext, (RuntimeValue<?>) actionV.get(i));
+            if ((defaultV) || (zzjp.d(input, Evaluator.a(executionContext, (RuntimeValue<?>) caseV.get(i))))) {
+                RuntimeValue result = Evaluator.a(executionContext, (RuntimeValue<?>) actionV.get(i));
                 if ((result instanceof InternalType)) {
                     // A InternalType.c result or one whose d() holds leaves the switch at once
                     if ((result == InternalType.c) || (((InternalType) result).d())) {
@@ -43,7 +43,7 @@ public final class zzlv extends EvaluatedOperandsFunction {
         }
         // An extra trailing action is the default branch
         if (caseV.size() < actionV.size()) {
-            RuntimeValue result = zzrd.a(executionContext, (RuntimeValue<?>) actionV.get(actionV.size() - 1));
+            RuntimeValue result = Evaluator.a(executionContext, (RuntimeValue<?>) actionV.get(actionV.size() - 1));
             if (((result instanceof InternalType)) && ((result == InternalType.c) || (((InternalType) result).d()))) {
                 return result;
             }

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Evaluator: runs statements (Statement) and statement lists, and tells kinds of values apart.
  */
-public final class zzrd {
+public final class Evaluator {
     /**
      * Runs a statement: looks its function up in the context and calls it with the operands as
      * written. Any other value is its own result.
