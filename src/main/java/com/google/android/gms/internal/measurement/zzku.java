@@ -18,7 +18,7 @@ public final class zzku extends EvaluatedOperandsFunction {
         }
         // After this, only StringValue and other non-container values reach the comparison.
         if (isContainer || (lval instanceof FunctionValue)) {
-            lval = new StringValue(zzjp.d(lval));
+            lval = new StringValue(ValueOperations.d(lval));
         }
         if (rval instanceof ObjectValue) {
             isContainer = true;
@@ -26,10 +26,10 @@ public final class zzku extends EvaluatedOperandsFunction {
             isContainer = rval instanceof ArrayValue;
         }
         if (isContainer || (rval instanceof FunctionValue)) {
-            rval = new StringValue(zzjp.d(rval));
+            rval = new StringValue(ValueOperations.d(rval));
         }
-        // Same as the other check but reversed: zzjp.b gets rval first, and a NaN with a non-StringValue
+        // Same as the other check but reversed: ValueOperations.b gets rval first, and a NaN with a non-StringValue
         // side gives false.
-        return new BooleanValue((((lval instanceof StringValue) && (rval instanceof StringValue)) || (!Double.isNaN(zzjp.b(lval)) && !Double.isNaN(zzjp.b(rval)))) && !zzjp.b(rval, lval));
+        return new BooleanValue((((lval instanceof StringValue) && (rval instanceof StringValue)) || (!Double.isNaN(ValueOperations.b(lval)) && !Double.isNaN(ValueOperations.b(rval)))) && !ValueOperations.b(rval, lval));
     }
 }

@@ -26,7 +26,7 @@ public final class zzly implements RuntimeFunction {
             if (result.d())
                 return result;
         }
-        while (zzjp.a(Evaluator.a(executionContext, operands[0]))) {
+        while (ValueOperations.a(Evaluator.a(executionContext, operands[0]))) {
             InternalType result = Evaluator.a(executionContext, processStatements);
             if (result == InternalType.b) {
                 return InternalType.e;

@@ -14,21 +14,21 @@ public final class zzlz extends EvaluatedOperandsFunction {
         // Any InternalType operand other than InternalType.e and InternalType.d is rejected with IllegalArgumentException
         if (((((leftOperand instanceof InternalType)) && (leftOperand != InternalType.e) && (leftOperand != InternalType.d)) || (((rightOperand instanceof InternalType)) && (rightOperand != InternalType.e) && (rightOperand != InternalType.d))))
             throw new IllegalArgumentException("Illegal InternalType passed to Add.");
-        // Values of ObjectValue, ArrayValue or FunctionValue are turned into their zzjp.d text before adding
+        // Values of ObjectValue, ArrayValue or FunctionValue are turned into their ValueOperations.d text before adding
         if (((leftOperand instanceof ObjectValue)) || ((leftOperand instanceof ArrayValue)) || ((leftOperand instanceof FunctionValue))) {
-            String value = zzjp.d(leftOperand);
+            String value = ValueOperations.d(leftOperand);
             leftOperand = new StringValue(value);
         }
         if (((rightOperand instanceof ObjectValue)) || ((rightOperand instanceof ArrayValue)) || ((rightOperand instanceof FunctionValue))) {
-            String value = zzjp.d(rightOperand);
+            String value = ValueOperations.d(rightOperand);
             rightOperand = new StringValue(value);
         }
         // If either side is now a StringValue, both texts are joined in order, otherwise both go to
-        // zzjp.a and the result is a NumberValue
+        // ValueOperations.a and the result is a NumberValue
         if (((leftOperand instanceof StringValue)) || ((rightOperand instanceof StringValue))) {
-            return new StringValue(String.valueOf(zzjp.d(leftOperand)).concat(String.valueOf(zzjp.d(rightOperand))));
+            return new StringValue(String.valueOf(ValueOperations.d(leftOperand)).concat(String.valueOf(ValueOperations.d(rightOperand))));
         } else {
-            Double result = zzjp.a(leftOperand, rightOperand);
+            Double result = ValueOperations.a(leftOperand, rightOperand);
             return new NumberValue(result);
         }
     }

@@ -8,7 +8,7 @@ import java.util.regex.Pattern;
  * The runtime's conversions (to boolean, number, integer and string) and comparisons, after the
  * rules of JavaScript.
  */
-public final class zzjp {
+public final class ValueOperations {
     private static final Pattern a = Pattern.compile("[+-]?(\\d+\\.?\\d*|\\.\\d+)([eE][+-]?\\d+)?");
 
     /**
