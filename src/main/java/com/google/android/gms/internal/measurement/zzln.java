@@ -3,9 +3,9 @@ package com.google.android.gms.internal.measurement;
 import com.google.android.gms.common.internal.Preconditions;
 
 public final class zzln implements RuntimeFunction {
-    private static zzhu a;
+    private static NameResolver a;
 
-    public zzln(zzhu resolver) {
+    public zzln(NameResolver resolver) {
         // The resolver lives in a static field, so each new instance replaces it for every
         // instance
         zzln.a = resolver;

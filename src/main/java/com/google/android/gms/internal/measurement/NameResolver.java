@@ -3,6 +3,6 @@ package com.google.android.gms.internal.measurement;
 /**
  * Gives the value that a name stands for outside the evaluation context (see zzln).
  */
-public interface zzhu {
+public interface NameResolver {
     RuntimeValue<?> a(String name);
 }
