@@ -24,12 +24,12 @@ public final class zzkh extends EvaluatedOperandsFunction {
             comparator = (FunctionValue) values[1];
         } else {
             // Default ordering compares the string forms.
-            comparator = new FunctionValue(new zzkk());
+            comparator = new FunctionValue(new StringOrderFunction());
         }
         List<RuntimeValue<?>> array = (List) ((ArrayValue) values[0]).b();
-        // Collections.sort is stable, so elements the comparator ranks as 0 keep their order. zzkj
+        // Collections.sort is stable, so elements the comparator ranks as 0 keep their order. CallbackComparator
         // places nulls last, so the callback never sees null.
-        Collections.sort(array, new zzkj(this, comparator, context));
+        Collections.sort(array, new CallbackComparator(this, comparator, context));
         return values[0];
     }
 }

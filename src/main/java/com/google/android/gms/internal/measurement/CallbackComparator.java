@@ -7,11 +7,11 @@ import java.util.Comparator;
 /**
  * Null entries sort last; the callback is called only for two non-null elements.
  */
-final class zzkj implements Comparator {
+final class CallbackComparator implements Comparator {
     private final FunctionValue a;
     private final ExecutionContext b;
 
-    zzkj(zzkh owner, FunctionValue callback, ExecutionContext context) {
+    CallbackComparator(zzkh owner, FunctionValue callback, ExecutionContext context) {
         this.a = callback;
         this.b = context;
     }
