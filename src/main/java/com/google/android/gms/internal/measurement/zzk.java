@@ -4,18 +4,18 @@ package com.google.android.gms.internal.measurement;
  * Message with two int fields, written as field numbers 1 and 2; whatever L holds also takes part
  * in equals and hashCode.
  */
-public final class zzk extends zzyc<zzk> {
+public final class zzk extends ExtendableMessage<zzk> {
     private static volatile zzk[] c;
     public int a = 0;
     public int b = 0;
 
     /**
-     * Builds one shared zero-length array under the zzyg.b lock; c is volatile so the unlocked
+     * Builds one shared zero-length array under the LazyInit.b lock; c is volatile so the unlocked
      * read sees the finished array.
      */
     public static zzk[] a() {
         if (c == null) {
-            synchronized (zzyg.b) {
+            synchronized (LazyInit.b) {
                 if (c == null) {
                     c = new zzk[0];
                 }
@@ -60,23 +60,23 @@ public final class zzk extends zzyc<zzk> {
     }
 
     @Override
-    public final void a(zzya output) throws zztv.zzc, zzyb {
+    public final void a(ProtoWriter output) throws zztv.zzc, OutOfSpaceException {
         output.a(1, this.a);
         output.a(2, this.b);
         super.a(output);
     }
 
     /**
-     * Must count exactly the fields that a(zzya) writes, or the size will not match the written
+     * Must count exactly the fields that a(ProtoWriter) writes, or the size will not match the written
      * bytes.
      */
     @Override
     protected final int b() {
-        return (((super.b() + zzya.b(1, this.a)) + zzya.b(2, this.b)) + 0);
+        return (((super.b() + ProtoWriter.b(1, this.a)) + ProtoWriter.b(2, this.b)) + 0);
     }
 
     @Override
-    public final zzyi a(zzxz input) {
+    public final Message a(ProtoReader input) {
         while (true) {
             int tag = input.a();
             if (tag == 0) {

@@ -107,20 +107,20 @@ public class RuntimeFunctionsTest {
     public void messageKeepsUnknownFieldsAndWritesBackTheSameBytes() throws Exception {
         byte[] bytes = {8, -1, -1, -1, -1, -1, -1, -1, -1, -1, 1, 16, (byte) 0xAC, 2, 24, 7};
         zzk message = new zzk();
-        message.a(new zzxz(bytes));
+        message.a(new ProtoReader(bytes));
         assertEquals(-1, message.a);
         assertEquals(300, message.b);
         assertEquals(bytes.length, message.b());
         byte[] out = new byte[bytes.length];
-        message.a(new zzya(out));
+        message.a(new ProtoWriter(out));
         assertArrayEquals(bytes, out);
         zzk other = new zzk();
-        other.a(new zzxz(bytes));
+        other.a(new ProtoReader(bytes));
         assertEquals(message, other);
         try {
-            message.a(new zzya(new byte[bytes.length - 1]));
-            fail("expected zzyb");
-        } catch (zzyb expected) {
+            message.a(new ProtoWriter(new byte[bytes.length - 1]));
+            fail("expected OutOfSpaceException");
+        } catch (OutOfSpaceException expected) {
         }
     }
 }

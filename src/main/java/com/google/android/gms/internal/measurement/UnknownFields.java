@@ -8,7 +8,7 @@ import java.util.List;
  * The fields of a message that its class does not handle, each kept as read (tag and value bytes)
  * and written back unchanged.
  */
-final class zzye {
+final class UnknownFields {
     private final List<byte[]> a = new ArrayList();
 
     final void a(byte[] field) {
@@ -30,7 +30,7 @@ final class zzye {
         return size;
     }
 
-    final void a(zzya output) throws zzyb {
+    final void a(ProtoWriter output) throws OutOfSpaceException {
         for (byte[] field : this.a) {
             output.a(field);
         }
@@ -38,10 +38,10 @@ final class zzye {
 
     @Override
     public final boolean equals(Object o) {
-        if (!(o instanceof zzye)) {
+        if (!(o instanceof UnknownFields)) {
             return false;
         }
-        List<byte[]> other = ((zzye) o).a;
+        List<byte[]> other = ((UnknownFields) o).a;
         if (other.size() != this.a.size()) {
             return false;
         }

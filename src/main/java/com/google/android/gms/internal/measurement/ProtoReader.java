@@ -8,12 +8,12 @@ import java.util.Arrays;
  * Reads a message from bytes in the protocol buffer wire format (base-128 varints, tags of field
  * number << 3 | wire type). Input that ends inside a value gives IllegalArgumentException.
  */
-public final class zzxz {
+public final class ProtoReader {
     private final byte[] a;
     private int b;
     private int c;
 
-    public zzxz(byte[] data) {
+    public ProtoReader(byte[] data) {
         this.a = data;
     }
 

@@ -2,13 +2,13 @@ package com.google.android.gms.internal.measurement;
 
 /**
  * Writes a message into a byte array in the protocol buffer wire format; writing past the end of
- * the array throws zzyb.
+ * the array throws OutOfSpaceException.
  */
-public final class zzya {
+public final class ProtoWriter {
     private final byte[] a;
     private int b;
 
-    public zzya(byte[] buffer) {
+    public ProtoWriter(byte[] buffer) {
         this.a = buffer;
     }
 
@@ -16,7 +16,7 @@ public final class zzya {
      * Writes an int32 field: its tag (wire type 0), then the value as a varint; a negative value
      * is sign-extended to ten bytes.
      */
-    public final void a(int field, int value) throws zzyb {
+    public final void a(int field, int value) throws OutOfSpaceException {
         a((long) (field << 3) & 0xFFFFFFFFL);
         a((long) value);
     }
@@ -24,15 +24,15 @@ public final class zzya {
     /**
      * Writes bytes as they are.
      */
-    public final void a(byte[] bytes) throws zzyb {
+    public final void a(byte[] bytes) throws OutOfSpaceException {
         if (bytes.length > this.a.length - this.b) {
-            throw new zzyb(this.b, this.a.length);
+            throw new OutOfSpaceException(this.b, this.a.length);
         }
         System.arraycopy(bytes, 0, this.a, this.b, bytes.length);
         this.b += bytes.length;
     }
 
-    private void a(long value) throws zzyb {
+    private void a(long value) throws OutOfSpaceException {
         while ((value & ~0x7FL) != 0) {
             a((byte) ((value & 0x7F) | 0x80));
             value >>>= 7;
@@ -40,9 +40,9 @@ public final class zzya {
         a((byte) value);
     }
 
-    private void a(byte value) throws zzyb {
+    private void a(byte value) throws OutOfSpaceException {
         if (this.b == this.a.length) {
-            throw new zzyb(this.b, this.a.length);
+            throw new OutOfSpaceException(this.b, this.a.length);
         }
         this.a[this.b++] = value;
     }

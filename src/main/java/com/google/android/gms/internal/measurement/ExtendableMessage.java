@@ -4,11 +4,11 @@ package com.google.android.gms.internal.measurement;
  * Base of the messages that keep the fields they do not handle (L) and write them back after
  * their own.
  */
-public abstract class zzyc<T extends zzyc<T>> extends zzyi {
-    protected zzye L;
+public abstract class ExtendableMessage<T extends ExtendableMessage<T>> extends Message {
+    protected UnknownFields L;
 
     @Override
-    public void a(zzya output) throws zztv.zzc, zzyb {
+    public void a(ProtoWriter output) throws zztv.zzc, OutOfSpaceException {
         if (this.L != null) {
             this.L.a(output);
         }
@@ -23,7 +23,7 @@ public abstract class zzyc<T extends zzyc<T>> extends zzyi {
      * Reads the value of a field the subclass does not handle and keeps the field in L. Declines
      * (false, nothing read) for group tags and unknown wire types.
      */
-    protected final boolean a(zzxz input, int tag) {
+    protected final boolean a(ProtoReader input, int tag) {
         switch (tag & 7) {
             case 0:
                 input.b();
@@ -41,7 +41,7 @@ public abstract class zzyc<T extends zzyc<T>> extends zzyi {
                 return false;
         }
         if (this.L == null) {
-            this.L = new zzye();
+            this.L = new UnknownFields();
         }
         this.L.a(input.c());
         return true;
