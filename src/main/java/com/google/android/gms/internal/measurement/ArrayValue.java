@@ -30,10 +30,10 @@ public final class ArrayValue extends RuntimeValue<List<RuntimeValue<?>>> {
     }
 
     /**
-     * The element at index; an empty slot or an index outside the list gives InternalType.e.
+     * The element at index; an empty slot or an index outside the list gives InternalType.UNDEFINED.
      */
     public final RuntimeValue<?> b(int index) {
-        return c(index) ? this.b.get(index) : InternalType.e;
+        return c(index) ? this.b.get(index) : InternalType.UNDEFINED;
     }
 
     /**

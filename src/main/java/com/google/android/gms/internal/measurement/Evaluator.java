@@ -25,7 +25,7 @@ public final class Evaluator {
 
     /**
      * Runs the statements in order until one yields a break, continue or return signal, which is
-     * returned; a list that runs to its end gives InternalType.e.
+     * returned; a list that runs to its end gives InternalType.UNDEFINED.
      */
     public static InternalType a(ExecutionContext context, List<RuntimeValue<?>> statements) {
         for (RuntimeValue<?> statement : statements) {
@@ -34,20 +34,20 @@ public final class Evaluator {
                 return (InternalType) result;
             }
         }
-        return InternalType.e;
+        return InternalType.UNDEFINED;
     }
 
     /**
      * Whether value is a primitive: undefined, null, boolean, number or string.
      */
     public static boolean c(RuntimeValue<?> value) {
-        return value == InternalType.e || value == InternalType.d || value instanceof BooleanValue || value instanceof NumberValue || value instanceof StringValue;
+        return value == InternalType.UNDEFINED || value == InternalType.NULL || value instanceof BooleanValue || value instanceof NumberValue || value instanceof StringValue;
     }
 
     /**
      * Whether value is a break, continue or return signal.
      */
     public static boolean d(RuntimeValue<?> value) {
-        return value == InternalType.b || value == InternalType.c || (value instanceof InternalType && ((InternalType) value).d());
+        return value == InternalType.BREAK || value == InternalType.CONTINUE || (value instanceof InternalType && ((InternalType) value).isReturn());
     }
 }

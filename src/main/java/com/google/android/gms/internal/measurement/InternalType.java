@@ -1,43 +1,43 @@
 package com.google.android.gms.internal.measurement;
 
 /**
- * The runtime's internal values: undefined (e), null (d), the break (b) and continue (c) signals,
+ * The runtime's internal values: UNDEFINED, NULL, the BREAK and CONTINUE signals,
  * and the return signal made by the constructor, which carries the returned value in b().
  */
 public final class InternalType extends RuntimeValue<RuntimeValue<?>> {
-    public static final InternalType b = new InternalType("break", null, false);
-    public static final InternalType c = new InternalType("continue", null, false);
-    public static final InternalType d = new InternalType("null", null, false);
-    public static final InternalType e = new InternalType("undefined", null, false);
+    public static final InternalType BREAK = new InternalType("break", null, false);
+    public static final InternalType CONTINUE = new InternalType("continue", null, false);
+    public static final InternalType NULL = new InternalType("null", null, false);
+    public static final InternalType UNDEFINED = new InternalType("undefined", null, false);
 
-    private final String f;
-    private final RuntimeValue<?> g;
-    private final boolean h;
+    private final String name;
+    private final RuntimeValue<?> value;
+    private final boolean isReturn;
 
     public InternalType(RuntimeValue<?> returned) {
         this("return", returned, true);
     }
 
     private InternalType(String name, RuntimeValue<?> value, boolean isReturn) {
-        this.f = name;
-        this.g = value;
-        this.h = isReturn;
+        this.name = name;
+        this.value = value;
+        this.isReturn = isReturn;
     }
 
     @Override
     public final RuntimeValue<?> b() {
-        return this.g;
+        return this.value;
     }
 
     /**
      * Whether this is a return signal.
      */
-    public final boolean d() {
-        return this.h;
+    public final boolean isReturn() {
+        return this.isReturn;
     }
 
     @Override
     public final String toString() {
-        return this.f;
+        return this.name;
     }
 }

@@ -31,11 +31,11 @@ public abstract class RuntimeValue<T> {
     }
 
     /**
-     * A field that was never set reads as InternalType.e.
+     * A field that was never set reads as InternalType.UNDEFINED.
      */
     public RuntimeValue<?> b(String name) {
         RuntimeValue<?> value = this.a.get(name);
-        return value == null ? InternalType.e : value;
+        return value == null ? InternalType.UNDEFINED : value;
     }
 
     public void a(String name, RuntimeValue<?> value) {

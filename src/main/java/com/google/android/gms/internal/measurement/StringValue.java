@@ -20,11 +20,11 @@ public final class StringValue extends RuntimeValue<String> {
     }
 
     /**
-     * The character at index as a one-character StringValue; an index outside the string gives InternalType.e.
+     * The character at index as a one-character StringValue; an index outside the string gives InternalType.UNDEFINED.
      */
     public final RuntimeValue<?> a(int index) {
         if (index < 0 || index >= this.b.length()) {
-            return InternalType.e;
+            return InternalType.UNDEFINED;
         }
         return new StringValue(String.valueOf(this.b.charAt(index)));
     }

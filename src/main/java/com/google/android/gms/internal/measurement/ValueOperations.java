@@ -15,7 +15,7 @@ public final class ValueOperations {
      * Truthiness: undefined, null, false, 0, NaN and "" are false, everything else true.
      */
     public static boolean a(RuntimeValue<?> value) {
-        if (value == InternalType.e || value == InternalType.d) {
+        if (value == InternalType.UNDEFINED || value == InternalType.NULL) {
             return false;
         }
         if (value instanceof BooleanValue) {
@@ -36,7 +36,7 @@ public final class ValueOperations {
      * that is no number is NaN), arrays, objects and functions go through their string.
      */
     public static double b(RuntimeValue<?> value) {
-        if (value == InternalType.d) {
+        if (value == InternalType.NULL) {
             return 0.0d;
         }
         if (value instanceof BooleanValue) {
@@ -100,7 +100,7 @@ public final class ValueOperations {
                     text.append(',');
                 }
                 RuntimeValue<?> element = elements.get(i);
-                if (element != null && element != InternalType.e && element != InternalType.d) {
+                if (element != null && element != InternalType.UNDEFINED && element != InternalType.NULL) {
                     text.append(d(element));
                 }
             }
@@ -162,8 +162,8 @@ public final class ValueOperations {
      * its string; values of one kind compare as in d(RuntimeValue, RuntimeValue).
      */
     public static boolean c(RuntimeValue<?> left, RuntimeValue<?> right) {
-        boolean leftNullish = left == InternalType.e || left == InternalType.d;
-        boolean rightNullish = right == InternalType.e || right == InternalType.d;
+        boolean leftNullish = left == InternalType.UNDEFINED || left == InternalType.NULL;
+        boolean rightNullish = right == InternalType.UNDEFINED || right == InternalType.NULL;
         if (leftNullish || rightNullish) {
             return leftNullish && rightNullish;
         }

@@ -11,9 +11,9 @@ public final class zzjz extends EvaluatedOperandsFunction {
         Preconditions.checkArgument(values.length == 1);
         Preconditions.checkArgument(values[0] instanceof ArrayValue);
         List<RuntimeValue<?>> array = (List) ((ArrayValue) values[0]).b();
-        // An empty array is left unchanged and yields InternalType.e; otherwise the last element is
+        // An empty array is left unchanged and yields InternalType.UNDEFINED; otherwise the last element is
         // removed from the list and returned.
-        RuntimeValue<?> value = InternalType.e;
+        RuntimeValue<?> value = InternalType.UNDEFINED;
         if (!array.isEmpty()) {
             value = (RuntimeValue) array.remove(array.size() - 1);
         }

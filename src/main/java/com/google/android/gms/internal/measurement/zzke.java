@@ -10,9 +10,9 @@ public final class zzke extends EvaluatedOperandsFunction {
         Preconditions.checkNotNull(values);
         Preconditions.checkArgument(values.length == 1);
         Preconditions.checkArgument(values[0] instanceof ArrayValue);
-        // An empty array yields InternalType.e; otherwise the first element is removed and the rest shift
+        // An empty array yields InternalType.UNDEFINED; otherwise the first element is removed and the rest shift
         // down by one.
-        RuntimeValue<?> value = InternalType.e;
+        RuntimeValue<?> value = InternalType.UNDEFINED;
         List<RuntimeValue<?>> arrayValue = (List) ((ArrayValue) values[0]).b();
         if (!arrayValue.isEmpty()) {
             value = (RuntimeValue) arrayValue.remove(0);

@@ -31,15 +31,15 @@ public final class zzll extends EvaluatedOperandsFunction {
             executionContext.b(varName, itor.next());
 
             InternalType result = Evaluator.a(executionContext, condition);
-            // A InternalType.b result stops the loop and yields InternalType.e, while any other result whose d()
+            // An InternalType.BREAK result stops the loop and yields InternalType.UNDEFINED, while any other result whose isReturn()
             // holds is returned as is
-            if (result == InternalType.b) {
-                return InternalType.e;
-            } else if (result.d()) {
+            if (result == InternalType.BREAK) {
+                return InternalType.UNDEFINED;
+            } else if (result.isReturn()) {
                 return result;
             }
         }
 
-        return InternalType.e;
+        return InternalType.UNDEFINED;
     }
 }

@@ -10,12 +10,12 @@ public final class zzlm implements RuntimeFunction {
         Preconditions.checkArgument(operands[0] instanceof StringValue);
 
         RuntimeValue<?> value = executionContext.b((String) ((StringValue) operands[0]).b());
-        // Only InternalType.e and InternalType.d may come back among InternalType values, and a Statement value or any other
+        // Only InternalType.UNDEFINED and InternalType.NULL may come back among InternalType values, and a Statement value or any other
         // InternalType throws IllegalStateException
         if (value instanceof Statement)
             throw new IllegalStateException("Illegal Statement type encountered in Get.");
         if (value instanceof InternalType) {
-            if (value != InternalType.e && value != InternalType.d)
+            if (value != InternalType.UNDEFINED && value != InternalType.NULL)
                 throw new IllegalStateException("Illegal InternalType encountered in Get.");
         }
         return value;

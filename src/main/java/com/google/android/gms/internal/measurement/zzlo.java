@@ -32,9 +32,9 @@ public final class zzlo extends EvaluatedOperandsFunction {
                 int index = (int) n;
                 if (fieldName.equals(Integer.toString(index))) {
                     RuntimeValue<?> value = arrayValue.b(index);
-                    // A InternalType.e element falls through to targetV.b(fieldName) instead of being
+                    // An InternalType.UNDEFINED element falls through to targetV.b(fieldName) instead of being
                     // returned
-                    if (value != InternalType.e)
+                    if (value != InternalType.UNDEFINED)
                         return value;
                 }
             }
@@ -49,8 +49,8 @@ public final class zzlo extends EvaluatedOperandsFunction {
                 if (fieldName.equals(Integer.toString(index)))
                     return stringValue.a(index);
             }
-            // A string with no matching index yields InternalType.e rather than a field lookup
-            return InternalType.e;
+            // A string with no matching index yields InternalType.UNDEFINED rather than a field lookup
+            return InternalType.UNDEFINED;
         }
         return targetV.b(fieldName);
     }

@@ -27,7 +27,7 @@ public final class zzlq extends EvaluatedOperandsFunction {
         }
 
         InternalType result = Evaluator.a(executionContext, toExan);
-        // Only a result passing Evaluator.d is passed on, and every other result becomes InternalType.e
-        return (result instanceof InternalType) && (Evaluator.d(result)) ? result : InternalType.e;
+        // Only a result passing Evaluator.d is passed on, and every other result becomes InternalType.UNDEFINED
+        return (result instanceof InternalType) && (Evaluator.d(result)) ? result : InternalType.UNDEFINED;
     }
 }

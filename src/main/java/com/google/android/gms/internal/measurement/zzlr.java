@@ -8,7 +8,7 @@ public final class zzlr implements RuntimeFunction {
         Preconditions.checkArgument(operands != null);
         Preconditions.checkArgument(operands.length == 0);
 
-        // Takes no operands and always returns InternalType.d
-        return InternalType.d;
+        // Takes no operands and always returns InternalType.NULL
+        return InternalType.NULL;
     }
 }

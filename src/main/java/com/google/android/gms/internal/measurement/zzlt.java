@@ -9,9 +9,9 @@ public final class zzlt extends EvaluatedOperandsFunction {
         Preconditions.checkArgument(operands.length <= 1);
 
         RuntimeValue result;
-        // With no operand InternalType.e is wrapped, and more than one operand fails the check above
+        // With no operand InternalType.UNDEFINED is wrapped, and more than one operand fails the check above
         if (operands.length <= 0) {
-            result = InternalType.e;
+            result = InternalType.UNDEFINED;
         } else {
             result = operands[0];
         }

@@ -13,8 +13,8 @@ public final class zzlu extends EvaluatedOperandsFunction {
         RuntimeValue valueV = operands[2];
         double n;
 
-        Preconditions.checkArgument(objectV != InternalType.d);
-        Preconditions.checkArgument(objectV != InternalType.e);
+        Preconditions.checkArgument(objectV != InternalType.NULL);
+        Preconditions.checkArgument(objectV != InternalType.UNDEFINED);
 
         Preconditions.checkArgument(!Evaluator.d(objectV));
         Preconditions.checkArgument(!Evaluator.d(fieldV));

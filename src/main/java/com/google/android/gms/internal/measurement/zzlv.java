@@ -27,12 +27,12 @@ public final class zzlv extends EvaluatedOperandsFunction {
             if ((defaultV) || (ValueOperations.d(input, Evaluator.a(executionContext, (RuntimeValue<?>) caseV.get(i))))) {
                 RuntimeValue result = Evaluator.a(executionContext, (RuntimeValue<?>) actionV.get(i));
                 if ((result instanceof InternalType)) {
-                    // A InternalType.c result or one whose d() holds leaves the switch at once
-                    if ((result == InternalType.c) || (((InternalType) result).d())) {
+                    // An InternalType.CONTINUE result or one whose isReturn() holds leaves the switch at once
+                    if ((result == InternalType.CONTINUE) || (((InternalType) result).isReturn())) {
                         return result;
                     }
-                    if (result == InternalType.b) {
-                        return InternalType.e;
+                    if (result == InternalType.BREAK) {
+                        return InternalType.UNDEFINED;
                     }
                 } else {
                     // defaultV is set only by a result that is not a InternalType, so any other InternalType
@@ -44,10 +44,10 @@ public final class zzlv extends EvaluatedOperandsFunction {
         // An extra trailing action is the default branch
         if (caseV.size() < actionV.size()) {
             RuntimeValue result = Evaluator.a(executionContext, (RuntimeValue<?>) actionV.get(actionV.size() - 1));
-            if (((result instanceof InternalType)) && ((result == InternalType.c) || (((InternalType) result).d()))) {
+            if (((result instanceof InternalType)) && ((result == InternalType.CONTINUE) || (((InternalType) result).isReturn()))) {
                 return result;
             }
         }
-        return InternalType.e;
+        return InternalType.UNDEFINED;
     }
 }

@@ -8,6 +8,6 @@ public final class zzlw implements RuntimeFunction {
         Preconditions.checkArgument(operands != null);
         Preconditions.checkArgument(operands.length == 0);
 
-        return InternalType.e;
+        return InternalType.UNDEFINED;
     }
 }

@@ -12,8 +12,8 @@ public final class zzlx implements RuntimeFunction {
             Preconditions.checkNotNull(key);
             Preconditions.checkArgument(key instanceof StringValue);
 
-            executionContext.a((String) ((StringValue) key).b(), InternalType.e);
+            executionContext.a((String) ((StringValue) key).b(), InternalType.UNDEFINED);
         }
-        return InternalType.e;
+        return InternalType.UNDEFINED;
     }
 }

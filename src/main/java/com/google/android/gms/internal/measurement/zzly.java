@@ -21,22 +21,22 @@ public final class zzly implements RuntimeFunction {
         // When operands[2] is true, the body runs once before the condition is first tested
         if (((Boolean) ((BooleanValue) doRunFirstV).b()).booleanValue()) {
             InternalType result = Evaluator.a(executionContext, processStatements);
-            if (result == InternalType.b)
-                return InternalType.e;
-            if (result.d())
+            if (result == InternalType.BREAK)
+                return InternalType.UNDEFINED;
+            if (result.isReturn())
                 return result;
         }
         while (ValueOperations.a(Evaluator.a(executionContext, operands[0]))) {
             InternalType result = Evaluator.a(executionContext, processStatements);
-            if (result == InternalType.b) {
-                return InternalType.e;
+            if (result == InternalType.BREAK) {
+                return InternalType.UNDEFINED;
             }
-            if (result.d()) {
+            if (result.isReturn()) {
                 return result;
             }
             // operands[1] runs after each body pass and before the condition is tested again
             Evaluator.a(executionContext, operands[1]);
         }
-        return InternalType.e;
+        return InternalType.UNDEFINED;
     }
 }

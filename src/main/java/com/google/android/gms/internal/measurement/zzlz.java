@@ -11,8 +11,8 @@ public final class zzlz extends EvaluatedOperandsFunction {
         RuntimeValue leftOperand = operands[0];
         RuntimeValue rightOperand = operands[1];
 
-        // Any InternalType operand other than InternalType.e and InternalType.d is rejected with IllegalArgumentException
-        if (((((leftOperand instanceof InternalType)) && (leftOperand != InternalType.e) && (leftOperand != InternalType.d)) || (((rightOperand instanceof InternalType)) && (rightOperand != InternalType.e) && (rightOperand != InternalType.d))))
+        // Any InternalType operand other than InternalType.UNDEFINED and InternalType.NULL is rejected with IllegalArgumentException
+        if (((((leftOperand instanceof InternalType)) && (leftOperand != InternalType.UNDEFINED) && (leftOperand != InternalType.NULL)) || (((rightOperand instanceof InternalType)) && (rightOperand != InternalType.UNDEFINED) && (rightOperand != InternalType.NULL))))
             throw new IllegalArgumentException("Illegal InternalType passed to Add.");
         // Values of ObjectValue, ArrayValue or FunctionValue are turned into their ValueOperations.d text before adding
         if (((leftOperand instanceof ObjectValue)) || ((leftOperand instanceof ArrayValue)) || ((leftOperand instanceof FunctionValue))) {

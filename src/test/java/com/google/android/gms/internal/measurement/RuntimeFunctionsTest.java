@@ -64,16 +64,16 @@ public class RuntimeFunctionsTest {
         assertEquals("12", new zzlz().b(ctx, n(1), s("2")).b());
         assertEquals(2.0, new zzlz().b(ctx, n(1), new BooleanValue(true)).b());
         assertEquals("1,23", new zzlz().b(ctx, arr(n(1), n(2)), n(3)).b());
-        assertTrue(((Double) new zzlz().b(ctx, InternalType.e, n(1)).b()).isNaN());
-        assertEquals(1.0, new zzlz().b(ctx, InternalType.d, n(1)).b());
-        assertEquals(true, new zzko().b(ctx, InternalType.d, InternalType.e).b());
+        assertTrue(((Double) new zzlz().b(ctx, InternalType.UNDEFINED, n(1)).b()).isNaN());
+        assertEquals(1.0, new zzlz().b(ctx, InternalType.NULL, n(1)).b());
+        assertEquals(true, new zzko().b(ctx, InternalType.NULL, InternalType.UNDEFINED).b());
         assertEquals(true, new zzko().b(ctx, new BooleanValue(true), s("1")).b());
         assertEquals(true, new zzko().b(ctx, arr(), s("")).b());
         assertEquals(false, new zzkr().b(ctx, s("1"), n(1)).b());
         assertEquals(false, new zzkr().b(ctx, n(Double.NaN), n(Double.NaN)).b());
         assertEquals(true, new zzkt().b(ctx, s("10"), s("9")).b());
         assertEquals(false, new zzkt().b(ctx, n(10), s("9")).b());
-        assertEquals(false, new zzkq().b(ctx, InternalType.e, n(0)).b());
+        assertEquals(false, new zzkq().b(ctx, InternalType.UNDEFINED, n(0)).b());
         assertEquals(true, new zzkw().b(ctx, s("")).b());
         assertEquals(false, new zzkw().b(ctx, obj(false)).b());
         assertEquals("b", new zzlo().b(ctx, s("abc"), n(1)).b());
@@ -99,7 +99,7 @@ public class RuntimeFunctionsTest {
                 st("if", st("and", new BooleanValue(false), st("get", s("nope"))), arr(st("return", n(0)))),
                 st("return", st("get", s("out"))));
         InternalType result = Evaluator.a(ctx, program);
-        assertTrue(result.d());
+        assertTrue(result.isReturn());
         assertEquals("a,b", ValueOperations.d(result.b()));
     }
 
