@@ -4,6 +4,6 @@ final class StringOrderFunction implements RuntimeFunction {
     @Override
     public final RuntimeValue<?> b(ExecutionContext context, RuntimeValue<?>... values) {
         // The compareTo result is stored as a double; CallbackComparator casts it back to int.
-        return new NumberValue((double) ValueOperations.d(values[0]).compareTo(ValueOperations.d(values[1])));
+        return new NumberValue((double) ValueOperations.toString(values[0]).compareTo(ValueOperations.toString(values[1])));
     }
 }

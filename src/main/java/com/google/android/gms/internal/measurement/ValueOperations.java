@@ -9,12 +9,12 @@ import java.util.regex.Pattern;
  * rules of JavaScript.
  */
 public final class ValueOperations {
-    private static final Pattern a = Pattern.compile("[+-]?(\\d+\\.?\\d*|\\.\\d+)([eE][+-]?\\d+)?");
+    private static final Pattern DECIMAL = Pattern.compile("[+-]?(\\d+\\.?\\d*|\\.\\d+)([eE][+-]?\\d+)?");
 
     /**
      * Truthiness: undefined, null, false, 0, NaN and "" are false, everything else true.
      */
-    public static boolean a(RuntimeValue<?> value) {
+    public static boolean toBoolean(RuntimeValue<?> value) {
         if (value == InternalType.UNDEFINED || value == InternalType.NULL) {
             return false;
         }
@@ -35,7 +35,7 @@ public final class ValueOperations {
      * To number: undefined is NaN, null 0, booleans 1 and 0, strings are parsed (blank is 0, text
      * that is no number is NaN), arrays, objects and functions go through their string.
      */
-    public static double b(RuntimeValue<?> value) {
+    public static double toNumber(RuntimeValue<?> value) {
         if (value == InternalType.NULL) {
             return 0.0d;
         }
@@ -50,7 +50,7 @@ public final class ValueOperations {
             if (text.isEmpty()) {
                 return 0.0d;
             }
-            if (a.matcher(text).matches()) {
+            if (DECIMAL.matcher(text).matches()) {
                 return Double.parseDouble(text);
             }
             if (text.matches("[+-]?Infinity")) {
@@ -62,7 +62,7 @@ public final class ValueOperations {
             return Double.NaN;
         }
         if (value instanceof ArrayValue || value instanceof ObjectValue || value instanceof FunctionValue) {
-            return b(new StringValue(d(value)));
+            return toNumber(new StringValue(toString(value)));
         }
         return Double.NaN;
     }
@@ -70,8 +70,8 @@ public final class ValueOperations {
     /**
      * To integer: the number cut toward zero, NaN gives 0.
      */
-    public static double c(RuntimeValue<?> value) {
-        double n = b(value);
+    public static double toInteger(RuntimeValue<?> value) {
+        double n = toNumber(value);
         if (Double.isNaN(n)) {
             return 0.0d;
         }
@@ -82,7 +82,7 @@ public final class ValueOperations {
      * To string: numbers without a needless ".0" (3, 0.5, 1e+21), arrays as their elements joined
      * with "," (empty slots, undefined and null as ""), objects as "[object Object]".
      */
-    public static String d(RuntimeValue<?> value) {
+    public static String toString(RuntimeValue<?> value) {
         if (value instanceof StringValue) {
             return ((StringValue) value).b();
         }
@@ -90,7 +90,7 @@ public final class ValueOperations {
             return ((BooleanValue) value).b().toString();
         }
         if (value instanceof NumberValue) {
-            return a(((NumberValue) value).b());
+            return numberToString(((NumberValue) value).b());
         }
         if (value instanceof ArrayValue) {
             StringBuilder text = new StringBuilder();
@@ -101,7 +101,7 @@ public final class ValueOperations {
                 }
                 RuntimeValue<?> element = elements.get(i);
                 if (element != null && element != InternalType.UNDEFINED && element != InternalType.NULL) {
-                    text.append(d(element));
+                    text.append(toString(element));
                 }
             }
             return text.toString();
@@ -115,7 +115,7 @@ public final class ValueOperations {
         return value.toString();
     }
 
-    private static String a(double n) {
+    private static String numberToString(double n) {
         if (Double.isNaN(n)) {
             return "NaN";
         }
@@ -139,48 +139,48 @@ public final class ValueOperations {
     /**
      * Numeric addition.
      */
-    public static Double a(RuntimeValue<?> left, RuntimeValue<?> right) {
-        return b(left) + b(right);
+    public static Double add(RuntimeValue<?> left, RuntimeValue<?> right) {
+        return toNumber(left) + toNumber(right);
     }
 
     /**
      * Less than: two strings (after arrays, objects and functions become strings) compare by
      * their characters, anything else as numbers, where NaN is never less.
      */
-    public static boolean b(RuntimeValue<?> left, RuntimeValue<?> right) {
-        RuntimeValue<?> l = e(left);
-        RuntimeValue<?> r = e(right);
+    public static boolean lessThan(RuntimeValue<?> left, RuntimeValue<?> right) {
+        RuntimeValue<?> l = toPrimitive(left);
+        RuntimeValue<?> r = toPrimitive(right);
         if (l instanceof StringValue && r instanceof StringValue) {
             return ((StringValue) l).b().compareTo(((StringValue) r).b()) < 0;
         }
-        return b(l) < b(r);
+        return toNumber(l) < toNumber(r);
     }
 
     /**
      * Loose equality (==): undefined equals null; a boolean counts as its number; a number and a
      * string compare as numbers; an array, object or function against a primitive compares by
-     * its string; values of one kind compare as in d(RuntimeValue, RuntimeValue).
+     * its string; values of one kind compare as in strictEquals(RuntimeValue, RuntimeValue).
      */
-    public static boolean c(RuntimeValue<?> left, RuntimeValue<?> right) {
+    public static boolean looseEquals(RuntimeValue<?> left, RuntimeValue<?> right) {
         boolean leftNullish = left == InternalType.UNDEFINED || left == InternalType.NULL;
         boolean rightNullish = right == InternalType.UNDEFINED || right == InternalType.NULL;
         if (leftNullish || rightNullish) {
             return leftNullish && rightNullish;
         }
         if (left.getClass() == right.getClass()) {
-            return d(left, right);
+            return strictEquals(left, right);
         }
         if (left instanceof BooleanValue) {
-            return c(new NumberValue(b(left)), right);
+            return looseEquals(new NumberValue(toNumber(left)), right);
         }
         if (right instanceof BooleanValue) {
-            return c(left, new NumberValue(b(right)));
+            return looseEquals(left, new NumberValue(toNumber(right)));
         }
         if ((left instanceof NumberValue && right instanceof StringValue) || (left instanceof StringValue && right instanceof NumberValue)) {
-            return b(left) == b(right);
+            return toNumber(left) == toNumber(right);
         }
         if (Evaluator.c(left) != Evaluator.c(right)) {
-            return c(e(left), e(right));
+            return looseEquals(toPrimitive(left), toPrimitive(right));
         }
         return false;
     }
@@ -189,7 +189,7 @@ public final class ValueOperations {
      * Strict equality (===): values of one kind only; numbers by value (NaN equals nothing, 0
      * equals -0), strings and booleans by content, everything else by identity.
      */
-    public static boolean d(RuntimeValue<?> left, RuntimeValue<?> right) {
+    public static boolean strictEquals(RuntimeValue<?> left, RuntimeValue<?> right) {
         if (left.getClass() != right.getClass()) {
             return false;
         }
@@ -205,7 +205,7 @@ public final class ValueOperations {
     /**
      * Arrays, objects and functions as their string; other values as they are.
      */
-    private static RuntimeValue<?> e(RuntimeValue<?> value) {
-        return (value instanceof ArrayValue || value instanceof ObjectValue || value instanceof FunctionValue) ? new StringValue(d(value)) : value;
+    private static RuntimeValue<?> toPrimitive(RuntimeValue<?> value) {
+        return (value instanceof ArrayValue || value instanceof ObjectValue || value instanceof FunctionValue) ? new StringValue(toString(value)) : value;
     }
 }

@@ -14,7 +14,7 @@ public final class zzkf extends EvaluatedOperandsFunction {
         ArrayValue array = (ArrayValue) values[0];
         int i = 0;
         // Negative indices count from the end of the array.
-        int start = (int) ValueOperations.c(values[1]);
+        int start = (int) ValueOperations.toInteger(values[1]);
         // E.g. with size 5, start -2 becomes 3, -9 becomes 0, and 7 becomes 5.
         if (start < 0) {
             start = Math.max(((List) array.b()).size() + start, 0);
@@ -23,7 +23,7 @@ public final class zzkf extends EvaluatedOperandsFunction {
         }
         int end = ((List) array.b()).size();
         if (values.length == 3) {
-            i = (int) ValueOperations.c(values[2]);
+            i = (int) ValueOperations.toInteger(values[2]);
             if (i < 0) {
                 end = Math.max(i + ((List) array.b()).size(), 0);
             } else {

@@ -5,7 +5,7 @@ import com.google.android.gms.common.internal.Preconditions;
 import java.util.List;
 
 /**
- * Returns true at the first index whose callback result passes ValueOperations.a; an empty array gives false.
+ * Returns true at the first index whose callback result passes ValueOperations.toBoolean; an empty array gives false.
  */
 public final class zzkg extends EvaluatedOperandsFunction {
     @Override
@@ -23,7 +23,7 @@ public final class zzkg extends EvaluatedOperandsFunction {
         // The size is re-read each pass, and the loop stops as soon as contains is set.
         while (!contains && i < n && i < ((List) array.b()).size()) {
             if (array.c(i)) {
-                contains |= ValueOperations.a(((RuntimeFunction) callback.b()).b(context, (RuntimeValue) inputs.get(i), new NumberValue(Double.valueOf((double) i)), array));
+                contains |= ValueOperations.toBoolean(((RuntimeFunction) callback.b()).b(context, (RuntimeValue) inputs.get(i), new NumberValue(Double.valueOf((double) i)), array));
             }
             i++;
         }

@@ -12,14 +12,14 @@ public final class zzkl extends EvaluatedOperandsFunction {
         Preconditions.checkArgument(values.length >= 3);
         Preconditions.checkArgument(values[0] instanceof ArrayValue);
         ArrayValue array = (ArrayValue) values[0];
-        int start = (int) ValueOperations.c(values[1]);
+        int start = (int) ValueOperations.toInteger(values[1]);
         if (start < 0) {
             start = Math.max(((List) array.b()).size() + start, 0);
         } else {
             start = Math.min(start, ((List) array.b()).size());
         }
         // The delete count is clamped to the elements left after start.
-        int end = Math.min(Math.max((int) ValueOperations.c(values[2]), 0), ((List) array.b()).size() - start) + start;
+        int end = Math.min(Math.max((int) ValueOperations.toInteger(values[2]), 0), ((List) array.b()).size() - start) + start;
         // Copied before clear(), because a subList view would empty along with it.
         List<RuntimeValue<?>> removed = new ArrayList(((List) array.b()).subList(start, end));
         ((List) array.b()).subList(start, end).clear();

@@ -7,7 +7,7 @@ public final class zzko extends EvaluatedOperandsFunction {
     protected final RuntimeValue<?> a(ExecutionContext context, RuntimeValue<?>... values) {
         Preconditions.checkArgument(true);
         Preconditions.checkArgument(values.length == 2);
-        // Order matters: ValueOperations.c gets values[0] first.
-        return new BooleanValue(ValueOperations.c(values[0], values[1]));
+        // Order matters: ValueOperations.looseEquals gets values[0] first.
+        return new BooleanValue(ValueOperations.looseEquals(values[0], values[1]));
     }
 }

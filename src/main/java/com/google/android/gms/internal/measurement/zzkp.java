@@ -7,7 +7,7 @@ public final class zzkp extends EvaluatedOperandsFunction {
     protected final RuntimeValue<?> a(ExecutionContext context, RuntimeValue<?>... values) {
         Preconditions.checkArgument(true);
         Preconditions.checkArgument(values.length == 2);
-        // Operands are swapped: ValueOperations.b gets values[1] first.
-        return new BooleanValue(ValueOperations.b(values[1], values[0]));
+        // Operands are swapped: ValueOperations.lessThan gets values[1] first.
+        return new BooleanValue(ValueOperations.lessThan(values[1], values[0]));
     }
 }

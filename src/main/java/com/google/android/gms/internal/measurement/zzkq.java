@@ -18,7 +18,7 @@ public final class zzkq extends EvaluatedOperandsFunction {
         }
         // After this, only StringValue and other non-container values reach the comparison.
         if (isContainer || (lval instanceof FunctionValue)) {
-            lval = new StringValue(ValueOperations.d(lval));
+            lval = new StringValue(ValueOperations.toString(lval));
         }
         if (rval instanceof ObjectValue) {
             isContainer = true;
@@ -26,10 +26,10 @@ public final class zzkq extends EvaluatedOperandsFunction {
             isContainer = rval instanceof ArrayValue;
         }
         if (isContainer || (rval instanceof FunctionValue)) {
-            rval = new StringValue(ValueOperations.d(rval));
+            rval = new StringValue(ValueOperations.toString(rval));
         }
-        // True only if both sides are StringValue or neither ValueOperations.b is NaN, and ValueOperations.b(lval, rval) is
+        // True only if both sides are StringValue or neither ValueOperations.toNumber is NaN, and ValueOperations.lessThan(lval, rval) is
         // false.
-        return new BooleanValue((((lval instanceof StringValue) && (rval instanceof StringValue)) || (!Double.isNaN(ValueOperations.b(lval)) && !Double.isNaN(ValueOperations.b(rval)))) && !ValueOperations.b(lval, rval));
+        return new BooleanValue((((lval instanceof StringValue) && (rval instanceof StringValue)) || (!Double.isNaN(ValueOperations.toNumber(lval)) && !Double.isNaN(ValueOperations.toNumber(rval)))) && !ValueOperations.lessThan(lval, rval));
     }
 }

@@ -7,7 +7,7 @@ public final class zzks extends EvaluatedOperandsFunction {
     protected final RuntimeValue<?> a(ExecutionContext context, RuntimeValue<?>... values) {
         Preconditions.checkArgument(true);
         Preconditions.checkArgument(values.length == 2);
-        // Negated, with swapped operands: ValueOperations.d gets values[1] first.
-        return new BooleanValue(!ValueOperations.d(values[1], values[0]));
+        // Negated, with swapped operands: ValueOperations.strictEquals gets values[1] first.
+        return new BooleanValue(!ValueOperations.strictEquals(values[1], values[0]));
     }
 }

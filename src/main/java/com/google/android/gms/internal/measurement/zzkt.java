@@ -7,7 +7,7 @@ public final class zzkt extends EvaluatedOperandsFunction {
     protected final RuntimeValue<?> a(ExecutionContext context, RuntimeValue<?>... values) {
         Preconditions.checkArgument(true);
         Preconditions.checkArgument(values.length == 2);
-        // Order matters: ValueOperations.b gets values[0] first.
-        return new BooleanValue(ValueOperations.b(values[0], values[1]));
+        // Order matters: ValueOperations.lessThan gets values[0] first.
+        return new BooleanValue(ValueOperations.lessThan(values[0], values[1]));
     }
 }

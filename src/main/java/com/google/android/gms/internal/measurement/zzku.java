@@ -18,7 +18,7 @@ public final class zzku extends EvaluatedOperandsFunction {
         }
         // After this, only StringValue and other non-container values reach the comparison.
         if (isContainer || (lval instanceof FunctionValue)) {
-            lval = new StringValue(ValueOperations.d(lval));
+            lval = new StringValue(ValueOperations.toString(lval));
         }
         if (rval instanceof ObjectValue) {
             isContainer = true;
@@ -26,10 +26,10 @@ public final class zzku extends EvaluatedOperandsFunction {
             isContainer = rval instanceof ArrayValue;
         }
         if (isContainer || (rval instanceof FunctionValue)) {
-            rval = new StringValue(ValueOperations.d(rval));
+            rval = new StringValue(ValueOperations.toString(rval));
         }
-        // Same as the other check but reversed: ValueOperations.b gets rval first, and a NaN with a non-StringValue
+        // Same as the other check but reversed: ValueOperations.lessThan gets rval first, and a NaN with a non-StringValue
         // side gives false.
-        return new BooleanValue((((lval instanceof StringValue) && (rval instanceof StringValue)) || (!Double.isNaN(ValueOperations.b(lval)) && !Double.isNaN(ValueOperations.b(rval)))) && !ValueOperations.b(rval, lval));
+        return new BooleanValue((((lval instanceof StringValue) && (rval instanceof StringValue)) || (!Double.isNaN(ValueOperations.toNumber(lval)) && !Double.isNaN(ValueOperations.toNumber(rval)))) && !ValueOperations.lessThan(rval, lval));
     }
 }

@@ -8,6 +8,6 @@ public final class zzkv extends EvaluatedOperandsFunction {
         Preconditions.checkArgument(true);
         Preconditions.checkArgument(values.length == 1);
         // Multiplying by -1.0 turns 0 into -0.0 and keeps NaN as NaN.
-        return new NumberValue(ValueOperations.b(values[0]) * -1.0d);
+        return new NumberValue(ValueOperations.toNumber(values[0]) * -1.0d);
     }
 }

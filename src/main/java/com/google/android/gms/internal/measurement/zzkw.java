@@ -7,7 +7,7 @@ public final class zzkw extends EvaluatedOperandsFunction {
     protected final RuntimeValue<?> a(ExecutionContext context, RuntimeValue<?>... values) {
         Preconditions.checkArgument(true);
         Preconditions.checkArgument(values.length == 1);
-        // Result is the boolean negation of ValueOperations.a, wrapped in a BooleanValue.
-        return new BooleanValue(!ValueOperations.a(values[0]));
+        // Result is the boolean negation of ValueOperations.toBoolean, wrapped in a BooleanValue.
+        return new BooleanValue(!ValueOperations.toBoolean(values[0]));
     }
 }

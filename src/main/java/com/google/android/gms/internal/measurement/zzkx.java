@@ -7,7 +7,7 @@ public final class zzkx extends EvaluatedOperandsFunction {
     protected final RuntimeValue<?> a(ExecutionContext context, RuntimeValue<?>... values) {
         Preconditions.checkArgument(true);
         Preconditions.checkArgument(values.length == 2);
-        // Negated, with swapped operands: ValueOperations.c gets values[1] first.
-        return new BooleanValue(!ValueOperations.c(values[1], values[0]));
+        // Negated, with swapped operands: ValueOperations.looseEquals gets values[1] first.
+        return new BooleanValue(!ValueOperations.looseEquals(values[1], values[0]));
     }
 }

@@ -18,14 +18,14 @@ public final class zzlo extends EvaluatedOperandsFunction {
         Preconditions.checkArgument(!Evaluator.d(targetV));
         Preconditions.checkArgument(!Evaluator.d(fieldV));
 
-        String fieldName = ValueOperations.d(fieldV);
+        String fieldName = ValueOperations.toString(fieldV);
         if (targetV instanceof ArrayValue) {
             ArrayValue arrayValue = (ArrayValue) targetV;
 
             // For lists and strings, "length" is answered directly as a number
             if ("length".equals(fieldName))
                 return new NumberValue((double) ((List) arrayValue.b()).size());
-            n = ValueOperations.b(fieldV);
+            n = ValueOperations.toNumber(fieldV);
             // A field counts as an index only when its number is whole and its text equals
             // Integer.toString of it, so "01" is never an index
             if (n == Math.floor(n)) {
@@ -43,7 +43,7 @@ public final class zzlo extends EvaluatedOperandsFunction {
 
             if ("length".equals(fieldName))
                 return new NumberValue((double) ((String) stringValue.b()).length());
-            n = ValueOperations.b(fieldV);
+            n = ValueOperations.toNumber(fieldV);
             if (n == Math.floor(n)) {
                 int index = (int) n;
                 if (fieldName.equals(Integer.toString(index)))

@@ -19,11 +19,11 @@ public final class zzlp extends EvaluatedOperandsFunction {
         Preconditions.checkArgument(!Evaluator.d(targetV));
         Preconditions.checkArgument(!Evaluator.d(fieldV));
 
-        String fieldName = ValueOperations.d(fieldV);
+        String fieldName = ValueOperations.toString(fieldV);
         if (targetV instanceof ArrayValue) {
             if ("length".equals(fieldName))
                 return new BooleanValue(true);
-            n = ValueOperations.b(fieldV);
+            n = ValueOperations.toNumber(fieldV);
             // An index counts only when whole, written as its integer text, and within 0 to
             // size-1, so size 3 accepts "0" to "2"
             if ((n == Math.floor(n)) && (fieldName.equals(Integer.toString((int) n))) && (n >= 0.0D) && (n < ((List) ((ArrayValue) targetV).b()).size()))
@@ -31,7 +31,7 @@ public final class zzlp extends EvaluatedOperandsFunction {
         } else if ((targetV instanceof StringValue)) {
             if ("length".equals(fieldName))
                 return new BooleanValue(true);
-            n = ValueOperations.b(fieldV);
+            n = ValueOperations.toNumber(fieldV);
             if ((n == Math.floor(n)) && (fieldName.equals(Integer.toString((int) n))) && (n >= 0.0D) && (n < ((String) ((StringValue) targetV).b()).length()))
                 return new BooleanValue(true);
             // Strings never fall through to targetV.a, so any other field name is false, while

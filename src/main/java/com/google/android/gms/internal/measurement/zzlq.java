@@ -19,7 +19,7 @@ public final class zzlq extends EvaluatedOperandsFunction {
         // A false condition with no else list runs this empty list
         List toExan = new ArrayList();
 
-        boolean ifOrElse = ValueOperations.a(operands[0]);
+        boolean ifOrElse = ValueOperations.toBoolean(operands[0]);
         if (ifOrElse) {
             toExan = (List) ((ArrayValue) operands[1]).b();
         } else if (operands.length > 2) {

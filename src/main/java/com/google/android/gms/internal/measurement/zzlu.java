@@ -23,7 +23,7 @@ public final class zzlu extends EvaluatedOperandsFunction {
         // When Evaluator.c holds for the object, nothing is stored and the value is just returned
         if (Evaluator.c(objectV))
             return valueV;
-        String fieldName = ValueOperations.d(fieldV);
+        String fieldName = ValueOperations.toString(fieldV);
         if ((objectV instanceof ObjectValue)) {
             ObjectValue objectValue = (ObjectValue) objectV;
 
@@ -38,14 +38,14 @@ public final class zzlu extends EvaluatedOperandsFunction {
                 // Setting "length" on a list needs a finite whole number such as 2.0, which is
                 // passed to a(int)
                 if ("length".equals(fieldName)) {
-                    n = ValueOperations.b(valueV);
+                    n = ValueOperations.toNumber(valueV);
 
                     Preconditions.checkArgument((!Double.isInfinite(n)) && (n == Math.floor(n)));
 
                     arrayValue.a((int) n);
                     return valueV;
                 }
-                n = ValueOperations.b(fieldV);
+                n = ValueOperations.toNumber(fieldV);
                 // Only a non-negative field name in integer form is treated as an array index
                 if ((!Double.isInfinite(n)) && (n >= 0.0D) && (fieldName.equals(Integer.toString((int) n)))) {
                     arrayValue.a((int) n, valueV);

@@ -24,7 +24,7 @@ public final class zzlv extends EvaluatedOperandsFunction {
         for (int i = 0; i < caseV.size(); i++) {
             // Case expressions are evaluated in order only until one matches, after which defaultV
             // skips evaluating them
-            if ((defaultV) || (ValueOperations.d(input, Evaluator.a(executionContext, (RuntimeValue<?>) caseV.get(i))))) {
+            if ((defaultV) || (ValueOperations.strictEquals(input, Evaluator.a(executionContext, (RuntimeValue<?>) caseV.get(i))))) {
                 RuntimeValue result = Evaluator.a(executionContext, (RuntimeValue<?>) actionV.get(i));
                 if ((result instanceof InternalType)) {
                     // An InternalType.CONTINUE result or one whose isReturn() holds leaves the switch at once

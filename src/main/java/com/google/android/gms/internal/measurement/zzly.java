@@ -26,7 +26,7 @@ public final class zzly implements RuntimeFunction {
             if (result.isReturn())
                 return result;
         }
-        while (ValueOperations.a(Evaluator.a(executionContext, operands[0]))) {
+        while (ValueOperations.toBoolean(Evaluator.a(executionContext, operands[0]))) {
             InternalType result = Evaluator.a(executionContext, processStatements);
             if (result == InternalType.BREAK) {
                 return InternalType.UNDEFINED;

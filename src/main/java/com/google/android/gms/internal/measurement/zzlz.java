@@ -14,21 +14,21 @@ public final class zzlz extends EvaluatedOperandsFunction {
         // Any InternalType operand other than InternalType.UNDEFINED and InternalType.NULL is rejected with IllegalArgumentException
         if (((((leftOperand instanceof InternalType)) && (leftOperand != InternalType.UNDEFINED) && (leftOperand != InternalType.NULL)) || (((rightOperand instanceof InternalType)) && (rightOperand != InternalType.UNDEFINED) && (rightOperand != InternalType.NULL))))
             throw new IllegalArgumentException("Illegal InternalType passed to Add.");
-        // Values of ObjectValue, ArrayValue or FunctionValue are turned into their ValueOperations.d text before adding
+        // Values of ObjectValue, ArrayValue or FunctionValue are turned into their ValueOperations.toString text before adding
         if (((leftOperand instanceof ObjectValue)) || ((leftOperand instanceof ArrayValue)) || ((leftOperand instanceof FunctionValue))) {
-            String value = ValueOperations.d(leftOperand);
+            String value = ValueOperations.toString(leftOperand);
             leftOperand = new StringValue(value);
         }
         if (((rightOperand instanceof ObjectValue)) || ((rightOperand instanceof ArrayValue)) || ((rightOperand instanceof FunctionValue))) {
-            String value = ValueOperations.d(rightOperand);
+            String value = ValueOperations.toString(rightOperand);
             rightOperand = new StringValue(value);
         }
         // If either side is now a StringValue, both texts are joined in order, otherwise both go to
-        // ValueOperations.a and the result is a NumberValue
+        // ValueOperations.add and the result is a NumberValue
         if (((leftOperand instanceof StringValue)) || ((rightOperand instanceof StringValue))) {
-            return new StringValue(String.valueOf(ValueOperations.d(leftOperand)).concat(String.valueOf(ValueOperations.d(rightOperand))));
+            return new StringValue(String.valueOf(ValueOperations.toString(leftOperand)).concat(String.valueOf(ValueOperations.toString(rightOperand))));
         } else {
-            Double result = ValueOperations.a(leftOperand, rightOperand);
+            Double result = ValueOperations.add(leftOperand, rightOperand);
             return new NumberValue(result);
         }
     }

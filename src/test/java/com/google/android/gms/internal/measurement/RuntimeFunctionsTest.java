@@ -45,11 +45,11 @@ public class RuntimeFunctionsTest {
         assertEquals(6.0, new zzka().b(ctx, a, new BooleanValue(true)).b());
         // Default sort compares strings and puts the hole last.
         new zzkh().b(ctx, a);
-        assertEquals("1,10,3,true,x,", ValueOperations.d(a));
+        assertEquals("1,10,3,true,x,", ValueOperations.toString(a));
         // Reduce with Add: numbers and a boolean sum up, then the string joins; the hole is skipped.
         FunctionValue add = new FunctionValue((c, v) -> new zzlz().b(c, v[0], v[1]));
         assertEquals("15x", new zzkb().b(ctx, a, add).b());
-        assertEquals("true,x", ValueOperations.d(new zzkf().b(ctx, a, n(-3), n(-1))));
+        assertEquals("true,x", ValueOperations.toString(new zzkf().b(ctx, a, n(-3), n(-1))));
         FunctionValue equalsThree = new FunctionValue((c, v) -> new zzko().b(c, v[0], s("3")));
         assertEquals(true, new zzkg().b(ctx, a, equalsThree).b());
     }
@@ -100,7 +100,7 @@ public class RuntimeFunctionsTest {
                 st("return", st("get", s("out"))));
         InternalType result = Evaluator.a(ctx, program);
         assertTrue(result.isReturn());
-        assertEquals("a,b", ValueOperations.d(result.b()));
+        assertEquals("a,b", ValueOperations.toString(result.b()));
     }
 
     @Test
