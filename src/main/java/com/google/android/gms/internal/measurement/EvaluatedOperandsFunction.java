@@ -1,7 +1,7 @@
 package com.google.android.gms.internal.measurement;
 
 /**
- * A function whose operands are evaluated (Evaluator.a) before a() gets them.
+ * A function whose operands are evaluated (Evaluator.evaluate) before a() gets them.
  */
 public abstract class EvaluatedOperandsFunction implements RuntimeFunction {
     protected abstract RuntimeValue<?> a(ExecutionContext context, RuntimeValue<?>... values);
@@ -10,7 +10,7 @@ public abstract class EvaluatedOperandsFunction implements RuntimeFunction {
     public RuntimeValue<?> b(ExecutionContext context, RuntimeValue<?>... values) {
         RuntimeValue<?>[] evaluated = new RuntimeValue<?>[values.length];
         for (int i = 0; i < values.length; i++) {
-            evaluated[i] = Evaluator.a(context, values[i]);
+            evaluated[i] = Evaluator.evaluate(context, values[i]);
         }
         return a(context, evaluated);
     }

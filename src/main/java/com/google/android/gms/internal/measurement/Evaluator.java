@@ -12,7 +12,7 @@ public final class Evaluator {
      * Runs a statement: looks its function up in the context and calls it with the operands as
      * written. Any other value is its own result.
      */
-    public static RuntimeValue<?> a(ExecutionContext context, RuntimeValue<?> value) {
+    public static RuntimeValue<?> evaluate(ExecutionContext context, RuntimeValue<?> value) {
         if (!(value instanceof Statement)) {
             return value;
         }
@@ -27,10 +27,10 @@ public final class Evaluator {
      * Runs the statements in order until one yields a break, continue or return signal, which is
      * returned; a list that runs to its end gives InternalType.UNDEFINED.
      */
-    public static InternalType a(ExecutionContext context, List<RuntimeValue<?>> statements) {
+    public static InternalType execute(ExecutionContext context, List<RuntimeValue<?>> statements) {
         for (RuntimeValue<?> statement : statements) {
-            RuntimeValue<?> result = a(context, statement);
-            if (d(result)) {
+            RuntimeValue<?> result = evaluate(context, statement);
+            if (isControlSignal(result)) {
                 return (InternalType) result;
             }
         }
@@ -40,14 +40,14 @@ public final class Evaluator {
     /**
      * Whether value is a primitive: undefined, null, boolean, number or string.
      */
-    public static boolean c(RuntimeValue<?> value) {
+    public static boolean isPrimitive(RuntimeValue<?> value) {
         return value == InternalType.UNDEFINED || value == InternalType.NULL || value instanceof BooleanValue || value instanceof NumberValue || value instanceof StringValue;
     }
 
     /**
      * Whether value is a break, continue or return signal.
      */
-    public static boolean d(RuntimeValue<?> value) {
+    public static boolean isControlSignal(RuntimeValue<?> value) {
         return value == InternalType.BREAK || value == InternalType.CONTINUE || (value instanceof InternalType && ((InternalType) value).isReturn());
     }
 }

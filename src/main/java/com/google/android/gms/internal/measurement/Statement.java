@@ -3,7 +3,7 @@ package com.google.android.gms.internal.measurement;
 import java.util.List;
 
 /**
- * A statement: calls the function named b() with the operands c(); Evaluator.a runs it.
+ * A statement: calls the function named b() with the operands c(); Evaluator.evaluate runs it.
  */
 public final class Statement extends RuntimeValue<String> {
     private final String b;

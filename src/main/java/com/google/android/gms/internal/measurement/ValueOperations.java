@@ -179,7 +179,7 @@ public final class ValueOperations {
         if ((left instanceof NumberValue && right instanceof StringValue) || (left instanceof StringValue && right instanceof NumberValue)) {
             return toNumber(left) == toNumber(right);
         }
-        if (Evaluator.c(left) != Evaluator.c(right)) {
+        if (Evaluator.isPrimitive(left) != Evaluator.isPrimitive(right)) {
             return looseEquals(toPrimitive(left), toPrimitive(right));
         }
         return false;

@@ -28,7 +28,7 @@ public final class zzjy extends EvaluatedOperandsFunction {
             // Missing elements stay empty in the result.
             if (array.c(i)) {
                 element = ((RuntimeFunction) callback.b()).b(context, (RuntimeValue) inputs.get(i), new NumberValue((double) i), array);
-                Preconditions.checkState(!Evaluator.d(element));
+                Preconditions.checkState(!Evaluator.isControlSignal(element));
             }
             // Null is added for skipped indices, so the result keeps every position up to where
             // the loop stopped.

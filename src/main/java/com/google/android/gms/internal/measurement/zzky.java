@@ -7,11 +7,11 @@ public final class zzky implements RuntimeFunction {
     public final RuntimeValue<?> b(ExecutionContext context, RuntimeValue<?>... values) {
         Preconditions.checkArgument(values != null);
         Preconditions.checkArgument(values.length == 2);
-        // Evaluator.a is applied to the second operand only when ValueOperations.toBoolean is false for the first.
-        RuntimeValue<?> lhs = Evaluator.a(context, values[0]);
+        // Evaluator.evaluate is applied to the second operand only when ValueOperations.toBoolean is false for the first.
+        RuntimeValue<?> lhs = Evaluator.evaluate(context, values[0]);
         if (ValueOperations.toBoolean(lhs)) {
             return lhs;
         }
-        return Evaluator.a(context, values[1]);
+        return Evaluator.evaluate(context, values[1]);
     }
 }

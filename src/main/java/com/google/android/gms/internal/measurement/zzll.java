@@ -30,7 +30,7 @@ public final class zzll extends EvaluatedOperandsFunction {
         while (itor.hasNext()) {
             executionContext.b(varName, itor.next());
 
-            InternalType result = Evaluator.a(executionContext, condition);
+            InternalType result = Evaluator.execute(executionContext, condition);
             // An InternalType.BREAK result stops the loop and yields InternalType.UNDEFINED, while any other result whose isReturn()
             // holds is returned as is
             if (result == InternalType.BREAK) {

@@ -14,9 +14,9 @@ public final class zzlo extends EvaluatedOperandsFunction {
         RuntimeValue fieldV = operands[1];
         double n;
 
-        Preconditions.checkArgument((targetV instanceof StringValue) || !Evaluator.c(targetV));
-        Preconditions.checkArgument(!Evaluator.d(targetV));
-        Preconditions.checkArgument(!Evaluator.d(fieldV));
+        Preconditions.checkArgument((targetV instanceof StringValue) || !Evaluator.isPrimitive(targetV));
+        Preconditions.checkArgument(!Evaluator.isControlSignal(targetV));
+        Preconditions.checkArgument(!Evaluator.isControlSignal(fieldV));
 
         String fieldName = ValueOperations.toString(fieldV);
         if (targetV instanceof ArrayValue) {

@@ -16,8 +16,8 @@ public final class zzlp extends EvaluatedOperandsFunction {
         RuntimeValue fieldV = operands[1];
         double n;
 
-        Preconditions.checkArgument(!Evaluator.d(targetV));
-        Preconditions.checkArgument(!Evaluator.d(fieldV));
+        Preconditions.checkArgument(!Evaluator.isControlSignal(targetV));
+        Preconditions.checkArgument(!Evaluator.isControlSignal(fieldV));
 
         String fieldName = ValueOperations.toString(fieldV);
         if (targetV instanceof ArrayValue) {

@@ -26,8 +26,8 @@ public final class zzlq extends EvaluatedOperandsFunction {
             toExan = (List) ((ArrayValue) operands[2]).b();
         }
 
-        InternalType result = Evaluator.a(executionContext, toExan);
-        // Only a result passing Evaluator.d is passed on, and every other result becomes InternalType.UNDEFINED
-        return (result instanceof InternalType) && (Evaluator.d(result)) ? result : InternalType.UNDEFINED;
+        InternalType result = Evaluator.execute(executionContext, toExan);
+        // Only a result passing Evaluator.isControlSignal is passed on, and every other result becomes InternalType.UNDEFINED
+        return (result instanceof InternalType) && (Evaluator.isControlSignal(result)) ? result : InternalType.UNDEFINED;
     }
 }

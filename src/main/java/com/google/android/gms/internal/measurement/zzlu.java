@@ -16,12 +16,12 @@ public final class zzlu extends EvaluatedOperandsFunction {
         Preconditions.checkArgument(objectV != InternalType.NULL);
         Preconditions.checkArgument(objectV != InternalType.UNDEFINED);
 
-        Preconditions.checkArgument(!Evaluator.d(objectV));
-        Preconditions.checkArgument(!Evaluator.d(fieldV));
-        Preconditions.checkArgument(!Evaluator.d(valueV));
+        Preconditions.checkArgument(!Evaluator.isControlSignal(objectV));
+        Preconditions.checkArgument(!Evaluator.isControlSignal(fieldV));
+        Preconditions.checkArgument(!Evaluator.isControlSignal(valueV));
 
-        // When Evaluator.c holds for the object, nothing is stored and the value is just returned
-        if (Evaluator.c(objectV))
+        // When Evaluator.isPrimitive holds for the object, nothing is stored and the value is just returned
+        if (Evaluator.isPrimitive(objectV))
             return valueV;
         String fieldName = ValueOperations.toString(fieldV);
         if ((objectV instanceof ObjectValue)) {

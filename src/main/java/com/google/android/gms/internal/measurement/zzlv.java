@@ -24,8 +24,8 @@ public final class zzlv extends EvaluatedOperandsFunction {
         for (int i = 0; i < caseV.size(); i++) {
             // Case expressions are evaluated in order only until one matches, after which defaultV
             // skips evaluating them
-            if ((defaultV) || (ValueOperations.strictEquals(input, Evaluator.a(executionContext, (RuntimeValue<?>) caseV.get(i))))) {
-                RuntimeValue result = Evaluator.a(executionContext, (RuntimeValue<?>) actionV.get(i));
+            if ((defaultV) || (ValueOperations.strictEquals(input, Evaluator.evaluate(executionContext, (RuntimeValue<?>) caseV.get(i))))) {
+                RuntimeValue result = Evaluator.evaluate(executionContext, (RuntimeValue<?>) actionV.get(i));
                 if ((result instanceof InternalType)) {
                     // An InternalType.CONTINUE result or one whose isReturn() holds leaves the switch at once
                     if ((result == InternalType.CONTINUE) || (((InternalType) result).isReturn())) {
@@ -43,7 +43,7 @@ public final class zzlv extends EvaluatedOperandsFunction {
         }
         // An extra trailing action is the default branch
         if (caseV.size() < actionV.size()) {
-            RuntimeValue result = Evaluator.a(executionContext, (RuntimeValue<?>) actionV.get(actionV.size() - 1));
+            RuntimeValue result = Evaluator.evaluate(executionContext, (RuntimeValue<?>) actionV.get(actionV.size() - 1));
             if (((result instanceof InternalType)) && ((result == InternalType.CONTINUE) || (((InternalType) result).isReturn()))) {
                 return result;
             }

@@ -12,7 +12,7 @@ public final class zzly implements RuntimeFunction {
 
         // operands[3] is evaluated once up front, and the same statement list is reused on every
         // pass
-        RuntimeValue processV = Evaluator.a(executionContext, operands[3]);
+        RuntimeValue processV = Evaluator.evaluate(executionContext, operands[3]);
         Preconditions.checkArgument(processV instanceof ArrayValue);
         List processStatements = (List) ((ArrayValue) processV).b();
 
@@ -20,14 +20,14 @@ public final class zzly implements RuntimeFunction {
         Preconditions.checkArgument(doRunFirstV instanceof BooleanValue);
         // When operands[2] is true, the body runs once before the condition is first tested
         if (((Boolean) ((BooleanValue) doRunFirstV).b()).booleanValue()) {
-            InternalType result = Evaluator.a(executionContext, processStatements);
+            InternalType result = Evaluator.execute(executionContext, processStatements);
             if (result == InternalType.BREAK)
                 return InternalType.UNDEFINED;
             if (result.isReturn())
                 return result;
         }
-        while (ValueOperations.toBoolean(Evaluator.a(executionContext, operands[0]))) {
-            InternalType result = Evaluator.a(executionContext, processStatements);
+        while (ValueOperations.toBoolean(Evaluator.evaluate(executionContext, operands[0]))) {
+            InternalType result = Evaluator.execute(executionContext, processStatements);
             if (result == InternalType.BREAK) {
                 return InternalType.UNDEFINED;
             }
@@ -35,7 +35,7 @@ public final class zzly implements RuntimeFunction {
                 return result;
             }
             // operands[1] runs after each body pass and before the condition is tested again
-            Evaluator.a(executionContext, operands[1]);
+            Evaluator.evaluate(executionContext, operands[1]);
         }
         return InternalType.UNDEFINED;
     }

@@ -98,7 +98,7 @@ public class RuntimeFunctionsTest {
                 // "and" stops at false, so the undeclared "nope" is never read.
                 st("if", st("and", new BooleanValue(false), st("get", s("nope"))), arr(st("return", n(0)))),
                 st("return", st("get", s("out"))));
-        InternalType result = Evaluator.a(ctx, program);
+        InternalType result = Evaluator.execute(ctx, program);
         assertTrue(result.isReturn());
         assertEquals("a,b", ValueOperations.toString(result.b()));
     }
