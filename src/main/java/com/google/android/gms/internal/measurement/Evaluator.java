@@ -17,7 +17,7 @@ public final class Evaluator {
             return value;
         }
         Statement statement = (Statement) value;
-        RuntimeValue<?> function = context.b(statement.b());
+        RuntimeValue<?> function = context.get(statement.b());
         Preconditions.checkArgument(function instanceof FunctionValue, statement.b());
         List<RuntimeValue<?>> operands = statement.c();
         return ((FunctionValue) function).b().b(context, operands.toArray(new RuntimeValue<?>[operands.size()]));

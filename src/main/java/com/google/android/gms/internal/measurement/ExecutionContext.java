@@ -10,35 +10,35 @@ import java.util.Map;
  * FunctionValue, called by name from statements (Statement).
  */
 public final class ExecutionContext {
-    private final Map<String, RuntimeValue<?>> a = new HashMap();
+    private final Map<String, RuntimeValue<?>> variables = new HashMap();
 
     /**
      * Whether name is declared.
      */
-    public final boolean a(String name) {
-        return this.a.containsKey(name);
+    public final boolean isDeclared(String name) {
+        return this.variables.containsKey(name);
     }
 
     /**
      * Declares name with value, or sets it again if already declared.
      */
-    public final void a(String name, RuntimeValue<?> value) {
-        this.a.put(name, value);
+    public final void declare(String name, RuntimeValue<?> value) {
+        this.variables.put(name, value);
     }
 
     /**
      * The value of a declared variable.
      */
-    public final RuntimeValue<?> b(String name) {
-        Preconditions.checkState(a(name), name);
-        return this.a.get(name);
+    public final RuntimeValue<?> get(String name) {
+        Preconditions.checkState(isDeclared(name), name);
+        return this.variables.get(name);
     }
 
     /**
      * Assigns a declared variable.
      */
-    public final void b(String name, RuntimeValue<?> value) {
-        Preconditions.checkState(a(name), name);
-        this.a.put(name, value);
+    public final void assign(String name, RuntimeValue<?> value) {
+        Preconditions.checkState(isDeclared(name), name);
+        this.variables.put(name, value);
     }
 }

@@ -14,7 +14,7 @@ public final class zzll extends EvaluatedOperandsFunction {
         Preconditions.checkArgument(operands[0] instanceof StringValue);
         String varName = (String) ((StringValue) operands[0]).b();
 
-        boolean b = executionContext.a(varName);
+        boolean b = executionContext.isDeclared(varName);
         Preconditions.checkArgument(b);
 
         RuntimeValue listV = operands[1];
@@ -28,7 +28,7 @@ public final class zzll extends EvaluatedOperandsFunction {
         // overwrite the binding
         Iterator<RuntimeValue<?>> itor = listV.a();
         while (itor.hasNext()) {
-            executionContext.b(varName, itor.next());
+            executionContext.assign(varName, itor.next());
 
             InternalType result = Evaluator.execute(executionContext, condition);
             // An InternalType.BREAK result stops the loop and yields InternalType.UNDEFINED, while any other result whose isReturn()

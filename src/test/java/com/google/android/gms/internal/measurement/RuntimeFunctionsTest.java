@@ -88,10 +88,10 @@ public class RuntimeFunctionsTest {
         String[] names = {"var", "get", "push", "forIn", "if", "and", "return"};
         RuntimeFunction[] functions = {new zzlx(), new zzlm(), new zzka(), new zzll(), new zzlq(), new zzkn(), new zzlt()};
         for (int i = 0; i < names.length; i++) {
-            ctx.a(names[i], new FunctionValue(functions[i]));
+            ctx.declare(names[i], new FunctionValue(functions[i]));
         }
-        ctx.a("o", obj(false));
-        ctx.a("out", arr());
+        ctx.declare("o", obj(false));
+        ctx.declare("out", arr());
         List<RuntimeValue<?>> program = Arrays.asList(
                 st("var", s("k")),
                 st("forIn", s("k"), st("get", s("o")), arr(st("push", st("get", s("out")), st("get", s("k"))))),
