@@ -20,7 +20,7 @@ public final class Evaluator {
         RuntimeValue<?> function = context.get(statement.b());
         Preconditions.checkArgument(function instanceof FunctionValue, statement.b());
         List<RuntimeValue<?>> operands = statement.c();
-        return ((FunctionValue) function).b().b(context, operands.toArray(new RuntimeValue<?>[operands.size()]));
+        return ((FunctionValue) function).b().call(context, operands.toArray(new RuntimeValue<?>[operands.size()]));
     }
 
     /**

@@ -4,5 +4,5 @@ package com.google.android.gms.internal.measurement;
  * A function of the runtime: gets the evaluation context and its operands as written.
  */
 public interface RuntimeFunction {
-    RuntimeValue<?> b(ExecutionContext context, RuntimeValue<?>... values);
+    RuntimeValue<?> call(ExecutionContext context, RuntimeValue<?>... values);
 }

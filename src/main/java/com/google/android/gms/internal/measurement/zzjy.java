@@ -11,7 +11,7 @@ import java.util.List;
  */
 public final class zzjy extends EvaluatedOperandsFunction {
     @Override
-    protected final RuntimeValue<?> a(ExecutionContext context, RuntimeValue<?>... values) {
+    protected final RuntimeValue<?> callEvaluated(ExecutionContext context, RuntimeValue<?>... values) {
         Preconditions.checkNotNull(values);
         Preconditions.checkArgument(values.length == 2);
         Preconditions.checkArgument(values[0] instanceof ArrayValue);
@@ -27,7 +27,7 @@ public final class zzjy extends EvaluatedOperandsFunction {
             RuntimeValue<?> element = null;
             // Missing elements stay empty in the result.
             if (array.c(i)) {
-                element = ((RuntimeFunction) callback.b()).b(context, (RuntimeValue) inputs.get(i), new NumberValue((double) i), array);
+                element = ((RuntimeFunction) callback.b()).call(context, (RuntimeValue) inputs.get(i), new NumberValue((double) i), array);
                 Preconditions.checkState(!Evaluator.isControlSignal(element));
             }
             // Null is added for skipped indices, so the result keeps every position up to where

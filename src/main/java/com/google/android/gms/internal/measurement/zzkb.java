@@ -10,7 +10,7 @@ import java.util.List;
  */
 public final class zzkb extends EvaluatedOperandsFunction {
     @Override
-    protected final RuntimeValue<?> a(ExecutionContext context, RuntimeValue<?>... values) {
+    protected final RuntimeValue<?> callEvaluated(ExecutionContext context, RuntimeValue<?>... values) {
         RuntimeValue<?> accumulator;
         int k;
         Preconditions.checkNotNull(values);
@@ -53,7 +53,7 @@ public final class zzkb extends EvaluatedOperandsFunction {
         // The bound is re-read each pass, so shrinking the list inside a callback ends the loop.
         for (int k2 = k; k2 < n && k2 < ((List) array.b()).size(); k2++) {
             if (array.c(k2)) {
-                accumulator = ((RuntimeFunction) callback.b()).b(context, accumulator, (RuntimeValue) inputs.get(k2), new NumberValue((double) k2), array);
+                accumulator = ((RuntimeFunction) callback.b()).call(context, accumulator, (RuntimeValue) inputs.get(k2), new NumberValue((double) k2), array);
             }
         }
         return accumulator;

@@ -10,7 +10,7 @@ import java.util.List;
  */
 public final class zzkc extends EvaluatedOperandsFunction {
     @Override
-    protected final RuntimeValue<?> a(ExecutionContext context, RuntimeValue<?>... values) {
+    protected final RuntimeValue<?> callEvaluated(ExecutionContext context, RuntimeValue<?>... values) {
         RuntimeValue<?> accumulator;
         int k;
         Preconditions.checkNotNull(values);
@@ -53,7 +53,7 @@ public final class zzkc extends EvaluatedOperandsFunction {
         // The bound here is fixed at 0 and not re-read from the list.
         for (int k2 = k; k2 >= 0; k2--) {
             if (array.c(k2)) {
-                accumulator = ((RuntimeFunction) callback.b()).b(context, accumulator, (RuntimeValue) inputs.get(k2), new NumberValue((double) k2), array);
+                accumulator = ((RuntimeFunction) callback.b()).call(context, accumulator, (RuntimeValue) inputs.get(k2), new NumberValue((double) k2), array);
             }
         }
         return accumulator;

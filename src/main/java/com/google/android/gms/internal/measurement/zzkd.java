@@ -7,7 +7,7 @@ import java.util.List;
 
 public final class zzkd extends EvaluatedOperandsFunction {
     @Override
-    protected final RuntimeValue<?> a(ExecutionContext context, RuntimeValue<?>... values) {
+    protected final RuntimeValue<?> callEvaluated(ExecutionContext context, RuntimeValue<?>... values) {
         Preconditions.checkNotNull(values);
         Preconditions.checkArgument(values.length == 1);
         Preconditions.checkArgument(values[0] instanceof ArrayValue);

@@ -7,7 +7,7 @@ import java.util.List;
 
 public final class zzkf extends EvaluatedOperandsFunction {
     @Override
-    protected final RuntimeValue<?> a(ExecutionContext context, RuntimeValue<?>... values) {
+    protected final RuntimeValue<?> callEvaluated(ExecutionContext context, RuntimeValue<?>... values) {
         Preconditions.checkNotNull(values);
         Preconditions.checkArgument(values.length == 2 || values.length == 3);
         Preconditions.checkArgument(values[0] instanceof ArrayValue);

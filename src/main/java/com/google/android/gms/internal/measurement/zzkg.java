@@ -9,7 +9,7 @@ import java.util.List;
  */
 public final class zzkg extends EvaluatedOperandsFunction {
     @Override
-    protected final RuntimeValue<?> a(ExecutionContext context, RuntimeValue<?>... values) {
+    protected final RuntimeValue<?> callEvaluated(ExecutionContext context, RuntimeValue<?>... values) {
         Preconditions.checkNotNull(values);
         Preconditions.checkArgument(values.length == 2);
         Preconditions.checkArgument(values[0] instanceof ArrayValue);
@@ -23,7 +23,7 @@ public final class zzkg extends EvaluatedOperandsFunction {
         // The size is re-read each pass, and the loop stops as soon as contains is set.
         while (!contains && i < n && i < ((List) array.b()).size()) {
             if (array.c(i)) {
-                contains |= ValueOperations.toBoolean(((RuntimeFunction) callback.b()).b(context, (RuntimeValue) inputs.get(i), new NumberValue(Double.valueOf((double) i)), array));
+                contains |= ValueOperations.toBoolean(((RuntimeFunction) callback.b()).call(context, (RuntimeValue) inputs.get(i), new NumberValue(Double.valueOf((double) i)), array));
             }
             i++;
         }

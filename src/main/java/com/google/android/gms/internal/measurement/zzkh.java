@@ -10,7 +10,7 @@ import java.util.List;
  */
 public final class zzkh extends EvaluatedOperandsFunction {
     @Override
-    protected final RuntimeValue<?> a(ExecutionContext context, RuntimeValue<?>... values) {
+    protected final RuntimeValue<?> callEvaluated(ExecutionContext context, RuntimeValue<?>... values) {
         Preconditions.checkNotNull(values);
         boolean includeComparator = false;
         if (values.length == 1 || values.length == 2) {

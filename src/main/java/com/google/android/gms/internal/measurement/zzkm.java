@@ -7,7 +7,7 @@ import java.util.List;
 
 public final class zzkm extends EvaluatedOperandsFunction {
     @Override
-    protected final RuntimeValue<?> a(ExecutionContext context, RuntimeValue<?>... values) {
+    protected final RuntimeValue<?> callEvaluated(ExecutionContext context, RuntimeValue<?>... values) {
         Preconditions.checkNotNull(values);
         Preconditions.checkArgument(values.length > 0);
         Preconditions.checkArgument(values[0] instanceof ArrayValue);

@@ -4,7 +4,7 @@ import com.google.android.gms.common.internal.Preconditions;
 
 public final class zzkr extends EvaluatedOperandsFunction {
     @Override
-    protected final RuntimeValue<?> a(ExecutionContext context, RuntimeValue<?>... values) {
+    protected final RuntimeValue<?> callEvaluated(ExecutionContext context, RuntimeValue<?>... values) {
         Preconditions.checkArgument(true);
         Preconditions.checkArgument(values.length == 2);
         // Operands are swapped: ValueOperations.strictEquals gets values[1] first.

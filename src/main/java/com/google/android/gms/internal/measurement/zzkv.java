@@ -4,7 +4,7 @@ import com.google.android.gms.common.internal.Preconditions;
 
 public final class zzkv extends EvaluatedOperandsFunction {
     @Override
-    protected final RuntimeValue<?> a(ExecutionContext context, RuntimeValue<?>... values) {
+    protected final RuntimeValue<?> callEvaluated(ExecutionContext context, RuntimeValue<?>... values) {
         Preconditions.checkArgument(true);
         Preconditions.checkArgument(values.length == 1);
         // Multiplying by -1.0 turns 0 into -0.0 and keeps NaN as NaN.

@@ -4,7 +4,7 @@ import com.google.android.gms.common.internal.Preconditions;
 
 public final class zzky implements RuntimeFunction {
     @Override
-    public final RuntimeValue<?> b(ExecutionContext context, RuntimeValue<?>... values) {
+    public final RuntimeValue<?> call(ExecutionContext context, RuntimeValue<?>... values) {
         Preconditions.checkArgument(values != null);
         Preconditions.checkArgument(values.length == 2);
         // Evaluator.evaluate is applied to the second operand only when ValueOperations.toBoolean is false for the first.

@@ -4,7 +4,7 @@ import com.google.android.gms.common.internal.Preconditions;
 
 public final class zzlk extends EvaluatedOperandsFunction {
     @Override
-    protected final RuntimeValue<?> a(ExecutionContext executionContext, RuntimeValue<?>... operands) {
+    protected final RuntimeValue<?> callEvaluated(ExecutionContext executionContext, RuntimeValue<?>... operands) {
         boolean hasOperands = true;
         Preconditions.checkArgument(true);
         if (operands.length <= 0) {

@@ -7,7 +7,7 @@ import java.util.List;
 
 public final class zzll extends EvaluatedOperandsFunction {
     @Override
-    public final RuntimeValue<?> a(ExecutionContext executionContext, RuntimeValue<?>... operands) {
+    public final RuntimeValue<?> callEvaluated(ExecutionContext executionContext, RuntimeValue<?>... operands) {
         Preconditions.checkNotNull(operands);
         Preconditions.checkArgument(operands.length == 3);
 

@@ -12,7 +12,7 @@ public final class zzln implements RuntimeFunction {
     }
 
     @Override
-    public final RuntimeValue<?> b(ExecutionContext executionContext, RuntimeValue<?>... operands) {
+    public final RuntimeValue<?> call(ExecutionContext executionContext, RuntimeValue<?>... operands) {
         Preconditions.checkArgument(operands != null);
         Preconditions.checkArgument(operands.length == 1);
         Preconditions.checkArgument(operands[0] instanceof StringValue);

@@ -8,7 +8,7 @@ public final class zzlp extends EvaluatedOperandsFunction {
     public static final zzlp a = new zzlp();
 
     @Override
-    protected final RuntimeValue<?> a(ExecutionContext executionContext, RuntimeValue<?>... operands) {
+    protected final RuntimeValue<?> callEvaluated(ExecutionContext executionContext, RuntimeValue<?>... operands) {
         Preconditions.checkArgument(true);
         Preconditions.checkArgument(operands.length == 2);
 

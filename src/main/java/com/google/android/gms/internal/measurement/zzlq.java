@@ -7,7 +7,7 @@ import java.util.List;
 
 public final class zzlq extends EvaluatedOperandsFunction {
     @Override
-    protected final RuntimeValue<?> a(ExecutionContext executionContext, RuntimeValue<?>... operands) {
+    protected final RuntimeValue<?> callEvaluated(ExecutionContext executionContext, RuntimeValue<?>... operands) {
         Preconditions.checkArgument(true);
         Preconditions.checkArgument((operands.length == 2) || (operands.length == 3));
 

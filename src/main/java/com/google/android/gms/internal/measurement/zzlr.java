@@ -4,7 +4,7 @@ import com.google.android.gms.common.internal.Preconditions;
 
 public final class zzlr implements RuntimeFunction {
     @Override
-    public final RuntimeValue<?> b(ExecutionContext executionContext, RuntimeValue<?>... operands) {
+    public final RuntimeValue<?> call(ExecutionContext executionContext, RuntimeValue<?>... operands) {
         Preconditions.checkArgument(operands != null);
         Preconditions.checkArgument(operands.length == 0);
 

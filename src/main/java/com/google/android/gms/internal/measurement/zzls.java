@@ -7,7 +7,7 @@ import java.util.List;
 
 public final class zzls implements RuntimeFunction {
     @Override
-    public final RuntimeValue<?> b(ExecutionContext executionContext, RuntimeValue<?>... operands) {
+    public final RuntimeValue<?> call(ExecutionContext executionContext, RuntimeValue<?>... operands) {
         Preconditions.checkArgument(operands != null);
 
         // Operands are copied in order into a new list, so a call without operands yields an empty

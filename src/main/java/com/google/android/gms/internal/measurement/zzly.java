@@ -6,7 +6,7 @@ import java.util.List;
 
 public final class zzly implements RuntimeFunction {
     @Override
-    public final RuntimeValue<?> b(ExecutionContext executionContext, RuntimeValue<?>... operands) {
+    public final RuntimeValue<?> call(ExecutionContext executionContext, RuntimeValue<?>... operands) {
         Preconditions.checkArgument(operands != null);
         Preconditions.checkArgument(operands.length == 4);
 

@@ -42,44 +42,44 @@ public class RuntimeFunctionsTest {
     @Test
     public void arrayFunctionsOnMixedElementsAndHoles() {
         ArrayValue a = arr(n(3), n(1), null, s("x"), n(10));
-        assertEquals(6.0, new zzka().b(ctx, a, new BooleanValue(true)).b());
+        assertEquals(6.0, new zzka().call(ctx, a, new BooleanValue(true)).b());
         // Default sort compares strings and puts the hole last.
-        new zzkh().b(ctx, a);
+        new zzkh().call(ctx, a);
         assertEquals("1,10,3,true,x,", ValueOperations.toString(a));
         // Reduce with Add: numbers and a boolean sum up, then the string joins; the hole is skipped.
-        FunctionValue add = new FunctionValue((c, v) -> new zzlz().b(c, v[0], v[1]));
-        assertEquals("15x", new zzkb().b(ctx, a, add).b());
-        assertEquals("true,x", ValueOperations.toString(new zzkf().b(ctx, a, n(-3), n(-1))));
-        FunctionValue equalsThree = new FunctionValue((c, v) -> new zzko().b(c, v[0], s("3")));
-        assertEquals(true, new zzkg().b(ctx, a, equalsThree).b());
+        FunctionValue add = new FunctionValue((c, v) -> new zzlz().call(c, v[0], v[1]));
+        assertEquals("15x", new zzkb().call(ctx, a, add).b());
+        assertEquals("true,x", ValueOperations.toString(new zzkf().call(ctx, a, n(-3), n(-1))));
+        FunctionValue equalsThree = new FunctionValue((c, v) -> new zzko().call(c, v[0], s("3")));
+        assertEquals(true, new zzkg().call(ctx, a, equalsThree).b());
     }
 
     @Test(expected = IllegalArgumentException.class)
     public void popRejectsASecondOperand() {
-        new zzjz().b(ctx, arr(n(1)), n(1));
+        new zzjz().call(ctx, arr(n(1)), n(1));
     }
 
     @Test
     public void operatorsConvertEachType() {
-        assertEquals("12", new zzlz().b(ctx, n(1), s("2")).b());
-        assertEquals(2.0, new zzlz().b(ctx, n(1), new BooleanValue(true)).b());
-        assertEquals("1,23", new zzlz().b(ctx, arr(n(1), n(2)), n(3)).b());
-        assertTrue(((Double) new zzlz().b(ctx, InternalType.UNDEFINED, n(1)).b()).isNaN());
-        assertEquals(1.0, new zzlz().b(ctx, InternalType.NULL, n(1)).b());
-        assertEquals(true, new zzko().b(ctx, InternalType.NULL, InternalType.UNDEFINED).b());
-        assertEquals(true, new zzko().b(ctx, new BooleanValue(true), s("1")).b());
-        assertEquals(true, new zzko().b(ctx, arr(), s("")).b());
-        assertEquals(false, new zzkr().b(ctx, s("1"), n(1)).b());
-        assertEquals(false, new zzkr().b(ctx, n(Double.NaN), n(Double.NaN)).b());
-        assertEquals(true, new zzkt().b(ctx, s("10"), s("9")).b());
-        assertEquals(false, new zzkt().b(ctx, n(10), s("9")).b());
-        assertEquals(false, new zzkq().b(ctx, InternalType.UNDEFINED, n(0)).b());
-        assertEquals(true, new zzkw().b(ctx, s("")).b());
-        assertEquals(false, new zzkw().b(ctx, obj(false)).b());
-        assertEquals("b", new zzlo().b(ctx, s("abc"), n(1)).b());
-        assertEquals("two", new zzlo().b(ctx, obj(false), s("b")).b());
+        assertEquals("12", new zzlz().call(ctx, n(1), s("2")).b());
+        assertEquals(2.0, new zzlz().call(ctx, n(1), new BooleanValue(true)).b());
+        assertEquals("1,23", new zzlz().call(ctx, arr(n(1), n(2)), n(3)).b());
+        assertTrue(((Double) new zzlz().call(ctx, InternalType.UNDEFINED, n(1)).b()).isNaN());
+        assertEquals(1.0, new zzlz().call(ctx, InternalType.NULL, n(1)).b());
+        assertEquals(true, new zzko().call(ctx, InternalType.NULL, InternalType.UNDEFINED).b());
+        assertEquals(true, new zzko().call(ctx, new BooleanValue(true), s("1")).b());
+        assertEquals(true, new zzko().call(ctx, arr(), s("")).b());
+        assertEquals(false, new zzkr().call(ctx, s("1"), n(1)).b());
+        assertEquals(false, new zzkr().call(ctx, n(Double.NaN), n(Double.NaN)).b());
+        assertEquals(true, new zzkt().call(ctx, s("10"), s("9")).b());
+        assertEquals(false, new zzkt().call(ctx, n(10), s("9")).b());
+        assertEquals(false, new zzkq().call(ctx, InternalType.UNDEFINED, n(0)).b());
+        assertEquals(true, new zzkw().call(ctx, s("")).b());
+        assertEquals(false, new zzkw().call(ctx, obj(false)).b());
+        assertEquals("b", new zzlo().call(ctx, s("abc"), n(1)).b());
+        assertEquals("two", new zzlo().call(ctx, obj(false), s("b")).b());
         ObjectValue frozen = obj(true);
-        new zzlu().b(ctx, frozen, s("a"), n(5));
+        new zzlu().call(ctx, frozen, s("a"), n(5));
         assertEquals(1.0, frozen.b("a").b());
     }
 
