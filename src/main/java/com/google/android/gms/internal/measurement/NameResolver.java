@@ -4,5 +4,5 @@ package com.google.android.gms.internal.measurement;
  * Gives the value that a name stands for outside the evaluation context (see zzln).
  */
 public interface NameResolver {
-    RuntimeValue<?> a(String name);
+    RuntimeValue<?> resolve(String name);
 }
