@@ -18,7 +18,7 @@ public final class ArrayValue extends RuntimeValue<List<RuntimeValue<?>>> {
     }
 
     @Override
-    public final List<RuntimeValue<?>> b() {
+    public final List<RuntimeValue<?>> getValue() {
         return this.b;
     }
 
@@ -63,14 +63,14 @@ public final class ArrayValue extends RuntimeValue<List<RuntimeValue<?>>> {
      * A for-in over an array goes through the indices that hold elements, then its field names.
      */
     @Override
-    public final Iterator<RuntimeValue<?>> a() {
+    public final Iterator<RuntimeValue<?>> keys() {
         List<RuntimeValue<?>> names = new ArrayList();
         for (int i = 0; i < this.b.size(); i++) {
             if (c(i)) {
                 names.add(new StringValue(Integer.toString(i)));
             }
         }
-        Iterator<RuntimeValue<?>> fields = super.a();
+        Iterator<RuntimeValue<?>> fields = super.keys();
         while (fields.hasNext()) {
             names.add(fields.next());
         }

@@ -11,7 +11,7 @@ public final class BooleanValue extends RuntimeValue<Boolean> {
     }
 
     @Override
-    public final Boolean b() {
+    public final Boolean getValue() {
         return this.b;
     }
 }

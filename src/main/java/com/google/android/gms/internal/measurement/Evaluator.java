@@ -17,10 +17,10 @@ public final class Evaluator {
             return value;
         }
         Statement statement = (Statement) value;
-        RuntimeValue<?> function = context.get(statement.b());
-        Preconditions.checkArgument(function instanceof FunctionValue, statement.b());
+        RuntimeValue<?> function = context.get(statement.getValue());
+        Preconditions.checkArgument(function instanceof FunctionValue, statement.getValue());
         List<RuntimeValue<?>> operands = statement.c();
-        return ((FunctionValue) function).b().call(context, operands.toArray(new RuntimeValue<?>[operands.size()]));
+        return ((FunctionValue) function).getValue().call(context, operands.toArray(new RuntimeValue<?>[operands.size()]));
     }
 
     /**

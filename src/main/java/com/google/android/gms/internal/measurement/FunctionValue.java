@@ -11,7 +11,7 @@ public final class FunctionValue extends RuntimeValue<RuntimeFunction> {
     }
 
     @Override
-    public final RuntimeFunction b() {
+    public final RuntimeFunction getValue() {
         return this.b;
     }
 }

@@ -2,7 +2,7 @@ package com.google.android.gms.internal.measurement;
 
 /**
  * The runtime's internal values: UNDEFINED, NULL, the BREAK and CONTINUE signals,
- * and the return signal made by the constructor, which carries the returned value in b().
+ * and the return signal made by the constructor, which carries the returned value in getValue().
  */
 public final class InternalType extends RuntimeValue<RuntimeValue<?>> {
     public static final InternalType BREAK = new InternalType("break", null, false);
@@ -25,7 +25,7 @@ public final class InternalType extends RuntimeValue<RuntimeValue<?>> {
     }
 
     @Override
-    public final RuntimeValue<?> b() {
+    public final RuntimeValue<?> getValue() {
         return this.value;
     }
 

@@ -11,7 +11,7 @@ public final class NumberValue extends RuntimeValue<Double> {
     }
 
     @Override
-    public final Double b() {
+    public final Double getValue() {
         return this.b;
     }
 }

@@ -10,13 +10,13 @@ public final class ObjectValue extends RuntimeValue<Map<String, RuntimeValue<?>>
     private final boolean b;
 
     public ObjectValue(Map<String, RuntimeValue<?>> fields, boolean readOnly) {
-        this.a.putAll(fields);
+        this.fields.putAll(fields);
         this.b = readOnly;
     }
 
     @Override
-    public final Map<String, RuntimeValue<?>> b() {
-        return this.a;
+    public final Map<String, RuntimeValue<?>> getValue() {
+        return this.fields;
     }
 
     public final boolean e() {

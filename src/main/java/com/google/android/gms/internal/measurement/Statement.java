@@ -3,7 +3,7 @@ package com.google.android.gms.internal.measurement;
 import java.util.List;
 
 /**
- * A statement: calls the function named b() with the operands c(); Evaluator.evaluate runs it.
+ * A statement: calls the function named getValue() with the operands c(); Evaluator.evaluate runs it.
  */
 public final class Statement extends RuntimeValue<String> {
     private final String b;
@@ -15,7 +15,7 @@ public final class Statement extends RuntimeValue<String> {
     }
 
     @Override
-    public final String b() {
+    public final String getValue() {
         return this.b;
     }
 

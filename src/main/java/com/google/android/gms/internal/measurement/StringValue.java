@@ -15,7 +15,7 @@ public final class StringValue extends RuntimeValue<String> {
     }
 
     @Override
-    public final String b() {
+    public final String getValue() {
         return this.b;
     }
 
@@ -33,12 +33,12 @@ public final class StringValue extends RuntimeValue<String> {
      * A for-in over a string goes through its indices, then its field names.
      */
     @Override
-    public final Iterator<RuntimeValue<?>> a() {
+    public final Iterator<RuntimeValue<?>> keys() {
         List<RuntimeValue<?>> names = new ArrayList();
         for (int i = 0; i < this.b.length(); i++) {
             names.add(new StringValue(Integer.toString(i)));
         }
-        Iterator<RuntimeValue<?>> fields = super.a();
+        Iterator<RuntimeValue<?>> fields = super.keys();
         while (fields.hasNext()) {
             names.add(fields.next());
         }

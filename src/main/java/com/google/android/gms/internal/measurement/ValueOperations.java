@@ -19,14 +19,14 @@ public final class ValueOperations {
             return false;
         }
         if (value instanceof BooleanValue) {
-            return ((BooleanValue) value).b();
+            return ((BooleanValue) value).getValue();
         }
         if (value instanceof NumberValue) {
-            double n = ((NumberValue) value).b();
+            double n = ((NumberValue) value).getValue();
             return n != 0.0d && !Double.isNaN(n);
         }
         if (value instanceof StringValue) {
-            return !((StringValue) value).b().isEmpty();
+            return !((StringValue) value).getValue().isEmpty();
         }
         return true;
     }
@@ -40,13 +40,13 @@ public final class ValueOperations {
             return 0.0d;
         }
         if (value instanceof BooleanValue) {
-            return ((BooleanValue) value).b() ? 1.0d : 0.0d;
+            return ((BooleanValue) value).getValue() ? 1.0d : 0.0d;
         }
         if (value instanceof NumberValue) {
-            return ((NumberValue) value).b();
+            return ((NumberValue) value).getValue();
         }
         if (value instanceof StringValue) {
-            String text = ((StringValue) value).b().trim();
+            String text = ((StringValue) value).getValue().trim();
             if (text.isEmpty()) {
                 return 0.0d;
             }
@@ -84,17 +84,17 @@ public final class ValueOperations {
      */
     public static String toString(RuntimeValue<?> value) {
         if (value instanceof StringValue) {
-            return ((StringValue) value).b();
+            return ((StringValue) value).getValue();
         }
         if (value instanceof BooleanValue) {
-            return ((BooleanValue) value).b().toString();
+            return ((BooleanValue) value).getValue().toString();
         }
         if (value instanceof NumberValue) {
-            return numberToString(((NumberValue) value).b());
+            return numberToString(((NumberValue) value).getValue());
         }
         if (value instanceof ArrayValue) {
             StringBuilder text = new StringBuilder();
-            List<RuntimeValue<?>> elements = ((ArrayValue) value).b();
+            List<RuntimeValue<?>> elements = ((ArrayValue) value).getValue();
             for (int i = 0; i < elements.size(); i++) {
                 if (i > 0) {
                     text.append(',');
@@ -110,7 +110,7 @@ public final class ValueOperations {
             return "[object Object]";
         }
         if (value instanceof FunctionValue) {
-            return "function " + ((FunctionValue) value).b().getClass().getSimpleName() + "() { [native code] }";
+            return "function " + ((FunctionValue) value).getValue().getClass().getSimpleName() + "() { [native code] }";
         }
         return value.toString();
     }
@@ -151,7 +151,7 @@ public final class ValueOperations {
         RuntimeValue<?> l = toPrimitive(left);
         RuntimeValue<?> r = toPrimitive(right);
         if (l instanceof StringValue && r instanceof StringValue) {
-            return ((StringValue) l).b().compareTo(((StringValue) r).b()) < 0;
+            return ((StringValue) l).getValue().compareTo(((StringValue) r).getValue()) < 0;
         }
         return toNumber(l) < toNumber(r);
     }
@@ -194,10 +194,10 @@ public final class ValueOperations {
             return false;
         }
         if (left instanceof NumberValue) {
-            return ((NumberValue) left).b().doubleValue() == ((NumberValue) right).b().doubleValue();
+            return ((NumberValue) left).getValue().doubleValue() == ((NumberValue) right).getValue().doubleValue();
         }
         if (left instanceof StringValue || left instanceof BooleanValue) {
-            return left.b().equals(right.b());
+            return left.getValue().equals(right.getValue());
         }
         return left == right;
     }

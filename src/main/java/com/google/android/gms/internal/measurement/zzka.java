@@ -14,7 +14,7 @@ public final class zzka extends EvaluatedOperandsFunction {
         Preconditions.checkArgument(values.length > 0);
         Preconditions.checkArgument(values[0] instanceof ArrayValue);
         ArrayValue array = (ArrayValue) values[0];
-        int nextIndex = ((List) array.b()).size();
+        int nextIndex = ((List) array.getValue()).size();
         // Sized once to the final length, e.g. 3 elements plus 2 new values gives 5.
         array.a((values.length + nextIndex) - 1);
         for (int i = 1; i < values.length; i++) {

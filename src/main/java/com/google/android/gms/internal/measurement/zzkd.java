@@ -12,7 +12,7 @@ public final class zzkd extends EvaluatedOperandsFunction {
         Preconditions.checkArgument(values.length == 1);
         Preconditions.checkArgument(values[0] instanceof ArrayValue);
         // Reverses the list in place; the argument itself is returned, not a new ArrayValue.
-        Collections.reverse((List) ((ArrayValue) values[0]).b());
+        Collections.reverse((List) ((ArrayValue) values[0]).getValue());
         return values[0];
     }
 }

@@ -13,7 +13,7 @@ public final class zzke extends EvaluatedOperandsFunction {
         // An empty array yields InternalType.UNDEFINED; otherwise the first element is removed and the rest shift
         // down by one.
         RuntimeValue<?> value = InternalType.UNDEFINED;
-        List<RuntimeValue<?>> arrayValue = (List) ((ArrayValue) values[0]).b();
+        List<RuntimeValue<?>> arrayValue = (List) ((ArrayValue) values[0]).getValue();
         if (!arrayValue.isEmpty()) {
             value = (RuntimeValue) arrayValue.remove(0);
         }

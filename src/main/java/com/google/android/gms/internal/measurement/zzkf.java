@@ -17,23 +17,23 @@ public final class zzkf extends EvaluatedOperandsFunction {
         int start = (int) ValueOperations.toInteger(values[1]);
         // E.g. with size 5, start -2 becomes 3, -9 becomes 0, and 7 becomes 5.
         if (start < 0) {
-            start = Math.max(((List) array.b()).size() + start, 0);
+            start = Math.max(((List) array.getValue()).size() + start, 0);
         } else {
-            start = Math.min(start, ((List) array.b()).size());
+            start = Math.min(start, ((List) array.getValue()).size());
         }
-        int end = ((List) array.b()).size();
+        int end = ((List) array.getValue()).size();
         if (values.length == 3) {
             i = (int) ValueOperations.toInteger(values[2]);
             if (i < 0) {
-                end = Math.max(i + ((List) array.b()).size(), 0);
+                end = Math.max(i + ((List) array.getValue()).size(), 0);
             } else {
-                end = Math.min(i, ((List) array.b()).size());
+                end = Math.min(i, ((List) array.getValue()).size());
             }
         }
         // An end below start gives an empty slice, e.g. start 3 and end 1 gives 3..3.
         i = Math.max(start, end);
         // Copied into a new ArrayList, so the result does not change when the array's list
         // changes.
-        return new ArrayValue(new ArrayList(((List) array.b()).subList(start, i)));
+        return new ArrayValue(new ArrayList(((List) array.getValue()).subList(start, i)));
     }
 }

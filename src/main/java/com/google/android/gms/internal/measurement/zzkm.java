@@ -17,7 +17,7 @@ public final class zzkm extends EvaluatedOperandsFunction {
         for (int i = 1; i < values.length; i++) {
             added.add(values[i]);
         }
-        ((List) array.b()).addAll(0, added);
-        return new NumberValue((double) ((List) array.b()).size());
+        ((List) array.getValue()).addAll(0, added);
+        return new NumberValue((double) ((List) array.getValue()).size());
     }
 }

@@ -12,7 +12,7 @@ public final class zzll extends EvaluatedOperandsFunction {
         Preconditions.checkArgument(operands.length == 3);
 
         Preconditions.checkArgument(operands[0] instanceof StringValue);
-        String varName = (String) ((StringValue) operands[0]).b();
+        String varName = (String) ((StringValue) operands[0]).getValue();
 
         boolean b = executionContext.isDeclared(varName);
         Preconditions.checkArgument(b);
@@ -22,11 +22,11 @@ public final class zzll extends EvaluatedOperandsFunction {
 
         RuntimeValue condV = operands[2];
         Preconditions.checkArgument(condV instanceof ArrayValue);
-        List condition = (List) ((ArrayValue) condV).b();
+        List condition = (List) ((ArrayValue) condV).getValue();
 
         // Each element is bound to varName before the condition list runs, so later elements
         // overwrite the binding
-        Iterator<RuntimeValue<?>> itor = listV.a();
+        Iterator<RuntimeValue<?>> itor = listV.keys();
         while (itor.hasNext()) {
             executionContext.assign(varName, itor.next());
 

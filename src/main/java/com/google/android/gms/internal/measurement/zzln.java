@@ -17,6 +17,6 @@ public final class zzln implements RuntimeFunction {
         Preconditions.checkArgument(operands.length == 1);
         Preconditions.checkArgument(operands[0] instanceof StringValue);
 
-        return a.resolve((String) ((StringValue) operands[0]).b());
+        return a.resolve((String) ((StringValue) operands[0]).getValue());
     }
 }

@@ -24,7 +24,7 @@ public final class zzlo extends EvaluatedOperandsFunction {
 
             // For lists and strings, "length" is answered directly as a number
             if ("length".equals(fieldName))
-                return new NumberValue((double) ((List) arrayValue.b()).size());
+                return new NumberValue((double) ((List) arrayValue.getValue()).size());
             n = ValueOperations.toNumber(fieldV);
             // A field counts as an index only when its number is whole and its text equals
             // Integer.toString of it, so "01" is never an index
@@ -32,7 +32,7 @@ public final class zzlo extends EvaluatedOperandsFunction {
                 int index = (int) n;
                 if (fieldName.equals(Integer.toString(index))) {
                     RuntimeValue<?> value = arrayValue.b(index);
-                    // An InternalType.UNDEFINED element falls through to targetV.b(fieldName) instead of being
+                    // An InternalType.UNDEFINED element falls through to targetV.getField(fieldName) instead of being
                     // returned
                     if (value != InternalType.UNDEFINED)
                         return value;
@@ -42,7 +42,7 @@ public final class zzlo extends EvaluatedOperandsFunction {
             StringValue stringValue = (StringValue) targetV;
 
             if ("length".equals(fieldName))
-                return new NumberValue((double) ((String) stringValue.b()).length());
+                return new NumberValue((double) ((String) stringValue.getValue()).length());
             n = ValueOperations.toNumber(fieldV);
             if (n == Math.floor(n)) {
                 int index = (int) n;
@@ -52,6 +52,6 @@ public final class zzlo extends EvaluatedOperandsFunction {
             // A string with no matching index yields InternalType.UNDEFINED rather than a field lookup
             return InternalType.UNDEFINED;
         }
-        return targetV.b(fieldName);
+        return targetV.getField(fieldName);
     }
 }

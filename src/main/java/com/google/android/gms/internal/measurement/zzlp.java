@@ -26,18 +26,18 @@ public final class zzlp extends EvaluatedOperandsFunction {
             n = ValueOperations.toNumber(fieldV);
             // An index counts only when whole, written as its integer text, and within 0 to
             // size-1, so size 3 accepts "0" to "2"
-            if ((n == Math.floor(n)) && (fieldName.equals(Integer.toString((int) n))) && (n >= 0.0D) && (n < ((List) ((ArrayValue) targetV).b()).size()))
+            if ((n == Math.floor(n)) && (fieldName.equals(Integer.toString((int) n))) && (n >= 0.0D) && (n < ((List) ((ArrayValue) targetV).getValue()).size()))
                 return new BooleanValue(true);
         } else if ((targetV instanceof StringValue)) {
             if ("length".equals(fieldName))
                 return new BooleanValue(true);
             n = ValueOperations.toNumber(fieldV);
-            if ((n == Math.floor(n)) && (fieldName.equals(Integer.toString((int) n))) && (n >= 0.0D) && (n < ((String) ((StringValue) targetV).b()).length()))
+            if ((n == Math.floor(n)) && (fieldName.equals(Integer.toString((int) n))) && (n >= 0.0D) && (n < ((String) ((StringValue) targetV).getValue()).length()))
                 return new BooleanValue(true);
-            // Strings never fall through to targetV.a, so any other field name is false, while
+            // Strings never fall through to targetV.hasField, so any other field name is false, while
             // lists do fall through
             return new BooleanValue(false);
         }
-        return new BooleanValue(targetV.a(fieldName));
+        return new BooleanValue(targetV.hasField(fieldName));
     }
 }

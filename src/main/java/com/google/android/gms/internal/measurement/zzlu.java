@@ -29,7 +29,7 @@ public final class zzlu extends EvaluatedOperandsFunction {
 
             // Assignment to a ObjectValue is skipped without error when its e() holds
             if (!objectValue.e()) {
-                objectValue.a(fieldName, valueV);
+                objectValue.setField(fieldName, valueV);
             }
         } else {
             if ((objectV instanceof ArrayValue)) {
@@ -53,7 +53,7 @@ public final class zzlu extends EvaluatedOperandsFunction {
                 }
             }
             // Lists reach here for names that are not indexes, such as "-1" or "x"
-            objectV.a(fieldName, valueV);
+            objectV.setField(fieldName, valueV);
         }
         return valueV;
     }

@@ -13,8 +13,8 @@ public final class zzlv extends EvaluatedOperandsFunction {
         Preconditions.checkArgument(operands[1] instanceof ArrayValue);
         Preconditions.checkArgument(operands[2] instanceof ArrayValue);
         RuntimeValue input = operands[0];
-        List<RuntimeValue<?>> caseV = (List<RuntimeValue<?>>) ((ArrayValue) operands[1]).b();
-        List<RuntimeValue<?>> actionV = (List<RuntimeValue<?>>) ((ArrayValue) operands[2]).b();
+        List<RuntimeValue<?>> caseV = (List<RuntimeValue<?>>) ((ArrayValue) operands[1]).getValue();
+        List<RuntimeValue<?>> actionV = (List<RuntimeValue<?>>) ((ArrayValue) operands[2]).getValue();
 
         // At most one action beyond the cases is allowed, and it is the default branch
         Preconditions.checkArgument(actionV.size() <= caseV.size() + 1);

@@ -42,16 +42,16 @@ public class RuntimeFunctionsTest {
     @Test
     public void arrayFunctionsOnMixedElementsAndHoles() {
         ArrayValue a = arr(n(3), n(1), null, s("x"), n(10));
-        assertEquals(6.0, new zzka().call(ctx, a, new BooleanValue(true)).b());
+        assertEquals(6.0, new zzka().call(ctx, a, new BooleanValue(true)).getValue());
         // Default sort compares strings and puts the hole last.
         new zzkh().call(ctx, a);
         assertEquals("1,10,3,true,x,", ValueOperations.toString(a));
         // Reduce with Add: numbers and a boolean sum up, then the string joins; the hole is skipped.
         FunctionValue add = new FunctionValue((c, v) -> new zzlz().call(c, v[0], v[1]));
-        assertEquals("15x", new zzkb().call(ctx, a, add).b());
+        assertEquals("15x", new zzkb().call(ctx, a, add).getValue());
         assertEquals("true,x", ValueOperations.toString(new zzkf().call(ctx, a, n(-3), n(-1))));
         FunctionValue equalsThree = new FunctionValue((c, v) -> new zzko().call(c, v[0], s("3")));
-        assertEquals(true, new zzkg().call(ctx, a, equalsThree).b());
+        assertEquals(true, new zzkg().call(ctx, a, equalsThree).getValue());
     }
 
     @Test(expected = IllegalArgumentException.class)
@@ -61,26 +61,26 @@ public class RuntimeFunctionsTest {
 
     @Test
     public void operatorsConvertEachType() {
-        assertEquals("12", new zzlz().call(ctx, n(1), s("2")).b());
-        assertEquals(2.0, new zzlz().call(ctx, n(1), new BooleanValue(true)).b());
-        assertEquals("1,23", new zzlz().call(ctx, arr(n(1), n(2)), n(3)).b());
-        assertTrue(((Double) new zzlz().call(ctx, InternalType.UNDEFINED, n(1)).b()).isNaN());
-        assertEquals(1.0, new zzlz().call(ctx, InternalType.NULL, n(1)).b());
-        assertEquals(true, new zzko().call(ctx, InternalType.NULL, InternalType.UNDEFINED).b());
-        assertEquals(true, new zzko().call(ctx, new BooleanValue(true), s("1")).b());
-        assertEquals(true, new zzko().call(ctx, arr(), s("")).b());
-        assertEquals(false, new zzkr().call(ctx, s("1"), n(1)).b());
-        assertEquals(false, new zzkr().call(ctx, n(Double.NaN), n(Double.NaN)).b());
-        assertEquals(true, new zzkt().call(ctx, s("10"), s("9")).b());
-        assertEquals(false, new zzkt().call(ctx, n(10), s("9")).b());
-        assertEquals(false, new zzkq().call(ctx, InternalType.UNDEFINED, n(0)).b());
-        assertEquals(true, new zzkw().call(ctx, s("")).b());
-        assertEquals(false, new zzkw().call(ctx, obj(false)).b());
-        assertEquals("b", new zzlo().call(ctx, s("abc"), n(1)).b());
-        assertEquals("two", new zzlo().call(ctx, obj(false), s("b")).b());
+        assertEquals("12", new zzlz().call(ctx, n(1), s("2")).getValue());
+        assertEquals(2.0, new zzlz().call(ctx, n(1), new BooleanValue(true)).getValue());
+        assertEquals("1,23", new zzlz().call(ctx, arr(n(1), n(2)), n(3)).getValue());
+        assertTrue(((Double) new zzlz().call(ctx, InternalType.UNDEFINED, n(1)).getValue()).isNaN());
+        assertEquals(1.0, new zzlz().call(ctx, InternalType.NULL, n(1)).getValue());
+        assertEquals(true, new zzko().call(ctx, InternalType.NULL, InternalType.UNDEFINED).getValue());
+        assertEquals(true, new zzko().call(ctx, new BooleanValue(true), s("1")).getValue());
+        assertEquals(true, new zzko().call(ctx, arr(), s("")).getValue());
+        assertEquals(false, new zzkr().call(ctx, s("1"), n(1)).getValue());
+        assertEquals(false, new zzkr().call(ctx, n(Double.NaN), n(Double.NaN)).getValue());
+        assertEquals(true, new zzkt().call(ctx, s("10"), s("9")).getValue());
+        assertEquals(false, new zzkt().call(ctx, n(10), s("9")).getValue());
+        assertEquals(false, new zzkq().call(ctx, InternalType.UNDEFINED, n(0)).getValue());
+        assertEquals(true, new zzkw().call(ctx, s("")).getValue());
+        assertEquals(false, new zzkw().call(ctx, obj(false)).getValue());
+        assertEquals("b", new zzlo().call(ctx, s("abc"), n(1)).getValue());
+        assertEquals("two", new zzlo().call(ctx, obj(false), s("b")).getValue());
         ObjectValue frozen = obj(true);
         new zzlu().call(ctx, frozen, s("a"), n(5));
-        assertEquals(1.0, frozen.b("a").b());
+        assertEquals(1.0, frozen.getField("a").getValue());
     }
 
     @Test
@@ -100,7 +100,7 @@ public class RuntimeFunctionsTest {
                 st("return", st("get", s("out"))));
         InternalType result = Evaluator.execute(ctx, program);
         assertTrue(result.isReturn());
-        assertEquals("a,b", ValueOperations.toString(result.b()));
+        assertEquals("a,b", ValueOperations.toString(result.getValue()));
     }
 
     @Test
