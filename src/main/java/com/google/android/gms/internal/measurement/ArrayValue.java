@@ -11,52 +11,52 @@ import java.util.List;
  * slot.
  */
 public final class ArrayValue extends RuntimeValue<List<RuntimeValue<?>>> {
-    private final List<RuntimeValue<?>> b;
+    private final List<RuntimeValue<?>> elements;
 
     public ArrayValue(List<RuntimeValue<?>> values) {
-        this.b = values;
+        this.elements = values;
     }
 
     @Override
     public final List<RuntimeValue<?>> getValue() {
-        return this.b;
+        return this.elements;
     }
 
     /**
      * Whether index holds an element: inside the list and not an empty slot.
      */
-    public final boolean c(int index) {
-        return index >= 0 && index < this.b.size() && this.b.get(index) != null;
+    public final boolean hasElement(int index) {
+        return index >= 0 && index < this.elements.size() && this.elements.get(index) != null;
     }
 
     /**
      * The element at index; an empty slot or an index outside the list gives InternalType.UNDEFINED.
      */
-    public final RuntimeValue<?> b(int index) {
-        return c(index) ? this.b.get(index) : InternalType.UNDEFINED;
+    public final RuntimeValue<?> getElement(int index) {
+        return hasElement(index) ? this.elements.get(index) : InternalType.UNDEFINED;
     }
 
     /**
      * Sets the length: cuts elements off the end, or adds empty slots.
      */
-    public final void a(int length) {
+    public final void setLength(int length) {
         Preconditions.checkArgument(length >= 0);
-        while (this.b.size() > length) {
-            this.b.remove(this.b.size() - 1);
+        while (this.elements.size() > length) {
+            this.elements.remove(this.elements.size() - 1);
         }
-        while (this.b.size() < length) {
-            this.b.add(null);
+        while (this.elements.size() < length) {
+            this.elements.add(null);
         }
     }
 
     /**
      * Stores value at index, first growing the list with empty slots when index is past its end.
      */
-    public final void a(int index, RuntimeValue<?> value) {
-        if (index >= this.b.size()) {
-            a(index + 1);
+    public final void setElement(int index, RuntimeValue<?> value) {
+        if (index >= this.elements.size()) {
+            setLength(index + 1);
         }
-        this.b.set(index, value);
+        this.elements.set(index, value);
     }
 
     /**
@@ -65,8 +65,8 @@ public final class ArrayValue extends RuntimeValue<List<RuntimeValue<?>>> {
     @Override
     public final Iterator<RuntimeValue<?>> keys() {
         List<RuntimeValue<?>> names = new ArrayList();
-        for (int i = 0; i < this.b.size(); i++) {
-            if (c(i)) {
+        for (int i = 0; i < this.elements.size(); i++) {
+            if (hasElement(i)) {
                 names.add(new StringValue(Integer.toString(i)));
             }
         }

@@ -4,14 +4,14 @@ package com.google.android.gms.internal.measurement;
  * Boolean value.
  */
 public final class BooleanValue extends RuntimeValue<Boolean> {
-    private final Boolean b;
+    private final Boolean value;
 
     public BooleanValue(Boolean value) {
-        this.b = value;
+        this.value = value;
     }
 
     @Override
     public final Boolean getValue() {
-        return this.b;
+        return this.value;
     }
 }

@@ -19,7 +19,7 @@ public final class Evaluator {
         Statement statement = (Statement) value;
         RuntimeValue<?> function = context.get(statement.getValue());
         Preconditions.checkArgument(function instanceof FunctionValue, statement.getValue());
-        List<RuntimeValue<?>> operands = statement.c();
+        List<RuntimeValue<?>> operands = statement.getOperands();
         return ((FunctionValue) function).getValue().call(context, operands.toArray(new RuntimeValue<?>[operands.size()]));
     }
 

@@ -4,14 +4,14 @@ package com.google.android.gms.internal.measurement;
  * Function value: wraps the RuntimeFunction that a call runs.
  */
 public final class FunctionValue extends RuntimeValue<RuntimeFunction> {
-    private final RuntimeFunction b;
+    private final RuntimeFunction function;
 
     public FunctionValue(RuntimeFunction function) {
-        this.b = function;
+        this.function = function;
     }
 
     @Override
     public final RuntimeFunction getValue() {
-        return this.b;
+        return this.function;
     }
 }

@@ -3,15 +3,15 @@ package com.google.android.gms.internal.measurement;
 import java.util.Map;
 
 /**
- * Object value: its fields are the named fields of RuntimeValue. e() tells that the object is read-only;
+ * Object value: its fields are the named fields of RuntimeValue. isReadOnly() tells that the object is read-only;
  * assignments to it are then skipped (see zzlu).
  */
 public final class ObjectValue extends RuntimeValue<Map<String, RuntimeValue<?>>> {
-    private final boolean b;
+    private final boolean readOnly;
 
     public ObjectValue(Map<String, RuntimeValue<?>> fields, boolean readOnly) {
         this.fields.putAll(fields);
-        this.b = readOnly;
+        this.readOnly = readOnly;
     }
 
     @Override
@@ -19,7 +19,7 @@ public final class ObjectValue extends RuntimeValue<Map<String, RuntimeValue<?>>
         return this.fields;
     }
 
-    public final boolean e() {
-        return this.b;
+    public final boolean isReadOnly() {
+        return this.readOnly;
     }
 }

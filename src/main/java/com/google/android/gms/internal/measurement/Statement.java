@@ -3,23 +3,23 @@ package com.google.android.gms.internal.measurement;
 import java.util.List;
 
 /**
- * A statement: calls the function named getValue() with the operands c(); Evaluator.evaluate runs it.
+ * A statement: calls the function named getValue() with the operands getOperands(); Evaluator.evaluate runs it.
  */
 public final class Statement extends RuntimeValue<String> {
-    private final String b;
-    private final List<RuntimeValue<?>> c;
+    private final String function;
+    private final List<RuntimeValue<?>> operands;
 
     public Statement(String function, List<RuntimeValue<?>> operands) {
-        this.b = function;
-        this.c = operands;
+        this.function = function;
+        this.operands = operands;
     }
 
     @Override
     public final String getValue() {
-        return this.b;
+        return this.function;
     }
 
-    public final List<RuntimeValue<?>> c() {
-        return this.c;
+    public final List<RuntimeValue<?>> getOperands() {
+        return this.operands;
     }
 }

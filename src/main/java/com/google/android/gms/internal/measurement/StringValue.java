@@ -8,25 +8,25 @@ import java.util.List;
  * String value.
  */
 public final class StringValue extends RuntimeValue<String> {
-    private final String b;
+    private final String value;
 
     public StringValue(String value) {
-        this.b = value;
+        this.value = value;
     }
 
     @Override
     public final String getValue() {
-        return this.b;
+        return this.value;
     }
 
     /**
      * The character at index as a one-character StringValue; an index outside the string gives InternalType.UNDEFINED.
      */
-    public final RuntimeValue<?> a(int index) {
-        if (index < 0 || index >= this.b.length()) {
+    public final RuntimeValue<?> charAt(int index) {
+        if (index < 0 || index >= this.value.length()) {
             return InternalType.UNDEFINED;
         }
-        return new StringValue(String.valueOf(this.b.charAt(index)));
+        return new StringValue(String.valueOf(this.value.charAt(index)));
     }
 
     /**
@@ -35,7 +35,7 @@ public final class StringValue extends RuntimeValue<String> {
     @Override
     public final Iterator<RuntimeValue<?>> keys() {
         List<RuntimeValue<?>> names = new ArrayList();
-        for (int i = 0; i < this.b.length(); i++) {
+        for (int i = 0; i < this.value.length(); i++) {
             names.add(new StringValue(Integer.toString(i)));
         }
         Iterator<RuntimeValue<?>> fields = super.keys();

@@ -26,7 +26,7 @@ public final class zzjy extends EvaluatedOperandsFunction {
         for (int i = 0; i < n && i < ((List) array.getValue()).size(); i++) {
             RuntimeValue<?> element = null;
             // Missing elements stay empty in the result.
-            if (array.c(i)) {
+            if (array.hasElement(i)) {
                 element = ((RuntimeFunction) callback.getValue()).call(context, (RuntimeValue) inputs.get(i), new NumberValue((double) i), array);
                 Preconditions.checkState(!Evaluator.isControlSignal(element));
             }

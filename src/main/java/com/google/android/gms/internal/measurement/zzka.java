@@ -16,9 +16,9 @@ public final class zzka extends EvaluatedOperandsFunction {
         ArrayValue array = (ArrayValue) values[0];
         int nextIndex = ((List) array.getValue()).size();
         // Sized once to the final length, e.g. 3 elements plus 2 new values gives 5.
-        array.a((values.length + nextIndex) - 1);
+        array.setLength((values.length + nextIndex) - 1);
         for (int i = 1; i < values.length; i++) {
-            array.a(nextIndex, values[i]);
+            array.setElement(nextIndex, values[i]);
             nextIndex++;
         }
         return new NumberValue((double) nextIndex);

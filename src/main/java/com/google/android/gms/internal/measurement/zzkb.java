@@ -24,16 +24,16 @@ public final class zzkb extends EvaluatedOperandsFunction {
         if (values.length != 3) {
             // Without an initial value, start from the first present element.
             Preconditions.checkState(n > 0);
-            // Overwritten when an index with array.c true is found; if none exists the check below
+            // Overwritten when an index with array.hasElement true is found; if none exists the check below
             // fails.
-            accumulator = array.b(0);
+            accumulator = array.getElement(0);
             boolean foundFirstNonEmptyIndex = false;
             int i = 0;
             while (true) {
                 if (i < n) {
-                    if (array.c(i)) {
+                    if (array.hasElement(i)) {
                         foundFirstNonEmptyIndex = true;
-                        accumulator = array.b(i);
+                        accumulator = array.getElement(i);
                         i++;
                         break;
                     }
@@ -52,7 +52,7 @@ public final class zzkb extends EvaluatedOperandsFunction {
         }
         // The bound is re-read each pass, so shrinking the list inside a callback ends the loop.
         for (int k2 = k; k2 < n && k2 < ((List) array.getValue()).size(); k2++) {
-            if (array.c(k2)) {
+            if (array.hasElement(k2)) {
                 accumulator = ((RuntimeFunction) callback.getValue()).call(context, accumulator, (RuntimeValue) inputs.get(k2), new NumberValue((double) k2), array);
             }
         }

@@ -25,16 +25,16 @@ public final class zzkc extends EvaluatedOperandsFunction {
             // Without an initial value, start from the last present element.
             Preconditions.checkState(n > 0);
             int i = n - 1;
-            accumulator = array.b(i);
+            accumulator = array.getElement(i);
             // Only a default; the search replaces it with the index before the seed.
             k = n - 2;
             boolean foundLastNonEmptyIndex = false;
             int i3 = i;
             while (true) {
                 if (i3 >= 0) {
-                    if (array.c(i3)) {
+                    if (array.hasElement(i3)) {
                         foundLastNonEmptyIndex = true;
-                        accumulator = array.b(i3);
+                        accumulator = array.getElement(i3);
                         // E.g. n = 5 with index 4 skipped and 3 used gives k = 2, so the loop
                         // visits 2, 1, 0.
                         k = i3 - 1;
@@ -52,7 +52,7 @@ public final class zzkc extends EvaluatedOperandsFunction {
         }
         // The bound here is fixed at 0 and not re-read from the list.
         for (int k2 = k; k2 >= 0; k2--) {
-            if (array.c(k2)) {
+            if (array.hasElement(k2)) {
                 accumulator = ((RuntimeFunction) callback.getValue()).call(context, accumulator, (RuntimeValue) inputs.get(k2), new NumberValue((double) k2), array);
             }
         }

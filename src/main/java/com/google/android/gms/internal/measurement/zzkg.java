@@ -22,7 +22,7 @@ public final class zzkg extends EvaluatedOperandsFunction {
         int i = 0;
         // The size is re-read each pass, and the loop stops as soon as contains is set.
         while (!contains && i < n && i < ((List) array.getValue()).size()) {
-            if (array.c(i)) {
+            if (array.hasElement(i)) {
                 contains |= ValueOperations.toBoolean(((RuntimeFunction) callback.getValue()).call(context, (RuntimeValue) inputs.get(i), new NumberValue(Double.valueOf((double) i)), array));
             }
             i++;

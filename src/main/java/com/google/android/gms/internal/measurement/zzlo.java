@@ -31,7 +31,7 @@ public final class zzlo extends EvaluatedOperandsFunction {
             if (n == Math.floor(n)) {
                 int index = (int) n;
                 if (fieldName.equals(Integer.toString(index))) {
-                    RuntimeValue<?> value = arrayValue.b(index);
+                    RuntimeValue<?> value = arrayValue.getElement(index);
                     // An InternalType.UNDEFINED element falls through to targetV.getField(fieldName) instead of being
                     // returned
                     if (value != InternalType.UNDEFINED)
@@ -47,7 +47,7 @@ public final class zzlo extends EvaluatedOperandsFunction {
             if (n == Math.floor(n)) {
                 int index = (int) n;
                 if (fieldName.equals(Integer.toString(index)))
-                    return stringValue.a(index);
+                    return stringValue.charAt(index);
             }
             // A string with no matching index yields InternalType.UNDEFINED rather than a field lookup
             return InternalType.UNDEFINED;

@@ -27,8 +27,8 @@ public final class zzlu extends EvaluatedOperandsFunction {
         if ((objectV instanceof ObjectValue)) {
             ObjectValue objectValue = (ObjectValue) objectV;
 
-            // Assignment to a ObjectValue is skipped without error when its e() holds
-            if (!objectValue.e()) {
+            // Assignment to a ObjectValue is skipped without error when its isReadOnly() holds
+            if (!objectValue.isReadOnly()) {
                 objectValue.setField(fieldName, valueV);
             }
         } else {
@@ -36,19 +36,19 @@ public final class zzlu extends EvaluatedOperandsFunction {
                 ArrayValue arrayValue = (ArrayValue) objectV;
 
                 // Setting "length" on a list needs a finite whole number such as 2.0, which is
-                // passed to a(int)
+                // passed to setLength(int)
                 if ("length".equals(fieldName)) {
                     n = ValueOperations.toNumber(valueV);
 
                     Preconditions.checkArgument((!Double.isInfinite(n)) && (n == Math.floor(n)));
 
-                    arrayValue.a((int) n);
+                    arrayValue.setLength((int) n);
                     return valueV;
                 }
                 n = ValueOperations.toNumber(fieldV);
                 // Only a non-negative field name in integer form is treated as an array index
                 if ((!Double.isInfinite(n)) && (n >= 0.0D) && (fieldName.equals(Integer.toString((int) n)))) {
-                    arrayValue.a((int) n, valueV);
+                    arrayValue.setElement((int) n, valueV);
                     return valueV;
                 }
             }
