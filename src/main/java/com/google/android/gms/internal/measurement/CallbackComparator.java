@@ -8,12 +8,12 @@ import java.util.Comparator;
  * Null entries sort last; the callback is called only for two non-null elements.
  */
 final class CallbackComparator implements Comparator {
-    private final FunctionValue a;
-    private final ExecutionContext b;
+    private final FunctionValue callback;
+    private final ExecutionContext context;
 
     CallbackComparator(zzkh owner, FunctionValue callback, ExecutionContext context) {
-        this.a = callback;
-        this.b = context;
+        this.callback = callback;
+        this.context = context;
     }
 
     @Override
@@ -27,7 +27,7 @@ final class CallbackComparator implements Comparator {
             if (element2 == null) {
                 return element1 == null ? 0 : -1;
             } else {
-                RuntimeValue<?> result = ((RuntimeFunction) this.a.getValue()).call(this.b, element1, element2);
+                RuntimeValue<?> result = ((RuntimeFunction) this.callback.getValue()).call(this.context, element1, element2);
                 Preconditions.checkState(result instanceof NumberValue);
                 // The callback's number is truncated toward zero, so 0.5 and -0.5 count as equal,
                 // and NaN becomes 0.
