@@ -1,49 +1,49 @@
 package com.google.android.gms.internal.measurement;
 
 /**
- * Base of the messages that keep the fields they do not handle (L) and write them back after
+ * Base of the messages that keep the fields they do not handle (unknownFields) and write them back after
  * their own.
  */
 public abstract class ExtendableMessage<T extends ExtendableMessage<T>> extends Message {
-    protected UnknownFields L;
+    protected UnknownFields unknownFields;
 
     @Override
-    public void a(ProtoWriter output) throws zztv.zzc, OutOfSpaceException {
-        if (this.L != null) {
-            this.L.a(output);
+    public void writeTo(ProtoWriter output) throws zztv.zzc, OutOfSpaceException {
+        if (this.unknownFields != null) {
+            this.unknownFields.writeTo(output);
         }
     }
 
     @Override
-    protected int b() {
-        return this.L == null ? 0 : this.L.c();
+    protected int computeSerializedSize() {
+        return this.unknownFields == null ? 0 : this.unknownFields.byteSize();
     }
 
     /**
-     * Reads the value of a field the subclass does not handle and keeps the field in L. Declines
+     * Reads the value of a field the subclass does not handle and keeps the field in unknownFields. Declines
      * (false, nothing read) for group tags and unknown wire types.
      */
-    protected final boolean a(ProtoReader input, int tag) {
+    protected final boolean storeUnknownField(ProtoReader input, int tag) {
         switch (tag & 7) {
             case 0:
-                input.b();
+                input.readVarint();
                 break;
             case 1:
-                input.a(8);
+                input.skip(8);
                 break;
             case 2:
-                input.a(input.d());
+                input.skip(input.readInt32());
                 break;
             case 5:
-                input.a(4);
+                input.skip(4);
                 break;
             default:
                 return false;
         }
-        if (this.L == null) {
-            this.L = new UnknownFields();
+        if (this.unknownFields == null) {
+            this.unknownFields = new UnknownFields();
         }
-        this.L.a(input.c());
+        this.unknownFields.add(input.bytesSinceTag());
         return true;
     }
 }

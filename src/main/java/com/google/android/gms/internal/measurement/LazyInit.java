@@ -1,8 +1,8 @@
 package com.google.android.gms.internal.measurement;
 
 /**
- * b is the lock under which messages build their shared empty arrays (zzk.a()).
+ * LOCK is the lock under which messages build their shared empty arrays (zzk.emptyArray()).
  */
 public final class LazyInit {
-    public static final Object b = new Object();
+    public static final Object LOCK = new Object();
 }

@@ -1,20 +1,20 @@
 package com.google.android.gms.internal.measurement;
 
 /**
- * Base of the messages: read from a ProtoReader, written to a ProtoWriter, b() is the number of bytes written.
+ * Base of the messages: read from a ProtoReader, written to a ProtoWriter, computeSerializedSize() is the number of bytes written.
  */
 public abstract class Message {
     /**
      * The written size once known; -1 until then.
      */
-    protected volatile int M = -1;
+    protected volatile int cachedSize = -1;
 
-    public abstract Message a(ProtoReader input);
+    public abstract Message mergeFrom(ProtoReader input);
 
-    public void a(ProtoWriter output) throws zztv.zzc, OutOfSpaceException {
+    public void writeTo(ProtoWriter output) throws zztv.zzc, OutOfSpaceException {
     }
 
-    protected int b() {
+    protected int computeSerializedSize() {
         return 0;
     }
 }

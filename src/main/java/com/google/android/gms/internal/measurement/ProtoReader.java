@@ -9,33 +9,33 @@ import java.util.Arrays;
  * number << 3 | wire type). Input that ends inside a value gives IllegalArgumentException.
  */
 public final class ProtoReader {
-    private final byte[] a;
-    private int b;
-    private int c;
+    private final byte[] buffer;
+    private int position;
+    private int tagStart;
 
     public ProtoReader(byte[] data) {
-        this.a = data;
+        this.buffer = data;
     }
 
     /**
      * The next tag, or 0 at the end of the input.
      */
-    public final int a() {
-        this.c = this.b;
-        if (this.b == this.a.length) {
+    public final int readTag() {
+        this.tagStart = this.position;
+        if (this.position == this.buffer.length) {
             return 0;
         }
-        return (int) b();
+        return (int) readVarint();
     }
 
     /**
      * A varint of up to 64 bits.
      */
-    public final long b() {
+    public final long readVarint() {
         long result = 0;
         for (int shift = 0; shift < 64; shift += 7) {
-            Preconditions.checkArgument(this.b < this.a.length, "Truncated message");
-            byte next = this.a[this.b++];
+            Preconditions.checkArgument(this.position < this.buffer.length, "Truncated message");
+            byte next = this.buffer[this.position++];
             result |= ((long) (next & 0x7F)) << shift;
             if ((next & 0x80) == 0) {
                 return result;
@@ -47,22 +47,22 @@ public final class ProtoReader {
     /**
      * An int32 value.
      */
-    public final int d() {
-        return (int) b();
+    public final int readInt32() {
+        return (int) readVarint();
     }
 
     /**
      * Skips count bytes.
      */
-    public final void a(int count) {
-        Preconditions.checkArgument(count >= 0 && count <= this.a.length - this.b, "Truncated message");
-        this.b += count;
+    public final void skip(int count) {
+        Preconditions.checkArgument(count >= 0 && count <= this.buffer.length - this.position, "Truncated message");
+        this.position += count;
     }
 
     /**
      * The bytes read since the start of the last tag.
      */
-    public final byte[] c() {
-        return Arrays.copyOfRange(this.a, this.c, this.b);
+    public final byte[] bytesSinceTag() {
+        return Arrays.copyOfRange(this.buffer, this.tagStart, this.position);
     }
 }

@@ -5,56 +5,56 @@ package com.google.android.gms.internal.measurement;
  * the array throws OutOfSpaceException.
  */
 public final class ProtoWriter {
-    private final byte[] a;
-    private int b;
+    private final byte[] buffer;
+    private int position;
 
     public ProtoWriter(byte[] buffer) {
-        this.a = buffer;
+        this.buffer = buffer;
     }
 
     /**
      * Writes an int32 field: its tag (wire type 0), then the value as a varint; a negative value
      * is sign-extended to ten bytes.
      */
-    public final void a(int field, int value) throws OutOfSpaceException {
-        a((long) (field << 3) & 0xFFFFFFFFL);
-        a((long) value);
+    public final void writeInt32(int field, int value) throws OutOfSpaceException {
+        writeVarint((long) (field << 3) & 0xFFFFFFFFL);
+        writeVarint((long) value);
     }
 
     /**
      * Writes bytes as they are.
      */
-    public final void a(byte[] bytes) throws OutOfSpaceException {
-        if (bytes.length > this.a.length - this.b) {
-            throw new OutOfSpaceException(this.b, this.a.length);
+    public final void writeBytes(byte[] bytes) throws OutOfSpaceException {
+        if (bytes.length > this.buffer.length - this.position) {
+            throw new OutOfSpaceException(this.position, this.buffer.length);
         }
-        System.arraycopy(bytes, 0, this.a, this.b, bytes.length);
-        this.b += bytes.length;
+        System.arraycopy(bytes, 0, this.buffer, this.position, bytes.length);
+        this.position += bytes.length;
     }
 
-    private void a(long value) throws OutOfSpaceException {
+    private void writeVarint(long value) throws OutOfSpaceException {
         while ((value & ~0x7FL) != 0) {
-            a((byte) ((value & 0x7F) | 0x80));
+            writeByte((byte) ((value & 0x7F) | 0x80));
             value >>>= 7;
         }
-        a((byte) value);
+        writeByte((byte) value);
     }
 
-    private void a(byte value) throws OutOfSpaceException {
-        if (this.b == this.a.length) {
-            throw new OutOfSpaceException(this.b, this.a.length);
+    private void writeByte(byte value) throws OutOfSpaceException {
+        if (this.position == this.buffer.length) {
+            throw new OutOfSpaceException(this.position, this.buffer.length);
         }
-        this.a[this.b++] = value;
+        this.buffer[this.position++] = value;
     }
 
     /**
-     * The bytes that a(field, value) writes.
+     * The bytes that writeInt32(field, value) writes.
      */
-    public static int b(int field, int value) {
-        return c(field << 3) + (value >= 0 ? c(value) : 10);
+    public static int int32Size(int field, int value) {
+        return varintSize(field << 3) + (value >= 0 ? varintSize(value) : 10);
     }
 
-    private static int c(int value) {
+    private static int varintSize(int value) {
         int size = 1;
         while ((value & ~0x7F) != 0) {
             size++;

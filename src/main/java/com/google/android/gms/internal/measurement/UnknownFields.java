@@ -9,30 +9,30 @@ import java.util.List;
  * and written back unchanged.
  */
 final class UnknownFields {
-    private final List<byte[]> a = new ArrayList();
+    private final List<byte[]> fields = new ArrayList();
 
-    final void a(byte[] field) {
-        this.a.add(field);
+    final void add(byte[] field) {
+        this.fields.add(field);
     }
 
     /**
      * Whether no field is kept.
      */
-    final boolean b() {
-        return this.a.isEmpty();
+    final boolean isEmpty() {
+        return this.fields.isEmpty();
     }
 
-    final int c() {
+    final int byteSize() {
         int size = 0;
-        for (byte[] field : this.a) {
+        for (byte[] field : this.fields) {
             size += field.length;
         }
         return size;
     }
 
-    final void a(ProtoWriter output) throws OutOfSpaceException {
-        for (byte[] field : this.a) {
-            output.a(field);
+    final void writeTo(ProtoWriter output) throws OutOfSpaceException {
+        for (byte[] field : this.fields) {
+            output.writeBytes(field);
         }
     }
 
@@ -41,12 +41,12 @@ final class UnknownFields {
         if (!(o instanceof UnknownFields)) {
             return false;
         }
-        List<byte[]> other = ((UnknownFields) o).a;
-        if (other.size() != this.a.size()) {
+        List<byte[]> other = ((UnknownFields) o).fields;
+        if (other.size() != this.fields.size()) {
             return false;
         }
-        for (int i = 0; i < this.a.size(); i++) {
-            if (!Arrays.equals(this.a.get(i), other.get(i))) {
+        for (int i = 0; i < this.fields.size(); i++) {
+            if (!Arrays.equals(this.fields.get(i), other.get(i))) {
                 return false;
             }
         }
@@ -56,7 +56,7 @@ final class UnknownFields {
     @Override
     public final int hashCode() {
         int hash = 17;
-        for (byte[] field : this.a) {
+        for (byte[] field : this.fields) {
             hash = (hash * 31) + Arrays.hashCode(field);
         }
         return hash;

@@ -1,32 +1,32 @@
 package com.google.android.gms.internal.measurement;
 
 /**
- * Message with two int fields, written as field numbers 1 and 2; whatever L holds also takes part
+ * Message with two int fields, written as field numbers 1 and 2; whatever unknownFields holds also takes part
  * in equals and hashCode.
  */
 public final class zzk extends ExtendableMessage<zzk> {
-    private static volatile zzk[] c;
+    private static volatile zzk[] emptyArray;
     public int a = 0;
     public int b = 0;
 
     /**
-     * Builds one shared zero-length array under the LazyInit.b lock; c is volatile so the unlocked
+     * Builds one shared zero-length array under the LazyInit.LOCK lock; emptyArray is volatile so the unlocked
      * read sees the finished array.
      */
-    public static zzk[] a() {
-        if (c == null) {
-            synchronized (LazyInit.b) {
-                if (c == null) {
-                    c = new zzk[0];
+    public static zzk[] emptyArray() {
+        if (emptyArray == null) {
+            synchronized (LazyInit.LOCK) {
+                if (emptyArray == null) {
+                    emptyArray = new zzk[0];
                 }
             }
         }
-        return c;
+        return emptyArray;
     }
 
     public zzk() {
-        this.L = null;
-        this.M = -1;
+        this.unknownFields = null;
+        this.cachedSize = -1;
     }
 
     @Override
@@ -45,55 +45,55 @@ public final class zzk extends ExtendableMessage<zzk> {
             return false;
         }
         // Absent and empty unknown fields count as equal.
-        if (this.L == null || this.L.b()) {
-            return other.L == null || other.L.b();
+        if (this.unknownFields == null || this.unknownFields.isEmpty()) {
+            return other.unknownFields == null || other.unknownFields.isEmpty();
         } else {
-            return this.L.equals(other.L);
+            return this.unknownFields.equals(other.unknownFields);
         }
     }
 
     @Override
     public final int hashCode() {
-        // Uses the same null-or-empty rule for L as equals, so messages that compare equal also
+        // Uses the same null-or-empty rule for unknownFields as equals, so messages that compare equal also
         // hash alike.
-        return (((((((zzk.class.getName().hashCode() + 527) * 31) + this.a) * 31) + this.b) * 31) + ((this.L == null || this.L.b()) ? 0 : this.L.hashCode()));
+        return (((((((zzk.class.getName().hashCode() + 527) * 31) + this.a) * 31) + this.b) * 31) + ((this.unknownFields == null || this.unknownFields.isEmpty()) ? 0 : this.unknownFields.hashCode()));
     }
 
     @Override
-    public final void a(ProtoWriter output) throws zztv.zzc, OutOfSpaceException {
-        output.a(1, this.a);
-        output.a(2, this.b);
-        super.a(output);
+    public final void writeTo(ProtoWriter output) throws zztv.zzc, OutOfSpaceException {
+        output.writeInt32(1, this.a);
+        output.writeInt32(2, this.b);
+        super.writeTo(output);
     }
 
     /**
-     * Must count exactly the fields that a(ProtoWriter) writes, or the size will not match the written
+     * Must count exactly the fields that writeTo(ProtoWriter) writes, or the size will not match the written
      * bytes.
      */
     @Override
-    protected final int b() {
-        return (((super.b() + ProtoWriter.b(1, this.a)) + ProtoWriter.b(2, this.b)) + 0);
+    protected final int computeSerializedSize() {
+        return (((super.computeSerializedSize() + ProtoWriter.int32Size(1, this.a)) + ProtoWriter.int32Size(2, this.b)) + 0);
     }
 
     @Override
-    public final Message a(ProtoReader input) {
+    public final Message mergeFrom(ProtoReader input) {
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             if (tag == 0) {
                 return this;
             }
             // Tag 8 is field 1, tag 16 is field 2.
             switch (tag) {
                 case 8:
-                    this.a = input.d();
+                    this.a = input.readInt32();
                     break;
                 case 16:
-                    this.b = input.d();
+                    this.b = input.readInt32();
                     break;
                 default:
                     // Tags not handled here go to the superclass; if it declines, parsing stops
                     // and returns the message read so far.
-                    if (super.a(input, tag)) {
+                    if (super.storeUnknownField(input, tag)) {
                         break;
                     }
                     return this;

@@ -107,18 +107,18 @@ public class RuntimeFunctionsTest {
     public void messageKeepsUnknownFieldsAndWritesBackTheSameBytes() throws Exception {
         byte[] bytes = {8, -1, -1, -1, -1, -1, -1, -1, -1, -1, 1, 16, (byte) 0xAC, 2, 24, 7};
         zzk message = new zzk();
-        message.a(new ProtoReader(bytes));
+        message.mergeFrom(new ProtoReader(bytes));
         assertEquals(-1, message.a);
         assertEquals(300, message.b);
-        assertEquals(bytes.length, message.b());
+        assertEquals(bytes.length, message.computeSerializedSize());
         byte[] out = new byte[bytes.length];
-        message.a(new ProtoWriter(out));
+        message.writeTo(new ProtoWriter(out));
         assertArrayEquals(bytes, out);
         zzk other = new zzk();
-        other.a(new ProtoReader(bytes));
+        other.mergeFrom(new ProtoReader(bytes));
         assertEquals(message, other);
         try {
-            message.a(new ProtoWriter(new byte[bytes.length - 1]));
+            message.writeTo(new ProtoWriter(new byte[bytes.length - 1]));
             fail("expected OutOfSpaceException");
         } catch (OutOfSpaceException expected) {
         }
