@@ -27,11 +27,11 @@ final class CallbackComparator implements Comparator {
             if (element2 == null) {
                 return element1 == null ? 0 : -1;
             } else {
-                RuntimeValue<?> result = ((RuntimeFunction) this.callback.getValue()).call(this.context, element1, element2);
+                RuntimeValue<?> result = this.callback.getValue().call(this.context, element1, element2);
                 Preconditions.checkState(result instanceof NumberValue);
                 // The callback's number is truncated toward zero, so 0.5 and -0.5 count as equal,
                 // and NaN becomes 0.
-                return (int) ((Double) ((NumberValue) result).getValue()).doubleValue();
+                return (int) ((NumberValue) result).getValue().doubleValue();
             }
         }
     }

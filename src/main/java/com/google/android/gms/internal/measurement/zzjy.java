@@ -18,16 +18,16 @@ public final class zzjy extends EvaluatedOperandsFunction {
         Preconditions.checkArgument(values[1] instanceof FunctionValue);
         ArrayValue array = (ArrayValue) values[0];
         FunctionValue callback = (FunctionValue) values[1];
-        List<RuntimeValue<?>> inputs = (List) array.getValue();
+        List<RuntimeValue<?>> inputs = array.getValue();
         int n = inputs.size();
         List<RuntimeValue<?>> output = new ArrayList();
         // The bound is re-read from array.getValue() on every pass, so if a callback leaves fewer
         // elements the loop stops early.
-        for (int i = 0; i < n && i < ((List) array.getValue()).size(); i++) {
+        for (int i = 0; i < n && i < array.getValue().size(); i++) {
             RuntimeValue<?> element = null;
             // Missing elements stay empty in the result.
             if (array.hasElement(i)) {
-                element = ((RuntimeFunction) callback.getValue()).call(context, (RuntimeValue) inputs.get(i), new NumberValue((double) i), array);
+                element = callback.getValue().call(context, inputs.get(i), new NumberValue((double) i), array);
                 Preconditions.checkState(!Evaluator.isControlSignal(element));
             }
             // Null is added for skipped indices, so the result keeps every position up to where

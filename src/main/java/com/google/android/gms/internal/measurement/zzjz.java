@@ -10,12 +10,12 @@ public final class zzjz extends EvaluatedOperandsFunction {
         Preconditions.checkNotNull(values);
         Preconditions.checkArgument(values.length == 1);
         Preconditions.checkArgument(values[0] instanceof ArrayValue);
-        List<RuntimeValue<?>> array = (List) ((ArrayValue) values[0]).getValue();
+        List<RuntimeValue<?>> array = ((ArrayValue) values[0]).getValue();
         // An empty array is left unchanged and yields InternalType.UNDEFINED; otherwise the last element is
         // removed from the list and returned.
         RuntimeValue<?> value = InternalType.UNDEFINED;
         if (!array.isEmpty()) {
-            value = (RuntimeValue) array.remove(array.size() - 1);
+            value = array.remove(array.size() - 1);
         }
         return value;
     }

@@ -19,7 +19,7 @@ public final class zzkb extends EvaluatedOperandsFunction {
         Preconditions.checkArgument(values[1] instanceof FunctionValue);
         ArrayValue array = (ArrayValue) values[0];
         FunctionValue callback = (FunctionValue) values[1];
-        List<RuntimeValue<?>> inputs = (List) array.getValue();
+        List<RuntimeValue<?>> inputs = array.getValue();
         int n = inputs.size();
         if (values.length != 3) {
             // Without an initial value, start from the first present element.
@@ -51,9 +51,9 @@ public final class zzkb extends EvaluatedOperandsFunction {
             k = 0;
         }
         // The bound is re-read each pass, so shrinking the list inside a callback ends the loop.
-        for (int k2 = k; k2 < n && k2 < ((List) array.getValue()).size(); k2++) {
+        for (int k2 = k; k2 < n && k2 < array.getValue().size(); k2++) {
             if (array.hasElement(k2)) {
-                accumulator = ((RuntimeFunction) callback.getValue()).call(context, accumulator, (RuntimeValue) inputs.get(k2), new NumberValue((double) k2), array);
+                accumulator = callback.getValue().call(context, accumulator, inputs.get(k2), new NumberValue((double) k2), array);
             }
         }
         return accumulator;

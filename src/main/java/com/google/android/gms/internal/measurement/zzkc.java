@@ -19,7 +19,7 @@ public final class zzkc extends EvaluatedOperandsFunction {
         Preconditions.checkArgument(values[1] instanceof FunctionValue);
         ArrayValue array = (ArrayValue) values[0];
         FunctionValue callback = (FunctionValue) values[1];
-        List<RuntimeValue<?>> inputs = (List) array.getValue();
+        List<RuntimeValue<?>> inputs = array.getValue();
         int n = inputs.size();
         if (values.length != 3) {
             // Without an initial value, start from the last present element.
@@ -53,7 +53,7 @@ public final class zzkc extends EvaluatedOperandsFunction {
         // The bound here is fixed at 0 and not re-read from the list.
         for (int k2 = k; k2 >= 0; k2--) {
             if (array.hasElement(k2)) {
-                accumulator = ((RuntimeFunction) callback.getValue()).call(context, accumulator, (RuntimeValue) inputs.get(k2), new NumberValue((double) k2), array);
+                accumulator = callback.getValue().call(context, accumulator, inputs.get(k2), new NumberValue((double) k2), array);
             }
         }
         return accumulator;

@@ -3,7 +3,6 @@ package com.google.android.gms.internal.measurement;
 import com.google.android.gms.common.internal.Preconditions;
 
 import java.util.Collections;
-import java.util.List;
 
 public final class zzkd extends EvaluatedOperandsFunction {
     @Override
@@ -12,7 +11,7 @@ public final class zzkd extends EvaluatedOperandsFunction {
         Preconditions.checkArgument(values.length == 1);
         Preconditions.checkArgument(values[0] instanceof ArrayValue);
         // Reverses the list in place; the argument itself is returned, not a new ArrayValue.
-        Collections.reverse((List) ((ArrayValue) values[0]).getValue());
+        Collections.reverse(((ArrayValue) values[0]).getValue());
         return values[0];
     }
 }

@@ -13,9 +13,9 @@ public final class zzke extends EvaluatedOperandsFunction {
         // An empty array yields InternalType.UNDEFINED; otherwise the first element is removed and the rest shift
         // down by one.
         RuntimeValue<?> value = InternalType.UNDEFINED;
-        List<RuntimeValue<?>> arrayValue = (List) ((ArrayValue) values[0]).getValue();
+        List<RuntimeValue<?>> arrayValue = ((ArrayValue) values[0]).getValue();
         if (!arrayValue.isEmpty()) {
-            value = (RuntimeValue) arrayValue.remove(0);
+            value = arrayValue.remove(0);
         }
         return value;
     }

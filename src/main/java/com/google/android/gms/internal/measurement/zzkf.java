@@ -3,7 +3,6 @@ package com.google.android.gms.internal.measurement;
 import com.google.android.gms.common.internal.Preconditions;
 
 import java.util.ArrayList;
-import java.util.List;
 
 public final class zzkf extends EvaluatedOperandsFunction {
     @Override
@@ -17,23 +16,23 @@ public final class zzkf extends EvaluatedOperandsFunction {
         int start = (int) ValueOperations.toInteger(values[1]);
         // E.g. with size 5, start -2 becomes 3, -9 becomes 0, and 7 becomes 5.
         if (start < 0) {
-            start = Math.max(((List) array.getValue()).size() + start, 0);
+            start = Math.max(array.getValue().size() + start, 0);
         } else {
-            start = Math.min(start, ((List) array.getValue()).size());
+            start = Math.min(start, array.getValue().size());
         }
-        int end = ((List) array.getValue()).size();
+        int end = array.getValue().size();
         if (values.length == 3) {
             i = (int) ValueOperations.toInteger(values[2]);
             if (i < 0) {
-                end = Math.max(i + ((List) array.getValue()).size(), 0);
+                end = Math.max(i + array.getValue().size(), 0);
             } else {
-                end = Math.min(i, ((List) array.getValue()).size());
+                end = Math.min(i, array.getValue().size());
             }
         }
         // An end below start gives an empty slice, e.g. start 3 and end 1 gives 3..3.
         i = Math.max(start, end);
         // Copied into a new ArrayList, so the result does not change when the array's list
         // changes.
-        return new ArrayValue(new ArrayList(((List) array.getValue()).subList(start, i)));
+        return new ArrayValue(new ArrayList(array.getValue().subList(start, i)));
     }
 }

@@ -16,14 +16,14 @@ public final class zzkg extends EvaluatedOperandsFunction {
         Preconditions.checkArgument(values[1] instanceof FunctionValue);
         ArrayValue array = (ArrayValue) values[0];
         FunctionValue callback = (FunctionValue) values[1];
-        List<RuntimeValue<?>> inputs = (List) array.getValue();
+        List<RuntimeValue<?>> inputs = array.getValue();
         int n = inputs.size();
         boolean contains = false;
         int i = 0;
         // The size is re-read each pass, and the loop stops as soon as contains is set.
-        while (!contains && i < n && i < ((List) array.getValue()).size()) {
+        while (!contains && i < n && i < array.getValue().size()) {
             if (array.hasElement(i)) {
-                contains |= ValueOperations.toBoolean(((RuntimeFunction) callback.getValue()).call(context, (RuntimeValue) inputs.get(i), new NumberValue(Double.valueOf((double) i)), array));
+                contains |= ValueOperations.toBoolean(callback.getValue().call(context, inputs.get(i), new NumberValue(Double.valueOf((double) i)), array));
             }
             i++;
         }

@@ -26,7 +26,7 @@ public final class zzkh extends EvaluatedOperandsFunction {
             // Default ordering compares the string forms.
             comparator = new FunctionValue(new StringOrderFunction());
         }
-        List<RuntimeValue<?>> array = (List) ((ArrayValue) values[0]).getValue();
+        List<RuntimeValue<?>> array = ((ArrayValue) values[0]).getValue();
         // Collections.sort is stable, so elements the comparator ranks as 0 keep their order. CallbackComparator
         // places nulls last, so the callback never sees null.
         Collections.sort(array, new CallbackComparator(this, comparator, context));

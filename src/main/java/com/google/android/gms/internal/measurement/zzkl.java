@@ -14,20 +14,20 @@ public final class zzkl extends EvaluatedOperandsFunction {
         ArrayValue array = (ArrayValue) values[0];
         int start = (int) ValueOperations.toInteger(values[1]);
         if (start < 0) {
-            start = Math.max(((List) array.getValue()).size() + start, 0);
+            start = Math.max(array.getValue().size() + start, 0);
         } else {
-            start = Math.min(start, ((List) array.getValue()).size());
+            start = Math.min(start, array.getValue().size());
         }
         // The delete count is clamped to the elements left after start.
-        int end = Math.min(Math.max((int) ValueOperations.toInteger(values[2]), 0), ((List) array.getValue()).size() - start) + start;
+        int end = Math.min(Math.max((int) ValueOperations.toInteger(values[2]), 0), array.getValue().size() - start) + start;
         // Copied before clear(), because a subList view would empty along with it.
-        List<RuntimeValue<?>> removed = new ArrayList(((List) array.getValue()).subList(start, end));
-        ((List) array.getValue()).subList(start, end).clear();
+        List<RuntimeValue<?>> removed = new ArrayList(array.getValue().subList(start, end));
+        array.getValue().subList(start, end).clear();
         List<RuntimeValue<?>> added = new ArrayList();
         for (int i = 3; i < values.length; i++) {
             added.add(values[i]);
         }
-        ((List) array.getValue()).addAll(start, added);
+        array.getValue().addAll(start, added);
         return new ArrayValue(removed);
     }
 }

@@ -17,7 +17,7 @@ public final class zzkm extends EvaluatedOperandsFunction {
         for (int i = 1; i < values.length; i++) {
             added.add(values[i]);
         }
-        ((List) array.getValue()).addAll(0, added);
-        return new NumberValue((double) ((List) array.getValue()).size());
+        array.getValue().addAll(0, added);
+        return new NumberValue((double) array.getValue().size());
     }
 }

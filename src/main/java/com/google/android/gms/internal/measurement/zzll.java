@@ -12,7 +12,7 @@ public final class zzll extends EvaluatedOperandsFunction {
         Preconditions.checkArgument(operands.length == 3);
 
         Preconditions.checkArgument(operands[0] instanceof StringValue);
-        String varName = (String) ((StringValue) operands[0]).getValue();
+        String varName = ((StringValue) operands[0]).getValue();
 
         boolean b = executionContext.isDeclared(varName);
         Preconditions.checkArgument(b);
@@ -22,7 +22,7 @@ public final class zzll extends EvaluatedOperandsFunction {
 
         RuntimeValue condV = operands[2];
         Preconditions.checkArgument(condV instanceof ArrayValue);
-        List condition = (List) ((ArrayValue) condV).getValue();
+        List condition = ((ArrayValue) condV).getValue();
 
         // Each element is bound to varName before the condition list runs, so later elements
         // overwrite the binding

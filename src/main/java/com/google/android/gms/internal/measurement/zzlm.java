@@ -9,7 +9,7 @@ public final class zzlm implements RuntimeFunction {
         Preconditions.checkArgument(operands.length == 1);
         Preconditions.checkArgument(operands[0] instanceof StringValue);
 
-        RuntimeValue<?> value = executionContext.get((String) ((StringValue) operands[0]).getValue());
+        RuntimeValue<?> value = executionContext.get(((StringValue) operands[0]).getValue());
         // Only InternalType.UNDEFINED and InternalType.NULL may come back among InternalType values, and a Statement value or any other
         // InternalType throws IllegalStateException
         if (value instanceof Statement)

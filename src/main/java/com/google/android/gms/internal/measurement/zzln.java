@@ -17,6 +17,6 @@ public final class zzln implements RuntimeFunction {
         Preconditions.checkArgument(operands.length == 1);
         Preconditions.checkArgument(operands[0] instanceof StringValue);
 
-        return a.resolve((String) ((StringValue) operands[0]).getValue());
+        return a.resolve(((StringValue) operands[0]).getValue());
     }
 }

@@ -2,8 +2,6 @@ package com.google.android.gms.internal.measurement;
 
 import com.google.android.gms.common.internal.Preconditions;
 
-import java.util.List;
-
 public final class zzlo extends EvaluatedOperandsFunction {
     @Override
     protected final RuntimeValue<?> callEvaluated(ExecutionContext executionContext, RuntimeValue<?>... operands) {
@@ -24,7 +22,7 @@ public final class zzlo extends EvaluatedOperandsFunction {
 
             // For lists and strings, "length" is answered directly as a number
             if ("length".equals(fieldName))
-                return new NumberValue((double) ((List) arrayValue.getValue()).size());
+                return new NumberValue((double) arrayValue.getValue().size());
             n = ValueOperations.toNumber(fieldV);
             // A field counts as an index only when its number is whole and its text equals
             // Integer.toString of it, so "01" is never an index
@@ -42,7 +40,7 @@ public final class zzlo extends EvaluatedOperandsFunction {
             StringValue stringValue = (StringValue) targetV;
 
             if ("length".equals(fieldName))
-                return new NumberValue((double) ((String) stringValue.getValue()).length());
+                return new NumberValue((double) stringValue.getValue().length());
             n = ValueOperations.toNumber(fieldV);
             if (n == Math.floor(n)) {
                 int index = (int) n;

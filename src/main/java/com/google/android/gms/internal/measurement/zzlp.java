@@ -2,8 +2,6 @@ package com.google.android.gms.internal.measurement;
 
 import com.google.android.gms.common.internal.Preconditions;
 
-import java.util.List;
-
 public final class zzlp extends EvaluatedOperandsFunction {
     public static final zzlp a = new zzlp();
 
@@ -26,13 +24,13 @@ public final class zzlp extends EvaluatedOperandsFunction {
             n = ValueOperations.toNumber(fieldV);
             // An index counts only when whole, written as its integer text, and within 0 to
             // size-1, so size 3 accepts "0" to "2"
-            if ((n == Math.floor(n)) && (fieldName.equals(Integer.toString((int) n))) && (n >= 0.0D) && (n < ((List) ((ArrayValue) targetV).getValue()).size()))
+            if ((n == Math.floor(n)) && (fieldName.equals(Integer.toString((int) n))) && (n >= 0.0D) && (n < ((ArrayValue) targetV).getValue().size()))
                 return new BooleanValue(true);
         } else if ((targetV instanceof StringValue)) {
             if ("length".equals(fieldName))
                 return new BooleanValue(true);
             n = ValueOperations.toNumber(fieldV);
-            if ((n == Math.floor(n)) && (fieldName.equals(Integer.toString((int) n))) && (n >= 0.0D) && (n < ((String) ((StringValue) targetV).getValue()).length()))
+            if ((n == Math.floor(n)) && (fieldName.equals(Integer.toString((int) n))) && (n >= 0.0D) && (n < ((StringValue) targetV).getValue().length()))
                 return new BooleanValue(true);
             // Strings never fall through to targetV.hasField, so any other field name is false, while
             // lists do fall through

@@ -21,9 +21,9 @@ public final class zzlq extends EvaluatedOperandsFunction {
 
         boolean ifOrElse = ValueOperations.toBoolean(operands[0]);
         if (ifOrElse) {
-            toExan = (List) ((ArrayValue) operands[1]).getValue();
+            toExan = ((ArrayValue) operands[1]).getValue();
         } else if (operands.length > 2) {
-            toExan = (List) ((ArrayValue) operands[2]).getValue();
+            toExan = ((ArrayValue) operands[2]).getValue();
         }
 
         InternalType result = Evaluator.execute(executionContext, toExan);

@@ -13,8 +13,8 @@ public final class zzlv extends EvaluatedOperandsFunction {
         Preconditions.checkArgument(operands[1] instanceof ArrayValue);
         Preconditions.checkArgument(operands[2] instanceof ArrayValue);
         RuntimeValue input = operands[0];
-        List<RuntimeValue<?>> caseV = (List<RuntimeValue<?>>) ((ArrayValue) operands[1]).getValue();
-        List<RuntimeValue<?>> actionV = (List<RuntimeValue<?>>) ((ArrayValue) operands[2]).getValue();
+        List<RuntimeValue<?>> caseV = ((ArrayValue) operands[1]).getValue();
+        List<RuntimeValue<?>> actionV = ((ArrayValue) operands[2]).getValue();
 
         // At most one action beyond the cases is allowed, and it is the default branch
         Preconditions.checkArgument(actionV.size() <= caseV.size() + 1);
@@ -24,8 +24,8 @@ public final class zzlv extends EvaluatedOperandsFunction {
         for (int i = 0; i < caseV.size(); i++) {
             // Case expressions are evaluated in order only until one matches, after which defaultV
             // skips evaluating them
-            if ((defaultV) || (ValueOperations.strictEquals(input, Evaluator.evaluate(executionContext, (RuntimeValue<?>) caseV.get(i))))) {
-                RuntimeValue result = Evaluator.evaluate(executionContext, (RuntimeValue<?>) actionV.get(i));
+            if ((defaultV) || (ValueOperations.strictEquals(input, Evaluator.evaluate(executionContext, caseV.get(i))))) {
+                RuntimeValue result = Evaluator.evaluate(executionContext, actionV.get(i));
                 if ((result instanceof InternalType)) {
                     // An InternalType.CONTINUE result or one whose isReturn() holds leaves the switch at once
                     if ((result == InternalType.CONTINUE) || (((InternalType) result).isReturn())) {
@@ -43,7 +43,7 @@ public final class zzlv extends EvaluatedOperandsFunction {
         }
         // An extra trailing action is the default branch
         if (caseV.size() < actionV.size()) {
-            RuntimeValue result = Evaluator.evaluate(executionContext, (RuntimeValue<?>) actionV.get(actionV.size() - 1));
+            RuntimeValue result = Evaluator.evaluate(executionContext, actionV.get(actionV.size() - 1));
             if (((result instanceof InternalType)) && ((result == InternalType.CONTINUE) || (((InternalType) result).isReturn()))) {
                 return result;
             }

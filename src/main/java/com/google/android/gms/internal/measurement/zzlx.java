@@ -12,7 +12,7 @@ public final class zzlx implements RuntimeFunction {
             Preconditions.checkNotNull(key);
             Preconditions.checkArgument(key instanceof StringValue);
 
-            executionContext.declare((String) ((StringValue) key).getValue(), InternalType.UNDEFINED);
+            executionContext.declare(((StringValue) key).getValue(), InternalType.UNDEFINED);
         }
         return InternalType.UNDEFINED;
     }

@@ -14,12 +14,12 @@ public final class zzly implements RuntimeFunction {
         // pass
         RuntimeValue processV = Evaluator.evaluate(executionContext, operands[3]);
         Preconditions.checkArgument(processV instanceof ArrayValue);
-        List processStatements = (List) ((ArrayValue) processV).getValue();
+        List processStatements = ((ArrayValue) processV).getValue();
 
         RuntimeValue doRunFirstV = operands[2];
         Preconditions.checkArgument(doRunFirstV instanceof BooleanValue);
         // When operands[2] is true, the body runs once before the condition is first tested
-        if (((Boolean) ((BooleanValue) doRunFirstV).getValue()).booleanValue()) {
+        if (((BooleanValue) doRunFirstV).getValue().booleanValue()) {
             InternalType result = Evaluator.execute(executionContext, processStatements);
             if (result == InternalType.BREAK)
                 return InternalType.UNDEFINED;
