@@ -12,11 +12,11 @@ public final class zzkh extends EvaluatedOperandsFunction {
     @Override
     protected final RuntimeValue<?> callEvaluated(ExecutionContext context, RuntimeValue<?>... values) {
         Preconditions.checkNotNull(values);
-        boolean includeComparator = false;
+        boolean validOperandCount = false;
         if (values.length == 1 || values.length == 2) {
-            includeComparator = true;
+            validOperandCount = true;
         }
-        Preconditions.checkArgument(includeComparator);
+        Preconditions.checkArgument(validOperandCount);
         Preconditions.checkArgument(values[0] instanceof ArrayValue);
         FunctionValue comparator;
         if (values.length == 2) {

@@ -20,17 +20,17 @@ public final class zzll extends EvaluatedOperandsFunction {
         RuntimeValue listV = operands[1];
         Preconditions.checkNotNull(listV);
 
-        RuntimeValue condV = operands[2];
-        Preconditions.checkArgument(condV instanceof ArrayValue);
-        List condition = ((ArrayValue) condV).getValue();
+        RuntimeValue bodyV = operands[2];
+        Preconditions.checkArgument(bodyV instanceof ArrayValue);
+        List body = ((ArrayValue) bodyV).getValue();
 
-        // Each element is bound to varName before the condition list runs, so later elements
+        // Each element is bound to varName before the body runs, so later elements
         // overwrite the binding
         Iterator<RuntimeValue<?>> itor = listV.keys();
         while (itor.hasNext()) {
             executionContext.assign(varName, itor.next());
 
-            InternalType result = Evaluator.execute(executionContext, condition);
+            InternalType result = Evaluator.execute(executionContext, body);
             // An InternalType.BREAK result stops the loop and yields InternalType.UNDEFINED, while any other result whose isReturn()
             // holds is returned as is
             if (result == InternalType.BREAK) {

@@ -17,16 +17,16 @@ public final class zzlq extends EvaluatedOperandsFunction {
         }
 
         // A false condition with no else list runs this empty list
-        List toExan = new ArrayList();
+        List branch = new ArrayList();
 
-        boolean ifOrElse = ValueOperations.toBoolean(operands[0]);
-        if (ifOrElse) {
-            toExan = ((ArrayValue) operands[1]).getValue();
+        boolean condition = ValueOperations.toBoolean(operands[0]);
+        if (condition) {
+            branch = ((ArrayValue) operands[1]).getValue();
         } else if (operands.length > 2) {
-            toExan = ((ArrayValue) operands[2]).getValue();
+            branch = ((ArrayValue) operands[2]).getValue();
         }
 
-        InternalType result = Evaluator.execute(executionContext, toExan);
+        InternalType result = Evaluator.execute(executionContext, branch);
         // Only a result passing Evaluator.isControlSignal is passed on, and every other result becomes InternalType.UNDEFINED
         return (result instanceof InternalType) && (Evaluator.isControlSignal(result)) ? result : InternalType.UNDEFINED;
     }

@@ -20,11 +20,11 @@ public final class zzlv extends EvaluatedOperandsFunction {
         Preconditions.checkArgument(actionV.size() <= caseV.size() + 1);
 
         // Once a case has matched, the following actions run too until a break or return
-        boolean defaultV = false;
+        boolean fallThrough = false;
         for (int i = 0; i < caseV.size(); i++) {
-            // Case expressions are evaluated in order only until one matches, after which defaultV
+            // Case expressions are evaluated in order only until one matches, after which fallThrough
             // skips evaluating them
-            if ((defaultV) || (ValueOperations.strictEquals(input, Evaluator.evaluate(executionContext, caseV.get(i))))) {
+            if ((fallThrough) || (ValueOperations.strictEquals(input, Evaluator.evaluate(executionContext, caseV.get(i))))) {
                 RuntimeValue result = Evaluator.evaluate(executionContext, actionV.get(i));
                 if ((result instanceof InternalType)) {
                     // An InternalType.CONTINUE result or one whose isReturn() holds leaves the switch at once
@@ -35,9 +35,9 @@ public final class zzlv extends EvaluatedOperandsFunction {
                         return InternalType.UNDEFINED;
                     }
                 } else {
-                    // defaultV is set only by a result that is not a InternalType, so any other InternalType
+                    // fallThrough is set only by a result that is not an InternalType, so any other InternalType
                     // result leaves later cases to be matched again
-                    defaultV = true;
+                    fallThrough = true;
                 }
             }
         }
