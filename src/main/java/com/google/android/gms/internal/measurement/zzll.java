@@ -14,8 +14,7 @@ public final class zzll extends EvaluatedOperandsFunction {
         Preconditions.checkArgument(operands[0] instanceof StringValue);
         String varName = ((StringValue) operands[0]).getValue();
 
-        boolean b = executionContext.isDeclared(varName);
-        Preconditions.checkArgument(b);
+        Preconditions.checkArgument(executionContext.isDeclared(varName));
 
         RuntimeValue listV = operands[1];
         Preconditions.checkNotNull(listV);
