@@ -3,7 +3,7 @@ package com.google.android.gms.internal.measurement;
 import com.google.android.gms.common.internal.Preconditions;
 
 public final class zzlp extends EvaluatedOperandsFunction {
-    public static final zzlp a = new zzlp();
+    public static final zzlp INSTANCE = new zzlp();
 
     @Override
     protected final RuntimeValue<?> callEvaluated(ExecutionContext executionContext, RuntimeValue<?>... operands) {
