@@ -4,18 +4,18 @@ import com.google.android.gms.common.internal.Preconditions;
 
 import java.util.List;
 
-public final class zzjz extends zzjq {
+public final class zzjz extends EvaluatedOperandsFunction {
     @Override
-    protected final zzqp<?> a(zzia context, zzqp<?>... values) {
+    protected final RuntimeValue<?> callEvaluated(ExecutionContext context, RuntimeValue<?>... values) {
         Preconditions.checkNotNull(values);
         Preconditions.checkArgument(values.length == 1);
-        Preconditions.checkArgument(values[0] instanceof zzqw);
-        List<zzqp<?>> array = (List) ((zzqw) values[0]).b();
-        // An empty array is left unchanged and yields zzqv.e; otherwise the last element is
+        Preconditions.checkArgument(values[0] instanceof ArrayValue);
+        List<RuntimeValue<?>> array = ((ArrayValue) values[0]).getValue();
+        // An empty array is left unchanged and yields InternalType.UNDEFINED; otherwise the last element is
         // removed from the list and returned.
-        zzqp<?> value = zzqv.e;
+        RuntimeValue<?> value = InternalType.UNDEFINED;
         if (!array.isEmpty()) {
-            value = (zzqp) array.remove(array.size() - 1);
+            value = array.remove(array.size() - 1);
         }
         return value;
     }

@@ -2,25 +2,23 @@ package com.google.android.gms.internal.measurement;
 
 import com.google.android.gms.common.internal.Preconditions;
 
-import java.util.List;
-
 /**
- * Appends values[1..] to the end and returns the new length as a zzqt.
+ * Appends values[1..] to the end and returns the new length as a NumberValue.
  */
-public final class zzka extends zzjq {
+public final class zzka extends EvaluatedOperandsFunction {
     @Override
-    protected final zzqp<?> a(zzia context, zzqp<?>... values) {
+    protected final RuntimeValue<?> callEvaluated(ExecutionContext context, RuntimeValue<?>... values) {
         Preconditions.checkNotNull(values);
         Preconditions.checkArgument(values.length > 0);
-        Preconditions.checkArgument(values[0] instanceof zzqw);
-        zzqw array = (zzqw) values[0];
-        int nextIndex = ((List) array.b()).size();
+        Preconditions.checkArgument(values[0] instanceof ArrayValue);
+        ArrayValue array = (ArrayValue) values[0];
+        int nextIndex = array.getValue().size();
         // Sized once to the final length, e.g. 3 elements plus 2 new values gives 5.
-        array.a((values.length + nextIndex) - 1);
+        array.setLength((values.length + nextIndex) - 1);
         for (int i = 1; i < values.length; i++) {
-            array.a(nextIndex, values[i]);
+            array.setElement(nextIndex, values[i]);
             nextIndex++;
         }
-        return new zzqt((double) nextIndex);
+        return new NumberValue((double) nextIndex);
     }
 }

@@ -4,18 +4,18 @@ import com.google.android.gms.common.internal.Preconditions;
 
 import java.util.List;
 
-public final class zzke extends zzjq {
+public final class zzke extends EvaluatedOperandsFunction {
     @Override
-    protected final zzqp<?> a(zzia context, zzqp<?>... values) {
+    protected final RuntimeValue<?> callEvaluated(ExecutionContext context, RuntimeValue<?>... values) {
         Preconditions.checkNotNull(values);
         Preconditions.checkArgument(values.length == 1);
-        Preconditions.checkArgument(values[0] instanceof zzqw);
-        // An empty array yields zzqv.e; otherwise the first element is removed and the rest shift
+        Preconditions.checkArgument(values[0] instanceof ArrayValue);
+        // An empty array yields InternalType.UNDEFINED; otherwise the first element is removed and the rest shift
         // down by one.
-        zzqp<?> value = zzqv.e;
-        List<zzqp<?>> arrayValue = (List) ((zzqw) values[0]).b();
+        RuntimeValue<?> value = InternalType.UNDEFINED;
+        List<RuntimeValue<?>> arrayValue = ((ArrayValue) values[0]).getValue();
         if (!arrayValue.isEmpty()) {
-            value = (zzqp) arrayValue.remove(0);
+            value = arrayValue.remove(0);
         }
         return value;
     }

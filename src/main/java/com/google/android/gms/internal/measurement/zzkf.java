@@ -3,37 +3,36 @@ package com.google.android.gms.internal.measurement;
 import com.google.android.gms.common.internal.Preconditions;
 
 import java.util.ArrayList;
-import java.util.List;
 
-public final class zzkf extends zzjq {
+public final class zzkf extends EvaluatedOperandsFunction {
     @Override
-    protected final zzqp<?> a(zzia context, zzqp<?>... values) {
+    protected final RuntimeValue<?> callEvaluated(ExecutionContext context, RuntimeValue<?>... values) {
         Preconditions.checkNotNull(values);
         Preconditions.checkArgument(values.length == 2 || values.length == 3);
-        Preconditions.checkArgument(values[0] instanceof zzqw);
-        zzqw array = (zzqw) values[0];
+        Preconditions.checkArgument(values[0] instanceof ArrayValue);
+        ArrayValue array = (ArrayValue) values[0];
         int i = 0;
         // Negative indices count from the end of the array.
-        int start = (int) zzjp.c(values[1]);
+        int start = (int) ValueOperations.toInteger(values[1]);
         // E.g. with size 5, start -2 becomes 3, -9 becomes 0, and 7 becomes 5.
         if (start < 0) {
-            start = Math.max(((List) array.b()).size() + start, 0);
+            start = Math.max(array.getValue().size() + start, 0);
         } else {
-            start = Math.min(start, ((List) array.b()).size());
+            start = Math.min(start, array.getValue().size());
         }
-        int end = ((List) array.b()).size();
+        int end = array.getValue().size();
         if (values.length == 3) {
-            i = (int) zzjp.c(values[2]);
+            i = (int) ValueOperations.toInteger(values[2]);
             if (i < 0) {
-                end = Math.max(i + ((List) array.b()).size(), 0);
+                end = Math.max(i + array.getValue().size(), 0);
             } else {
-                end = Math.min(i, ((List) array.b()).size());
+                end = Math.min(i, array.getValue().size());
             }
         }
         // An end below start gives an empty slice, e.g. start 3 and end 1 gives 3..3.
         i = Math.max(start, end);
         // Copied into a new ArrayList, so the result does not change when the array's list
         // changes.
-        return new zzqw(new ArrayList(((List) array.b()).subList(start, i)));
+        return new ArrayValue(new ArrayList(array.getValue().subList(start, i)));
     }
 }

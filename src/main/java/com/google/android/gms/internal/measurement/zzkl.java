@@ -5,29 +5,29 @@ import com.google.android.gms.common.internal.Preconditions;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class zzkl extends zzjq {
+public final class zzkl extends EvaluatedOperandsFunction {
     @Override
-    protected final zzqp<?> a(zzia context, zzqp<?>... values) {
+    protected final RuntimeValue<?> callEvaluated(ExecutionContext context, RuntimeValue<?>... values) {
         Preconditions.checkNotNull(values);
         Preconditions.checkArgument(values.length >= 3);
-        Preconditions.checkArgument(values[0] instanceof zzqw);
-        zzqw array = (zzqw) values[0];
-        int start = (int) zzjp.c(values[1]);
+        Preconditions.checkArgument(values[0] instanceof ArrayValue);
+        ArrayValue array = (ArrayValue) values[0];
+        int start = (int) ValueOperations.toInteger(values[1]);
         if (start < 0) {
-            start = Math.max(((List) array.b()).size() + start, 0);
+            start = Math.max(array.getValue().size() + start, 0);
         } else {
-            start = Math.min(start, ((List) array.b()).size());
+            start = Math.min(start, array.getValue().size());
         }
         // The delete count is clamped to the elements left after start.
-        int end = Math.min(Math.max((int) zzjp.c(values[2]), 0), ((List) array.b()).size() - start) + start;
+        int end = Math.min(Math.max((int) ValueOperations.toInteger(values[2]), 0), array.getValue().size() - start) + start;
         // Copied before clear(), because a subList view would empty along with it.
-        List<zzqp<?>> removed = new ArrayList(((List) array.b()).subList(start, end));
-        ((List) array.b()).subList(start, end).clear();
-        List<zzqp<?>> added = new ArrayList();
+        List<RuntimeValue<?>> removed = new ArrayList(array.getValue().subList(start, end));
+        array.getValue().subList(start, end).clear();
+        List<RuntimeValue<?>> added = new ArrayList();
         for (int i = 3; i < values.length; i++) {
             added.add(values[i]);
         }
-        ((List) array.b()).addAll(start, added);
-        return new zzqw(removed);
+        array.getValue().addAll(start, added);
+        return new ArrayValue(removed);
     }
 }

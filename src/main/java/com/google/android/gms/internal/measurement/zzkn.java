@@ -2,16 +2,16 @@ package com.google.android.gms.internal.measurement;
 
 import com.google.android.gms.common.internal.Preconditions;
 
-public final class zzkn implements zzjo {
+public final class zzkn implements RuntimeFunction {
     @Override
-    public final zzqp<?> b(zzia context, zzqp<?>... values) {
+    public final RuntimeValue<?> call(ExecutionContext context, RuntimeValue<?>... values) {
         Preconditions.checkArgument(values != null);
         Preconditions.checkArgument(values.length == 2);
-        // zzrd.a is applied to the second operand only when zzjp.a is true for the first.
-        zzqp<?> lhs = zzrd.a(context, values[0]);
-        if (!zzjp.a(lhs)) {
+        // Evaluator.evaluate is applied to the second operand only when ValueOperations.toBoolean is true for the first.
+        RuntimeValue<?> lhs = Evaluator.evaluate(context, values[0]);
+        if (!ValueOperations.toBoolean(lhs)) {
             return lhs;
         }
-        return zzrd.a(context, values[1]);
+        return Evaluator.evaluate(context, values[1]);
     }
 }

@@ -2,12 +2,12 @@ package com.google.android.gms.internal.measurement;
 
 import com.google.android.gms.common.internal.Preconditions;
 
-public final class zzkr extends zzjq {
+public final class zzkr extends EvaluatedOperandsFunction {
     @Override
-    protected final zzqp<?> a(zzia context, zzqp<?>... values) {
+    protected final RuntimeValue<?> callEvaluated(ExecutionContext context, RuntimeValue<?>... values) {
         Preconditions.checkArgument(true);
         Preconditions.checkArgument(values.length == 2);
-        // Operands are swapped: zzjp.d gets values[1] first.
-        return new zzqs(zzjp.d(values[1], values[0]));
+        // Operands are swapped: ValueOperations.strictEquals gets values[1] first.
+        return new BooleanValue(ValueOperations.strictEquals(values[1], values[0]));
     }
 }

@@ -2,12 +2,12 @@ package com.google.android.gms.internal.measurement;
 
 import com.google.android.gms.common.internal.Preconditions;
 
-public final class zzks extends zzjq {
+public final class zzks extends EvaluatedOperandsFunction {
     @Override
-    protected final zzqp<?> a(zzia context, zzqp<?>... values) {
+    protected final RuntimeValue<?> callEvaluated(ExecutionContext context, RuntimeValue<?>... values) {
         Preconditions.checkArgument(true);
         Preconditions.checkArgument(values.length == 2);
-        // Negated, with swapped operands: zzjp.d gets values[1] first.
-        return new zzqs(!zzjp.d(values[1], values[0]));
+        // Negated, with swapped operands: ValueOperations.strictEquals gets values[1] first.
+        return new BooleanValue(!ValueOperations.strictEquals(values[1], values[0]));
     }
 }

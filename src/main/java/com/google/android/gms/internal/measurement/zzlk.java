@@ -2,9 +2,9 @@ package com.google.android.gms.internal.measurement;
 
 import com.google.android.gms.common.internal.Preconditions;
 
-public final class zzlk extends zzjq {
+public final class zzlk extends EvaluatedOperandsFunction {
     @Override
-    protected final zzqp<?> a(zzia executionContext, zzqp<?>... operands) {
+    protected final RuntimeValue<?> callEvaluated(ExecutionContext executionContext, RuntimeValue<?>... operands) {
         boolean hasOperands = true;
         Preconditions.checkArgument(true);
         if (operands.length <= 0) {

@@ -5,41 +5,40 @@ import com.google.android.gms.common.internal.Preconditions;
 import java.util.Iterator;
 import java.util.List;
 
-public final class zzll extends zzjq {
+public final class zzll extends EvaluatedOperandsFunction {
     @Override
-    public final zzqp<?> a(zzia executionContext, zzqp<?>... operands) {
+    public final RuntimeValue<?> callEvaluated(ExecutionContext executionContext, RuntimeValue<?>... operands) {
         Preconditions.checkNotNull(operands);
         Preconditions.checkArgument(operands.length == 3);
 
-        Preconditions.checkArgument(operands[0] instanceof zzrb);
-        String varName = (String) ((zzrb) operands[0]).b();
+        Preconditions.checkArgument(operands[0] instanceof StringValue);
+        String varName = ((StringValue) operands[0]).getValue();
 
-        boolean b = executionContext.a(varName);
-        Preconditions.checkArgument(b);
+        Preconditions.checkArgument(executionContext.isDeclared(varName));
 
-        zzqp listV = operands[1];
+        RuntimeValue listV = operands[1];
         Preconditions.checkNotNull(listV);
 
-        zzqp condV = operands[2];
-        Preconditions.checkArgument(condV instanceof zzqw);
-        List condition = (List) ((zzqw) condV).b();
+        RuntimeValue bodyV = operands[2];
+        Preconditions.checkArgument(bodyV instanceof ArrayValue);
+        List body = ((ArrayValue) bodyV).getValue();
 
-        // Each element is bound to varName before the condition list runs, so later elements
+        // Each element is bound to varName before the body runs, so later elements
         // overwrite the binding
-        Iterator<zzqp<?>> itor = listV.a();
+        Iterator<RuntimeValue<?>> itor = listV.keys();
         while (itor.hasNext()) {
-            executionContext.b(varName, itor.next());
+            executionContext.assign(varName, itor.next());
 
-            zzqv result = zzrd.a(executionContext, condition);
-            // A zzqv.b result stops the loop and yields zzqv.e, while any other result whose d()
+            InternalType result = Evaluator.execute(executionContext, body);
+            // An InternalType.BREAK result stops the loop and yields InternalType.UNDEFINED, while any other result whose isReturn()
             // holds is returned as is
-            if (result == zzqv.b) {
-                return zzqv.e;
-            } else if (result.d()) {
+            if (result == InternalType.BREAK) {
+                return InternalType.UNDEFINED;
+            } else if (result.isReturn()) {
                 return result;
             }
         }
 
-        return zzqv.e;
+        return InternalType.UNDEFINED;
     }
 }

@@ -2,20 +2,20 @@ package com.google.android.gms.internal.measurement;
 
 import com.google.android.gms.common.internal.Preconditions;
 
-public final class zzlm implements zzjo {
+public final class zzlm implements RuntimeFunction {
     @Override
-    public final zzqp<?> b(zzia executionContext, zzqp<?>... operands) {
+    public final RuntimeValue<?> call(ExecutionContext executionContext, RuntimeValue<?>... operands) {
         Preconditions.checkArgument(operands != null);
         Preconditions.checkArgument(operands.length == 1);
-        Preconditions.checkArgument(operands[0] instanceof zzrb);
+        Preconditions.checkArgument(operands[0] instanceof StringValue);
 
-        zzqp<?> value = executionContext.b((String) ((zzrb) operands[0]).b());
-        // Only zzqv.e and zzqv.d may come back among zzqv values, and a zzra value or any other
-        // zzqv throws IllegalStateException
-        if (value instanceof zzra)
+        RuntimeValue<?> value = executionContext.get(((StringValue) operands[0]).getValue());
+        // Only InternalType.UNDEFINED and InternalType.NULL may come back among InternalType values, and a Statement value or any other
+        // InternalType throws IllegalStateException
+        if (value instanceof Statement)
             throw new IllegalStateException("Illegal Statement type encountered in Get.");
-        if (value instanceof zzqv) {
-            if (value != zzqv.e && value != zzqv.d)
+        if (value instanceof InternalType) {
+            if (value != InternalType.UNDEFINED && value != InternalType.NULL)
                 throw new IllegalStateException("Illegal InternalType encountered in Get.");
         }
         return value;

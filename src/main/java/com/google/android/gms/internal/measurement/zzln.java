@@ -2,21 +2,21 @@ package com.google.android.gms.internal.measurement;
 
 import com.google.android.gms.common.internal.Preconditions;
 
-public final class zzln implements zzjo {
-    private final zzhu a;
+public final class zzln implements RuntimeFunction {
+    private final NameResolver a;
 
-    public zzln(zzhu resolver) {
+    public zzln(NameResolver resolver) {
         // The resolver lives in an instance field, so each instance keeps its own
         // resolver
         this.a = resolver;
     }
 
     @Override
-    public final zzqp<?> b(zzia executionContext, zzqp<?>... operands) {
+    public final RuntimeValue<?> call(ExecutionContext executionContext, RuntimeValue<?>... operands) {
         Preconditions.checkArgument(operands != null);
         Preconditions.checkArgument(operands.length == 1);
-        Preconditions.checkArgument(operands[0] instanceof zzrb);
+        Preconditions.checkArgument(operands[0] instanceof StringValue);
 
-        return a.a((String) ((zzrb) operands[0]).b());
+        return a.resolve(((StringValue) operands[0]).getValue());
     }
 }

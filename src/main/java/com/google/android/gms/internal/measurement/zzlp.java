@@ -2,42 +2,40 @@ package com.google.android.gms.internal.measurement;
 
 import com.google.android.gms.common.internal.Preconditions;
 
-import java.util.List;
-
-public final class zzlp extends zzjq {
-    public static final zzlp a = new zzlp();
+public final class zzlp extends EvaluatedOperandsFunction {
+    public static final zzlp INSTANCE = new zzlp();
 
     @Override
-    protected final zzqp<?> a(zzia executionContext, zzqp<?>... operands) {
+    protected final RuntimeValue<?> callEvaluated(ExecutionContext executionContext, RuntimeValue<?>... operands) {
         Preconditions.checkArgument(true);
         Preconditions.checkArgument(operands.length == 2);
 
-        zzqp targetV = operands[0];
-        zzqp fieldV = operands[1];
+        RuntimeValue targetV = operands[0];
+        RuntimeValue fieldV = operands[1];
         double n;
 
-        Preconditions.checkArgument(!zzrd.d(targetV));
-        Preconditions.checkArgument(!zzrd.d(fieldV));
+        Preconditions.checkArgument(!Evaluator.isControlSignal(targetV));
+        Preconditions.checkArgument(!Evaluator.isControlSignal(fieldV));
 
-        String fieldName = zzjp.d(fieldV);
-        if (targetV instanceof zzqw) {
+        String fieldName = ValueOperations.toString(fieldV);
+        if (targetV instanceof ArrayValue) {
             if ("length".equals(fieldName))
-                return new zzqs(true);
-            n = zzjp.b(fieldV);
+                return new BooleanValue(true);
+            n = ValueOperations.toNumber(fieldV);
             // An index counts only when whole, written as its integer text, and within 0 to
             // size-1, so size 3 accepts "0" to "2"
-            if ((n == Math.floor(n)) && (fieldName.equals(Integer.toString((int) n))) && (n >= 0.0D) && (n < ((List) ((zzqw) targetV).b()).size()))
-                return new zzqs(true);
-        } else if ((targetV instanceof zzrb)) {
+            if ((n == Math.floor(n)) && (fieldName.equals(Integer.toString((int) n))) && (n >= 0.0D) && (n < ((ArrayValue) targetV).getValue().size()))
+                return new BooleanValue(true);
+        } else if ((targetV instanceof StringValue)) {
             if ("length".equals(fieldName))
-                return new zzqs(true);
-            n = zzjp.b(fieldV);
-            if ((n == Math.floor(n)) && (fieldName.equals(Integer.toString((int) n))) && (n >= 0.0D) && (n < ((String) ((zzrb) targetV).b()).length()))
-                return new zzqs(true);
-            // Strings never fall through to targetV.a, so any other field name is false, while
+                return new BooleanValue(true);
+            n = ValueOperations.toNumber(fieldV);
+            if ((n == Math.floor(n)) && (fieldName.equals(Integer.toString((int) n))) && (n >= 0.0D) && (n < ((StringValue) targetV).getValue().length()))
+                return new BooleanValue(true);
+            // Strings never fall through to targetV.hasField, so any other field name is false, while
             // lists do fall through
-            return new zzqs(false);
+            return new BooleanValue(false);
         }
-        return new zzqs(targetV.a(fieldName));
+        return new BooleanValue(targetV.hasField(fieldName));
     }
 }

@@ -5,29 +5,29 @@ import com.google.android.gms.common.internal.Preconditions;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class zzlq extends zzjq {
+public final class zzlq extends EvaluatedOperandsFunction {
     @Override
-    protected final zzqp<?> a(zzia executionContext, zzqp<?>... operands) {
+    protected final RuntimeValue<?> callEvaluated(ExecutionContext executionContext, RuntimeValue<?>... operands) {
         Preconditions.checkArgument(true);
         Preconditions.checkArgument((operands.length == 2) || (operands.length == 3));
 
-        Preconditions.checkArgument(operands[1] instanceof zzqw);
+        Preconditions.checkArgument(operands[1] instanceof ArrayValue);
         if (operands.length == 3) {
-            Preconditions.checkArgument(operands[2] instanceof zzqw);
+            Preconditions.checkArgument(operands[2] instanceof ArrayValue);
         }
 
         // A false condition with no else list runs this empty list
-        List toExan = new ArrayList();
+        List branch = new ArrayList();
 
-        boolean ifOrElse = zzjp.a(operands[0]);
-        if (ifOrElse) {
-            toExan = (List) ((zzqw) operands[1]).b();
+        boolean condition = ValueOperations.toBoolean(operands[0]);
+        if (condition) {
+            branch = ((ArrayValue) operands[1]).getValue();
         } else if (operands.length > 2) {
-            toExan = (List) ((zzqw) operands[2]).b();
+            branch = ((ArrayValue) operands[2]).getValue();
         }
 
-        zzqv result = zzrd.a(executionContext, toExan);
-        // Only a result passing zzrd.d is passed on, and every other result becomes zzqv.e
-        return (result instanceof zzqv) && (zzrd.d(result)) ? result : zzqv.e;
+        InternalType result = Evaluator.execute(executionContext, branch);
+        // Only a result passing Evaluator.isControlSignal is passed on, and every other result becomes InternalType.UNDEFINED
+        return (result instanceof InternalType) && (Evaluator.isControlSignal(result)) ? result : InternalType.UNDEFINED;
     }
 }

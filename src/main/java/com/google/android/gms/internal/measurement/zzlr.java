@@ -2,13 +2,13 @@ package com.google.android.gms.internal.measurement;
 
 import com.google.android.gms.common.internal.Preconditions;
 
-public final class zzlr implements zzjo {
+public final class zzlr implements RuntimeFunction {
     @Override
-    public final zzqp<?> b(zzia executionContext, zzqp<?>... operands) {
+    public final RuntimeValue<?> call(ExecutionContext executionContext, RuntimeValue<?>... operands) {
         Preconditions.checkArgument(operands != null);
         Preconditions.checkArgument(operands.length == 0);
 
-        // Takes no operands and always returns zzqv.d
-        return zzqv.d;
+        // Takes no operands and always returns InternalType.NULL
+        return InternalType.NULL;
     }
 }

@@ -5,18 +5,18 @@ import com.google.android.gms.common.internal.Preconditions;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class zzls implements zzjo {
+public final class zzls implements RuntimeFunction {
     @Override
-    public final zzqp<?> b(zzia executionContext, zzqp<?>... operands) {
+    public final RuntimeValue<?> call(ExecutionContext executionContext, RuntimeValue<?>... operands) {
         Preconditions.checkArgument(operands != null);
 
         // Operands are copied in order into a new list, so a call without operands yields an empty
-        // zzqw
-        List<zzqp<?>> elems = new ArrayList(operands.length);
-        for (zzqp<?> value : operands) {
+        // ArrayValue
+        List<RuntimeValue<?>> elems = new ArrayList(operands.length);
+        for (RuntimeValue<?> value : operands) {
             elems.add(value);
         }
 
-        return new zzqw(elems);
+        return new ArrayValue(elems);
     }
 }

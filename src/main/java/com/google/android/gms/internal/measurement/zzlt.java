@@ -2,19 +2,19 @@ package com.google.android.gms.internal.measurement;
 
 import com.google.android.gms.common.internal.Preconditions;
 
-public final class zzlt extends zzjq {
+public final class zzlt extends EvaluatedOperandsFunction {
     @Override
-    protected final zzqp<?> a(zzia executionContext, zzqp<?>... operands) {
+    protected final RuntimeValue<?> callEvaluated(ExecutionContext executionContext, RuntimeValue<?>... operands) {
         Preconditions.checkArgument(true);
         Preconditions.checkArgument(operands.length <= 1);
 
-        zzqp result;
-        // With no operand zzqv.e is wrapped, and more than one operand fails the check above
+        RuntimeValue result;
+        // With no operand InternalType.UNDEFINED is wrapped, and more than one operand fails the check above
         if (operands.length <= 0) {
-            result = zzqv.e;
+            result = InternalType.UNDEFINED;
         } else {
             result = operands[0];
         }
-        return new zzqv(result);
+        return new InternalType(result);
     }
 }

@@ -4,50 +4,50 @@ import com.google.android.gms.common.internal.Preconditions;
 
 import java.util.List;
 
-public final class zzlv extends zzjq {
+public final class zzlv extends EvaluatedOperandsFunction {
     @Override
-    protected final zzqp<?> a(zzia executionContext, zzqp<?>... operands) {
+    protected final RuntimeValue<?> callEvaluated(ExecutionContext executionContext, RuntimeValue<?>... operands) {
         Preconditions.checkArgument(true);
         Preconditions.checkArgument(operands.length == 3);
 
-        Preconditions.checkArgument(operands[1] instanceof zzqw);
-        Preconditions.checkArgument(operands[2] instanceof zzqw);
-        zzqp input = operands[0];
-        List<zzqp<?>> caseV = (List<zzqp<?>>) ((zzqw) operands[1]).b();
-        List<zzqp<?>> actionV = (List<zzqp<?>>) ((zzqw) operands[2]).b();
+        Preconditions.checkArgument(operands[1] instanceof ArrayValue);
+        Preconditions.checkArgument(operands[2] instanceof ArrayValue);
+        RuntimeValue input = operands[0];
+        List<RuntimeValue<?>> caseV = ((ArrayValue) operands[1]).getValue();
+        List<RuntimeValue<?>> actionV = ((ArrayValue) operands[2]).getValue();
 
         // At most one action beyond the cases is allowed, and it is the default branch
         Preconditions.checkArgument(actionV.size() <= caseV.size() + 1);
 
         // Once a case has matched, the following actions run too until a break or return
-        boolean defaultV = false;
+        boolean fallThrough = false;
         for (int i = 0; i < caseV.size(); i++) {
-            // Case expressions are evaluated in order only until one matches, after which defaultV
+            // Case expressions are evaluated in order only until one matches, after which fallThrough
             // skips evaluating them
-            if ((defaultV) || (zzjp.d(input, zzrd.a(executionContext, (zzqp<?>) caseV.get(i))))) {
-                zzqp result = zzrd.a(executionContext, (zzqp<?>) actionV.get(i));
-                if ((result instanceof zzqv)) {
-                    // A zzqv.c result or one whose d() holds leaves the switch at once
-                    if ((result == zzqv.c) || (((zzqv) result).d())) {
+            if ((fallThrough) || (ValueOperations.strictEquals(input, Evaluator.evaluate(executionContext, caseV.get(i))))) {
+                RuntimeValue result = Evaluator.evaluate(executionContext, actionV.get(i));
+                if ((result instanceof InternalType)) {
+                    // An InternalType.CONTINUE result or one whose isReturn() holds leaves the switch at once
+                    if ((result == InternalType.CONTINUE) || (((InternalType) result).isReturn())) {
                         return result;
                     }
-                    if (result == zzqv.b) {
-                        return zzqv.e;
+                    if (result == InternalType.BREAK) {
+                        return InternalType.UNDEFINED;
                     }
                 } else {
-                    // defaultV is set only by a result that is not a zzqv, so any other zzqv
+                    // fallThrough is set only by a result that is not an InternalType, so any other InternalType
                     // result leaves later cases to be matched again
-                    defaultV = true;
+                    fallThrough = true;
                 }
             }
         }
         // An extra trailing action is the default branch
         if (caseV.size() < actionV.size()) {
-            zzqp result = zzrd.a(executionContext, (zzqp<?>) actionV.get(actionV.size() - 1));
-            if (((result instanceof zzqv)) && ((result == zzqv.c) || (((zzqv) result).d()))) {
+            RuntimeValue result = Evaluator.evaluate(executionContext, actionV.get(actionV.size() - 1));
+            if (((result instanceof InternalType)) && ((result == InternalType.CONTINUE) || (((InternalType) result).isReturn()))) {
                 return result;
             }
         }
-        return zzqv.e;
+        return InternalType.UNDEFINED;
     }
 }

@@ -2,18 +2,18 @@ package com.google.android.gms.internal.measurement;
 
 import com.google.android.gms.common.internal.Preconditions;
 
-public final class zzlx implements zzjo {
+public final class zzlx implements RuntimeFunction {
     @Override
-    public final zzqp<?> b(zzia executionContext, zzqp<?>... operands) {
+    public final RuntimeValue<?> call(ExecutionContext executionContext, RuntimeValue<?>... operands) {
         Preconditions.checkArgument(operands != null);
         Preconditions.checkArgument(operands.length > 0);
 
-        for (zzqp<?> key : operands) {
+        for (RuntimeValue<?> key : operands) {
             Preconditions.checkNotNull(key);
-            Preconditions.checkArgument(key instanceof zzrb);
+            Preconditions.checkArgument(key instanceof StringValue);
 
-            executionContext.a((String) ((zzrb) key).b(), zzqv.e);
+            executionContext.declare(((StringValue) key).getValue(), InternalType.UNDEFINED);
         }
-        return zzqv.e;
+        return InternalType.UNDEFINED;
     }
 }

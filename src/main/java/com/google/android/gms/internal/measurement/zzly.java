@@ -4,39 +4,39 @@ import com.google.android.gms.common.internal.Preconditions;
 
 import java.util.List;
 
-public final class zzly implements zzjo {
+public final class zzly implements RuntimeFunction {
     @Override
-    public final zzqp<?> b(zzia executionContext, zzqp<?>... operands) {
+    public final RuntimeValue<?> call(ExecutionContext executionContext, RuntimeValue<?>... operands) {
         Preconditions.checkArgument(operands != null);
         Preconditions.checkArgument(operands.length == 4);
 
         // operands[3] is evaluated once up front, and the same statement list is reused on every
         // pass
-        zzqp processV = zzrd.a(executionContext, operands[3]);
-        Preconditions.checkArgument(processV instanceof zzqw);
-        List processStatements = (List) ((zzqw) processV).b();
+        RuntimeValue processV = Evaluator.evaluate(executionContext, operands[3]);
+        Preconditions.checkArgument(processV instanceof ArrayValue);
+        List processStatements = ((ArrayValue) processV).getValue();
 
-        zzqp doRunFirstV = operands[2];
-        Preconditions.checkArgument(doRunFirstV instanceof zzqs);
+        RuntimeValue doRunFirstV = operands[2];
+        Preconditions.checkArgument(doRunFirstV instanceof BooleanValue);
         // When operands[2] is true, the body runs once before the condition is first tested
-        if (((Boolean) ((zzqs) doRunFirstV).b()).booleanValue()) {
-            zzqv result = zzrd.a(executionContext, processStatements);
-            if (result == zzqv.b)
-                return zzqv.e;
-            if (result.d())
+        if (((BooleanValue) doRunFirstV).getValue().booleanValue()) {
+            InternalType result = Evaluator.execute(executionContext, processStatements);
+            if (result == InternalType.BREAK)
+                return InternalType.UNDEFINED;
+            if (result.isReturn())
                 return result;
         }
-        while (zzjp.a(zzrd.a(executionContext, operands[0]))) {
-            zzqv result = zzrd.a(executionContext, processStatements);
-            if (result == zzqv.b) {
-                return zzqv.e;
+        while (ValueOperations.toBoolean(Evaluator.evaluate(executionContext, operands[0]))) {
+            InternalType result = Evaluator.execute(executionContext, processStatements);
+            if (result == InternalType.BREAK) {
+                return InternalType.UNDEFINED;
             }
-            if (result.d()) {
+            if (result.isReturn()) {
                 return result;
             }
             // operands[1] runs after each body pass and before the condition is tested again
-            zzrd.a(executionContext, operands[1]);
+            Evaluator.evaluate(executionContext, operands[1]);
         }
-        return zzqv.e;
+        return InternalType.UNDEFINED;
     }
 }

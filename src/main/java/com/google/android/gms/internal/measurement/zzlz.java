@@ -2,34 +2,34 @@ package com.google.android.gms.internal.measurement;
 
 import com.google.android.gms.common.internal.Preconditions;
 
-public final class zzlz extends zzjq {
+public final class zzlz extends EvaluatedOperandsFunction {
     @Override
-    protected final zzqp<?> a(zzia executionContext, zzqp<?>... operands) {
+    protected final RuntimeValue<?> callEvaluated(ExecutionContext executionContext, RuntimeValue<?>... operands) {
         Preconditions.checkArgument(true);
         Preconditions.checkArgument(operands.length == 2);
 
-        zzqp leftOperand = operands[0];
-        zzqp rightOperand = operands[1];
+        RuntimeValue leftOperand = operands[0];
+        RuntimeValue rightOperand = operands[1];
 
-        // Any zzqv operand other than zzqv.e and zzqv.d is rejected with IllegalArgumentException
-        if (((((leftOperand instanceof zzqv)) && (leftOperand != zzqv.e) && (leftOperand != zzqv.d)) || (((rightOperand instanceof zzqv)) && (rightOperand != zzqv.e) && (rightOperand != zzqv.d))))
+        // Any InternalType operand other than InternalType.UNDEFINED and InternalType.NULL is rejected with IllegalArgumentException
+        if (((((leftOperand instanceof InternalType)) && (leftOperand != InternalType.UNDEFINED) && (leftOperand != InternalType.NULL)) || (((rightOperand instanceof InternalType)) && (rightOperand != InternalType.UNDEFINED) && (rightOperand != InternalType.NULL))))
             throw new IllegalArgumentException("Illegal InternalType passed to Add.");
-        // Values of zzqz, zzqw or zzqu are turned into their zzjp.d text before adding
-        if (((leftOperand instanceof zzqz)) || ((leftOperand instanceof zzqw)) || ((leftOperand instanceof zzqu))) {
-            String value = zzjp.d(leftOperand);
-            leftOperand = new zzrb(value);
+        // Values of ObjectValue, ArrayValue or FunctionValue are turned into their ValueOperations.toString text before adding
+        if (((leftOperand instanceof ObjectValue)) || ((leftOperand instanceof ArrayValue)) || ((leftOperand instanceof FunctionValue))) {
+            String value = ValueOperations.toString(leftOperand);
+            leftOperand = new StringValue(value);
         }
-        if (((rightOperand instanceof zzqz)) || ((rightOperand instanceof zzqw)) || ((rightOperand instanceof zzqu))) {
-            String value = zzjp.d(rightOperand);
-            rightOperand = new zzrb(value);
+        if (((rightOperand instanceof ObjectValue)) || ((rightOperand instanceof ArrayValue)) || ((rightOperand instanceof FunctionValue))) {
+            String value = ValueOperations.toString(rightOperand);
+            rightOperand = new StringValue(value);
         }
-        // If either side is now a zzrb, both texts are joined in order, otherwise both go to
-        // zzjp.a and the result is a zzqt
-        if (((leftOperand instanceof zzrb)) || ((rightOperand instanceof zzrb))) {
-            return new zzrb(String.valueOf(zzjp.d(leftOperand)).concat(String.valueOf(zzjp.d(rightOperand))));
+        // If either side is now a StringValue, both texts are joined in order, otherwise both go to
+        // ValueOperations.add and the result is a NumberValue
+        if (((leftOperand instanceof StringValue)) || ((rightOperand instanceof StringValue))) {
+            return new StringValue(String.valueOf(ValueOperations.toString(leftOperand)).concat(String.valueOf(ValueOperations.toString(rightOperand))));
         } else {
-            Double result = zzjp.a(leftOperand, rightOperand);
-            return new zzqt(result);
+            Double result = ValueOperations.add(leftOperand, rightOperand);
+            return new NumberValue(result);
         }
     }
 }

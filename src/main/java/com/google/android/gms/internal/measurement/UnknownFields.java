@@ -8,45 +8,45 @@ import java.util.List;
  * The fields of a message that its class does not handle, each kept as read (tag and value bytes)
  * and written back unchanged.
  */
-final class zzye {
-    private final List<byte[]> a = new ArrayList();
+final class UnknownFields {
+    private final List<byte[]> fields = new ArrayList();
 
-    final void a(byte[] field) {
-        this.a.add(field);
+    final void add(byte[] field) {
+        this.fields.add(field);
     }
 
     /**
      * Whether no field is kept.
      */
-    final boolean b() {
-        return this.a.isEmpty();
+    final boolean isEmpty() {
+        return this.fields.isEmpty();
     }
 
-    final int c() {
+    final int byteSize() {
         int size = 0;
-        for (byte[] field : this.a) {
+        for (byte[] field : this.fields) {
             size += field.length;
         }
         return size;
     }
 
-    final void a(zzya output) throws zzyb {
-        for (byte[] field : this.a) {
-            output.a(field);
+    final void writeTo(ProtoWriter output) throws OutOfSpaceException {
+        for (byte[] field : this.fields) {
+            output.writeBytes(field);
         }
     }
 
     @Override
     public final boolean equals(Object o) {
-        if (!(o instanceof zzye)) {
+        if (!(o instanceof UnknownFields)) {
             return false;
         }
-        List<byte[]> other = ((zzye) o).a;
-        if (other.size() != this.a.size()) {
+        List<byte[]> other = ((UnknownFields) o).fields;
+        if (other.size() != this.fields.size()) {
             return false;
         }
-        for (int i = 0; i < this.a.size(); i++) {
-            if (!Arrays.equals(this.a.get(i), other.get(i))) {
+        for (int i = 0; i < this.fields.size(); i++) {
+            if (!Arrays.equals(this.fields.get(i), other.get(i))) {
                 return false;
             }
         }
@@ -56,7 +56,7 @@ final class zzye {
     @Override
     public final int hashCode() {
         int hash = 17;
-        for (byte[] field : this.a) {
+        for (byte[] field : this.fields) {
             hash = (hash * 31) + Arrays.hashCode(field);
         }
         return hash;

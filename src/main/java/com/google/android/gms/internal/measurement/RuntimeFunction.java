@@ -3,6 +3,6 @@ package com.google.android.gms.internal.measurement;
 /**
  * A function of the runtime: gets the evaluation context and its operands as written.
  */
-public interface zzjo {
-    zzqp<?> b(zzia context, zzqp<?>... values);
+public interface RuntimeFunction {
+    RuntimeValue<?> call(ExecutionContext context, RuntimeValue<?>... values);
 }

@@ -7,19 +7,19 @@ import java.util.Comparator;
 /**
  * Null entries sort last; the callback is called only for two non-null elements.
  */
-final class zzkj implements Comparator {
-    private final zzqu a;
-    private final zzia b;
+final class CallbackComparator implements Comparator {
+    private final FunctionValue callback;
+    private final ExecutionContext context;
 
-    zzkj(zzkh owner, zzqu callback, zzia context) {
-        this.a = callback;
-        this.b = context;
+    CallbackComparator(zzkh owner, FunctionValue callback, ExecutionContext context) {
+        this.callback = callback;
+        this.context = context;
     }
 
     @Override
     public final int compare(Object o1, Object o2) {
-        zzqp<?> element1 = (zzqp) o1;
-        zzqp<?> element2 = (zzqp) o2;
+        RuntimeValue<?> element1 = (RuntimeValue) o1;
+        RuntimeValue<?> element2 = (RuntimeValue) o2;
         // Empty elements sort after all others.
         if (element1 == null) {
             return element2 == null ? 0 : 1;
@@ -27,11 +27,11 @@ final class zzkj implements Comparator {
             if (element2 == null) {
                 return element1 == null ? 0 : -1;
             } else {
-                zzqp<?> result = ((zzjo) this.a.b()).b(this.b, element1, element2);
-                Preconditions.checkState(result instanceof zzqt);
+                RuntimeValue<?> result = this.callback.getValue().call(this.context, element1, element2);
+                Preconditions.checkState(result instanceof NumberValue);
                 // The callback's number is truncated toward zero, so 0.5 and -0.5 count as equal,
                 // and NaN becomes 0.
-                return (int) ((Double) ((zzqt) result).b()).doubleValue();
+                return (int) ((NumberValue) result).getValue().doubleValue();
             }
         }
     }
