@@ -31,10 +31,10 @@ public class CouponPresenter extends BasePresenter<CouponView> {
         super.onCreate(savedState);
 
         // This callback may run with no view attached, so it checks for null before passing on the
-        // progress id.
-        progress(VALIDATE_COUPON_REQUEST, (view, progressId) -> {
+        // progress flag.
+        progress(VALIDATE_COUPON_REQUEST, (view, progressing) -> {
             if (view != null) {
-                view.onProgressChanged(progressId);
+                view.onProgressChanged(progressing);
             }
         });
 

@@ -30,9 +30,9 @@ public class CreditCardListPresenter extends BasePresenter<CreditCardListView> {
 
         // One callback serves both requests, so the view shows a single spinner for either. The
         // null check covers the case where no view is attached.
-        progress(PROGRESS_ID, (view, progressId) -> {
+        progress(PROGRESS_ID, (view, progressing) -> {
             if (view != null) {
-                view.onProgressChanged(progressId);
+                view.onProgressChanged(progressing);
             }
         });
 

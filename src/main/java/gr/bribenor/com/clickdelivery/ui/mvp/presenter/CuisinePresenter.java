@@ -27,15 +27,15 @@ public class CuisinePresenter extends BasePresenter<CuisineView> {
         super.onCreate(savedState);
 
         // The callback may run with no view attached, hence the null check.
-        progress(CUISINE_REQUEST, (view, progressId) -> {
+        progress(CUISINE_REQUEST, (view, progressing) -> {
             if (view != null) {
-                view.onCuisineProgressChanged(progressId);
+                view.onCuisineProgressChanged(progressing);
             }
         });
 
-        progress(ADDRESS_LIST_REQUEST, (view, progressId) -> {
+        progress(ADDRESS_LIST_REQUEST, (view, progressing) -> {
             if (view != null) {
-                view.onAddressesProgressChanged(progressId);
+                view.onAddressesProgressChanged(progressing);
             }
         });
 

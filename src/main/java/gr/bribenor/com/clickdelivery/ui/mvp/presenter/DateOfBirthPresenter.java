@@ -30,9 +30,9 @@ public class DateOfBirthPresenter extends RegisterPresenter<DateOfBirthView> {
     protected void onCreate(Bundle savedState) {
         super.onCreate(savedState);
 
-        progress(SAVE_PROFILE_REQUEST, (view, progressId) -> {
+        progress(SAVE_PROFILE_REQUEST, (view, progressing) -> {
             if (view != null) {
-                view.onProgressChanged(progressId);
+                view.onProgressChanged(progressing);
             }
         });
 

@@ -33,9 +33,9 @@ public class ExitPollDialogPresenter extends BasePresenter<ExitPollDialogView> {
     protected void onCreate(Bundle savedState) {
         super.onCreate(savedState);
 
-        progress(SEND_EXIT_POLL_CHOICE, (view, progressId) -> {
+        progress(SEND_EXIT_POLL_CHOICE, (view, progressing) -> {
             if (view != null) {
-                view.onProgressChanged(progressId);
+                view.onProgressChanged(progressing);
             }
         });
 

@@ -27,21 +27,21 @@ public class HomePresenter extends BasePresenter<HomeView> {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        progress(LOGOUT_REQUEST, (view, integer) -> {
+        progress(LOGOUT_REQUEST, (view, progressing) -> {
             if (view != null) {
-                view.onProgressChanged(integer);
+                view.onProgressChanged(progressing);
             }
         });
 
-        progress(SERVING_ADDRESSES_REQUEST, (view, integer) -> {
+        progress(SERVING_ADDRESSES_REQUEST, (view, progressing) -> {
             if (view != null) {
-                view.onProgressChanged(integer);
+                view.onProgressChanged(progressing);
             }
         });
 
-        progress(USER_PRIVACY_DATA_FETCH_REQUEST, (view, integer) -> {
+        progress(USER_PRIVACY_DATA_FETCH_REQUEST, (view, progressing) -> {
             if (view != null) {
-                view.onProgressChanged(integer);
+                view.onProgressChanged(progressing);
             }
         });
 

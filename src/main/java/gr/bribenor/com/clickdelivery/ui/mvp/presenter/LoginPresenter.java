@@ -35,9 +35,9 @@ public class LoginPresenter<V extends LoginView> extends BasePresenter<V> {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        progress(LOGIN_REQUEST, (view, integer) -> {
+        progress(LOGIN_REQUEST, (view, progressing) -> {
             if (view != null) {
-                view.onProgressChanged(integer);
+                view.onProgressChanged(progressing);
             }
         });
 
