@@ -52,9 +52,9 @@ public interface CartView {
     void onSubmitOrderProgress(boolean inProgress);
 
     /**
-     * Receives the account id together with the validated cart that was submitted.
+     * Receives the order id together with the validated cart that was submitted.
      */
-    void onSubmitOrderFinished(Long accountId, ValidatedCart validatedCart);
+    void onSubmitOrderFinished(Long orderId, ValidatedCart validatedCart);
 
     /**
      * isNonRetryable tells the view whether the failed submission should not be retried.

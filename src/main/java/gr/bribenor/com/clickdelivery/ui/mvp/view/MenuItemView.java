@@ -13,7 +13,7 @@ public interface MenuItemView {
 
     void onMenuItem(MenuItem menuItem);
 
-    void onPriceCalculated(double price, double deliveryCost, boolean freeDelivery);
+    void onPriceCalculated(double price, double priceWithoutDiscount, boolean addToCart);
 
     void onError(Throwable error);
 

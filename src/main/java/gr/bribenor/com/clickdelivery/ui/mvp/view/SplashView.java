@@ -10,7 +10,7 @@ public interface SplashView extends LoginView{
 
     void onProvisioningCompleted();
 
-    void onParseUDLSuccess(final String phoneNumber);
+    void onParseUDLSuccess(final String path);
 
     /**
      * Failure to parse the UDL has its own callback.
@@ -19,7 +19,7 @@ public interface SplashView extends LoginView{
 
     void onUser(final User user);
 
-    void onUserError(String message, Throwable error);
+    void onUserError(String errorCode, Throwable error);
 
     void onAddressLoad(final Address address);
 }

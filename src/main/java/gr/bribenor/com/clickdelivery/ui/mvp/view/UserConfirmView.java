@@ -10,7 +10,7 @@ public interface UserConfirmView {
     void onAuthenticated();
 
     /**
-     * Errors carry a message alongside the throwable.
+     * Errors carry an error code alongside the throwable.
      */
-    void onError(String message, Throwable error);
+    void onError(String errorCode, Throwable error);
 }

@@ -14,7 +14,7 @@ public interface UserOrderRatingView {
     void onSuccess();
 
     /**
-     * The error names the rating type together with the throwable.
+     * The error carries an error code together with the throwable.
      */
-    void onError(String ratingType, Throwable throwable);
+    void onError(String errorCode, Throwable throwable);
 }

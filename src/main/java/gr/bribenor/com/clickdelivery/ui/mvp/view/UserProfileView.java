@@ -9,5 +9,5 @@ public interface UserProfileView {
      */
     void onProfileSaved(String firstName, String lastName, String phoneNumber);
 
-    void onError(String message, Throwable error);
+    void onError(String errorCode, Throwable error);
 }
