@@ -40,13 +40,13 @@ public class NucleusXActivity<P extends Presenter> extends AppCompatActivity {
         if(savedInstanceState != null) {
             // This runs only on recreation. The key must match the one written in
             // onSaveInstanceState.
-            this.presenterDelegate.onRestoreInstanceState(savedInstanceState.getBundle("presenter_state"));
+            this.presenterDelegate.onRestoreInstanceState(savedInstanceState.getBundle(PRESENTER_STATE_KEY));
         }
     }
 
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putBundle("presenter_state", this.presenterDelegate.onSaveInstanceState());
+        outState.putBundle(PRESENTER_STATE_KEY, this.presenterDelegate.onSaveInstanceState());
     }
 
     protected void onResume() {
