@@ -17,7 +17,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Observable;
-import rx.functions.Action1;
 
 /**
  * Autocomplete adapter whose row text and filter text are both the "name, city" form of each area.
@@ -108,7 +107,7 @@ public class AreaAutocompleteAdapter extends BaseAdapter implements Filterable {
                 Observable.from(mOriginalAreas)
                         .filter(area -> areaToString(area).toLowerCase().contains(filter))
                         .toList()
-                        .subscribe((Action1<List<Area>>) list -> mFilteredAreas.addAll(list));
+                        .subscribe(list -> mFilteredAreas.addAll(list));
             }
 
             results.values = mFilteredAreas;

@@ -7,7 +7,6 @@ import com.crashlytics.android.Crashlytics;
 import gr.bribenor.com.clickdelivery.api.ApiClient;
 import gr.bribenor.com.clickdelivery.api.model.Address;
 import gr.bribenor.com.clickdelivery.api.model.Cart;
-import gr.bribenor.com.clickdelivery.api.model.PayPalAccount;
 import gr.bribenor.com.clickdelivery.api.model.response.OrderSubmitResponse;
 import gr.bribenor.com.clickdelivery.manager.CartManager;
 import gr.bribenor.com.clickdelivery.ui.bundler.ParcelerBundler;
@@ -15,11 +14,8 @@ import gr.bribenor.com.clickdelivery.ui.mvp.view.CartView;
 
 import icepick.State;
 
-import java.util.List;
-
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
 /**
@@ -266,7 +262,7 @@ public class CartPresenter extends BasePresenter<CartView> {
                                     return payPalAccount;
                                 })
                                 .toList()
-                                .subscribe((Action1<List<PayPalAccount>>) payPalAccounts -> {
+                                .subscribe(payPalAccounts -> {
                                     view.onPayPalAccounts(payPalAccounts);
                                 });
                     } else {
