@@ -75,7 +75,7 @@ public class OfferTierItemListAdapter extends RecyclerView.Adapter<OfferTierItem
     public void setSelectedItem(final String code) {
         Observable.from(mItems)
                   .compose(MapWithIndex.instance())
-                  .takeFirst((indexed) -> ((OfferTier.Item) indexed.value()).getCode().equals(code))
+                  .takeFirst((indexed) -> indexed.value().getCode().equals(code))
                   .map(MapWithIndex.Indexed::index)
                   .defaultIfEmpty(Integer.valueOf(-1))
                   .subscribe(this::setSelectedIndex);

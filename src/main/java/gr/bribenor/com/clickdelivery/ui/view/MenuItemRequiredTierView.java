@@ -105,7 +105,7 @@ public class MenuItemRequiredTierView extends MenuItemTierView {
         // C with selection [C, A], the adapter gets the positions of A and C in list order.
         Observable.from(mTier.getOptions())
                 .compose(MapWithIndex.instance())
-                .filter(indexed -> mSelectedOptions.contains(((MenuItemTierOption) indexed.value()).getCode()))
+                .filter(indexed -> mSelectedOptions.contains(indexed.value().getCode()))
                 .map(MapWithIndex.Indexed::index)
                 .toList()
                 .subscribe(indices -> mOptionListAdapter.setSelectedItems(indices));
@@ -117,7 +117,7 @@ public class MenuItemRequiredTierView extends MenuItemTierView {
         // only used for prices.
         Observable.from(mTier.getOptions())
                 .compose(MapWithIndex.instance())
-                .filter(indexed -> mSelectedOptions.contains(((MenuItemTierOption) indexed.value()).getCode()))
+                .filter(indexed -> mSelectedOptions.contains(indexed.value().getCode()))
                 .map(MapWithIndex.Indexed::index)
                 .toList()
                 .subscribe(indices -> mOptionListAdapter.setSelectedItems(indices));

@@ -76,7 +76,7 @@ public abstract class MenuItemTierView extends LinearLayout {
    */
   public void update(Map<String, List<String>> selectedItemTierOptions) {
     Observable.from(selectedItemTierOptions.values())
-        .flatMap(values -> rx.Observable.from((List<String>) values))
+        .flatMap(values -> rx.Observable.from(values))
         .toList()
         .subscribe(this::update);
   }
@@ -159,7 +159,7 @@ public abstract class MenuItemTierView extends LinearLayout {
 
   private void initSelectedOptionCodes(Map<String, List<String>> selectedItemTierOptions, boolean preSelect) {
     Observable.from(selectedItemTierOptions.values())
-        .flatMap(values -> rx.Observable.from((List<String>) values))
+        .flatMap(values -> rx.Observable.from(values))
         .toList()
         .subscribe(optionCodes -> initSelectedOptionCodes(optionCodes, preSelect));
   }

@@ -113,7 +113,7 @@ public class ScrollableToolbarHelper {
 
         mTitleText.setText(title);
         /* new text: measure it again */
-        ((View) mTitleText).requestLayout();
+        mTitleText.requestLayout();
     }
 
     public void setSubTitle(CharSequence title){
