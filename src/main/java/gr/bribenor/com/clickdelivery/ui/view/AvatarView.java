@@ -70,12 +70,11 @@ public class AvatarView extends AppCompatImageView {
     private void init(Context context, AttributeSet attrs) {
         if (attrs != null) {
             Resources.Theme theme = context.getTheme();
-            // Index 1 is the placeholder and index 0 the error drawable. Either one left unset
-            // stays null and the initials avatar is used instead.
+            // Either drawable left unset stays null and the initials avatar is used instead.
             TypedArray typedArray = theme.obtainStyledAttributes(attrs, R.styleable.AvatarView, 0, 0);
             try {
-                mPlaceholderDrawable = typedArray.getDrawable(1);
-                mErrorDrawable = typedArray.getDrawable(0);
+                mPlaceholderDrawable = typedArray.getDrawable(R.styleable.AvatarView_avatarPlaceholderDrawable);
+                mErrorDrawable = typedArray.getDrawable(R.styleable.AvatarView_avatarErrorDrawable);
             } finally {
                 typedArray.recycle();
             }

@@ -86,16 +86,15 @@ public class CartInfoPanelView extends FrameLayout {
         ButterKnife.bind(this, CartInfoPanelView.this);
 
         mPinataInitialPrice.setPaintFlags(mPinataInitialPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-        // The indices 0 to 4 must match the declared order of the CartInfoPanelView styleable. The
-        // current field values act as defaults when an attribute is absent.
+        // The current field values act as defaults when an attribute is absent.
         TypedArray attributes = context.obtainStyledAttributes(attrs,
                 gr.bribenor.com.clickdelivery.R.styleable.CartInfoPanelView, 0, 0);
         try {
-            mShowCart = attributes.getBoolean(0, mShowCart);
-            mShowRestaurantNotServed = attributes.getBoolean(2, mShowRestaurantNotServed);
-            mShowRestaurantClosed = attributes.getBoolean(1, mShowRestaurantClosed);
-            mShowSelectAddress = attributes.getBoolean(3, mShowSelectAddress);
-            mShownInMenuItemFragment = attributes.getBoolean(4, mShownInMenuItemFragment);
+            mShowCart = attributes.getBoolean(gr.bribenor.com.clickdelivery.R.styleable.CartInfoPanelView_showCart, mShowCart);
+            mShowRestaurantNotServed = attributes.getBoolean(gr.bribenor.com.clickdelivery.R.styleable.CartInfoPanelView_showRestaurantNotServed, mShowRestaurantNotServed);
+            mShowRestaurantClosed = attributes.getBoolean(gr.bribenor.com.clickdelivery.R.styleable.CartInfoPanelView_showRestaurantClosed, mShowRestaurantClosed);
+            mShowSelectAddress = attributes.getBoolean(gr.bribenor.com.clickdelivery.R.styleable.CartInfoPanelView_showSelectAddress, mShowSelectAddress);
+            mShownInMenuItemFragment = attributes.getBoolean(gr.bribenor.com.clickdelivery.R.styleable.CartInfoPanelView_shownInMenuItemFragment, mShownInMenuItemFragment);
         } finally {
             // Recycled in finally so the TypedArray is returned even if a read throws.
             attributes.recycle();
@@ -258,7 +257,7 @@ public class CartInfoPanelView extends FrameLayout {
         }
 
         final Bundle extras = new Bundle(1);
-        extras.putInt("action", 1);
+        extras.putInt(RestaurantActivity.ACTION, RestaurantActivity.ACTION_LIST);
 
         Activity activity = CartInfoPanelView.this.getActivity();
         if (activity != null) {
@@ -278,7 +277,7 @@ public class CartInfoPanelView extends FrameLayout {
         }
 
         final Bundle extras = new Bundle(1);
-        extras.putInt("action", 3);
+        extras.putInt(AddressActivity.ACTION, AddressActivity.ACTION_SELECT_SERVED);
 
         Activity activity = CartInfoPanelView.this.getActivity();
         if (activity != null) {

@@ -62,8 +62,8 @@ public class MenuItemRequiredTierView extends MenuItemTierView {
         mOptionList.setLayoutManager(new LinearLayoutManager(getContext()));
 
         mOptionListAdapter = new MenuItemTierOptionListAdapter(mTier.getOptions(), mTier.getType());
-        // A maximum of zero or less means no limit and is passed to the adapter as -1.
-        mOptionListAdapter.setMaxSelections(mTier.getMaximumSelections() > 0 ? mTier.getMaximumSelections() : -1);
+        // A maximum of zero or less means no limit, passed to the adapter as NO_MAX_SELECTIONS.
+        mOptionListAdapter.setMaxSelections(mTier.getMaximumSelections() > 0 ? mTier.getMaximumSelections() : MenuItemTierOptionListAdapter.NO_MAX_SELECTIONS);
         mOptionListAdapter.setOnOptionChangedListener((option, position, checked) -> {
             if (checked) {
                 // RADIO keeps exactly one code by clearing the previous choice. Other types add

@@ -47,10 +47,9 @@ public class PinataTiersView extends LinearLayout {
       return;
     }
 
-    // -1 is MATCH_PARENT and -2 is WRAP_CONTENT. A weight of 1 makes the cells share the row width
-    // evenly.
-    LayoutParams rowParams = new LayoutParams(-1, -2, 1.0f);
-    LayoutParams params = new LayoutParams(-2, -2, 1.0f);
+    // A weight of 1 makes the cells share the row width evenly.
+    LayoutParams rowParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, 1.0f);
+    LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 1.0f);
 
     final LayoutInflater layoutInflater = LayoutInflater.from(getContext());
 
