@@ -110,12 +110,11 @@ public class DrawerAdapter extends ExpandableAdapter<DrawerAdapter.GroupViewHold
         // Kept so that the row losing the selection is refreshed along with the row gaining it.
         int prevTag = mSelectedTag;
         mSelectedTag = tag;
-        final DrawerAdapter adapter = this;
         // Refresh only the previously and the newly selected items
         Observable.from(getItems())
                 .compose(MapWithIndex.instance())
                 .filter((indexed) -> indexed.value() instanceof Item)
-                .filter((item) -> ((Item)item.value()).getTag() == prevTag || ((Item) item.value()).getTag() == adapter.mSelectedTag)
+                .filter((item) -> ((Item)item.value()).getTag() == prevTag || ((Item) item.value()).getTag() == mSelectedTag)
                 .map(MapWithIndex.Indexed::index)
                 .subscribe(this::notifyDataChanged);
     }

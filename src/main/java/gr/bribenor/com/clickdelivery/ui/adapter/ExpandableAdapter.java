@@ -50,10 +50,8 @@ public abstract class ExpandableAdapter<GVH extends ExpandableAdapter.GroupViewH
         if (items != null) {
             mItems = new ArrayList<>();
 
-            final ExpandableAdapter adapter = this;
-
             Observable.from(items)
-                    .subscribe((entry) -> adapter.mItems.add(entry));
+                    .subscribe((entry) -> mItems.add(entry));
         }
     }
 

@@ -187,8 +187,7 @@ public class MenuItemTierOptionListAdapter extends SelectableAdapter<MenuItemTie
 
         Observable.from(mOptions)
                 .subscribe(option -> {
-                    Double oldValue =
-                            mOptionPrices.put(option.getCode(), option.getPrice());
+                    mOptionPrices.put(option.getCode(), option.getPrice());
                 });
         mType = type;
         mEnabledOptions = enabledOptions;
@@ -278,8 +277,7 @@ public class MenuItemTierOptionListAdapter extends SelectableAdapter<MenuItemTie
                             .map(MenuItemTierOption.Dependency::getPrice)
                             .defaultIfEmpty(Double.valueOf(option.getPrice()))
                             .subscribe(p -> {
-                                Double oldValue =
-                                        mOptionPrices.put(option.getCode(), p);
+                                mOptionPrices.put(option.getCode(), p);
                             });
                 });
     }

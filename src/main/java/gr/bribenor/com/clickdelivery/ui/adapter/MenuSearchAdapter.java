@@ -134,8 +134,7 @@ public class MenuSearchAdapter extends RecyclerView.Adapter<ViewHolder> {
      * the result replaces the previous filter.
      */
     public void setFilterText(final String text) {
-        String filter = Utils.removeDiacriticalMarks(text.toLowerCase().trim());
-        mFilterText = filter;
+        mFilterText = Utils.removeDiacriticalMarks(text.toLowerCase().trim());
     }
 
     public void add(final Item item) {
