@@ -141,8 +141,8 @@ public class CartPaymentMethodsView extends LinearLayout {
      * Hides the row with GONE, so it takes no space. It does not change whether update() may
      * select the method.
      */
-    public void setCashShown(boolean active) {
-        mCashShown = active;
+    public void setCashShown(boolean shown) {
+        mCashShown = shown;
         mCash.setVisibility(mCashShown ? VISIBLE : GONE);
     }
 
@@ -154,8 +154,8 @@ public class CartPaymentMethodsView extends LinearLayout {
         mCash.setActivated(mCashActive);
     }
 
-    public void setCreditCardShown(boolean active) {
-        mCreditCardShown = active;
+    public void setCreditCardShown(boolean shown) {
+        mCreditCardShown = shown;
         mCreditCard.setVisibility(mCreditCardShown ? VISIBLE : GONE);
     }
 
@@ -164,8 +164,8 @@ public class CartPaymentMethodsView extends LinearLayout {
         mCreditCard.setActivated(mCreditCardActive);
     }
 
-    public void setPaypalShown(boolean active) {
-        mPaypalShown = active;
+    public void setPaypalShown(boolean shown) {
+        mPaypalShown = shown;
         mPaypal.setVisibility(mPaypalShown ? VISIBLE : GONE);
     }
 
