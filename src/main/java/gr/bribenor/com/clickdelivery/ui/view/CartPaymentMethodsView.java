@@ -40,7 +40,7 @@ public class CartPaymentMethodsView extends LinearLayout {
     @BindView(R.id.credit_card_radio)
     RadioButton mCreditCardRadio;
     @BindView(R.id.credit_card_text_view)
-    TextView mCreditCartTextView;
+    TextView mCreditCardTextView;
     @BindView(R.id.credit_card)
     ViewGroup mCreditCard;
     @BindView(R.id.paypal_radio)
@@ -106,7 +106,7 @@ public class CartPaymentMethodsView extends LinearLayout {
             mCash.setBackgroundColor(getResources().getColor(R.color.white));
         }
         if (!mCreditCardActive) {
-            mCreditCartTextView.setTextColor(getResources().getColor(R.color.disabledText));
+            mCreditCardTextView.setTextColor(getResources().getColor(R.color.disabledText));
             mCreditCard.setBackgroundColor(getResources().getColor(R.color.white));
         }
         if (!mPaypalActive) {

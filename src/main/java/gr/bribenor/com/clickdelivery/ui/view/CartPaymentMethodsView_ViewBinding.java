@@ -34,7 +34,7 @@ public class CartPaymentMethodsView_ViewBinding implements Unbinder {
     target.mCash = Utils.findRequiredViewAsType(source, R.id.cash, "field 'mCash'", ViewGroup.class);
     target.mCashTextView = Utils.findRequiredViewAsType(source, R.id.cash_text_view, "field 'mCashTextView'", TextView.class);
     target.mCreditCardRadio = Utils.findRequiredViewAsType(source, R.id.credit_card_radio, "field 'mCreditCardRadio'", RadioButton.class);
-    target.mCreditCartTextView = Utils.findRequiredViewAsType(source, R.id.credit_card_text_view, "field 'mCreditCartTextView'", TextView.class);
+    target.mCreditCardTextView = Utils.findRequiredViewAsType(source, R.id.credit_card_text_view, "field 'mCreditCardTextView'", TextView.class);
     target.mCreditCard = Utils.findRequiredViewAsType(source, R.id.credit_card, "field 'mCreditCard'", ViewGroup.class);
     target.mPaypalRadio = Utils.findRequiredViewAsType(source, R.id.paypal_radio, "field 'mPaypalRadio'", RadioButton.class);
     target.mPaypalTextView = Utils.findRequiredViewAsType(source, R.id.paypal_text_view, "field 'mPaypalTextView'", TextView.class);
@@ -57,7 +57,7 @@ public class CartPaymentMethodsView_ViewBinding implements Unbinder {
     target.mCash = null;
     target.mCashTextView = null;
     target.mCreditCardRadio = null;
-    target.mCreditCartTextView = null;
+    target.mCreditCardTextView = null;
     target.mCreditCard = null;
     target.mPaypalRadio = null;
     target.mPaypalTextView = null;
