@@ -129,8 +129,8 @@ public class PinataRestaurantListAdapter extends BaseRecyclerViewAdapter {
          * Offers reuse the regular restaurant row. Every section that does not apply is hidden on
          * each bind, so a recycled row never keeps another row's state.
          */
-        void bind(final PinataOffer restaurant, final int witdh) {
-            mOffer = restaurant;
+        void bind(final PinataOffer offer, final int position) {
+            mOffer = offer;
             // The offer must carry a restaurant, because res is dereferenced below without a
             // check.
             final PinataOffer.Restaurant res = mOffer.getRestaurant();
