@@ -122,7 +122,7 @@ public class RestaurantListAdapter extends BaseRecyclerViewAdapter {
         }
 
         /**
-         * position is an index into mRestaurants, already translated by getRestaurantId, not the
+         * position is an index into mRestaurants, already translated by getRestaurantIndex, not the
          * adapter position.
          */
         public void bind(int position) {
@@ -285,7 +285,7 @@ public class RestaurantListAdapter extends BaseRecyclerViewAdapter {
             return -1;
         }
 
-        return mRestaurants.get(getRestaurantId(position)).getId();
+        return mRestaurants.get(getRestaurantIndex(position)).getId();
     }
 
     @Override
@@ -334,7 +334,7 @@ public class RestaurantListAdapter extends BaseRecyclerViewAdapter {
     @Override
     public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof RestaurantListAdapter.ViewHolder) {
-            ((RestaurantListAdapter.ViewHolder) holder).bind(getRestaurantId(position));
+            ((RestaurantListAdapter.ViewHolder) holder).bind(getRestaurantIndex(position));
         } else if (holder instanceof RestaurantListAdapter.FeaturedItemViewHolder) {
             ((RestaurantListAdapter.FeaturedItemViewHolder) holder).bind();
         }
@@ -419,7 +419,7 @@ public class RestaurantListAdapter extends BaseRecyclerViewAdapter {
     }
 
     // positions after the carousel are shifted by one
-    private int getRestaurantId(int index) {
+    private int getRestaurantIndex(int index) {
         // With 2 promoted restaurants, position 2 is the carousel and position 3 maps to
         // restaurant 2.
         return (hasFeaturedItems() && index > mPromotedRestaurantsCount) ? index - 1 : index;
