@@ -136,7 +136,7 @@ public class ScrollableToolbar extends Toolbar {
         mSubtitleTextView.setTextColor(color);
     }
 
-    public void setEndTitleTextView(int resourceId) {
+    public void setEndTitle(int resourceId) {
         setEndTitle(getResources().getText(resourceId));
     }
 
@@ -148,7 +148,7 @@ public class ScrollableToolbar extends Toolbar {
     /**
      * Returns the end title text, not a view.
      */
-    public CharSequence getEndTitleTextView() {
+    public CharSequence getEndTitle() {
         return mEndTitleText;
     }
 
