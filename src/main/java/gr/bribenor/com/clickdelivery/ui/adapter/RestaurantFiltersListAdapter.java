@@ -200,14 +200,14 @@ public class RestaurantFiltersListAdapter extends BaseRecyclerViewAdapter
 		((Holder) holder).bind(position);
 	}
 
-	public void saveSate(Bundle outSate)
+	public void saveState(Bundle outState)
 	{
-		Icepick.saveInstanceState(this,outSate);
+		Icepick.saveInstanceState(this,outState);
 	}
 
-	public void restoreState(Bundle inSate)
+	public void restoreState(Bundle inState)
 	{
-		Icepick.restoreInstanceState(this,inSate);
+		Icepick.restoreInstanceState(this,inState);
 	}
 
 	@NonNull

@@ -167,7 +167,7 @@ public class RestaurantFiltersFragment extends BaseFragment {
 
         // mListAdapter is only set in onViewCreated, so this relies on the view having been
         // created before state is saved.
-        mListAdapter.saveSate(outState);
+        mListAdapter.saveState(outState);
     }
 
     @Override
