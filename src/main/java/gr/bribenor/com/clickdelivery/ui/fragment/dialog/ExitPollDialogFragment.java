@@ -96,7 +96,7 @@ public class ExitPollDialogFragment extends NucleusBaseDialogFragment<ExitPollDi
 
 		mListAdapter = new ExitPollChoiceAdapter(mExitPoll.getChoices());
 		// Each selection sends the chosen item's key together with the order id.
-		mListAdapter.setOnChoiceSelectedListener(choice -> getPresenter().sentExitPollChoice(mOrderId, choice.getKey()));
+		mListAdapter.setOnChoiceSelectedListener(choice -> getPresenter().sendExitPollChoice(mOrderId, choice.getKey()));
 
 		mChoiceList.setAdapter(mListAdapter);
 	}

@@ -44,7 +44,7 @@ public class ExitPollDialogPresenter extends BasePresenter<ExitPollDialogView> {
         }
     }
 
-    public void sentExitPollChoice(Long orderId, String choice) {
+    public void sendExitPollChoice(Long orderId, String choice) {
         mOrderId = orderId;
         mChoice = choice;
 
