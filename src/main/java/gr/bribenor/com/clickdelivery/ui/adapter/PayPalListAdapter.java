@@ -41,7 +41,7 @@ public class PayPalListAdapter extends SimpleRecyclerViewAdapter<PayPalAccount, 
         mListener = listener;
     }
 
-    public void setOnCardLongClickedListener(final OnPayPalLongClickedListener listener) {
+    public void setOnPayPalLongClickedListener(final OnPayPalLongClickedListener listener) {
         mLongListener = listener;
     }
 

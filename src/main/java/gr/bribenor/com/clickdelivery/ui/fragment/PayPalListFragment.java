@@ -192,7 +192,7 @@ public class PayPalListFragment
 
         // A long press asks for confirmation first. The account rides in the dialog data Bundle
         // and is read back under the same key in onConfirmDialogDismissedEvent.
-        mListAdapter.setOnCardLongClickedListener(paypalAccount -> {
+        mListAdapter.setOnPayPalLongClickedListener(paypalAccount -> {
 
             Bundle data = new Bundle(1);
             data.putParcelable(PAYPAL_DELETE_DIALOG_DATA_CARD, Parcels.wrap(paypalAccount));
