@@ -40,7 +40,7 @@ public class CartPaymentMethodsView extends LinearLayout {
     @BindView(R.id.credit_card_radio)
     RadioButton mCreditCardRadio;
     @BindView(R.id.credit_card_text_view)
-    TextView mCreditCartTextView;
+    TextView mCreditCardTextView;
     @BindView(R.id.credit_card)
     ViewGroup mCreditCard;
     @BindView(R.id.paypal_radio)
@@ -106,7 +106,7 @@ public class CartPaymentMethodsView extends LinearLayout {
             mCash.setBackgroundColor(getResources().getColor(R.color.white));
         }
         if (!mCreditCardActive) {
-            mCreditCartTextView.setTextColor(getResources().getColor(R.color.disabledText));
+            mCreditCardTextView.setTextColor(getResources().getColor(R.color.disabledText));
             mCreditCard.setBackgroundColor(getResources().getColor(R.color.white));
         }
         if (!mPaypalActive) {
@@ -141,8 +141,8 @@ public class CartPaymentMethodsView extends LinearLayout {
      * Hides the row with GONE, so it takes no space. It does not change whether update() may
      * select the method.
      */
-    public void setCashShown(boolean active) {
-        mCashShown = active;
+    public void setCashShown(boolean shown) {
+        mCashShown = shown;
         mCash.setVisibility(mCashShown ? VISIBLE : GONE);
     }
 
@@ -154,8 +154,8 @@ public class CartPaymentMethodsView extends LinearLayout {
         mCash.setActivated(mCashActive);
     }
 
-    public void setCreditCardShown(boolean active) {
-        mCreditCardShown = active;
+    public void setCreditCardShown(boolean shown) {
+        mCreditCardShown = shown;
         mCreditCard.setVisibility(mCreditCardShown ? VISIBLE : GONE);
     }
 
@@ -164,8 +164,8 @@ public class CartPaymentMethodsView extends LinearLayout {
         mCreditCard.setActivated(mCreditCardActive);
     }
 
-    public void setPaypalShown(boolean active) {
-        mPaypalShown = active;
+    public void setPaypalShown(boolean shown) {
+        mPaypalShown = shown;
         mPaypal.setVisibility(mPaypalShown ? VISIBLE : GONE);
     }
 
