@@ -249,13 +249,13 @@ public class AddressActivity extends BaseActivity {
 
         if (mAction == ACTION_ADD) {
             // In ACTION_ADD a new address clears the selected and viewing restaurant and empties
-            // the cart before opening the restaurant screen with action 1.
+            // the cart before opening the restaurant screen with ACTION_LIST.
             CartManager.getInstance().setSelectedAddress(address);
             CartManager.getInstance().setSelectedRestaurant(null);
             CartManager.getInstance().setViewingRestaurant(null);
             CartManager.getInstance().empty();
 
-            startRestaurantActivity(1);
+            startRestaurantActivity(RestaurantActivity.ACTION_LIST);
         } else if (mAction == ACTION_SELECT_SERVED) {
             CartManager.getInstance().setSelectedAddress(address);
 

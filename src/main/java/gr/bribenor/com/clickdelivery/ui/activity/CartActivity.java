@@ -1038,7 +1038,7 @@ public class CartActivity extends BaseActivity<CartPresenter> implements Braintr
         // Logged-in users edit the current address; others are sent to login first.
         if (UserManager.getInstance().isLoggedIn() == true) {
             final Bundle bundle = new Bundle(2);
-            bundle.putInt("action", 2);
+            bundle.putInt("action", AddressActivity.ACTION_EDIT_DETAILS);
             bundle.putParcelable("extra_address",
                     Parcels.wrap(CartManager.getInstance().getSelectedAddress()));
 
@@ -1513,20 +1513,20 @@ public class CartActivity extends BaseActivity<CartPresenter> implements Braintr
 
     private void requestUser() {
         final Intent intent = new Intent(this, AuthActivity.class);
-        intent.putExtra("action", 1);
+        intent.putExtra("action", AuthActivity.ACTION_LOGIN);
         startActivityForResult(intent, REQUEST_USER);
     }
 
     private void requestUserConfirmation() {
         final Intent intent = new Intent(this, AuthActivity.class);
-        intent.putExtra("action", 3);
+        intent.putExtra("action", AuthActivity.ACTION_CONFIRM);
         startActivityForResult(intent, REQUEST_USER_CONFIRMATION);
     }
 
     private void requestAddress() {
         if (UserManager.getInstance().isLoggedIn() == true) {
             final Bundle bundle = new Bundle(2);
-            bundle.putInt("action", 1);
+            bundle.putInt("action", AddressActivity.ACTION_ADD_DETAILS);
             bundle.putParcelable("extra_address",
                     Parcels.wrap(CartManager.getInstance().getSelectedAddress()));
 
@@ -1554,7 +1554,7 @@ public class CartActivity extends BaseActivity<CartPresenter> implements Braintr
 
     private void openCreditCardsList() {
         final Bundle bundle = new Bundle(2);
-        bundle.putInt("extra_action", 1);
+        bundle.putInt("extra_action", PaymentActivity.ACTION_SELECT);
         bundle.putSerializable("extra_payment_type", Cart.PaymentMethod.CREDIT_CARD);
 
         final Intent intent = new Intent(this, PaymentActivity.class);
@@ -1565,7 +1565,7 @@ public class CartActivity extends BaseActivity<CartPresenter> implements Braintr
 
     private void openPayPalAccountsList() {
         final Bundle bundle = new Bundle(2);
-        bundle.putInt("extra_action", 1);
+        bundle.putInt("extra_action", PaymentActivity.ACTION_SELECT);
         bundle.putSerializable("extra_payment_type", Cart.PaymentMethod.PAYPAL);
         // PayPal needs an amount: the validated price if there is one, else the raw cart price
         // from CartManager.

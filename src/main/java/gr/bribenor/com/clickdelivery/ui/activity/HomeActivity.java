@@ -131,8 +131,8 @@ public class HomeActivity extends BaseActivity<HomePresenter> implements HomeVie
 
   /**
    * Read from the ACTION extra in onCreate; a missing extra or ACTION_HOME leaves only the home
-   * fragment. The plain ints put under ACTION for AddressActivity and RestaurantActivity belong to
-   * those activities, not to this list.
+   * fragment. The values put under ACTION for AddressActivity, AuthActivity and RestaurantActivity
+   * are those activities' own constants, not this list.
    */
   public static final int ACTION_HOME = 0;
   public static final int ACTION_LOGIN = 1;
@@ -430,8 +430,7 @@ public class HomeActivity extends BaseActivity<HomePresenter> implements HomeVie
 
   @Subscribe public void onAddAddressClickedEvent(HomeFragment.AddAddressClickedEvent event) {
     Intent intent = new Intent(this, AddressActivity.class);
-    // 4 is the action value AddressActivity gets for adding an address.
-    intent.putExtra(ACTION, 4);
+    intent.putExtra(ACTION, AddressActivity.ACTION_ADD);
     startActivity(intent);
   }
 
@@ -451,7 +450,7 @@ public class HomeActivity extends BaseActivity<HomePresenter> implements HomeVie
 
   @Subscribe public void onAddAddressClickedEvent(CuisineFragment.AddAddressClickedEvent event) {
     Intent intent = new Intent(this, AddressActivity.class);
-    intent.putExtra(ACTION, 4);
+    intent.putExtra(ACTION, AddressActivity.ACTION_ADD);
     intent.putExtra(EXTRA_FILTERS, Parcels.wrap(event.getFilters()));
     startActivity(intent);
   }
@@ -466,7 +465,7 @@ public class HomeActivity extends BaseActivity<HomePresenter> implements HomeVie
     CartManager.getInstance().setViewingRestaurant(null);
     CartManager.getInstance().empty();
     Bundle bundle = new Bundle(2);
-    bundle.putInt(ACTION, 2);
+    bundle.putInt(ACTION, RestaurantActivity.ACTION_VIEW);
     bundle.putString("extra_restaurant_slug", event.getSlug());
     bundle.putBoolean("extra_restaurant_is_chain_model", event.isChain());
     Intent intent = new Intent(this, RestaurantActivity.class);
@@ -505,7 +504,7 @@ public class HomeActivity extends BaseActivity<HomePresenter> implements HomeVie
     // confirmation.
     if (UserManager.getInstance().isLoggedIn() && !UserManager.getInstance().getUser().isVerified()) {
       Intent intent = new Intent(this, AuthActivity.class);
-      intent.putExtra(ACTION, 3);
+      intent.putExtra(ACTION, AuthActivity.ACTION_CONFIRM);
       startActivityForResult(intent, REQUEST_USER_CONFIRMATION);
     }
   }
@@ -639,7 +638,7 @@ public class HomeActivity extends BaseActivity<HomePresenter> implements HomeVie
 
   @Subscribe public void onRestaurantSelectedEvent(UserFavoriteRestaurantListFragment.RestaurantSelectedEvent event) {
     Bundle bundle = new Bundle(2);
-    bundle.putInt(ACTION, 2);
+    bundle.putInt(ACTION, RestaurantActivity.ACTION_VIEW);
     bundle.putString("extra_restaurant_slug", event.getRestaurant().getSlug());
     Intent intent = new Intent(this, RestaurantActivity.class);
     intent.putExtras(bundle);
@@ -666,7 +665,7 @@ public class HomeActivity extends BaseActivity<HomePresenter> implements HomeVie
       return;
     }
     Bundle bundle = new Bundle();
-    bundle.putInt(ACTION, 1);
+    bundle.putInt(ACTION, RestaurantActivity.ACTION_LIST);
     bundle.putString("extra_area_slug", event.getArea().getAreaSlug());
     Intent intent = new Intent(this, RestaurantActivity.class);
     intent.putExtras(bundle);
@@ -932,7 +931,7 @@ public class HomeActivity extends BaseActivity<HomePresenter> implements HomeVie
     CartManager.getInstance().setViewingRestaurant(null);
     CartManager.getInstance().empty();
     Intent intent = new Intent(this, RestaurantActivity.class);
-    intent.putExtra(ACTION, 1);
+    intent.putExtra(ACTION, RestaurantActivity.ACTION_LIST);
     intent.putExtra(EXTRA_FILTERS, filters);
     startActivity(intent);
   }
@@ -948,7 +947,7 @@ public class HomeActivity extends BaseActivity<HomePresenter> implements HomeVie
       onAddressSelected(address, filters);
     } else {
       Intent intent = new Intent(this, AddressActivity.class);
-      intent.putExtra(ACTION, 4);
+      intent.putExtra(ACTION, AddressActivity.ACTION_ADD);
       intent.putExtra(EXTRA_FILTERS, filters);
       startActivity(intent);
     }
@@ -967,7 +966,7 @@ public class HomeActivity extends BaseActivity<HomePresenter> implements HomeVie
    */
   private void startServingAddressActivity(List<Address> servingAddresses) {
     final Intent intent = new Intent(this, AddressActivity.class);
-    intent.putExtra(ACTION, 3);
+    intent.putExtra(ACTION, AddressActivity.ACTION_SELECT_SERVED);
     intent.putExtra("extra_restaurant_id", mReorder.getRestaurantId());
     if (servingAddresses != null) {
       intent.putExtra("extra_addresses", Parcels.wrap(servingAddresses));
@@ -1010,7 +1009,7 @@ public class HomeActivity extends BaseActivity<HomePresenter> implements HomeVie
     List<ReorderOfferBundle> offerBundles = new ArrayList<>();
     offerBundles.addAll(offerBundleMap.values());
     Intent intent = new Intent(this, RestaurantActivity.class);
-    intent.putExtra(ACTION, 2);
+    intent.putExtra(ACTION, RestaurantActivity.ACTION_VIEW);
     intent.putExtra("extra_mark_as_selected", true);
     intent.putExtra("extra_open_cart", true);
     intent.putExtra("extra_reorder_offer_bundles", Parcels.wrap(offerBundles));

@@ -417,7 +417,7 @@ public class SplashActivity extends BaseActivity<SplashPresenter>
                 startHomeActivity();
 
                 final Bundle extras = new Bundle();
-                extras.putInt("action", 1);
+                extras.putInt("action", RestaurantActivity.ACTION_LIST);
 
                 if (mDeepLinkAction.hasFilters()) {
                     extras.putString("extra_filters",
@@ -439,7 +439,7 @@ public class SplashActivity extends BaseActivity<SplashPresenter>
                 startHomeActivity();
 
                 final Bundle extras = new Bundle();
-                extras.putInt("action", 2);
+                extras.putInt("action", RestaurantActivity.ACTION_VIEW);
 
                 if (mDeepLinkAction.hasId()) {
                     extras.putLong("extra_restaurant_id", mDeepLinkAction.getId());
@@ -459,7 +459,7 @@ public class SplashActivity extends BaseActivity<SplashPresenter>
             } else if (mDeepLinkAction.getScreen() == DeepLinkHelper.Action.Type.REGIONS_SCREEN) {
                 final Bundle extras = new Bundle(1);
 
-                extras.putInt("action", 4);
+                extras.putInt("action", HomeActivity.ACTION_REGIONS);
 
                 startHomeActivity(extras);
 
@@ -468,7 +468,7 @@ public class SplashActivity extends BaseActivity<SplashPresenter>
                 final Bundle extras = new Bundle(2);
 
                 if (mDeepLinkAction.hasSlug()) {
-                    extras.putInt("action", 5);
+                    extras.putInt("action", HomeActivity.ACTION_CUISINE);
 
                     extras.putString("extra_cuisine_name", mDeepLinkAction.getSlug());
                     extras.putString("extra_filters", mDeepLinkAction.getFilters());
@@ -481,7 +481,7 @@ public class SplashActivity extends BaseActivity<SplashPresenter>
                     == DeepLinkHelper.Action.Type.USER_ORDERS_SCREEN) {
                 final Bundle extras = new Bundle(1);
 
-                extras.putInt("action", 2);
+                extras.putInt("action", HomeActivity.ACTION_USER_ORDERS);
 
                 startHomeActivity(extras);
 
@@ -489,7 +489,7 @@ public class SplashActivity extends BaseActivity<SplashPresenter>
             } else if (mDeepLinkAction.getScreen() == DeepLinkHelper.Action.Type.USER_ORDER_SCREEN) {
                 final Bundle extras = new Bundle(1);
 
-                extras.putInt("action", 7);
+                extras.putInt("action", HomeActivity.ACTION_USER_ORDER);
                 extras.putLong("extra_order_id", mDeepLinkAction.getId());
 
                 startHomeActivity(extras);
@@ -499,7 +499,7 @@ public class SplashActivity extends BaseActivity<SplashPresenter>
                     == DeepLinkHelper.Action.Type.USER_ORDER_RATING_SCREEN) {
                 final Bundle extras = new Bundle(1);
 
-                extras.putInt("action", 8);
+                extras.putInt("action", HomeActivity.ACTION_USER_ORDER_RATING);
                 extras.putLong("extra_order_id", mDeepLinkAction.getId());
 
                 startHomeActivity(extras);
@@ -508,7 +508,7 @@ public class SplashActivity extends BaseActivity<SplashPresenter>
             } else if (mDeepLinkAction.getScreen() == DeepLinkHelper.Action.Type.USER_LOGIN_SCREEN) {
                 final Bundle extras = new Bundle(1);
 
-                extras.putInt("action", 1);
+                extras.putInt("action", HomeActivity.ACTION_LOGIN);
 
                 startHomeActivity(extras);
 
@@ -517,7 +517,7 @@ public class SplashActivity extends BaseActivity<SplashPresenter>
                     == DeepLinkHelper.Action.Type.USER_PASSWORD_RESET_SCREEN) {
                 final Bundle extras = new Bundle(3);
 
-                extras.putInt("action", 6);
+                extras.putInt("action", HomeActivity.ACTION_PASSWORD_RESET);
                 extras.putString("extra_email", mDeepLinkAction.getEmail());
                 extras.putString("extra_password_reset_key", mDeepLinkAction.getKey());
 
@@ -528,7 +528,7 @@ public class SplashActivity extends BaseActivity<SplashPresenter>
                     == DeepLinkHelper.Action.Type.USER_RATINGS_SCREEN) {
                 final Bundle extras = new Bundle(1);
 
-                extras.putInt("action", 3);
+                extras.putInt("action", HomeActivity.ACTION_RATINGS);
 
                 startHomeActivity(extras);
 

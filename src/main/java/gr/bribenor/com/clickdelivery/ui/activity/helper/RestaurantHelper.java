@@ -125,7 +125,7 @@ public class RestaurantHelper extends ActivityHelper {
         } else {
             // Launch a new restaurant list activity to come back to the list of restaurants.
             Bundle extras = new Bundle(1);
-            extras.putInt("action", 1);
+            extras.putInt("action", RestaurantActivity.ACTION_LIST);
 
             Intent intent = new Intent(getActivity(), RestaurantActivity.class);
             // CLEAR_TOP: if a RestaurantActivity is already in the task, the activities above it
@@ -174,7 +174,7 @@ public class RestaurantHelper extends ActivityHelper {
         if (CartManager.getInstance().getViewingRestaurant().isChainModel() &&
                 !CartManager.getInstance().hasSelectedAddress()) {
             intent = new Intent(getActivity(), AddressActivity.class);
-            intent.putExtra("action", 3);
+            intent.putExtra("action", AddressActivity.ACTION_SELECT_SERVED);
         } else {
             intent = new Intent(getActivity(), MenuItemActivity.class);
             intent.putExtra("extra_menu_item", Parcels.wrap(event.getItem()));
