@@ -555,9 +555,9 @@ public class CartActivity extends BaseActivity<CartPresenter> implements Braintr
         }
 
         // The item editor may have changed or replaced entries. The adapter reloads both lists
-        // from CartManager and the cart is revalidated; 102 is accepted here as well as RESULT_OK.
+        // from CartManager and the cart is revalidated.
         if (requestCode == REQUEST_EDIT_CART_ITEM &&
-                (resultCode == RESULT_OK || resultCode == 102)) {
+                (resultCode == RESULT_OK || resultCode == MenuItemActivity.RESULT_PRODUCT_EDITED)) {
             mListAdapter.setItems(CartManager.getInstance().getOffers(), CartManager.getInstance().getProducts());
             mListAdapter.notifyDataRangeChanged(0, mListAdapter.getBaseItemCount());
             requestOrderValidate();
@@ -594,9 +594,9 @@ public class CartActivity extends BaseActivity<CartPresenter> implements Braintr
             }
             updatePaymentMethodsView();
         } else if ((requestCode == REQUEST_USER &&
-                (resultCode == 1 ||
-                        resultCode == 2))
-                || (requestCode == REQUEST_USER_CONFIRMATION && resultCode == 3)
+                (resultCode == AuthActivity.RESULT_USER_LOGGED_IN ||
+                        resultCode == AuthActivity.RESULT_USER_REGISTERED))
+                || (requestCode == REQUEST_USER_CONFIRMATION && resultCode == AuthActivity.RESULT_USER_CONFIRMED)
                 || ((requestCode == REQUEST_ADDRESS || requestCode == REQUEST_ADDRESS_EDIT)
                 && resultCode == RESULT_OK)) {
 

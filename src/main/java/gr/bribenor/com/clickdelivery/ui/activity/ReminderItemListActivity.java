@@ -83,10 +83,10 @@ public class ReminderItemListActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Other request codes, and results other than 101, leave this list open.
+        // Other request codes, and results other than RESULT_PRODUCT_ADDED, leave this list open.
         if (requestCode == REQUEST_ADD_ITEM) {
-            // the item screen reports a finished flow with result code 101
-            if (resultCode == 101) {
+            // the item screen reports a finished flow with RESULT_PRODUCT_ADDED
+            if (resultCode == MenuItemActivity.RESULT_PRODUCT_ADDED) {
                 setResult(RESULT_OK);
                 finish();
             }
