@@ -31,6 +31,7 @@ import com.braintreepayments.api.interfaces.BraintreeErrorListener;
 import com.braintreepayments.api.interfaces.BraintreeListener;
 import com.clickdelivery.R;
 import com.crashlytics.android.Crashlytics;
+import com.google.android.material.snackbar.Snackbar;
 import com.pnikosis.materialishprogress.ProgressWheel;
 
 import gr.bribenor.com.clickdelivery.Utils;
@@ -1157,7 +1158,7 @@ public class CartActivity extends BaseActivity<CartPresenter> implements Braintr
                     mSendButton,
                     getString(R.string.snackbar_coupon_validate),
                     getResources().getDrawable(R.drawable.ic_coupon_white),
-                    0).show();
+                    Snackbar.LENGTH_LONG).show();
         });
     }
 

@@ -9,6 +9,7 @@ import android.view.animation.AnimationUtils;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -391,8 +392,7 @@ public class RestaurantActivity extends BaseActivity<PinataRejectPresenter> impl
         FragmentManager fragmentManager = getSupportFragmentManager();
         String fragmentTag = getString(R.string.tag_fragment_restaurant);
         fragmentManager.beginTransaction()
-                // 4097: fragment open transition
-                .setTransition(4097)
+                .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
                 .replace(R.id.content_frame, RestaurantFragment.newInstance(restaurant.getId()), fragmentTag)
                 .addToBackStack(fragmentTag)
                 .commit();
