@@ -15,7 +15,6 @@ import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
 /**
@@ -91,7 +90,7 @@ public class RegionManager {
         // Names match case-insensitively, and every matching city contributes its areas.
         return cities()
                 .filter(city -> city.getName().equalsIgnoreCase(cityName))
-                .flatMap((Func1<City, Observable<? extends Area>>) this::areas);
+                .flatMap(this::areas);
     }
 
     /**

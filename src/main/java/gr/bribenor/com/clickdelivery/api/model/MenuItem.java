@@ -10,7 +10,6 @@ import java.util.Map;
 import org.parceler.Parcel;
 
 import rx.Observable;
-import rx.functions.Func1;
 
 /**
  * A single menu item with its tiers and personalization options. Fields are package-private so
@@ -116,7 +115,7 @@ public class MenuItem {
         return Observable
                 .from(mTiers)
                 .flatMap(tier -> Observable.from(tier.getOptions()))
-                .toMap(MenuItemTierOption::getCode, (Func1<MenuItemTierOption, String>) MenuItemTierOption::getName);
+                .toMap(MenuItemTierOption::getCode, MenuItemTierOption::getName);
     }
 
     /**

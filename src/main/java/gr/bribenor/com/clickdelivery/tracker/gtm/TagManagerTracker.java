@@ -809,8 +809,8 @@ public class TagManagerTracker implements ResultCallback<ContainerHolder> {
             // opened offer. It is left out when no offer matches or the opened offer has no
             // restaurant.
             for (int i = 0; i < event.getPinata().getOffers().size(); ++i) {
-                if (((PinataOffer) event.getPinata().getOffers().get(i)).getRestaurant() != null
-                        && ((PinataOffer) event.getPinata().getOffers().get(i)).getRestaurant().getId() == restaurant.getId()) {
+                if (event.getPinata().getOffers().get(i).getRestaurant() != null
+                        && event.getPinata().getOffers().get(i).getRestaurant().getId() == restaurant.getId()) {
                     params.put("shopPosition", i);
                     break;
                 }
@@ -1257,7 +1257,7 @@ public class TagManagerTracker implements ResultCallback<ContainerHolder> {
         PinataOffer.Restaurant restaurant = offer.getRestaurant();
         String cuisine = "";
         if (restaurant.getCuisines() != null && !restaurant.getCuisines().isEmpty()) {
-            cuisine = (String) restaurant.getCuisines().get(0);
+            cuisine = restaurant.getCuisines().get(0);
         }
         params.put("shopId", restaurant.getId());
         params.put("shopCuisine", cuisine);

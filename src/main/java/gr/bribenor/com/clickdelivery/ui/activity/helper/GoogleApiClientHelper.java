@@ -9,7 +9,6 @@ import com.clickdelivery.R;
 import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.location.places.Places;
@@ -120,11 +119,11 @@ public class GoogleApiClientHelper extends ActivityHelper implements GoogleApiCl
         mGoogleApiClient = new GoogleApiClient.Builder(activity)
                     .enableAutoManage(activity, this)
                     .addApi(Auth.GOOGLE_SIGN_IN_API, gso)
-                    .addApi((Api) LocationServices.API)
+                    .addApi(LocationServices.API)
                     .addApi(Places.GEO_DATA_API)
                     .addApi(Places.PLACE_DETECTION_API)
                     .build();
-        mGoogleApiClient.registerConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this);
+        mGoogleApiClient.registerConnectionCallbacks(this);
         mGoogleApiClient.connect();
     }
 

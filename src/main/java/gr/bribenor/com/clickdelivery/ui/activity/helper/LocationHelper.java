@@ -11,8 +11,6 @@ import androidx.core.content.ContextCompat;
 
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationServices;
-import com.google.android.gms.tasks.OnFailureListener;
-import com.google.android.gms.tasks.OnSuccessListener;
 
 /**
  * Fetches the last known location once per request and reports null when none is available.
@@ -68,10 +66,10 @@ public class LocationHelper extends ActivityHelper {
         // Both listeners are tied to the activity, so they are removed when it stops and may never
         // fire.
         mFusedLocationClient.getLastLocation()
-                .addOnSuccessListener(getActivity(), (OnSuccessListener<Location>) location -> {
+                .addOnSuccessListener(getActivity(), location -> {
             // Success
             mOnLocationChangedListener.onLocationDetectedSuccess(location);
-        }).addOnFailureListener(getActivity(), (OnFailureListener) exception -> {
+        }).addOnFailureListener(getActivity(), exception -> {
             // Fail
             mOnLocationChangedListener.onLocationDetectedSuccess(null);
         });
