@@ -342,14 +342,13 @@ public class Restaurant {
             return;
         }
 
-        final Restaurant self = this;
         List<String> localTags = new ArrayList<>();
         mReminderItems = new HashMap<>();
 
         // Collect the reminder tags, each starting with an empty item list
         Observable.from(prov.getReminders())
             .map(Provisioning.Reminder::getTag)
-            .doOnNext(tag -> self.mReminderItems.put(tag, new ArrayList<>()))
+            .doOnNext(tag -> mReminderItems.put(tag, new ArrayList<>()))
             .toList()
             .subscribe(localTags::addAll);
 
@@ -363,7 +362,7 @@ public class Restaurant {
                 Observable.from(localTags)
                     .subscribe(tag -> {
                         if (item.getTags().contains(tag)) {
-                            self.mReminderItems.get(tag).add(item);
+                            mReminderItems.get(tag).add(item);
                         }
                     });
             });

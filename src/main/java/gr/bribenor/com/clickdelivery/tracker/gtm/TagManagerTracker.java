@@ -89,23 +89,22 @@ public class TagManagerTracker implements ResultCallback<ContainerHolder> {
         if (!containerHolder.getStatus().isSuccess()) {
             return;
         }
-        final TagManagerTracker self = this;
         // This listener is the only place that switches from buffering to direct pushes. It runs
         // when the container reports a version as available.
         containerHolder.setContainerAvailableListener((containerHolder1, containerName) -> {
             containerHolder1.refresh();
             // The flag is set before the flush so that pushEvent sends the buffered events
             // straight to the data layer instead of putting them back into the buffer.
-            self.mContainerAvailable = true;
+            mContainerAvailable = true;
             // Flush events collected before the container was available
-            if (self.mDLEventBuffer != null) {
+            if (mDLEventBuffer != null) {
                 // The buffer is a LinkedHashMap, so events are replayed in the order their names
                 // were first buffered. The dispatch that follows asks Tag Manager to send them.
-                Observable.from(self.mDLEventBuffer.entrySet()).subscribe(entry -> {
-                    self.pushEvent(entry.getKey(), entry.getValue());
+                Observable.from(mDLEventBuffer.entrySet()).subscribe(entry -> {
+                    pushEvent(entry.getKey(), entry.getValue());
                 });
-                self.mTagManager.dispatch();
-                self.mDLEventBuffer = null;
+                mTagManager.dispatch();
+                mDLEventBuffer = null;
             }
         });
         // Asks for a newer container version after the availability listener is in place.
@@ -647,9 +646,8 @@ public class TagManagerTracker implements ResultCallback<ContainerHolder> {
                         )
                 )
         );
-        final Map<String, Object> e = ecommerce;
         // This chain runs synchronously on subscribe because no scheduler is involved. "products"
-        // is therefore already in e when params is pushed below. An empty product list still
+        // is therefore already in ecommerce when params is pushed below. An empty product list still
         // yields an empty list, not a missing key.
         Observable.from(event.getCart().getProducts())
                 .map(product -> DataLayer.mapOf(
@@ -661,8 +659,8 @@ public class TagManagerTracker implements ResultCallback<ContainerHolder> {
                 ))
                 .toList()
                 .defaultIfEmpty(new ArrayList<>())
-                .subscribe(maps -> e.put("products", maps));
-        params.put("ecommerce", e);
+                .subscribe(maps -> ecommerce.put("products", maps));
+        params.put("ecommerce", ecommerce);
         pushEvent("transaction", params);
     }
 

@@ -245,13 +245,12 @@ public class MenuItemActivity extends BaseActivity {
      */
     private void onBackPressedWithAnimation(){
         transitionBackgroundColor(R.color.transparentGrey, R.color.transparent, BACKGROUND_COLOR_DURATION_FADE_OUT);
-        final MenuItemActivity activity = this;
         Runnable backRunnable = () -> {
-                    activity.mHasFinishFadeAnimation = true;
+                    mHasFinishFadeAnimation = true;
                     // Forces the end color in case the animator has not applied its final frame
                     // yet.
-                    activity.mMenuItemLayout.setBackgroundColor(activity.getResources().getColor(R.color.transparent));
-                    activity.onBackPressed();
+                    mMenuItemLayout.setBackgroundColor(getResources().getColor(R.color.transparent));
+                    onBackPressed();
                 };
         mAnimationHandler.postDelayed(backRunnable, BACKGROUND_COLOR_DURATION_FADE_OUT);
     }
