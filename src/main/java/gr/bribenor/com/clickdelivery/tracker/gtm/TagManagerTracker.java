@@ -498,7 +498,6 @@ public class TagManagerTracker implements ResultCallback<ContainerHolder> {
         if (!isEnabled() || event.getCartProduct() == null) {
             return;
         }
-        CartProduct cartProduct = event.getCartProduct();
         Map<String, Object> params = buildCartProductParams(event.getCartProduct());
         addAddressParams(params, CartManager.getInstance().getSelectedAddress());
         params.put("productType", event.isPopular() ? "popular" : "normal");
@@ -510,7 +509,6 @@ public class TagManagerTracker implements ResultCallback<ContainerHolder> {
         if (!isEnabled() || event.getCartProduct() == null) {
             return;
         }
-        CartProduct cartProduct = event.getCartProduct();
         Map<String, Object> params = buildCartProductParams(event.getCartProduct());
         addAddressParams(params, CartManager.getInstance().getSelectedAddress());
         pushEvent("remove_item.clicked", params);
@@ -772,7 +770,6 @@ public class TagManagerTracker implements ResultCallback<ContainerHolder> {
         // Same split as acceptance: offers with a restaurant go to the resume event, all others to
         // the modal event.
         if (offer != null && offer.getRestaurant() != null) {
-            PinataOffer.Restaurant restaurant = offer.getRestaurant();
             addPinataOfferParams(params, offer);
             pushEvent("joker_resume.rejected", params);
         } else {
