@@ -212,9 +212,9 @@ public class DeepLinkHelper extends ActivityHelper {
 
         // Build action based on deep link
         if (!TextUtils.isEmpty(path)) {
-            // Holds the URI host, not its scheme. This exact host maps to in-app screens.
-            String scheme = data.getHost();
-            if ("app.food-order.example".equals(scheme)) {
+            // This exact host maps to in-app screens.
+            String host = data.getHost();
+            if ("app.food-order.example".equals(host)) {
                 String slug = data.getQueryParameter(QUERY_PARAM_SLUG);
                 String chainSlug = data.getQueryParameter(QUERY_PARAM_CHAIN_SLUG);
                 // A non-numeric or out-of-range number parses to null instead of throwing.
@@ -272,7 +272,7 @@ public class DeepLinkHelper extends ActivityHelper {
                     return new Action(Action.Type.USER_MAGIC_LINK)
                             .setKey(key);
                 }
-            } else if (scheme != null && scheme.endsWith("food-order.example")) {
+            } else if (host != null && host.endsWith("food-order.example")) {
                 // Other hosts ending in the suffix become UDL actions with the cleaned path plus
                 // the raw query, for example "/offers?x=1".
                 if (!TextUtils.isEmpty(data.getQuery())) {
