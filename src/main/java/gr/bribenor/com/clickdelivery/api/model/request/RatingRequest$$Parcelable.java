@@ -38,7 +38,7 @@ public class RatingRequest$$Parcelable
       // pass through.
       parcel.writeFloat(request.mQuality);
       parcel.writeFloat(request.mService);
-      parcel.writeFloat(request.mDeliveryΤime);
+      parcel.writeFloat(request.mDeliveryTime);
       parcel.writeString(request.mComment);
     }
   }

@@ -29,7 +29,7 @@ public class RatingRequest {
     float mService;
 
     @SerializedName(value = "delivery_time")
-    float mDeliveryΤime;
+    float mDeliveryTime;
 
     @SerializedName(value = "comment")
     String mComment;
@@ -38,11 +38,11 @@ public class RatingRequest {
      * The parcel read calls this constructor with its values in this order: action, quality,
      * service, delivery time, comment.
      */
-    public RatingRequest(final Action action, final float quality, final float service, final float deliverytime, String comment) {
+    public RatingRequest(final Action action, final float quality, final float service, final float deliveryTime, String comment) {
         mAction = action;
         mQuality = quality;
         mService = service;
-        mDeliveryΤime = deliverytime;
+        mDeliveryTime = deliveryTime;
         mComment = comment;
     }
 }
