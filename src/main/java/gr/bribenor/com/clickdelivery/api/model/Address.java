@@ -269,12 +269,12 @@ public class Address {
 	}
 
 	/**
-	 * Only BUSINESS and PLACE with a non-empty friendly name add a prefix. areaDescrtiption is
-	 * appended with no separator, so the caller supplies any spacing. For example, "Office", ",
-	 * Center" and "Main St 5" give "Office, Center Main St 5". With htmlBold they give "<b>Office,
-	 * Center</b> Main St 5".
+	 * Only BUSINESS and PLACE with a non-empty friendly name add a prefix. separator follows
+	 * the friendly name directly, and a space comes before the description. For example, "Office",
+	 * "," and "Main St 5" give "Office, Main St 5". With htmlBold they give "<b>Office,</b> Main St
+	 * 5".
 	 */
-	public String getPresentableDescription(boolean htmlBold, String areaDescrtiption){
+	public String getPresentableDescription(boolean htmlBold, String separator){
 		if(getScope() != null){
 			switch (getScope()){
 				case PERSONAL:
@@ -283,14 +283,14 @@ public class Address {
 
 				case BUSINESS:
 					return hasBusinessFriendlyName() ? (!htmlBold
-							? getFriendlyName() + areaDescrtiption + " " + getDescription()
-									: "<b>" + getFriendlyName() + areaDescrtiption + "</b>" + " " + getDescription())
+							? getFriendlyName() + separator + " " + getDescription()
+									: "<b>" + getFriendlyName() + separator + "</b>" + " " + getDescription())
 											: getDescription();
 
 				case PLACE:
 					return hasPlaceFriendlyName() ? (!htmlBold
-							? getFriendlyName() + areaDescrtiption + " " + getDescription()
-							: "<b>" + getFriendlyName() + areaDescrtiption + "</b>" + " " + getDescription())
+							? getFriendlyName() + separator + " " + getDescription()
+							: "<b>" + getFriendlyName() + separator + "</b>" + " " + getDescription())
 							: getDescription();
 
 				// None of the three current constants reach this. It returns the description
