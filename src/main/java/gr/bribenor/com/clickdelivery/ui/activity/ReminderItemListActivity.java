@@ -64,10 +64,10 @@ public class ReminderItemListActivity extends BaseActivity {
                 true, 0);
         adapter.setOnMenuItemSelectedListener(item -> {
             // The Bundle is sized for its single menu item extra.
-            Bundle asb = new Bundle(1);
-            asb.putParcelable("extra_menu_item", Parcels.wrap(item));
+            Bundle extras = new Bundle(1);
+            extras.putParcelable("extra_menu_item", Parcels.wrap(item));
             Intent intent = new Intent(ReminderItemListActivity.this, MenuItemActivity.class);
-            intent.putExtras(asb);
+            intent.putExtras(extras);
 
             int animation = item.isQuickAddItem() ?
                     R.anim.slide_in_bottom : R.anim.slide_in_right;
