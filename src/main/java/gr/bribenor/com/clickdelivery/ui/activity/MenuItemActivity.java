@@ -366,7 +366,7 @@ public class MenuItemActivity extends BaseActivity {
         handleAddProductFinished(event.getCartProduct());
     }
 
-    private void handleAddProductFinished(CartProduct contentData) {
+    private void handleAddProductFinished(CartProduct cartProduct) {
 
         CartManager cartManager = CartManager.getInstance();
         if (!cartManager.hasSelectedRestaurant() || cartManager.getViewingRestaurant().getId() != cartManager.getSelectedRestaurant().getId()) {
@@ -382,7 +382,7 @@ public class MenuItemActivity extends BaseActivity {
 
         switch (mAction) {
             case ACTION_ADD:
-                CartManager.getInstance().addProduct(contentData);
+                CartManager.getInstance().addProduct(cartProduct);
 
                 final Intent itemIntent = getIntent();
                 final Bundle bundle = itemIntent.getExtras();
@@ -393,17 +393,17 @@ public class MenuItemActivity extends BaseActivity {
                 final PopularItem popularItem = item.getPopularItem();
                 // True only when both ids are non-null and the product id equals the popular
                 // item's code.
-                final boolean isRecommended = popularItem != null && contentData.getProductId() != null && contentData.getProductId().equals(popularItem.getCode());
+                final boolean isRecommended = popularItem != null && cartProduct.getProductId() != null && cartProduct.getProductId().equals(popularItem.getCode());
 
-                EventBus.getDefault().post(new TrackerEvent.AddCartProductEvent(contentData, isRecommended));
+                EventBus.getDefault().post(new TrackerEvent.AddCartProductEvent(cartProduct, isRecommended));
                 final Intent intent = new Intent();
-                intent.putExtra(RESULT_DATA_CART_PRODUCT, Parcels.wrap(contentData));
+                intent.putExtra(RESULT_DATA_CART_PRODUCT, Parcels.wrap(cartProduct));
                 setResult(RESULT_PRODUCT_ADDED, intent);
                 break;
             case ACTION_EDIT:
-                CartManager.getInstance().replaceProduct(mCartIndex, contentData);
+                CartManager.getInstance().replaceProduct(mCartIndex, cartProduct);
                 final Intent resultIntent = new Intent();
-                resultIntent.putExtra(RESULT_DATA_CART_PRODUCT, Parcels.wrap(contentData));
+                resultIntent.putExtra(RESULT_DATA_CART_PRODUCT, Parcels.wrap(cartProduct));
                 resultIntent.putExtra(RESULT_DATA_CART_INDEX, mCartIndex);
                 setResult(RESULT_PRODUCT_EDITED, resultIntent);
                 break;
