@@ -48,7 +48,7 @@ import org.parceler.Parcels;
  */
 public class MenuItemActivity extends BaseActivity {
 
-    // intent mAction codes
+    // intent action codes
     public static final int ACTION_ADD = 1;
     /**
      * Edit mode is chosen when EXTRA_CART_PRODUCT is present, add mode when EXTRA_MENU_ITEM is.
