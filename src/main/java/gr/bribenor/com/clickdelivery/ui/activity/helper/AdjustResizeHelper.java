@@ -26,7 +26,7 @@ public class AdjustResizeHelper extends ActivityHelper {
         mOnApplyWindowInsetsListener = (v, insets) -> {
             ViewCompat.onApplyWindowInsets(v, insets);
 
-            if (!isKomple()) {
+            if (!isComplete()) {
                 return insets;
             }
 
@@ -75,7 +75,7 @@ public class AdjustResizeHelper extends ActivityHelper {
     }
 
     private void enable() {
-        if (!isKomple()) {
+        if (!isComplete()) {
             return;
         }
         // The listener is installed only from KitKat on, and only when the window's soft input
@@ -89,7 +89,7 @@ public class AdjustResizeHelper extends ActivityHelper {
     }
 
     private void disable() {
-        if (!isKomple()) {
+        if (!isComplete()) {
             return;
         }
         ViewCompat.setOnApplyWindowInsetsListener(mDecorView, (OnApplyWindowInsetsListener) null);
@@ -98,7 +98,7 @@ public class AdjustResizeHelper extends ActivityHelper {
     /**
      * All three references must be set; every listener path returns early otherwise.
      */
-    private boolean isKomple() {
+    private boolean isComplete() {
         return getActivity() != null && mDecorView != null && mContentView != null;
     }
 }
