@@ -91,8 +91,8 @@ public class TagManagerTracker implements ResultCallback<ContainerHolder> {
         }
         // This listener is the only place that switches from buffering to direct pushes. It runs
         // when the container reports a version as available.
-        containerHolder.setContainerAvailableListener((containerHolder1, containerName) -> {
-            containerHolder1.refresh();
+        containerHolder.setContainerAvailableListener((holder, containerName) -> {
+            holder.refresh();
             // The flag is set before the flush so that pushEvent sends the buffered events
             // straight to the data layer instead of putting them back into the buffer.
             mContainerAvailable = true;
