@@ -123,7 +123,7 @@ public interface UserService {
      * Doubles, so a null coordinate drops that parameter.
      */
     @GET("user/orders/history?mode=reorder")
-    Observable<UserOrderListResponse> getReorderHistory(@Query("lat") Double latitude, @Query("lon") Double longtitude);
+    Observable<UserOrderListResponse> getReorderHistory(@Query("lat") Double latitude, @Query("lon") Double longitude);
 
     /**
      * version=3 is part of the path and sent on every call.
