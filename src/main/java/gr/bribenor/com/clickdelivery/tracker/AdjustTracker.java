@@ -337,8 +337,8 @@ public class AdjustTracker {
     }
 
     @Subscribe
-    public void onCouponRejectedEvent(TrackerEvent.CouponRejectedEvent CouponRejectedEvent) {
-        if (!isEnabled() || CouponRejectedEvent.getCartProducts() == null) {
+    public void onCouponRejectedEvent(TrackerEvent.CouponRejectedEvent couponRejectedEvent) {
+        if (!isEnabled() || couponRejectedEvent.getCartProducts() == null) {
             return;
         }
 
@@ -346,11 +346,11 @@ public class AdjustTracker {
 
         addRestaurantInfo(adjustEvent, CartManager.getInstance().getSelectedRestaurant());
 
-        addCartProductsInfo(adjustEvent, CouponRejectedEvent.getCartProducts());
-        if (!TextUtils.isEmpty(CouponRejectedEvent.getCoupon())) {
+        addCartProductsInfo(adjustEvent, couponRejectedEvent.getCartProducts());
+        if (!TextUtils.isEmpty(couponRejectedEvent.getCoupon())) {
             // The rejected voucher carries only its id, since no discount value exists for a
             // rejected coupon.
-            addEventParameter(adjustEvent, KEY_VOUCHER, "[{\"id\": \"" + CouponRejectedEvent.getCoupon() + "\"}]");
+            addEventParameter(adjustEvent, KEY_VOUCHER, "[{\"id\": \"" + couponRejectedEvent.getCoupon() + "\"}]");
         }
 
         Adjust.trackEvent(adjustEvent);
