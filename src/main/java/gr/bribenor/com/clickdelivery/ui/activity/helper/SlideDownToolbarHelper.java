@@ -152,10 +152,10 @@ public class SlideDownToolbarHelper {
             return 0;
         }
         TypedValue typedValue = new TypedValue();
-        int[] textSizeAttr = new int[]{android.R.attr.actionBarSize};
-        int indexOfAttrTextSize = 0;
-        TypedArray a = mActivity.obtainStyledAttributes(typedValue.data, textSizeAttr);
-        int actionBarSize = a.getDimensionPixelSize(indexOfAttrTextSize, -1);
+        int[] actionBarSizeAttr = new int[]{android.R.attr.actionBarSize};
+        int indexOfActionBarSize = 0;
+        TypedArray a = mActivity.obtainStyledAttributes(typedValue.data, actionBarSizeAttr);
+        int actionBarSize = a.getDimensionPixelSize(indexOfActionBarSize, -1);
         // The TypedArray is released right after the single read and must not be used afterwards.
         a.recycle();
         return actionBarSize;
