@@ -116,10 +116,10 @@ public final class ViewUtils {
                                       final int duration, final int startDelay,
                                       final Animator.AnimatorListener listener) {
         // The height distance in pixels, used to derive a default duration.
-        int initialHeight = Math.abs(startHeight - endHeight);
+        int heightDistance = Math.abs(startHeight - endHeight);
         // Negative duration means 1 ms per dp, e.g. 300 px at density 2 lasts 150 ms.
         int durationInMillis = duration < 0 ?
-                (int) (initialHeight / view.getContext().getResources().getDisplayMetrics().density) : duration;
+                (int) (heightDistance / view.getContext().getResources().getDisplayMetrics().density) : duration;
 
         ValueAnimator valueAnimator = ValueAnimator.ofInt(startHeight, endHeight);
         valueAnimator.setStartDelay(startDelay);
