@@ -60,7 +60,7 @@ public class GoogleApiClientHelper extends ActivityHelper implements GoogleApiCl
     /**
      * Holds whatever the caller stored through setAction; -1 until then.
      */
-    private int ACTION_GOOGLE_API = -1;
+    private int mAction = -1;
 
     @Override
     public void unbind(AppCompatActivity activity) {
@@ -160,11 +160,11 @@ public class GoogleApiClientHelper extends ActivityHelper implements GoogleApiCl
     }
 
     public int getAction() {
-        return ACTION_GOOGLE_API;
+        return mAction;
     }
 
     public void setAction(int action) {
-        ACTION_GOOGLE_API = action;
+        mAction = action;
     }
 
 }
