@@ -665,7 +665,7 @@ public class CartActivity extends BaseActivity<CartPresenter> implements Braintr
         // itself be a prerequisite (the PayPal branch requests one), so an unfinished flow
         // re-enters tryOrderSubmit.
         if (shouldSubmit() == true) {
-            cart().subscribe(cart1 -> getPresenter().requestSubmitOrder(cart1));
+            cart().subscribe(orderCart -> getPresenter().requestSubmitOrder(orderCart));
         } else if (mSendButtonClicked == true) {
             tryOrderSubmit();
         }
