@@ -1331,11 +1331,11 @@ public class CartActivity extends BaseActivity<CartPresenter> implements Braintr
                     .filter((reminder) -> CartManager.getInstance()
                             .getSelectedRestaurant().hasReminderItemsWithTag(reminder.getTag()))
                     .filter((reminder) -> {
-                        AtomicBoolean atomicBoolean = new AtomicBoolean(false);
+                        AtomicBoolean noProductTagged = new AtomicBoolean(false);
                         CartManager.getInstance().allProducts()
                                 .filter(cartProduct -> cartProduct.hasTag(reminder.getTag()))
-                                .isEmpty().subscribe(atomicBoolean::set);
-                        return atomicBoolean.get();
+                                .isEmpty().subscribe(noProductTagged::set);
+                        return noProductTagged.get();
                     })
                     .doOnNext(visibleReminders::add)
                     .map((reminder) -> new CartReminderView(this, reminder))
