@@ -369,11 +369,11 @@ public class AppboyTracker {
             Observable.from(event.getCartOffers())
                     .map(CartOffer::getOffer)
                     .map((Offer offer) -> {
-                        AppboyProperties productProperties = new AppboyProperties();
-                        productProperties.addProperty("offer_id", offer.getId());
-                        productProperties.addProperty("offer_name", offer.getTitle());
-                        productProperties.addProperty("offer_tag", offer.getTag());
-                        return productProperties;
+                        AppboyProperties offerProperties = new AppboyProperties();
+                        offerProperties.addProperty("offer_id", offer.getId());
+                        offerProperties.addProperty("offer_name", offer.getTitle());
+                        offerProperties.addProperty("offer_tag", offer.getTag());
+                        return offerProperties;
                     })
                     .subscribe((AppboyProperties offerProperties) -> {
                         appboy.logCustomEvent("app_ordered_offer", offerProperties);
