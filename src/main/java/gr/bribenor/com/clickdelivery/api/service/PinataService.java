@@ -27,6 +27,6 @@ public interface PinataService {
 	 * Both values are primitive longs and always present in the query.
 	 */
 	@GET("pinata/offer/accept")
-	Observable<PinataAcceptResponse> acceptPinata(@Query("offer_id") long id, @Query("reservation_code") long shopId);
+	Observable<PinataAcceptResponse> acceptPinata(@Query("offer_id") long id, @Query("reservation_code") long reservationCode);
 
 }
