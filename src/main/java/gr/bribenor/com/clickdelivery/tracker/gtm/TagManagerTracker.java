@@ -89,23 +89,22 @@ public class TagManagerTracker implements ResultCallback<ContainerHolder> {
         if (!containerHolder.getStatus().isSuccess()) {
             return;
         }
-        final TagManagerTracker self = this;
         // This listener is the only place that switches from buffering to direct pushes. It runs
         // when the container reports a version as available.
-        containerHolder.setContainerAvailableListener((containerHolder1, containerName) -> {
-            containerHolder1.refresh();
+        containerHolder.setContainerAvailableListener((holder, containerName) -> {
+            holder.refresh();
             // The flag is set before the flush so that pushEvent sends the buffered events
             // straight to the data layer instead of putting them back into the buffer.
-            self.mContainerAvailable = true;
+            mContainerAvailable = true;
             // Flush events collected before the container was available
-            if (self.mDLEventBuffer != null) {
+            if (mDLEventBuffer != null) {
                 // The buffer is a LinkedHashMap, so events are replayed in the order their names
                 // were first buffered. The dispatch that follows asks Tag Manager to send them.
-                Observable.from(self.mDLEventBuffer.entrySet()).subscribe(entry -> {
-                    self.pushEvent(entry.getKey(), entry.getValue());
+                Observable.from(mDLEventBuffer.entrySet()).subscribe(entry -> {
+                    pushEvent(entry.getKey(), entry.getValue());
                 });
-                self.mTagManager.dispatch();
-                self.mDLEventBuffer = null;
+                mTagManager.dispatch();
+                mDLEventBuffer = null;
             }
         });
         // Asks for a newer container version after the availability listener is in place.
@@ -499,7 +498,6 @@ public class TagManagerTracker implements ResultCallback<ContainerHolder> {
         if (!isEnabled() || event.getCartProduct() == null) {
             return;
         }
-        CartProduct cartProduct = event.getCartProduct();
         Map<String, Object> params = buildCartProductParams(event.getCartProduct());
         addAddressParams(params, CartManager.getInstance().getSelectedAddress());
         params.put("productType", event.isPopular() ? "popular" : "normal");
@@ -511,7 +509,6 @@ public class TagManagerTracker implements ResultCallback<ContainerHolder> {
         if (!isEnabled() || event.getCartProduct() == null) {
             return;
         }
-        CartProduct cartProduct = event.getCartProduct();
         Map<String, Object> params = buildCartProductParams(event.getCartProduct());
         addAddressParams(params, CartManager.getInstance().getSelectedAddress());
         pushEvent("remove_item.clicked", params);
@@ -647,9 +644,8 @@ public class TagManagerTracker implements ResultCallback<ContainerHolder> {
                         )
                 )
         );
-        final Map<String, Object> e = ecommerce;
         // This chain runs synchronously on subscribe because no scheduler is involved. "products"
-        // is therefore already in e when params is pushed below. An empty product list still
+        // is therefore already in ecommerce when params is pushed below. An empty product list still
         // yields an empty list, not a missing key.
         Observable.from(event.getCart().getProducts())
                 .map(product -> DataLayer.mapOf(
@@ -661,8 +657,8 @@ public class TagManagerTracker implements ResultCallback<ContainerHolder> {
                 ))
                 .toList()
                 .defaultIfEmpty(new ArrayList<>())
-                .subscribe(maps -> e.put("products", maps));
-        params.put("ecommerce", e);
+                .subscribe(maps -> ecommerce.put("products", maps));
+        params.put("ecommerce", ecommerce);
         pushEvent("transaction", params);
     }
 
@@ -774,7 +770,6 @@ public class TagManagerTracker implements ResultCallback<ContainerHolder> {
         // Same split as acceptance: offers with a restaurant go to the resume event, all others to
         // the modal event.
         if (offer != null && offer.getRestaurant() != null) {
-            PinataOffer.Restaurant restaurant = offer.getRestaurant();
             addPinataOfferParams(params, offer);
             pushEvent("joker_resume.rejected", params);
         } else {
@@ -809,8 +804,8 @@ public class TagManagerTracker implements ResultCallback<ContainerHolder> {
             // opened offer. It is left out when no offer matches or the opened offer has no
             // restaurant.
             for (int i = 0; i < event.getPinata().getOffers().size(); ++i) {
-                if (((PinataOffer) event.getPinata().getOffers().get(i)).getRestaurant() != null
-                        && ((PinataOffer) event.getPinata().getOffers().get(i)).getRestaurant().getId() == restaurant.getId()) {
+                if (event.getPinata().getOffers().get(i).getRestaurant() != null
+                        && event.getPinata().getOffers().get(i).getRestaurant().getId() == restaurant.getId()) {
                     params.put("shopPosition", i);
                     break;
                 }
@@ -1257,7 +1252,7 @@ public class TagManagerTracker implements ResultCallback<ContainerHolder> {
         PinataOffer.Restaurant restaurant = offer.getRestaurant();
         String cuisine = "";
         if (restaurant.getCuisines() != null && !restaurant.getCuisines().isEmpty()) {
-            cuisine = (String) restaurant.getCuisines().get(0);
+            cuisine = restaurant.getCuisines().get(0);
         }
         params.put("shopId", restaurant.getId());
         params.put("shopCuisine", cuisine);

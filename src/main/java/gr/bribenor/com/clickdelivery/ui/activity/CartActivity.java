@@ -31,6 +31,7 @@ import com.braintreepayments.api.interfaces.BraintreeErrorListener;
 import com.braintreepayments.api.interfaces.BraintreeListener;
 import com.clickdelivery.R;
 import com.crashlytics.android.Crashlytics;
+import com.google.android.material.snackbar.Snackbar;
 import com.pnikosis.materialishprogress.ProgressWheel;
 
 import gr.bribenor.com.clickdelivery.Utils;
@@ -555,9 +556,9 @@ public class CartActivity extends BaseActivity<CartPresenter> implements Braintr
         }
 
         // The item editor may have changed or replaced entries. The adapter reloads both lists
-        // from CartManager and the cart is revalidated; 102 is accepted here as well as RESULT_OK.
+        // from CartManager and the cart is revalidated.
         if (requestCode == REQUEST_EDIT_CART_ITEM &&
-                (resultCode == RESULT_OK || resultCode == 102)) {
+                (resultCode == RESULT_OK || resultCode == MenuItemActivity.RESULT_PRODUCT_EDITED)) {
             mListAdapter.setItems(CartManager.getInstance().getOffers(), CartManager.getInstance().getProducts());
             mListAdapter.notifyDataRangeChanged(0, mListAdapter.getBaseItemCount());
             requestOrderValidate();
@@ -594,9 +595,9 @@ public class CartActivity extends BaseActivity<CartPresenter> implements Braintr
             }
             updatePaymentMethodsView();
         } else if ((requestCode == REQUEST_USER &&
-                (resultCode == 1 ||
-                        resultCode == 2))
-                || (requestCode == REQUEST_USER_CONFIRMATION && resultCode == 3)
+                (resultCode == AuthActivity.RESULT_USER_LOGGED_IN ||
+                        resultCode == AuthActivity.RESULT_USER_REGISTERED))
+                || (requestCode == REQUEST_USER_CONFIRMATION && resultCode == AuthActivity.RESULT_USER_CONFIRMED)
                 || ((requestCode == REQUEST_ADDRESS || requestCode == REQUEST_ADDRESS_EDIT)
                 && resultCode == RESULT_OK)) {
 
@@ -664,7 +665,7 @@ public class CartActivity extends BaseActivity<CartPresenter> implements Braintr
         // itself be a prerequisite (the PayPal branch requests one), so an unfinished flow
         // re-enters tryOrderSubmit.
         if (shouldSubmit() == true) {
-            cart().subscribe(cart1 -> getPresenter().requestSubmitOrder(cart1));
+            cart().subscribe(orderCart -> getPresenter().requestSubmitOrder(orderCart));
         } else if (mSendButtonClicked == true) {
             tryOrderSubmit();
         }
@@ -1038,7 +1039,7 @@ public class CartActivity extends BaseActivity<CartPresenter> implements Braintr
         // Logged-in users edit the current address; others are sent to login first.
         if (UserManager.getInstance().isLoggedIn() == true) {
             final Bundle bundle = new Bundle(2);
-            bundle.putInt("action", 2);
+            bundle.putInt("action", AddressActivity.ACTION_EDIT_DETAILS);
             bundle.putParcelable("extra_address",
                     Parcels.wrap(CartManager.getInstance().getSelectedAddress()));
 
@@ -1157,7 +1158,7 @@ public class CartActivity extends BaseActivity<CartPresenter> implements Braintr
                     mSendButton,
                     getString(R.string.snackbar_coupon_validate),
                     getResources().getDrawable(R.drawable.ic_coupon_white),
-                    0).show();
+                    Snackbar.LENGTH_LONG).show();
         });
     }
 
@@ -1330,11 +1331,11 @@ public class CartActivity extends BaseActivity<CartPresenter> implements Braintr
                     .filter((reminder) -> CartManager.getInstance()
                             .getSelectedRestaurant().hasReminderItemsWithTag(reminder.getTag()))
                     .filter((reminder) -> {
-                        AtomicBoolean atomicBoolean = new AtomicBoolean(false);
+                        AtomicBoolean noProductTagged = new AtomicBoolean(false);
                         CartManager.getInstance().allProducts()
                                 .filter(cartProduct -> cartProduct.hasTag(reminder.getTag()))
-                                .isEmpty().subscribe(atomicBoolean::set);
-                        return atomicBoolean.get();
+                                .isEmpty().subscribe(noProductTagged::set);
+                        return noProductTagged.get();
                     })
                     .doOnNext(visibleReminders::add)
                     .map((reminder) -> new CartReminderView(this, reminder))
@@ -1513,20 +1514,20 @@ public class CartActivity extends BaseActivity<CartPresenter> implements Braintr
 
     private void requestUser() {
         final Intent intent = new Intent(this, AuthActivity.class);
-        intent.putExtra("action", 1);
+        intent.putExtra("action", AuthActivity.ACTION_LOGIN);
         startActivityForResult(intent, REQUEST_USER);
     }
 
     private void requestUserConfirmation() {
         final Intent intent = new Intent(this, AuthActivity.class);
-        intent.putExtra("action", 3);
+        intent.putExtra("action", AuthActivity.ACTION_CONFIRM);
         startActivityForResult(intent, REQUEST_USER_CONFIRMATION);
     }
 
     private void requestAddress() {
         if (UserManager.getInstance().isLoggedIn() == true) {
             final Bundle bundle = new Bundle(2);
-            bundle.putInt("action", 1);
+            bundle.putInt("action", AddressActivity.ACTION_ADD_DETAILS);
             bundle.putParcelable("extra_address",
                     Parcels.wrap(CartManager.getInstance().getSelectedAddress()));
 
@@ -1554,7 +1555,7 @@ public class CartActivity extends BaseActivity<CartPresenter> implements Braintr
 
     private void openCreditCardsList() {
         final Bundle bundle = new Bundle(2);
-        bundle.putInt("extra_action", 1);
+        bundle.putInt("extra_action", PaymentActivity.ACTION_SELECT);
         bundle.putSerializable("extra_payment_type", Cart.PaymentMethod.CREDIT_CARD);
 
         final Intent intent = new Intent(this, PaymentActivity.class);
@@ -1565,7 +1566,7 @@ public class CartActivity extends BaseActivity<CartPresenter> implements Braintr
 
     private void openPayPalAccountsList() {
         final Bundle bundle = new Bundle(2);
-        bundle.putInt("extra_action", 1);
+        bundle.putInt("extra_action", PaymentActivity.ACTION_SELECT);
         bundle.putSerializable("extra_payment_type", Cart.PaymentMethod.PAYPAL);
         // PayPal needs an amount: the validated price if there is one, else the raw cart price
         // from CartManager.

@@ -48,7 +48,7 @@ import org.parceler.Parcels;
  */
 public class MenuItemActivity extends BaseActivity {
 
-    // intent mAction codes
+    // intent action codes
     public static final int ACTION_ADD = 1;
     /**
      * Edit mode is chosen when EXTRA_CART_PRODUCT is present, add mode when EXTRA_MENU_ITEM is.
@@ -245,13 +245,12 @@ public class MenuItemActivity extends BaseActivity {
      */
     private void onBackPressedWithAnimation(){
         transitionBackgroundColor(R.color.transparentGrey, R.color.transparent, BACKGROUND_COLOR_DURATION_FADE_OUT);
-        final MenuItemActivity activity = this;
         Runnable backRunnable = () -> {
-                    activity.mHasFinishFadeAnimation = true;
+                    mHasFinishFadeAnimation = true;
                     // Forces the end color in case the animator has not applied its final frame
                     // yet.
-                    activity.mMenuItemLayout.setBackgroundColor(activity.getResources().getColor(R.color.transparent));
-                    activity.onBackPressed();
+                    mMenuItemLayout.setBackgroundColor(getResources().getColor(R.color.transparent));
+                    onBackPressed();
                 };
         mAnimationHandler.postDelayed(backRunnable, BACKGROUND_COLOR_DURATION_FADE_OUT);
     }
@@ -367,7 +366,7 @@ public class MenuItemActivity extends BaseActivity {
         handleAddProductFinished(event.getCartProduct());
     }
 
-    private void handleAddProductFinished(CartProduct contentData) {
+    private void handleAddProductFinished(CartProduct cartProduct) {
 
         CartManager cartManager = CartManager.getInstance();
         if (!cartManager.hasSelectedRestaurant() || cartManager.getViewingRestaurant().getId() != cartManager.getSelectedRestaurant().getId()) {
@@ -383,7 +382,7 @@ public class MenuItemActivity extends BaseActivity {
 
         switch (mAction) {
             case ACTION_ADD:
-                CartManager.getInstance().addProduct(contentData);
+                CartManager.getInstance().addProduct(cartProduct);
 
                 final Intent itemIntent = getIntent();
                 final Bundle bundle = itemIntent.getExtras();
@@ -394,17 +393,17 @@ public class MenuItemActivity extends BaseActivity {
                 final PopularItem popularItem = item.getPopularItem();
                 // True only when both ids are non-null and the product id equals the popular
                 // item's code.
-                final boolean isRecommended = popularItem != null && contentData.getProductId() != null && contentData.getProductId().equals(popularItem.getCode());
+                final boolean isRecommended = popularItem != null && cartProduct.getProductId() != null && cartProduct.getProductId().equals(popularItem.getCode());
 
-                EventBus.getDefault().post(new TrackerEvent.AddCartProductEvent(contentData, isRecommended));
+                EventBus.getDefault().post(new TrackerEvent.AddCartProductEvent(cartProduct, isRecommended));
                 final Intent intent = new Intent();
-                intent.putExtra(RESULT_DATA_CART_PRODUCT, Parcels.wrap(contentData));
+                intent.putExtra(RESULT_DATA_CART_PRODUCT, Parcels.wrap(cartProduct));
                 setResult(RESULT_PRODUCT_ADDED, intent);
                 break;
             case ACTION_EDIT:
-                CartManager.getInstance().replaceProduct(mCartIndex, contentData);
+                CartManager.getInstance().replaceProduct(mCartIndex, cartProduct);
                 final Intent resultIntent = new Intent();
-                resultIntent.putExtra(RESULT_DATA_CART_PRODUCT, Parcels.wrap(contentData));
+                resultIntent.putExtra(RESULT_DATA_CART_PRODUCT, Parcels.wrap(cartProduct));
                 resultIntent.putExtra(RESULT_DATA_CART_INDEX, mCartIndex);
                 setResult(RESULT_PRODUCT_EDITED, resultIntent);
                 break;

@@ -64,10 +64,10 @@ public class ReminderItemListActivity extends BaseActivity {
                 true, 0);
         adapter.setOnMenuItemSelectedListener(item -> {
             // The Bundle is sized for its single menu item extra.
-            Bundle asb = new Bundle(1);
-            asb.putParcelable("extra_menu_item", Parcels.wrap(item));
+            Bundle extras = new Bundle(1);
+            extras.putParcelable("extra_menu_item", Parcels.wrap(item));
             Intent intent = new Intent(ReminderItemListActivity.this, MenuItemActivity.class);
-            intent.putExtras(asb);
+            intent.putExtras(extras);
 
             int animation = item.isQuickAddItem() ?
                     R.anim.slide_in_bottom : R.anim.slide_in_right;
@@ -83,10 +83,10 @@ public class ReminderItemListActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Other request codes, and results other than 101, leave this list open.
+        // Other request codes, and results other than RESULT_PRODUCT_ADDED, leave this list open.
         if (requestCode == REQUEST_ADD_ITEM) {
-            // the item screen reports a finished flow with result code 101
-            if (resultCode == 101) {
+            // the item screen reports a finished flow with RESULT_PRODUCT_ADDED
+            if (resultCode == MenuItemActivity.RESULT_PRODUCT_ADDED) {
                 setResult(RESULT_OK);
                 finish();
             }
