@@ -76,7 +76,7 @@ public class UserOrderFragment extends BaseFragment<UserOrderPresenter> implemen
 	/**
 	 * Used as the Bundle key for the rating in the edit-confirm dialog data, not as a dialog tag.
 	 */
-	private static final String DIALOG_TAG_RATING = "dialog_data_rating";
+	private static final String DIALOG_DATA_RATING = "dialog_data_rating";
 	private static final String DIALOG_TAG_RATING_EDIT_CONFIRM = "rating_edit_confirm_dialog";
 
 	private DateFormat mDateFormat;
@@ -535,7 +535,7 @@ public class UserOrderFragment extends BaseFragment<UserOrderPresenter> implemen
 					CharSequence message = Utils.getText(getContext(), R.string.user_order_rating_edit_message, mOrder.getRestaurant().getName());
 
 					Bundle data = new Bundle(2);
-					data.putParcelable(DIALOG_TAG_RATING, Parcels.wrap(rating));
+					data.putParcelable(DIALOG_DATA_RATING, Parcels.wrap(rating));
 					DialogOptions options = new DialogOptions.Builder()
 													.title(R.string.user_order_rating_edit_title)
 													.message(message)
