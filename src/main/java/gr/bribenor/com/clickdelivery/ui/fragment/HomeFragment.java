@@ -531,14 +531,14 @@ public class HomeFragment extends BaseFragment<HomeFragmentPresenter>
 	}
 
 	private void setBackground() {
-		Provisioning mProvisioning = AppState.getInstance().getProvisioning();
+		Provisioning provisioning = AppState.getInstance().getProvisioning();
 
 		String image = null;
-		if (mProvisioning != null) {
+		if (provisioning != null) {
 			float density = getResources().getDisplayMetrics().density;
 			// The image is chosen by screen density. A null or empty result falls back to the
 			// bundled home_bg.
-			image = mProvisioning.getImageForDensity(density);
+			image = provisioning.getImageForDensity(density);
 		}
 
 		Picasso picasso = Picasso.with(getContext());
