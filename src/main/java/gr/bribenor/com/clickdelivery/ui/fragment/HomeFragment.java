@@ -433,7 +433,7 @@ public class HomeFragment extends BaseFragment<HomeFragmentPresenter>
 			Observable.from(orders)
 					  .filter(UserOrder::isOpen)
 					  .toList()
-					  .subscribe(orders1 -> mOrders = orders1);
+					  .subscribe(openOrders -> mOrders = openOrders);
 		}
 
 		if (mOrdersBottomSheet != null) {
