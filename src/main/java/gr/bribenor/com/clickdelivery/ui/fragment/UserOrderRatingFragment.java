@@ -195,16 +195,16 @@ public class UserOrderRatingFragment extends BaseFragment<UserOrderRatingPresent
 
     @Override
     public void onSuccess() {
-        float rating1 = mRatingBarQuality.getRating();
-        float rating2 = mRatingBarService.getRating();
-        float rating3 = mRatingBarDeliveryTime.getRating();
+        float qualityRating = mRatingBarQuality.getRating();
+        float serviceRating = mRatingBarService.getRating();
+        float deliveryTimeRating = mRatingBarDeliveryTime.getRating();
         // The cast ratings are truncated, and the average is kept both rounded and exact. Ratings
         // 5,4,4 give 4.33, stored as 4 and 4.33.
-        float average = (rating1 + rating2 + rating3) / 3;
+        float average = (qualityRating + serviceRating + deliveryTimeRating) / 3;
 
         mOrder.setIsRated(true);
         mOrder.setRating(new Rating(mOrder.getRestaurant().getName(), new Date(),
-                mComment.getText().toString(), (int) rating1, (int) rating2, (int) rating3,
+                mComment.getText().toString(), (int) qualityRating, (int) serviceRating, (int) deliveryTimeRating,
                 Math.round(average), average, null));
 
         if (mOrder != null && mOrder.getRestaurant() != null) {
