@@ -65,14 +65,14 @@ public class RestaurantInfoFragment extends BaseFragment {
         // enter transition.
         if (Build.VERSION.SDK_INT >= 21) {
 
-            Slide t1 = new Slide(Gravity.TOP);
-            t1.addTarget(R.id.tab_layout);
+            Slide tabsSlide = new Slide(Gravity.TOP);
+            tabsSlide.addTarget(R.id.tab_layout);
 
-            Slide t2 = new Slide(Gravity.BOTTOM);
-            t2.addTarget(R.id.pager);
+            Slide pagerSlide = new Slide(Gravity.BOTTOM);
+            pagerSlide.addTarget(R.id.pager);
 
             setEnterTransition(new TransitionSet().
-                    addTransition(t1).addTransition(t2));
+                    addTransition(tabsSlide).addTransition(pagerSlide));
         }
 
     }
