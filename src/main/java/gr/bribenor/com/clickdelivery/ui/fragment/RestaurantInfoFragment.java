@@ -63,7 +63,7 @@ public class RestaurantInfoFragment extends BaseFragment {
 
         // Slide and TransitionSet from android.transition need API 21, so older devices get no
         // enter transition.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
             Slide tabsSlide = new Slide(Gravity.TOP);
             tabsSlide.addTarget(R.id.tab_layout);
