@@ -731,8 +731,8 @@ public class RestaurantListFragment extends BaseFragment<RestaurantListPresenter
                         RestaurantFilter filter = (RestaurantFilter) pair.first;
                         JsonElement jsonElement = (JsonElement) pair.second;
                         if (filter.isMultiSelect() && jsonElement.isJsonArray()) {
-                            List<String> lis = gson.fromJson(jsonElement, type);
-                            mSearchOptions.getSelectedMultiFilters().put(filter.getKey(), lis);
+                            List<String> values = gson.fromJson(jsonElement, type);
+                            mSearchOptions.getSelectedMultiFilters().put(filter.getKey(), values);
                         } else if (!filter.isMultiSelect()) {
                             mSearchOptions.getSelectedFilters().put(filter.getKey(), true);
                         }
