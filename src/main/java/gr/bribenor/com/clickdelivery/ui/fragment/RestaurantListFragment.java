@@ -728,8 +728,8 @@ public class RestaurantListFragment extends BaseFragment<RestaurantListPresenter
                     .filter(pair -> pair.second != null)
                     .doOnCompleted(() -> setupFilterFab())
                     .subscribe(pair -> {
-                        RestaurantFilter filter = (RestaurantFilter) pair.first;
-                        JsonElement jsonElement = (JsonElement) pair.second;
+                        RestaurantFilter filter = pair.first;
+                        JsonElement jsonElement = pair.second;
                         if (filter.isMultiSelect() && jsonElement.isJsonArray()) {
                             List<String> values = gson.fromJson(jsonElement, type);
                             mSearchOptions.getSelectedMultiFilters().put(filter.getKey(), values);
