@@ -237,7 +237,7 @@ public class CreditCardListFragment
                 // Compares ids with equals, so every adapter item must have a non-null id.
                 Observable.from(mListAdapter.getItems())
                         .compose(MapWithIndex.instance())
-                        .takeFirst(indexed -> ((CreditCard) indexed.value()).getId().equals(card.getId()))
+                        .takeFirst(indexed -> indexed.value().getId().equals(card.getId()))
                         .map(MapWithIndex.Indexed::index)
                         .subscribe(index -> {
                             CreditCard removed = mListAdapter.removeItem(index);

@@ -68,8 +68,6 @@ import org.greenrobot.eventbus.EventBus;
 import org.parceler.Parcels;
 
 import rx.Observable;
-import rx.functions.Action1;
-import rx.functions.Func1;
 
 /**
  * Shows one menu item with its tiers, quantity and comment. It prices the item locally or through
@@ -762,7 +760,7 @@ public class MenuItemFragment extends BaseFragment<MenuItemPresenter> implements
                             .map(MenuItemTierOption::getCode)
                             .toList()
                             .doOnNext(codes -> mSelectedTierOptionCodes.put(tierView.getTier().getCode(), codes))
-                            .doOnNext((Action1<List<String>>) tierView::setSelectedOptions)
+                            .doOnNext(tierView::setSelectedOptions)
                             .subscribe(options -> tierView.update(mSelectedTierOptionCodes));
                 }
             Observable.from(mTierViews)
@@ -854,7 +852,7 @@ public class MenuItemFragment extends BaseFragment<MenuItemPresenter> implements
                     .filter(tier -> mSelectedTierOptionCodes.containsKey(tier.getCode()))
                     .flatMap(tier -> Observable.from(mSelectedTierOptionCodes.get(tier.getCode()))
                             .skip(tier.getFreeOptions() > 0 ? tier.getFreeOptions() : 0)
-                            .flatMap((Func1<String, Observable<MenuItemTierOption>>) optionCode ->
+                            .flatMap(optionCode ->
                                     Observable.from(tier.getOptions())
                                             .filter(option -> tier.getType() == MenuItemTier.Type.RADIO || !option.isSelected())
                                             .takeFirst(option -> option.getCode().equals(optionCode))))

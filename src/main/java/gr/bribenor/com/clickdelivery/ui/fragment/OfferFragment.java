@@ -46,8 +46,6 @@ import org.greenrobot.eventbus.Subscribe;
 import org.parceler.Parcels;
 
 import rx.Observable;
-import rx.functions.Action1;
-import rx.functions.Func1;
 
 /**
  * Shows an offer's tiers as one selectable view per required unit and keeps one CartProduct per
@@ -153,15 +151,15 @@ public class OfferFragment extends BaseFragment<OfferPresenter> implements Offer
 
         // each tier is repeated once per required quantity, so every slot gets its own view
         Observable.from(mOffer.getTiers())
-                .flatMap((Func1) ((Func1<OfferTier, Observable>) offerTier -> Observable.just(offerTier).repeat((long) offerTier.getQuantity())))
+                .flatMap(offerTier -> Observable.just(offerTier).repeat(offerTier.getQuantity()))
                 .compose(MapWithIndex.instance())
-                .subscribe((Action1<MapWithIndex.Indexed>) indexed -> {
+                .subscribe(indexed -> {
                     // The index must match this view's position in mTierViews, because
                     // onOfferItemChangedEvent looks views up by it. For example, tiers with
                     // quantities 2 and 1 give three views, and the first two belong to the first
                     // tier.
                     OfferTierView tv = new OfferTierView(OfferFragment.this.getContext());
-                    tv.setTier((OfferTier) indexed.value());
+                    tv.setTier(indexed.value());
                     tv.setSelectedTierItemCode(
                             mCartProducts != null && mCartProducts.get(indexed.index()) != null
                                     ? mCartProducts.get(indexed.index()).getProductId()
@@ -181,7 +179,7 @@ public class OfferFragment extends BaseFragment<OfferPresenter> implements Offer
 
                         EventBus.getDefault()
                                 .post(new OfferTierItemSelectedEvent(item, cartProduct,
-                                        ((OfferTier) indexed.value()).getOfferLine(), indexed.index()));
+                                        indexed.value().getOfferLine(), indexed.index()));
                     });
 
                     mTierViews.add(tv);

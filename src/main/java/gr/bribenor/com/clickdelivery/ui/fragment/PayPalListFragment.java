@@ -421,7 +421,7 @@ public class PayPalListFragment
                 // for the delete request to answer.
                 Observable.from(mListAdapter.getItems())
                         .compose(MapWithIndex.instance())
-                        .takeFirst(i -> ((PayPalAccount) i.value()).getId().equals(paypalAccount.getId()))
+                        .takeFirst(i -> i.value().getId().equals(paypalAccount.getId()))
                         .map(MapWithIndex.Indexed::index)
                         .subscribe(index -> mListAdapter.removeItem(index));
             }

@@ -40,7 +40,6 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import rx.Observable;
-import rx.functions.Action1;
 
 /**
  * Lists the user's past orders page by page, optionally favorites only. The orders and the banner
@@ -260,8 +259,8 @@ public class UserOrderListFragment extends BaseFragment<UserOrderListPresenter> 
         // Replace the stored order having the same id with the refreshed one
         Observable.from(mOrders)
                 .compose(MapWithIndex.instance())
-                .takeFirst((indexed) -> ((UserOrder) indexed.value()).getId() == event.getOrder().getId())
-                .subscribe((Action1<MapWithIndex.Indexed>) (indexed) -> {
+                .takeFirst((indexed) -> indexed.value().getId() == event.getOrder().getId())
+                .subscribe((indexed) -> {
                     // Runs for every held order whose id matches the refreshed one.
                     UserOrder oldOrderToSwap = mOrders.set(indexed.index(), event.getOrder());
                 });

@@ -19,19 +19,14 @@ import com.clickdelivery.R;
 import com.google.android.material.textfield.TextInputLayout;
 
 import gr.bribenor.com.clickdelivery.api.model.Cart;
-import gr.bribenor.com.clickdelivery.api.model.CartProduct;
 import gr.bribenor.com.clickdelivery.manager.CartManager;
 import gr.bribenor.com.clickdelivery.tracker.TrackerEvent;
 import gr.bribenor.com.clickdelivery.ui.mvp.presenter.CouponPresenter;
 import gr.bribenor.com.clickdelivery.ui.mvp.view.CouponView;
 
-import java.util.List;
-
 import nucleus.factory.RequiresPresenter;
 
 import org.greenrobot.eventbus.EventBus;
-
-import rx.functions.Action1;
 
 /**
  * Dialog for entering a coupon code. Its results go out as EventBus events carrying the dialog
@@ -233,7 +228,7 @@ public class CouponDialogFragment extends NucleusBaseDialogFragment<CouponPresen
 
 		// Reports the rejection to tracking with the product list handed to the callback. The
 		// error stays shown and the dialog stays open for another attempt.
-		CartManager.getInstance().allProducts().toList().subscribe((Action1<List<CartProduct>>) list -> {
+		CartManager.getInstance().allProducts().toList().subscribe(list -> {
 			EventBus.getDefault().post(new TrackerEvent.CouponRejectedEvent(
 					mCoupon.getText().toString(), errorMessage, list
 			));
