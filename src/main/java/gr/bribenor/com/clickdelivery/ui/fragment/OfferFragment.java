@@ -200,7 +200,7 @@ public class OfferFragment extends BaseFragment<OfferPresenter> implements Offer
         if (getAppCompatActivity().getSupportActionBar() != null && mOffer != null) {
             ActionBar actionBar = getAppCompatActivity().getSupportActionBar();
             actionBar.setTitle(mOffer.getTitle());
-            actionBar.setSubtitle((CharSequence) null);
+            actionBar.setSubtitle(null);
             EventBus.getDefault().post(new OfferItemDismissedEvent());
         }
     }
