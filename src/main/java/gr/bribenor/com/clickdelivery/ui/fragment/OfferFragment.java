@@ -268,7 +268,7 @@ public class OfferFragment extends BaseFragment<OfferPresenter> implements Offer
         if (mCartProducts != null && mOffer.getTiers() != null) {
             int len = 0;
             for (int i = 0; i < mOffer.getTiers().size(); i++) {
-                len += +mOffer.getTiers().get(i).getQuantity();
+                len += mOffer.getTiers().get(i).getQuantity();
             }
             return len == mCartProducts.size();
         } else {
