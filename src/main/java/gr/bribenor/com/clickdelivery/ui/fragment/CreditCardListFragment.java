@@ -240,7 +240,7 @@ public class CreditCardListFragment
                         .takeFirst(indexed -> indexed.value().getId().equals(card.getId()))
                         .map(MapWithIndex.Indexed::index)
                         .subscribe(index -> {
-                            CreditCard removed = mListAdapter.removeItem(index);
+                            mListAdapter.removeItem(index);
                         });
             }
         }

@@ -262,7 +262,7 @@ public class UserOrderListFragment extends BaseFragment<UserOrderListPresenter> 
                 .takeFirst((indexed) -> indexed.value().getId() == event.getOrder().getId())
                 .subscribe((indexed) -> {
                     // Runs for every held order whose id matches the refreshed one.
-                    UserOrder oldOrderToSwap = mOrders.set(indexed.index(), event.getOrder());
+                    mOrders.set(indexed.index(), event.getOrder());
                 });
 
 
