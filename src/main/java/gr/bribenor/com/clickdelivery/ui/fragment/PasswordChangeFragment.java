@@ -82,8 +82,6 @@ public class PasswordChangeFragment extends BaseFragment<PasswordChangePresenter
         // fragment. RxTextView.textChanges emits the current text on subscribe, so combineLatest
         // fires once right away and sets the menu visibility before any typing. Every later
         // keystroke in any of the three fields re-checks canSubmit().
-        final PasswordChangeFragment fragment = this;
-
         //Check if submit button is enabled
         mSubscription = Observable
                 .combineLatest(
@@ -92,13 +90,13 @@ public class PasswordChangeFragment extends BaseFragment<PasswordChangePresenter
                         RxTextView.textChanges(mNewPasswordRepeat),
                         (oldPw, newPw, newPwRep) -> true
                 )
-                .subscribe(aBoolean -> fragment.setMenuVisibility(fragment.canSubmit()));
+                .subscribe(aBoolean -> setMenuVisibility(canSubmit()));
 
         // Pressing Done on the last field submits the same way as the menu item, including
         // validation.
         mNewPasswordRepeat.setOnEditorActionListener((v, actionId, event) -> {
             if (actionId == EditorInfo.IME_ACTION_DONE) {
-                fragment.requestPasswordChange();
+                requestPasswordChange();
                 return true;
             }
             return false;

@@ -103,8 +103,6 @@ public class PasswordResetFragment extends BaseFragment<PasswordResetPresenter> 
         // state.
         mResetPasswordButton.setEnabled(false);
 
-        final PasswordResetFragment fragment = this;
-
         //Check if submit button is enabled
         mSubscription = Observable
                 .combineLatest(
@@ -115,42 +113,42 @@ public class PasswordResetFragment extends BaseFragment<PasswordResetPresenter> 
                 .subscribe(aBoolean -> {
                     // Live validation is skipped while detached, because the Activity and its
                     // window are unavailable then.
-                    if (fragment.getActivity() != null) {
-                        final Window window = fragment.getActivity().getWindow();
+                    if (getActivity() != null) {
+                        final Window window = getActivity().getWindow();
                         // With nothing focused there is no live validation, but the button state
                         // below is still updated.
                         if (window.getCurrentFocus() != null) {
-                            final String passwordTxt = fragment.mNewPassword.getText().toString();
-                            final String repeatPasswordTxt = fragment.mNewPasswordRepeat.getText().toString();
+                            final String passwordTxt = mNewPassword.getText().toString();
+                            final String repeatPasswordTxt = mNewPasswordRepeat.getText().toString();
                             if (window.getCurrentFocus().getId() == R.id.new_password) {
                                 // While the first field is edited, its error clears once it
                                 // reaches 6 characters. A non-empty repeat is re-compared so the
                                 // mismatch error follows. Below 6 characters, any error already
                                 // shown stays.
                                 if (passwordTxt.length() >= PasswordResetFragment.MINIMUM_PASSWORD_LENGTH) {
-                                    fragment.mNewPasswordLayout.setErrorEnabled(false);
+                                    mNewPasswordLayout.setErrorEnabled(false);
                                     if (!TextUtils.isEmpty(repeatPasswordTxt)) {
-                                        fragment.validatePassWordRepeat();
+                                        validatePassWordRepeat();
                                     }
                                 }
                             } else if (window.getCurrentFocus().getId() == R.id.new_password_repeat) {
                                 // In the repeat field, 1 to 5 characters leave any existing error
                                 // alone; only an empty field clears it.
                                 if (repeatPasswordTxt.length() >= PasswordResetFragment.MINIMUM_PASSWORD_LENGTH) {
-                                    fragment.validatePassWordRepeat();
+                                    validatePassWordRepeat();
                                 } else if (TextUtils.isEmpty(repeatPasswordTxt)) {
-                                    fragment.mNewPasswordRepeatLayout.setErrorEnabled(false);
+                                    mNewPasswordRepeatLayout.setErrorEnabled(false);
                                 }
                             }
                         }
                     }
                     // Runs on every emission, whether or not a field is focused.
-                    mResetPasswordButton.setEnabled(fragment.canSubmit());
+                    mResetPasswordButton.setEnabled(canSubmit());
                 });
 
         mNewPasswordRepeat.setOnEditorActionListener((v, actionId, event) -> {
             if (actionId == EditorInfo.IME_ACTION_DONE) {
-                fragment.requestPasswordReset();
+                requestPasswordReset();
                 return true;
             }
             return false;

@@ -93,13 +93,11 @@ public class WebviewFragment extends BaseFragment {
             Utils.applyLanguage(getActivity());
         }
 
-        final WebviewFragment self = this;
-
         // Back key presses reach the WebView while it has focus. Returning false lets the host
         // handle back once there is no history left.
         mWebView.setOnKeyListener((v, keyCode, event) -> {
             if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getAction() == KeyEvent.ACTION_DOWN) {
-                return self.onBackPressed();
+                return onBackPressed();
             }
 
             return false;
