@@ -89,9 +89,9 @@ public class AddressListFragment extends BaseFragment<AddressListPresenter> impl
             args.putParcelable(ARG_ADDRESSES, Parcels.wrap(addresses));
         }
 
-        final AddressListFragment ret = new AddressListFragment();
-        ret.setArguments(args);
-        return ret;
+        final AddressListFragment fragment = new AddressListFragment();
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
