@@ -107,8 +107,7 @@ public class AddressListFragment extends BaseFragment<AddressListPresenter> impl
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        final View ret = inflater.inflate(R.layout.fragment_address_list, container, false);
-        return ret;
+        return inflater.inflate(R.layout.fragment_address_list, container, false);
     }
 
     @Override
