@@ -135,8 +135,7 @@ public class AddressListFragment extends BaseFragment<AddressListPresenter> impl
                     .post(new AddressSelectedEvent(address));
         });
         mListAdapter.setOnAddressActionListener((address, actionType, position) -> {
-            // 2 = delete action, 1 = edit action
-            if (actionType == 2) {
+            if (actionType == AddressListAdapter.ACTION_DELETE) {
                 if (mRestaurantId != NO_RESTAURANT_ID) {
                     // Do not delete addresses in restaurant mode
                     return;
@@ -160,7 +159,7 @@ public class AddressListFragment extends BaseFragment<AddressListPresenter> impl
                         .tag(DIALOG_TAG_ADDRESS_DELETE_CONFIRM)
                         .build();
                 DialogUtils.confirm(getActivity(), dialogOptions);
-            } else if (actionType == 1) {
+            } else if (actionType == AddressListAdapter.ACTION_EDIT) {
                 EventBus.getDefault()
                         .post(new AddressEditSelectedEvent(address));
             }
