@@ -96,8 +96,7 @@ public class UserRatingListFragment extends BaseFragment<UserRatingListPresenter
 
         mListAdapter = new UserRatingListAdapter(mRatings);
         mListAdapter.setOnRatingsActionListener((rating, actionId) -> {
-            // action 1 is the edit action
-            if (actionId == 1) {
+            if (actionId == UserRatingListAdapter.ACTION_EDIT) {
                 if (rating.isEditable()) {
                     dispatchUserOrderInteractionEvent(rating);
                 }
