@@ -104,14 +104,14 @@ public class UserRatingListFragment extends BaseFragment<UserRatingListPresenter
         });
         mListAdapter.setOnLongClickListener(rating -> {
             if (rating.isEditable()) {
-                final CharSequence str = Utils.getText(getContext(), R.string.user_order_rating_edit_message,
+                final CharSequence message = Utils.getText(getContext(), R.string.user_order_rating_edit_message,
                         (rating.getRestaurant() != null) ? rating.getRestaurant().getName() : null);
                 final Bundle bundle = new Bundle(2);
                 bundle.putParcelable(DIALOG_DATA_RATING, Parcels.wrap(rating));
 
                 final DialogOptions options = new DialogOptions.Builder()
                         .title(R.string.user_order_rating_edit_title)
-                        .message(str)
+                        .message(message)
                         .accept(R.string.yes)
                         .reject(R.string.no)
                         .data(bundle)
