@@ -145,7 +145,7 @@ public class MenuItemListFragment extends BaseFragment {
             Restaurant restaurant = Parcels.unwrap(getArguments().getParcelable(ARG_RESTAURANT));
 
             // The final argument is 0 for a category list and 1 for the popular list below.
-            mMenuItemListAdapter = new MenuItemListAdapter(getContext(), menuCategoryItemList, restaurant.isOpen(), 0);
+            mMenuItemListAdapter = new MenuItemListAdapter(getContext(), menuCategoryItemList, restaurant.isOpen(), MenuItemListAdapter.TYPE_MENU_ITEM);
 
             if (!TextUtils.isEmpty(mMenuCategory.getDescription())) {
                 View listHeaderView = LayoutInflater.from(getContext()).inflate(R.layout.list_header_menu_category, mList, false);
@@ -179,7 +179,7 @@ public class MenuItemListFragment extends BaseFragment {
 
             Restaurant restaurant = Parcels.unwrap(getArguments().getParcelable(ARG_RESTAURANT));
 
-            mMenuItemListAdapter = new MenuItemListAdapter(getContext(), mPopularItems, restaurant.isOpen(), 1);
+            mMenuItemListAdapter = new MenuItemListAdapter(getContext(), mPopularItems, restaurant.isOpen(), MenuItemListAdapter.TYPE_MENU_POPULAR_ITEM);
 
             mMenuItemListAdapter.setOnMenuItemSelectedListener(item -> {
                 handleMultyEventsPosting(item);
