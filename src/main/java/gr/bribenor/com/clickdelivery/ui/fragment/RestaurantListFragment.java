@@ -668,8 +668,8 @@ public class RestaurantListFragment extends BaseFragment<RestaurantListPresenter
 
     private void requestAddress() {
         Intent intent = new Intent(getActivity(), AddressActivity.class);
-        intent.putExtra("action", 3);
-        intent.putExtra("extra_restaurant_id", -1L);
+        intent.putExtra(AddressActivity.ACTION, AddressActivity.ACTION_SELECT_SERVED);
+        intent.putExtra(AddressActivity.EXTRA_RESTAURANT_ID, AddressListFragment.NO_RESTAURANT_ID);
         startActivityForResult(intent, REQUEST_ADDRESS);
     }
 
