@@ -183,7 +183,7 @@ public class AddressAddFragment extends BaseFragment<AddressAddPresenter> implem
 
         // Rebuilt on every view creation, replacing any restored request.
         mLocationRequest = new LocationRequest();
-        mLocationRequest.setPriority(100)
+        mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY)
                 .setInterval(1500L)
                 .setFastestInterval(1000L);
 
