@@ -20,6 +20,7 @@ import com.facebook.login.LoginResult;
 import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInResult;
+import com.google.android.gms.auth.api.signin.GoogleSignInStatusCodes;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -161,7 +162,7 @@ public class LoginFragment extends BaseFragment<LoginPresenter> implements Login
 			if (result.isSuccess() && result.getSignInAccount() != null) { // on success
 				GoogleSignInAccount acct = result.getSignInAccount();
 				getPresenter().requestLogin(acct.getIdToken(), LoginType.GOOGLE);
-			} else if (result.getStatus().getStatusCode() != 12501) { // 12501: sign-in cancelled by the user
+			} else if (result.getStatus().getStatusCode() != GoogleSignInStatusCodes.SIGN_IN_CANCELLED) {
 				int titleResId = R.string.failure;
 				int messageResId = R.string.error_google_login_failure;
 				if (result.getStatus().getStatusCode() == 7) { // ConnectionResult.NETWORK_ERROR

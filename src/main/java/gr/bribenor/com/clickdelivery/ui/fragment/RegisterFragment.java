@@ -21,6 +21,7 @@ import com.facebook.login.LoginResult;
 import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInResult;
+import com.google.android.gms.auth.api.signin.GoogleSignInStatusCodes;
 import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.material.textfield.TextInputEditText;
@@ -206,8 +207,7 @@ public class RegisterFragment extends BaseFragment<RegisterPresenter> implements
                 GoogleSignInAccount account = result.getSignInAccount();
                 getPresenter().requestLogin(account.getIdToken(), RegisterType.GOOGLE);
             } else {
-                // 12501: sign-in cancelled by the user
-                if (result.getStatus().getStatusCode() != 12501) {
+                if (result.getStatus().getStatusCode() != GoogleSignInStatusCodes.SIGN_IN_CANCELLED) {
                     int titleRes = R.string.failure;
                     int msgRes = R.string.error_google_login_failure;
                     // A network failure gets the connection-error texts. Every other failure that
