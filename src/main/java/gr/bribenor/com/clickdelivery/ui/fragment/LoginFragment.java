@@ -21,6 +21,7 @@ import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInResult;
 import com.google.android.gms.auth.api.signin.GoogleSignInStatusCodes;
+import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -165,7 +166,7 @@ public class LoginFragment extends BaseFragment<LoginPresenter> implements Login
 			} else if (result.getStatus().getStatusCode() != GoogleSignInStatusCodes.SIGN_IN_CANCELLED) {
 				int titleResId = R.string.failure;
 				int messageResId = R.string.error_google_login_failure;
-				if (result.getStatus().getStatusCode() == 7) { // ConnectionResult.NETWORK_ERROR
+				if (result.getStatus().getStatusCode() == CommonStatusCodes.NETWORK_ERROR) {
 					titleResId = R.string.connection_error;
 					messageResId = R.string.connection_error_desc;
 				}
