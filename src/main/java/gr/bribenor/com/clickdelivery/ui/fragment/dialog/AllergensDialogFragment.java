@@ -53,7 +53,7 @@ public class AllergensDialogFragment extends BaseDialogFragment {
         super.onViewCreated(view, savedInstanceState);
 
         // This display form of the number and the digits-only one passed to the dialer in
-        // onContaClick must be changed together.
+        // onContactClick must be changed together.
         CharSequence contact = Utils.getText(getContext(), R.string.food_label_dialog_contact_efood, "555 010 0199");
         mRestaurantNumber.setText(contact);
     }
@@ -72,7 +72,7 @@ public class AllergensDialogFragment extends BaseDialogFragment {
 
 
     @OnClick(R.id.allergens_dialog_contact)
-    public void onContaClick(View view) {
+    public void onContactClick(View view) {
         Utils.startDialerActivity(view.getContext(), "5550100199");
         // Dismissed after the dialer starts, so the dialog is gone when the user returns.
         dismiss();

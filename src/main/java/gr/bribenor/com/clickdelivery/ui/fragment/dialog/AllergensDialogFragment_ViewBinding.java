@@ -10,7 +10,7 @@ import butterknife.internal.Utils;
 import com.clickdelivery.R;
 
 /**
- * The contact TextView is both the mRestaurantNumber field and the click target for onContaClick.
+ * The contact TextView is both the mRestaurantNumber field and the click target for onContactClick.
  * The allergens-info view only carries a click handler.
  */
 public class AllergensDialogFragment_ViewBinding implements Unbinder {
@@ -24,7 +24,7 @@ public class AllergensDialogFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        view = Utils.findRequiredView(source, R.id.allergens_dialog_contact, "field 'mRestaurantNumber' and method 'onContaClick'");
+        view = Utils.findRequiredView(source, R.id.allergens_dialog_contact, "field 'mRestaurantNumber' and method 'onContactClick'");
         // castView throws if the view with this id is not a TextView, so the layout must keep that
         // type.
         target.mRestaurantNumber = Utils.castView(view, R.id.allergens_dialog_contact, "field 'mRestaurantNumber'", TextView.class);
@@ -33,7 +33,7 @@ public class AllergensDialogFragment_ViewBinding implements Unbinder {
             @Override
             public void doClick(View v) {
                 // The clicked view is passed on so the fragment can take a Context from it.
-                target.onContaClick(v);
+                target.onContactClick(v);
             }
         });
         view = Utils.findRequiredView(source, R.id.allergens_dialog_allergens_info, "method 'onAllergensInfoClick'");
