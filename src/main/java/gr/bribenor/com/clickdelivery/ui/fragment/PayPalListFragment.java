@@ -283,15 +283,15 @@ public class PayPalListFragment
     }
 
     @Override
-    public void onPayPalAccountsFetch(List<PayPalAccount> cards) {
-        mAccounts = cards;
+    public void onPayPalAccountsFetch(List<PayPalAccount> accounts) {
+        mAccounts = accounts;
         mListAdapter.setItems(mAccounts);
         mListAdapter.setEmptyText(getString(R.string.paypal_list_no_results));
         setupAdapterViews();
 
         // An empty result in select mode opens the add prompt at once, since there is nothing to
         // pick.
-        if ((cards == null || cards.isEmpty())
+        if ((accounts == null || accounts.isEmpty())
                 && mOptions.allowAdd()
                 && mOptions.isSelectMode())
 
