@@ -602,8 +602,8 @@ public class MenuItemFragment extends BaseFragment<MenuItemPresenter> implements
             }
 
             // Single-element arrays are used because lambdas cannot assign local variables.
-            boolean[] tempBoolRadio = new boolean[1]; // if any required
-            boolean[] tempBoolCheckbox = new boolean[1]; // if any optional
+            boolean[] anyRadioTier = new boolean[1]; // if any required
+            boolean[] anyCheckboxTier = new boolean[1]; // if any optional
 
             // Tiers are shown in ascending getOrder.
             Observable.from(mMenuItem.getTiers())
@@ -611,13 +611,13 @@ public class MenuItemFragment extends BaseFragment<MenuItemPresenter> implements
                     .doOnNext(tier -> {
                         // Any RADIO tier shows the required section and any CHECKBOX tier shows
                         // the optional one; both may show.
-                        tempBoolRadio[0] = tempBoolRadio[0] || tier.getType() == MenuItemTier.Type.RADIO;
-                        tempBoolCheckbox[0] = tempBoolCheckbox[0] || tier.getType() == MenuItemTier.Type.CHECKBOX;
+                        anyRadioTier[0] = anyRadioTier[0] || tier.getType() == MenuItemTier.Type.RADIO;
+                        anyCheckboxTier[0] = anyCheckboxTier[0] || tier.getType() == MenuItemTier.Type.CHECKBOX;
                     })
                     .subscribe(tier -> mTierViews.add(addTierView(tier, tierOptsEditable)));
 
-            hasRequired = tempBoolRadio[0];
-            hasOptional = tempBoolCheckbox[0];
+            hasRequired = anyRadioTier[0];
+            hasOptional = anyCheckboxTier[0];
 
             if (hasRequired) {
                 mRequiredTiersLabel.setVisibility(View.VISIBLE);
