@@ -89,9 +89,9 @@ public class AddressListFragment extends BaseFragment<AddressListPresenter> impl
             args.putParcelable(ARG_ADDRESSES, Parcels.wrap(addresses));
         }
 
-        final AddressListFragment ret = new AddressListFragment();
-        ret.setArguments(args);
-        return ret;
+        final AddressListFragment fragment = new AddressListFragment();
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
@@ -107,8 +107,7 @@ public class AddressListFragment extends BaseFragment<AddressListPresenter> impl
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        final View ret = inflater.inflate(R.layout.fragment_address_list, container, false);
-        return ret;
+        return inflater.inflate(R.layout.fragment_address_list, container, false);
     }
 
     @Override
@@ -136,8 +135,7 @@ public class AddressListFragment extends BaseFragment<AddressListPresenter> impl
                     .post(new AddressSelectedEvent(address));
         });
         mListAdapter.setOnAddressActionListener((address, actionType, position) -> {
-            // 2 = delete action, 1 = edit action
-            if (actionType == 2) {
+            if (actionType == AddressListAdapter.ACTION_DELETE) {
                 if (mRestaurantId != NO_RESTAURANT_ID) {
                     // Do not delete addresses in restaurant mode
                     return;
@@ -161,7 +159,7 @@ public class AddressListFragment extends BaseFragment<AddressListPresenter> impl
                         .tag(DIALOG_TAG_ADDRESS_DELETE_CONFIRM)
                         .build();
                 DialogUtils.confirm(getActivity(), dialogOptions);
-            } else if (actionType == 1) {
+            } else if (actionType == AddressListAdapter.ACTION_EDIT) {
                 EventBus.getDefault()
                         .post(new AddressEditSelectedEvent(address));
             }

@@ -68,8 +68,6 @@ import org.greenrobot.eventbus.EventBus;
 import org.parceler.Parcels;
 
 import rx.Observable;
-import rx.functions.Action1;
-import rx.functions.Func1;
 
 /**
  * Shows one menu item with its tiers, quantity and comment. It prices the item locally or through
@@ -604,8 +602,8 @@ public class MenuItemFragment extends BaseFragment<MenuItemPresenter> implements
             }
 
             // Single-element arrays are used because lambdas cannot assign local variables.
-            boolean[] tempBoolRadio = new boolean[1]; // if any required
-            boolean[] tempBoolCheckbox = new boolean[1]; // if any optional
+            boolean[] anyRadioTier = new boolean[1]; // if any required
+            boolean[] anyCheckboxTier = new boolean[1]; // if any optional
 
             // Tiers are shown in ascending getOrder.
             Observable.from(mMenuItem.getTiers())
@@ -613,13 +611,13 @@ public class MenuItemFragment extends BaseFragment<MenuItemPresenter> implements
                     .doOnNext(tier -> {
                         // Any RADIO tier shows the required section and any CHECKBOX tier shows
                         // the optional one; both may show.
-                        tempBoolRadio[0] = tempBoolRadio[0] || tier.getType() == MenuItemTier.Type.RADIO;
-                        tempBoolCheckbox[0] = tempBoolCheckbox[0] || tier.getType() == MenuItemTier.Type.CHECKBOX;
+                        anyRadioTier[0] = anyRadioTier[0] || tier.getType() == MenuItemTier.Type.RADIO;
+                        anyCheckboxTier[0] = anyCheckboxTier[0] || tier.getType() == MenuItemTier.Type.CHECKBOX;
                     })
                     .subscribe(tier -> mTierViews.add(addTierView(tier, tierOptsEditable)));
 
-            hasRequired = tempBoolRadio[0];
-            hasOptional = tempBoolCheckbox[0];
+            hasRequired = anyRadioTier[0];
+            hasOptional = anyCheckboxTier[0];
 
             if (hasRequired) {
                 mRequiredTiersLabel.setVisibility(View.VISIBLE);
@@ -762,7 +760,7 @@ public class MenuItemFragment extends BaseFragment<MenuItemPresenter> implements
                             .map(MenuItemTierOption::getCode)
                             .toList()
                             .doOnNext(codes -> mSelectedTierOptionCodes.put(tierView.getTier().getCode(), codes))
-                            .doOnNext((Action1<List<String>>) tierView::setSelectedOptions)
+                            .doOnNext(tierView::setSelectedOptions)
                             .subscribe(options -> tierView.update(mSelectedTierOptionCodes));
                 }
             Observable.from(mTierViews)
@@ -854,7 +852,7 @@ public class MenuItemFragment extends BaseFragment<MenuItemPresenter> implements
                     .filter(tier -> mSelectedTierOptionCodes.containsKey(tier.getCode()))
                     .flatMap(tier -> Observable.from(mSelectedTierOptionCodes.get(tier.getCode()))
                             .skip(tier.getFreeOptions() > 0 ? tier.getFreeOptions() : 0)
-                            .flatMap((Func1<String, Observable<MenuItemTierOption>>) optionCode ->
+                            .flatMap(optionCode ->
                                     Observable.from(tier.getOptions())
                                             .filter(option -> tier.getType() == MenuItemTier.Type.RADIO || !option.isSelected())
                                             .takeFirst(option -> option.getCode().equals(optionCode))))

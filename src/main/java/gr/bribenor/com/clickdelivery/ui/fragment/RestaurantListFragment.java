@@ -668,8 +668,8 @@ public class RestaurantListFragment extends BaseFragment<RestaurantListPresenter
 
     private void requestAddress() {
         Intent intent = new Intent(getActivity(), AddressActivity.class);
-        intent.putExtra("action", 3);
-        intent.putExtra("extra_restaurant_id", -1L);
+        intent.putExtra(AddressActivity.ACTION, AddressActivity.ACTION_SELECT_SERVED);
+        intent.putExtra(AddressActivity.EXTRA_RESTAURANT_ID, AddressListFragment.NO_RESTAURANT_ID);
         startActivityForResult(intent, REQUEST_ADDRESS);
     }
 
@@ -728,11 +728,11 @@ public class RestaurantListFragment extends BaseFragment<RestaurantListPresenter
                     .filter(pair -> pair.second != null)
                     .doOnCompleted(() -> setupFilterFab())
                     .subscribe(pair -> {
-                        RestaurantFilter filter = (RestaurantFilter) pair.first;
-                        JsonElement jsonElement = (JsonElement) pair.second;
+                        RestaurantFilter filter = pair.first;
+                        JsonElement jsonElement = pair.second;
                         if (filter.isMultiSelect() && jsonElement.isJsonArray()) {
-                            List<String> lis = gson.fromJson(jsonElement, type);
-                            mSearchOptions.getSelectedMultiFilters().put(filter.getKey(), lis);
+                            List<String> values = gson.fromJson(jsonElement, type);
+                            mSearchOptions.getSelectedMultiFilters().put(filter.getKey(), values);
                         } else if (!filter.isMultiSelect()) {
                             mSearchOptions.getSelectedFilters().put(filter.getKey(), true);
                         }
