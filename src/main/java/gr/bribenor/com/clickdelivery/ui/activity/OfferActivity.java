@@ -99,7 +99,6 @@ public class OfferActivity extends BaseActivity {
             OfferFragment fragment;
             if (mOffer != null) {
                 fragment = OfferFragment.newInstance(mOffer);
-                mOfferTitle = mOffer.getTitle();
             } else {
                 // Keyed by list position. For example, three products give keys 0, 1 and 2.
                 SparseArray<CartProduct> cartProducts = new SparseArray<>(mCartOffer.getProducts().size());
@@ -107,7 +106,6 @@ public class OfferActivity extends BaseActivity {
                     cartProducts.put(i, mCartOffer.getProducts().get(i));
                 }
 
-                mOfferTitle = mCartOffer.getOffer().getTitle();
                 fragment = OfferFragment.newInstance(mCartOffer.getOffer(), cartProducts, mCartIndex);
             }
 

@@ -688,7 +688,7 @@ public class AddressAddFragment extends BaseFragment<AddressAddPresenter> implem
         if (mGoogleApiClient == null) {
             return;
         }
-        if ((mGoogleApiClient == null || !mGoogleApiClient.isConnected() || mLocationRequest == null)
+        if ((!mGoogleApiClient.isConnected() || mLocationRequest == null)
                 && !mFlagLocationPermissionDenied) {
             mGoogleApiClient.connect();
         }
