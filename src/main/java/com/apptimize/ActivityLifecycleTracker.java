@@ -105,7 +105,7 @@ public class ActivityLifecycleTracker implements LifecycleListener {
 
     @Override
     public synchronized boolean isForeground() {
-        return state == LifecycleState.STOPPED;
+        return state != LifecycleState.STOPPED;
     }
 
     final void notifyBackground() {

@@ -135,7 +135,7 @@ public class AgentManager {
     }
     
     public Messenger getMessenger() {
-        return started
+        return started && messageService != null
                 ? messageService.getMessenger()
                 : null;
     }

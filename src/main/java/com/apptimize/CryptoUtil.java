@@ -184,7 +184,7 @@ public class CryptoUtil {
             len = 128;
         }
 
-        byte[]  tmpi = new byte[len];
+        byte[]  tmpi = new byte[Math.min(len, input.length)];
         for(int i = 0; i < input.length; i++)
         {
             if(i > 0 && (i % len == 0))

@@ -298,7 +298,7 @@ public class DeviceAppUtils {
             try {
                 X509Certificate cert = (X509Certificate)cf.generateCertificate(new ByteArrayInputStream(arr[i].toByteArray()));
 
-                if (new HashSet<String>(Arrays.asList(cert.getSubjectX500Principal().getName().split(""))).containsAll(requiredCertTokens)) {
+                if (new HashSet<String>(Arrays.asList(cert.getSubjectX500Principal().getName().split(","))).containsAll(requiredCertTokens)) {
                     // The required tokens are present. Return true.
                     return true;
                 }

@@ -594,7 +594,7 @@ public class ExperimentManager {
         Payload rule = result.getConfig().getRule();
         if (rule instanceof OwnerSession) {
             VariantInfo variant = ((OwnerSession) rule).getVariant(id.longValue());
-            if (firstRun) {
+            if (firstRun && variant != null) {
                 notifyExternalTests(variant);
             }
             if (runListener == null || variant == null) {
@@ -630,7 +630,7 @@ public class ExperimentManager {
      * Applies the given attributes, restores state from the sync manager and then runs the given callback
      */
     private synchronized void refresh(Map<String, Object> customAttributes, Map<String, Object> featureFlagAttributes, Runnable runListeners) {
-        boolean attributesChanged = attributeStore.setAttributes(ConfigFields.CUSTOM, customAttributes) ||
+        boolean attributesChanged = attributeStore.setAttributes(ConfigFields.CUSTOM, customAttributes) |
             attributeStore.setAttributes(ConfigFields.FEATURE_FLAG, featureFlagAttributes);
 
         ResultsSnapshot resultsSnapshot = metricStore.snapshot();

@@ -33,8 +33,7 @@ class KeyedMatcher extends PipelineBuilder {
                 LogHelper.logDebugForced(SyncManager.tag, LOG_MESSAGE);
                 result = false;
             } else {
-                super.matches(changeSet);
-                result = true;
+                result = super.matches(changeSet);
             }
         } finally {
             matchedValue = oldMatchedValue;

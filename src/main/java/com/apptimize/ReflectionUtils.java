@@ -22,7 +22,7 @@ public class ReflectionUtils {
         for (int i = 0; i < declaredMethods.length; i++) {
             String[] split = declaredMethods[i].getName().split(literals[1]);
 
-            if (split.length > 0 && split[split.length - 1] != literals[0]) {
+            if (split.length > 0 && !split[split.length - 1].equals(literals[0])) {
                 return declaredMethods[i].getName();
             }
             if (flowGuard != 0) {

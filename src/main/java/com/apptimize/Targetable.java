@@ -3,8 +3,8 @@ package com.apptimize;
 import java.util.List;
 
 /**
- * A node of the targeting tree that carries rules: its filters (also named rules, items or
- * conditions) and its actions (also named specs). Each name defaults to another of its kind, and
+ * A node of the targeting tree that carries rules: its filters (also named items or conditions)
+ * and its actions (also named specs or rules). Each name defaults to another of its kind, and
  * each implementation provides one name of each kind.
  */
 public interface Targetable extends TargetingNode {

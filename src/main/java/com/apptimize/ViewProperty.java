@@ -94,7 +94,7 @@ public class ViewProperty<S, T, V> {
         try {
             Class<S> jsonType = encoder.getType();
             if (!jsonType.isInstance(value)) {
-                throw new JSONException(String.format(messages[1], propertyName, encoder.getType(), value, value.getClass()));
+                throw new JSONException(String.format(messages[1], propertyName, encoder.getType(), value, value == null ? null : value.getClass()));
             }
             if (!accessor.getViewClass().isInstance(view)) {
                 throw new JSONException(String.format(messages[2], propertyName, accessor.getViewClass(), view));

@@ -228,7 +228,7 @@ public class WebSocketConnection implements MessageChannel {
 
     @Override
     public void open() {
-        if(socket != null) {
+        if(socket == null) {
 			handler.post(new OpenTask(this));
         }
     }
