@@ -34,11 +34,9 @@ public final class zzlv extends EvaluatedOperandsFunction {
                     if (result == InternalType.BREAK) {
                         return InternalType.UNDEFINED;
                     }
-                } else {
-                    // fallThrough is set only by a result that is not an InternalType, so any other InternalType
-                    // result leaves later cases to be matched again
-                    fallThrough = true;
                 }
+                // Any other result, UNDEFINED from a body that ends normally included, runs the following actions too
+                fallThrough = true;
             }
         }
         // An extra trailing action is the default branch

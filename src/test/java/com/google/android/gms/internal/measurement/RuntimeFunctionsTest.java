@@ -101,6 +101,11 @@ public class RuntimeFunctionsTest {
         InternalType result = Evaluator.execute(ctx, program);
         assertTrue(result.isReturn());
         assertEquals("a,b", ValueOperations.toString(result.getValue()));
+        // A switch case whose body ends normally runs on into the next case's body.
+        ctx.declare("switch", new FunctionValue(new zzlv()));
+        Evaluator.execute(ctx, Arrays.asList(st("switch", n(1), arr(n(1), n(2)),
+                arr(st("var", s("y")), st("push", st("get", s("out")), s("c"))))));
+        assertEquals("a,b,c", ValueOperations.toString(ctx.get("out")));
     }
 
     @Test
