@@ -35,4 +35,12 @@ public class DataLayer {
 	public synchronized void push(Object key, Object value) {
 		mPushes.add(new Object[]{key, value});
 	}
+
+	/** Pushes each entry of the update, then the event name under "event", the key that fires event tags. */
+	public synchronized void pushEvent(String eventName, Map<String, Object> update) {
+		for (Map.Entry<String, Object> entry : update.entrySet()) {
+			push(entry.getKey(), entry.getValue());
+		}
+		push("event", eventName);
+	}
 }

@@ -163,7 +163,9 @@ public class TrackersTest {
     private static List<String> pushedNames() throws Exception {
         List<String> names = new ArrayList<>();
         for (Object[] push : (List<Object[]>) field(TagManager.getInstance(RuntimeEnvironment.getApplication()).getDataLayer(), "mPushes")) {
-            names.add(String.valueOf(push[0]));
+            if ("event".equals(push[0])) {
+                names.add(String.valueOf(push[1]));
+            }
         }
         return names;
     }

@@ -1063,7 +1063,7 @@ public class TagManagerTracker implements ResultCallback<ContainerHolder> {
             return;
         }
         if (mContainerAvailable) {
-            mTagManager.getDataLayer().push(eventName, params);
+            mTagManager.getDataLayer().pushEvent(eventName, params);
         } else {
             if (mDLEventBuffer == null) {
                 mDLEventBuffer = new LinkedHashMap<>();
