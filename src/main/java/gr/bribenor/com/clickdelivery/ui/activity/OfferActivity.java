@@ -136,7 +136,7 @@ public class OfferActivity extends BaseActivity {
     @Subscribe
     public void onOfferTierItemSelectedEvent(OfferFragment.OfferTierItemSelectedEvent event) {
         final String currentFragmentTag = getString(R.string.tag_fragment_menu_item);
-        final MenuItemFragment fragment = MenuItemFragment.newInstance(mOffer, event.getItem(),
+        final MenuItemFragment fragment = MenuItemFragment.newInstance(mOffer != null ? mOffer : mCartOffer.getOffer(), event.getItem(),
                 event.getOfferLine(),
                 event.getPosition(),
                 event.getCartProduct());

@@ -190,18 +190,17 @@ public class MenuItemListFragment extends BaseFragment {
     }
 
     /**
-     * Every call schedules a reopen after 550 ms. A call that gets through closes the gate and
-     * then clears all pending callbacks, including the one just scheduled. The next call is then
-     * blocked, but it schedules the reopen.
+     * A call that gets through closes the gate and clears the pending callbacks. Every call then
+     * schedules a reopen after 550 ms, so a later selection gets through again.
      */
     private void handleMultyEventsPosting(MenuCategory.Item item) {
-        mEventPostingHandler.postDelayed(() -> mIsEventPosting = true, 550);
-
         if (mIsEventPosting) {
             mIsEventPosting = false;
             EventBus.getDefault().post(new MenuItemSelectedEvent(item));
             removeEventPostingHandler();
         }
+
+        mEventPostingHandler.postDelayed(() -> mIsEventPosting = true, 550);
     }
 
     private void removeEventPostingHandler() {

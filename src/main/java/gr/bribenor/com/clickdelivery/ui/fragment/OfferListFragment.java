@@ -96,23 +96,22 @@ public class OfferListFragment extends BaseFragment {
   }
 
   /**
-   * The first selection closes the gate, posts the event and cancels every pending reset, so later
-   * selections post nothing until onResume. A selection made while the gate is closed only
-   * schedules a reset 550 ms later.
+   * The first selection closes the gate, posts the event and cancels every pending reset. Every
+   * selection then schedules a reset 550 ms later, so a later selection gets through again.
    */
   private void handleMultyEventsPosting(Offer offer) {
     //prevent double click on offer(s)
     mMenuOfferListAdapter.removeSingleClickHandler();
-
-    mEventPostingHandler.postDelayed(() -> {
-      mIsEventPosting = true;
-    }, 550L);
 
     if (mIsEventPosting) {
       mIsEventPosting = false;
       EventBus.getDefault().post(new OfferListFragment.OfferSelectedEvent(offer));
       removeEventPostingHandler();
     }
+
+    mEventPostingHandler.postDelayed(() -> {
+      mIsEventPosting = true;
+    }, 550L);
 
   }
 

@@ -39,6 +39,7 @@ public class PinataTiersView extends LinearLayout {
 
   public void setTiers(List<PinataTier> tiers) {
     mTiers = tiers;
+    removeAllViews();
     setupViews();
   }
 
