@@ -22,14 +22,14 @@ public class EventCollector implements EventStoreProvider {
     private final SharedPreferences prefs;
     private final EventStore queue;
 
-    private EventCollector(SharedPreferences prefs, SdkCore core) {
+    private EventCollector(SharedPreferences prefs, SdkCore core, EventType eventType) {
         this.prefs = prefs;
-        this.queue = EventStore.create(this, core, EventType.STORAGE);
+        this.queue = EventStore.create(this, core, eventType);
     }
 
     public static EventCollector open(Context context, StoreType storeType, EventType eventType) {
         SharedPreferences prefs = context.getSharedPreferences(PREFS_PREFIX + storeType.name().toLowerCase(java.util.Locale.US), Context.MODE_PRIVATE);
-        return new EventCollector(prefs, Apptimize.core);
+        return new EventCollector(prefs, Apptimize.core, eventType);
     }
 
     @Override
